@@ -1,0 +1,12 @@
+package now.getlinked.mac.account
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import now.getlinked.account.domain.AccountState
+
+internal class MacCloudStart5Flow(private val upstream: Flow<AccountState>) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
+        upstream.collect(MacCloudStart5FlowCollector(collector))
+    }
+}

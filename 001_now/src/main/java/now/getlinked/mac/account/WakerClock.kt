@@ -1,0 +1,8 @@
+package now.getlinked.mac.account
+
+/**
+ * Wall-clock milliseconds, which jump when the system time is changed.
+ */
+private object WakerClock : () -> Long {
+  override fun invoke(): Long = System.currentTimeMillis()
+}

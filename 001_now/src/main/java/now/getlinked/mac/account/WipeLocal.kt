@@ -1,0 +1,8 @@
+package now.getlinked.mac.account
+
+private class WipeLocal : suspend () -> Unit {
+  /**
+   * Returns at once without removing any local data.
+   */
+  override suspend fun invoke() = Unit
+}

@@ -1,0 +1,8 @@
+package now.getlinked.mac.app
+
+import now.getlinked.share.application.ShareService
+
+/**
+ * The bound reference keeps this service, even if it is later replaced.
+ */
+fun acceptReference(receiver: ShareService): (Long) -> Unit = receiver::accept

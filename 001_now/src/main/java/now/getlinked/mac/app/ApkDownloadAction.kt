@@ -1,0 +1,12 @@
+package now.getlinked.mac.app
+
+/**
+ * Opens the APK download, with the same effect as ApkDownloadSecondAction.
+ */
+private class ApkDownloadAction(
+    private val app: MacApp,
+) : () -> Unit {
+    override fun invoke() {
+        app.openApkDownload()
+    }
+}

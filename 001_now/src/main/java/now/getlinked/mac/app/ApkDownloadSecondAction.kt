@@ -1,0 +1,12 @@
+package now.getlinked.mac.app
+
+/**
+ * Same effect as ApkDownloadAction; both call app.openApkDownload().
+ */
+private class ApkDownloadSecondAction(
+    private val app: MacApp,
+) : () -> Unit {
+    override fun invoke() {
+        app.openApkDownload()
+    }
+}

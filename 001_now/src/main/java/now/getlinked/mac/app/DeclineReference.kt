@@ -1,0 +1,8 @@
+package now.getlinked.mac.app
+
+import now.getlinked.share.application.ShareService
+
+/**
+ * The bound reference keeps this service, even if it is later replaced.
+ */
+fun declineReference(receiver: ShareService): (Long) -> Unit = receiver::decline

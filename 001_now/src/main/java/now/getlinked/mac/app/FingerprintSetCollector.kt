@@ -1,0 +1,14 @@
+package now.getlinked.mac.app
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import now.getlinked.link.domain.Fingerprint
+import now.getlinked.link.domain.LinkPeer
+
+class FingerprintSetCollector<T>(private val downstream: FlowCollector<Set<Fingerprint>>) :
+    FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // A null peer emits an empty set rather than being skipped.
+        downstream.emit(setOfNotNull((value as LinkPeer?)?.fingerprint))
+    }
+}

@@ -1,0 +1,17 @@
+package now.getlinked.mac.app
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import now.getlinked.link.domain.Fingerprint
+
+class FingerprintSetFlow(
+    private val upstream: Flow<Set<Fingerprint>>,
+) : Flow<Set<Fingerprint>> {
+    /**
+     * Cold flow: each collect call starts its own upstream collection, routed through a
+     * FingerprintSetCollector.
+     */
+    override suspend fun collect(collector: FlowCollector<Set<Fingerprint>>) {
+        upstream.collect(FingerprintSetCollector(collector))
+    }
+}

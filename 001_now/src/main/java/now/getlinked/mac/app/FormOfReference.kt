@@ -1,0 +1,8 @@
+package now.getlinked.mac.app
+
+import now.getlinked.link.domain.AndroidKind
+import now.getlinked.link.domain.LinkPeer
+import now.getlinked.mac.account.MacCloud
+
+/** The Android kind of a peer. */
+fun formOfReference(cloud: MacCloud): (LinkPeer) -> AndroidKind = cloud::formOf

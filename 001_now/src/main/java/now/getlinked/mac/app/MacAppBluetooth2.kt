@@ -1,0 +1,11 @@
+package now.getlinked.mac.app
+
+import now.getlinked.link.domain.Fingerprint
+
+/** Whether the Mac may control this phone. */
+class MacAppBluetooth2(private val app: MacApp) : (Fingerprint) -> Boolean {
+    /**
+     * Read from the dnd settings of this fingerprint, not device settings.
+     */
+    override fun invoke(fingerprint: Fingerprint) = app.dnd.settingsOf(fingerprint).macControlsPhone
+}

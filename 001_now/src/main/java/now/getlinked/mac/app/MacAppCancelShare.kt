@@ -1,0 +1,7 @@
+package now.getlinked.mac.app
+
+import now.getlinked.share.application.ShareService
+
+/** Bound reference to [ShareService.cancel]. */
+private val MacApp.cancelShare: ((Int) -> Unit)
+    get() = shareService::cancel

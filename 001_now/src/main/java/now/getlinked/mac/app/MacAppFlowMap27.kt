@@ -1,0 +1,21 @@
+package now.getlinked.mac.app
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import now.getlinked.devicesharing.application.SharedFileTargets
+import now.getlinked.share.domain.ShareTargets
+
+/**
+ * The same targets instance serves every collector; each collect subscribes to upstream again.
+ */
+class MacAppFlowMap27(
+  private val upstream: Flow<List<Device>>,
+  private val targets: SharedFileTargets,
+) : Flow<List<ShareTargets.SharedPeer>> {
+  override suspend fun collect(
+    collector: FlowCollector<List<ShareTargets.SharedPeer>>,
+  ) {
+    upstream.collect(MacAppFlowMap27Collector(collector, targets))
+  }
+}

@@ -1,0 +1,17 @@
+package now.getlinked.mac.app
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import now.getlinked.connection.application.ConnectionService
+
+/**
+ * Emits getFocusName for every snapshot, one string per upstream item, unfiltered.
+ */
+class MacAppFlowMap29(
+    private val upstream: Flow<ConnectionService.Snapshot>,
+) : Flow<String> {
+
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(MacAppFlowMap29Collector(collector))
+    }
+}

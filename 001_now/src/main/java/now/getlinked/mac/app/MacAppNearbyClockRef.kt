@@ -1,0 +1,8 @@
+package now.getlinked.mac.app
+
+/**
+ * Wall-clock milliseconds since the Unix epoch; jumps if the system clock changes.
+ */
+private object MacAppNearbyClockRef : () -> Long {
+    override fun invoke() = System.currentTimeMillis()
+}

@@ -1,0 +1,13 @@
+package now.getlinked.mac.app
+
+import now.getlinked.link.domain.Fingerprint
+
+private class MacAppNearbyFetch(private val app: MacApp) {
+
+    /**
+     * Suspends until app.cloud.nearby finishes; any value it returns is dropped.
+     */
+    suspend operator fun invoke(device: Fingerprint) {
+        app.cloud.nearby(device)
+    }
+}

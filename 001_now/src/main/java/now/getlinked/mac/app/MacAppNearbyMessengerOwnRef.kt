@@ -1,0 +1,10 @@
+package now.getlinked.mac.app
+
+import now.getlinked.link.domain.Fingerprint
+
+private class MacAppNearbyMessengerOwnRef(private val app: MacApp) : () -> Fingerprint {
+    /**
+     * Reads app.ownFingerprint on every call instead of caching it once.
+     */
+    override fun invoke() = app.ownFingerprint()
+}

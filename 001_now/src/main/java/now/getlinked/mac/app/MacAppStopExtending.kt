@@ -1,0 +1,7 @@
+package now.getlinked.mac.app
+
+import now.getlinked.link.domain.Fingerprint
+
+/** Asks the connection to stop extending to the given device. */
+private val MacApp.stopExtending: ((Fingerprint) -> Unit)
+    get() = { connection.stopExtending(it) }

@@ -1,0 +1,9 @@
+package now.getlinked.mac.app
+
+import now.getlinked.mac.browsefiles.adapters.HomeBrowseStorage
+
+/**
+ * Runs the browse storage sweep with its default arguments.
+ */
+private val MacApp.sweep: suspend (() -> Unit)
+    get() = { HomeBrowseStorage.sweep() }

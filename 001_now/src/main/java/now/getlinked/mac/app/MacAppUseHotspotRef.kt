@@ -1,0 +1,10 @@
+package now.getlinked.mac.app
+
+/**
+ * Adapts MacApp.useHotspot into a plain (String) -> Unit callback.
+ */
+private class MacAppUseHotspotRef(private val receiver: MacApp) : (String) -> Unit {
+
+    override fun invoke(hotspot: String) = receiver.useHotspot(hotspot)
+
+}

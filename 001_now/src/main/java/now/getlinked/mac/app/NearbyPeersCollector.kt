@@ -1,0 +1,16 @@
+package now.getlinked.mac.app
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import now.getlinked.link.domain.Fingerprint
+import now.getlinked.link.domain.LinkPeer
+
+/**
+ * Forwards the set of fingerprints of each peer list.
+ */
+private class NearbyPeersCollector<T>(private val out: FlowCollector<Set<Fingerprint>>) : FlowCollector<T> {
+    /**
+     * Peers sharing a fingerprint collapse to one entry, and an empty list emits an empty set.
+     */
+    override suspend fun emit(value: T) = out.emit((value as List<LinkPeer>).mapTo(mutableSetOf()) { it.fingerprint })
+}

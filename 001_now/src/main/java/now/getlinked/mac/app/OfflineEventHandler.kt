@@ -1,0 +1,16 @@
+package now.getlinked.mac.app
+
+import now.getlinked.offline.ui.OfflineEvent
+
+/**
+ * Routes offline screen actions into the app.
+ */
+private class OfflineEventHandler(private val app: MacApp) : (OfflineEvent) -> Unit {
+    /**
+     * Handles an offline event.
+     */
+    override fun invoke(event: OfflineEvent) {
+        // Handled by the app itself rather than by a presenter.
+        app.onOffline(event)
+    }
+}

@@ -1,0 +1,11 @@
+package now.getlinked.mac.app
+
+/**
+ * Wall-clock time in milliseconds for the offline-Nearby runtime.
+ */
+private object OfflineNearbyClock : () -> Long {
+    /**
+     * Epoch milliseconds from the system clock, so not monotonic.
+     */
+    override fun invoke(): Long = System.currentTimeMillis()
+}

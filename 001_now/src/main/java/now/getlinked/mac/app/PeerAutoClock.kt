@@ -1,0 +1,9 @@
+package now.getlinked.mac.app
+
+private class PeerAutoClock : () -> Long {
+
+    /**
+     * Wall-clock epoch milliseconds, which jump whenever the system clock changes.
+     */
+    override fun invoke(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,11 @@
+package now.getlinked.mac.app
+
+import now.getlinked.mac.platform.adapters.LogFile
+
+private class PeerLinksLogWriterAlt(private val log: LogFile) : (String) -> Unit {
+
+    /**
+     * Behaves like PeerLinksLogWriter, writing one line per call.
+     */
+    override fun invoke(line: String) = log.write(line)
+}

@@ -1,0 +1,9 @@
+package now.getlinked.mac.app
+
+private class PeerLinksNetwork(private val app: MacApp) : () -> String {
+
+    /**
+     * Queried per call, so network changes show up without rebuilding this.
+     */
+    override fun invoke(): String = app.networkId()
+}

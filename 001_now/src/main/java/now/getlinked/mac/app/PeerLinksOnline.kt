@@ -1,0 +1,9 @@
+package now.getlinked.mac.app
+
+private class PeerLinksOnline(private val app: MacApp) : () -> Boolean {
+
+    /**
+     * Reflects app.online at call time, and nothing is cached here.
+     */
+    override fun invoke(): Boolean = app.online()
+}

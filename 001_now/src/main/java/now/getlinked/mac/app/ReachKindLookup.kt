@@ -1,0 +1,13 @@
+package now.getlinked.mac.app
+
+import now.getlinked.link.domain.Fingerprint
+
+private class ReachKindLookup(
+    private val app: MacApp,
+) : (Fingerprint) -> Boolean? {
+    /**
+     * Null when no target matches; the first match decides, true for kind "mac".
+     */
+    override fun invoke(fingerprint: Fingerprint): Boolean? =
+        app.shareDirectory.targets.value.firstOrNull { it.fingerprint == fingerprint }?.let { it.kind == "mac" }
+}

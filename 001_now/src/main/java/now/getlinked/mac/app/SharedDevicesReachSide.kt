@@ -1,0 +1,13 @@
+package now.getlinked.mac.app
+
+import now.getlinked.link.domain.ReachSide
+
+/** Bound reference to [MacApp.reachSide] for the shared-devices wiring. */
+private class SharedDevicesReachSide(
+    private val app: MacApp,
+) : () -> ReachSide {
+    /**
+     * Calls through on every invocation, so nothing is cached here.
+     */
+    override fun invoke(): ReachSide = app.reachSide()
+}

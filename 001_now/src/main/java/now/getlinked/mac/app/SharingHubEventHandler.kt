@@ -1,0 +1,11 @@
+package now.getlinked.mac.app
+
+import now.getlinked.devicesharing.application.SharingHubEvent
+import now.getlinked.devicesharing.application.SharingHubPresenter
+
+/**
+ * Forwards sharing hub UI events to the sharing hub presenter.
+ */
+private class SharingHubEventHandler(private val presenter: SharingHubPresenter) : (SharingHubEvent) -> Unit {
+    override fun invoke(event: SharingHubEvent) = presenter.onEvent(event)
+}

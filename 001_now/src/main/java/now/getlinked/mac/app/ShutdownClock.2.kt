@@ -1,0 +1,9 @@
+package now.getlinked.mac.app
+
+/** The wall clock handed to the shutdown wiring. */
+private data object ShutdownClock : () -> Long {
+    /**
+     * Read on each call, so it follows system clock changes.
+     */
+    override fun invoke(): Long = System.currentTimeMillis()
+}

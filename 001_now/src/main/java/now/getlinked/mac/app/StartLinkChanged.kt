@@ -1,0 +1,16 @@
+package now.getlinked.mac.app
+
+import kotlinx.coroutines.CoroutineScope
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * Nothing runs until the returned block is launched. Each launch notifies the finder again for
+ * this device.
+ */
+private fun startLinkChanged(
+    macApp: MacApp,
+    device: Fingerprint,
+): suspend CoroutineScope.() -> Unit = {
+    macApp.finder.changed(device)
+}

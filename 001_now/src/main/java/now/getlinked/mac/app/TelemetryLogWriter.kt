@@ -1,0 +1,11 @@
+package now.getlinked.mac.app
+
+import now.getlinked.mac.platform.adapters.LogFile
+
+/** Forwards one telemetry line to the platform log file. */
+private class TelemetryLogWriter(private val logFile: LogFile) : (String) -> Unit {
+    /**
+     * Lines are passed on as given, with no added prefix or newline.
+     */
+    override fun invoke(line: String) = logFile.write(line)
+}

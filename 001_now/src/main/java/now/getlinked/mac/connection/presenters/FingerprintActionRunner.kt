@@ -1,0 +1,13 @@
+package now.getlinked.mac.connection.presenters
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * Runs the given action once, whichever fingerprint is passed alongside it.
+ */
+private object FingerprintActionRunner : (Fingerprint, () -> Unit) -> Unit {
+    override fun invoke(
+        value: Fingerprint,
+        act: () -> Unit,
+    ) = act()
+}

@@ -1,0 +1,10 @@
+package now.getlinked.mac.connection.presenters
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * Answers false for every fingerprint; the argument is never read.
+ */
+private object FingerprintFalseA : (Fingerprint) -> Boolean {
+    override fun invoke(value: Fingerprint) = false
+}

@@ -1,0 +1,10 @@
+package now.getlinked.mac.connection.presenters
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * Returns false whatever fingerprint arrives; no state is consulted or changed.
+ */
+private object FingerprintFalseB : (Fingerprint) -> Boolean {
+    override fun invoke(value: Fingerprint) = false
+}

@@ -1,0 +1,10 @@
+package now.getlinked.mac.connection.presenters
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * Accepts any fingerprint and returns Unit without any side effect.
+ */
+private object FingerprintNoOpA : (Fingerprint) -> Unit {
+    override fun invoke(value: Fingerprint) = Unit
+}

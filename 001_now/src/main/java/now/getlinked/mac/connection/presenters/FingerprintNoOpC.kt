@@ -1,0 +1,10 @@
+package now.getlinked.mac.connection.presenters
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * Discards the fingerprint; calling it has no effect and returns Unit.
+ */
+private object FingerprintNoOpC : (Fingerprint) -> Unit {
+    override fun invoke(value: Fingerprint) = Unit
+}

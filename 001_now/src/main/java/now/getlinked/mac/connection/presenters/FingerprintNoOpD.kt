@@ -1,0 +1,10 @@
+package now.getlinked.mac.connection.presenters
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * The fingerprint is accepted and nothing is done with it.
+ */
+private object FingerprintNoOpD : (Fingerprint) -> Unit {
+    override fun invoke(value: Fingerprint) = Unit
+}

@@ -1,0 +1,1 @@
+package now.getlinked.mac.connection.presenters

@@ -1,0 +1,19 @@
+package now.getlinked.mac.input.adapters
+
+/**
+ * One synthetic event to be posted: its type and the fields that type uses.
+ */
+data class Planned(
+    val type: Int,
+    val x: Double,
+    val y: Double,
+    val button: Int = 0,
+    val clickState: Int = 0,
+    val wheelY: Int = 0,
+    val wheelX: Int = 0,
+    val keyCode: Int = -1,
+    val flags: Long = 0L,
+    val text: String? = null,
+    val systemKey: Int = -1,
+    val systemDown: Boolean = false,
+)

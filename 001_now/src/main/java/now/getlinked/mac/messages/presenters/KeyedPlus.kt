@@ -1,0 +1,8 @@
+package now.getlinked.mac.messages.presenters
+
+private data object KeyedPlus : (Int, Int) -> Int {
+  /**
+   * Same sum as ItemsPlus, yet a distinct object never equal to it.
+   */
+  override fun invoke(left: Int, right: Int) = left + right
+}

@@ -1,0 +1,13 @@
+package now.getlinked.mac.messages.presenters
+
+private class ShownSelector(
+  private val view: MessagesPresenter.View,
+) : suspend (MessagesPresenter.Sources, MessagesPresenter.Local) -> MessagesPresenter.Entry? {
+  /**
+   * Call-only selections become null, so they are neither marked read nor fetched.
+   */
+  override suspend fun invoke(
+    sources: MessagesPresenter.Sources,
+    local: MessagesPresenter.Local,
+  ) = view.selection(sources, local)?.takeUnless { it.callsOnly }
+}

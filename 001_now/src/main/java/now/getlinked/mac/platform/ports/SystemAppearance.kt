@@ -1,0 +1,11 @@
+package now.getlinked.mac.platform.ports
+
+import kotlinx.coroutines.flow.StateFlow
+
+interface SystemAppearance {
+    /**
+     * True while the system appearance is dark; a StateFlow always holds a current value for new
+     * collectors.
+     */
+    val dark: StateFlow<Boolean>
+}

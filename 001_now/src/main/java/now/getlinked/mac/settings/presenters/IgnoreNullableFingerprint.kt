@@ -1,0 +1,8 @@
+package now.getlinked.mac.settings.presenters
+
+import now.getlinked.link.domain.Fingerprint
+
+/**
+ * Accepts a possibly null fingerprint and does nothing with it.
+ */
+private val IgnoreNullableFingerprint: (Fingerprint?) -> Unit = {}

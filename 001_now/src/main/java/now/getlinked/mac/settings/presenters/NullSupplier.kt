@@ -1,0 +1,6 @@
+package now.getlinked.mac.settings.presenters
+
+/**
+ * Returns null on every call; the Nothing? type fits any nullable supplier.
+ */
+private val NullSupplier: () -> Nothing? = { null }

@@ -1,0 +1,12 @@
+package now.getlinked.mac.settings.presenters
+
+import now.getlinked.presence.domain.Seen
+
+/**
+ * Innermost triple. Its slots become seen, limits and deleting in Links.
+ */
+private fun screenStateLimits(
+    records: Map<String, Seen>,
+    policy: SettingsPresenter.LimitState,
+    identifiers: Set<String>,
+): Triple<Map<String, Seen>, SettingsPresenter.LimitState, Set<String>> = Triple(records, policy, identifiers)

@@ -1,0 +1,17 @@
+package now.getlinked.mac.settings.presenters
+
+import now.getlinked.connection.application.ConnectionService
+import now.getlinked.display.domain.DisplaySize
+import now.getlinked.mac.settings.ports.MacSettings
+import now.getlinked.settings.ui.MacSettingsUiState
+
+/**
+ * Forwards unchanged to screen. A null settings value is passed through as is.
+ */
+private suspend fun SettingsPresenter.screenStateScreen(
+    snapshot: ConnectionService.Snapshot,
+    settings: MacSettings?,
+    page: SettingsPresenter.Page,
+    links: SettingsPresenter.Links,
+    size: DisplaySize,
+): MacSettingsUiState = screen(snapshot, settings, page, links, size)

@@ -1,0 +1,19 @@
+package now.getlinked.mac.settings.presenters
+
+interface SettingsNavigator {
+
+    fun showFiles()
+    fun sendFile(fingerprint: String)
+
+    fun showFinderPrompt()
+    fun closeMirror(peer: String)
+    fun resetApp()
+    /**
+     * Empty default bodies here and below make these optional no-ops for implementers.
+     */
+    fun openFullDiskAccess() { }
+
+    fun browseMac(fingerprint: String) { }
+    fun openTerminal(id: Int) { }
+    fun disconnectDevice(fingerprint: String) { }
+}

@@ -1,0 +1,6 @@
+package now.getlinked.mac.settings.presenters
+
+/**
+ * Rejects every string value by always returning false.
+ */
+private val SuspendFalseForValue: suspend (String) -> Boolean = { false }

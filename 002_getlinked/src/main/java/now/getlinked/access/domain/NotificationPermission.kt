@@ -1,0 +1,10 @@
+package now.getlinked.access.domain
+
+/**
+ * Where the notification permission stands.
+ */
+enum class NotificationPermission {
+    Allowed,
+    NotAsked,
+    Refused,
+}

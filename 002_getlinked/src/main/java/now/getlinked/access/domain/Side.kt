@@ -1,0 +1,4 @@
+package now.getlinked.access.domain
+
+/** Which end of the pairing the app is driving. */
+enum class Side { Device, Mac }

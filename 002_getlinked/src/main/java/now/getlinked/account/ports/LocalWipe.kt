@@ -1,0 +1,6 @@
+package now.getlinked.account.ports
+
+interface LocalWipe {
+    /** Clears this client's local data. */
+    suspend fun wipe()
+}

@@ -1,0 +1,6 @@
+package now.getlinked.account.ports
+
+interface RelayRevocations {
+    /** Millisecond timestamp before which sessions count as revoked. */
+    suspend fun revokedBeforeMs(): Long
+}

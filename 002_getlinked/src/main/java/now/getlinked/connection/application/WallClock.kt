@@ -1,0 +1,6 @@
+package now.getlinked.connection.application
+
+import kotlin.time.Clock
+
+/** Wall-clock millis. */
+internal fun wallClockMs(): Long = Clock.System.now().toEpochMilliseconds()

@@ -1,0 +1,4 @@
+package now.getlinked.googlehome.domain
+
+/** Whether the Google Home link exists. */
+data class GoogleHomeStatus(val linked: Boolean)

@@ -1,0 +1,10 @@
+package now.getlinked.link.application
+
+import now.getlinked.link.application.PeerLinks.Dial
+import now.getlinked.link.application.PeerLinks.Outcome
+
+/**
+ * Suspends until the entry's outcome completes; any other outcome yields null.
+ */
+private suspend fun failedOutcomeOf(entry: Dial): Outcome.Failed? =
+    entry.outcome.await() as? Outcome.Failed

@@ -1,0 +1,9 @@
+package now.getlinked.link.application
+
+import now.getlinked.link.application.PeerLinks.Outcome
+
+/**
+ * Ignores its argument and always reports Stopped.
+ */
+private suspend fun stoppedOutcome(unit: Unit): Outcome =
+    Outcome.Stopped

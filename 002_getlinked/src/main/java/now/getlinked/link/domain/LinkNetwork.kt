@@ -1,0 +1,15 @@
+package now.getlinked.link.domain
+
+/**
+ * How we got onto the network, as far as the platform will say.
+ */
+internal enum class LinkNetwork {
+    WiFi,
+    Ethernet,
+    Cellular,
+    Vpn,
+    /**
+     * The value to use when none of the other kinds applies.
+     */
+    Unknown,
+}

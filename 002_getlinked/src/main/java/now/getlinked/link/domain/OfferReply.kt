@@ -1,0 +1,4 @@
+package now.getlinked.link.domain
+
+/** The reply to an offer. */
+enum class OfferReply { AnyRoute, SameNetwork, ByHand, Crossed }

@@ -1,0 +1,7 @@
+package now.getlinked.remote.ports
+
+interface MacScreen {
+    fun wake()
+    fun hold()
+    fun release()
+}

@@ -1,0 +1,7 @@
+package now.getlinked.remote.ports
+
+interface RemotePinStore {
+    fun load(): SavedPin?
+
+    fun save(saved: SavedPin?)
+}

@@ -1,0 +1,21 @@
+package now.getlinked.screen.application
+
+/**
+ * Sealed, so an exhaustive when must handle every state.
+ */
+internal sealed interface ShowOnTvState {
+    data object Offering : ShowOnTvState
+
+    data object Asking : ShowOnTvState
+
+    data object Showing : ShowOnTvState
+
+    /**
+     * @param reason why the host refused, or null.
+     */
+    data class Refused(val reason: String?) : ShowOnTvState
+
+    data object NoAnswer : ShowOnTvState
+
+    public data class Ended(val reason: String?) : ShowOnTvState
+}

@@ -1,0 +1,54 @@
+package now.getlinked.access.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import now.getlinked.access.domain.DeviceFeature
+import now.getlinked.access.domain.FeatureBlock
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.Wallpaper
+
+/** Previews for [FeatureAccessCard], unselected and selected. */
+internal object ComposableSingletonsFeatureAccessCard {
+  /**
+   * Both cards share feature, device and the Disabled block, so isSelected is the only difference
+   * between them.
+   */
+  internal val featureAccessCardPreview =
+    @androidx.compose.runtime.Composable {
+      Wallpaper(modifier = Modifier.width(420.dp).padding(LinkTheme.spacing.s6), true) {
+        Column(
+          verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4),
+          horizontalAlignment = Alignment.Start,
+        ) {
+          // This card leaves isSelected at its default.
+          FeatureAccessCard(
+            state =
+              FeatureAccessUiState(
+                feature = DeviceFeature.Mirror,
+                deviceName = "Galaxy Tab A",
+                block = FeatureBlock.Disabled,
+              ),
+            onEvent = remember { {} },
+          )
+          // This card's state matches the first except isSelected = true, so any visual change
+          // comes from selection alone.
+          FeatureAccessCard(
+            state =
+              FeatureAccessUiState(
+                feature = DeviceFeature.Mirror,
+                deviceName = "Galaxy Tab A",
+                block = FeatureBlock.Disabled,
+                isSelected = true,
+              ),
+            onEvent = remember { {} },
+          )
+        }
+      }
+    }
+}

@@ -1,0 +1,80 @@
+package now.getlinked.calls.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import now.getlinked.calls.domain.AnswerHereButton
+import now.getlinked.calls.domain.CallButton
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.Wallpaper
+
+@Suppress("ComposableLambdaParameterNaming", "ComposableLambdaParameterPosition")
+object `ComposableSingletons$CallCardKt` {
+    /**
+     * Wallpaper content with a ringing card beside an ongoing one. Both copy previewRinging, so
+     * the only differences are the fields passed to copy.
+     */
+    internal val `lambda$-1006882844`: @Composable BoxScope.() -> Unit = {
+        val arrival = previewCard(previewRinging)
+        val ongoingState = previewRinging
+        val ongoing = previewCard(ongoingState.copy(timerText = "04:12", controls = setOf(CallButton.Mute, CallButton.HangUp), isRinging = false, audioRoutes = listOf("Phone", "Speaker"), selectedAudioRoute = 0))
+        Row(horizontalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s10), verticalAlignment = Alignment.Top, modifier = Modifier) {
+            // The click handlers are empty, so tapping does nothing in this preview.
+            CallCard(arrival) {}
+            CallCard(ongoing) {}
+        }
+    }
+
+    /**
+     * Fixed 880 by 320 dp frame, inset by spacing s10, that holds the two-card row.
+     */
+    internal val `lambda$1611742082`: @Composable () -> Unit = {
+        val modifier = Modifier.size(width = 880.dp, height = 320.dp)
+        Wallpaper(modifier = modifier.padding(LinkTheme.spacing.s10), content = `lambda$-1006882844`)
+    }
+
+    /**
+     * Lays out the four answerLabel values in pairs, then one card whose onHold and isMuted are
+     * both true.
+     */
+    internal val `lambda$1322500534`: @Composable BoxScope.() -> Unit = {
+        Column(verticalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s6), horizontalAlignment = Alignment.Start, modifier = Modifier) {
+            Row(horizontalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s10), verticalAlignment = Alignment.Top, modifier = Modifier) {
+                val setUpState = previewRinging.copy(answerLabel = AnswerHereButton.SetUp)
+                val setUp = previewCard(setUpState)
+                val ready = previewCard(previewRinging.copy(answerLabel = AnswerHereButton.Ready))
+                CallCard(setUp) {}
+                CallCard(ready) {}
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s10), verticalAlignment = Alignment.Top, modifier = Modifier) {
+                val connecting = previewCard(previewRinging.copy(answerLabel = AnswerHereButton.Connecting))
+                val failed = previewCard(previewRinging.copy(answerLabel = AnswerHereButton.Failed))
+                CallCard(connecting) {}
+                CallCard(failed) {}
+            }
+            val kitchenState = previewRinging
+            // Copies with isRinging false and a timer, and sets onHold and isMuted together to
+            // show both flags at once.
+            val kitchen = previewCard(kitchenState.copy(timerText = "00:37", controls = setOf(CallButton.Mute, CallButton.HangUp), onHold = true, isMuted = true, isRinging = false))
+            CallCard(kitchen) {}
+        }
+    }
+
+    /**
+     * The size comes from design tokens: width is readingWidth + positionWell - s10, height is
+     * readingWidth + positionWell + s10 + s5, so it follows any token change.
+     */
+    internal val `lambda$1300062164`: @Composable () -> Unit = {
+        val modifier = Modifier.size(width = LinkSizes.readingWidth + LinkSizes.positionWell - LinkSpacing.s10, height = LinkSizes.readingWidth + LinkSizes.positionWell + LinkSpacing.s10 + LinkSpacing.s5)
+        Wallpaper(modifier = modifier.padding(LinkTheme.spacing.s10), content = `lambda$1322500534`)
+    }
+}

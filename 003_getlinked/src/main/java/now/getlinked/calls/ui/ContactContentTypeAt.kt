@@ -1,0 +1,12 @@
+package now.getlinked.calls.ui
+
+/** Maps a list index to the content type of the contact row at that index. */
+class ContactContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<ContactRow>
+) : (Int) -> Any? {
+    /**
+     * An index outside items throws; a null result is allowed as the type.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,6 @@
+package now.getlinked.devicesharing.ui
+
+/**
+ * The only two ways an invite row leaves: Break or Fade.
+ */
+internal enum class InviteLeave { Break, Fade }

@@ -1,0 +1,73 @@
+package now.getlinked.display.ui
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.PreviewBars
+import now.getlinked.designsystem.components.PreviewSystemBars
+import now.getlinked.designsystem.components.Wallpaper
+import now.getlinked.input.domain.InputMode
+import now.getlinked.link.domain.ConnectionLabel
+import now.getlinked.link.domain.ConnectionMedium
+import now.getlinked.link.domain.ConnectionReach
+
+/**
+ * Each value is a composable lambda built once and reused, so the previews nest by referring to
+ * each other by name.
+ */
+object `ComposableSingletons$StreamingOverlayKt` {
+    internal val `lambda$_110287857`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewFoldInner), PreviewBars.foldInner, `lambda$690690780`) }
+    /**
+     * Shown inside the full-size wallpaper of `lambda$690690780`, which `lambda$_110287857` places
+     * in fold-inner system bars at previewFoldInner size.
+     */
+    internal val `lambda$_7705922`: @Composable BoxScope.() -> Unit = view@{
+            // decodedFps 18 against targetFps 60 is a 42 fps shortfall, shown together with 5
+            // dropped frames.
+            StreamingOverlay(
+                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), targetFps = 60, decodedFps = 18),
+                niceWake = true,
+                onClose = { },
+                onInputTap = { },
+                inputMode = InputMode.Trackpad,
+                droppedFrames = 5,
+            )
+        }
+    internal val `lambda$1149017485`: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), wide = true, `lambda$737381615`) }
+    internal val `lambda$349469679`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), wide = true, `lambda$849599441`) }
+    internal val `lambda$690690780`: @Composable BoxScope.() -> Unit = view@{
+            Wallpaper(Modifier.fillMaxSize(), wide = true, `lambda$_7705922`)
+        }
+    /**
+     * Uses the same state as the other two overlays, but sets showDebugStats and leaves inputMode
+     * and droppedFrames out. `lambda$1149017485` frames it at tvScreen size.
+     */
+    internal val `lambda$737381615`: @Composable BoxScope.() -> Unit = view@{
+            StreamingOverlay(
+                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), targetFps = 60, decodedFps = 18),
+                niceWake = true,
+                onClose = { },
+                onInputTap = { },
+                showDebugStats = true,
+            )
+        }
+    /**
+     * Same content as `lambda$_7705922`, but `lambda$349469679` frames it in a 1280×800 wallpaper
+     * instead of the fold-inner bars.
+     */
+    internal val `lambda$849599441`: @Composable BoxScope.() -> Unit = view@{
+            StreamingOverlay(
+                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), targetFps = 60, decodedFps = 18),
+                niceWake = true,
+                onClose = { },
+                onInputTap = { },
+                inputMode = InputMode.Trackpad,
+                droppedFrames = 5,
+            )
+        }
+}

@@ -1,0 +1,105 @@
+package now.getlinked.display.ui
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.PreviewBars
+import now.getlinked.designsystem.components.AppIcon
+import now.getlinked.designsystem.components.PreviewSystemBars
+import now.getlinked.designsystem.components.Wallpaper
+import now.getlinked.display.domain.ExtendAvailability
+import now.getlinked.link.domain.Fingerprint
+import now.getlinked.link.domain.UntilTime
+import now.getlinked.link.ui.LinkStatus
+import now.getlinked.link.ui.MacRow
+import now.getlinked.link.ui.MacRowStatus
+import now.getlinked.link.ui.ThisDevicePaused
+import now.getlinked.link.ui.shutdown.ShutDownPlace
+import now.getlinked.link.ui.shutdown.ShutDownUiState
+import now.getlinked.offline.domain.NearbySearch
+import now.getlinked.offline.ui.previewOffline
+
+object `ComposableSingletons$WaitingScreenKt` {
+    /**
+     * This is the only waiting state that passes onExtendedDesktopClick. It pairs a Relayed extend
+     * with one other Mac listed as NotConnected.
+     */
+    internal val `lambda$_1435509586`: @Composable BoxScope.() -> Unit = view@{
+            WaitingScreen(
+                state = WaitingUiState(
+                    status = LinkStatus.Connected(macName = "Jamie Reed's MacBook Air", extend = ExtendAvailability.Relayed),
+                    macs = listOf(
+                        MacRow(fp = "bb00000000000002", name = "Studio iMac", status = MacRowStatus.NotConnected),
+                    ),
+                ),
+                onMacClick = { },
+                onConnectClick = { },
+                onExtendedDesktopClick = { },
+            )
+        }
+    internal val `lambda$_1516063169`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewTablet), PreviewBars.tablet, `lambda$370801740`) }
+    /**
+     * The positional false and LinkSizes.tvScreen fill WaitingPreview's second and third
+     * parameters. `lambda$1069395740` does the same.
+     */
+    internal val `lambda$_1543522546`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(status = LinkStatus.Connected(macName = "Robin's MacBook Pro")), false, LinkSizes.tvScreen) }
+    internal val `lambda$_1859976991`: @Composable () -> Unit = { AppIcon() }
+    /**
+     * shutDownEnabled is set, but the ShutDownUiState gives only a place, with no canShutDown or
+     * untilTime.
+     */
+    internal val `lambda$_323828603`: @Composable BoxScope.() -> Unit = view@{
+            WaitingScreen(
+                state = WaitingUiState(
+                    status = LinkStatus.Looking(name = "Jamie Reed's MacBook Air"),
+                ),
+                onMacClick = { },
+                onConnectClick = { },
+                shutDown = ShutDownUiState(
+                    place = ShutDownPlace.Tv,
+                ),
+                shutDownEnabled = true,
+            )
+        }
+    internal val `lambda$_493730128`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(status = LinkStatus.Connected(macName = "Robin's MacBook Air")), nearby = true) }
+    internal val `lambda$1069395740`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(status = LinkStatus.Looking(name = "Robin's MacBook Pro")), false, LinkSizes.tvScreen, offline = previewOffline(NearbySearch.Found(listOf(Fingerprint("aa00000000000001"))))) }
+    internal val `lambda$2131546917`: @Composable BoxScope.() -> Unit = view@{
+            WaitingScreen(
+                state = WaitingUiState(
+                    status = LinkStatus.Looking(name = "Robin's MacBook Air"),
+                ),
+                onMacClick = { },
+                onConnectClick = { },
+                displayPaused = ThisDevicePaused(endsLabel = "9 Dec 2026"),
+            )
+        }
+    /**
+     * Unlike `lambda$_323828603`, this sets canShutDown and an UntilTime of (8, 0, true).
+     */
+    internal val `lambda$336344734`: @Composable BoxScope.() -> Unit = view@{
+            WaitingScreen(
+                state = WaitingUiState(
+                    status = LinkStatus.Connected(macName = "Jamie Reed's MacBook Air"),
+                ),
+                onMacClick = { },
+                onConnectClick = { },
+                shutDown = ShutDownUiState(
+                    canShutDown = true,
+                    untilTime = UntilTime(8, 0, true),
+                    place = ShutDownPlace.Tv,
+                ),
+                shutDownEnabled = true,
+            )
+        }
+    /**
+     * No wide = true here, unlike the other wallpapers. `lambda$_1516063169` puts this inside
+     * tablet system bars at previewTablet size.
+     */
+    internal val `lambda$370801740`: @Composable BoxScope.() -> Unit = view@{
+            Wallpaper(Modifier.fillMaxSize(), content = `lambda$_1435509586`)
+        }
+}

@@ -1,0 +1,101 @@
+package now.getlinked.features.ui
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.Wallpaper
+
+// Cached composable lambdas used by FeatureAskSheet.
+internal object `ComposableSingletons$FeatureAskSheetKt` {
+    /**
+     * The key repeats the number in the property name. Each lambda here uses a different key,
+     * which keeps their composition groups distinct.
+     */
+    internal val `lambda$-1395323404`: @Composable BoxScope.() -> Unit =
+        composableLambdaInstance(
+            key = -1395323404,
+            tracked = false,
+            block = @Composable fun BoxScope.() {
+                val card = samplePointerAsk()
+                FeatureAskPopoverCard(
+                    card = card,
+                    onEvent = remember { fun(_: FeaturesEvent) {} },
+                    onDismiss = remember { fun() {} },
+                )
+            },
+        ) as @Composable BoxScope.() -> Unit
+
+    /**
+     * This wraps the card lambda above in a Wallpaper padded by spacing.s6. The other two wrappers
+     * below do the same for their cards.
+     */
+    internal val `lambda$280523158`: @Composable () -> Unit =
+        composableLambdaInstance(
+            key = 280523158,
+            tracked = false,
+            block = @Composable { ->
+                Wallpaper(
+                    modifier = Modifier.padding(LinkTheme.spacing.s6),
+                    content = `ComposableSingletons$FeatureAskSheetKt`.`lambda$-1395323404`,
+                )
+            },
+        ) as @Composable () -> Unit
+
+    internal val `lambda$2043428623`: @Composable BoxScope.() -> Unit =
+        composableLambdaInstance(
+            key = 2043428623,
+            tracked = false,
+            block = @Composable fun BoxScope.() {
+                val card = samplePointerAsk(pointer = true)
+                FeatureAskPopoverCard(
+                    card = card,
+                    onEvent = remember { fun(_: FeaturesEvent) {} },
+                    onDismiss = remember { fun() {} },
+                )
+            },
+        ) as @Composable BoxScope.() -> Unit
+
+    internal val `lambda$1365369133`: @Composable () -> Unit =
+        composableLambdaInstance(
+            key = 1365369133,
+            tracked = false,
+            block = @Composable { ->
+                Wallpaper(
+                    modifier = Modifier.padding(LinkTheme.spacing.s6),
+                    content = `ComposableSingletons$FeatureAskSheetKt`.`lambda$2043428623`,
+                )
+            },
+        ) as @Composable () -> Unit
+
+    internal val `lambda$2028937620`: @Composable BoxScope.() -> Unit =
+        composableLambdaInstance(
+            key = 2028937620,
+            tracked = false,
+            block = @Composable fun BoxScope.() {
+                // This is the only variant built from sampleWebcamReady rather than
+                // samplePointerAsk.
+                val card = sampleWebcamReady()
+                FeatureAskPopoverCard(
+                    card = card,
+                    onEvent = remember { fun(_: FeaturesEvent) {} },
+                    onDismiss = remember { fun() {} },
+                )
+            },
+        ) as @Composable BoxScope.() -> Unit
+
+    internal val `lambda$-1811037386`: @Composable () -> Unit =
+        composableLambdaInstance(
+            key = -1811037386,
+            tracked = false,
+            block = @Composable { ->
+                Wallpaper(
+                    modifier = Modifier.padding(LinkTheme.spacing.s6),
+                    content = `ComposableSingletons$FeatureAskSheetKt`.`lambda$2028937620`,
+                )
+            },
+        ) as @Composable () -> Unit
+}

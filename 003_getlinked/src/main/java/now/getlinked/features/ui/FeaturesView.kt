@@ -1,0 +1,7 @@
+package now.getlinked.features.ui
+
+/** How the list is grouped. */
+enum class FeaturesView {
+    ByFeature,
+    ByPermission
+}

@@ -1,0 +1,32 @@
+package now.getlinked.input.ui
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.Wallpaper
+
+internal object `ComposableSingletons$TrackpadSpeedControlKt` {
+    /**
+     * Empty content; draws nothing.
+     */
+    val `lambda$-618192393`: @Composable () -> Unit = {
+    }
+
+    /**
+     * Holds the slider at 5 with a change handler that does nothing.
+     */
+    val `lambda$1934520435`: @Composable BoxScope.() -> Unit = {
+        TrackpadSpeedSlider(5, {}, Modifier.padding(LinkSpacing.S5))
+    }
+
+    /**
+     * Shows the slider lambda above inside a Wallpaper as wide as a floating card.
+     */
+    val `lambda$-1447873771`: @Composable () -> Unit = {
+        Wallpaper(Modifier.width(LinkSizes.FloatingCard), true, `lambda$1934520435`)
+    }
+}

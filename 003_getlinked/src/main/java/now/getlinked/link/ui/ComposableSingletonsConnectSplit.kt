@@ -1,0 +1,98 @@
+package now.getlinked.link.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.resources.Res
+import now.getlinked.designsystem.resources.ic_expand_more
+import org.jetbrains.compose.resources.painterResource
+
+/**
+ * Shared composable lambdas for the connect split button: the expand icon and a sample
+ * column of button states plus a hotspot suggestion, wrapped in a surface.
+ */
+object ComposableSingletonsConnectSplitKt {
+  @JvmField
+  val `lambda-1757773622`: @Composable () -> Unit = @Composable {
+
+      // Center alignment keeps the icon centered if the box is given more room than the icon
+      // needs.
+      Box(contentAlignment = Alignment.Center) {
+          Icon(
+              painter = painterResource(Res.drawable.ic_expand_more),
+              contentDescription = null,
+              modifier = Modifier.size(LinkTheme.spacing.s4_5),
+          )
+      }
+  }
+
+  @JvmField
+  val `lambda-481785970`: @Composable () -> Unit = @Composable {
+      Column(
+          modifier = Modifier.padding(LinkTheme.spacing.s4),
+          verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+          horizontalAlignment = Alignment.Start,
+      ) {
+          // Not connectable, with every way listed but only UseRelay in enabledWays.
+          ConnectSplitButton(
+              connectable = false,
+              availableWays = ConnectWay.entries,
+              onAddRelay = {},
+              onPrimaryClick = {},
+              onWaySelected = {},
+              enabledWays = setOf(ConnectWay.UseRelay),
+          )
+
+          // Same inputs as above, but with expanded set to true and no enabledWays given.
+          ConnectSplitButton(
+              connectable = false,
+              availableWays = ConnectWay.entries,
+              onAddRelay = {},
+              onPrimaryClick = {},
+              onWaySelected = {},
+              expanded = true,
+          )
+
+          // The connectable case with every way listed.
+          ConnectSplitButton(
+              connectable = true,
+              availableWays = ConnectWay.entries,
+              onAddRelay = {},
+              onPrimaryClick = {},
+              onWaySelected = {},
+          )
+
+          // Only a single way, Connect, is available here.
+          ConnectSplitButton(
+              connectable = false,
+              availableWays = listOf(ConnectWay.Connect),
+              onAddRelay = {},
+              onPrimaryClick = {},
+              onWaySelected = {},
+          )
+
+          HotspotSuggestion(
+              hotspotName = "Camera",
+              onUseHotspotAndConnect = {},
+              onEditManually = {},
+          )
+      }
+  }
+
+  @JvmField
+  val `lambda-1441247081`: @Composable () -> Unit = @Composable {
+      // The wrapped column lambda is declared above this one. Object properties initialize in
+      // declaration order, so moving it below would leave it unset when this one is built.
+      Surface(
+          content = ComposableSingletonsConnectSplitKt.`lambda-481785970`,
+      )
+  }
+}

@@ -1,0 +1,76 @@
+package now.getlinked.link.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import now.getlinked.battery.domain.Battery
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.Wallpaper
+import now.getlinked.link.application.RowReachNote
+import now.getlinked.link.domain.ConnectionLabel
+import now.getlinked.link.domain.ConnectionMedium
+import now.getlinked.link.domain.ConnectionReach
+import now.getlinked.link.domain.ReachFailure
+import now.getlinked.link.domain.ReachForecast
+import now.getlinked.link.domain.RelayTransport
+import now.getlinked.presence.domain.DevicePresence
+import now.getlinked.presence.ui.FixedClock
+import now.getlinked.presence.ui.LocalClock
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.device_status_extending
+import now.getlinked.ui.resources.sharing_guest_paused
+import org.jetbrains.compose.resources.stringResource
+
+internal object ComposableSingletonsDeviceStatusLineKt {
+    val lambda1010347957: @Composable BoxScope.() -> Unit = {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+            modifier = Modifier.padding(LinkTheme.spacing.s4),
+        ) {
+            DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.WiFi, reach = ConnectionReach.Local), battery = Battery(64, false))
+            DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.Usb, reach = ConnectionReach.Local), note = stringResource(Res.string.device_status_extending), tint = MaterialTheme.colorScheme.primary)
+            // One row per RelayTransport entry, so adding a transport adds a preview row without
+            // editing this list.
+            RelayTransport.entries.forEach { transport ->
+                DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.Cellular, reach = ConnectionReach.Relay, transport = transport), battery = Battery(64, false))
+            }
+            // A null reachNote is the baseline against which the Failed, Limited and Connecting
+            // notes below compare.
+            DeviceStatusLine(DevicePresence.Online, reachNote = null)
+            // Relative to the fixed clock of 1762041600000, this is 10,800,000 ms earlier, three
+            // hours, so the row shows an older "last seen".
+            DeviceStatusLine(DevicePresence.LastSeen(1762030800000L), reachNote = RowReachNote.Failed(ReachFailure.AwakeNoAnswer))
+            DeviceStatusLine(DevicePresence.Online, reachNote = RowReachNote.Limited(ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.RelayOff, true)))
+            DeviceStatusLine(DevicePresence.Online, note = stringResource(Res.string.sharing_guest_paused))
+            // 60,000 ms before the fixed clock, one minute, so this row covers the most recent
+            // "last seen" next to a paused share.
+            DeviceStatusLine(DevicePresence.LastSeen(1762041540000L), reachNote = RowReachNote.Limited(ReachForecast.Unavailable(ReachForecast.Unavailable.Why.SharePaused)))
+            DeviceStatusLine(DevicePresence.Online, reachNote = RowReachNote.Connecting)
+            // Non-compact layout with a literal, unlocalized note, showing how a longer warning
+            // wraps.
+            DeviceStatusLine(DevicePresence.Connected, note = "Couldn't show the display on Galaxy Tab S9", tint = LinkTheme.colors.warning, compact = false)
+            DeviceStatusLine(DevicePresence.Nearby)
+            DeviceStatusLine(DevicePresence.Unknown)
+            ThisDeviceStatus()
+        }
+    }
+
+    /**
+     * Width is fixed to the phone preview size so wrapping matches a phone screen.
+     */
+    val lambda1137588777: @Composable () -> Unit = {
+        Wallpaper(Modifier.width(LinkSizes.phonePreviewWidth), content = lambda1010347957)
+    }
+
+    // A fixed clock keeps the relative "last seen" texts stable in the preview.
+    val lambda635134231: @Composable () -> Unit = {
+        CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L), lambda1137588777)
+    }
+}

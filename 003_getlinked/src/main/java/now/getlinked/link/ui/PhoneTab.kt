@@ -1,0 +1,4 @@
+package now.getlinked.link.ui
+
+/** The tabs the Android app shows. */
+enum class PhoneTab { Devices, Shared, Settings }

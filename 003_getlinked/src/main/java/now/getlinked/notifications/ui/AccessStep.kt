@@ -1,0 +1,9 @@
+package now.getlinked.notifications.ui
+
+/**
+ * Reordering entries changes each one's ordinal and its position in entries.
+ */
+internal enum class AccessStep {
+    AllowRestrictedSettings,
+    TurnOnAccess,
+}

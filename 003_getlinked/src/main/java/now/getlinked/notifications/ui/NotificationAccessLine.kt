@@ -1,0 +1,30 @@
+package now.getlinked.notifications.ui
+
+import androidx.compose.runtime.Composable
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.ListRow
+import now.getlinked.designsystem.components.PillButton
+import now.getlinked.designsystem.components.PillStyle
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.device_onboarding_turn_on
+import org.jetbrains.compose.resources.stringResource
+
+/**
+ * The one line about notification access: a quiet "turn on" pill that calls [onOpen].
+ */
+@Composable
+fun NotificationAccessLine(onOpen: () -> Unit) {
+    // The title slot is left empty on purpose, so the row shows only the trailing "turn on" pill,
+    // kept quiet and compact.
+    ListRow(
+        title = {},
+        epilogue = {
+            PillButton(
+                stringResource(Res.string.device_onboarding_turn_on),
+                onOpen,
+                style = PillStyle.Quiet,
+                size = LinkTheme.density.smallControl,
+            )
+        },
+    )
+}

@@ -1,0 +1,8 @@
+package now.getlinked.presence.ui
+
+import java.text.DateFormat
+import java.util.Date
+
+/** The date in the default locale's medium format. */
+actual fun mediumDate(atMs: Long): String =
+    DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(atMs))

@@ -1,0 +1,72 @@
+package now.getlinked.remote.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.Wallpaper
+import now.getlinked.remote.domain.RemoteKeyboard
+
+// Sample content showing the keyboard split button variants on a wallpaper.
+object `ComposableSingletons$KeyboardSplitButtonKt` {
+  /**
+   * Bottom alignment keeps compact and full-size buttons level along their lower edge.
+   */
+  internal val `lambda$2097769571`: @Composable BoxScope.() -> Unit = {
+    Row(
+        modifier = Modifier.padding(LinkSpacing.S4),
+        horizontalArrangement = Arrangement.spacedBy(LinkSpacing.S6),
+        verticalAlignment = Alignment.Bottom,
+    ) {
+      // All callbacks are empty, so taps change nothing. The four buttons cover both keyboards:
+      // false with compact first, then true at default size.
+      KeyboardSplitButton(
+          RemoteKeyboard.Android,
+          false,
+          {},
+          { it: RemoteKeyboard -> },
+          compact = true)
+      KeyboardSplitButton(
+          RemoteKeyboard.Mac,
+          false,
+          {},
+          { it: RemoteKeyboard -> },
+          compact = true)
+      KeyboardSplitButton(
+          RemoteKeyboard.Mac,
+          true,
+          {},
+          { it: RemoteKeyboard -> })
+      KeyboardSplitButton(
+          RemoteKeyboard.Android,
+          true,
+          {},
+          { it: RemoteKeyboard -> })
+      Column(verticalArrangement = Arrangement.spacedBy(LinkSpacing.S1)) {
+        KeyboardMenu(
+            RemoteKeyboard.Mac,
+            { it: RemoteKeyboard -> })
+        KeyboardSplitFaces(
+            RemoteKeyboard.Mac,
+            false,
+            true,
+            LinkSizes.KeyboardSplitLeading.height,
+            true)
+      }
+    }
+  }
+
+  /**
+   * Runs the sample inside Wallpaper's own BoxScope, since the content lambda is a BoxScope
+   * extension and needs that receiver.
+   */
+  internal val `lambda$_1284624635`: @Composable () -> Unit = {
+    Wallpaper { `lambda$2097769571`(this) }
+  }
+}

@@ -1,0 +1,311 @@
+package now.getlinked.remote.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.Wallpaper
+import now.getlinked.input.domain.InputMode
+import now.getlinked.remote.domain.RemoteKeyboard
+
+/**
+ * Each composable body is held once as a val in this object, so every use shares the same lambda
+ * instance. The Wallpaper entries pass the BoxScope bodies by reference rather than building new
+ * ones.
+ */
+internal object `ComposableSingletons$RemoteControlsKt` {
+    internal val `lambda$-608842736`: @Composable () -> Unit = @Composable {
+    }
+    /**
+     * progress 0.5f puts the tab halfway. It is not selected, and both callbacks do nothing.
+     */
+    internal val `lambda$-28792904`: @Composable BoxScope.() -> Unit = @Composable {
+        RemoteTab(
+            name = "Robin's MacBook Pro",
+            progress = 0.5f,
+            onClick = {},
+            onProgressChange = {},
+            selected = false,
+        )
+    }
+    internal val `lambda$677328214`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            modifier = Modifier.width(LinkSizes.readingWidth),
+            content = `lambda$-28792904`,
+        )
+    }
+    internal val `lambda$-1689856188`: @Composable BoxScope.() -> Unit = @Composable {
+        RemotePill(
+            state = previewState,
+            onEvent = {},
+            modifier = Modifier.padding(vertical = LinkSpacing.s4),
+        )
+    }
+    /**
+     * This entry is twice readingWidth, giving the pill more horizontal room than the single-width
+     * entries.
+     */
+    internal val `lambda$-1274938010`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            modifier = Modifier.width(LinkSizes.readingWidth * 2),
+            content = `lambda$-1689856188`,
+        )
+    }
+    /**
+     * Combines an empty display list with idleHidden = true, the opposite of the default
+     * previewState entries.
+     */
+    internal val `lambda$1158308813`: @Composable BoxScope.() -> Unit = @Composable {
+        RemotePill(
+            state = previewState.copy(displays = emptyList(), idleHidden = true),
+            onEvent = {},
+            modifier = Modifier.padding(vertical = LinkSpacing.s4),
+        )
+    }
+    internal val `lambda$746615659`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            modifier = Modifier.width(LinkSizes.readingWidth),
+            content = `lambda$1158308813`,
+        )
+    }
+    /**
+     * The pill's own align(BottomCenter) takes precedence over the Box's TopStart content
+     * alignment. The padding comes after fillMaxWidth, so it insets the pill inside the full
+     * screen width.
+     */
+    internal val `lambda$64591608`: @Composable () -> Unit = @Composable {
+        Box(
+            modifier = Modifier.fillMaxSize().background(Color.Black),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            RemotePill(
+                state = previewState,
+                onEvent = {},
+                modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()
+                    .padding(LinkSpacing.s2),
+                showBattery = true,
+            )
+        }
+    }
+    /**
+     * Same full-screen black layout as above, but batteryPercent is set to 7 and the pill is asked
+     * for the low-battery warning.
+     */
+    internal val `lambda$-1300977726`: @Composable () -> Unit = @Composable {
+        Box(
+            modifier = Modifier.fillMaxSize().background(Color.Black),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            RemotePill(
+                state = previewState.copy(batteryPercent = 7),
+                onEvent = {},
+                modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()
+                    .padding(LinkSpacing.s2),
+                lowBatteryWarning = true,
+            )
+        }
+    }
+    /**
+     * selectedDisplayIndex must fall within 0 until count. Here 1 of 3 selects the middle display.
+     */
+    internal val `lambda$1334569438`: @Composable BoxScope.() -> Unit = @Composable {
+        RemotePill(
+            state = previewState.copy(
+                displays = sampleRemoteDisplays(
+                    count = 3,
+                ),
+                selectedDisplayIndex = 1,
+            ),
+            onEvent = {},
+            modifier = Modifier.padding(vertical = LinkSpacing.s4),
+        )
+    }
+    internal val `lambda$-440435844`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            modifier = Modifier.width(LinkSizes.readingWidth),
+            content = `lambda$1334569438`,
+        )
+    }
+    internal val `lambda$-2121850868`: @Composable BoxScope.() -> Unit = @Composable {
+        Row(
+            modifier = Modifier.padding(LinkSpacing.s4),
+            horizontalArrangement = Arrangement.spacedBy(space = LinkSpacing.s1),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Bar controls and the more button share one Row, spaced by s1 and aligned to the top.
+            RemoteBarControls(
+                state = previewState,
+                onEvent = {},
+            )
+            RemoteMoreButton(
+                onOpenOtherControls = {},
+            )
+        }
+    }
+    internal val `lambda$1761423274`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            content = `lambda$-2121850868`,
+        )
+    }
+    internal val `lambda$207343103`: @Composable BoxScope.() -> Unit = @Composable {
+        // Mouse input mode in the narrow-phone Wallpaper at 140, with horizontal s2 padding as
+        // well as vertical.
+        RemotePill(
+            state = previewState.copy(inputMode = InputMode.Mouse),
+            onEvent = {},
+            modifier = Modifier.padding(horizontal = LinkSpacing.s2, vertical = LinkSpacing.s4),
+        )
+    }
+    internal val `lambda$-1607052639`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            modifier = Modifier.width(LinkSizes.previewNarrowPhone.width),
+            content = `lambda$207343103`,
+        )
+    }
+    internal val `lambda$1505155463`: @Composable BoxScope.() -> Unit = @Composable {
+        Row(
+            modifier = Modifier.padding(LinkSpacing.s4),
+            horizontalArrangement = Arrangement.spacedBy(space = LinkSpacing.s3),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Both input modes are drawn side by side with s3 spacing.
+            InputToggle(
+                inputMode = InputMode.Trackpad,
+                onSelect = {},
+            )
+            InputToggle(
+                inputMode = InputMode.Mouse,
+                onSelect = {},
+            )
+        }
+    }
+    internal val `lambda$1482717093`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            content = `lambda$1505155463`,
+        )
+    }
+    internal val `lambda$-157308615`: @Composable BoxScope.() -> Unit = @Composable {
+        Row(
+            modifier = Modifier.padding(LinkSpacing.s4),
+            horizontalArrangement = Arrangement.spacedBy(space = LinkSpacing.s3),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // indices of a three-item list are 0, 1 and 2, so this draws three pickers, one per
+            // selected index. Each copy builds its own list of three.
+            sampleRemoteDisplays(count = 3).indices.forEach { shown ->
+                DisplayPicker(
+                    state = previewState.copy(
+                        displays = sampleRemoteDisplays(
+                            count = 3,
+                        ),
+                        selectedDisplayIndex = shown,
+                    ),
+                    onEvent = {},
+                )
+            }
+            // With an empty display list, selectedDisplayIndex keeps whatever previewState holds,
+            // so this picker shows the no-display case alongside the three above.
+            DisplayPicker(
+                state = previewState.copy(
+                    displays = emptyList(),
+                ),
+                onEvent = {},
+            )
+        }
+    }
+    internal val `lambda$-245745705`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            content = `lambda$-157308615`,
+        )
+    }
+    internal val `lambda$-1415221828`: @Composable BoxScope.() -> Unit = @Composable {
+        Box(
+            modifier = Modifier.padding(LinkSpacing.s4),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // Two displays with the first one selected.
+            DisplayChooser(
+                displays = sampleRemoteDisplays(
+                    count = 2,
+                ),
+                selectedDisplayIndex = 0,
+                onDisplaySelected = {},
+            )
+        }
+    }
+    internal val `lambda$-1826914982`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            content = `lambda$-1415221828`,
+        )
+    }
+    internal val `lambda$-2102141234`: @Composable BoxScope.() -> Unit = @Composable {
+        Box(
+            modifier = Modifier.padding(LinkSpacing.s4),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // Index 1 of three, at the default Wallpaper size.
+            DisplayChooser(
+                displays = sampleRemoteDisplays(
+                    count = 3,
+                ),
+                selectedDisplayIndex = 1,
+                onDisplaySelected = {},
+            )
+        }
+    }
+    internal val `lambda$1692696300`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            content = `lambda$-2102141234`,
+        )
+    }
+    internal val `lambda$-914434311`: @Composable BoxScope.() -> Unit = @Composable {
+        Box(
+            modifier = Modifier.padding(LinkSpacing.s2),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // Index 2 is the last of three, shown at narrow phone width with the smaller s2
+            // padding.
+            DisplayChooser(
+                displays = sampleRemoteDisplays(
+                    count = 3,
+                ),
+                selectedDisplayIndex = 2,
+                onDisplaySelected = {},
+            )
+        }
+    }
+    internal val `lambda$761412251`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            modifier = Modifier.width(LinkSizes.previewNarrowPhone.width),
+            content = `lambda$-914434311`,
+        )
+    }
+    internal val `lambda$1559567115`: @Composable BoxScope.() -> Unit = @Composable {
+        KeyboardMenuPanel(
+            keyboard = RemoteKeyboard.Mac,
+            onKeyboardSelected = {},
+            modifier = Modifier.padding(LinkSpacing.s4),
+        )
+    }
+    /**
+     * The width is menuWidth plus LinkSpacing.s8, leaving room around the panel for its s4
+     * padding.
+     */
+    internal val `lambda$863977645`: @Composable () -> Unit = @Composable {
+        Wallpaper(
+            modifier = Modifier.width(LinkSizes.menuWidth + LinkSpacing.s8),
+            content = `lambda$1559567115`,
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package now.getlinked.remote.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+@Suppress("ktlint:standard:function-naming")
+internal object ComposableSingletonsRemoteIndicatorCapsuleKt {
+
+    /**
+     * Both holders show the same capsule. The stop handler does nothing, and remember keeps its
+     * identity stable across recompositions.
+     */
+    internal var lambda107591965: @Composable () -> Unit = { ->
+        RemoteIndicatorCapsule(deviceName = "Pixel 10 Pro Fold", onStop = remember { { -> } })
+    }
+
+    internal var lambda456845945: @Composable () -> Unit = { ->
+        RemoteIndicatorCapsule(deviceName = "Pixel 10 Pro Fold", onStop = remember { { -> } })
+    }
+}

@@ -1,0 +1,24 @@
+package now.getlinked.remote.ui
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import now.getlinked.input.domain.InputMode
+
+@Suppress("ktlint:standard:function-naming")
+internal object ComposableSingletonsRemotePinScreenKt {
+
+    internal var lambda504023226: @Composable BoxScope.() -> Unit = { ->
+        val phase = RemoteScreenUiState.Phase.Pin(incorrectExpanded = 3, transient = true)
+        RemotePinScreen(
+            state = RemoteScreenUiState(
+                "Alex's MacBook Pro",
+                phase,
+                InputMode.Trackpad,
+                false,
+            ),
+            phase = phase,
+            onEvent = remember { { _: RemoteScreenEvent -> } },
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package now.getlinked.remotecamera.ui
+
+/**
+ * A data class, so rows with equal allowed values compare equal.
+ */
+data class WatchAccessRow(val allowed: Boolean)

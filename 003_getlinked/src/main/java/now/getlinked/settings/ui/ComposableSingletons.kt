@@ -1,0 +1,108 @@
+package now.getlinked.settings.ui
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.Wallpaper
+import now.getlinked.input.domain.InputMode
+import now.getlinked.remote.domain.RemoteKeyboard
+
+/**
+ * One shared instance per page setup, built once with this object, so each Wallpaper below always
+ * receives the same content lambda.
+ */
+@Suppress("ktlint:standard:function-naming")
+internal object ComposableSingletons {
+
+    @kotlin.jvm.JvmField
+    val lambda1: @Composable (BoxScope.() -> Unit) = @Composable {
+        // The callbacks do nothing, so the page stays in the mode and state passed here.
+        TouchInputPage(
+            inputMode = InputMode.Trackpad,
+            onInputModeChange = {  },
+            modifier = Modifier
+                .padding(LinkSpacing.s5),
+            onTouch = {  },
+        )
+    }
+
+    @kotlin.jvm.JvmField
+    val lambda2: @Composable (() -> Unit) = @Composable {
+        Wallpaper(
+            modifier = Modifier
+                .width(LinkSizes.menuWidth),
+            content = lambda1,
+        )
+    }
+
+    @kotlin.jvm.JvmField
+    val lambda3: @Composable (BoxScope.() -> Unit) = @Composable {
+        TouchInputPage(
+            inputMode = InputMode.Mouse,
+            onInputModeChange = {  },
+            modifier = Modifier
+                .padding(LinkSpacing.s5),
+            isTouchInputFinished = true,
+            remoteKeyboard = RemoteKeyboard.Mac,
+            onRemoteKeyboardChange = {  },
+        )
+    }
+
+    @kotlin.jvm.JvmField
+    val lambda4: @Composable (() -> Unit) = @Composable {
+        Wallpaper(
+            modifier = Modifier
+                .width(LinkSizes.menuWidth),
+            content = lambda3,
+        )
+    }
+
+    @kotlin.jvm.JvmField
+    val lambda5: @Composable (BoxScope.() -> Unit) = @Composable {
+        TouchInputPage(
+            inputMode = InputMode.Trackpad,
+            onInputModeChange = {  },
+            modifier = Modifier
+                .padding(LinkSpacing.s4),
+            onTouch = {  },
+            isTouchInputFinished = true,
+        )
+    }
+
+    @kotlin.jvm.JvmField
+    val lambda6: @Composable (() -> Unit) = @Composable {
+        Wallpaper(
+            modifier = Modifier
+                .width(LinkSizes.phoneWidth),
+            content = lambda5,
+        )
+    }
+
+    @kotlin.jvm.JvmField
+    val lambda7: @Composable (BoxScope.() -> Unit) = @Composable {
+        // remember keeps the scroll position across recompositions instead of resetting it to the
+        // top.
+        val scrollState: ScrollState = rememberScrollState()
+
+        // verticalScroll comes before padding, so the padding lies inside the scrolled content and
+        // moves with it.
+        TouchInputPage(
+            inputMode = InputMode.Trackpad,
+            onInputModeChange = {  },
+            modifier = Modifier
+                .verticalScroll(scrollState)
+                .padding(LinkSpacing.s4),
+            isTouchInputFinished = true,
+            onRemoteKeyboardChange = {  },
+            onTouch = {  },
+        )
+    }
+
+}

@@ -1,0 +1,15 @@
+package now.getlinked.settings.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared composable lambdas used by the Mac remote page.
+ */
+object `ComposableSingletons$MacRemotePageKt` {
+  /**
+   * Uses samplePage copied with its first constructor property set to false.
+   */
+  internal val `lambda$-1666477431`: @Composable () -> Unit = {
+    RemotePagePreview(samplePage.copy(false), true)
+  }
+}

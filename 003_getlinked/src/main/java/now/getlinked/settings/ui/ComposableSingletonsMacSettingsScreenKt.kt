@@ -1,0 +1,310 @@
+package now.getlinked.settings.ui
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+import now.getlinked.connection.ui.MenuDeviceState
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.AttentionDot
+import now.getlinked.designsystem.components.ProBadge
+import now.getlinked.designsystem.resources.Res
+import now.getlinked.designsystem.resources.ic_device
+import now.getlinked.devicesharing.application.SharedDeviceState
+import now.getlinked.devicesharing.domain.PhonePerms
+import now.getlinked.devicesharing.domain.ShareId
+import now.getlinked.devicesharing.domain.TvPerms
+import now.getlinked.devicesharing.ui.MacDeviceSharing
+import now.getlinked.devicesharing.ui.sampleSharedDevice
+import now.getlinked.link.domain.Fingerprint
+import now.getlinked.link.ui.shutdown.ResumeAsk
+import now.getlinked.link.ui.shutdown.ShutDownCard
+import now.getlinked.link.ui.shutdown.ShutDownPlace
+import now.getlinked.link.ui.shutdown.ShutDownUiState
+import now.getlinked.link.ui.shutdown.TurnOnCard
+import now.getlinked.offline.domain.NearbySearch
+import now.getlinked.offline.domain.OfflineNearby
+import now.getlinked.offline.ui.OfflineDevice
+import now.getlinked.offline.ui.OfflineHomeUiState
+import now.getlinked.presence.domain.Presence
+import now.getlinked.presence.domain.Seen
+
+/**
+ * composableLambdaInstance returns a ComposableLambda, so each value is cast to its plain
+ * composable function type. Those casts are unchecked.
+ */
+@Suppress("UNCHECKED_CAST")
+internal object `ComposableSingletons$MacSettingsScreenKt` {
+    /**
+     * This takes a String and a Modifier and renders nothing. Keeping one shared instance means no
+     * new lambda is built on each recomposition.
+     */
+    internal val `lambda$-2081441888`: @Composable (String, Modifier) -> Unit = composableLambdaInstance(
+        -2081441888,
+        false,
+    ) @Composable { _: String, _: Modifier ->
+    } as @Composable (String, Modifier) -> Unit
+
+    /**
+     * This is also a no-op. Its key differs from the one above because each key identifies its own
+     * lambda.
+     */
+    internal val `lambda$781029843`: @Composable (String, Modifier) -> Unit = composableLambdaInstance(
+        781029843,
+        false,
+    ) @Composable { _: String, _: Modifier ->
+    } as @Composable (String, Modifier) -> Unit
+
+    /**
+     * This is a no-op slot that takes only a String.
+     */
+    internal val `lambda$-305573142`: @Composable (String) -> Unit = composableLambdaInstance(
+        -305573142,
+        false,
+    ) @Composable { _: String ->
+    } as @Composable (String) -> Unit
+
+    internal val `lambda$952369681`: @Composable () -> Unit = composableLambdaInstance(
+        952369681,
+        false,
+    ) @Composable {
+        ProBadge(compact = true)
+    } as @Composable () -> Unit
+
+    internal val `lambda$144167169`: @Composable () -> Unit = composableLambdaInstance(
+        144167169,
+        false,
+    ) @Composable {
+        AttentionDot(LinkTheme.colors.primary)
+    } as @Composable () -> Unit
+
+    internal val `lambda$690559810`: @Composable () -> Unit = composableLambdaInstance(
+        690559810,
+        false,
+    ) @Composable {
+        AttentionDot(LinkTheme.colors.warning)
+    } as @Composable () -> Unit
+
+    internal val `lambda$-1149463430`: @Composable BoxScope.() -> Unit = composableLambdaInstance(
+        -1149463430,
+        false,
+    ) @Composable { scope: BoxScope ->
+        val place = ShutDownPlace.Mac
+        // Modifier.align is an extension on BoxScope, so the receiver is brought in with
+        // with(scope) to center the card.
+        ShutDownCard(
+            state =
+                ShutDownUiState(
+                    isShutDown = true,
+                    place = place,
+                ),
+            onCancel = {},
+            modifier = with(scope) { Modifier.align(Alignment.Companion.Center) },
+        )
+    } as @Composable BoxScope.() -> Unit
+
+    /**
+     * The TurnOnCard preview pairs the turn-on state with a ResumeAsk that names the device asking
+     * to extend.
+     */
+    internal val `lambda$-1187189831`: @Composable BoxScope.() -> Unit = composableLambdaInstance(
+        -1187189831,
+        false,
+    ) @Composable { scope: BoxScope ->
+        TurnOnCard(
+            state = ShutDownUiState(isTurnOn = true, place = ShutDownPlace.Mac),
+            ask = ResumeAsk(now.getlinked.link.domain.LinkAction.Extend, "Galaxy Tab S9"),
+            onCancel = {},
+            modifier = with(scope) { Modifier.align(Alignment.Companion.Center) },
+        )
+    } as @Composable BoxScope.() -> Unit
+
+    internal val `lambda$819453259`: @Composable () -> Unit = composableLambdaInstance(
+        819453259,
+        false,
+    ) @Composable {
+        // This builds the same state as the lambda below: the Devices section with presence-driven
+        // devices and an account that has others.
+        MacSettingsPreview(
+            state =
+                sampleMacSettings(MacSettingsSection.Devices).copy(
+                    devices = presenceDevices(),
+                ),
+            account = accountWithOthers(),
+        )
+    } as @Composable () -> Unit
+
+    internal val `lambda$851799484`: @Composable () -> Unit = composableLambdaInstance(
+        851799484,
+        false,
+    ) @Composable {
+        MacSettingsPreview(
+            state =
+                sampleMacSettings(MacSettingsSection.Devices).copy(
+                    devices = presenceDevices(),
+                ),
+            account = accountWithOthers(),
+        )
+    } as @Composable () -> Unit
+
+    internal val `lambda$-896879200`: @Composable () -> Unit = composableLambdaInstance(
+        -896879200,
+        false,
+    ) @Composable {
+        // The panel devices are changed by position. The first is pinned, favorite and offline.
+        // The second is kept as is. Every later one is offline with a fixed last-seen time, so the
+        // preview looks the same on every render.
+        val panel = samplePanel
+
+        MacSettingsPreview(
+            state = sampleMacSettings(MacSettingsSection.Home),
+            panel =
+            panel.copy(
+                devices =
+                panel.devices.mapIndexed { i, d ->
+                    when (i) {
+                        0 -> d.copy(isPinned = true, isFavorite = true, state = MenuDeviceState.Offline)
+                        1 -> d
+                        else -> {
+                            d.copy(
+                                state = MenuDeviceState.Offline,
+                                seen =
+                                Seen(
+                                    Presence.Awake,
+                                    1_762_040_760_000L,
+                                ),
+                            )
+                        }
+                    }
+                },
+            ),
+            offline =
+            OfflineHomeUiState(
+                state =
+                OfflineNearby(
+                    NearbySearch.Found(
+                        listOf(Fingerprint("aa00000000000001")),
+                    ),
+                ),
+                hidden = true,
+                devices =
+                mapOf(
+                    "aa00000000000001" to
+                        OfflineDevice(
+                            id = "aa00000000000001",
+                            name = panel.devices.first().name,
+                            logo = Res.drawable.ic_device,
+                        ),
+                ),
+            ),
+        )
+    } as @Composable () -> Unit
+
+    internal val `lambda$-1744872586`: @Composable () -> Unit = composableLambdaInstance(
+        -1744872586,
+        false,
+    ) @Composable {
+        val pc =
+            SharedDeviceState(
+                id = "00112233445566ff",
+                share = ShareId("0123456789abcdef"),
+                name = "Living room TV",
+                email = "Alex Morgan",
+                online = true,
+                label =
+                now.getlinked.link.domain.ConnectionLabel(
+                    now.getlinked.link.domain.ConnectionMedium.WiFi,
+                    now.getlinked.link.domain.ConnectionReach.Local,
+                ),
+            )
+        // With no own devices and nothing selected, the Home section lists only the shared TV from
+        // sharing.
+        MacSettingsPreview(
+            state =
+                sampleMacSettings(MacSettingsSection.Home).copy(
+                    devices = emptyList(),
+                    selected = null,
+                ),
+            sharing = MacDeviceSharing(devices = listOf(pc)),
+        )
+    } as @Composable () -> Unit
+
+    internal val `lambda$-473916624`: @Composable () -> Unit = composableLambdaInstance(
+        -473916624,
+        false,
+    ) @Composable {
+        // This is a phone with default permissions, marked as shared, shown in the Devices
+        // section.
+        val own =
+            sampleSharedDevice(data = PhonePerms(), shared = true)
+        MacSettingsPreview(
+            state = sampleMacSettings(MacSettingsSection.Devices),
+            sharing = MacDeviceSharing(devices = listOf(own)),
+        )
+    } as @Composable () -> Unit
+
+    internal val `lambda$1315112096`: @Composable () -> Unit = composableLambdaInstance(
+        1315112096,
+        false,
+    ) @Composable {
+        MacSettingsPreview(
+            state = sampleMacSettings(MacSettingsSection.Terminal).copy(terminalPage = sampleTerminalPage),
+        )
+    } as @Composable () -> Unit
+
+    internal val `lambda$2036306167`: @Composable () -> Unit = composableLambdaInstance(
+        2036306167,
+        false,
+    ) @Composable {
+        MacSettingsSecondScreenPreview()
+    } as @Composable () -> Unit
+
+    internal val `lambda$1994985117`: @Composable () -> Unit = composableLambdaInstance(
+        1994985117,
+        false,
+    ) @Composable {
+        // The id is replaced through copy so the device carries the same fixed id used by the
+        // other sharing previews.
+        MacSettingsTvPagePreview(
+            device =
+                sampleSharedDevice(
+                    data = everythingShared,
+                    shared = true,
+                ).copy(id = "00112233445566ff"),
+        )
+    } as @Composable () -> Unit
+
+    internal val `lambda$-324076525`: @Composable () -> Unit = composableLambdaInstance(
+        -324076525,
+        false,
+    ) @Composable {
+        val base = sampleMacSettings(MacSettingsSection.Devices)
+
+        // selectedId must equal the id set through copy below, or no shared device shows as
+        // selected. The local selection and banner are cleared so only the shared TV page is
+        // selected.
+        MacSettingsPreview(
+            state =
+                base.copy(
+                    selected = null,
+                    banner = null,
+                ),
+            sharing =
+                MacDeviceSharing(
+                    devices =
+                        listOf(
+                            sampleSharedDevice(
+                                data = TvPerms(watch = true),
+                                shared = true,
+                                presentAvailable = true,
+                            ).copy(
+                                id = "00112233445566ff",
+                            ),
+                        ),
+                    selectedId = "00112233445566ff",
+                ),
+        )
+    } as @Composable () -> Unit
+}

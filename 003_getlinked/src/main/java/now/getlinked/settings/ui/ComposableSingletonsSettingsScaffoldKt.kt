@@ -1,0 +1,14 @@
+package now.getlinked.settings.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint:standard:function-naming")
+public object ComposableSingletonsSettingsScaffoldKt {
+    /**
+     * Empty row content, so this slot draws nothing.
+     */
+    internal val lambda19841319: @Composable RowScope.() -> Unit =
+        lambda19841319@{
+        }
+}

@@ -1,0 +1,5 @@
+package now.getlinked.settings.ui
+
+/** What the list says in small print: [Controlling], [Mirroring], or
+ *  [Extending] a screen. */
+private enum class DeviceListStatus { Controlling, Extending, Mirroring }

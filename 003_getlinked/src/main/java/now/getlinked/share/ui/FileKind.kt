@@ -1,0 +1,4 @@
+package now.getlinked.share.ui
+
+// What kind of file a receive-ask names.
+enum class FileKind { Image, Video, Audio, Document }

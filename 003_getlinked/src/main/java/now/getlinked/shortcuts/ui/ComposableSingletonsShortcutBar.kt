@@ -1,0 +1,22 @@
+package now.getlinked.shortcuts.ui
+
+import androidx.compose.runtime.Composable
+import now.getlinked.remote.domain.RemoteKeyboard
+import now.getlinked.remote.ui.KeyboardSplitButton
+
+// Shared composable lambdas used by ShortcutBar.
+internal object ComposableSingletonsShortcutBarKt {
+    /**
+     * Held as object vals, so each lambda is one instance reused by every caller.
+     */
+    internal val `lambda-1717369932`: (@Composable () -> Unit) = @Composable {
+        KeyboardSplitButton(host = RemoteKeyboard.Android, jumped = true, onJump = {}, onType = {}, expanded = false)
+    }
+
+    /**
+     * Its click handler does nothing.
+     */
+    internal val `lambda-1561900076`: (@Composable () -> Unit) = @Composable {
+        ShortcutKeyboardKey(onClick = {})
+    }
+}

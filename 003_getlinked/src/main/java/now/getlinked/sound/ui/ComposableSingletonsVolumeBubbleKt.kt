@@ -1,0 +1,25 @@
+package now.getlinked.sound.ui
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$VolumeBubbleKt` {
+    /**
+     * Same name and volume in both, differing only in active, so the two states compare side by
+     * side.
+     */
+    internal val `lambda$188975332`: @Composable () -> Unit = {
+        VolumeBubble(
+            deviceName = "Pixel 9 Pro",
+            volume = 42,
+            active = false,
+        )
+    }
+
+    internal val `lambda$575455861`: @Composable () -> Unit = {
+        VolumeBubble(
+            deviceName = "Pixel 9 Pro",
+            volume = 42,
+            active = true,
+        )
+    }
+}

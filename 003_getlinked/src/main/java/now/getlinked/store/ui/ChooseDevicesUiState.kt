@@ -1,0 +1,13 @@
+package now.getlinked.store.ui
+
+/**
+ * The defaults describe a closed, idle modal with no devices loaded.
+ */
+data class ChooseDevicesUiState(
+    /** The devices to choose from, or null if none are loaded. */
+    val devices: YourDevices? = null,
+    /** Whether the modal is showing. */
+    val open: Boolean = false,
+    /** Whether an action is pending. */
+    val pending: Boolean = false,
+)

@@ -1,0 +1,371 @@
+package now.getlinked.tvremote.ui
+
+import androidx.compose.animation.Crossfade
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Crop
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.PowerSettingsNew
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import org.jetbrains.compose.resources.stringResource
+import org.koin.core.annotation.Single
+
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.LinkListState
+import now.getlinked.designsystem.components.LinkPrimaryButton
+import now.getlinked.designsystem.components.LinkSecondaryButton
+import now.getlinked.designsystem.components.pressable
+import now.getlinked.designsystem.focusRing
+import now.getlinked.tvremote.domain.TvKey
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.tv_action_pause
+import now.getlinked.ui.resources.tv_action_power_off
+import now.getlinked.ui.resources.tv_action_resume
+import now.getlinked.ui.resources.tv_action_stop_mirror
+import now.getlinked.ui.resources.tv_discovered_empty_hint
+import now.getlinked.ui.resources.tv_mirror_paused
+import now.getlinked.ui.resources.tv_mirror_region
+import now.getlinked.ui.resources.tv_remote_sheet
+
+/**
+ * Compose Multiplatform screen body. Desktop: banner + a remote scaffold. Full-control platforms:
+ * banner + the discovered TV list, then a "Pear en TV" button and a live volume HUD when paired or
+ * an idle hint otherwise, plus the pairing modal while a pairing session is open.
+ */
+@Single
+class TvRemoteScreen(private val viewModel: TvRemoteViewModel) {
+
+    @Composable
+    operator fun invoke() {
+        val state by viewModel.state.collectAsState()
+        val spacing = LinkTheme.spacing
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = spacing.s4, vertical = spacing.s6),
+            verticalArrangement = Arrangement.spacedBy(spacing.s5),
+        ) {
+            TvRemoteBanner()
+
+            // Platforms without full control get only the remote scaffold, with no discovery list,
+            // pairing or volume HUD.
+            if (!state.platform.isFullControl) {
+                DesktopRemoteScaffold(state, Modifier.weight(1f))
+            } else {
+                val paired = state.connectionStatus is TvConnectionStatus.Paired
+                TvRemoteDiscoveredList(
+                    tvs = state.tvs,
+                    connectingId = state.connectingId,
+                    state = if (state.isDiscovering) LinkListState.Loading else LinkListState.Content,
+                    selectedTvId = state.selectedTvId,
+                    onSelectTv = { viewModel.onEvent(TvRemoteEvent.OnSelectTvIntent(it)) },
+                    emptyMessage = state.activeNetworkName?.let {
+                        "${stringResource(Res.string.tv_discovered_empty_hint)} · $it"
+                    } ?: stringResource(Res.string.tv_discovered_empty_hint),
+                    modifier = Modifier.weight(1f),
+                )
+                // The cast button and the volume HUD are offered only once the connection status
+                // is Paired.
+                if (paired) {
+                    PearEnTvButton(onClick = { viewModel.onEvent(TvRemoteEvent.OnPearEnTvIntent) })
+                    TvRemoteVolumeHud()
+                } else {
+                    // Null when no TV is selected or the selected id is no longer in the
+                    // discovered list.
+                    TvRemoteIdleHint(selectedFriendlyName = state.tvs.find { it.id == state.selectedTvId }?.friendlyName)
+                }
+            }
+        }
+
+        // Composed outside the Column so the modal overlays the whole screen. It only appears on
+        // full-control platforms and only while a pairing session is present.
+        if (state.platform.isFullControl) state.pairing?.let { pairing ->
+            TvRemotePairingSessionModal(
+                session = pairing,
+                onConfirm = { viewModel.onEvent(TvRemoteEvent.OnConfirmPairingIntent(it)) },
+                onDismiss = { viewModel.onEvent(TvRemoteEvent.OnDismissPairingIntent) },
+            )
+        }
+    }
+}
+
+/**
+ * Full-screen Mirror scaffold shown while projecting: the captured surface, a dimmed "paused"
+ * badge while [TvRemoteUiState.isMirrorPaused], a bottom pill with power-off, a pause/resume
+ * cross-fade and the stop-mirror primary, and a top-end region button opening the region dialog.
+ */
+@Composable
+fun TvMirrorScaffold(
+    state: TvRemoteUiState,
+    onPause: () -> Unit,
+    onResume: () -> Unit,
+    onPowerOff: () -> Unit,
+    onStop: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Returns before any state is remembered below, so while not projecting nothing is drawn and
+    // the region dialog's open flag is dropped; a new projection always starts with the dialog
+    // closed.
+    if (!state.projecting) return
+    val spacing = LinkTheme.spacing
+    val colors = LinkTheme.colors
+    val typography = LinkTheme.typography
+    // Width divided by height of the capture bounds, passed to the capture surface as its aspect
+    // ratio.
+    val ratio = state.captureBounds.width / state.captureBounds.height
+    Box(
+        modifier = modifier.fillMaxSize(),
+    ) {
+        // When no media projection is provided, or it has no CaptureSurface, the stage stays empty
+        // while the HUD controls still draw.
+        now.getlinked.tvremote.media.LocalMediaProjection.current?.CaptureSurface?.invoke(
+            Modifier.fillMaxSize().testTag("tv-mirror-stage"),
+            ratio,
+        )
+        // Children of this Box stack in declaration order: the stage first, then this dim layer,
+        // then the bottom pill and the region button, so the controls stay above the dimming.
+        if (state.isMirrorPaused) {
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(Color.Black.copy(alpha = 0.55f)),
+                contentAlignment = Alignment.Center,
+            ) {
+                Surface(
+                    shape = LinkTheme.shapes.pill,
+                    color = LinkTheme.colors.surfaceLow,
+                    contentColor = LinkTheme.colors.textPrimary,
+                ) {
+                    Row(
+                        modifier = Modifier.padding(
+                            horizontal = spacing.s4,
+                            vertical = spacing.s2,
+                        ),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Icon(
+                            imageVector = Icons.Default.Pause,
+                            contentDescription = null,
+                            modifier = Modifier.size(spacing.s4),
+                        )
+                        Spacer(Modifier.width(spacing.s2))
+                        Text(
+                            text = stringResource(Res.string.tv_mirror_paused),
+                            style = typography.labelMedium,
+                        )
+                    }
+                }
+            }
+        }
+        Box(
+            modifier = Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding().padding(spacing.s2),
+            contentAlignment = Alignment.BottomCenter,
+        ) {
+            Surface(
+                shape = LinkTheme.shapes.pill,
+                color = Color.Black.copy(alpha = 0.6f), // HUD chrome over the mirrored content.
+                contentColor = Color.White,
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    LinkSecondaryButton(
+                        text = stringResource(Res.string.tv_action_power_off),
+                        onClick = onPowerOff,
+                        icon = Icons.Default.PowerSettingsNew,
+                        modifier = Modifier
+                            .widthIn(min = LinkSizes.touchTarget)
+                            .padding(horizontal = spacing.s1),
+                    )
+                    // Both labels are read here, outside the cross-fade content.
+                    val resumeDesc = stringResource(Res.string.tv_action_resume)
+                    val pauseDesc = stringResource(Res.string.tv_action_pause)
+                    // Keyed on the paused flag, so the pause and resume buttons fade into each
+                    // other instead of swapping at once.
+                    Crossfade(targetState = state.isMirrorPaused) { paused ->
+                        if (paused) {
+                            LinkSecondaryButton(
+                                text = resumeDesc,
+                                onClick = onResume,
+                                icon = Icons.Default.PlayArrow,
+                                modifier = Modifier
+                                    .widthIn(min = LinkSizes.touchTarget, max = spacing.s24)
+                                    .padding(horizontal = spacing.s1),
+                            )
+                        } else {
+                            LinkSecondaryButton(
+                                text = pauseDesc,
+                                onClick = onPause,
+                                icon = Icons.Default.Pause,
+                                modifier = Modifier
+                                    .widthIn(min = LinkSizes.touchTarget, max = spacing.s24)
+                                    .padding(horizontal = spacing.s1),
+                            )
+                        }
+                    }
+                    LinkPrimaryButton(
+                        text = stringResource(Res.string.tv_action_stop_mirror),
+                        onClick = onStop,
+                        icon = Icons.Default.Close,
+                        modifier = Modifier
+                            .widthIn(max = spacing.s24)
+                            .padding(horizontal = spacing.s1),
+                    )
+                }
+            }
+        }
+        // This remember sits after the early return, so its value lives only while projecting.
+        var showRegion by remember { mutableStateOf(false) }
+        val regionDesc = stringResource(Res.string.tv_mirror_region)
+        Box(
+            modifier = Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding().padding(spacing.s2),
+            contentAlignment = Alignment.TopEnd,
+        ) {
+            Box(
+                modifier = Modifier
+                    .clip(LinkTheme.shapes.card)
+                    .background(Color.Black.copy(alpha = 0.6f)) // HUD control chrome over the mirrored content.
+                    .semantics { contentDescription = regionDesc }
+                    .pressable(false, regionDesc, Role.Button, onClick = { showRegion = true })
+                    .widthIn(min = LinkSizes.touchTarget)
+                    .padding(horizontal = spacing.s4, vertical = spacing.s2),
+            ) {
+                Icon(
+                    imageVector = Icons.Default.Crop,
+                    contentDescription = null,
+                    tint = Color.White,
+                    modifier = Modifier.size(spacing.s4),
+                )
+            }
+        }
+        // The dialog is composed whenever a projection exists; showRegion decides whether it is
+        // open.
+        now.getlinked.tvremote.media.LocalMediaProjection.current?.let { media ->
+            TvMirrorRegionDialog(state, media, showRegion, onDismiss = { showRegion = false })
+        }
+    }
+}
+
+/**
+ * Bottom sheet holding the remote controls. It can be opened or closed by a vertical drag or by
+ * tapping the handle; its content is only composed while open.
+ */
+@Composable
+private fun TvRemoteSheet(
+    state: TvRemoteUiState,
+    open: Boolean,
+    typing: Boolean,
+    press: (TvKey) -> Unit,
+    onEvent: (TvRemoteEvent) -> Unit,
+    onOpen: (Boolean) -> Unit,
+    onTyping: () -> Unit,
+    top: @Composable () -> Unit = {},
+) {
+    val spacing = LinkTheme.spacing
+    // Net vertical drag since the last drag start, in pixels. Screen y grows downwards, so a
+    // negative total means the finger moved up.
+    var dragged by remember { mutableStateOf(0f) }
+    val drag = rememberDraggableState { dragged += it }
+    // Remembered outside the open branch, so the scroll position is kept when the sheet is closed
+    // and reopened.
+    val scroll = rememberScrollState()
+    Surface(
+        modifier = Modifier
+            .fillMaxWidth()
+            .draggable(
+                state = drag,
+                orientation = Orientation.Vertical,
+                onDragStarted = { dragged = 0f },
+                // A drag upwards opens the sheet, a drag downwards closes it.
+                onDragStopped = { if (dragged != 0f) onOpen(dragged < 0f) },
+            ),
+        shape = LinkTheme.shapes.card,
+        color = LinkTheme.colors.well,
+        shadowElevation = spacing.s2,
+    ) {
+        Column(
+            modifier = Modifier.padding(horizontal = spacing.s4, vertical = spacing.s2),
+        ) {
+            // Tapping the handle toggles the sheet, independent of any drag.
+            SheetHandle(onClick = { onOpen(!open) })
+            top()
+            // When closed, only the handle and the top slot are shown.
+            if (open) {
+                Column(modifier = Modifier.verticalScroll(scroll)) {
+                    TvRemoteSheetContent(
+                        state = state,
+                        typing = typing,
+                        press = press,
+                        onEvent = onEvent,
+                        onTyping = onTyping,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Full-width tap target, half a touch target high, with a small pill drawn in the centre as the
+ * visible grip.
+ */
+@Composable
+private fun SheetHandle(onClick: () -> Unit) {
+    val spacing = LinkTheme.spacing
+    val shape = LinkTheme.shapes.pill
+    val label = stringResource(Res.string.tv_remote_sheet)
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(LinkSizes.touchTarget / 2)
+            .focusRing(shape)
+            .clip(shape)
+            .pressable(label = label, role = Role.Button, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Surface(
+            modifier = Modifier.size(spacing.s8, spacing.s1),
+            shape = shape,
+            color = LinkTheme.colors.surfaceHighest,
+        ) {
+            // Sized like its Surface, so the pill keeps its size from this content.
+            Spacer(Modifier.size(spacing.s8, spacing.s1))
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package now.getlinked.ui.resources
+
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.FontResource
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.PluralStringResource
+import org.jetbrains.compose.resources.StringArrayResource
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Stays empty: no drawables are registered, so every lookup returns null.
+ */
+public val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+  val map = mutableMapOf<String, DrawableResource>()
+  map
+}
+
+/**
+ * Built once on first access; lazy's default mode also synchronizes that first build across
+ * threads.
+ */
+@OptIn(InternalResourceApi::class)
+public val Res.allStringResources: Map<String, StringResource> by lazy {
+  val map = mutableMapOf<String, StringResource>()
+  // put overwrites an existing key, so if a name were in both the desktop set and a common set,
+  // the common entry added later would win.
+  _collectDesktopMainString0Resources(map)
+  _collectCommonMainString20Resources(map)
+  _collectCommonMainString19Resources(map)
+  _collectCommonMainString2Resources(map)
+  _collectCommonMainString24Resources(map)
+  _collectCommonMainString6Resources(map)
+  _collectCommonMainString23Resources(map)
+  _collectCommonMainString1Resources(map)
+  _collectCommonMainString27Resources(map)
+  _collectCommonMainString5Resources(map)
+  _collectCommonMainString14Resources(map)
+  _collectCommonMainString29Resources(map)
+  _collectCommonMainString10Resources(map)
+  _collectCommonMainString17Resources(map)
+  _collectCommonMainString8Resources(map)
+  _collectCommonMainString13Resources(map)
+  _collectCommonMainString12Resources(map)
+  _collectCommonMainString9Resources(map)
+  _collectCommonMainString16Resources(map)
+  _collectCommonMainString11Resources(map)
+  _collectCommonMainString28Resources(map)
+  _collectCommonMainString15Resources(map)
+  _collectCommonMainString4Resources(map)
+  _collectCommonMainString26Resources(map)
+  _collectCommonMainString0Resources(map)
+  _collectCommonMainString22Resources(map)
+  _collectCommonMainString7Resources(map)
+  _collectCommonMainString25Resources(map)
+  _collectCommonMainString3Resources(map)
+  _collectCommonMainString18Resources(map)
+  _collectCommonMainString21Resources(map)
+  map
+}
+
+/**
+ * Empty like the drawable and font maps; only strings and plurals have collectors.
+ */
+public val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+  val map = mutableMapOf<String, StringArrayResource>()
+  map
+}
+
+@OptIn(InternalResourceApi::class)
+public val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+  val map = mutableMapOf<String, PluralStringResource>()
+  // Plurals come from one collector, so no overwrite order applies.
+  _collectCommonMainPlurals0Resources(map)
+  map
+}
+
+public val Res.allFontResources: Map<String, FontResource> by lazy {
+  val map = mutableMapOf<String, FontResource>()
+  map
+}

@@ -1,0 +1,74 @@
+package now.getlinked.designsystem.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import now.getlinked.designsystem.LinkTheme
+
+/** Preview content for the destructive and cancellable button showcases. */
+internal object ComposableSingletonsButtonsKt {
+    /**
+     * Stored as a val so every read returns the same lambda instance instead of creating a new
+     * one.
+     */
+    val lambdaNeg2125497679: @Composable () -> Unit = @Composable { DestructiveButtons() }
+
+    /**
+     * Same content as lambdaNeg2125497679, held as a separate instance.
+     */
+    val lambdaNeg772675846: @Composable () -> Unit = @Composable { DestructiveButtons() }
+
+    /**
+     * The BoxScope receiver lets this lambda run as Box content. The Column inside does not use
+     * that receiver.
+     */
+    val lambda66874908: @Composable BoxScope.() -> Unit = @Composable {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            DestructiveButton(label = "Remove from account…", onClick = {})
+            DestructiveButton(label = "Remove from account…", onClick = {}, fullWidth = true)
+            DestructiveButton(label = "Delete account…", onClick = {}, enabled = false)
+            PillButton(
+                label = "Remove",
+                onClick = {},
+                style = PillStyle.Destructive,
+            )
+        }
+    }
+
+    val lambdaNeg391720217: @Composable () -> Unit = @Composable { CancellableButtons() }
+
+    val lambdaNeg275300220: @Composable () -> Unit = @Composable { CancellableButtons() }
+
+    val lambda888121042: @Composable BoxScope.() -> Unit = @Composable {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // Every button is sized to fit the widest of these labels.
+            val sizes = listOf("Connect", "Retry")
+            CancellableButton(label = "Connect", cancelLabel = "Cancel", fullWidth = false, onClick = {}, onCancel = {}, sizes = sizes)
+            CancellableButton(label = "Connect", cancelLabel = "Cancel", fullWidth = true, onClick = {}, onCancel = {}, sizes = sizes)
+            // This button gets the same sizes list as the Connect buttons, so its width is not set
+            // by its shorter label alone.
+            CancellableButton(label = "Retry", cancelLabel = "Cancel", fullWidth = false, onClick = {}, onCancel = {}, sizes = sizes)
+            CancellableButton(label = "Connect", cancelLabel = "Cancel", fullWidth = false, style = PillStyle.Primary, onClick = {}, onCancel = {}, sizes = sizes)
+            CancellableButton(
+                label = "Connect",
+                cancelLabel = "Cancel",
+                style = PillStyle.Primary,
+                fullWidth = true,
+                onClick = {},
+                onCancel = {},
+                sizes = sizes,
+            )
+            // Unlike the cancellable buttons above, these pill buttons take no sizes list.
+            PillButton(label = "Disconnect", onClick = {}, style = PillStyle.Disconnect)
+            PillButton(label = "Disconnect", onClick = {}, style = PillStyle.Disconnect, fullWidth = true)
+        }
+    }
+}

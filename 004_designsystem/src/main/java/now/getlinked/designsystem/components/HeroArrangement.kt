@@ -1,0 +1,12 @@
+package now.getlinked.designsystem.components
+
+/**
+ * How the hero's parts are arranged.
+ */
+internal enum class HeroArrangement {
+    Stacked,
+
+    Beside,
+
+    OneLine,
+}
