@@ -5,8 +5,7 @@ import kotlinx.serialization.json.Json
 /**
  * The wire format, named once. It ignores unknown keys.
  */
-@PublishedApi
-internal val LinkJson: Json = Json {
+public val linkJson: Json = Json {
     ignoreUnknownKeys = true
     // Null properties are left out of encoded output rather than written as null.
     explicitNulls = false
