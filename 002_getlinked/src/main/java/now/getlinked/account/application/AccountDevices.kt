@@ -100,7 +100,7 @@ class AccountDevices(
     val problem: StateFlow<String?> = mutableProblem.asStateFlow()
 
     /** Whether this device has paused itself. */
-    fun ownPaused(): Boolean = own.hex in mutablePaused.value
+    fun ownPaused(): Boolean = own.value in mutablePaused.value
 
     /** Writes this device's entry and reads the list back. Safe to call with nobody signed in. */
     suspend fun publish() = sync(publish = true)
@@ -119,7 +119,7 @@ class AccountDevices(
         val (uid, token) = auth() ?: return@guarded
         // listens is stored before this check, so a later publish after sign-in still writes it.
         if (left) return@guarded
-        database.put("users/$uid/devices/${own.hex}/listens", JsonPrimitive(listening), token)
+        database.put("users/$uid/devices/${own.value}/listens", JsonPrimitive(listening), token)
     }
 
     suspend fun refresh() = sync(publish = false)
@@ -135,7 +135,7 @@ class AccountDevices(
         val (uid, token) = auth() ?: return@guarded Outcome.Synced
         // Dropping our tombstone first means an explicit sign-in rejoins, even after a removal by
         // another device. Otherwise syncLocked would treat that tombstone as a removal.
-        database.delete("users/$uid/removed/${own.hex}", token)
+        database.delete("users/$uid/removed/${own.value}", token)
         // A fresh mesh: the previous account's peers are gone.
         peers.startAfresh()
         syncLocked(uid, token, publish = true, signingIn = true)
@@ -154,7 +154,7 @@ class AccountDevices(
             // The list is filtered before the cloud write. If the write fails, the device stays
             // hidden until the next sync rebuilds the list.
             mutableDevices.value = mutableDevices.value.filterNot { it.fingerprint == fingerprint }
-            database.put("users/$uid/removed/${fingerprint.hex}", tombstone(), token)
+            database.put("users/$uid/removed/${fingerprint.value}", tombstone(), token)
             uid to token
         } ?: return
         // Cancellation is rethrown before the catch-all so that a cancelled coroutine stops
@@ -181,7 +181,7 @@ class AccountDevices(
         }
         guarded(Unit) {
             val (uid, token) = auth() ?: return@guarded
-            database.put("users/$uid/devices/${fingerprint.hex}/name", JsonPrimitive(cleaned), token)
+            database.put("users/$uid/devices/${fingerprint.value}/name", JsonPrimitive(cleaned), token)
             mutableDevices.value = mutableDevices.value.map {
                 if (it.fingerprint == fingerprint) it.copy(name = cleaned) else it
             }
@@ -213,7 +213,7 @@ class AccountDevices(
         // Not signed in: only the local state is cleared.
         val (uid, token) = auth() ?: return@withLock
         try {
-            database.put("users/$uid/removed/${own.hex}", tombstone(), token)
+            database.put("users/$uid/removed/${own.value}", tombstone(), token)
             val tree = database.get("users/$uid", token) as? JsonObject
             database.update("users/$uid", records(own, tree), token)
         } catch (ignored: CloudException) {
@@ -262,17 +262,17 @@ class AccountDevices(
         var devices = root?.get("devices") as? JsonObject ?: JsonObject(emptyMap())
         var removed = root?.get("removed") as? JsonObject ?: JsonObject(emptyMap())
 
-        val here = removed[own.hex] as? JsonObject
+        val here = removed[own.value] as? JsonObject
         if (here != null) {
             // Removed by another device: leave instead of re-adding ourselves.
-            if (here.text("by") != own.hex) {
+            if (here.text("by") != own.value) {
                 removedHere(uid, token, root)
                 return Outcome.Removed
             }
             // A tombstone of our own, left behind: drop it and start a fresh mesh.
-            database.delete("users/$uid/removed/${own.hex}", token)
+            database.delete("users/$uid/removed/${own.value}", token)
             peers.startAfresh()
-            removed = JsonObject(removed - own.hex)
+            removed = JsonObject(removed - own.value)
         }
         // Earlier identities of this same device are tombstoned and cleared.
         val ghost = predecessors(devices, removed)
@@ -288,7 +288,7 @@ class AccountDevices(
         removed = JsonObject(removed + ghost.mapValues { tombstone() })
 
         // Our own entry, or else the newest predecessor, supplies the name to carry forward.
-        val previous = (devices[own.hex] ?: ghost.values.maxByOrNull { number(it, "updatedAt") ?: 0L }) as? JsonObject
+        val previous = (devices[own.value] ?: ghost.values.maxByOrNull { number(it, "updatedAt") ?: 0L }) as? JsonObject
 
         // The naming prompt is raised only on sign-in, and only when no earlier entry could supply
         // a name.
@@ -296,23 +296,23 @@ class AccountDevices(
 
         // A refresh with an entry already present only touches lastSeen. A publish, or a missing
         // entry, writes the whole entry.
-        if (!publish && devices.containsKey(own.hex)) {
+        if (!publish && devices.containsKey(own.value)) {
             // Without publishing, the entry's lastSeen is only refreshed once it is a day old.
-            val uploaded = number(devices[own.hex], "lastSeen") ?: 0L
+            val uploaded = number(devices[own.value], "lastSeen") ?: 0L
             // With the 86,400,000 ms interval, a lastSeen of 1,000 checked at 86,401,500 is
             // written again, since 1,000 < 1,500. A missing lastSeen counts as 0 and is always
             // refreshed.
             if (uploaded < nowMs() - LAST_SEEN_EVERY_MS) {
-                database.put("users/$uid/devices/${own.hex}/lastSeen", JsonPrimitive(nowMs()), token)
+                database.put("users/$uid/devices/${own.value}/lastSeen", JsonPrimitive(nowMs()), token)
             }
-        } else devices = JsonObject(devices + (own.hex to write(uid, token, previous)))
+        } else devices = JsonObject(devices + (own.value to write(uid, token, previous)))
 
         // Reached only after the entry exists, so from now on an absent tree means the account is
         // gone.
         seenTree = true
 
         // Peers that have been tombstoned are forgotten.
-        peers.peers.filter { it.fingerprint.hex in removed }.forEach { peers.forget(it.fingerprint) }
+        peers.peers.filter { it.fingerprint.value in removed }.forEach { peers.forget(it.fingerprint) }
         val heartbeats = AccountPresence.seen(root?.get("presence") as? JsonObject)
         // Which devices have paused themselves.
         val pausedFleet = (root?.get("paused") as? JsonObject)?.keys ?: emptySet()
@@ -356,7 +356,7 @@ class AccountDevices(
             val object_ = entry as? JsonObject ?: return@mapNotNull null
             // Skips our own entry and entries already tombstoned, so an identity is never counted
             // as its own predecessor.
-            if (fingerprint != own.hex && fingerprint !in removed && object_.text("device") == mine) {
+            if (fingerprint != own.value && fingerprint !in removed && object_.text("device") == mine) {
                 fingerprint to object_
             } else null
         }.toMap()
@@ -385,16 +385,16 @@ class AccountDevices(
         // Everyone this account has heard of: listed devices, tombstoned ones, and our peers.
         val heard = listOf("devices", "removed")
             .flatMap { (root?.get(it) as? JsonObject)?.keys.orEmpty() } +
-            peers.peers.map { it.fingerprint.hex }
+            peers.peers.map { it.fingerprint.value }
         val signals = root?.get("signals") as? JsonObject ?: JsonObject(emptyMap())
         // toSet() removes duplicates between the lists, and the device itself is left out because
         // it has no pair with itself.
         val pairs = heard.toSet()
-            .filter { it != fingerprint.hex }
+            .filter { it != fingerprint.value }
             .map { FirebaseSignaling.pairPath(crypto, fingerprint, Fingerprint(it)) }
         return buildMap {
-            put("devices/${fingerprint.hex}", JsonNull)
-            put("presence/${fingerprint.hex}", JsonNull)
+            put("devices/${fingerprint.value}", JsonNull)
+            put("presence/${fingerprint.value}", JsonNull)
             // Every message in every mailbox of each pair this device belongs to.
             for (pair in pairs) {
                 // Pairs without a mailbox object are skipped. Each message id is nulled
@@ -448,7 +448,7 @@ class AccountDevices(
             put("updatedAt", nowMs())
             put("lastSeen", nowMs())
         }
-        database.put("users/$uid/devices/${own.hex}", entry, token)
+        database.put("users/$uid/devices/${own.value}", entry, token)
         // Returned so the caller can merge it into the list it already holds without reading
         // again.
         return entry
@@ -459,7 +459,7 @@ class AccountDevices(
         put("at", nowMs())
         // syncLocked compares this against its own fingerprint to tell its own leftover tombstones
         // from removals made elsewhere.
-        put("by", own.hex)
+        put("by", own.value)
     }
 
     /** A device entry of this account. Null for anything that does not parse. */
@@ -470,7 +470,7 @@ class AccountDevices(
         // The key must be an identity key whose fingerprint is the one the entry is filed under.
         if (!LinkPeer.isIdentityKey(key)) return null
         val fingerprint = secrets.fingerprint(Base64.decode(key))
-        if (fingerprint.hex != hex) return null
+        if (fingerprint.value != hex) return null
 
         return AccountDevice(
             fingerprint = fingerprint,

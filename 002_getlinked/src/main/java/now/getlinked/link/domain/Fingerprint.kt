@@ -6,7 +6,7 @@ import kotlin.jvm.JvmInline
 /** A short, human-compared fingerprint: the first 8 bytes of a digest, as 16 hex characters. */
 @Serializable
 @JvmInline
-public value class Fingerprint(public val hex: String) {
+public value class Fingerprint(public val value: String) {
 
   public companion object {
     private const val BYTES = 8

@@ -207,7 +207,7 @@ class ShownPhone(
         val peer = shownOf(shown.peers, local) ?: return null
         val now = clock()
         // The hex fingerprint keys the custom device names.
-        val fp = peer.peer.fingerprint.hex
+        val fp = peer.peer.fingerprint.value
         // Only the shown phone's notifications are listed.
         val its = shown.notifications.filter { it.peer == peer.peer.fingerprint }
         return PhoneState(
@@ -269,7 +269,7 @@ class ShownPhone(
      * pick, the default choice applies.
      */
     private fun shownOf(peers: List<LinkedPeer>, local: Local): LinkedPeer? =
-        peers.firstOrNull { it.peer.fingerprint.hex == local.device } ?: phoneOf(peers)
+        peers.firstOrNull { it.peer.fingerprint.value == local.device } ?: phoneOf(peers)
 
     /**
      * sortedByDescending puts connected peers first and is stable, so among equals the list order

@@ -52,10 +52,10 @@ class FinderLocations(
         if (!show) return
         // Built before any add starts, so the collision check in add spares every current peer's
         // domain, even ones later in this list.
-        onLink = devices.filter { (peer) -> FileMessages.servesFiles(peer) }.map { (peer) -> linkDomain(peer.fingerprint.hex) }.toSet()
+        onLink = devices.filter { (peer) -> FileMessages.servesFiles(peer) }.map { (peer) -> linkDomain(peer.fingerprint.value) }.toSet()
         for ((peer, sortAs) in devices) if (FileMessages.servesFiles(peer)) {
-            val id = linkDomain(peer.fingerprint.hex)
-            linked[peer.fingerprint.hex] = id
+            val id = linkDomain(peer.fingerprint.value)
+            linked[peer.fingerprint.value] = id
             show(id, sortAs)
         }
     }

@@ -123,10 +123,10 @@ class ShareBridgeServer(
       }
       // A device that is also a TV is listed once, as a TV, because its fingerprint hex equals the
       // TV id.
-      sharing.targets().filter { target -> tvs.none { it.id == target.fingerprint.hex } }.forEach { target ->
+      sharing.targets().filter { target -> tvs.none { it.id == target.fingerprint.value } }.forEach { target ->
         add(
           buildJsonObject {
-            put("id", target.fingerprint.hex)
+            put("id", target.fingerprint.value)
             put("name", target.name)
             put("kind", target.kind)
             put("available", target.canTake)
