@@ -15,6 +15,6 @@ class MacDndSettings(private val settings: MacSettingsStore) : DndSettingsStore 
 
     override fun saveDndSettings(peer: Fingerprint, settings: DndSettings) {
         // Adding the pair replaces any earlier entry for this peer.
-        this.settings.update { copy(dnd = dnd + (peer to settings)) }
+        this.settings.update { it.copy(dnd = it.dnd + (peer to settings)) }
     }
 }

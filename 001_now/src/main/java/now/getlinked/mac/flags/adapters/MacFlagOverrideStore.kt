@@ -19,6 +19,6 @@ class MacFlagOverrideStore(
     override fun save(overrides: FlagOverrides?) {
         // Overrides with no values are saved as null, so a later load returns null rather than an
         // empty set.
-        settings.update { copy(flagOverrides = overrides?.takeIf { o -> o.values.isNotEmpty() }) }
+        settings.update { it.copy(flagOverrides = overrides?.takeIf { o -> o.values.isNotEmpty() }) }
     }
 }

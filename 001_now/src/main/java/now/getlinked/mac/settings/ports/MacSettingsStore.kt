@@ -33,7 +33,7 @@ abstract class MacSettingsStore(initial: MacSettings) : SettingsStore, DeviceSet
      * write.
      */
     @Synchronized
-    fun update(change: MacSettings.() -> MacSettings) {
+    fun update(change: (MacSettings) -> MacSettings) {
         // The change runs on the value read under the lock, so concurrent updates cannot overwrite
         // each other.
         val updated = change(mutableSettings.value)
@@ -61,27 +61,27 @@ abstract class MacSettingsStore(initial: MacSettings) : SettingsStore, DeviceSet
      */
     override var lastDevice: String?
         get() = settings.value.lastDevice
-        set(value) = update { copy(lastDevice = value) }
+        set(value) = update { it.copy(lastDevice = value) }
 
     override var extendedDevices: List<String>
         get() = settings.value.extendedDevices
-        set(value) = update { copy(extendedDevices = value) }
+        set(value) = update { it.copy(extendedDevices = value) }
 
     override var stoppedByUser: Boolean
         get() = settings.value.stoppedByUser
-        set(value) = update { copy(stoppedByUser = value) }
+        set(value) = update { it.copy(stoppedByUser = value) }
 
     override var resumeDevices: List<String>
         get() = settings.value.resumeDevices
-        set(value) = update { copy(resumeDevices = value) }
+        set(value) = update { it.copy(resumeDevices = value) }
 
     override var resumeLostAt: Map<String, Long>
         get() = settings.value.resumeLostAt
-        set(value) = update { copy(resumeLostAt = value) }
+        set(value) = update { it.copy(resumeLostAt = value) }
 
     override var deviceSettings: Map<String, DeviceSettings>
         get() = settings.value.deviceSettings
-        set(value) = update { copy(deviceSettings = value) }
+        set(value) = update { it.copy(deviceSettings = value) }
 
     /** Whether the given linked device is extended by itself. */
     override fun extendsByItself(id: String) =
@@ -98,6 +98,6 @@ abstract class MacSettingsStore(initial: MacSettings) : SettingsStore, DeviceSet
         val changed = settings.value.deviceSettingsOf(ids, kind).change()
         // All ids get the same value, keeping aliases of one device in step; entries under other
         // ids are kept.
-        update { copy(deviceSettings = deviceSettings + ids.associateWith { changed }) }
+        update { it.copy(deviceSettings = it.deviceSettings + ids.associateWith { changed }) }
     }
 }
