@@ -1,0 +1,283 @@
+// Stand-in for the cloud, on loopback: the Realtime Database REST subset with its event stream (/db),
+// the cloud REST API (/api), the Firebase Auth calls (/v1/accounts:signInWithIdp, /v1/token) and
+// Google's OAuth consent and token calls (/o/oauth2/v2/auth, /token) for one test user.
+// Plan and billing answer unpaid: a user has Pro only where a test itself writes users/<uid>/entitlement.
+package now.getlinked.stubs.cloud
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.util.concurrent.Executors
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+
+/** The one person who can sign in here. */
+data class TestUser(val email: String, val name: String) {
+    val sub: String = Tokens.sha256("sub|$email").take(9).joinToString("") { "%02d".format((it.toInt() and 0xff) % 100) }
+    val uid: String = "u" + Tokens.sha256("uid|$email").take(10).joinToString("") { "%02x".format(it) }
+}
+
+class Refused(val status: Int, val body: JsonElement) : Exception()
+
+class CloudStandIn(private val user: TestUser, private val clientId: String, private val iceServers: JsonArray) {
+    val tree = Tree()
+    private val tokens = Tokens()
+    private val codes = mutableMapOf<String, Pair<String, String>>() // code -> (challenge, redirect)
+    private val refreshTokens = mutableMapOf<String, String>() // refresh token -> uid
+    private var deleted = false
+    private var counter = 0L
+
+    init {
+        tree.put(listOf("storeKeys", tokens.planKeyId, "key"), JsonPrimitive(java.util.Base64.getEncoder().encodeToString(tokens.planPublicKey)))
+    }
+
+    private fun now() = System.currentTimeMillis()
+
+    fun handle(x: HttpExchange) {
+        val path = x.requestURI.rawPath
+        val query = params(x.requestURI.rawQuery)
+        try {
+            when {
+                path.startsWith("/db/") && x.requestHeaders.getFirst("Accept") == "text/event-stream" -> stream(x, database(path, query))
+                path.startsWith("/db/") -> database(x, database(path, query), query)
+                path == "/o/oauth2/v2/auth" -> consent(x, query)
+                path == "/token" -> reply(x, 200, googleToken(params(x.requestBody.readBytes().decodeToString())))
+                path == "/v1/accounts:signInWithIdp" -> reply(x, 200, signInWithIdp(body(x)))
+                path == "/v1/token" -> reply(x, 200, refresh(params(x.requestBody.readBytes().decodeToString())))
+                path.startsWith("/api/") -> api(x, path.removePrefix("/api"))
+                else -> throw Refused(404, error("not found"))
+            }
+        } catch (refused: Refused) {
+            reply(x, refused.status, refused.body)
+        }
+    }
+
+    // --- Realtime Database ---------------------------------------------------------------------
+
+    private fun database(path: String, query: Map<String, String>): List<String> {
+        val token = query["auth"] ?: throw Refused(401, error("Permission denied"))
+        tokens.verify(token, now() / 1000) ?: throw Refused(401, error("Permission denied"))
+        return Tree.split(URLDecoder.decode(path.removePrefix("/db/").removeSuffix(".json"), "UTF-8"))
+    }
+
+    private fun database(x: HttpExchange, path: List<String>, query: Map<String, String>) {
+        val method = x.requestHeaders.getFirst("X-HTTP-Method-Override") ?: x.requestMethod
+        val silent = query["print"] == "silent"
+        when (method) {
+            "GET" -> reply(x, 200, Tree.query(tree.get(path), query))
+            "PUT" -> body(x).also { tree.put(path, it) }.let { if (silent) reply(x, 204, null) else reply(x, 200, it) }
+            "DELETE" -> tree.put(path, JsonNull).let { if (silent) reply(x, 204, null) else reply(x, 200, JsonNull) }
+            "PATCH" -> (body(x) as JsonObject).also { tree.patch(path, it) }.let { if (silent) reply(x, 204, null) else reply(x, 200, it) }
+            else -> throw Refused(405, error("method not allowed"))
+        }
+    }
+
+    /** The event stream: the node's value first as `put "/"`, then each change, with a keep-alive while quiet. */
+    private fun stream(x: HttpExchange, path: List<String>) {
+        x.responseHeaders.add("Content-Type", "text/event-stream")
+        x.sendResponseHeaders(200, 0)
+        val out = x.responseBody
+        val queue = java.util.concurrent.LinkedBlockingQueue<Heard>()
+        val stop = tree.watch(path) { queue.put(it) }
+        try {
+            while (true) {
+                val heard = queue.poll(30, java.util.concurrent.TimeUnit.SECONDS)
+                val text = if (heard == null) "event: keep-alive\ndata: null\n\n"
+                else "event: ${heard.event}\ndata: ${buildJsonObject { put("path", heard.path); put("data", heard.data) }}\n\n"
+                out.write(text.toByteArray())
+                out.flush()
+            }
+        } catch (_: java.io.IOException) {
+            // The app closed the stream.
+        } finally {
+            stop()
+            x.close()
+        }
+    }
+
+    // --- Google OAuth and Firebase Auth ----------------------------------------------------------
+
+    /** The consent page: the test user agrees at once, and the browser goes back to the app's loopback redirect. */
+    private fun consent(x: HttpExchange, query: Map<String, String>) {
+        val redirect = query["redirect_uri"] ?: throw Refused(400, error("redirect_uri missing"))
+        if (query["client_id"] != clientId) throw Refused(400, error("invalid_client"))
+        if (!redirect.startsWith("http://127.0.0.1:") && !redirect.startsWith("http://localhost:")) throw Refused(400, error("redirect_uri_mismatch"))
+        val code = tokens.random()
+        synchronized(codes) { codes[code] = (query["code_challenge"] ?: "") to redirect }
+        val state = URLEncoder.encode(query["state"] ?: "", "UTF-8")
+        x.responseHeaders.add("Location", "$redirect?code=$code&state=$state&scope=openid%20email%20profile")
+        x.sendResponseHeaders(302, -1)
+        x.close()
+    }
+
+    private fun googleToken(form: Map<String, String>): JsonElement {
+        val (challenge, redirect) = synchronized(codes) { codes.remove(form["code"]) } ?: throw Refused(400, error("invalid_grant"))
+        val verifier = form["code_verifier"] ?: ""
+        val s256 = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(Tokens.sha256(verifier))
+        if (s256 != challenge || form["redirect_uri"] != redirect || form["client_id"] != clientId) throw Refused(400, error("invalid_grant"))
+        val seconds = now() / 1000
+        return buildJsonObject {
+            put("id_token", tokens.jwt(buildJsonObject {
+                put("iss", "stand-in"); put("aud", clientId); put("sub", user.sub); put("email", user.email)
+                put("email_verified", true); put("name", user.name); put("iat", seconds); put("exp", seconds + 3600)
+            }))
+            put("access_token", tokens.random()); put("expires_in", 3599); put("token_type", "Bearer"); put("scope", "openid email profile")
+        }
+    }
+
+    private fun signInWithIdp(request: JsonElement): JsonElement {
+        val postBody = (request as? JsonObject)?.get("postBody")?.jsonPrimitive?.contentOrNull ?: throw Refused(400, authError("INVALID_IDP_RESPONSE"))
+        val google = params(postBody)["id_token"]?.let { tokens.verify(it, now() / 1000) } ?: throw Refused(400, authError("INVALID_IDP_RESPONSE"))
+        if (google["sub"]?.jsonPrimitive?.contentOrNull != user.sub) throw Refused(400, authError("INVALID_IDP_RESPONSE"))
+        deleted = false
+        val refresh = tokens.random()
+        synchronized(refreshTokens) { refreshTokens[refresh] = user.uid }
+        return buildJsonObject {
+            put("localId", user.uid); put("email", user.email); put("displayName", user.name); put("fullName", user.name)
+            put("federatedId", "https://accounts.google.com/${user.sub}"); put("providerId", "google.com")
+            put("idToken", idToken()); put("refreshToken", refresh); put("expiresIn", "3600")
+        }
+    }
+
+    private fun refresh(form: Map<String, String>): JsonElement {
+        val uid = synchronized(refreshTokens) { refreshTokens[form["refresh_token"]] } ?: throw Refused(400, authError("INVALID_REFRESH_TOKEN"))
+        if (deleted) throw Refused(400, authError("USER_NOT_FOUND"))
+        return buildJsonObject {
+            put("id_token", idToken()); put("access_token", idToken()); put("refresh_token", form["refresh_token"])
+            put("expires_in", "3600"); put("token_type", "Bearer"); put("user_id", uid)
+        }
+    }
+
+    private fun idToken(): String {
+        val seconds = now() / 1000
+        return tokens.jwt(buildJsonObject {
+            put("user_id", user.uid); put("sub", user.uid); put("email", user.email); put("name", user.name)
+            put("auth_time", seconds); put("iat", seconds); put("exp", seconds + 3600)
+        })
+    }
+
+    // --- Cloud REST API ------------------------------------------------------------------------
+
+    private fun api(x: HttpExchange, path: String) {
+        val bearer = x.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: throw Refused(401, error("sign in first"))
+        val claims = tokens.verify(bearer, now() / 1000) ?: throw Refused(401, error("sign in again"))
+        val uid = claims["user_id"]?.jsonPrimitive?.contentOrNull ?: throw Refused(401, error("sign in again"))
+        if (deleted) throw Refused(401, error("sign in again"))
+        val segments = Tree.split(path).map { URLDecoder.decode(it, "UTF-8") }
+        val body = body(x) as? JsonObject ?: JsonObject(emptyMap())
+        val answer: JsonElement = when (x.requestMethod to segments.mapIndexed { i, s -> if (i % 2 == 1 && segments[0] == "devices") "*" else s }) {
+            "DELETE" to listOf("account") -> {
+                tree.put(listOf("users", uid), JsonNull)
+                deleted = true
+                buildJsonObject {
+                    put("receiptId", tokens.random(9)); put("completedAtMs", now()); putJsonArray("pending") {}
+                    put("pushed", (body["notified"] as? JsonArray)?.size ?: 0); put("emailed", false)
+                }
+            }
+            "POST" to listOf("devices", "*", "wake") -> push(uid, segments[1], "wake", JsonObject(emptyMap()))
+            "POST" to listOf("devices", "*", "ring") -> {
+                val ringId = tokens.random(9)
+                push(uid, segments[1], "ring", buildJsonObject { put("ringId", ringId); body["asker"]?.let { put("asker", it) } })
+                buildJsonObject { put("ringId", ringId) }
+            }
+            "DELETE" to listOf("devices", "*", "ring") -> push(uid, segments[1], "ring.stop", JsonObject(emptyMap()))
+            "POST" to listOf("relay-credentials") ->
+                buildJsonObject { put("iceServers", iceServers); put("expiresAtMs", now() + 60 * 60 * 1000) }
+            "GET" to listOf("plan") -> buildJsonObject { put("token", planToken(uid)) }
+            "POST" to listOf("plan", "purchases") -> throw Refused(403, error("purchase not verified"))
+            "PUT" to listOf("plan", "active-devices") -> {
+                val chosen = body["fingerprints"]?.jsonArray?.associate { it.jsonPrimitive.content to JsonPrimitive(true) }.orEmpty()
+                tree.put(listOf("users", uid, "chosenDevices"), buildJsonObject { put("devices", JsonObject(chosen)); put("at", now()) })
+                JsonObject(emptyMap())
+            }
+            "PUT" to listOf("plan", "primary-tv") -> {
+                tree.put(listOf("users", uid, "primaryTv"), buildJsonObject { put("fingerprint", body["fingerprint"] ?: JsonNull); put("at", now()) })
+                JsonObject(emptyMap())
+            }
+            else -> throw Refused(404, error("not found"))
+        }
+        reply(x, 200, answer)
+    }
+
+    /**
+     * A push to a device: the stand-in's push channel is the node `users/<uid>/push/<fp>`, which the
+     * device watches. A device must be on the account and have published a push token.
+     */
+    private fun push(uid: String, fingerprint: String, type: String, extra: JsonObject): JsonElement {
+        val device = tree.get(listOf("users", uid, "devices", fingerprint)) as? JsonObject ?: throw Refused(404, error("unreachable"))
+        if (tree.get(listOf("users", uid, "paused", fingerprint)) != JsonNull) throw Refused(409, error("paused"))
+        if (device["push"] == null) throw Refused(409, error("no-token"))
+        val id = synchronized(this) { "%013d%03d".format(now(), counter++ % 1000) }
+        tree.put(listOf("users", uid, "push", fingerprint, id), JsonObject(extra + ("type" to JsonPrimitive(type)) + ("at" to JsonPrimitive(now()))))
+        return JsonObject(emptyMap())
+    }
+
+    /** The offline plan token: the capabilities of a current entitlement record, none without one. */
+    private fun planToken(uid: String): String {
+        val record = tree.get(listOf("users", uid, "entitlement")) as? JsonObject
+        val until = record?.get("until")?.jsonPrimitive?.contentOrNull?.toLongOrNull()
+        val current = record != null && (until == null || until > now())
+        val caps = if (current) (record!!["capabilities"] as? JsonArray).orEmpty().map { it.jsonPrimitive.content }.sorted() else emptyList()
+        val iat = now()
+        val payload = buildString {
+            append("{\"uid\":\"").append(uid).append("\",\"caps\":[").append(caps.joinToString(",") { "\"$it\"" }).append(']')
+            append(",\"iat\":").append(iat).append(",\"exp\":").append(iat + 3L * 24 * 60 * 60 * 1000)
+            append(",\"kid\":\"").append(tokens.planKeyId).append('"')
+            if (current && until != null) append(",\"until\":").append(until)
+            append('}')
+        }
+        return tokens.planToken(payload)
+    }
+
+    // --- plumbing -----------------------------------------------------------------------------
+
+    private fun error(message: String) = buildJsonObject { put("error", message) }
+    private fun authError(message: String) = buildJsonObject { putJsonObject("error") { put("code", 400); put("message", message) } }
+
+    private fun body(x: HttpExchange): JsonElement {
+        val text = x.requestBody.readBytes().decodeToString()
+        return if (text.isBlank()) JsonNull else runCatching { Json.parseToJsonElement(text) }.getOrElse { throw Refused(400, error("Invalid data; couldn't parse JSON object")) }
+    }
+
+    private fun reply(x: HttpExchange, status: Int, body: JsonElement?) {
+        val bytes = body?.toString()?.toByteArray() ?: ByteArray(0)
+        x.responseHeaders.add("Content-Type", "application/json")
+        x.sendResponseHeaders(status, if (status == 204 || bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty() && status != 204) x.responseBody.write(bytes)
+        x.close()
+    }
+
+    companion object {
+        fun params(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+    }
+}
+
+/** Settings: LINK_CLOUD_PORT, LINK_TEST_USER, LINK_TEST_NAME, LINK_OAUTH_CLIENT_ID, LINK_STUN (a STUN url or empty). */
+fun main() {
+    val env = System.getenv()
+    val port = env["LINK_CLOUD_PORT"]?.toInt() ?: 9400
+    val user = TestUser(env["LINK_TEST_USER"] ?: "tester@example.com", env["LINK_TEST_NAME"] ?: "Test User")
+    val ice = JsonArray(env["LINK_STUN"].orEmpty().split(',').filter { it.isNotBlank() }.map { buildJsonObject { putJsonArray("urls") { add(JsonPrimitive(it)) } } })
+    val cloud = CloudStandIn(user, env["LINK_OAUTH_CLIENT_ID"] ?: "stand-in-client", ice)
+    val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64)
+    server.createContext("/") { cloud.handle(it) }
+    server.executor = Executors.newCachedThreadPool()
+    server.start()
+    println("cloud stand-in on http://127.0.0.1:$port for ${user.email} (uid ${user.uid})")
+}

@@ -1,0 +1,6 @@
+#!/bin/bash
+# Starts the cloud stand-in on loopback: LINK_CLOUD_PORT (9400), test user LINK_TEST_USER / LINK_TEST_NAME.
+# Build first with `mvn -B -q install -DskipTests` from the project root.
+cd "$(dirname "$0")"
+CP="target/classes:$(cat target/classpath.txt 2>/dev/null || (mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null && cat target/classpath.txt))"
+exec java -cp "$CP" now.getlinked.stubs.cloud.CloudStandInKt "$@"
