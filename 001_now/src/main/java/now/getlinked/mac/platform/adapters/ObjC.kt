@@ -177,7 +177,7 @@ internal object ObjC {
         }
         // The block and descriptor memory are freed when their Memory objects are collected, so
         // both are pinned alongside the callback.
-        synchronized(retainedCallbacks) { retainedCallbacks += listOf(layout, descriptor) }
+        synchronized(retainedCallbacks) { retainedCallbacks.addAll(listOf(layout, descriptor)) }
         return layout
     }
 
