@@ -10,7 +10,7 @@ CONFLICT = re.compile(r'^(Conflicting declarations|Conflicting overloads|Redecla
 LINE = re.compile(r'^\[ERROR\] file://\S*?(?:kt-src|src/main/java)/(\S+?\.kt):\d+:\d+ (.*)$')
 def excluded(): return set(l.strip() for l in open(EX) if l.strip())
 for i in range(60):
-    r = subprocess.run(['mvn', '-B', '-q', '-pl', M, '-am', 'compile'], cwd=ROOT, capture_output=True, text=True)
+    r = subprocess.run(['mvn', '-B', '-q', '-pl', M, '-am', 'clean', 'compile'], cwd=ROOT, capture_output=True, text=True)
     out = r.stdout + r.stderr
     open(f'{ROOT}/{M}/target/shrink.log', 'w').write(out)
     if r.returncode == 0:
