@@ -110,7 +110,7 @@ class AnswerHere(
 
             is HandsFreeEvent.Audio -> {
                 val onMac = _state.value as? AnswerHereState.OnMac ?: return
-                _state.value = onMac.copy(onMac = event.onMac)
+                _state.value = onMac.copy(audioOnMac = event.onMac)
             }
 
             // Losing the link while on the Mac ends quietly as Idle; losing it while connecting

@@ -36,7 +36,7 @@ class CallForwarder(
         link.observeSessions(object : SessionListener {
             override fun opened(peer: LinkPeer) = sendCalls(peer)
         }),
-        handle(link, CallMessages) { _, message ->
+        link.handle(CallMessages) { _, message ->
             when (message) {
                 is CallMessage.Command -> if (allowed()) controls.perform(message.command)
                 is CallMessage.Update, is CallMessage.Ended, is CallMessage.Phone -> Unit
@@ -75,13 +75,13 @@ class CallForwarder(
 
     private fun sendCalls(peer: LinkPeer) {
         // The Bluetooth name is sent even while forwarding is disabled.
-        bluetoothName()?.takeIf(String::isNotBlank)?.let { send(link, peer.fingerprint, CallMessages, CallMessage.Phone(it)) }
+        bluetoothName()?.takeIf(String::isNotBlank)?.let { link.send(peer.fingerprint, CallMessages, CallMessage.Phone(it)) }
         // While disabled, a new peer gets only the Bluetooth name.
         if (!enabled()) return
         controls.active().forEach { call ->
             val fitting = CallMessages.fitting(call) ?: return@forEach
             // A call counts as forwarded only when this send succeeded.
-            if (send(link, peer.fingerprint, CallMessages, CallMessage.Update(fitting))) forwarded += call.id
+            if (link.send(peer.fingerprint, CallMessages, CallMessage.Update(fitting))) forwarded += call.id
         }
     }
 
@@ -90,5 +90,5 @@ class CallForwarder(
     // map runs every send before any() checks, so no peer is skipped. The result is false with no
     // connected peers.
     private fun sendToAll(message: CallMessage): Boolean =
-        link.connected.value.map { send(link, it.fingerprint, CallMessages, message) }.any { it }
+        link.connected.value.map { link.send(it.fingerprint, CallMessages, message) }.any { it }
 }

@@ -8,6 +8,7 @@ import now.getlinked.calls.domain.CallCommand
 import now.getlinked.calls.domain.CallMessage
 import now.getlinked.calls.domain.CallMessages
 import now.getlinked.calls.domain.PhoneCall
+import now.getlinked.calls.ports.CallLink
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.ports.LinkChannel
@@ -22,19 +23,19 @@ import now.getlinked.link.ports.send
  * It keeps nothing except what it was last told.
  * A phone's calls and Bluetooth name are dropped when its session closes.
  */
-class CallMirror(private val link: LinkChannel) {
+class CallMirror(private val link: LinkChannel) : CallLink {
     private val _calls = MutableStateFlow<List<MirroredCall>>(emptyList())
-    val calls: StateFlow<List<MirroredCall>> = _calls.asStateFlow()
+    override val calls: StateFlow<List<MirroredCall>> = _calls.asStateFlow()
 
     /** The Bluetooth name each connected phone last reported. */
     private val _bluetoothNames = MutableStateFlow<Map<Fingerprint, String>>(emptyMap())
-    val bluetoothNames: StateFlow<Map<Fingerprint, String>> = _bluetoothNames.asStateFlow()
+    override val bluetoothNames: StateFlow<Map<Fingerprint, String>> = _bluetoothNames.asStateFlow()
 
     /**
      * Both registrations are live from construction until close().
      */
     private val registrations: List<LinkRegistration> = listOf(
-        handle(link, CallMessages) { peer, message ->
+        link.handle(CallMessages) { peer, message ->
             when (message) {
                 is CallMessage.Update -> update(peer, message.call)
                 is CallMessage.Ended -> end(peer.fingerprint, message.id)
@@ -51,21 +52,21 @@ class CallMirror(private val link: LinkChannel) {
     )
 
     /** Sends the command to the phone and applies its expected effect to the mirrored call. */
-    fun perform(peer: Fingerprint, command: CallCommand) {
+    override fun perform(peer: Fingerprint, command: CallCommand) {
         // Commands go out only for a call mirrored from that same peer. An unknown call sends
         // nothing.
         val call = _calls.value.firstOrNull { it.peer == peer && it.call.id == command.id }?.call ?: return
         if (command.action !in call.actions) return
         // The local effect is applied only after the send succeeded, ahead of the phone's own
         // Update.
-        if (!send(link, peer, CallMessages, CallMessage.Command(command))) return
+        if (!link.send(peer, CallMessages, CallMessage.Command(command))) return
 
         when (command.action) {
             // A later Ended from the phone for this call finds nothing to remove.
             CallAction.Decline, CallAction.HangUp -> end(peer, call.id)
             CallAction.Silence -> replace(peer, call.copy(silenced = true))
             // A mute command without on counts as muting.
-            CallAction.Mute -> replace(peer, call.copy(muted = command.on ?: true))
+            CallAction.Mute -> replace(peer, call.copy(micMuted = command.on ?: true))
             // A route command without a route keeps the current one.
             CallAction.Route -> replace(peer, call.copy(route = command.route ?: call.route))
             // Answer changes nothing here and waits for the phone's Update.

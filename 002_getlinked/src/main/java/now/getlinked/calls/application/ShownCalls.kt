@@ -134,7 +134,7 @@ class ShownCalls(
                 silencedHere.update { it + id }
                 CallCommand(callId, CallAction.Silence)
             }
-            is CallEvent.MuteChanged -> CallCommand(callId, CallAction.Mute, enabled = event.muted)
+            is CallEvent.MuteChanged -> CallCommand(callId, CallAction.Mute, on = event.muted)
             is CallEvent.RouteSelected ->
                 // The screen sends the route's position; an index past the list is dropped.
                 CallCommand(callId, CallAction.Route, route = mirrored.call.routes.getOrNull(event.index)?.id ?: return)
@@ -181,26 +181,26 @@ class ShownCalls(
         if (heldAtThisDesk) buttons += setOf(CallButton.Mute, CallButton.HangUp)
         val routes = if (CallAction.Route in call.actions && !heldAtThisDesk) call.routes
             else emptyList()
-        val preference = prefs.deviceNames[mirrored.peer]
+        val preference = prefs.deviceNames[mirrored.peer.value]
         return CallCardState(
             id = cardId(mirrored),
             caller = call.caller,
             initials = initials(call.caller ?: call.appName),
-            deviceName = preference ?: mirrored.phoneName,
+            phone = preference ?: mirrored.phoneName,
             app = call.appName,
             ringing = call.ringing,
             buttons = buttons,
-            avatar = call.avatar,
-            icon = call.icon,
+            avatarPng = call.avatar,
+            appIconPng = call.icon,
             appIcon = appIcons.icon(call.app, call.appName),
             elapsed = if (call.ringing) null else call.since?.let { elapsed(nowMillis - it) },
             silenced = silenced,
             detail = call.detail,
             micMuted = if (heldAtThisDesk) (here.state as AnswerHereState.OnMac).muted else call.micMuted,
-            routeNames = routes.map { it.name },
-            route = routes.indexOfFirst { it.id == call.route },
+            routes = routes.map { it.name },
+            routeIndex = routes.indexOfFirst { it.id == call.route },
             answerHere = answerHereButton(mirrored, here),
-            atThisDesk = heldAtThisDesk,
+            onMac = heldAtThisDesk,
         )
     }
 

@@ -60,7 +60,7 @@ object CallBookMessages : MessageCodec<CallBookMessage> {
         for (contact in contacts) {
             // The avatar is dropped only when the contact alone exceeds the budget. The size is
             // then measured on what is actually sent.
-            val kept = if (contact.size() > PART_BUDGET) contact.copy(avatar = null) else contact
+            val kept = if (contact.size() > PART_BUDGET) contact.copy(photo = null) else contact
             val size = kept.size()
             // The isNotEmpty check means no part is ever empty, so an oversized contact goes into
             // a part of its own.
@@ -74,10 +74,10 @@ object CallBookMessages : MessageCodec<CallBookMessage> {
         }
         // always at least one part, even for an empty list
         parts += current
-        // The first part has reset set and the final part has last set. A single part carries both
+        // The first part has first set and the final part has last set. A single part carries both
         // flags.
         return parts.mapIndexed { index, part ->
-            CallBookMessage.Contacts(part, reset = index == 0, last = index == parts.lastIndex)
+            CallBookMessage.Contacts(part, first = index == 0, last = index == parts.lastIndex)
         }
     }
 
@@ -86,7 +86,7 @@ object CallBookMessages : MessageCodec<CallBookMessage> {
      * Summing these sizes over-counts a shared part.
      */
     private fun Contact.size(): Int =
-        encode(CallBookMessage.Contacts(listOf(this))).encode().length
+        encode(CallBookMessage.Contacts(listOf(this))).encode().size
 
     /** Drops items from the end until the encoded message fits the link's message cap. */
     private fun <T, M : CallBookMessage> fit(items: List<T>, make: (List<T>) -> M): M {
@@ -94,7 +94,7 @@ object CallBookMessages : MessageCodec<CallBookMessage> {
         while (true) {
             val message = make(kept)
             // The empty check ends the loop even if an empty message still exceeds the cap.
-            if (encode(message).encode().length <= 1_048_575 || kept.isEmpty()) return message
+            if (encode(message).encode().size <= 1_048_575 || kept.isEmpty()) return message
             // Each pass drops a quarter of the items, at least one. For example, 200 becomes 150,
             // then 113.
             kept = kept.dropLast(maxOf(1, kept.size / 4))

@@ -65,13 +65,13 @@ object CallMessages : MessageCodec<CallMessage> {
     /**
      * Shrinks [call] until its update envelope fits in a frame, or returns null
      * when even the reduced call can't. Progressively drops
-     * [PhoneCall.avatarUrl], then [PhoneCall.displayName].
+     * [PhoneCall.avatar], then [PhoneCall.icon].
      */
     fun fitting(call: PhoneCall): PhoneCall? = arrayOf(
         call,
-        call.copy(avatarUrl = null),
-        call.copy(avatarUrl = null, displayName = null),
-    ).asSequence().firstOrNull { encode(CallMessage.Update(it)).encode().length <= 1048575 }
+        call.copy(avatar = null),
+        call.copy(avatar = null, icon = null),
+    ).asSequence().firstOrNull { encode(CallMessage.Update(it)).encode().size <= 1048575 }
 
     const val FEATURE = "calls"
     const val UPDATE = "call.update"

@@ -109,7 +109,7 @@ class CallLog(
         // An answered call starts at the earlier of its first sighting and its reported start.
         time = if (answered && since != null) minOf(seen.firstSeen, since) else seen.firstSeen,
         missed = !answered,
-        durationMillis = if (answered && since != null) (now - since).coerceAtLeast(0) else null,
+        duration = if (answered && since != null) (now - since).coerceAtLeast(0) else null,
       )
       // The record stays with its sighting so a reappearance can withdraw it.
       ended[seen.call.toWho()] = Ended(seen, record, now)

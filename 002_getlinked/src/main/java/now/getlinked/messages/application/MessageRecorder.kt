@@ -184,7 +184,7 @@ class MessageRecorder(
         if (!allowed() || entry == null || action == null) {
             // The disallowed reason wins even when the reply action is also missing.
             val reason = if (!allowed()) "not-included" else "no-reply-action"
-            link.send(peer.fingerprint, MessageMessages, MessageMessage.Replied(request.id, request.nonce, ok = false, error = reason))
+            link.send(peer.fingerprint, MessageMessages, MessageMessage.Replied(request.id, request.nonce, ok = false, reason = reason))
             return
         }
         actions.perform(entry.notificationKey, action, request.text)
@@ -230,7 +230,7 @@ class MessageRecorder(
     // canReply is true only while a reply action is held for the chat.
     private fun withReply(summary: ConversationSummary, textingApp: String?) = summary.copy(
         canReply = live[summary.id]?.replyAction != null,
-        isTexting = summary.app == textingApp,
+        textingApp = summary.app == textingApp,
     )
 
     /** Push freshly arrived messages plus the refreshed summary to every connected computer. */

@@ -67,7 +67,7 @@ class TextRelay(
             link.observeSessions(object : SessionListener {
                 override fun opened(peer: LinkPeer) = greet(peer)
             }),
-            handle(link, TextMessages) { from, message ->
+            link.handle(TextMessages) { from, message ->
                 when (message) {
                     is TextMessage.List -> list(from, message.before)
                     is TextMessage.Send -> send(from, message)
@@ -105,7 +105,7 @@ class TextRelay(
         if (!reading()) return
         // The peer's limit is clamped, e.g. 500 becomes 200 and 0 becomes 1.
         val (messages, more) = box.page(request.id, request.before, request.limit.coerceIn(1, 200))
-        send(link, peer.fingerprint, MessageMessages,
+        link.send(peer.fingerprint, MessageMessages,
             MessageMessages.thread(request.id, messages, more, request.before))
     }
 
@@ -116,7 +116,7 @@ class TextRelay(
             // moment.
             cursor = if (reading()) cursor ?: box.cursor() else null
             link.connected.value.forEach { peer ->
-                send(link, peer.fingerprint, TextMessages, TextMessage.State(state()))
+                link.send(peer.fingerprint, TextMessages, TextMessage.State(state()))
             }
         }
     }
@@ -129,7 +129,7 @@ class TextRelay(
 
     fun status(nonce: String, status: TextStatus, reason: String? = null) {
         val peer = senders[nonce] ?: return
-        send(link, peer, TextMessages, TextMessage.Sent(nonce, status, reason))
+        link.send(peer, TextMessages, TextMessage.Sent(nonce, status, reason))
         // Intermediate statuses keep the entry, so later reports still reach the same peer; only
         // Delivered or Failed end it, and an unknown nonce is ignored.
         if (status == TextStatus.Delivered || status == TextStatus.Failed) senders.remove(nonce)
@@ -158,11 +158,11 @@ class TextRelay(
     fun close() = registrations.forEach { it.cancel() }
 
     private fun greet(peer: LinkPeer) = enqueue {
-        send(link, peer.fingerprint, TextMessages, TextMessage.State(state()))
+        link.send(peer.fingerprint, TextMessages, TextMessage.State(state()))
         // The state goes to every peer; drafts and to-finish items only while allowed.
         if (!allowed()) return@enqueue
-        send(link, peer.fingerprint, TextMessages, TextMessage.Drafts(_desk.value.drafts))
-        send(link, peer.fingerprint, TextMessages, TextMessage.ToFinishList(_desk.value.toFinish))
+        link.send(peer.fingerprint, TextMessages, TextMessage.Drafts(_desk.value.drafts))
+        link.send(peer.fingerprint, TextMessages, TextMessage.ToFinishList(_desk.value.toFinish))
     }
 
     private fun reading() = settings.reading() && allowed()
@@ -180,12 +180,12 @@ class TextRelay(
     private fun list(peer: LinkPeer, before: Long) = enqueue {
         if (!reading()) return@enqueue
         val (items, more) = box.threads(before, 100)
-        send(link, peer.fingerprint, TextMessages, TextMessage.Page(items.map { it.sendable() }, more))
+        link.send(peer.fingerprint, TextMessages, TextMessage.Page(items.map { it.sendable() }, more))
     }
 
     private fun send(peer: LinkPeer, request: TextMessage.Send) {
         fun answer(status: TextStatus, reason: String? = null) =
-            send(link, peer.fingerprint, TextMessages, TextMessage.Sent(request.nonce, status, reason))
+            link.send(peer.fingerprint, TextMessages, TextMessage.Sent(request.nonce, status, reason))
         if (!sending()) {
             answer(TextStatus.Failed, "sending-off")
             return
@@ -208,7 +208,7 @@ class TextRelay(
 
     private fun photo(peer: LinkPeer, id: String) = enqueue {
         // With reading off the peer still gets an answer, carrying no photo.
-        send(link, peer.fingerprint, TextMessages, TextMessages.photo(id, if (reading()) box.photo(id) else null))
+        link.send(peer.fingerprint, TextMessages, TextMessages.photo(id, if (reading()) box.photo(id) else null))
     }
 
     private fun drafts(from: LinkPeer?, incoming: List<TextDraft>) {
@@ -218,7 +218,7 @@ class TextRelay(
         // A draft is not echoed back to the peer that sent it; a local discard (from = null) goes
         // to every peer.
         link.connected.value.filter { it != from }.forEach { peer ->
-            news.forEach { send(link, peer.fingerprint, TextMessages, TextMessage.Draft(it)) }
+            news.forEach { link.send(peer.fingerprint, TextMessages, TextMessage.Draft(it)) }
         }
     }
 
@@ -247,7 +247,7 @@ class TextRelay(
             val summary = box.thread(id) ?: continue
             val message = MessageMessages.new(summary.sendable(), messages)
             link.connected.value.forEach { peer ->
-                send(link, peer.fingerprint, MessageMessages, message)
+                link.send(peer.fingerprint, MessageMessages, message)
             }
         }
     }
@@ -263,7 +263,7 @@ class TextRelay(
         sendToFinish()
         done.forEach { item ->
             link.connected.value.forEach { peer ->
-                send(link, peer.fingerprint, TextMessages, TextMessage.Removed(item.conversation, item.messages))
+                link.send(peer.fingerprint, TextMessages, TextMessage.Removed(item.conversation, item.messages))
             }
             // Only items that named messages trigger a fresh thread summary.
             if (item.messages.isNotEmpty()) box.thread(item.conversation)?.let { sendSummary(it.sendable()) }
@@ -272,19 +272,19 @@ class TextRelay(
 
     private fun ConversationSummary.sendable() = copy(
         // Only a thread with a single address can be answered from a peer.
-        canSend = sending() && text?.addresses?.size == 1,
+        canReply = sending() && text?.addresses?.size == 1,
     )
 
     private fun sendSummary(summary: ConversationSummary) {
         val message = MessageMessages.new(summary, emptyList())
         link.connected.value.forEach { peer ->
-            send(link, peer.fingerprint, MessageMessages, message)
+            link.send(peer.fingerprint, MessageMessages, message)
         }
     }
 
     private fun sendToFinish() {
         val message = TextMessage.ToFinishList(_desk.value.toFinish)
-        link.connected.value.forEach { send(link, it.fingerprint, TextMessages, message) }
+        link.connected.value.forEach { link.send(it.fingerprint, TextMessages, message) }
     }
 
     // Applies the change, drops what has aged out, publishes and stores the result.

@@ -113,7 +113,7 @@ object MessageMessages : MessageCodec<MessageMessage> {
      * conversation goes without its avatar and without the avatar map, and
      * messages are shed from the front until it fits.
      */
-    fun new_(
+    fun new(
         conversation: ConversationSummary,
         messages: List<ChatMessage>,
         avatars: Map<String, String> = emptyMap(),

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * or moving one changes that tag.
  */
 @Serializable
-internal sealed interface TextMessage {
+sealed interface TextMessage {
     @Serializable data class State(val state: TextsState) : TextMessage
 
     @Serializable data class List(val before: Long) : TextMessage

@@ -60,7 +60,7 @@ object TextMessages : MessageCodec<TextMessage> {
         // Both the bound and the comparison are inclusive, so an encoded message of exactly
         // 1048575 characters keeps its photo. The fallback keeps the id and sets only the photo to
         // null.
-        return if (encode(whole).encode().length <= 1048575) whole else TextMessage.Photo(id, null)
+        return if (encode(whole).encode().size <= 1048575) whole else TextMessage.Photo(id, null)
     }
 
     /**

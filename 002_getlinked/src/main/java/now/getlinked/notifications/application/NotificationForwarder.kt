@@ -60,7 +60,7 @@ public class NotificationForwarder(
                 iconsSent.remove(peer.fingerprint)
             }
         }),
-        handle(link, NotificationMessages) { peer, message ->
+        link.handle(NotificationMessages) { peer, message ->
             when (message) {
                 is NotificationMessage.Dismiss -> actions.dismiss(message.key)
                 is NotificationMessage.Action ->
@@ -90,8 +90,8 @@ public class NotificationForwarder(
         }
         // Icons go before the posting; the posting counts as sent once any peer received it.
         val delivered = link.connected.value.map { peer ->
-            sendIcons(peer.fingerprint, listOf(message.item))
-            send(link, peer.fingerprint, NotificationMessages, message)
+            sendIcons(peer.fingerprint, listOf(message.n))
+            link.send(peer.fingerprint, NotificationMessages, message)
         }.any { it }
         // One peer receiving the posting is enough; peers whose send failed are not retried here.
         if (delivered) {
@@ -131,7 +131,7 @@ public class NotificationForwarder(
         // The snapshot is split into chunks; sending stops at the first chunk that was not delivered.
         for ((message, keys) in NotificationMessages.snapshots(items)) {
             // Returning here leaves the keys of this chunk and every later chunk out of forwarded.
-            if (!send(link, peer.fingerprint, NotificationMessages, message)) {
+            if (!link.send(peer.fingerprint, NotificationMessages, message)) {
                 return
             }
             // Only what was actually delivered counts as sent.
@@ -166,7 +166,7 @@ public class NotificationForwarder(
             .forEach { key ->
                 val message = icons.png(key)?.let { NotificationMessages.appIcon(key, it) }
                 // A failed send leaves the key unmarked: the next snapshot retries it.
-                if (message == null || send(link, peer, NotificationMessages, message)) {
+                if (message == null || link.send(peer, NotificationMessages, message)) {
                     // A key whose icon has no image is marked too, so it is not looked up again
                     // during this session.
                     sent += key
@@ -190,7 +190,7 @@ public class NotificationForwarder(
                 ?: return@forEach
             // Only a delivered answer marks the key, so a later snapshot may still send an icon
             // whose answer failed.
-            if (send(link, peer, NotificationMessages, message)) {
+            if (link.send(peer, NotificationMessages, message)) {
                 sent += installed.key
             }
         }
@@ -201,7 +201,7 @@ public class NotificationForwarder(
      */
     private fun sendToAll(message: NotificationMessage): Boolean =
         link.connected.value
-            .map { peer -> send(link, peer.fingerprint, NotificationMessages, message) }
+            .map { peer -> link.send(peer.fingerprint, NotificationMessages, message) }
             .any { it }
 }
 

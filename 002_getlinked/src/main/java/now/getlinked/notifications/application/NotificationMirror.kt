@@ -128,9 +128,9 @@ class NotificationMirror(
         return MessagingFilter.shows(
             app = n.app,
             messaging = MessagingFilter.isMessaging(n),
-            muted = settings.mutedApps,
-            allowed = settings.allowedApps,
-            allowedByDefault = settings.messagingByDefault,
+            mutedApps = settings.mutedApps,
+            allowedApps = settings.allowedApps,
+            messagingByDefault = settings.messagingByDefault,
         )
     }
 
@@ -198,7 +198,7 @@ class NotificationMirror(
         quiet: Boolean,
         read: (MirroredNotification) -> Boolean = { false },
     ): MirroredNotification {
-        val resolved = MirroredNotification(peer.fingerprint, peer.name, item, quietUntilOpened = quiet, icon = icons(item))
+        val resolved = MirroredNotification(peer.fingerprint, peer.name, item, quiet = quiet, icon = icons(item))
         val notification = resolved.copy(read = read(resolved))
         // LinkedHashMap keeps recording order, which [publish] preserves.
         shown.getOrPut(peer.fingerprint) { LinkedHashMap() }[item.key] = Shown(notification, present)
@@ -242,7 +242,7 @@ class NotificationMirror(
         presenter.summarize(
             NotificationSummary(
                 peer = peer.fingerprint,
-                name = peer.name,
+                deviceName = peer.name,
                 count = outstanding.size,
                 apps = outstanding.groupingBy { it.item.appName }.eachCount().entries
                     .sortedByDescending { it.value }.map { it.key },

@@ -157,7 +157,7 @@ class ShownPhone(
                 // A single toggle for all messaging apps: if any is hidden, all are shown, and
                 // only when every one is shown are they all hidden. With no messaging apps, an
                 // empty list is stored as hidden.
-                val on = messaging.any { !settings.showsApp(it, isMessaging = true) }
+                val on = messaging.any { !settings.showsApp(it, messaging = true) }
                 store.showApps(messaging, on)
             }
         }
@@ -213,8 +213,8 @@ class ShownPhone(
         return PhoneState(
             phone = PhoneInfo(
                 name = settings.deviceNames[fp] ?: peer.peer.name,
-                online = peer.connected,
-                fingerprint = fp,
+                connected = peer.connected,
+                id = fp,
             ),
             showOnMac = settings.showNotifications,
             notifications = its.map { it.notification(now) },
@@ -225,13 +225,13 @@ class ShownPhone(
                     it.id,
                     it.name,
                     enabled = settings.showsApp(it.id, it.isMessaging),
-                    seenAgo = it.lastPosted?.let { posted -> SeenAgo.of(posted, now) },
+                    lastNotification = it.lastPosted?.let { posted -> SeenAgo.of(posted, now) },
                     icon = it.icon,
-                    isMessaging = it.isMessaging,
+                    messaging = it.isMessaging,
                 )
             },
-            expandedId = local.expanded?.takeIf { id -> its.any { it.identifier == id } },
-            draft = local.draft,
+            expandedNotification = local.expanded?.takeIf { id -> its.any { it.identifier == id } },
+            replyDraft = local.draft,
             mirroring = peer.peer.fingerprint in mirroring,
             showAll = local.showAll,
         )
@@ -243,9 +243,9 @@ class ShownPhone(
         title = notification.title ?: notification.appName,
         text = notification.text,
         // The time the phone posted it, else when it was received.
-        seenAgo = SeenAgo.of(notification.`when` ?: receivedAt, now),
+        time = SeenAgo.of(notification.`when` ?: receivedAt, now),
         icon = icon,
-        isReply = onPhone && notification.actions.any { it.input },
+        canReply = onPhone && notification.actions.any { it.input },
         actions = if (onPhone) notification.actions.filterNot { it.input }.map { it.title } else emptyList(),
         onPhone = onPhone,
         unread = !read,
@@ -253,14 +253,14 @@ class ShownPhone(
 
     private fun ClipEntry.clip(now: Long): PhoneClip = when (val clip = clip) {
         is Clip.Text -> PhoneClip.Text(id.toString(), clip.text, fromPhone, SeenAgo.of(at, now))
-        // No preview is decoded here.
+        // A clip carries no name.
         is Clip.Png -> PhoneClip.Image(
             id = id.toString(),
-            preview = null,
-            size = StatsFormat.bytes(clip.bytes.size),
+            name = null,
+            size = StatsFormat.bytes(clip.bytes.size.toLong()),
             fromPhone = fromPhone,
-            seenAgo = SeenAgo.of(at, now),
-            bytes = clip.bytes,
+            ago = SeenAgo.of(at, now),
+            png = clip.bytes,
         )
     }
 

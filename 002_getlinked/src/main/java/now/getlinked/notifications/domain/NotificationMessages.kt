@@ -132,7 +132,7 @@ object NotificationMessages : MessageCodec<NotificationMessage> {
             // Never opens a new page while the current one is empty. Since every item fits the
             // budget, the first item on a new page always fits.
             if (used + estimate > budget && pages.last().isNotEmpty()) {
-                pages += mutableListOf()
+                pages += mutableListOf<NotificationItem>()
                 used = 0
             }
             pages.last() += item

@@ -20,5 +20,5 @@ data class NotificationRecord(
     /**
      * The stored form keeps every field except icon.
      */
-    fun stored(): StoredNotification = StoredNotification(peer, deviceName, notification, receivedAt, read, onPhone)
+    fun stored(): StoredNotification = StoredNotification(peer.value, deviceName, notification, receivedAt, read, onPhone)
 }
