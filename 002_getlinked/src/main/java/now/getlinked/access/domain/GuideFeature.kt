@@ -1,6 +1,6 @@
 package now.getlinked.access.domain
 
-internal enum class GuideFeature(val deviceFeature: DeviceFeature? = null) {
+enum class GuideFeature(val deviceFeature: DeviceFeature? = null) {
     Link,
     Extend(DeviceFeature.Extend),
     Mirror(DeviceFeature.Mirror),

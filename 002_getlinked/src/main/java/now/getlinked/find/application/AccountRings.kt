@@ -31,14 +31,14 @@ class AccountRings(
 
     override suspend fun ring(target: Fingerprint, id: String): String? =
         try {
-            cloud.ring(target, own()?.value)
+            cloud.ring(target.value, own()?.value)
         } catch (e: CloudException) {
             null
         }
 
     override suspend fun stop(target: Fingerprint, id: String): Boolean =
         try {
-            cloud.stop(target)
+            cloud.stop(target.value)
             // Success here only means cloud.stop returned without a CloudException.
             true
         } catch (e: CloudException) {

@@ -8,23 +8,23 @@ import kotlin.time.Duration.Companion.seconds
 
 /** Every duration and count that bounds a ring, in one place. */
 object RingLimits {
-    val Ring: Duration = 5.minutes
-    val PushWindow: Duration = 10.minutes
-    val LinkAnswer: Duration = 10.seconds
+    val ring: Duration = 5.minutes
+    val pushWindow: Duration = 10.minutes
+    val linkAnswer: Duration = 10.seconds
 
-    val ReadEvery: Duration = 3.seconds
-    val RingGrace: Duration = 30.seconds
-    val NoteFor: Duration = 6.seconds
-    val ScreenGrace: Duration = 2.seconds
-    val TorchEvery: Duration = 250.milliseconds
+    val readEvery: Duration = 3.seconds
+    val ringGrace: Duration = 30.seconds
+    val noteFor: Duration = 6.seconds
+    val screenGrace: Duration = 2.seconds
+    val torchEvery: Duration = 250.milliseconds
 
-    /** How many rings a guest may start in [GuestRingWindow]. */
-    const val GuestRingsPerHour: Int = 10
+    /** How many rings a guest may start in [guestRingWindow]. */
+    const val guestRingsPerHour: Int = 10
     /**
-     * The window that GuestRingsPerHour counts against. Changing only this breaks that name: 2
+     * The window that guestRingsPerHour counts against. Changing only this breaks that name: 2
      * hours would allow 10 rings per 2 hours.
      */
-    val GuestRingWindow: Duration = 1.hours
+    val guestRingWindow: Duration = 1.hours
 
-    val GuestQuiet: Duration = 10.minutes
+    val guestQuiet: Duration = 10.minutes
 }

@@ -2,7 +2,7 @@ package now.getlinked.sound.application
 
 import now.getlinked.link.domain.LinkPeer
 
-internal fun SoundExchange.closedRegistration(
+internal fun SoundExchange<*, *, *, *>.closedRegistration(
     peer: LinkPeer,
 ) {
     // Keyed by fingerprint, the same key openedRegistration clears from lastSent.

@@ -2,7 +2,7 @@ package now.getlinked.sound.application
 
 import now.getlinked.link.domain.LinkPeer
 
-internal fun SoundExchange.openedRegistration(
+internal fun SoundExchange<*, *, *, *>.openedRegistration(
     peer: LinkPeer,
 ) {
     // Drop what was last sent so the peer is told afresh.

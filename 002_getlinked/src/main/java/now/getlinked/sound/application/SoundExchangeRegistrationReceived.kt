@@ -3,7 +3,7 @@ package now.getlinked.sound.application
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.sound.domain.SoundMessage
 
-internal fun SoundExchange.receivedRegistration(
+internal fun SoundExchange<*, *, *, *>.receivedRegistration(
     peer: LinkPeer,
     message: SoundMessage,
 ) {
