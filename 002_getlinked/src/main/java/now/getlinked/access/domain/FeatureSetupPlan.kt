@@ -2,7 +2,7 @@ package now.getlinked.access.domain
 
 import now.getlinked.link.domain.DeviceKind
 
-internal object FeatureSetupPlan {
+object FeatureSetupPlan {
 
     /**
      * Every feature in enum order, minus the one this kind excludes, and minus Camera when the

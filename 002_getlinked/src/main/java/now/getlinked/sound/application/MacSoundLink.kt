@@ -22,7 +22,7 @@ import now.getlinked.sound.ports.MacSoundControls
  * The Mac's side of sound control. A connected phone can change the Mac's sound, and the Mac can
  * change the phone's.
  */
-internal class MacSoundLink(
+class MacSoundLink(
     link: LinkChannel,
     private val controls: MacSoundControls,
     private val allowed: (Fingerprint) -> Boolean,
