@@ -48,7 +48,7 @@ class FirebaseRestDatabase(databaseUrl: String) : RealtimeDatabase {
         // `print=silent` answers with 204 and no body; the status alone says whether it took.
     }
 
-    override suspend fun update(path: String, values: Map<String, JsonElement>, idToken: String) {
+    override suspend fun update(path: String, values: Map<String, JsonElement?>, idToken: String) {
         // Every key of the merge is itself a path and is checked like one.
         values.keys.forEach { checkPath(it) }
         // A PATCH carries the fields; HttpURLConnection cannot send one itself, so the override
@@ -56,7 +56,7 @@ class FirebaseRestDatabase(databaseUrl: String) : RealtimeDatabase {
         CloudHttp.request(
             "POST",
             url(path, idToken) + "&print=silent",
-            body = JsonObject(values).toString(),
+            body = JsonObject(values.mapValues { it.value ?: JsonNull }).toString(),
             headers = mapOf("X-HTTP-Method-Override" to "PATCH"),
         )
         // `print=silent` answers with 204 and no body; the status alone says whether it took.
@@ -156,7 +156,7 @@ class FirebaseRestDatabase(databaseUrl: String) : RealtimeDatabase {
                 else -> return null
             }
             val envelope = runCatching { CloudHttp.json.parseToJsonElement(data) }.getOrNull() as? JsonObject
-            val path = envelope.field("path")
+            val path = field(envelope, "path")
             if (envelope == null || path == null) return null
             // A missing "data" field is read as JSON null.
             val value = envelope["data"] ?: JsonNull

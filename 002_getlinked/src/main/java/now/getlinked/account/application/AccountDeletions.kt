@@ -50,7 +50,7 @@ class AccountDeletions(
     private var goneMeanwhile = false
 
     init {
-        account.setWhenDeleted(::deletedElsewhere)
+        account.whenDeleted = ::deletedElsewhere
     }
 
     /** Whether the current account is the one being deleted here. */
@@ -113,7 +113,7 @@ class AccountDeletions(
             deletedUid = account.uid
 
             val notify = told + listOfNotNull(own())
-            val receipt = account.deleteAccount(cloud, notifyOnDecreeLifted = notify,) {
+            val receipt = account.deleteAccount(cloud, notified = notify,) {
                 mutableState.value = AccountDeletionState.NeedsSignIn
             }
 
@@ -125,7 +125,7 @@ class AccountDeletions(
             // For example, two devices told here plus three pushed by the receipt give told = 5.
             mutableState.value = AccountDeletionState.Done(
                 receipt = receipt,
-                told = told.size + receipt.pushed,
+                signedOutNow = told.size + receipt.pushed,
             )
         } catch (e: AccountDeletionException.NeedsSignIn) {
 

@@ -478,7 +478,7 @@ class AccountDevices(
             kind = object_.text("kind").orEmpty(),
             key = key,
             state = if (fingerprint == own) AccountDevice.State.ThisDevice else AccountDevice.State.Linked,
-            push = !object_.text("push").isNullOrEmpty(),
+            wakeable = !object_.text("push").isNullOrEmpty(),
             tv = number(object_, "tv") != null,
             listens = object_.bool("listens") == true,
             form = object_.text("form"),
@@ -486,7 +486,7 @@ class AccountDevices(
             install = object_.text("install"),
             // Kept only when it decodes to 32 bytes.
             nearby = object_.text("nearby")?.takeIf { runCatching { Base64.decode(it).size == 32 }.getOrDefault(false) },
-            lastSeen = number(object_, "lastSeen"),
+            lastSeenMs = number(object_, "lastSeen"),
         )
     }
 

@@ -157,12 +157,12 @@ class AccountService(
     }
 
     /**
-     * The account itself is gone. Local teardown only; [note] reports the state as Deleted,
+     * The account itself is gone. Local teardown only; [byAnotherDevice] reports the state as Deleted,
      * otherwise it just lands signed-out.
      */
-    suspend fun accountDeleted(note: Boolean) {
+    suspend fun accountDeleted(byAnotherDevice: Boolean) {
         lock.withLock { session = null; saved = null; currentUid = null; store.clear() }
-        mutableState.value = if (note) AccountState.Deleted else AccountState.SignedOut
+        mutableState.value = if (byAnotherDevice) AccountState.Deleted else AccountState.SignedOut
     }
 
     /** Moves from [AccountState.Deleted] to [AccountState.SignedOut]; a no-op in any other state. */

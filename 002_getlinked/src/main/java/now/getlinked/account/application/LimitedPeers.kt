@@ -21,14 +21,14 @@ class LimitedPeers(
     private val unlimited: () -> Boolean = { false },
 ) : PeerStore {
     // Unlimited is checked first, so it outweighs the account's own pause.
-    override fun getPeers(): List<LinkPeer> = when {
-        unlimited() -> store.getPeers()
+    override val peers: List<LinkPeer> get() = when {
+        unlimited() -> store.peers
         ownPaused() -> emptyList()
         else -> {
             // Read once per call, so the whole list is filtered against one snapshot of the paused
             // set.
             val held = paused()
-            store.getPeers().filter { it.fingerprint.value !in held }
+            store.peers.filter { it.fingerprint.value !in held }
         }
     }
 

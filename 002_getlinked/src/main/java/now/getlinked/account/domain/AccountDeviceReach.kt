@@ -13,9 +13,9 @@ public fun AccountDevice.reachForecast(
     lastFailure: ReachFailure? = null,
 ): ReachForecast = ReachForecast.of(
     side = side,
-    paused = paused,
+    devicePaused = paused,
     // Mac devices offer no wake bands.
-    wakeableBands = wakeable.takeIf { kind != "mac" },
+    pushToken = wakeable.takeIf { kind != "mac" },
     lastFailure = lastFailure,
     signedOut = signedOut,
 )

@@ -5,5 +5,5 @@ interface CloudCredentials {
     val uid: String?
 
     /** An ID token for a database call. */
-    suspend fun idToken(): String
+    suspend fun idToken(): String?
 }

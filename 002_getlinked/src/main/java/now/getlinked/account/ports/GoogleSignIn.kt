@@ -4,5 +4,5 @@ import now.getlinked.account.domain.GoogleCredential
 
 interface GoogleSignIn {
     /** Signs in with Google and returns the credential. */
-    suspend fun signIn(): GoogleCredential
+    suspend fun signIn(): GoogleCredential?
 }

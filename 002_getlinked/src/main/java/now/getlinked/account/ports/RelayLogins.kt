@@ -4,5 +4,5 @@ import now.getlinked.account.domain.RelayLogin
 
 /** Runs a fresh relay login. */
 interface RelayLogins {
-    suspend fun login(): RelayLogin
+    suspend fun login(): RelayLogin?
 }

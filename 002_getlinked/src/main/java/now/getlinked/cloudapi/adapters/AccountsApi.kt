@@ -36,7 +36,7 @@ class AccountsApi(private val api: LinkApi) : AccountDeletion {
         // Body is {"notified": [fingerprint values]}; an empty list still sends an empty array.
         val body = buildJsonObject { putJsonArray("notified") { notified.forEach { add(JsonPrimitive(it.value)) } } }
         val reply = try {
-            api.delete(LinkApi.path("account"), body, read = READ_TIMEOUT_MS)
+            api.delete(LinkApi.path("account"), body, readTimeoutMs = READ_TIMEOUT_MS)
         } catch (refused: CloudException.Rejected) {
             // A rejection without a message maps through "" and so becomes Rejected("").
             throw refusal(refused.message.orEmpty())
@@ -76,7 +76,7 @@ class AccountsApi(private val api: LinkApi) : AccountDeletion {
             // rejects the receipt.
             return DeletionReceipt(
                 receiptId = id,
-                completedAtMillis = at,
+                completedAtMs = at,
                 pending = pending,
                 pushed = (result["pushed"] as? JsonPrimitive)?.intOrNull ?: 0,
                 emailed = (result["emailed"] as? JsonPrimitive)?.booleanOrNull ?: false,

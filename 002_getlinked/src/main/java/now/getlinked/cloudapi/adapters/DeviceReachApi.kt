@@ -9,6 +9,7 @@ import kotlinx.serialization.json.put
 import now.getlinked.account.domain.CloudException
 import now.getlinked.find.ports.CloudRing
 import now.getlinked.find.ports.RingTooMany
+import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.WakeNotSent
 import now.getlinked.link.domain.WakeRefusal
 import now.getlinked.link.ports.CloudWake
@@ -19,11 +20,11 @@ import now.getlinked.link.ports.CloudWake
 class DeviceReachApi(private val api: LinkApi) : CloudWake, CloudRing {
 
     /** Wake [deviceId]. */
-    override suspend fun wake(deviceId: String): Unit = wakeAt(LinkApi.path("devices", deviceId, "wake"))
+    override suspend fun wake(deviceId: Fingerprint): Unit = wakeAt(LinkApi.path("devices", deviceId.value, "wake"))
 
     /** Wake a guest's [guestDeviceId] on behalf of [deviceId]. */
-    override suspend fun wakeGuestDevice(deviceId: String, guest: String, guestDeviceId: String): Unit =
-        wakeAt(LinkApi.path("devices", deviceId, "guests", guest, "devices", guestDeviceId, "wake"))
+    override suspend fun wakeGuestDevice(deviceId: Fingerprint, guest: String, guestDeviceId: String): Unit =
+        wakeAt(LinkApi.path("devices", deviceId.value, "guests", guest, "devices", guestDeviceId, "wake"))
 
     /**
      * Post the wake request. A rejection becomes a [WakeNotSent] with the matching refusal,

@@ -116,7 +116,7 @@ class DeviceSharingApi(
     }
 
     /** Decodes the `perms` member of an answer under the asker's [kind]. */
-    private fun permsAnswer(kind: ShareKind, answer: JsonElement): SharePerms {
+    private fun permsAnswer(kind: ShareKind, answer: JsonElement?): SharePerms {
         // A non-object answer, or one without `perms`, is refused rather than read as empty perms.
         val o = answer as? JsonObject ?: throw ShareRefused(ShareRefusal.Unknown)
         return DeviceShareJson.perms(kind, o["perms"] ?: throw ShareRefused(ShareRefusal.Unknown))
@@ -153,7 +153,7 @@ class DeviceSharingApi(
     }
 
     /** Reads an `{ inviteId, url, exp, emailed }` answer. */
-    private fun invite(result: JsonElement): CreatedInvite {
+    private fun invite(result: JsonElement?): CreatedInvite {
         val o = result as? JsonObject ?: throw ShareRefused(ShareRefusal.Unknown)
         // A numeric or null `inviteId` counts as absent, because inviteStr accepts only JSON
         // strings.
@@ -172,7 +172,7 @@ class DeviceSharingApi(
      * Runs a cloud call for a share op: refuses when not signed in (the sharing calls
      * need the shared account's id-token), and maps a cloud rejection to a [ShareRefused].
      */
-    private suspend fun call(request: suspend () -> JsonElement): JsonElement {
+    private suspend fun call(request: suspend () -> JsonElement?): JsonElement? {
         // The sign-in check runs before the request is built, so a signed-out caller gets
         // NotSignedIn without any network call; only a null token is refused here.
         if (api.idToken() == null) throw ShareRefused(ShareRefusal.NotSignedIn)

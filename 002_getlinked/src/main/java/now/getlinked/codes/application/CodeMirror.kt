@@ -72,15 +72,15 @@ class CodeMirror(
         val label = n.title?.takeIf { it.isNotBlank() && it != n.appName }
         val spotted = SpottedCode(
             peer = peer.fingerprint,
-            peerName = peer.name,
+            deviceName = peer.name,
             key = n.key,
             app = n.app,
             appName = n.appName,
-            label = label,
+            sender = label,
             code = extracted,
             hidden = hidden,
             icon = icons(n),
-            atMs = clock(),
+            at = clock(),
         )
         // Newest first, replacing any entry with the same id, capped at MAX_CODES. With three
         // entries held, a new fourth one drops the oldest.

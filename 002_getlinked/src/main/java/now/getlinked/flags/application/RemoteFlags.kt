@@ -60,9 +60,9 @@ public class RemoteFlags internal constructor(
      * Overrides are loaded before any account is known; settled keeps them while the account is
      * null.
      */
-    private val inputs = MutableStateFlow(Inputs(null, VerifiedFlags.none, false, overrideStore.load()))
+    private val inputs = MutableStateFlow(Inputs(null, VerifiedFlags.None, false, overrideStore.load()))
     private val device = MutableStateFlow(DeviceFlags())
-    private val current = MutableStateFlow(Flags.off)
+    private val current = MutableStateFlow(Flags.Off)
 
     /** The derived flags for the device. */
     public val state: StateFlow<DeviceFlags> = device.asStateFlow()
@@ -88,7 +88,7 @@ public class RemoteFlags internal constructor(
                 val stored = if (previous.account != null && account == null) null else previous.stored
                 // Resetting read keeps the stored overrides through the account change until the
                 // new account's token has been read.
-                Inputs(account, VerifiedFlags.none, read = false, stored = stored)
+                Inputs(account, VerifiedFlags.None, read = false, stored = stored)
             }
             // Signed out or without trusted keys nothing is verified.
             if (signedIn != null && keys.isNotEmpty()) {
@@ -137,7 +137,7 @@ public class RemoteFlags internal constructor(
             val now = nowMs()
             // Setting read marks that a token was checked; from then on settled drops overrides
             // for an account the verified flags don't list as admin.
-            change { it.copy(verified = claims?.let { c -> SignedFlags.verifiedAt(c, now) } ?: VerifiedFlags.none, read = true) }
+            change { it.copy(verified = claims?.let { c -> SignedFlags.verifiedAt(c, now) } ?: VerifiedFlags.None, read = true) }
             // Null claims leave no verified flags but mark them read, which drops any stored
             // overrides.
             if (claims == null) return
@@ -192,15 +192,15 @@ public class RemoteFlags internal constructor(
         // Overrides only apply to an admin that owns them.
         val overrides = inputs.stored?.takeIf { admin && it.owner == inputs.account }?.values ?: emptyMap()
         return DeviceFlags(
-            flags = inputs.verified.flags,
-            isAdmin = admin,
-            account = inputs.account,
+            remote = inputs.verified.flags,
+            admin = admin,
+            adminHash = inputs.account,
             overrides = overrides,
         )
     }
 
     /** Reads the token out of a config value; anything but a string token yields `null`. */
-    private fun tokenOf(value: JsonElement): String? =
+    private fun tokenOf(value: JsonElement?): String? =
         (value as? JsonObject)?.get("token")?.let { (it as? JsonPrimitive)?.takeIf { p -> p.isString }?.contentOrNull }
 
     public companion object {

@@ -195,10 +195,10 @@ class LiveNotices(
             .minByOrNull { tries.getValue(it.key) }
             ?.let { (peer, stage) ->
                 LiveNotice.Connecting(
-                    device = peer,
+                    mac = peer,
                     stage = stage,
                     route = routes[peer],
-                    attempt = tries.getValue(peer),
+                    since = tries.getValue(peer),
                     tried = tried[peer].orEmpty().toList(),
                     relay = inputs.relay,
                 )
@@ -215,11 +215,11 @@ class LiveNotices(
                 val device = peer.value
                 // Round trips are rounded half to even, so 12.5 ms shows as 12 and 13.5 ms as 14.
                 LiveNotice.Connected(
-                    device = peer,
-                    at = at,
-                    link = inputs.labels[device],
-                    roundTripMs = inputs.roundTrips[device]?.let { round(it).toInt() },
-                    mbps = inputs.speeds[device],
+                    peer = peer,
+                    since = at,
+                    route = inputs.labels[device],
+                    latencyMs = inputs.roundTrips[device]?.let { round(it).toInt() },
+                    bytesPerSecond = inputs.speeds[device],
                 )
             }
 
@@ -244,10 +244,10 @@ class LiveNotices(
             val peer = sending.getValue(kind)
             LiveNotice.Video(
                 kind = kind,
-                device = peer,
+                peer = peer,
                 since = sessions.getValue(kind).second,
-                link = inputs.labels[peer.value],
-                roundTripMs = inputs.roundTrips[peer.value]?.let { round(it).toInt() },
+                route = inputs.labels[peer.value],
+                latencyMs = inputs.roundTrips[peer.value]?.let { round(it).toInt() },
                 locked = kind == VideoKind.RemoteScreen && showing?.locked == true,
                 endsAt = if (kind == VideoKind.RemoteScreen) inputs.remoteEndsAt else null,
             )

@@ -140,22 +140,22 @@ internal class LinkStatsSampler(
         prev.history = prev.history.plus(stats?.roundTripMs, video?.mbps, video?.fps)
         val history = prev.history
         return DeviceStats(
-            deviceId = peer.value,
-            latencyMs = stats?.roundTripMs,
+            device = peer.value,
+            roundTripMs = stats?.roundTripMs,
             sendRoomMbps = stats?.sendRoomBps?.let { it / 1_000_000 },
-            bytesSent = stats?.bytesSent ?: 0,
-            bytesReceived = stats?.bytesReceived ?: 0,
+            sentBytes = stats?.bytesSent ?: 0,
+            receivedBytes = stats?.bytesReceived ?: 0,
             route = stats?.route ?: LinkRoute.Unknown,
             network = stats?.network ?: LinkNetwork.Unknown,
-            sessionSeconds = prev.since.elapsedNow().inWholeSeconds,
+            connectedForSeconds = prev.since.elapsedNow().inWholeSeconds,
             video = video,
             history = history,
             family = stats?.family ?: IpFamily.Unknown,
-            localType = stats?.localType,
-            remoteType = stats?.remoteType,
+            localCandidate = stats?.localType,
+            remoteCandidate = stats?.remoteType,
             deviceNetwork = deviceNetwork(peer),
             direct = direct(peer).takeIf { stats?.route == LinkRoute.Nearby },
-            rate = prev.rate,
+            bytesPerSecond = prev.rate,
             relay = stats?.relay,
         )
     }
@@ -192,8 +192,8 @@ internal class LinkStatsSampler(
             format = format,
             fps = frames?.let { it / seconds },
             mbps = count.sentBytes.plus(count.receivedBytes).times(8) / 1_000_000.0 / seconds,
-            drops = prev.drops.sum(),
-            recentDrops = prev.drops.takeLast(RecentDropWindow).sum(),
+            droppedLastMinute = prev.drops.sum(),
+            droppedRecently = prev.drops.takeLast(RecentDropWindow).sum(),
         )
     }
 

@@ -2,7 +2,7 @@ package now.getlinked.store.domain
 
 /**
  * What its owner owns and when that runs out — `null` [until] means forever.
- * [Free] owns nothing; [Everything] is every capability.
+ * [free] owns nothing; [everything] is every capability.
  */
 data class Entitlement(
     val capabilities: Set<Capability>,
@@ -20,17 +20,17 @@ data class Entitlement(
     /** `until == null` means this never runs out. */
     fun isCurrentAt(nowMs: Long): Boolean = until == null || nowMs < until
 
-    /** This entitlement while it is current at [nowMs], otherwise [Free]. */
-    fun atOrFree(nowMs: Long): Entitlement = if (isCurrentAt(nowMs)) this else Free
+    /** This entitlement while it is current at [nowMs], otherwise [free]. */
+    fun atOrFree(nowMs: Long): Entitlement = if (isCurrentAt(nowMs)) this else free
 
     companion object {
         /**
-         * Has a null until, so Free is always current.
+         * Has a null until, so free is always current.
          */
-        val Free = Entitlement(capabilities = emptySet(), source = EntitlementSource.Free)
+        val free = Entitlement(capabilities = emptySet(), source = EntitlementSource.Free)
         /**
          * Built from Capability.entries, so new capabilities join automatically.
          */
-        val Everything: Set<Capability> = Capability.entries.toSet()
+        val everything: Set<Capability> = Capability.entries.toSet()
     }
 }

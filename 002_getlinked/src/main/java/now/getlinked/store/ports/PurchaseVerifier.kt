@@ -11,13 +11,13 @@ interface PurchaseVerifier {
     /**
      * Verify [token], a purchase for [productId], and return the resulting entitlement.
      */
-    suspend fun verify(token: String, productId: String): Entitlement?
+    suspend fun verify(token: String, productId: String): Entitlement
 
     /**
      * Move the purchase behind [token] to this account. Builds that don't support it throw
      * [CloudException.Rejected].
      */
-    suspend fun move(token: String, productId: String): Entitlement? {
+    suspend fun move(token: String, productId: String): Entitlement {
         // This default lets an implementation override only verify; every move call on such an
         // implementation then throws.
         throw CloudException.Rejected("this build can't move a purchase")

@@ -12,7 +12,7 @@ import now.getlinked.telemetry.domain.TraceId
 object TelemetryLinkTrace : LinkTrace {
 
     /** The trace id the current scope carries, for stamping onto Link messages. */
-    override fun current(): String? = Telemetry.current()?.hex
+    override fun current(): String? = Telemetry.current()?.value
 
     /** Runs [block] under the trace a peer stamped on its message. */
     override fun <T> within(trace: String?, block: () -> T): T = Telemetry.within(TraceId.parse(trace), block)
@@ -24,14 +24,14 @@ object TelemetryLinkTrace : LinkTrace {
     override fun attempt(attempt: String, step: String, peer: String?, details: Map<String, String>) = Telemetry.step(
         "link.attempt",
         *(listOf("step" to step, "attempt" to attempt, "peer" to peer) + details.toList()).toTypedArray(),
-        category = "link_attempt",
+        event = "link_attempt",
     )
 
     override fun opened(session: String, peer: String, role: String) =
-        Telemetry.step("link.opened", "session" to session, "peer" to peer, "role" to role, category = "link_session")
+        Telemetry.step("link.opened", "session" to session, "peer" to peer, "role" to role, event = "link_session")
 
     override fun closed(session: String?, peer: String?, opened: Boolean) =
-        Telemetry.step("link.closed", "session" to session, "peer" to peer, "opened" to opened, category = "link_session")
+        Telemetry.step("link.closed", "session" to session, "peer" to peer, "opened" to opened, event = "link_session")
 
     /**
      * This is recorded under the trace the message carries, not the caller's scope. A missing or
@@ -41,7 +41,7 @@ object TelemetryLinkTrace : LinkTrace {
         // The feature is the type's text before its first dot, so "file.open" gives "file". A type
         // with no dot is its own feature.
         Telemetry.step("link.sent", "type" to type, "feature" to type.substringBefore('.'), "session" to session,
-            category = "link_message")
+            event = "link_message")
     }
 
     override fun received(session: String?, type: String, trace: String) =

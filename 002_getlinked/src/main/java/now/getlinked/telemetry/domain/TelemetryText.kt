@@ -32,7 +32,7 @@ object TelemetryText {
         null -> null
         is Number, is Boolean -> value.toString()
         is Enum<*> -> value.name
-        is TraceId -> value.hex
+        is TraceId -> value.value
         else -> token(value.toString()).ifEmpty { null }
     }
 

@@ -7,11 +7,11 @@ import kotlin.random.Random
  * nothing richer.
  */
 @JvmInline
-value class TraceId private constructor(val hex: String) {
+value class TraceId private constructor(val value: String) {
 
     init {
         // The constructor is private, so every instance has passed this check.
-        require(isValid(hex)) { "a trace id is 16 lowercase hex characters" }
+        require(isValid(value)) { "a trace id is 16 lowercase hex characters" }
     }
 
     companion object {
