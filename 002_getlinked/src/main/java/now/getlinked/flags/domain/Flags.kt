@@ -9,7 +9,7 @@ class Flags private constructor(
     private val values: Map<String, Boolean>,
 ) {
     /** The effective state of [flag]. */
-    fun get(flag: FlagDefinition): Boolean = values[flag.key] ?: flag.default
+    operator fun get(flag: FlagDefinition): Boolean = values[flag.key] ?: flag.default
 
     /** This bag with [overrides] applied over it. */
     fun overriddenBy(overrides: Map<String, Boolean>): Flags = of(values + overrides)
