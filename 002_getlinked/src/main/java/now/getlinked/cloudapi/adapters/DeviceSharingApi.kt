@@ -21,6 +21,7 @@ import now.getlinked.devicesharing.ports.CreatedInvite
 import now.getlinked.devicesharing.ports.DeviceShareCloud
 import now.getlinked.find.ports.CloudRing
 import now.getlinked.find.ports.RingTooMany
+import now.getlinked.link.domain.Fingerprint
 
 /**
  * The device-sharing cloud surface, written against the shared [LinkApi].
@@ -35,7 +36,7 @@ class DeviceSharingApi(
 ) : DeviceShareCloud {
     override suspend fun createInvite(
         kind: ShareKind,
-        device: String,
+        device: Fingerprint,
         email: String?,
         perms: SharePerms?,
     ): CreatedInvite {
@@ -44,7 +45,7 @@ class DeviceSharingApi(
                 LinkApi.path("invites"),
                 buildJsonObject {
                     put("kind", kind.wire)
-                    put("device", device)
+                    put("device", device.value)
                     if (email != null) put("email", email)
                     // An override travels only when it is for this same resource kind;
                     // a mismatched override is omitted.
@@ -86,10 +87,10 @@ class DeviceSharingApi(
         return share
     }
 
-    override suspend fun setPerms(kind: ShareKind, device: String, guest: String, perms: SharePerms): SharePerms {
+    override suspend fun setPerms(kind: ShareKind, device: Fingerprint, guest: String, perms: SharePerms): SharePerms {
         val o = call {
             api.put(
-                LinkApi.path("devices", device, "guests", guest),
+                LinkApi.path("devices", device.value, "guests", guest),
                 buildJsonObject {
                     put("kind", kind.wire)
                     put("perms", DeviceShareJson.permsJson(perms))
@@ -99,13 +100,13 @@ class DeviceSharingApi(
         return permsAnswer(kind, o)
     }
 
-    override suspend fun setDefaults(device: String, perms: SharePerms): SharePerms {
+    override suspend fun setDefaults(device: Fingerprint, perms: SharePerms): SharePerms {
         // The kind comes from the perms themselves, so the body and the decoding of the answer
         // always agree on one kind.
         val kind = perms.kind
         val o = call {
             api.put(
-                LinkApi.path("devices", device, "share-defaults"),
+                LinkApi.path("devices", device.value, "share-defaults"),
                 buildJsonObject {
                     put("kind", perms.kind.wire)
                     put("perms", DeviceShareJson.permsJson(perms))
@@ -122,29 +123,29 @@ class DeviceSharingApi(
         return DeviceShareJson.perms(kind, o["perms"] ?: throw ShareRefused(ShareRefusal.Unknown))
     }
 
-    override suspend fun removeGuest(kind: ShareKind, device: String, guest: String) {
-        call { api.delete(LinkApi.path("devices", device, "guests", guest), buildJsonObject { put("kind", kind.wire) }) }
+    override suspend fun removeGuest(kind: ShareKind, device: Fingerprint, guest: String) {
+        call { api.delete(LinkApi.path("devices", device.value, "guests", guest), buildJsonObject { put("kind", kind.wire) }) }
     }
 
-    override suspend fun leave(device: String) {
+    override suspend fun leave(device: Fingerprint) {
         // The guest leaves by naming itself as `me`, so no guest id or kind is sent.
-        call { api.delete(LinkApi.path("devices", device, "guests", "me")) }
+        call { api.delete(LinkApi.path("devices", device.value, "guests", "me")) }
     }
 
-    override suspend fun sync(kind: ShareKind, device: String, guest: String) {
+    override suspend fun sync(kind: ShareKind, device: Fingerprint, guest: String) {
         call {
             api.post(
-                LinkApi.path("devices", device, "guests", guest, "sync"),
+                LinkApi.path("devices", device.value, "guests", guest, "sync"),
                 buildJsonObject { put("kind", kind.wire) },
             )
         }
     }
 
     /** Forwards to the Ring account, translating its refusals into share refusals. */
-    override suspend fun ringShared(deviceId: String): String = try {
+    override suspend fun ringShared(device: Fingerprint): String = try {
         // The ring goes straight to CloudRing instead of through call, so no id-token check is
         // made here.
-        ring.ring(deviceId)
+        ring.ring(device.value) ?: throw ShareRefused(ShareRefusal.Unknown)
     } catch (_: RingTooMany) {
         throw ShareRefused(ShareRefusal.TooMany)
     } catch (e: CloudException.Rejected) {
