@@ -12,6 +12,8 @@ import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.SessionListener
+import now.getlinked.link.ports.handle
+import now.getlinked.link.ports.send
 
 /**
  * This device sharing its camera out over the link.

@@ -10,6 +10,8 @@ import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.SessionListener
+import now.getlinked.link.ports.handle
+import now.getlinked.link.ports.send
 
 /**
  * The Mac side of the camera feature, paired with the sharing device's [CameraShare]:

@@ -95,7 +95,7 @@ class MacDisplayLink(
                 if (peer !in extending) return@handle
                 // A size report in the body updates the device's size.
                 sizeReportIn(body)?.let { extending[peer] = it }
-                touches.touched(peer, body)
+                touches.touched(peer.value, body)
             },
             link.observeSessions(
                 object : SessionListener {

@@ -98,7 +98,7 @@ internal class DevicePointer(width: Int, height: Int) {
         push = 0f
         // The fraction is taken after clamping, so it stays within 0..1.
         val at = if (edge.vertical) y / maxY else x / maxX
-        return InputMessages.Crossing(edge, at)
+        return InputMessages.Crossing(edge, at.toDouble())
     }
 
     private val maxX get() = (width - 1).toFloat()

@@ -1,6 +1,6 @@
 package now.getlinked.input.domain
 
-import android.view.KeyEvent
+import now.getlinked.input.domain.MacKeys as KeyEvent
 
 /**
  * Keys a touch cannot produce, as Android key codes and meta states. Modifier keys carry

@@ -21,6 +21,14 @@ object MacKeys {
     const val KEYCODE_TAB = 61
     const val KEYCODE_H = 36
     const val KEYCODE_R = 46
+    const val KEYCODE_DPAD_UP = 19
+    const val KEYCODE_DPAD_DOWN = 20
+    const val KEYCODE_DPAD_LEFT = 21
+    const val KEYCODE_DPAD_RIGHT = 22
+    const val KEYCODE_PAGE_UP = 92
+    const val KEYCODE_PAGE_DOWN = 93
+    const val KEYCODE_MOVE_HOME = 122
+    const val KEYCODE_MOVE_END = 123
 
     // Android modifier meta flags.
     const val META_SHIFT_ON = 1 shl 0

@@ -377,7 +377,7 @@ class PointerGestures(
         return listOf(
             InputEvent.Gesture(
                 if (dy < 0f) GestureKind.SwipeUp else GestureKind.SwipeDown,
-                scale = 1f,
+                value = 1f,
             ),
         )
     }
@@ -562,7 +562,7 @@ class PointerGestures(
             return emptyList()
         }
 
-        return listOf(InputEvent.Scroll(dx.toInt(), dy.toInt()))
+        return listOf(InputEvent.Scroll(dx.toInt().toFloat(), dy.toInt().toFloat()))
     }
 
     /**

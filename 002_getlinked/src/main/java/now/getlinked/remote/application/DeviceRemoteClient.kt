@@ -306,12 +306,12 @@ class DeviceRemoteClient(
         link.send(
             mac, RemoteMessages, RemoteMessage.Start(
                 display = display,
-                width = width,
-                height = height,
-                maxFps = viewing.fps,
-                sound = wantsSound,
+                maxWidth = width,
+                maxHeight = height,
+                fps = viewing.fps,
+                audio = wantsSound,
                 // A bitrate only when one was chosen or the session is relayed.
-                bitRate = viewing.bitrate.takeIf {
+                bitrate = viewing.bitrate.takeIf {
                     // Otherwise the bitrate is null.
                     picture.choice.mbps != null || picture.route == LinkRoute.Relayed
                 },
@@ -619,7 +619,7 @@ class DeviceRemoteClient(
         // A display index that is not in the list gets a nameless placeholder whose point size is
         // the pixel size from Started.
         val picked = displays.firstOrNull { it.index == started.display } ?: RemoteDisplay(
-            index = started.display, name = "", pointWidth = started.width, pointHeight = started.height,
+            index = started.display, name = "", width = started.width, height = started.height,
             main = false,
         )
         // The session just started: count from now.

@@ -27,7 +27,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class RemotePins(
     private val store: RemotePinStore,
-    private val hasher: PinHasher,
+    internal val hasher: PinHasher,
     private val scope: CoroutineScope,
     private val work: CoroutineContext,
     private val clock: () -> Long,
@@ -133,7 +133,7 @@ class RemotePins(
         val hash = saved?.hash ?: return PinCheck.Wrong(current.triesLeft, current.nextWaitMs)
         // Hashing runs while the mutex is held, so attempts from all peers are checked one at a
         // time.
-        val right = withContext(work) { pin.matches(hash, hasher) }
+        val right = withContext(work) { RemotePinsCheckRight(pin, hash, this@RemotePins).invoke() }
         if (right) {
             letIn(peer, remember)
             return PinCheck.Right
@@ -165,7 +165,7 @@ class RemotePins(
         if (!RemotePin.valid(pin)) return false
         mutex.withLock {
             ensureLoaded()
-            val hash = withContext(work) { pin.hashed(hasher) }
+            val hash = withContext(work) { RemotePinsChooseHash(pin, this@RemotePins).invoke() }
             saved = SavedPin(hash)
             lockouts.clear()
             unlocked.clear()

@@ -61,7 +61,7 @@ data class MacModifiers(
         // LeftControl and LeftShift on, Shift goes up carrying 0x00040001, then Control carries 0.
         val events = on.sortedByDescending { it.ordinal }.mapNotNull { modifier ->
             remaining = remaining - modifier
-            if (modifier.sendsKey) InputEvent.MacKeystroke(pressed = false, code = modifier.code, flags = flagsOf(remaining)) else null
+            if (modifier.sendsKey) InputEvent.MacKeystroke(down = false, code = modifier.code, flags = flagsOf(remaining)) else null
         }
         return Step(MacModifiers(capsLock = capsLock), events)
     }
@@ -76,8 +76,8 @@ data class MacModifiers(
         // held modifiers count as used, so releasing them turns them off instead of latching
         val cleared = used()
         val events = listOf(
-            InputEvent.MacKeystroke(pressed = true, code = key, flags = flags),
-            InputEvent.MacKeystroke(pressed = false, code = key, flags = flags),
+            InputEvent.MacKeystroke(down = true, code = key, flags = flags),
+            InputEvent.MacKeystroke(down = false, code = key, flags = flags),
         )
         return Step(cleared, events)
     }
@@ -87,13 +87,13 @@ data class MacModifiers(
 
     private fun turnOn(modifier: MacModifier, from: MacModifiers): Step {
         val to = from.copy(on = from.on + modifier)
-        val event = if (modifier.sendsKey) InputEvent.MacKeystroke(pressed = true, code = modifier.code, flags = to.flags) else null
+        val event = if (modifier.sendsKey) InputEvent.MacKeystroke(down = true, code = modifier.code, flags = to.flags) else null
         return Step(to, listOfNotNull(event))
     }
 
     private fun off(modifier: MacModifier, from: MacModifiers): Step {
         val to = from.copy(on = from.on - modifier)
-        val event = if (modifier.sendsKey) InputEvent.MacKeystroke(pressed = false, code = modifier.code, flags = to.flags) else null
+        val event = if (modifier.sendsKey) InputEvent.MacKeystroke(down = false, code = modifier.code, flags = to.flags) else null
         return Step(to, listOfNotNull(event))
     }
 

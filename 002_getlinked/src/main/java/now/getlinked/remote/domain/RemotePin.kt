@@ -37,7 +37,7 @@ object RemotePin {
         derive: (String, ByteArray, Int) -> ByteArray,
         salt: ByteArray,
     ): now.getlinked.remote.domain.PinHash =
-        PinHash(toHex(salt), ITERATIONS, toHex(derive(pin, salt, ITERATIONS)))
+        PinHash(salt.toHex(), ITERATIONS, derive(pin, salt, ITERATIONS).toHex())
 
     fun matches(
         pin: String,

@@ -6,7 +6,7 @@ internal class CandidateAction(
     private val host: WatchedCameraHost,
     private val now: WatchedCameraHost.Session,
     private val candidate: String,
-    private val mid: String,
+    private val mid: String?,
     private val line: Int?
 )
 {

@@ -4,7 +4,7 @@ import now.getlinked.link.domain.LinkPeer
 
 internal suspend fun closeRegistration(viewer: RemoteCameraViewer, peer: LinkPeer) {
     // Sessions close first. An idle view stays idle, and any other phase ends with "link".
-    viewer.close(peer.fingerprint)
+    viewer.closeSession(peer.fingerprint)
     viewer.change(peer.fingerprint) { view ->
         view.copy(
             null,

@@ -36,7 +36,7 @@ class DeviceInstalls(
             // keeps the last one.
             connected.collect { peers ->
                 val heard = peers.mapNotNull { peer: LinkPeer ->
-                    peer.install?.let { peer.fingerprint to it }
+                    peer.install?.let { peer.fingerprint.value to it }
                 }.toMap()
                 // Plus keeps peers that are no longer connected, and lets a newly heard install
                 // replace the one kept for the same fingerprint.

@@ -9,7 +9,7 @@ import now.getlinked.remote.application.RemotePins
  * Maps each pin state to its pinChanges count, one value per source emission, even when the count
  * repeats.
  */
-private class PinChangesFlow(
+internal class PinChangesFlow(
     private val source: Flow<RemotePins.State>
 ) : Flow<Int>
 {

@@ -31,7 +31,7 @@ import now.getlinked.remotecamera.ports.MediaEvents
  * One session per peer: a second ask while one is going is ignored.
  */
 class RemoteCameraViewer(
-    private val link: LinkChannel,
+    internal val link: LinkChannel,
     private val media: MediaEngine,
     /** Finds a path to a peer and holds it while the session lasts. */
     private val reach: suspend (Fingerprint) -> LinkLease,
@@ -81,7 +81,7 @@ class RemoteCameraViewer(
         data class Ended(val reason: String) : Phase
     }
 
-    private class Session(
+    internal class Session(
         val to: Fingerprint,
         val start: RemoteCameraMessage.Start,
     ) {
@@ -101,7 +101,7 @@ class RemoteCameraViewer(
     }
 
     // At most one session per peer; the map holds the current one.
-    private val sessions = mutableMapOf<Fingerprint, Session>()
+    internal val sessions = mutableMapOf<Fingerprint, Session>()
 
     private val mutableViews = MutableStateFlow<Map<Fingerprint, View>>(emptyMap())
 
@@ -110,19 +110,16 @@ class RemoteCameraViewer(
     // Kept so close can cancel both.
     private val registrations = listOf(
         link.handleInBackground(RemoteCameraMessages) { peer, message ->
-            scope.launch { received(peer, message) }
+            scope.launch { receiveRegistration(this@RemoteCameraViewer, peer, message) }
         },
         link.observeSessions(
             object : SessionListener {
                 override fun opened(peer: LinkPeer) {
-                    scope.launch { list(peer) }
+                    scope.launch { listRegistration(this@RemoteCameraViewer, peer) }
                 }
 
                 override fun closed(peer: LinkPeer) {
-                    scope.launch {
-                        // Closing a link to a peer with no session leaves its view as is.
-                        if (sessions[peer.fingerprint] != null) ended(peer.fingerprint, reason = "closed")
-                    }
+                    scope.launch { closeRegistration(this@RemoteCameraViewer, peer) }
                 }
             },
         ),
@@ -138,7 +135,7 @@ class RemoteCameraViewer(
         }
     }
 
-    private fun list(peer: LinkPeer) {
+    internal fun list(peer: LinkPeer) {
         if (!takesPart(peer)) return
         link.send(peer.fingerprint, RemoteCameraMessages, RemoteCameraMessage.Listing)
     }
@@ -155,11 +152,11 @@ class RemoteCameraViewer(
             sessions[to] = session
             change(to) { it.copy(phase = Phase.Opening, levels = emptyList()) }
             // Kept so closeSession can cancel reaching.
-            session.job = scope.launch { reachAndStart(session) }
+            session.job = scope.launch { startLook(this@RemoteCameraViewer, session) }
         }
     }
 
-    private suspend fun reachAndStart(session: Session) {
+    internal suspend fun reachAndStart(session: Session) {
         val lease =
             try {
                 reach(session.to)
@@ -268,7 +265,7 @@ class RemoteCameraViewer(
         }
     }
 
-    private suspend fun received(peer: LinkPeer, message: RemoteCameraMessage) {
+    internal suspend fun received(peer: LinkPeer, message: RemoteCameraMessage) {
         val to = peer.fingerprint
         val session = sessions[to]
         when (message) {
@@ -410,7 +407,7 @@ class RemoteCameraViewer(
         if (session.connection != null) return
         val to = session.to
         try {
-            val connection = media.open(to, ice.fresh(), events(session))
+            val connection = media.open(to.value, ice.fresh(), events(session))
             // Opening suspends. If the session ended in the meantime, the new connection is closed
             // here, since closeSession could not have seen it.
             if (sessions[to] !== session) {
@@ -448,33 +445,13 @@ class RemoteCameraViewer(
     private fun events(session: Session) =
         object : MediaEvents {
             override fun candidate(candidate: String, mid: String?, line: Int?) {
-                scope.launch {
-                    // Marked "viewer" so that, if the same candidate comes back, the "ice" branch
-                    // drops it.
-                    link.send(
-                        session.to,
-                        RemoteCameraMessages,
-                        RemoteCameraMessage.Signal(
-                            kind = "ice",
-                            from = "viewer",
-                            candidate = candidate,
-                            mid = mid,
-                            line = line,
-                        ),
-                    )
-                }
+                scope.launch { sendCandidate(this@RemoteCameraViewer, session, candidate, mid, line) }
             }
 
             override fun path(connected: Boolean) {}
 
             override fun closed(failed: Boolean) {
-                scope.launch {
-                    // A connection from a session that has since ended or been replaced must not
-                    // end the current one.
-                    if (sessions[session.to] === session) {
-                        ended(session.to, reason = if (failed) "failed" else "closed")
-                    }
-                }
+                scope.launch { sendClosed(this@RemoteCameraViewer, session, failed) }
             }
 
             override fun cameraLost() {}
@@ -496,12 +473,12 @@ class RemoteCameraViewer(
         }
     }
 
-    private fun ended(to: Fingerprint, reason: String) {
+    internal fun ended(to: Fingerprint, reason: String) {
         closeSession(to)
         change(to) { it.copy(phase = Phase.Ended(reason), levels = emptyList()) }
     }
 
-    private fun closeSession(to: Fingerprint) {
+    internal fun closeSession(to: Fingerprint) {
         // Removal first, so a second call for the same peer does nothing.
         val session = sessions.remove(to) ?: return
         session.job?.cancel()
@@ -512,7 +489,7 @@ class RemoteCameraViewer(
         session.lease?.release()
     }
 
-    private fun change(to: Fingerprint, update: (View) -> View) {
+    internal fun change(to: Fingerprint, update: (View) -> View) {
         // Replaces the whole map so the flow emits. An unknown peer starts from a default View.
         mutableViews.value = mutableViews.value + (to to update(mutableViews.value[to] ?: View()))
     }

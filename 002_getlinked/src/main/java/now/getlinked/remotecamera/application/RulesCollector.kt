@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.remotecamera.domain.WatchAccess
 import now.getlinked.remotecamera.domain.WatchSettings
 
-private class RulesCollector(
+internal class RulesCollector(
     private val host: WatchedCameraHost
 ) : FlowCollector<WatchSettings>
 {

@@ -12,6 +12,6 @@ internal suspend fun sendCandidate(viewer: RemoteCameraViewer, session: RemoteCa
     viewer.link.send(
         session.to,
         RemoteCameraMessages,
-        RemoteCameraMessage.Signal("ice", candidate = candidate, sdpMid = mid, sdpMLineIndex = line, role = "viewer")
+        RemoteCameraMessage.Signal("ice", candidate = candidate, mid = mid, line = line, from = "viewer")
     )
 }

@@ -3,7 +3,7 @@ package now.getlinked.remotecamera.application
 import kotlinx.coroutines.flow.FlowCollector
 
 // Any pin change invalidates the known camera viewers.
-private class ViewerClearCollector(
+internal class ViewerClearCollector(
     private val host: WatchedCameraHost
 ) : FlowCollector<Int>
 {

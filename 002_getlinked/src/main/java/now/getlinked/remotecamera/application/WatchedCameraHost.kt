@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
@@ -46,7 +45,7 @@ class WatchedCameraHost(
     private val media: MediaEngine,
     private val indicator: WatchIndicator,
     private val preferences: WatchPreferences,
-    private val pins: RemotePins,
+    internal val pins: RemotePins,
     private val ice: IceServers,
     private val scope: CoroutineScope,
     private val clock: () -> Long,
@@ -66,56 +65,40 @@ class WatchedCameraHost(
     val cameraMode: StateFlow<Boolean> = mutableCameraMode.asStateFlow()
 
     // The session currently using this device. At most one.
-    private var session: Session? = null
+    internal var session: Session? = null
     // Viewers given a tick mark in camera mode; they attach without the pin.
-    private val cameraViewers = mutableSetOf<Fingerprint>()
+    internal val cameraViewers = mutableSetOf<Fingerprint>()
 
     private val registrations = listOf(
         link.handleInBackground(RemoteCameraMessages) { peer, message ->
-            scope.launch { received(peer, message) }
+            scope.launch { ReceivedAction(this@WatchedCameraHost, peer, message).execute() }
         },
         link.observeSessions(object : SessionListener {
             override fun closed(peer: LinkPeer) {
-                scope.launch {
-                    val current = session
-                    // Fingerprints are compared because the closed link belongs to a peer, not to
-                    // this session object. The "link" reason makes end call pins.dropped instead
-                    // of pins.ended.
-                    if (current != null && current.peer.fingerprint == peer.fingerprint) end("link")
-                }
+                scope.launch { PinClosedAction(this@WatchedCameraHost, peer).execute() }
             }
         }),
     )
 
     // drop(1) skips the value present at start, and distinctUntilChanged keeps repeats out, so
-    // tick marks are cleared only when a pin is set or removed.
+    // tick marks are cleared only when a pin is chosen or cleared.
     private val watchingPin = scope.launch {
-        pins.state
-            .map { it.hasPin }
+        PinChangesFlow(pins.state)
             .distinctUntilChanged()
             .drop(1)
-            .collect {
-                // Tick marks given under the old pin no longer hold.
-                cameraViewers.clear()
-                sendInfoToAll()
-            }
+            .collect(ViewerClearCollector(this@WatchedCameraHost))
     }
 
-    // drop(1) skips the initial settings, so construction sends nothing. Every later change
-    // re-sends info and rechecks the speaker.
+    // drop(1) skips the initial settings, so construction sends nothing.
     private val watchingRules = scope.launch {
         preferences.settings
             .drop(1)
-            .collect {
-                sendInfoToAll()
-                // Re-checks the speaker against the current Talk switch.
-                session?.let { current -> talk(current, current.talk) }
-            }
+            .collect(RulesCollector(this@WatchedCameraHost))
     }
 
     // video and audio are what is on now. sentVideo and sentAudio record whether each was ever
     // sent. answered gates the ice candidates. endsAt is null when there is no time limit.
-    private class Session(
+    internal class Session(
         val peer: LinkPeer,
         val startedAt: Long,
         val cameraMode: Boolean,
@@ -187,7 +170,7 @@ class WatchedCameraHost(
 
     // region Inbound
 
-    private suspend fun received(peer: LinkPeer, message: RemoteCameraMessage) {
+    internal suspend fun received(peer: LinkPeer, message: RemoteCameraMessage) {
         // A session belonging to another peer counts as none. Update, Talk and Signal from any
         // other peer are ignored.
         val session = session?.takeIf { it.peer.fingerprint == peer.fingerprint }
@@ -212,7 +195,7 @@ class WatchedCameraHost(
         if (rules.access == WatchAccess.Nobody && !mode) return RemoteCameraMessage.Info("nobody")
         val sources = device.sources()
         return RemoteCameraMessage.Info(
-            mode = if (rules.access == WatchAccess.Nobody) "nobody" else "pin",
+            access = if (rules.access == WatchAccess.Nobody) "nobody" else "pin",
             cameras = sources.cameras,
             microphone = sources.microphone,
             cameraBlocked = sources.cameraBlocked,
@@ -223,13 +206,13 @@ class WatchedCameraHost(
             talk = rules.talk,
             cameraMode = mode,
             // Only meaningful when camera mode is on.
-            watchable = mode && cameraViewers.contains(peer.fingerprint),
+            pinKnown = mode && cameraViewers.contains(peer.fingerprint),
         )
     }
 
-    private fun sendInfoToAll() = link.connected.value
+    internal fun sendInfoToAll() = link.connected.value
         // Macs, or peers that offer cameras.
-        .filter { it.isMac() || it.offers("cameras") }
+        .filter { it.isMac || it.offers("cameras") }
         .forEach { send(it, info(it)) }
 
     /** Why [start] would be refused, if it would, or `null`. */
@@ -363,7 +346,7 @@ class WatchedCameraHost(
                     )
                     is PinCheck.Locked -> RemoteMessage.PinResult(
                         "locked",
-                        lockedUntil = result.until,
+                        retryAt = result.until,
                         waitMs = (result.until - clock()).coerceAtLeast(0),
                     )
                 },
@@ -408,7 +391,7 @@ class WatchedCameraHost(
 
             // The events are bound to this session, so callbacks from an older connection are
             // ignored.
-            val connection = media.open(current.peer.fingerprint, servers, events(current))
+            val connection = media.open(current.peer.fingerprint.value, servers, events(current))
             current.connection = connection
             // Set only once the media connection exists. A session that fails before this point is
             // not recorded when it ends.
@@ -521,47 +504,19 @@ class WatchedCameraHost(
 
     private fun events(current: Session) = object : MediaEvents {
         override fun candidate(candidate: String, mid: String?, line: Int?) {
-            scope.launch {
-                if (session === current) {
-                    send(
-                        current.peer,
-                        RemoteCameraMessage.Signal(
-                            "ice",
-                            sdp = null,
-                            candidate = candidate,
-                            mid = mid,
-                            line = line,
-                            from = "watched",
-                        ),
-                    )
-                }
-            }
+            scope.launch { CandidateAction(this@WatchedCameraHost, current, candidate, mid, line).execute() }
         }
 
         override fun path(connected: Boolean) {
-            scope.launch {
-                if (session !== current) return@launch
-                // live also decides "live" or "opening" in the state sent to the viewer.
-                current.live = connected
-                sendState(current)
-            }
+            scope.launch { PathAction(this@WatchedCameraHost, current, connected).execute() }
         }
 
         override fun closed(failed: Boolean) {
-            scope.launch {
-                if (session === current) end(if (failed) "failed" else "media-closed")
-            }
+            scope.launch { ClosedSessionAction(this@WatchedCameraHost, current, failed).execute() }
         }
 
         override fun cameraLost() {
-            scope.launch {
-                // A second loss report, or one after the viewer turned video off, changes nothing.
-                if (session !== current || !current.video) return@launch
-                current.video = false
-                current.sentVideo = false
-                sendState(current)
-                show(current)
-            }
+            scope.launch { CameraLostAction(this@WatchedCameraHost, current).execute() }
         }
     }
 
@@ -672,7 +627,7 @@ class WatchedCameraHost(
      * speaker off. The indicator and the link state always carry the value the
      * call is actually running with.
      */
-    private fun talk(current: Session, on: Boolean) {
+    internal fun talk(current: Session, on: Boolean) {
         // Example: on = true with Talk off gives false, so the speaker is forced off.
         val wanted = on && preferences.settings.value.talk
         if (wanted == current.talk) {
@@ -691,7 +646,7 @@ class WatchedCameraHost(
 
     // region Stopping
 
-    private fun show(current: Session) {
+    internal fun show(current: Session) {
         val watching = watching(current)
         mutableWatched.value = watching
         indicator.update(watching)
@@ -704,14 +659,14 @@ class WatchedCameraHost(
         camera = current.camera?.let { id -> device.sources().cameras.firstOrNull { it.id == id }?.name },
         video = current.video,
         audio = current.audio,
-        talk = current.talk,
+        talking = current.talk,
         cameraMode = current.cameraMode,
     )
 
     // Clearing the session before anything else makes every identity check in the watchers, media
     // callbacks and the connect timeout see a different session, so they stop. With no session the
     // call returns at once, so a second end does nothing.
-    private fun end(reason: String?) {
+    internal fun end(reason: String?) {
         val current = session ?: return
         session = null
         // Cancels opening if it is still running.
@@ -736,7 +691,7 @@ class WatchedCameraHost(
                     endedAt = clock(),
                     video = current.sentVideo,
                     audio = current.sentAudio,
-                    ended = reason,
+                    reason = reason,
                     cameraMode = current.cameraMode,
                 ),
             )
@@ -748,19 +703,19 @@ class WatchedCameraHost(
         sendInfoToAll()
     }
 
-    private fun sendState(current: Session) {
+    internal fun sendState(current: Session) {
         val rules = preferences.settings.value
         send(
             current.peer,
             RemoteCameraMessage.State(
-                mode = if (current.live) "live" else "opening",
+                phase = if (current.live) "live" else "opening",
                 camera = current.camera,
                 video = current.video,
                 audio = current.audio,
                 // The route decides the video quality.
                 quality = current.quality.wire,
-                secondsLeft = current.endsAt?.let { (it - clock()).coerceAtLeast(0) },
-                talking = current.talk,
+                endsInMs = current.endsAt?.let { (it - clock()).coerceAtLeast(0) },
+                talk = current.talk,
                 // So the viewer shows the speaker control only when use is enabled.
                 talkAllowed = rules.talk,
             ),
@@ -771,7 +726,7 @@ class WatchedCameraHost(
 
     // region Plumbing
 
-    private fun send(peer: LinkPeer, message: RemoteCameraMessage) {
+    internal fun send(peer: LinkPeer, message: RemoteCameraMessage) {
         link.send(peer.fingerprint, RemoteCameraMessages, message)
     }
 

@@ -1,7 +1,7 @@
 package now.getlinked.screen.application
 
 /** Decodes the H.264 stream of a peer's mirrored screen. */
-internal interface MirrorDecoder {
+interface MirrorDecoder {
     /** Brings the decoder up for a [width] x [height] picture carrying the stream's [sps] and [pps].
      * Returns whether the codec was configured. */
     fun configure(width: Int, height: Int, sps: ByteArray, pps: ByteArray): Boolean

@@ -223,7 +223,7 @@ class PeerMirror(
     /** What to ask this device for, by how it is reached. */
     fun requestFor(peer: Fingerprint): ScreenMessage.Start {
         val linkRoute = route(peer)
-        return cappedBy(ScreenQuality.forRoute(linkRoute, choiceFor(linkRoute)), cap)
+        return ScreenQuality.forRoute(linkRoute, choiceFor(linkRoute)).cappedBy(cap)
     }
 
     /** What to ask this device for: the pinned choice, or [quality] done for the route. */
@@ -235,9 +235,9 @@ class PeerMirror(
         return LivePicture(
             route = linkRoute,
             choice = choiceFor(linkRoute),
-            automatic = quality().choiceFor(PictureRoute.of(linkRoute)),
-            requested = cappedBy(ScreenQuality.forRoute(linkRoute), cap),
-            offered = request,
+            saved = quality().choiceFor(PictureRoute.of(linkRoute)),
+            auto = ScreenQuality.forRoute(linkRoute).cappedBy(cap),
+            asked = request,
             rate = mutablePicture.value?.rate?.takeIf { watched == peer },
         )
     }
@@ -376,7 +376,7 @@ class PeerMirror(
         // Enter is sent once after each reset, and again at every stroke start so the crossing
         // height follows the finger. Keys use the middle height, 0.5.
         if (!entered || y != null) {
-            val crossing = InputMessages.Crossing(ScreenEdge.Left, y ?: 0.5f, true, true)
+            val crossing = InputMessages.Crossing(ScreenEdge.Left, (y ?: 0.5f).toDouble(), true, true)
             // If Enter fails, the events are dropped and entered stays false, so the next input
             // tries Enter again.
             if (!link.send(fingerprint, InputMessages, InputMessage.Enter(crossing))) return

@@ -3,7 +3,7 @@ package now.getlinked.screen.application
 /**
  * Sealed, so an exhaustive when must handle every state.
  */
-internal sealed interface ShowOnTvState {
+sealed interface ShowOnTvState {
     data object Offering : ShowOnTvState
 
     data object Asking : ShowOnTvState

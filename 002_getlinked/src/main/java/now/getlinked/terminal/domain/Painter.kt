@@ -1,6 +1,6 @@
 package now.getlinked.terminal.domain
 
-private class Painter(private val s: TerminalScreen) {
+internal class Painter(private val s: TerminalScreen) {
 	private val out = StringBuilder()
 	private var fg = 0
 	private var bg = 0

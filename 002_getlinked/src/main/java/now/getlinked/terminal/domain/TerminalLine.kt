@@ -62,7 +62,7 @@ class TerminalLine(
             -1 -> ""
             0 -> " "
             else -> buildString {
-                appendCodepoint(cp)
+                appendCodepoint(this, cp)
                 // Extra text stored for this column is appended after the base codepoint.
                 extras?.get(col)?.let { append(it) }
             }
@@ -100,13 +100,13 @@ class TerminalLine(
     }
 }
 
-fun StringBuilder.appendCodepoint(cp: Int) {
-    if (cp < 0x10000) append(cp.toChar())
+fun appendCodepoint(sb: StringBuilder, cp: Int) {
+    if (cp < 0x10000) sb.append(cp.toChar())
     else {
         // Worked example: U+1F600 gives v = 0xF600, so the high surrogate is 0xD83D and the low
         // surrogate is 0xDE00.
         val v = cp - 0x10000
-        append((0xD800 + (v shr 10)).toChar())
-        append((0xDC00 + (v and 0x3FF)).toChar())
+        sb.append((0xD800 + (v shr 10)).toChar())
+        sb.append((0xDC00 + (v and 0x3FF)).toChar())
     }
 }
