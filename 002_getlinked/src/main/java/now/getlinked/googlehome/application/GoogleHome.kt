@@ -57,7 +57,7 @@ class GoogleHome(
     suspend fun follow(uid: Flow<String?>) {
         // collectLatest cancels the previous account's watches whenever the account or the flag
         // changes. distinctUntilChanged keeps repeated values from restarting them.
-        combine(uid.distinctUntilChanged(), flags.map { it.get(FlagRegistry.googleHome) }.distinctUntilChanged()) { account, enabled -> account to enabled }.collectLatest { (account, enabled) ->
+        combine(uid.distinctUntilChanged(), flags.map { it.get(FlagRegistry.GoogleHome) }.distinctUntilChanged()) { account, enabled -> account to enabled }.collectLatest { (account, enabled) ->
             if (account == null || !enabled) {
                 // Clearing everything here makes reporting emit null.
                 current.value = null
@@ -74,7 +74,7 @@ class GoogleHome(
             coroutineScope {
                 launch {
                     // The hidden devices are read as one whole node.
-                    database.watchValue(credentials, hiddenPathOf(account)).collect { value ->
+                    watchValue(database, credentials, hiddenPathOf(account)).collect { value ->
                         hiddenIds.value = (value as? JsonObject)
                             ?.filter { (id, hidden) -> isId(id) && (hidden as? JsonPrimitive)?.content == "true" }
                             ?.keys
@@ -83,7 +83,7 @@ class GoogleHome(
                 }
                 // Any value at the node counts as linked, whatever its content. Only an absent
                 // node (null) means unlinked.
-                database.watchValue(credentials, pathOf(account)).collect { value ->
+                watchValue(database, credentials, pathOf(account)).collect { value ->
                     val linked = value != null
                     current.value = GoogleHomeStatus(linked = linked)
                     // The account is only active while it is linked.

@@ -66,7 +66,7 @@ class HomeStateReporter(
                 // Cleared so the first unforced write for this user isn't skipped against the
                 // previous user's state.
                 last = null
-                if (next != null) throttle.offer(Unit, forced = true)
+                if (next != null) throttle.offer(Unit, true)
             }
             if (next == null) return@collectLatest
             val poll = pollMs ?: return@collectLatest
@@ -81,7 +81,7 @@ class HomeStateReporter(
     /** A device changed state; say it once the interval allows. */
     fun changed() {
         scope.launch {
-            if (uid != null) throttle.offer(Unit, forced = false)
+            if (uid != null) throttle.offer(Unit, false)
         }
     }
 
@@ -99,9 +99,9 @@ class HomeStateReporter(
             // Checked again because a sign-out may have arrived during the settle delay.
             if (uid == null) return@launch
             throttle.drop { true }
-            throttle.offer(Unit, forced = true)
+            throttle.offer(Unit, true)
             delay(SETTLE_MS)
-            if (uid != null) throttle.offer(Unit, forced = true)
+            if (uid != null) throttle.offer(Unit, true)
         }
     }
 

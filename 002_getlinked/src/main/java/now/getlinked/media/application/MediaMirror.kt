@@ -205,7 +205,7 @@ class MediaMirror(
 
             is MediaCommand.Seek -> media.copy(
                 state = media.state.copy(
-                    nowPlaying = nowPlaying?.copy(positionMs = command.positionMs, positionUpdatedAtMs = now),
+                    nowPlaying = nowPlaying?.copy(positionMs = command.positionMs, updatedAt = now),
                 ),
             )
 
@@ -226,7 +226,7 @@ class MediaMirror(
             it.copy(
                 playing = on,
                 positionMs = it.positionAt(now),
-                positionUpdatedAtMs = now,
+                updatedAt = now,
             )
         }
         return state.copy(nowPlaying = nowPlaying)

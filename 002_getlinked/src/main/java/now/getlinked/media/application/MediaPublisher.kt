@@ -62,6 +62,8 @@ class MediaPublisher(
                             if (message.on) it + peer.fingerprint
                             else it - peer.fingerprint
                         }
+                    // Sent by this side, never acted on here.
+                    is MediaMessage.State, is MediaMessage.Artwork, is MediaMessage.Outputs -> Unit
                 }
             },
             link.observeSessions(

@@ -100,7 +100,7 @@ class PolledMediaSource(
 		// The artwork bytes travel separately; only its id goes into the now-playing state.
 		val nowPlaying = reading?.nowPlaying?.copy(
 			artwork = published?.id,
-			snapshotAtEpochMs = clock(),
+			updatedAt = clock(),
 		)
 		publisher.update(MediaState(nowPlaying, reading?.volume), published)
 	}

@@ -109,7 +109,7 @@ object MediaMessages : MessageCodec<MediaMessage> {
                 artwork = message.artwork,
                 durationMs = message.duration?.takeIf { it > 0 },
                 positionMs = message.position.coerceAtLeast(0),
-                baselineAtMs = receivedAtMs,
+                updatedAt = receivedAtMs,
                 playing = message.playing,
                 speed = message.speed.takeIf { it > 0f && it.isFinite() } ?: 1f,
                 canSeek = message.canSeek,

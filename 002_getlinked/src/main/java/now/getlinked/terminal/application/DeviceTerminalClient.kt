@@ -37,7 +37,7 @@ class DeviceTerminalClient(
     private val scope: CoroutineScope,
     private val clock: () -> Long,
     private val log: (String) -> Unit = {},
-    private val dial: (Fingerprint) -> Unit = {},
+    private val dial: (Fingerprint) -> Unit = DeviceTerminalClientFingerprintAction,
 ) {
     /** One Mac's terminal, for the view to render. Immutable so the composable sees changes. */
     data class State(
@@ -682,7 +682,7 @@ class DeviceTerminalClient(
 
     private fun listed(sessions: List<TerminalSummary>) {
         val now = mutableState.value
-        val summaries = sessions.sortedBy { it.id }
+        val summaries = sessions.sortedWith(TerminalSummaryByIdComparator())
         val ids = summaries.map { it.id }.toSet()
         val known = now.tabs.associateBy { it.id }
         // An empty title keeps the title known before. An ended mark made here survives the Mac
@@ -703,7 +703,7 @@ class DeviceTerminalClient(
             .filter { it.id !in ids }
             .map { if (it.ended != null) it else it.copy(ended = TerminalEnd("unknown")) }
         // Tabs stay sorted by id whatever order the Mac lists them in.
-        val tabs = (listedTabs + gone).sortedBy { it.id }
+        val tabs = (listedTabs + gone).sortedWith(TerminalTabByIdComparator())
 
         update { it.copy(tabs = tabs) }
         // Only a listing that was asked for brings a terminal up with it.
@@ -790,7 +790,7 @@ class DeviceTerminalClient(
                 st.tabs
             } else {
                 // The tab is added before the listing has named it.
-                (st.tabs + TerminalTab(id = id, title = "")).sortedBy { it.id }
+                (st.tabs + TerminalTab(id = id, title = "")).sortedWith(TerminalTabByIdComparatorInlined())
             }
             st.copy(
                 phase = Phase.Live,
@@ -1031,8 +1031,8 @@ class DeviceTerminalClient(
             pane.copy(
                 screen = pane.id?.let(screens::get),
                 live = live,
-                on = tab?.let { (it.on ?: movedAway[it.id])?.takeIf { !live } },
-                moved = !live && tab != null && tab.id in movedAway,
+                elsewhere = tab?.let { (it.on ?: movedAway[it.id])?.takeIf { !live } },
+                movedAway = !live && tab != null && tab.id in movedAway,
             )
         }
         // Each tab records the pane it is shown in, if any.

@@ -5,9 +5,9 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * No-op callback for fingerprint notifications.
  */
-private object DeviceTerminalClientFingerprintAction : (Fingerprint) -> Unit {
+internal object DeviceTerminalClientFingerprintAction : (Fingerprint) -> Unit {
     /**
-     * Drops the fingerprint. The object is private, so only this file can use it.
+     * Drops the fingerprint.
      */
     override fun invoke(fingerprint: Fingerprint): Unit = Unit
 }

@@ -164,14 +164,14 @@ public class PlayOnTvHost(
             PlayerState(
                 id = local,
                 kind = kind,
-                url = url,
-                senderName = nameOf(peer),
+                name = url,
+                from = nameOf(peer),
                 phase = when (opened) {
                     true -> PlayPhase.Opened
                     false -> PlayPhase.NoApp
                     null -> PlayPhase.Receiving
                 },
-                totalBytes = total,
+                total = total,
                 location = sink?.location ?: link?.url,
             ),
         )

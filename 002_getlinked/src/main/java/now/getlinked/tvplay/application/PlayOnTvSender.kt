@@ -39,7 +39,7 @@ class PlayOnTvSender(
         val id = nextId++
         val outgoing = (item as? PlayItem.File)?.file
         val progress = MutableStateFlow(
-            PlayProgress(PlayProgress.Stage.Offering, totalBytes = outgoing?.size ?: 0L),
+            PlayProgress(PlayProgress.Stage.Offering, total = outgoing?.size ?: 0L),
         )
         // All reads and writes of sends, and every Send's fields, happen inside thread.post. The
         // id and progress are made beforehand so they can be returned at once.
@@ -62,13 +62,13 @@ class PlayOnTvSender(
                         name = ShareMessages.safeName(item.file.name),
                         mime = item.file.mime,
                         size = item.file.size,
-                        token = trust,
+                        plan = trust,
                     )
                     is PlayItem.Link -> PlayMessage.Offer(
                         id,
                         PlayKind.Link.wire,
                         url = item.link.url,
-                        token = trust,
+                        plan = trust,
                     )
                 }
                 if (!link.send(to, PlayMessages, offer)) end(send, PlayProgress.Stage.Failed, "disconnected")
@@ -185,7 +185,7 @@ class PlayOnTvSender(
                 return
             }
             send.sent += data.size
-            send.progress.update { it.copy(sentBytes = send.sent) }
+            send.progress.update { it.copy(sent = send.sent) }
         }
     }
 

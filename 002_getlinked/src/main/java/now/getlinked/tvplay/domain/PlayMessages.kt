@@ -93,5 +93,5 @@ object PlayMessages : MessageCodec<PlayMessage> {
     }
 
     /** Whether [peer] is a device this feature offers to: a TV advertising [FEATURE]. */
-    fun plays(peer: LinkPeer): Boolean = peer.isTv() && peer.offers(FEATURE)
+    fun plays(peer: LinkPeer): Boolean = peer.isTv && peer.offers(FEATURE)
 }

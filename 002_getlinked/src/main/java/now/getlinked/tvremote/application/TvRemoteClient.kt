@@ -93,7 +93,7 @@ class TvRemoteClient(
         store.saveFavourites(peer.value, favourites)
         state.update { current ->
             val own = current[peer.value] ?: return@update current
-            current + (peer.value to own.copy(order = TvAppOrder.of(own.apps, favourites), favourites = favourites))
+            current + (peer.value to own.copy(apps = TvAppOrder.of(own.apps, favourites), favourites = favourites))
         }
     }
 
@@ -110,11 +110,11 @@ class TvRemoteClient(
         }.toMap()
 
         val received = TvRemoteState(
-            blocked = TvKeysLimit.fromWire(status.blocked),
-            order = TvAppOrder.of(status.apps, favourites),
+            limit = TvKeysLimit.fromWire(status.blocked),
+            apps = TvAppOrder.of(status.apps, favourites),
             icons = icons,
             favourites = favourites,
-            screen = TvScreen.fromWire(status.screen),
+            screenOn = TvScreen.fromWire(status.screen),
         )
         state.update { it + (peer.value to received) }
 

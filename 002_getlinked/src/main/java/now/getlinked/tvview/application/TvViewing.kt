@@ -41,14 +41,14 @@ class TvViewing(
             noteShown()
             noted.update { it + tv }
         }
-        // notedOnce holds only while showing. After noteGone the TV can show the note again,
+        // blackNote holds only while showing. After noteGone the TV can show the note again,
         // unless noteSeen reports it as already seen.
         return TvViewState(
-            name = name,
+            deviceName = name,
             phase = phase,
             needsPro = offer == TvViewOffer.NeedsPro,
-            notedOnce = tv in noted.value && phase is TvViewPhase.Showing,
-            wired = offers != null,
+            blackNote = tv in noted.value && phase is TvViewPhase.Showing,
+            connected = offers != null,
         )
     }
 
