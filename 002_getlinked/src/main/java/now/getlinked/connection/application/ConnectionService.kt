@@ -46,7 +46,7 @@ class ConnectionService(
     private val linkDevices: LinkDevices = LinkDevices.None,
     private val autoExtend: AutoExtendPolicy = AutoExtendPolicy.Unknown,
     private val macAwake: () -> Boolean = { true },
-    private val route: (String) -> LinkRoute = { LinkRoute.Discovered },
+    private val route: (String) -> LinkRoute = { LinkRoute.Unknown },
     /** While false, no target is streamed. */
     private val extendAllowed: () -> Boolean = { true },
     private val nowMs: () -> Long = { System.currentTimeMillis() },

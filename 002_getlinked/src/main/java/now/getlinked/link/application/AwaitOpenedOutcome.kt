@@ -8,7 +8,7 @@ import now.getlinked.link.domain.LinkPeer
 /**
  * A failure takes precedence; opened is awaited only when failed is null.
  */
-private suspend fun awaitOpenedOutcome(
+internal suspend fun awaitOpenedOutcome(
     failed: Outcome.Failed?,
     opened: Deferred<List<LinkPeer>>,
 ): Outcome = failed ?: opened.await().let { Outcome.Opened }

@@ -7,7 +7,7 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Passes all three arguments to dialTo unchanged.
  */
-private suspend fun PeerLinks.dialEntry(
+internal suspend fun PeerLinks.reasonFor(
     fingerprint: Fingerprint,
     mac: Boolean,
     entry: Dial,

@@ -6,5 +6,5 @@ import now.getlinked.link.application.PeerLinks.Outcome
 /**
  * Suspends until the entry's outcome completes; any other outcome yields null.
  */
-private suspend fun failedOutcomeOf(entry: Dial): Outcome.Failed? =
+internal suspend fun failedOutcomeOf(entry: Dial): Outcome.Failed? =
     entry.outcome.await() as? Outcome.Failed

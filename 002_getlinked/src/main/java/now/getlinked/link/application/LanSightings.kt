@@ -12,7 +12,7 @@ import now.getlinked.link.domain.IceCandidateLine
  *
  * Everything here is derived from host candidates that are already exchanged with peers.
  */
-internal class LanSightings(private val nowMs: () -> Long) {
+class LanSightings(private val nowMs: () -> Long) {
 
     private val own = MutableStateFlow<Set<String>>(emptySet())
     private val seen = MutableStateFlow<Map<Fingerprint, Long>>(emptyMap())

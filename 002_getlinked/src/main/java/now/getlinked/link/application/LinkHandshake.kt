@@ -134,8 +134,8 @@ class LinkHandshake(
                 crypto = crypto,
                 initiator = role.initiates,
                 prologue = PROLOGUE,
-                identity = identity,
-                ephemeral = ephemeral,
+                s = identity,
+                e = ephemeral,
             )
     }
 
@@ -202,7 +202,7 @@ class LinkHandshake(
             video?.open(datagram)?.forEach { events.add(Event.Channel(it)) }
         }
 
-    fun seal(message: ControlMessage): ByteArray? = seal(ChannelId.Control, message.encode())
+    fun seal(message: ControlMessage): ByteArray? = seal(ChannelId.control, message.encode())
 
     /** Tell an open peer this link is removed, then close. */
     fun unlink(): Step =
@@ -250,7 +250,7 @@ class LinkHandshake(
         }
         // Checked only after version and role match, so an unsupported hello reports that reason
         // first.
-        if (!hello.isWithinLimits) {
+        if (!hello.isWithinLimits()) {
             fail("the ${otherName}'s hello was too long")
             return
         }
@@ -431,7 +431,7 @@ class LinkHandshake(
                 return
             }
         // App channels only count once the session is open.
-        if (frame.channel != ChannelId.Control) {
+        if (frame.channel != ChannelId.control) {
             if (state == State.Open) {
                 events.add(Event.Channel(frame))
                 // Frames on a Latest channel may complete frames held by

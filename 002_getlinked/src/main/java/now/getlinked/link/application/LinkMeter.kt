@@ -38,7 +38,7 @@ internal class LinkMeter {
         return VideoCount(
             sentFrames = counts.sentFrames.get(),
             sentBytes = counts.sentBytes.get(),
-            droppedFrames = counts.dropped.get(),
+            dropped = counts.dropped.get(),
             receivedBytes = counts.receivedBytes.get(),
             receivedFrames = counts.receivedFrames.get(),
         )

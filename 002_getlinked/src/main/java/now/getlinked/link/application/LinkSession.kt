@@ -235,7 +235,7 @@ class LinkSession(
             } else {
                 message
             }
-        val queued = send(ChannelId.Control, traced.encode())
+        val queued = send(ChannelId.control, traced.encode())
         if (queued) traced.trace?.let { tracing.sent(trace, traced.type, it) }
         return queued
     }
@@ -432,7 +432,7 @@ class LinkSession(
             send(handshake.seal(channel, body))
         }
 
-        val waiting = video.filterValues { !it.isEmpty() }.keys
+        val waiting = video.filterValues { !it.isEmpty }.keys
         val datagrams = connection.datagrams
         // Only one stream wake is registered. While bulk waits it uses the 131,072 threshold, and
         // a stream video channel still above 65,536 re-arms on the next pass.
@@ -496,7 +496,7 @@ class LinkSession(
                 LinkHandshake.Event.Forgotten -> owner { listener.forgotten(this) }
                 LinkHandshake.Event.Opened -> {
                     hasOpened = true
-                    handshake.trace?.let { LinkTracing.trace.opened(it, peer?.fingerprint.orEmpty(), role.wireName) }
+                    handshake.trace?.let { LinkTracing.trace.opened(it, peer?.fingerprint?.value.orEmpty(), role.wireName) }
                     owner { listener.opened(this) }
                 }
                 is LinkHandshake.Event.Control -> receiveControl(event.message)
@@ -549,7 +549,7 @@ class LinkSession(
         if (isClosed) return
         isClosed = true
         closedWith = reason
-        LinkTracing.trace.closed(trace, peer?.fingerprint, hasOpened)
+        LinkTracing.trace.closed(trace, peer?.fingerprint?.value, hasOpened)
         state = handshake.state
         bulk.clear()
         video.values.forEach { it.clear() }

@@ -51,8 +51,8 @@ public class MacLinkService(
     private val log: (String) -> Unit = {},
     private val peerFeatures: List<String> = emptyList(),
     private val macModel: String? = null,
-    private val filter: PeerFilter = PeerFilter.all,
-    private val thread: LinkThread = LinkThread.here,
+    private val filter: PeerFilter = PeerFilter.All,
+    private val thread: LinkThread = LinkThread.Here,
     features: CoroutineContext? = null,
 ) : LinkChannel {
 

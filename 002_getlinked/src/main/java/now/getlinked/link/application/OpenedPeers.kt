@@ -8,5 +8,5 @@ import now.getlinked.link.domain.LinkPeer
  * Waits for the first connected list containing the session peer; throws NoSuchElementException if
  * the flow ends first.
  */
-private suspend fun PeerLinks.openedPeers(session: LinkSession): List<LinkPeer> =
+internal suspend fun PeerLinks.openedPeers(session: LinkSession): List<LinkPeer> =
     link.connected.first { peers -> peers.matchesSessionPeer(session) }

@@ -31,7 +31,7 @@ class PeerAnswerer(
     private val accept: (LinkConnection) -> Unit,
 ) {
     fun start(): LinkRegistration = WebRtcAnswerer(
-        engine, signaling, io, servers, log = log, reply = ::reply, userDialling = attempts::userDialling,
+        engine, signaling, io, servers, log = log, reply = ::reply, ownRelay = attempts::userDialling,
     ).start { _, connection -> accept(connection) }
 
     /**

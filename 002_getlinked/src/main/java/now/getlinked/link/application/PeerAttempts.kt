@@ -27,7 +27,7 @@ class PeerAttempts(private val own: () -> Fingerprint?) {
         val attempt = Attempt(byUser, cancel)
         // A second attempt for the same fingerprint replaces the first, and the first's later
         // ended leaves the newer entry alone.
-        attempts.update { it + (to to attempt) }
+        attempts.getAndUpdate { it + (to to attempt) }
         return attempt
     }
 
@@ -38,14 +38,14 @@ class PeerAttempts(private val own: () -> Fingerprint?) {
      */
     fun ended(to: Fingerprint, attempt: Attempt) {
         // Identity compare, so only the attempt that registered this entry can remove it.
-        attempts.update { if (it[to] === attempt) it - to else it }
+        attempts.getAndUpdate { if (it[to] === attempt) it - to else it }
     }
 
     /** True while any attempt towards [to] is running. */
-    fun dialling(to: Fingerprint): Boolean = attempts.value.containsKey(to)
+    fun dialling(to: Fingerprint): Boolean = attempts.get().containsKey(to)
 
     /** True when the running attempt towards [to], if any, was started by the user. */
-    fun userDialling(to: Fingerprint): Boolean = attempts.value[to]?.byUser == true
+    fun userDialling(to: Fingerprint): Boolean = attempts.get()[to]?.byUser == true
 
     /**
      * Decides, when [from] dials us, whether our own running attempt towards it is kept.
@@ -58,7 +58,7 @@ class PeerAttempts(private val own: () -> Fingerprint?) {
      * cancelled our attempt.
      */
     fun crossed(from: Fingerprint, byUser: Boolean): Boolean {
-        val mine = attempts.value[from] ?: return false
+        val mine = attempts.get()[from] ?: return false
         // With no own fingerprint there is no tiebreak. The result is false, yet our attempt is
         // neither ended nor cancelled.
         val ownFingerprint = own()?.value ?: return false

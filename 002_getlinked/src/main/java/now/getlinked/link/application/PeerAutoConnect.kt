@@ -42,23 +42,23 @@ class PeerAutoConnect(
 
     /** Deliberately undoes an earlier disconnect, so [device] may be connected again. */
     fun asked(device: Fingerprint) {
-        if (held.update { it - device }.contains(device)) {
+        if (held.getAndUpdate { it - device }.contains(device)) {
             // This passes the set as read after the update, so a concurrent change may already be
             // in it.
-            heldChanged(held.value)
+            heldChanged(held.get())
         }
     }
 
     /** A connection to [device] ended, so hold it off. */
     fun disconnected(device: Fingerprint) {
-        if (!held.update { it + device }.contains(device)) {
-            heldChanged(held.value)
+        if (!held.getAndUpdate { it + device }.contains(device)) {
+            heldChanged(held.get())
         }
     }
 
     /** Held off, either here or as reported by [heldElsewhere]. */
     fun isHeld(device: Fingerprint): Boolean =
-        device in held.value || heldElsewhere(device)
+        device in held.get() || heldElsewhere(device)
 
     /** True when auto-connect is on and [device] is a candidate. */
     fun wants(device: Fingerprint): Boolean =
@@ -73,7 +73,7 @@ class PeerAutoConnect(
         if (!enabled()) return
         val now = nowMs()
         for (device in candidates().map { it.fingerprint }) {
-            val last = lastTried.value[device]
+            val last = lastTried.get()[device]
             // With every at 30s and a last try at 100000 ms, a try at 120000 is skipped and one at
             // 130000 dials. A device never tried dials at once.
             if (last != null && now - last < every.inWholeMilliseconds) continue
@@ -93,17 +93,17 @@ class PeerAutoConnect(
     private fun tryOne(device: Fingerprint, wake: Boolean) {
         if (device in connected()) return
         // One dial per device at a time.
-        if (device in trying.value) return
+        if (device in trying.get()) return
         // Stamped before the launch, so failed dials are spaced by every too.
-        lastTried.update { it + (device to nowMs()) }
-        trying.update { it + device }
+        lastTried.getAndUpdate { it + (device to nowMs()) }
+        trying.getAndUpdate { it + device }
         scope.launch {
             try {
                 connect(device, wake)
             } finally {
                 // Runs on failure or cancellation, so the device can be dialled again. The connect
                 // result is not used here.
-                trying.update { it - device }
+                trying.getAndUpdate { it - device }
             }
         }
     }

@@ -58,24 +58,24 @@ import now.getlinked.link.ports.WakeReceipts
  * last one goes it is closed after [idle], unless the other end holds it too.
  */
 class PeerLinks(
-  private val link: LinkChannel,
-  private val transport: LinkTransport,
-  private val dial: suspend (LinkConnection) -> LinkSession?,
-  private val close: (Fingerprint, String) -> Unit,
-  private val wake: PeerWake,
+  internal val link: LinkChannel,
+  internal val transport: LinkTransport,
+  internal val dial: suspend (LinkConnection) -> LinkSession?,
+  internal val close: (Fingerprint, String) -> Unit,
+  internal val wake: PeerWake,
   private val peers: PeerStore,
   private val onMac: Boolean,
   val attempts: PeerAttempts,
-  private val scope: CoroutineScope,
+  internal val scope: CoroutineScope,
   private val reachWithin: Duration = REACH_WITHIN,
   private val idle: Duration = IDLE,
-  private val log: (String) -> Unit = {},
+  internal val log: (String) -> Unit = {},
   private val keptOpen: (Fingerprint) -> Boolean = { false },
   /** Whether the peer listens for this device already, so that it is dialled without a wake. */
   private val listens: (Fingerprint) -> Boolean = { false },
-  private val nowMs: () -> Long = TimeSource.Monotonic.markNow()
+  internal val nowMs: () -> Long = TimeSource.Monotonic.markNow()
     .let { { it.elapsedNow().inWholeMilliseconds } },
-  private val wakes: WakeBackoff = WakeBackoff(nowMs),
+  internal val wakes: WakeBackoff = WakeBackoff(nowMs),
   /** Whether a wake was heard by the peer; null where there is nothing to ask. */
   private val receipts: WakeReceipts? = null,
   /** Whether this device is online at all; a reach that fails while it is not is reported as offline. */
@@ -89,7 +89,7 @@ class PeerLinks(
   private val reconnectFor: () -> Duration = { ReconnectSchedule.LIVE_FOR },
   val stages: ConnectStages = ConnectStages.NONE,
 ) {
-  private val failures = MutableStateFlow<Map<Fingerprint, ReachFailure>>(emptyMap())
+  internal val failures = MutableStateFlow<Map<Fingerprint, ReachFailure>>(emptyMap())
 
   /** Why the last reach to each peer failed; cleared when a session with it opens. */
   val lastFailures: StateFlow<Map<Fingerprint, ReachFailure>> = failures.asStateFlow()
@@ -107,10 +107,10 @@ class PeerLinks(
   private val heldThere = mutableSetOf<Fingerprint>()
 
   /** The dial in flight to each peer: a reach while one is going waits on it instead of dialling again. */
-  private val dialling = mutableMapOf<Fingerprint, Dial>()
+  internal val dialling = mutableMapOf<Fingerprint, Dial>()
 
   /** The route and the network each open session was opened over. */
-  private val openedOver = mutableMapOf<Fingerprint, Pair<LinkRoute?, String?>>()
+  internal val openedOver = mutableMapOf<Fingerprint, Pair<LinkRoute?, String?>>()
 
   /** The reconnection running for each peer whose session dropped while in use. */
   private val reconnecting = mutableMapOf<Fingerprint, Job>()
@@ -173,7 +173,7 @@ class PeerLinks(
   }
 
   /** The peers whose session is being moved to a better route. */
-  private val movingUp = mutableSetOf<Fingerprint>()
+  internal val movingUp = mutableSetOf<Fingerprint>()
   private val mutableMoves = MutableStateFlow<Map<Fingerprint, LinkRoute>>(emptyMap())
 
   /** Which peers are being moved up, and to which route. */
@@ -362,7 +362,7 @@ class PeerLinks(
   }
 
   /** The connected peer with this fingerprint, or null. */
-  private fun openPeer(with: Fingerprint): LinkPeer? =
+  internal fun openPeer(with: Fingerprint): LinkPeer? =
     link.connected.value.find { it.fingerprint == with }
 
   /** Reaches a peer within [reachWithin]: null once it is open, else why not. */
@@ -392,7 +392,7 @@ class PeerLinks(
     }
   }
 
-  private suspend fun dialTo(s: Fingerprint, mac: Boolean, entry: Dial): Outcome {
+  internal suspend fun dialTo(s: Fingerprint, mac: Boolean, entry: Dial): Outcome {
     val byUser = entry.byUser
     val crossed = entry.stop
     // The callback ends this dial's wait as Crossed.
@@ -508,30 +508,20 @@ class PeerLinks(
 
   /** Races the session's open against its end. */
   private suspend fun opened(session: LinkSession): Outcome = coroutineScope {
-    val open = async { session.opened.await() }
-    val ended = async { session.ended.await() }
+    val open = async { openedPeers(session) }
+    val ended = async { awaitSessionEnd(session) }
     val chosen = select<Outcome> {
-      open.onAwait { Outcome.Opened }
-      ended.onAwait { reason ->
-        Outcome.Failed(Refusal.of(reason)?.let { ReachFailure.Refused(it) } ?: ReachFailure.AwakeNoAnswer)
-      }
+      open.onAwait { openedOutcome(it) }
+      ended.onAwait { session.openedOrFailed() }
     }
     coroutineContext.cancelChildren()
     // Only a session that opened is watched for a later refusal; the watch runs in the class's
     // scope so it outlives this call.
-    if (chosen == Outcome.Opened) heedRefusal(session)
+    if (chosen == Outcome.Opened) scope.launch { heedRefusal(session) }
     chosen
   }
 
-  /** Records a refusal the peer ends an opened session with. */
-  private fun heedRefusal(session: LinkSession) {
-    scope.launch {
-      val refusal = Refusal.of(session.ended.await()) ?: return@launch
-      failed(session.peer.fingerprint, ReachFailure.Refused(refusal))
-    }
-  }
-
-  private inner class Lease(override val peer: LinkPeer, val epoch: Int) : LinkLease {
+  internal inner class Lease(override val peer: LinkPeer, val epoch: Int) : LinkLease {
     /** Released once only. */
     private val done = AtomicBoolean(false)
     override fun release() {
@@ -567,7 +557,7 @@ class PeerLinks(
     link.send(s, ControlMessage(HOLD, buildJsonObject { put(ON, on) }))
   }
 
-  private fun released(s: Fingerprint, epoch: Int) {
+  internal fun released(s: Fingerprint, epoch: Int) {
     // A lease from a session already gone holds nothing.
     if (epoch != (epochs[s] ?: 0)) return
     // A release with no count left on record goes straight to zero rather than below it.
@@ -596,7 +586,7 @@ class PeerLinks(
   }
 
   // Unless told otherwise, only a dial by the user may use a relay.
-  private class Dial(val byUser: Boolean, val wake: Boolean, val relay: Boolean = byUser) {
+  internal class Dial(val byUser: Boolean, val wake: Boolean, val relay: Boolean = byUser) {
     val stop = CompletableDeferred<Unit>()
     lateinit var outcome: Deferred<Outcome>
 
@@ -607,7 +597,7 @@ class PeerLinks(
     val dropped = CompletableDeferred<Unit>()
   }
 
-  private sealed interface Outcome {
+  internal sealed interface Outcome {
     data object Opened : Outcome
 
     data object Crossed : Outcome

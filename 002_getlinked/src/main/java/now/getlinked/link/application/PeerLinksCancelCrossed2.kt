@@ -4,7 +4,7 @@ import kotlinx.coroutines.Deferred
 import now.getlinked.link.ports.Dialled
 
 /** Cancels the pending dial and reports it as crossed. */
-private suspend fun PeerLinks.cancelCrossed(connecting: Deferred<Dialled>): Dialled {
+internal suspend fun PeerLinks.crossedResult(connecting: Deferred<Dialled>): Dialled {
     // Cancel does not wait, so Crossed returns before the dial stops.
     connecting.cancel()
     return Dialled.Crossed

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Deferred
 import now.getlinked.link.ports.Dialled
 
 /** Cancels the pending dial and reports it as crossed. */
-private suspend fun PeerLinks.cancelCrossed(connecting: Deferred<Dialled>): Dialled {
+internal suspend fun PeerLinks.droppedResult(connecting: Deferred<Dialled>): Dialled {
     // Crossed is returned without awaiting the cancelled dial.
     connecting.cancel()
     return Dialled.Crossed

@@ -10,7 +10,7 @@ import now.getlinked.link.domain.Fingerprint
 
 // Dials the peer, or joins the dial already under way, and waits until the link opens, the dial
 // fails or the link drops.
-private suspend fun PeerLinks.reachOutcome(
+internal suspend fun PeerLinks.reachOutcome(
     fingerprint: Fingerprint,
     byUser: Boolean,
     wake: Boolean,
@@ -43,13 +43,13 @@ private suspend fun PeerLinks.reachOutcome(
 
     // Wait for the peer to show up as connected and for the dial to fail at the same time.
     val opened = async { link.connected.first { peers -> peers.any { it.fingerprint == fingerprint } } }
-    val failed = async { entry.failed() }
+    val failed = async { failedOutcomeOf(entry) }
 
     select {
         // Null means the link opened.
         opened.onAwait { null }
-        failed.onAwait { Cancelled(opened) }
-        entry.dropped.onAwait { PeerLinks.Outcome.Dropped }
+        failed.onAwait { awaitOpenedOutcome(it, opened) }
+        entry.dropped.onAwait { stoppedOutcome(it) }
     }.also {
         // The waits that lost the select are still running; cancel them.
         coroutineContext.cancelChildren()

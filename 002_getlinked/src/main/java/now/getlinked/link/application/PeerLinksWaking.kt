@@ -10,7 +10,7 @@ import now.getlinked.link.ports.Dialled
  * Asks to wake the peer while its dial is still pending, if [wakes] allows it, and marks the stage as waking.
  * A no-op once the dial has resolved, or when it has already come up.
  */
-private suspend fun PeerLinks.wakeIfPending(
+internal suspend fun PeerLinks.wakeUp(
     connecting: Deferred<Dialled>,
     resolved: Ref.BooleanRef,
     fingerprint: Fingerprint,

@@ -154,14 +154,14 @@ class RtcAttempt(
                     failedConnection.set(true)
                     signaling.send(to, Signal.Bye(session, "no path"))
                 }
-                LinkTracing.trace.attempt(session, if (failed) "no_path" else "closed_early", to)
+                LinkTracing.trace.attempt(session, if (failed) "no_path" else "closed_early", to.value)
                 this@RtcAttempt.failed("the connection closed before it came up: $reason")
             }
             end()
         }
     }
 
-    private val peer = engine.peer(servers, events)
+    private val peer: RtcPeer = engine.peer(servers, events)
 
     /** The link over this attempt's peer. */
     val connection = RtcLinkConnection(peer, "webrtc $to", scope)
@@ -200,7 +200,7 @@ class RtcAttempt(
         sameNetwork: Boolean = false,
     ): RtcLinkConnection? {
         val begun = TimeSource.Monotonic.markNow()
-        LinkTracing.trace.attempt(session, if (offer == null) "offer" else "answer", to, mapOf("by_user" to (byUser || offer?.byUser == true).toString()))
+        LinkTracing.trace.attempt(session, if (offer == null) "offer" else "answer", to.value, mapOf("by_user" to (byUser || offer?.byUser == true).toString()))
         // Launched on the attempt's own scope, not under the caller's.
         val work = scope.launch {
             try {
@@ -224,19 +224,19 @@ class RtcAttempt(
         // Null means the timeout passed, and false means end ran first. Both go through giveUp,
         // which only ends the attempt if it is already over.
         if (up != true) {
-            LinkTracing.trace.attempt(session, "timed_out", to, mapOf("ms" to begun.elapsedNow().inWholeMilliseconds.toString()))
+            LinkTracing.trace.attempt(session, "timed_out", to.value, mapOf("ms" to begun.elapsedNow().inWholeMilliseconds.toString()))
             giveUp("not up within $timeout")
             work.cancel()
             return null
         }
-        LinkTracing.trace.attempt(session, "up", to, mapOf("ms" to begun.elapsedNow().inWholeMilliseconds.toString()))
+        LinkTracing.trace.attempt(session, "up", to.value, mapOf("ms" to begun.elapsedNow().inWholeMilliseconds.toString()))
         // Read the path that stood up once the pair has settled.
         scope.launch {
             delay(PAIR_SETTLES)
             connection.pathStats()?.let {
                 // Kept so a lost path can also report the relay as lost.
                 relayed = it.route == LinkRoute.Relayed
-                LinkTracing.trace.attempt(session, "path", to, mapOf(
+                LinkTracing.trace.attempt(session, "path", to.value, mapOf(
                     "route" to it.route.name,
                     "network" to it.network.name,
                     "family" to it.family.name,
@@ -330,7 +330,7 @@ class RtcAttempt(
             if (!relayed) continue
             // The relay is asked only while the path runs through it.
             if (relay.revoked(servers)) {
-                LinkTracing.trace.attempt(session, "relay_ended", to)
+                LinkTracing.trace.attempt(session, "relay_ended", to.value)
                 log("Link: the relay's sessions were ended (a deploy): closing WebRTC with $to, to connect afresh")
                 connection.close()
                 return
@@ -369,7 +369,7 @@ class RtcAttempt(
     private fun giveUp(reason: String) {
         // Failure is reported and the Bye sent only the first time; after end this is silent.
         if (!over.get()) {
-            LinkTracing.trace.attempt(session, "gave_up", to)
+            LinkTracing.trace.attempt(session, "gave_up", to.value)
             failed(reason)
             signaling.send(to, Signal.Bye(session, reason))
         }

@@ -6,7 +6,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
 // Time allowed for a connection pair to settle.
-private val PAIR_SETTLES = 2.seconds
+internal val PAIR_SETTLES = 2.seconds
 
 /** Time within which a same-network pair is expected to settle. */
 val LOCAL_PAIR_WITHIN = 2.seconds

@@ -2,7 +2,7 @@ package now.getlinked.link.application
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.OfferReply
 import now.getlinked.link.domain.Signal

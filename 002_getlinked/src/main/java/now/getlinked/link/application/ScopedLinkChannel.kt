@@ -1,6 +1,7 @@
 package now.getlinked.link.application
 
 import kotlinx.coroutines.flow.StateFlow
+import now.getlinked.link.domain.ChannelId
 import now.getlinked.link.domain.ControlMessage
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
@@ -37,10 +38,10 @@ public class ScopedLinkChannel(
     override fun send(to: Fingerprint, message: ControlMessage): Boolean =
         inScope(to) && link.send(to, message)
 
-    override fun send(to: Fingerprint, channel: Int, body: ByteArray): Boolean =
+    override fun send(to: Fingerprint, channel: ChannelId, body: ByteArray): Boolean =
         inScope(to) && link.send(to, channel, body)
 
-    override fun sendVideo(to: Fingerprint, channel: Int, frame: VideoFrame, lossy: Boolean): Boolean =
+    override fun sendVideo(to: Fingerprint, channel: ChannelId, frame: VideoFrame, lossy: Boolean): Boolean =
         inScope(to) && link.sendVideo(to, channel, frame, lossy)
 
     override suspend fun pathStats(to: Fingerprint): PathStats? =
@@ -52,7 +53,7 @@ public class ScopedLinkChannel(
     override fun wired(to: Fingerprint): Boolean =
         inScope(to) && link.wired(to)
 
-    override fun videoCount(to: Fingerprint, channel: Int): VideoCount =
+    override fun videoCount(to: Fingerprint, channel: ChannelId): VideoCount =
         if (inScope(to)) link.videoCount(to, channel) else VideoCount.NONE
 
     /**
@@ -64,7 +65,7 @@ public class ScopedLinkChannel(
             if (scope(peer)) handler.received(peer, message)
         }
 
-    override fun handle(channel: Int, handler: ChannelHandler): LinkRegistration =
+    override fun handle(channel: ChannelId, handler: ChannelHandler): LinkRegistration =
         link.handle(channel) { peer, body ->
             if (scope(peer)) handler.received(peer, body)
         }
@@ -74,7 +75,7 @@ public class ScopedLinkChannel(
             if (scope(peer)) handler.received(peer, message)
         }
 
-    override fun handleInBackground(channel: Int, handler: ChannelHandler): LinkRegistration =
+    override fun handleInBackground(channel: ChannelId, handler: ChannelHandler): LinkRegistration =
         link.handleInBackground(channel) { peer, body ->
             if (scope(peer)) handler.received(peer, body)
         }
@@ -111,6 +112,14 @@ public class ScopedLinkChannel(
          * [onMac].
          */
         public fun macDevice(link: LinkChannel, onMac: Boolean): LinkChannel =
-            ScopedLinkChannel(link) { peer -> peer.isMac() != onMac }
+            ScopedLinkChannel(link) { peer -> peer.isMac != onMac }
     }
 }
+
+/** A channel over the [scope]'d peers only. */
+fun LinkChannel.only(scope: (LinkPeer) -> Boolean): LinkChannel =
+    ScopedLinkChannel(this, scope)
+
+/** The peer directory, narrowed to [scope]'d peers. */
+fun StateFlow<List<LinkPeer>>.only(scope: (LinkPeer) -> Boolean): StateFlow<List<LinkPeer>> =
+    PeersIn(this, scope)

@@ -5,5 +5,5 @@ import now.getlinked.link.application.PeerLinks.Outcome
 /**
  * Ignores its argument and always reports Stopped.
  */
-private suspend fun stoppedOutcome(unit: Unit): Outcome =
+internal suspend fun stoppedOutcome(unit: Unit): Outcome =
     Outcome.Stopped

@@ -42,10 +42,10 @@ class StreamLinkConnection(
     null
   } else {
     PathStats(
-      rttMillis = null,
-      bandwidthBps = null,
-      sentBytes = sent.get(),
-      receivedBytes = receivedBytes.get(),
+      roundTripMs = null,
+      sendRoomBps = null,
+      bytesSent = sent.get(),
+      bytesReceived = receivedBytes.get(),
       route = route,
       network = LinkNetwork.Unknown,
     )

@@ -208,6 +208,8 @@ class VideoLink(
     }
 
     companion object {
+        private const val HEADER = 1 + 4 + 4 + 2 + 2 + 1
+
         /**
          * 8 + 16 + 14 = 38.
          */
@@ -227,7 +229,6 @@ class VideoLink(
         private const val CHANNELS = 256
         private const val COUNTER = 8
         private const val TAG = 16
-        private const val HEADER = 1 + 4 + 4 + 2 + 2 + 1
 
         /** Its own label, so the keys derived for this link differ from the streams'. */
         val LABEL = "android-link video v1".encodeToByteArray()

@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.time.Duration
 
 import now.getlinked.link.domain.ConnectStage
 import now.getlinked.link.domain.Fingerprint
@@ -25,7 +26,7 @@ class WebRtcAnswerer(
     private val scope: CoroutineScope,
     private val servers: IceServers = IceServers.Fixed(),
     private val reach: Reachability = Reachability(),
-    private val wait: Long = WAIT,
+    private val wait: Duration = WAIT,
     private val log: (String) -> Unit = {},
     private val reply: (from: Fingerprint, offer: Signal.Offer) -> OfferReply = { _, _ -> OfferReply.AnyRoute },
     private val ownRelay: (accepted: Fingerprint) -> Boolean = { false },
@@ -174,17 +175,17 @@ class WebRtcAnswerer(
 
         val attempt = RtcAttempt(
             engine = engine,
-            ice = ice,
+            servers = ice,
             signaling = signaling,
             to = from,
             session = offer.session,
             scope = scope,
-            onDone = { while (true) { val c = attempts.get(); if (attempts.compareAndSet(c, c - offer.session)) break } },
-            onGaveUp = { reason -> log("Link: WebRTC with $from didn't come up: $reason") },
+            ended = { while (true) { val c = attempts.get(); if (attempts.compareAndSet(c, c - offer.session)) break } },
+            failed = { reason -> log("Link: WebRTC with $from didn't come up: $reason") },
             log = log,
-            servers = servers,
+            relay = servers,
             candidates = candidates,
-            sightings = lan,
+            lan = lan,
         )
         while (true) {
             val current = attempts.get()
@@ -196,7 +197,7 @@ class WebRtcAnswerer(
         if (asked) stages.at(from, ConnectStage.Ice)
 
         scope.launch {
-            val connection = attempt.open(wait = wait, offer = offer, sameNetwork = sameNetwork)
+            val connection = attempt.open(timeout = wait, offer = offer, sameNetwork = sameNetwork)
             // Stage ends are reported on failure for any peer, but Handshake only for peers on
             // this side's own relay.
             if (connection != null && asked) stages.at(from, ConnectStage.Handshake)

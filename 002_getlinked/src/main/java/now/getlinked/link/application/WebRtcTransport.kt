@@ -56,15 +56,15 @@ class WebRtcTransport(
         val made = try {
             RtcAttempt(
                 engine, serversNow, signaling, peer, session, scope,
-                onEnd = { registration.cancel() },
-                passing = { log("Link: WebRTC with $peer didn't come up: $it") },
+                ended = { registration.cancel() },
+                failed = { log("Link: WebRTC with $peer didn't come up: $it") },
                 log = log,
-                freshServers = servers,
+                relay = servers,
                 stage = { stages.at(peer, it) },
-                useRelay = useRelay,
-                sameNetworkOnly = local(),
-                reminders = lan,
-                testing = candidates,
+                offersRelay = useRelay,
+                local = local(),
+                lan = lan,
+                candidates = candidates,
             )
         } catch (error: Exception) {           // don't leave the handler registered
             registration.cancel()

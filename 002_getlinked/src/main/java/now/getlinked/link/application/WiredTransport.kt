@@ -44,9 +44,9 @@ class WiredTransport(
     fun attach(stream: ByteStream, own: UsbPeer) {
         val pipe = UsbPipe(
             stream = stream,
-            owner = own,
-            io = io,
-            onCalled = { mac, byUser -> called(mac, byUser) },
+            own = own,
+            scope = io,
+            called = { mac, byUser -> called(mac, byUser) },
             log = log,
         )
         // The pipe is listed before it starts, so it is in pipes by the time its peer can become

@@ -1,7 +1,7 @@
 package now.getlinked.link.domain
 
 /** One frame received on the data channel: the channel it names and its payload. */
-class ChannelFrame private constructor(val channel: ChannelId, val body: ByteArray) {
+class ChannelFrame(val channel: ChannelId, val body: ByteArray) {
     /**
      * Arrays compare by identity, so equality and hashing use the payload's contents.
      */
@@ -10,5 +10,5 @@ class ChannelFrame private constructor(val channel: ChannelId, val body: ByteArr
 
     override fun hashCode(): Int = 31 * channel.hashCode() + body.contentHashCode()
 
-    override fun toString(): String = "ChannelFrame(channel=${channel.number}, ${body.size} bytes)"
+    override fun toString(): String = "ChannelFrame(channel=${channel.value}, ${body.size} bytes)"
 }

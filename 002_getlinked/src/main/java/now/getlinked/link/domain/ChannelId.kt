@@ -5,11 +5,11 @@ package now.getlinked.link.domain
  * An index with no name here is still a valid channel.
  */
 @JvmInline
-value class ChannelId(val number: Int) {
+value class ChannelId(val value: Int) {
     init {
         // Any index outside one byte throws IllegalArgumentException at construction, including
         // the named constants below.
-        require(number in 0..255) { "a channel is one byte, not $number" }
+        require(value in 0..255) { "a channel is one byte, not $value" }
     }
 
     /** What a stream on this channel is allowed to drop:
@@ -17,8 +17,8 @@ value class ChannelId(val number: Int) {
     val policy: DeliveryPolicy get() = when (this) {
         // Matching is by value, so any ChannelId built from one of these indices gets that policy.
         // Unnamed indices, and named ones not listed here, are reliable.
-        DisplayVideo, ScreenVideo, RemoteVideo, RemoteAudio -> DeliveryPolicy.Latest
-        Files, ShareData, PlayData -> DeliveryPolicy.Bulk
+        displayVideo, screenVideo, remoteVideo, remoteAudio -> DeliveryPolicy.Latest
+        files, shareData, playData -> DeliveryPolicy.Bulk
         else -> DeliveryPolicy.Reliable
     }
 
@@ -27,30 +27,30 @@ value class ChannelId(val number: Int) {
      */
     companion object {
         /** Control messages. */
-        val Control = ChannelId(0)
+        val control = ChannelId(0)
         /** Video a phone streams for the laptop display. */
-        val DisplayVideo = ChannelId(1)
+        val displayVideo = ChannelId(1)
         /** Touches sent *to* a laptop display - the other direction from Input. */
-        val DisplayTouch = ChannelId(2)
+        val displayTouch = ChannelId(2)
         /** Video of a phone's shared screen. */
-        val ScreenVideo = ChannelId(3)
+        val screenVideo = ChannelId(3)
         /** Video of a phone's camera. */
-        val CameraVideo = ChannelId(4)
+        val cameraVideo = ChannelId(4)
         /** File transfer chunks. */
-        val Files = ChannelId(5)
+        val files = ChannelId(5)
         /** Touches sent *to* a phone's input bridge. */
-        val Input = ChannelId(6)
+        val input = ChannelId(6)
         /** Share and transfer protocol data. */
-        val ShareData = ChannelId(7)
+        val shareData = ChannelId(7)
         /** Video of *another* trusted device's screen. */
-        val RemoteVideo = ChannelId(8)
+        val remoteVideo = ChannelId(8)
         /** Audio of a trusted peer's session. */
-        val RemoteAudio = ChannelId(9)
+        val remoteAudio = ChannelId(9)
         /** A laptop pointer's absolute position. */
-        val PointerInput = ChannelId(10)
+        val pointerInput = ChannelId(10)
         /** The remote shell byte pipe. */
-        val TerminalData = ChannelId(11)
+        val terminalData = ChannelId(11)
         /** Play data. */
-        val PlayData = ChannelId(12)
+        val playData = ChannelId(12)
     }
 }

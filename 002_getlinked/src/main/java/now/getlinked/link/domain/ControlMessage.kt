@@ -12,7 +12,7 @@ import kotlinx.serialization.json.jsonObject
  * payload schema: the payload stays a raw [JsonObject] and the message model is a typed view over
  * it ([of] wraps a serialisable payload, [bodyOrNull] reads it back).
  */
-internal data class ControlMessage(
+data class ControlMessage(
   val type: String,
   val body: JsonObject = JsonObject(emptyMap()),
   /** Optional 16-hex trace (wire field `tr`); null when the message carries none. */
@@ -37,7 +37,7 @@ internal data class ControlMessage(
   inline fun <reified T> bodyOrNull(): T? =
       runCatching { linkJson.decodeFromJsonElement<T>(body) }.getOrNull()
 
-  internal companion object {
+  companion object {
     const val TYPE_FIELD = "t"
 
     /** The optional trace field on a message envelope. */

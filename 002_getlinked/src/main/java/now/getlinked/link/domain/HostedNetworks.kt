@@ -21,7 +21,7 @@ object HostedNetworks {
         val octets = ipv4(address) ?: return null
         val prefix = prefixLength.coerceIn(0, 32)
         // Long keeps octets of 128 and above clear of the Int sign bit.
-        val value = octets.fold(0L) { acc, o -> (acc shl 8) or o }
+        val value = octets.fold(0L) { acc, o -> (acc shl 8) or o.toLong() }
         val mask = if (prefix == 0) 0L else (0xFFFFFFFFL shl (32 - prefix)) and 0xFFFFFFFFL
         val net = value and mask
         return (3 downTo 0).joinToString(".") { ((net shr (it * 8)) and 0xFF).toString() }

@@ -9,7 +9,7 @@ public data class IceServer(
     val credential: String? = null,
 ) {
     /** True if any of the URLs is a TURN or TURNS server. */
-    fun isRelay(): Boolean = urls.any { it.startsWith("turn:") || it.startsWith("turns:") }
+    val isRelay: Boolean get() = urls.any { it.startsWith("turn:") || it.startsWith("turns:") }
 
     /**
      * Never the password: only whether there is a login.

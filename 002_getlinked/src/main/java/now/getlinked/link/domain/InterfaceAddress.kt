@@ -3,7 +3,7 @@ package now.getlinked.link.domain
 /**
  * A network interface name beside an address and its prefix length.
  */
-internal data class InterfaceAddress(
+data class InterfaceAddress(
     val name: String,
     val address: String,
     val prefixLength: Int,

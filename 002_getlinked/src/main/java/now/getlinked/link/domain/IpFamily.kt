@@ -1,6 +1,6 @@
 package now.getlinked.link.domain
 
-internal enum class IpFamily {
+enum class IpFamily {
     IPv4,
     IPv6,
     /**

@@ -3,7 +3,7 @@ package now.getlinked.link.domain
 /**
  * What a card button can open.
  */
-internal enum class LinkAction {
+enum class LinkAction {
     /**
      * Entries and ordinal follow this declaration order, so reordering changes them.
      */

@@ -3,7 +3,7 @@ package now.getlinked.link.domain
 /**
  * A keypair as raw bytes.
  */
-internal class LinkKeyPair(
+class LinkKeyPair(
     val privateKey: ByteArray,
     val publicKey: ByteArray,
 )

@@ -3,7 +3,7 @@ package now.getlinked.link.domain
 /**
  * One right to talk to a peer, held until it is released.
  */
-internal interface LinkLease {
+interface LinkLease {
     /**
      * The peer this lease is for.
      */

@@ -3,7 +3,7 @@ package now.getlinked.link.domain
 /**
  * How we got onto the network, as far as the platform will say.
  */
-internal enum class LinkNetwork {
+enum class LinkNetwork {
     WiFi,
     Ethernet,
     Cellular,

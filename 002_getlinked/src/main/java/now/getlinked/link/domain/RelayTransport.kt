@@ -5,7 +5,7 @@ enum class RelayTransport {
 
     companion object {
         // Tries relayProtocol first, then the TURN url scheme, then the plain protocol.
-        fun of(members: Map<String, Any>?): RelayTransport? {
+        fun of(members: Map<String, Any?>?): RelayTransport? {
             if (members == null) return null
             // An unrecognised relayProtocol falls through to the url check rather than returning
             // null.
@@ -32,7 +32,7 @@ enum class RelayTransport {
          * Blank or non-string values count as absent; values are trimmed and lowercased, so " UDP"
          * matches "udp".
          */
-        private fun text(members: Map<String, Any>, key: String): String? =
+        private fun text(members: Map<String, Any?>, key: String): String? =
             (members[key] as? String)?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }
     }
 }

@@ -3,7 +3,7 @@ package now.getlinked.link.ports
 /** One byte stream the link can open. */
 interface ByteStream {
     /** Read into [into], suspending until bytes arrive. */
-    suspend fun read(into: ByteArray): Int?
+    suspend fun read(into: ByteArray): Int
 
     /** Write [bytes] in full. */
     suspend fun write(bytes: ByteArray)

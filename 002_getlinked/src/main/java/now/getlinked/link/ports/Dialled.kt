@@ -11,8 +11,8 @@ sealed interface Dialled {
     data object NoPath : Dialled
     /** The host didn't answer. */
     data object NoAnswer : Dialled
-    /** The dial has to be completed by hand; [awayFromHome] tells whether this side is away from home. */
-    data class ByHand(val awayFromHome: Boolean = false) : Dialled
+    /** The dial has to be completed by hand; [postExchange] tells whether the exchange showed it away from home. */
+    data class ByHand(val postExchange: Boolean = false) : Dialled
     /** Both sides dialled each other at once. */
     data object Crossed : Dialled
     /** The dial was refused; [reason] is why. */

@@ -8,7 +8,7 @@ interface IceServers {
     fun now(): List<IceServer>
 
     /** A fresh list; by default the same as [now]. */
-    suspend fun fresh(): List<IceServer>? = now()
+    suspend fun fresh(): List<IceServer> = now()
 
     /** Whether the credentials in [used] have been revoked; false by default. */
     suspend fun revoked(used: List<IceServer>): Boolean = false

@@ -8,8 +8,8 @@ interface LinkConnection {
     /** The peer at the other end. */
     val remote: String
 
-    /** Receive the next frame. */
-    suspend fun receive(): ByteArray
+    /** Receive the next frame; null once the connection has closed. */
+    suspend fun receive(): ByteArray?
 
     /** Write one frame. */
     fun send(payload: ByteArray)

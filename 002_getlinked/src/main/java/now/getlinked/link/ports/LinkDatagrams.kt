@@ -23,8 +23,8 @@ interface LinkDatagrams {
     fun whenBacklogBelow(bytes: Long, action: () -> Unit)
 
     /**
-     * Completes with the next packet received on this address.
+     * Completes with the next packet received on this address, or null once it is closed.
      */
-    suspend fun receive(): ByteArray
+    suspend fun receive(): ByteArray?
 
 }

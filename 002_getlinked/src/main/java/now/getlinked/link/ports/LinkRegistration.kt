@@ -3,7 +3,7 @@ package now.getlinked.link.ports
 /**
  * A registration of the ports' callbacks that can be cancelled.
  */
-interface LinkRegistration {
+fun interface LinkRegistration {
     /**
      * Ends this registration; its callbacks should no longer be delivered.
      */

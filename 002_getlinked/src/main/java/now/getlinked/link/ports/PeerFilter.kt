@@ -1,5 +1,6 @@
 package now.getlinked.link.ports
 
+import now.getlinked.link.domain.ChannelId
 import now.getlinked.link.domain.ControlMessage
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.LinkProfile
@@ -34,7 +35,7 @@ interface PeerFilter {
     /**
      * Per-peer media channel gate.
      */
-    fun channel(peer: LinkPeer, channel: Int, outbound: Boolean): Boolean = true
+    fun channel(peer: LinkPeer, channel: ChannelId, outbound: Boolean): Boolean = true
 
     /** Transforms an inbound or outbound message. Return null to suppress
      *  the message entirely. */

@@ -1,5 +1,6 @@
 package now.getlinked.link.ports
 
+import now.getlinked.link.domain.ChannelId
 import now.getlinked.link.domain.LinkPeer
 
 /**
@@ -18,7 +19,7 @@ interface SessionListener {
     fun closed(peer: LinkPeer, reason: String) = closed(peer)
 
     /** A stream on [channel] dropped [frames] video frames. */
-    fun videoDropped(peer: LinkPeer, channel: Int, frames: Int) {}
+    fun videoDropped(peer: LinkPeer, channel: ChannelId, frames: Int) {}
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package now.getlinked.link.ports
 
+import now.getlinked.link.domain.Fingerprint
 import kotlin.time.Duration
 
 /**
@@ -11,5 +12,5 @@ public interface WakeReceipts {
      * Looks up the relay's receipt for [device], waiting at most [within]. `null` means the
      * relay reported nothing.
      */
-    public suspend fun receipt(device: String, within: Duration): WakeReceipt?
+    public suspend fun receipt(device: Fingerprint, within: Duration): WakeReceipt?
 }
