@@ -517,10 +517,10 @@ class ConnectionService(
         val stream = try {
             streams.start(
                 target = target,
-                maxBitrateMbps = settings.wifiBitrateMbps,
+                bitrateMbps = settings.wifiBitrateMbps,
                 device = session.device,
-                label = snapshot.value.links.firstOrNull { it.fingerprint == target.fingerprint }?.name,
-                onShowingChanged = { showing ->
+                name = snapshot.value.links.firstOrNull { it.fingerprint == target.fingerprint }?.name,
+                onShowing = { showing ->
                     scope.launch {
                         // Showing changes from a replaced or stopped stream are ignored.
                         if (session.streamId == id && session.stream != null) {
@@ -529,7 +529,7 @@ class ConnectionService(
                         }
                     }
                 },
-                onDied = { failure -> scope.launch { streamEnded(session, id, target, failure) } },
+                onExit = { failure -> scope.launch { streamEnded(session, id, target, failure) } },
             )
         } catch (e: Exception) {
             // A start that throws leaves a failed session with no stream, which stops it being
@@ -544,6 +544,7 @@ class ConnectionService(
         session.stream = stream
         // Watch this exact stream so its end is handled.
         scope.launch { session.monitorStream(this@ConnectionService, stream) }
+        scope.launch { startStreamingAfterDelay(session, stream) }
     }
 
     /**

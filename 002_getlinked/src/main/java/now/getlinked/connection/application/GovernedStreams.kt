@@ -45,7 +45,7 @@ class GovernedStreams(
         device: String,
         name: String?,
         onShowing: (Boolean) -> Unit,
-        onExit: (StreamFailure) -> Unit,
+        onExit: (StreamFailure?) -> Unit,
     ): StreamHandle = streams.start(target, bitrateFor(device, bitrateMbps), device, name, onShowing, onExit)
 
     override fun stop(handle: StreamHandle) = streams.stop(handle)

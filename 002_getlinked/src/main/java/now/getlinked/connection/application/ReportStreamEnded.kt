@@ -8,5 +8,5 @@ internal fun ConnectionService.reportStreamEnded(
     session: ConnectionService.Live,
     id: Int,
     target: StreamTarget,
-    failure: StreamFailure,
+    failure: StreamFailure?,
 ) = streamEnded(session, id, target, failure)

@@ -6,10 +6,10 @@ import now.getlinked.connection.ports.StreamHandle
 import kotlin.time.Duration.Companion.seconds
 
 /** After a started stream survives three seconds, flip the phase to Streaming. */
-private suspend fun ConnectionService.startStreamingAfterDelay(session: ConnectionService.Live, handle: StreamHandle) {
+internal suspend fun ConnectionService.startStreamingAfterDelay(session: ConnectionService.Live, handle: StreamHandle) {
     delay(3.seconds)
     // If the stream was replaced or stopped during the delay, leave the phase untouched.
-    if (session.stream === handle && handle.isRunning()) {
+    if (session.stream === handle && handle.isRunning) {
         session.state = ConnectionState.Streaming
         publish()
     }

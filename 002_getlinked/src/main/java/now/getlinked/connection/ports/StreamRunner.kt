@@ -17,7 +17,7 @@ interface StreamRunner {
         device: String = target.fingerprint,
         name: String? = null,
         onShowing: (Boolean) -> Unit = {},
-        onExit: (StreamFailure) -> Unit
+        onExit: (StreamFailure?) -> Unit
     ): StreamHandle
 
     /** Stops the given session. */

@@ -41,7 +41,7 @@ class FakeNearbyAir {
                 if (other == listener || !inRange(other.address, listener.address)) continue
                 // A radio with no token is not advertising and is never heard.
                 val token = other.token ?: continue
-                listener.heard(NearbySighting(other.address, token, rssiDbm = -50))
+                listener.heard(NearbySighting(other.address, token, rssi = -50))
             }
         }
     }
@@ -74,7 +74,7 @@ class FakeNearbyAir {
         val token = radio.token ?: return
         for (listener in radios.value.values) {
             if (listener.scanning && listener != radio && inRange(listener.address, radio.address)) {
-                listener.heard(NearbySighting(radio.address, token, rssiDbm = -50))
+                listener.heard(NearbySighting(radio.address, token, rssi = -50))
             }
         }
     }
@@ -85,7 +85,7 @@ class FakeNearbyAir {
         for (other in radios.value.values) {
             if (other == radio || !inRange(other.address, radio.address)) continue
             val token = other.token ?: continue
-            radio.heard(NearbySighting(other.address, token, rssiDbm = -50))
+            radio.heard(NearbySighting(other.address, token, rssi = -50))
         }
     }
 }

@@ -46,7 +46,7 @@ class DirectWifiNegotiator(
     private val messenger: NearbyMessenger,
     private val wifi: DirectWifi,
     /** Peers that currently have a Link. */
-    private val linked: StateFlow<Set<Fingerprint>>,
+    internal val linked: StateFlow<Set<Fingerprint>>,
     /** Peers still in nearby range, keyed by fingerprint. */
     private val near: StateFlow<Map<Fingerprint, NearbyPeer>>,
     /** Whether this phone may set up a network with a peer. */
@@ -67,7 +67,7 @@ class DirectWifiNegotiator(
     /** Held for a peer while its Link moves onto a shared network. */
     private val lanFirst: LanFirst? = null,
     /** Where connecting to a peer stands. */
-    private val stages: ConnectStages = ConnectStages.NONE,
+    internal val stages: ConnectStages = ConnectStages.NONE,
 ) {
     sealed interface State {
         data object Idle : State
@@ -87,7 +87,7 @@ class DirectWifiNegotiator(
 
     private var hosting: Job? = null
     // Holds at most one Joined answer; a newer one replaces an unread older one.
-    private val answers = Channel<NearbyMessage.Joined>(Channel.CONFLATED)
+    internal val answers = Channel<NearbyMessage.Joined>(Channel.CONFLATED)
     private var jobs: List<Job> = emptyList()
 
     fun start() {
@@ -95,17 +95,16 @@ class DirectWifiNegotiator(
         if (jobs.isNotEmpty()) return
         jobs = listOf(
             scope.launch {
-                messenger.incoming.collect { (peer, message) -> heard(peer, message) }
+                messenger.incoming.collect(HeardCollector(this@DirectWifiNegotiator))
             },
             scope.launch { watchPeer() },
             scope.launch {
                 // Keeps the connect stage in line with the state. Making sets its stage in
-                // unreached, and Idle clears it.
+                // unreached, and Failed ends it.
                 state.collect { current ->
                     when (current) {
                         is State.Up -> stages.at(current.peer, ConnectStage.DirectWifi)
-                        State.Idle -> stages.clear()
-                        else -> {}
+                        else -> FailedStageCollector(this@DirectWifiNegotiator).emit(current)
                     }
                 }
             },
@@ -166,7 +165,7 @@ class DirectWifiNegotiator(
             LinkRoute.Nearby,
             setOf(LinkRoute.SameNetwork),
             RoutePriority.Rungs(
-                onNetwork = true,
+                near = true,
             ),
         )
         // Nothing is moved unless SameNetwork ranks above the current Nearby route.
@@ -205,7 +204,7 @@ class DirectWifiNegotiator(
                 // extra poll lets the hold outlast that wait instead of expiring just before the
                 // network goes.
                 withTimeoutOrNull(linkWait + MOVE_POLL) {
-                    state.first { it !is State.Up || it.peer != peer }
+                    PeerStateAwaiter(this@DirectWifiNegotiator, peer)(this)
                 }
             } finally {
                 hold.release(peer)
@@ -246,9 +245,9 @@ class DirectWifiNegotiator(
         kind: DirectWifiKind,
         peer: Fingerprint,
         theirs: List<DirectWifiKind>,
-    ): Boolean = kind in wifi.hosts() && (kind !in theirs || own() < peer)
+    ): Boolean = kind in wifi.hosts() && (kind !in theirs || own().value < peer.value)
 
-    private suspend fun heard(peer: Fingerprint, message: NearbyMessage) {
+    internal suspend fun heard(peer: Fingerprint, message: NearbyMessage) {
         when (message) {
             is NearbyMessage.Hello -> {
                 if (!allowed(peer)) return
@@ -338,7 +337,7 @@ class DirectWifiNegotiator(
                 // If the Join cannot be delivered, the remaining kinds are not tried and the loop
                 // ends at Failed.
                 if (!messenger.send(peer, NearbyMessage.Join(credentials))) break
-                val joined = withTimeoutOrNull(joinWait) { answers.receive() }
+                val joined = withTimeoutOrNull(joinWait) { JoinedReceiver(this@DirectWifiNegotiator)(this) }
                 // A Joined for a different kind is stale and counts as a failure, just like a
                 // timeout or ok = false.
                 if (joined?.ok != true || joined.kind != kind) {
@@ -350,7 +349,7 @@ class DirectWifiNegotiator(
                 networkCame(peer)
                 // Joining alone is not enough. A Link must appear within linkWait, or this kind is
                 // torn down and the next is tried.
-                val linkComesUp = withTimeoutOrNull(linkWait) { linked.first { peer in it } }
+                val linkComesUp = withTimeoutOrNull(linkWait) { LinkedPeerAwaiter(this@DirectWifiNegotiator, peer)(this) }
                 if (linkComesUp != null) {
                     log("Nearby: linked to $peer over $kind")
                     return@launch
@@ -374,7 +373,7 @@ class DirectWifiNegotiator(
         // collectLatest restarts the idle wait on any change to nearby peers, links or state. A
         // Link that drops starts a fresh idleWait, and a Link that comes back cancels the pending
         // take-down.
-        combine(near.map { it.keys }.distinctUntilChanged(), linked, _state, ::Triple).collectLatest { (peers, up, state) ->
+        combine(near.map { it.keys }.distinctUntilChanged(), linked, _state, ::watchPeerTriple).collectLatest { (peers, up, state) ->
             val current = state as? State.Up ?: return@collectLatest
             // They left nearby.
             if (current.peer !in peers) {

@@ -14,7 +14,7 @@ import now.getlinked.nearby.ports.NearbyRadio
 // Seals messages for known partners and sends them as frames over the radio.
 // On receipt the sender is read from inside the sealed bytes and the message is
 // only passed on if it opens with that partner's key.
-internal class NearbyMessenger(
+class NearbyMessenger(
     private val radio: NearbyRadio,
     private val seal: NearbySeal,
     private val known: StateFlow<List<NearbyKnown>>,

@@ -167,7 +167,7 @@ class NearbyWatch(
             kotlinx.coroutines.delay(LOCAL_WAIT_MS)
             val next = RoutePriority.after(
                 LinkRoute.SameNetwork,
-                RoutePriority.Rungs(includeNearby = true),
+                RoutePriority.Rungs(near = true),
             )
             // Each condition is checked again after the wait, because being enabled, linked or
             // nearby may have changed during it.

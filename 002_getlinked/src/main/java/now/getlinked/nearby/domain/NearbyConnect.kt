@@ -20,7 +20,7 @@ object NearbyConnect {
     /** Shown when the phone is nearby, not connected, and not otherwise online. */
     fun pill(nearby: Boolean, connected: Boolean, seen: Seen?, nowMs: Long, internet: Boolean): Boolean =
         nearby && !connected &&
-            DevicePresence.of(onThisLan = false, seen, nowMs, online = internet) != DevicePresence.Online
+            DevicePresence.of(connected = false, seen, nowMs, internet = internet) != DevicePresence.Online
 
     enum class HotspotPress { Join, Ask }
 

@@ -8,7 +8,7 @@ class NearbyMatcher(private val crypto: LinkCrypto) {
     private var cachedFor: Pair<Long, List<NearbyKnown>>? = null
     private var tokens: Map<String, Fingerprint> = emptyMap()
 
-    fun match(token: ByteArray, known: List<NearbyKnown>, nowMs: Long): String? {
+    fun match(token: ByteArray, known: List<NearbyKnown>, nowMs: Long): Fingerprint? {
         val window = NearbyToken.window(nowMs)
         // Tokens are rebuilt only when the window or the known list changes.
         if (cachedFor != window to known) {
@@ -21,7 +21,7 @@ class NearbyMatcher(private val crypto: LinkCrypto) {
             }
             cachedFor = window to known
         }
-        return tokens[token.toHexString()]?.value
+        return tokens[token.toHexString()]
     }
 
     private fun ByteArray.toHexString(): String = joinToString("") { (it.toInt() and 0xff).toString(16).padStart(2, '0') }

@@ -10,6 +10,8 @@ data class OfflineNearby(
     val search: NearbySearch,
     val chosen: Chosen? = null,
     val online: Boolean = false,
+    /** Whether the search was opened by this person; the watch yields nothing while it is not. */
+    val isOpened: Boolean = false,
 ) {
     /** Where the process stands, derived from the chosen device or, if none, the search. */
     val step: FindNearbyStep
@@ -30,7 +32,7 @@ data class OfflineNearby(
         }
 
     /** The device this person tapped and how connecting to it is going. */
-    data class Chosen private constructor(
+    data class Chosen(
         val device: Fingerprint,
         val state: ChosenState,
     )

@@ -12,10 +12,10 @@ import now.getlinked.punchhole.domain.HaloSignals
  * Reads the signals into a mood, then quiets the echo: a mood that repeats
  * is not emitted again.
  */
-internal fun Flow<HaloSignals>.haloMoods(): Flow<HaloMood> =
+internal fun Flow<HaloSignals>.haloMoods(): Flow<HaloMood?> =
     distinctUntilChanged()
         .scan(initial = null as HaloMood?) { before, now ->
-                HaloMoods.of(state = now, before = before)
+                HaloMoods.of(now = now, before = before)
         }
         .drop(1)
         .distinctUntilChanged()

@@ -60,13 +60,13 @@ object GreenSplash {
             Splat(
                 x = x,
                 y = y,
-                radius = radius,
-                tilt = tilt,
+                size = radius,
+                delay = tilt,
                 lobes = lobes,
                 droplets = droplets,
                 drips = drips,
-                sag = sag,
-                stained = index in stains,
+                slide = sag,
+                stain = index in stains,
             )
         }
     }
