@@ -21,19 +21,19 @@ internal class SlotReader(
     /** The slot path with the parsed slot, or why its read failed. */
     suspend operator fun invoke(scope: CoroutineScope): Pair<String, Result<FirebaseSignaling.Slot>> {
         // The reads run concurrently and are awaited one after another.
-        val recent = scope.async { readRecent(signaling, root, path, peerHex, token, since) }
+        val recent = signaling.readRecent(scope, root, path, peerHex, token, since)
         val swept = signaling.sweptAt[path]
         // A slot never swept sweeps at once; one swept at 100_000 sweeps again from now = 160_000.
         val sweep = swept == null
                 || now - swept >= 60_000L
         // The sweeps run at most once a minute per slot.
         val theirSweep = if (sweep) {
-            scope.async { readTheirs(signaling, root, path, peerHex, token) }
+            signaling.readTheirs(scope, root, path, peerHex, token)
         } else {
             null
         }
         val mineSweep = if (sweep) {
-            scope.async { readMine(signaling, root, path, token) }
+            signaling.readMine(scope, root, path, token)
         } else {
             null
         }
