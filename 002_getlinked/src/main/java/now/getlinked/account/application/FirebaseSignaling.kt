@@ -231,8 +231,8 @@ class FirebaseSignaling(
                 // Transport hiccup — retry below.
             }
             // The flag is read and cleared under the lock, so only one exit sends the nudge. On
-            // this rendezvous channel, trySend never suspends and is dropped when no receiver is
-            // waiting.
+            // this conflated channel, trySend never suspends and repeated nudges collapse into
+            // one.
             val wasWatched = lock.withLock { watched.also { watched = false } }
             if (wasWatched) nudge.trySend(Unit)
             // A revoked stream is reopened at once, without the retry wait.
