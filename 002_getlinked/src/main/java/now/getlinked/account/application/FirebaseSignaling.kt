@@ -1,13 +1,13 @@
 package now.getlinked.account.application
 
 import kotlin.io.encoding.Base64
-import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -52,6 +52,7 @@ import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.LinkSignaling
 import now.getlinked.link.ports.LinkTracing
 import now.getlinked.link.ports.PeerStore
+import now.getlinked.link.ports.PeerWake
 import now.getlinked.link.ports.SignalHandler
 import now.getlinked.link.ports.WakeReceipt
 import now.getlinked.link.ports.WakeReceipts
@@ -80,7 +81,7 @@ class FirebaseSignaling(
     /** Whether we may ask the cloud to wake this peer. */
     private val mayWake: (LinkPeer) -> Boolean = { true },
     private val log: (String) -> Unit = {},
-) : LinkSignaling, WakeReceipts {
+) : LinkSignaling, WakeReceipts, PeerWake {
 
     private val handlers = MutableStateFlow<List<SignalHandler>>(emptyList())
 
@@ -230,8 +231,8 @@ class FirebaseSignaling(
                 // Transport hiccup — retry below.
             }
             // The flag is read and cleared under the lock, so only one exit sends the nudge. On
-            // this rendezvous channel, trySend never suspends and is dropped when no receiver is
-            // waiting.
+            // this conflated channel, trySend never suspends and repeated nudges collapse into
+            // one.
             val wasWatched = lock.withLock { watched.also { watched = false } }
             if (wasWatched) nudge.trySend(Unit)
             // A revoked stream is reopened at once, without the retry wait.
@@ -256,7 +257,7 @@ class FirebaseSignaling(
         }
     }
 
-    fun wake(device: Fingerprint): Boolean {
+    override fun wake(device: Fingerprint): Boolean {
         // Returns false with no side effects when signed out, when the peer is unknown or when
         // there is no waker.
         if (credentials.uid == null) return false
@@ -575,8 +576,8 @@ class FirebaseSignaling(
                 val slot: Slot = slots[pair.path] ?: continue
                 val incoming: JsonObject? = slot.incoming
                 if (incoming != null) {
-                    // Keys sort as strings, not numbers, so "999" comes after "1000".
-                    for ((key: String, value: JsonElement) in incoming.entries.sortedBy { it.key }) {
+                    // Keys sort as numbers, so "999" comes before "1000"; keys that are not numbers go last.
+                    for ((key: String, value: JsonElement) in incoming.sortedByNumericKey()) {
                         val encoded: String? = (value as? JsonPrimitive)?.contentOrNull
                         val signal: Signal? = open(pair, encoded, now1)
                         if (signal != null) {
@@ -663,8 +664,7 @@ class FirebaseSignaling(
         // Lower bound of the signals read in this round.
         val since = (now - 20_000L - 60_000L).toString()
         val read = coroutineScope {
-            SlotsReader(pairs.map { (path, fingerprint) -> path to fingerprint.value }, this@FirebaseSignaling, now, root, token, since)
-                .invoke(this)
+            SlotsReader(pairs.map { (path, fingerprint) -> path to fingerprint.value }, this@FirebaseSignaling, now, root, token, since)(this)
         }
         // Failed reads are dropped; the map returned is never empty, because the round throws when
         // every read fails.
@@ -719,7 +719,7 @@ class FirebaseSignaling(
             val posting = lock.withLock { val pair = pair(peer) ?: return@withLock null; val now = nowMs(); val counter = pair.counter.next(now); Triple(pair.path, counter, pair.seal.seal(signal, counter, now)) } ?: return
             // Each signal gets its own key under its counter, so later signals don't overwrite
             // earlier ones.
-            database.put("$root/${posting.first}/${own}/${posting.second}", JsonPrimitive(Base64.encode(posting.third)), token)
+            database.put("$root/${posting.first}/${own.value}/${posting.second}", JsonPrimitive(Base64.encode(posting.third)), token)
             traceStep(signal, "sent", peer.fingerprint)
             // put returns the previous root, so the log line appears only when a peer's root
             // changes.
@@ -862,8 +862,8 @@ class FirebaseSignaling(
 
         private val SEND_WINDOW = 20.seconds
 
-        /** Tolerance between the sender stamping a receipt and us stamping our window. */
-        private val RECEIPT_SLACK = 1.seconds
+        /** How far a peer's clock may run ahead of ours. */
+        private val RECEIPT_SLACK = 30.seconds
 
         /** A persisting read failure is logged again at most this often. */
         const val READ_SAID_EVERY_MS = 30_000L
