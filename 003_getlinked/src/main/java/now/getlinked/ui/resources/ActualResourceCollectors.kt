@@ -7,11 +7,10 @@ import org.jetbrains.compose.resources.PluralStringResource
 import org.jetbrains.compose.resources.StringArrayResource
 import org.jetbrains.compose.resources.StringResource
 
-/**
- * Stays empty: no drawables are registered, so every lookup returns null.
- */
+@OptIn(InternalResourceApi::class)
 public val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
   val map = mutableMapOf<String, DrawableResource>()
+  _collectCommonMainDrawable0Resources(map)
   map
 }
 
@@ -59,7 +58,7 @@ public val Res.allStringResources: Map<String, StringResource> by lazy {
 }
 
 /**
- * Empty like the drawable and font maps; only strings and plurals have collectors.
+ * Empty like the font map; only drawables, strings and plurals have collectors.
  */
 public val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
   val map = mutableMapOf<String, StringArrayResource>()

@@ -379,6 +379,16 @@ private val sharing_page_invited_link_delegate: Lazy<PluralStringResource> = laz
     )
 }
 
+private val store_plan_save_percent_delegate: Lazy<PluralStringResource> = lazy {
+        PluralStringResource(
+        "plurals:store_plan_save_percent",
+        "store_plan_save_percent",
+        setOf(
+            ResourceItem(setOf(), "${MD}values/strings_store.commonMain.cvr", 13771, 75),
+        )
+    )
+}
+
 private val texts_to_finish_count_delegate: Lazy<PluralStringResource> = lazy {
         PluralStringResource(
         "plurals:texts_to_finish_count",
@@ -463,11 +473,13 @@ public val Res.plurals.sharing_page_invited_email: PluralStringResource by shari
 
 public val Res.plurals.sharing_page_invited_link: PluralStringResource by sharing_page_invited_link_delegate
 
+public val Res.plurals.store_plan_save_percent: PluralStringResource by store_plan_save_percent_delegate
+
 public val Res.plurals.texts_to_finish_count: PluralStringResource by texts_to_finish_count_delegate
 
 /**
  * Callers must opt in to InternalResourceApi to call this. The map is keyed by the bare name,
- * without the "plurals:" prefix. Each call reads every accessor, so all 36 lazy values are built
+ * without the "plurals:" prefix. Each call reads every accessor, so all 37 lazy values are built
  * here if they were not built before.
  */
 @InternalResourceApi
@@ -509,7 +521,8 @@ internal fun _collectCommonMainPlurals0Resources(map: MutableMap<String, PluralS
   map.put("sharing_page_devices", Res.plurals.sharing_page_devices)
   map.put("sharing_page_invited_email", Res.plurals.sharing_page_invited_email)
   map.put("sharing_page_invited_link", Res.plurals.sharing_page_invited_link)
-  // This is the last of 36 entries, one for each accessor above. A new plural needs its delegate,
+  map.put("store_plan_save_percent", Res.plurals.store_plan_save_percent)
+  // This is the last of 37 entries, one for each accessor above. A new plural needs its delegate,
   // its accessor and a line here. Without the line, lookups through this map will not find it,
   // even though Res.plurals still exposes it.
   map.put("texts_to_finish_count", Res.plurals.texts_to_finish_count)

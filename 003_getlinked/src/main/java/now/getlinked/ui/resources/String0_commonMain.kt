@@ -1574,8 +1574,9 @@ internal object MR_strings {
         }
 
     /**
-     * At 2742 this is the highest offset used in strings_delete_account.commonMain.cvr. No entry
-     * here reads the bytes between the end of account_deleted_later at 2297 and this offset.
+     * At 2742 this is the highest offset used in strings_delete_account.commonMain.cvr below the
+     * two sign-in bodies, which start at 2846. No entry here reads the bytes between the end of
+     * account_deleted_later at 2297 and this offset.
      */
     public val account_delete by
         lazy {
@@ -1781,6 +1782,38 @@ internal object MR_strings {
                       "${MD}values/strings_delete_account.commonMain.cvr",
                       1306,
                       151
+                  )
+              )
+          )
+        }
+
+    public val account_delete_sign_in_body1 by
+        lazy {
+          StringResource(
+              id = "string:account_delete_sign_in_body1",
+              key = "account_delete_sign_in_body1",
+              items = setOf(
+                  ResourceItem(
+                      setOf(),
+                      "${MD}values/strings_delete_account.commonMain.cvr",
+                      2846,
+                      140
+                  )
+              )
+          )
+        }
+
+    public val account_delete_sign_in_body2 by
+        lazy {
+          StringResource(
+              id = "string:account_delete_sign_in_body2",
+              key = "account_delete_sign_in_body2",
+              items = setOf(
+                  ResourceItem(
+                      setOf(),
+                      "${MD}values/strings_delete_account.commonMain.cvr",
+                      2987,
+                      140
                   )
               )
           )
@@ -2218,6 +2251,12 @@ public val Res.string.account_delete_sign_in: StringResource
 public val Res.string.account_delete_sign_in_body: StringResource
   get() = MR_strings.commonMain.account_delete_sign_in_body
 
+public val Res.string.account_delete_sign_in_body1: StringResource
+  get() = MR_strings.commonMain.account_delete_sign_in_body1
+
+public val Res.string.account_delete_sign_in_body2: StringResource
+  get() = MR_strings.commonMain.account_delete_sign_in_body2
+
 public val Res.string.account_delete_sign_in_title: StringResource
   get() = MR_strings.commonMain.account_delete_sign_in_title
 
@@ -2345,6 +2384,8 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("account_delete_retry", Res.string.account_delete_retry)
   map.put("account_delete_sign_in", Res.string.account_delete_sign_in)
   map.put("account_delete_sign_in_body", Res.string.account_delete_sign_in_body)
+  map.put("account_delete_sign_in_body1", Res.string.account_delete_sign_in_body1)
+  map.put("account_delete_sign_in_body2", Res.string.account_delete_sign_in_body2)
   map.put("account_delete_sign_in_title", Res.string.account_delete_sign_in_title)
   map.put("account_delete_title", Res.string.account_delete_title)
   map.put("account_delete_understand", Res.string.account_delete_understand)

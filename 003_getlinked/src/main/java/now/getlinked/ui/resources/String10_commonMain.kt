@@ -47,6 +47,13 @@ internal val Res.string.home_shut_down_body: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
+internal val Res.string.home_to_finish_title: StringResource by lazy {
+      StringResource("string:home_to_finish_title", "home_to_finish_title", setOf(
+         ResourceItem(setOf(), "${MD}values/strings_phone.commonMain.cvr", 5408, 52)
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
 internal val Res.string.home_unlinked: StringResource by lazy {
       // Declaration order is not file order. This range follows home_unlinked_detail: 16259 + 96 +
       // 1 = 16356.
@@ -384,6 +391,20 @@ internal val Res.string.legal_terms: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
+internal val Res.string.link_android_tied_body: StringResource by lazy {
+      StringResource("string:link_android_tied_body", "link_android_tied_body", setOf(
+         ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4098, 102)
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.link_back_to_link: StringResource by lazy {
+      StringResource("string:link_back_to_link", "link_back_to_link", setOf(
+         ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4201, 45)
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
 internal val Res.string.link_connect_failed: StringResource by lazy {
       // 17499 + 128 + 1 = 17628, after the _plan variant.
       StringResource("string:link_connect_failed", "link_connect_failed", setOf(
@@ -396,6 +417,13 @@ internal val Res.string.link_connect_failed_plan: StringResource by lazy {
       // 17472 + 26 + 1 = 17499. This follows label_wifi, the last label entry.
       StringResource("string:link_connect_failed_plan", "link_connect_failed_plan", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17499, 128)
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.link_search_clear: StringResource by lazy {
+      StringResource("string:link_search_clear", "link_search_clear", setOf(
+         ResourceItem(setOf(), "${MD}values/strings_browse_files.commonMain.cvr", 5787, 41)
       ))
     }
 
@@ -688,6 +716,20 @@ internal val Res.string.live_title_terminal: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
+internal val Res.string.m1_dismiss_subtitle: StringResource by lazy {
+      StringResource("string:m1_dismiss_subtitle", "m1_dismiss_subtitle", setOf(
+         ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4247, 63)
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.m1_display_subtitle: StringResource by lazy {
+      StringResource("string:m1_display_subtitle", "m1_display_subtitle", setOf(
+         ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4311, 59)
+      ))
+    }
+
+@OptIn(InternalResourceApi::class)
 internal val Res.string.mac_away_asleep: StringResource by lazy {
       StringResource("string:mac_away_asleep", "mac_away_asleep", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19786, 43)
@@ -781,6 +823,7 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("home_share_with", Res.string.home_share_with)
   map.put("home_shut_down", Res.string.home_shut_down)
   map.put("home_shut_down_body", Res.string.home_shut_down_body)
+  map.put("home_to_finish_title", Res.string.home_to_finish_title)
   map.put("home_unlinked", Res.string.home_unlinked)
   map.put("home_unlinked_detail", Res.string.home_unlinked_detail)
   map.put("home_waiting", Res.string.home_waiting)
@@ -827,8 +870,11 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("legal_open_web", Res.string.legal_open_web)
   map.put("legal_privacy", Res.string.legal_privacy)
   map.put("legal_terms", Res.string.legal_terms)
+  map.put("link_android_tied_body", Res.string.link_android_tied_body)
+  map.put("link_back_to_link", Res.string.link_back_to_link)
   map.put("link_connect_failed", Res.string.link_connect_failed)
   map.put("link_connect_failed_plan", Res.string.link_connect_failed_plan)
+  map.put("link_search_clear", Res.string.link_search_clear)
   map.put("link_unreachable", Res.string.link_unreachable)
   map.put("link_unreachable_body", Res.string.link_unreachable_body)
   map.put("link_unreachable_plan", Res.string.link_unreachable_plan)
@@ -869,6 +915,8 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("live_title_mirror_watch", Res.string.live_title_mirror_watch)
   map.put("live_title_remote", Res.string.live_title_remote)
   map.put("live_title_terminal", Res.string.live_title_terminal)
+  map.put("m1_dismiss_subtitle", Res.string.m1_dismiss_subtitle)
+  map.put("m1_display_subtitle", Res.string.m1_display_subtitle)
   map.put("mac_away_asleep", Res.string.mac_away_asleep)
   map.put("mac_away_away_from_home", Res.string.mac_away_away_from_home)
   map.put("mac_away_body", Res.string.mac_away_body)

@@ -444,6 +444,12 @@ public val Res.string.mac_sound_output: StringResource by lazy {
       ))
     }
 
+public val Res.string.mac_sound_output_choose: StringResource by lazy {
+      StringResource("string:mac_sound_output_choose", "mac_sound_output_choose", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6215, 71),
+      ))
+    }
+
 public val Res.string.mac_sound_outputs: StringResource by lazy {
       StringResource("string:mac_sound_outputs", "mac_sound_outputs", setOf(
         ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4047, 41),
@@ -485,6 +491,12 @@ public val Res.string.mac_sound_unmute_alerts: StringResource by lazy {
 public val Res.string.mac_upload_prompt: StringResource by lazy {
       StringResource("string:mac_upload_prompt", "mac_upload_prompt", setOf(
         ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20875, 73),
+      ))
+    }
+
+public val Res.string.macos_alerts: StringResource by lazy {
+      StringResource("string:macos_alerts", "macos_alerts", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6287, 36),
       ))
     }
 
@@ -733,6 +745,7 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("mac_sound_mute_alerts", Res.string.mac_sound_mute_alerts)
   map.put("mac_sound_not_settable", Res.string.mac_sound_not_settable)
   map.put("mac_sound_output", Res.string.mac_sound_output)
+  map.put("mac_sound_output_choose", Res.string.mac_sound_output_choose)
   map.put("mac_sound_outputs", Res.string.mac_sound_outputs)
   map.put("mac_sound_panel", Res.string.mac_sound_panel)
   map.put("mac_sound_row", Res.string.mac_sound_row)
@@ -740,6 +753,7 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("mac_sound_unmute", Res.string.mac_sound_unmute)
   map.put("mac_sound_unmute_alerts", Res.string.mac_sound_unmute_alerts)
   map.put("mac_upload_prompt", Res.string.mac_upload_prompt)
+  map.put("macos_alerts", Res.string.macos_alerts)
   map.put("media_artwork", Res.string.media_artwork)
   map.put("media_ask", Res.string.media_ask)
   map.put("media_choose_on_phone", Res.string.media_choose_on_phone)

@@ -585,6 +585,17 @@ private val messages_call_missed_delegate:
 public val Res.string.messages_call_missed: StringResource
     get() = messages_call_missed_delegate.value
 
+private val messages_calls_footer_delegate:
+        Lazy<StringResource> =
+    lazy {
+        StringResource("string:messages_calls_footer",
+            "messages_calls_footer",
+            setOf(ResourceItem(setOf(), "${MD}values/strings_texts.commonMain.cvr", 4110, 69)))
+    }
+
+public val Res.string.messages_calls_footer: StringResource
+    get() = messages_calls_footer_delegate.value
+
 private val messages_calls_only_delegate:
         Lazy<StringResource> =
     lazy {
@@ -713,6 +724,28 @@ private val messages_empty_body_delegate:
 
 public val Res.string.messages_empty_body: StringResource
     get() = messages_empty_body_delegate.value
+
+private val messages_empty_body_calls_delegate:
+        Lazy<StringResource> =
+    lazy {
+        StringResource("string:messages_empty_body_calls",
+            "messages_empty_body_calls",
+            setOf(ResourceItem(setOf(), "${MD}values/strings_texts.commonMain.cvr", 4180, 77)))
+    }
+
+public val Res.string.messages_empty_body_calls: StringResource
+    get() = messages_empty_body_calls_delegate.value
+
+private val messages_empty_body_text_delegate:
+        Lazy<StringResource> =
+    lazy {
+        StringResource("string:messages_empty_body_text",
+            "messages_empty_body_text",
+            setOf(ResourceItem(setOf(), "${MD}values/strings_texts.commonMain.cvr", 4258, 64)))
+    }
+
+public val Res.string.messages_empty_body_text: StringResource
+    get() = messages_empty_body_text_delegate.value
 
 private val messages_empty_title_delegate:
         Lazy<StringResource> =
@@ -897,6 +930,28 @@ private val messages_mark_all_read_delegate:
 public val Res.string.messages_mark_all_read: StringResource
     get() = messages_mark_all_read_delegate.value
 
+private val messages_missing_body_delegate:
+        Lazy<StringResource> =
+    lazy {
+        StringResource("string:messages_missing_body",
+            "messages_missing_body",
+            setOf(ResourceItem(setOf(), "${MD}values/strings_texts.commonMain.cvr", 4323, 89)))
+    }
+
+public val Res.string.messages_missing_body: StringResource
+    get() = messages_missing_body_delegate.value
+
+private val messages_missing_title_delegate:
+        Lazy<StringResource> =
+    lazy {
+        StringResource("string:messages_missing_title",
+            "messages_missing_title",
+            setOf(ResourceItem(setOf(), "${MD}values/strings_texts.commonMain.cvr", 4413, 62)))
+    }
+
+public val Res.string.messages_missing_title: StringResource
+    get() = messages_missing_title_delegate.value
+
 private val messages_more_delegate:
         Lazy<StringResource> =
     lazy {
@@ -953,6 +1008,17 @@ private val messages_new_text_search_delegate:
 
 public val Res.string.messages_new_text_search: StringResource
     get() = messages_new_text_search_delegate.value
+
+private val messages_new_text_title_delegate:
+        Lazy<StringResource> =
+    lazy {
+        StringResource("string:messages_new_text_title",
+            "messages_new_text_title",
+            setOf(ResourceItem(setOf(), "${MD}values/strings_texts.commonMain.cvr", 4476, 43)))
+    }
+
+public val Res.string.messages_new_text_title: StringResource
+    get() = messages_new_text_title_delegate.value
 
 private val messages_new_text_to_delegate:
         Lazy<StringResource> =
@@ -1171,7 +1237,7 @@ public val Res.string.messages_status_delivered: StringResource
 private val messages_status_failed_delegate:
         Lazy<StringResource> =
     lazy {
-        // 2124 + 38 = 2162, the highest end offset into strings_texts.commonMain.cvr in this file.
+        // 2124 + 38 = 2162, the highest end offset into strings_texts.commonMain.cvr below 4110.
         StringResource("string:messages_status_failed",
             "messages_status_failed",
             setOf(ResourceItem(setOf(), "${MD}values/strings_texts.commonMain.cvr", 2124, 38)))
@@ -1182,7 +1248,7 @@ public val Res.string.messages_status_failed: StringResource
 
 /**
  * Callers must opt in to InternalResourceApi. This fills the given map with one entry for each of
- * the 100 accessors above, keyed by the same string passed as the second StringResource argument.
+ * the 106 accessors above, keyed by the same string passed as the second StringResource argument.
  * A lookup by key therefore yields the same instance as reading the property.
  */
 @InternalResourceApi
@@ -1241,6 +1307,7 @@ internal fun _collectCommonMainString12Resources(map:
   map.put("messages_call_answered", Res.string.messages_call_answered)
   map.put("messages_call_answered_duration", Res.string.messages_call_answered_duration)
   map.put("messages_call_missed", Res.string.messages_call_missed)
+  map.put("messages_calls_footer", Res.string.messages_calls_footer)
   map.put("messages_calls_only", Res.string.messages_calls_only)
   map.put("messages_choose", Res.string.messages_choose)
   map.put("messages_choose_body", Res.string.messages_choose_body)
@@ -1252,6 +1319,8 @@ internal fun _collectCommonMainString12Resources(map:
   map.put("messages_delete_title", Res.string.messages_delete_title)
   map.put("messages_draft_saved", Res.string.messages_draft_saved)
   map.put("messages_empty_body", Res.string.messages_empty_body)
+  map.put("messages_empty_body_calls", Res.string.messages_empty_body_calls)
+  map.put("messages_empty_body_text", Res.string.messages_empty_body_text)
   map.put("messages_empty_title", Res.string.messages_empty_title)
   map.put("messages_failed", Res.string.messages_failed)
   map.put("messages_failed_no_reply", Res.string.messages_failed_no_reply)
@@ -1268,11 +1337,14 @@ internal fun _collectCommonMainString12Resources(map:
   map.put("messages_header", Res.string.messages_header)
   map.put("messages_load_earlier", Res.string.messages_load_earlier)
   map.put("messages_mark_all_read", Res.string.messages_mark_all_read)
+  map.put("messages_missing_body", Res.string.messages_missing_body)
+  map.put("messages_missing_title", Res.string.messages_missing_title)
   map.put("messages_more", Res.string.messages_more)
   map.put("messages_new_text", Res.string.messages_new_text)
   map.put("messages_new_text_cancel", Res.string.messages_new_text_cancel)
   map.put("messages_new_text_none", Res.string.messages_new_text_none)
   map.put("messages_new_text_search", Res.string.messages_new_text_search)
+  map.put("messages_new_text_title", Res.string.messages_new_text_title)
   map.put("messages_new_text_to", Res.string.messages_new_text_to)
   map.put("messages_new_window", Res.string.messages_new_window)
   map.put("messages_no_match", Res.string.messages_no_match)

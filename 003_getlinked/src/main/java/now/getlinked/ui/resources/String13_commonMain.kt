@@ -196,6 +196,10 @@ public val Res.string.mirror_peer_retry: StringResource by
       lazy { StringResource("string:mirror_peer_retry", "mirror_peer_retry", setOf(
           ResourceItem(setOf(), "${MD}values/strings_mirror_peer.commonMain.cvr", 1170, 37),
       )) }
+public val Res.string.mirror_peer_shown_on_tv: StringResource by 
+      lazy { StringResource("string:mirror_peer_shown_on_tv", "mirror_peer_shown_on_tv", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_mirror_peer.commonMain.cvr", 1516, 55),
+      )) }
 public val Res.string.mirror_peer_stopped: StringResource by 
       lazy { StringResource("string:mirror_peer_stopped", "mirror_peer_stopped", setOf(
           ResourceItem(setOf(), "${MD}values/strings_mirror_peer.commonMain.cvr", 1208, 71),
@@ -232,9 +236,17 @@ public val Res.string.mirror_turn_on_control: StringResource by
       lazy { StringResource("string:mirror_turn_on_control", "mirror_turn_on_control", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24753, 50),
       )) }
+public val Res.string.mirror_view_ask: StringResource by 
+      lazy { StringResource("string:mirror_view_ask", "mirror_view_ask", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_mirror_peer.commonMain.cvr", 1572, 43),
+      )) }
 public val Res.string.mirror_view_only: StringResource by 
       lazy { StringResource("string:mirror_view_only", "mirror_view_only", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24804, 40),
+      )) }
+public val Res.string.mirror_view_try_again: StringResource by 
+      lazy { StringResource("string:mirror_view_try_again", "mirror_view_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_mirror_peer.commonMain.cvr", 1616, 41),
       )) }
 public val Res.string.mirror_waiting: StringResource by 
       lazy { StringResource("string:mirror_waiting", "mirror_waiting", setOf(
@@ -543,6 +555,7 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("mirror_peer_reaching", Res.string.mirror_peer_reaching)
   map.put("mirror_peer_recents", Res.string.mirror_peer_recents)
   map.put("mirror_peer_retry", Res.string.mirror_peer_retry)
+  map.put("mirror_peer_shown_on_tv", Res.string.mirror_peer_shown_on_tv)
   map.put("mirror_peer_stopped", Res.string.mirror_peer_stopped)
   map.put("mirror_peer_unreachable", Res.string.mirror_peer_unreachable)
   map.put("mirror_peer_unsupported", Res.string.mirror_peer_unsupported)
@@ -552,7 +565,9 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("mirror_screenshot", Res.string.mirror_screenshot)
   map.put("mirror_turn_off_control", Res.string.mirror_turn_off_control)
   map.put("mirror_turn_on_control", Res.string.mirror_turn_on_control)
+  map.put("mirror_view_ask", Res.string.mirror_view_ask)
   map.put("mirror_view_only", Res.string.mirror_view_only)
+  map.put("mirror_view_try_again", Res.string.mirror_view_try_again)
   map.put("mirror_waiting", Res.string.mirror_waiting)
   map.put("nearby_access_allow", Res.string.nearby_access_allow)
   map.put("nearby_access_blocked", Res.string.nearby_access_blocked)

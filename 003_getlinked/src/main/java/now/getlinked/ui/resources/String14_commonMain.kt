@@ -140,6 +140,20 @@ internal val Res.string.orientation_portrait_upside_down: StringResource by lazy
 
 internal val Res.string.orientation_upside_down: StringResource by lazy { StringResource("string:orientation_upside_down", "orientation_upside_down", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 25438, 47))) }
 
+internal val Res.string.pair_extend: StringResource by lazy { StringResource("string:pair_extend", "pair_extend", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 44176, 27))) }
+
+internal val Res.string.permission_included_body_mic: StringResource by lazy { StringResource("string:permission_included_body_mic", "permission_included_body_mic", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 44204, 168))) }
+
+internal val Res.string.permission_included_body_webcam: StringResource by lazy { StringResource("string:permission_included_body_webcam", "permission_included_body_webcam", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 44373, 159))) }
+
+internal val Res.string.permission_included_followup_body: StringResource by lazy { StringResource("string:permission_included_followup_body", "permission_included_followup_body", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 44533, 149))) }
+
+internal val Res.string.permission_included_followup_hint: StringResource by lazy { StringResource("string:permission_included_followup_hint", "permission_included_followup_hint", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 44683, 105))) }
+
+internal val Res.string.permission_included_followup_title: StringResource by lazy { StringResource("string:permission_included_followup_title", "permission_included_followup_title", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 44789, 70))) }
+
+internal val Res.string.permission_included_title: StringResource by lazy { StringResource("string:permission_included_title", "permission_included_title", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr", 44860, 69))) }
+
 /**
  * The permissions_* keys come from several files: strings_onboarding_mac, strings_layout_devices
  * and strings_sound. The key prefix does not tell which file holds the text.
@@ -149,6 +163,8 @@ internal val Res.string.orientation_upside_down: StringResource by lazy { String
 internal val Res.string.permissions_accessibility: StringResource by lazy { StringResource("string:permissions_accessibility", "permissions_accessibility", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings_onboarding_mac.commonMain.cvr", 1922, 53))) }
 
 internal val Res.string.permissions_accessibility_body: StringResource by lazy { StringResource("string:permissions_accessibility_body", "permissions_accessibility_body", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings_onboarding_mac.commonMain.cvr", 1835, 86))) }
+
+internal val Res.string.permissions_act_update: StringResource by lazy { StringResource("string:permissions_act_update", "permissions_act_update", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr", 14800, 38))) }
 
 /**
  * strings_layout_devices.commonMain.cvr is another file with its own offset space.
@@ -277,6 +293,8 @@ internal val Res.string.permissions_microphone: StringResource by lazy { StringR
 
 internal val Res.string.permissions_microphone_body: StringResource by lazy { StringResource("string:permissions_microphone_body", "permissions_microphone_body", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr", 7714, 115))) }
 
+internal val Res.string.permissions_no_layers_in_use: StringResource by lazy { StringResource("string:permissions_no_layers_in_use", "permissions_no_layers_in_use", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr", 14839, 84))) }
+
 internal val Res.string.permissions_not_allowed: StringResource by lazy { StringResource("string:permissions_not_allowed", "permissions_not_allowed", setOf(ResourceItem(emptySet(), "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr", 7877, 47))) }
 
 /**
@@ -351,8 +369,16 @@ internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringR
   map.put("orientation_portrait", Res.string.orientation_portrait)
   map.put("orientation_portrait_upside_down", Res.string.orientation_portrait_upside_down)
   map.put("orientation_upside_down", Res.string.orientation_upside_down)
+  map.put("pair_extend", Res.string.pair_extend)
+  map.put("permission_included_body_mic", Res.string.permission_included_body_mic)
+  map.put("permission_included_body_webcam", Res.string.permission_included_body_webcam)
+  map.put("permission_included_followup_body", Res.string.permission_included_followup_body)
+  map.put("permission_included_followup_hint", Res.string.permission_included_followup_hint)
+  map.put("permission_included_followup_title", Res.string.permission_included_followup_title)
+  map.put("permission_included_title", Res.string.permission_included_title)
   map.put("permissions_accessibility", Res.string.permissions_accessibility)
   map.put("permissions_accessibility_body", Res.string.permissions_accessibility_body)
+  map.put("permissions_act_update", Res.string.permissions_act_update)
   map.put("permissions_all_files", Res.string.permissions_all_files)
   map.put("permissions_all_files_body", Res.string.permissions_all_files_body)
   map.put("permissions_all_ready", Res.string.permissions_all_ready)
@@ -404,6 +430,7 @@ internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringR
   map.put("permissions_mac_notifications_body", Res.string.permissions_mac_notifications_body)
   map.put("permissions_microphone", Res.string.permissions_microphone)
   map.put("permissions_microphone_body", Res.string.permissions_microphone_body)
+  map.put("permissions_no_layers_in_use", Res.string.permissions_no_layers_in_use)
   map.put("permissions_not_allowed", Res.string.permissions_not_allowed)
   map.put("permissions_not_now", Res.string.permissions_not_now)
   map.put("permissions_notification_access", Res.string.permissions_notification_access)

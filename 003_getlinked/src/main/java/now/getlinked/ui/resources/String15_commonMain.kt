@@ -114,6 +114,23 @@ private val permissions_open_settings_delegate: Lazy<StringResource> =
     ))
     }
 
+public val Res.string.permissions_other_ready: StringResource
+    get() {
+        return permissions_other_ready_delegate.value
+    }
+
+private val permissions_other_ready_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:permissions_other_ready", "permissions_other_ready", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr",
+        14924,
+        63,
+      ),
+    ))
+    }
+
 public val Res.string.permissions_overlay: StringResource
     get() {
         return permissions_overlay_delegate.value
@@ -191,6 +208,40 @@ private val permissions_phone_body_delegate: Lazy<StringResource> =
     ))
     }
 
+public val Res.string.permissions_place_all_ready: StringResource
+    get() {
+        return permissions_place_all_ready_delegate.value
+    }
+
+private val permissions_place_all_ready_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:permissions_place_all_ready", "permissions_place_all_ready", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr",
+        14988,
+        47,
+      ),
+    ))
+    }
+
+public val Res.string.permissions_place_offline: StringResource
+    get() {
+        return permissions_place_offline_delegate.value
+    }
+
+private val permissions_place_offline_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:permissions_place_offline", "permissions_place_offline", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr",
+        15036,
+        73,
+      ),
+    ))
+    }
+
 public val Res.string.permissions_ready: StringResource
     get() {
         return permissions_ready_delegate.value
@@ -206,6 +257,23 @@ private val permissions_ready_delegate: Lazy<StringResource> =
         "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr",
         8950,
         33,
+      ),
+    ))
+    }
+
+public val Res.string.permissions_ready_each: StringResource
+    get() {
+        return permissions_ready_each_delegate.value
+    }
+
+private val permissions_ready_each_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:permissions_ready_each", "permissions_ready_each", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings_layout_devices.commonMain.cvr",
+        15110,
+        98,
       ),
     ))
     }
@@ -505,6 +573,23 @@ private val phone_apps_on_delegate: Lazy<StringResource> =
         "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr",
         25619,
         41,
+      ),
+    ))
+    }
+
+public val Res.string.phone_call_screening_disabled: StringResource
+    get() {
+        return phone_call_screening_disabled_delegate.value
+    }
+
+private val phone_call_screening_disabled_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:phone_call_screening_disabled", "phone_call_screening_disabled", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr",
+        44930,
+        105,
       ),
     ))
     }
@@ -832,6 +917,23 @@ private val phone_hidden_body_delegate: Lazy<StringResource> =
     ))
     }
 
+public val Res.string.phone_input_mode: StringResource
+    get() {
+        return phone_input_mode_delegate.value
+    }
+
+private val phone_input_mode_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:phone_input_mode", "phone_input_mode", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr",
+        45036,
+        40,
+      ),
+    ))
+    }
+
 public val Res.string.phone_mark_all_read: StringResource
     get() {
         return phone_mark_all_read_delegate.value
@@ -950,6 +1052,23 @@ private val phone_remote_delegate: Lazy<StringResource> =
         "composeResources/now.getlinked.ui.resources/values/strings_phone.commonMain.cvr",
         1174,
         28,
+      ),
+    ))
+    }
+
+public val Res.string.phone_remote_keyboard: StringResource
+    get() {
+        return phone_remote_keyboard_delegate.value
+    }
+
+private val phone_remote_keyboard_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:phone_remote_keyboard", "phone_remote_keyboard", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr",
+        45077,
+        49,
       ),
     ))
     }
@@ -1514,6 +1633,23 @@ private val phone_tile_waiting_delegate: Lazy<StringResource> =
     ))
     }
 
+public val Res.string.phone_trackpad_speed: StringResource
+    get() {
+        return phone_trackpad_speed_delegate.value
+    }
+
+private val phone_trackpad_speed_delegate: Lazy<StringResource> =
+    lazy {
+        StringResource("string:phone_trackpad_speed", "phone_trackpad_speed", setOf(
+      ResourceItem(
+        emptySet(),
+        "composeResources/now.getlinked.ui.resources/values/strings.commonMain.cvr",
+        45127,
+        56,
+      ),
+    ))
+    }
+
 public val Res.string.phone_wallpaper_colors: StringResource
     get() {
         return phone_wallpaper_colors_delegate.value
@@ -1821,7 +1957,7 @@ private val picture_mbps_delegate: Lazy<StringResource> =
 /**
  * Fills the map with one entry per string declared here, keyed by the bare resource name, which is
  * the second argument to StringResource, not the "string:"-prefixed id. Reading each Res.string
- * property forces its lazy delegate, so one call builds all hundred StringResource objects.
+ * property forces its lazy delegate, so one call builds all 108 StringResource objects.
  * map.put overwrites, so a key another collector already put is replaced by the value from here.
  * Keys within this function are all distinct.
  */
@@ -1835,11 +1971,15 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("permissions_on_this_mac", Res.string.permissions_on_this_mac)
   map.put("permissions_on_this_phone", Res.string.permissions_on_this_phone)
   map.put("permissions_open_settings", Res.string.permissions_open_settings)
+  map.put("permissions_other_ready", Res.string.permissions_other_ready)
   map.put("permissions_overlay", Res.string.permissions_overlay)
   map.put("permissions_overlay_body", Res.string.permissions_overlay_body)
   map.put("permissions_phone", Res.string.permissions_phone)
   map.put("permissions_phone_body", Res.string.permissions_phone_body)
+  map.put("permissions_place_all_ready", Res.string.permissions_place_all_ready)
+  map.put("permissions_place_offline", Res.string.permissions_place_offline)
   map.put("permissions_ready", Res.string.permissions_ready)
+  map.put("permissions_ready_each", Res.string.permissions_ready_each)
   map.put("permissions_reopen", Res.string.permissions_reopen)
   map.put("permissions_screen_recording", Res.string.permissions_screen_recording)
   map.put("permissions_screen_recording_body", Res.string.permissions_screen_recording_body)
@@ -1856,6 +1996,7 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("phone_app_last_notification", Res.string.phone_app_last_notification)
   map.put("phone_appearance_body", Res.string.phone_appearance_body)
   map.put("phone_apps_on", Res.string.phone_apps_on)
+  map.put("phone_call_screening_disabled", Res.string.phone_call_screening_disabled)
   map.put("phone_calls", Res.string.phone_calls)
   map.put("phone_calls_body", Res.string.phone_calls_body)
   map.put("phone_calls_texts", Res.string.phone_calls_texts)
@@ -1874,6 +2015,7 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("phone_dnd_body", Res.string.phone_dnd_body)
   map.put("phone_hidden", Res.string.phone_hidden)
   map.put("phone_hidden_body", Res.string.phone_hidden_body)
+  map.put("phone_input_mode", Res.string.phone_input_mode)
   map.put("phone_mark_all_read", Res.string.phone_mark_all_read)
   map.put("phone_more", Res.string.phone_more)
   map.put("phone_no_notifications", Res.string.phone_no_notifications)
@@ -1881,6 +2023,7 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("phone_open", Res.string.phone_open)
   map.put("phone_open_remote", Res.string.phone_open_remote)
   map.put("phone_remote", Res.string.phone_remote)
+  map.put("phone_remote_keyboard", Res.string.phone_remote_keyboard)
   map.put("phone_remove", Res.string.phone_remove)
   map.put("phone_reply_to", Res.string.phone_reply_to)
   map.put("phone_send", Res.string.phone_send)
@@ -1913,6 +2056,7 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("phone_tile_send", Res.string.phone_tile_send)
   map.put("phone_tile_sound", Res.string.phone_tile_sound)
   map.put("phone_tile_waiting", Res.string.phone_tile_waiting)
+  map.put("phone_trackpad_speed", Res.string.phone_trackpad_speed)
   map.put("phone_wallpaper_colors", Res.string.phone_wallpaper_colors)
   map.put("phone_wallpaper_colors_off", Res.string.phone_wallpaper_colors_off)
   map.put("phone_wallpaper_colors_on", Res.string.phone_wallpaper_colors_on)

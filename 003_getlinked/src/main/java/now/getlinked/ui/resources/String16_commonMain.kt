@@ -616,6 +616,13 @@ internal val Res.string.playing_now_open_device: StringResource by lazy {
 }
 
 @OptIn(InternalResourceApi::class)
+internal val Res.string.plus_shift_means_fine_quarter_steps: StringResource by lazy {
+    StringResource("string:plus_shift_means_fine_quarter_steps", "plus_shift_means_fine_quarter_steps",
+        setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6324, 83))
+    )
+}
+
+@OptIn(InternalResourceApi::class)
 internal val Res.string.presence_connected: StringResource by lazy {
     // Back in strings.commonMain.cvr, this range continues where picture_summary stops: 30174 +
     // 167 = 30341, and this one starts at 30342. A length changed on either side therefore has to
@@ -836,6 +843,7 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
     map.put("playing_now_on", Res.string.playing_now_on)
     map.put("playing_now_open", Res.string.playing_now_open)
     map.put("playing_now_open_device", Res.string.playing_now_open_device)
+    map.put("plus_shift_means_fine_quarter_steps", Res.string.plus_shift_means_fine_quarter_steps)
     map.put("presence_connected", Res.string.presence_connected)
     map.put("presence_nearby", Res.string.presence_nearby)
     map.put("presence_online", Res.string.presence_online)

@@ -55,6 +55,8 @@ internal val Res.string.quit_confirm: StringResource by lazy { StringResource("s
 
 internal val Res.string.quit_controlling: StringResource by lazy { StringResource("string:quit_controlling", "quit_controlling", setOf(ResourceItem(emptySet(), "${MD}values/strings.commonMain.cvr", 30850, 60))) }
 
+internal val Res.string.quit_disconnect: StringResource by lazy { StringResource("string:quit_disconnect", "quit_disconnect", setOf(ResourceItem(emptySet(), "${MD}values/strings.commonMain.cvr", 45184, 39))) }
+
 internal val Res.string.quit_terminals_end: StringResource by lazy { StringResource("string:quit_terminals_end", "quit_terminals_end", setOf(ResourceItem(emptySet(), "${MD}values/strings.commonMain.cvr", 30911, 94))) }
 
 internal val Res.string.quit_terminals_restored: StringResource by lazy { StringResource("string:quit_terminals_restored", "quit_terminals_restored", setOf(ResourceItem(emptySet(), "${MD}values/strings.commonMain.cvr", 31006, 151))) }
@@ -200,6 +202,8 @@ internal val Res.string.relay_off_hint: StringResource by lazy { StringResource(
 
 internal val Res.string.relay_turn_on: StringResource by lazy { StringResource("string:relay_turn_on", "relay_turn_on", setOf(ResourceItem(emptySet(), "${MD}values/strings_relay.commonMain.cvr", 277, 41))) }
 
+internal val Res.string.remember_pin_free_body: StringResource by lazy { StringResource("string:remember_pin_free_body", "remember_pin_free_body", setOf(ResourceItem(emptySet(), "${MD}values/strings.commonMain.cvr", 45224, 86))) }
+
 /**
  * In strings_layout_devices the byte order differs from the key order used here.
  * remote_can_control_body (9456) lies before remote_can_control (9548). Likewise
@@ -227,6 +231,10 @@ internal val Res.string.remote_controlled_chip: StringResource by lazy { StringR
 internal val Res.string.remote_controlling: StringResource by lazy { StringResource("string:remote_controlling", "remote_controlling", setOf(ResourceItem(emptySet(), "${MD}values/strings_layout_devices.commonMain.cvr", 9896, 54))) }
 
 internal val Res.string.remote_controlling_mac_suffix: StringResource by lazy { StringResource("string:remote_controlling_mac_suffix", "remote_controlling_mac_suffix", setOf(ResourceItem(emptySet(), "${MD}values/strings_layout_devices.commonMain.cvr", 9826, 69))) }
+
+internal val Res.string.remote_disconnect: StringResource by lazy { StringResource("string:remote_disconnect", "remote_disconnect", setOf(ResourceItem(emptySet(), "${MD}values/strings_layout_devices.commonMain.cvr", 15209, 41))) }
+
+internal val Res.string.remote_display_auto: StringResource by lazy { StringResource("string:remote_display_auto", "remote_display_auto", setOf(ResourceItem(emptySet(), "${MD}values/strings_layout_devices.commonMain.cvr", 15251, 67))) }
 
 internal val Res.string.remote_display_picker: StringResource by lazy { StringResource("string:remote_display_picker", "remote_display_picker", setOf(ResourceItem(emptySet(), "${MD}values/strings_layout_devices.commonMain.cvr", 10023, 57))) }
 
@@ -289,6 +297,7 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("quit_body", Res.string.quit_body)
   map.put("quit_confirm", Res.string.quit_confirm)
   map.put("quit_controlling", Res.string.quit_controlling)
+  map.put("quit_disconnect", Res.string.quit_disconnect)
   map.put("quit_terminals_end", Res.string.quit_terminals_end)
   map.put("quit_terminals_restored", Res.string.quit_terminals_restored)
   map.put("quit_title", Res.string.quit_title)
@@ -353,6 +362,7 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("reconnecting_to", Res.string.reconnecting_to)
   map.put("relay_off_hint", Res.string.relay_off_hint)
   map.put("relay_turn_on", Res.string.relay_turn_on)
+  map.put("remember_pin_free_body", Res.string.remember_pin_free_body)
   map.put("remote_ask_on_mac", Res.string.remote_ask_on_mac)
   map.put("remote_can_control", Res.string.remote_can_control)
   map.put("remote_can_control_body", Res.string.remote_can_control_body)
@@ -363,6 +373,8 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("remote_controlled_chip", Res.string.remote_controlled_chip)
   map.put("remote_controlling", Res.string.remote_controlling)
   map.put("remote_controlling_mac_suffix", Res.string.remote_controlling_mac_suffix)
+  map.put("remote_disconnect", Res.string.remote_disconnect)
+  map.put("remote_display_auto", Res.string.remote_display_auto)
   map.put("remote_display_picker", Res.string.remote_display_picker)
   map.put("remote_display_picker_shown", Res.string.remote_display_picker_shown)
   map.put("remote_keyboard", Res.string.remote_keyboard)

@@ -19,6 +19,8 @@ private const val MD = "composeResources/now.getlinked.ui.resources/"
   map.put("remote_lockout_title", Res.string.remote_lockout_title)
   map.put("remote_mac_allowed", Res.string.remote_mac_allowed)
   map.put("remote_mac_allowed_body", Res.string.remote_mac_allowed_body)
+  map.put("remote_mac_off", Res.string.remote_mac_off)
+  map.put("remote_mac_received", Res.string.remote_mac_received)
   map.put("remote_more", Res.string.remote_more)
   map.put("remote_move_pill", Res.string.remote_move_pill)
   map.put("remote_next_display", Res.string.remote_next_display)
@@ -88,6 +90,7 @@ private const val MD = "composeResources/now.getlinked.ui.resources/"
   map.put("remote_stopped_user", Res.string.remote_stopped_user)
   map.put("remote_tab", Res.string.remote_tab)
   map.put("remote_tab_move", Res.string.remote_tab_move)
+  map.put("remote_tile_keyboard", Res.string.remote_tile_keyboard)
   // The reports_consent entries all come from strings_reports.commonMain.cvr and form a separate,
   // small offset space starting at byte 10.
   map.put("reports_consent_allow", Res.string.reports_consent_allow)
@@ -95,6 +98,9 @@ private const val MD = "composeResources/now.getlinked.ui.resources/"
   map.put("reports_consent_deny", Res.string.reports_consent_deny)
   map.put("reports_consent_legal", Res.string.reports_consent_legal)
   map.put("reports_consent_title", Res.string.reports_consent_title)
+  map.put("screen_device_onboarding_done_title", Res.string.screen_device_onboarding_done_title)
+  map.put("screen_may_if_needed", Res.string.screen_may_if_needed)
+  map.put("screening_in_progress", Res.string.screening_in_progress)
   // The session_window entries all come from strings_session_window.commonMain.cvr, which also
   // starts its first item at byte 10.
   map.put("session_window_end", Res.string.session_window_end)
@@ -192,6 +198,30 @@ private val remote_mac_allowed_body_delegate: Lazy<StringResource> = lazy {
     key = "remote_mac_allowed_body",
     items = setOf(
       ResourceItem(setOf(), "${MD}values/strings_layout_devices.commonMain.cvr", 10708, 171),
+    ),
+  )
+}
+
+internal val Res.string.remote_mac_off: StringResource
+  get() = remote_mac_off_delegate.value
+private val remote_mac_off_delegate: Lazy<StringResource> = lazy {
+      StringResource(
+    id = "string:remote_mac_off", 
+    key = "remote_mac_off",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_layout_devices.commonMain.cvr", 15319, 26),
+    ),
+  )
+}
+
+internal val Res.string.remote_mac_received: StringResource
+  get() = remote_mac_received_delegate.value
+private val remote_mac_received_delegate: Lazy<StringResource> = lazy {
+      StringResource(
+    id = "string:remote_mac_received", 
+    key = "remote_mac_received",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_layout_devices.commonMain.cvr", 15346, 71),
     ),
   )
 }
@@ -1066,6 +1096,18 @@ private val remote_tab_move_delegate: Lazy<StringResource> = lazy {
   )
 }
 
+internal val Res.string.remote_tile_keyboard: StringResource
+  get() = remote_tile_keyboard_delegate.value
+private val remote_tile_keyboard_delegate: Lazy<StringResource> = lazy {
+      StringResource(
+    id = "string:remote_tile_keyboard", 
+    key = "remote_tile_keyboard",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_layout_devices.commonMain.cvr", 15418, 40),
+    ),
+  )
+}
+
 /**
  * First item of strings_reports at byte 10, spanning 37 bytes to 46. reports_consent_body follows
  * at 48.
@@ -1130,6 +1172,42 @@ private val reports_consent_title_delegate: Lazy<StringResource> = lazy {
     key = "reports_consent_title",
     items = setOf(
       ResourceItem(setOf(), "${MD}values/strings_reports.commonMain.cvr", 640, 69),
+    ),
+  )
+}
+
+internal val Res.string.screen_device_onboarding_done_title: StringResource
+  get() = screen_device_onboarding_done_title_delegate.value
+private val screen_device_onboarding_done_title_delegate: Lazy<StringResource> = lazy {
+      StringResource(
+    id = "string:screen_device_onboarding_done_title", 
+    key = "screen_device_onboarding_done_title",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5597, 51),
+    ),
+  )
+}
+
+internal val Res.string.screen_may_if_needed: StringResource
+  get() = screen_may_if_needed_delegate.value
+private val screen_may_if_needed_delegate: Lazy<StringResource> = lazy {
+      StringResource(
+    id = "string:screen_may_if_needed", 
+    key = "screen_may_if_needed",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45311, 100),
+    ),
+  )
+}
+
+internal val Res.string.screening_in_progress: StringResource
+  get() = screening_in_progress_delegate.value
+private val screening_in_progress_delegate: Lazy<StringResource> = lazy {
+      StringResource(
+    id = "string:screening_in_progress", 
+    key = "screening_in_progress",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45412, 49),
     ),
   )
 }

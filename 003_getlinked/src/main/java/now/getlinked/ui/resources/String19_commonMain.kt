@@ -52,6 +52,9 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("settings_section_texts", Res.string.settings_section_texts)
   map.put("settings_show_over_lock_screen", Res.string.settings_show_over_lock_screen)
   map.put("settings_show_over_lock_screen_body", Res.string.settings_show_over_lock_screen_body)
+  map.put("settings_sound", Res.string.settings_sound)
+  map.put("settings_sound_off", Res.string.settings_sound_off)
+  map.put("settings_sound_on", Res.string.settings_sound_on)
   map.put("settings_terminal_ask", Res.string.settings_terminal_ask)
   map.put("settings_terminal_ask_body", Res.string.settings_terminal_ask_body)
   map.put("settings_terminal_dont_ask", Res.string.settings_terminal_dont_ask)
@@ -402,6 +405,33 @@ internal val Res.string.settings_show_over_lock_screen_body: StringResource by
           setOf(
               ResourceItem(setOf(),
           "${MD}values/strings.commonMain.cvr", 33706, 191)))
+    }
+
+internal val Res.string.settings_sound: StringResource by
+    lazy {
+      StringResource("string:settings_sound",
+          "settings_sound",
+          setOf(
+              ResourceItem(setOf(),
+          "${MD}values/strings_layout_devices.commonMain.cvr", 15459, 30)))
+    }
+
+internal val Res.string.settings_sound_off: StringResource by
+    lazy {
+      StringResource("string:settings_sound_off",
+          "settings_sound_off",
+          setOf(
+              ResourceItem(setOf(),
+          "${MD}values/strings_layout_devices.commonMain.cvr", 15490, 30)))
+    }
+
+internal val Res.string.settings_sound_on: StringResource by
+    lazy {
+      StringResource("string:settings_sound_on",
+          "settings_sound_on",
+          setOf(
+              ResourceItem(setOf(),
+          "${MD}values/strings_layout_devices.commonMain.cvr", 15521, 29)))
     }
 
 internal val Res.string.settings_terminal_ask: StringResource by

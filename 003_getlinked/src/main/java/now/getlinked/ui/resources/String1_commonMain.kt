@@ -246,6 +246,20 @@ private val account_phone_no_macs_body_delegate: Lazy<StringResource> = lazy { S
 
 public val Res.string.account_phone_no_macs_body: StringResource by account_phone_no_macs_body_delegate
 
+@OptIn(InternalResourceApi::class)
+private val account_plan_lead_delegate: Lazy<StringResource> = lazy { StringResource(id = "string:account_plan_lead", key = "account_plan_lead", items = setOf(
+            ResourceItem(setOf(), "${MD}values/strings_phone.commonMain.cvr", 5294L, 37L))
+) }
+
+public val Res.string.account_plan_lead: StringResource by account_plan_lead_delegate
+
+@OptIn(InternalResourceApi::class)
+private val account_plan_row_delegate: Lazy<StringResource> = lazy { StringResource(id = "string:account_plan_row", key = "account_plan_row", items = setOf(
+            ResourceItem(setOf(), "${MD}values/strings_phone.commonMain.cvr", 5332L, 32L))
+) }
+
+public val Res.string.account_plan_row: StringResource by account_plan_row_delegate
+
 /**
  * 3207 + 50 = 3257, so account_retry follows at 3258. This is the last of the remove strings in
  * the file, even though its key sorts first among them.
@@ -450,6 +464,13 @@ private val action_done_delegate: Lazy<StringResource> = lazy { StringResource(i
 public val Res.string.action_done: StringResource by action_done_delegate
 
 @OptIn(InternalResourceApi::class)
+private val action_edit_delegate: Lazy<StringResource> = lazy { StringResource(id = "string:action_edit", key = "action_edit", items = setOf(
+            ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43894L, 27L))
+) }
+
+public val Res.string.action_edit: StringResource by action_edit_delegate
+
+@OptIn(InternalResourceApi::class)
 private val action_forget_delegate: Lazy<StringResource> = lazy { StringResource(id = "string:action_forget", key = "action_forget", items = setOf(
             ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3736L, 29L))
 ) }
@@ -476,6 +497,13 @@ private val action_search_settings_delegate: Lazy<StringResource> = lazy { Strin
 ) }
 
 public val Res.string.action_search_settings: StringResource by action_search_settings_delegate
+
+@OptIn(InternalResourceApi::class)
+private val action_send_a_file_delegate: Lazy<StringResource> = lazy { StringResource(id = "string:action_send_a_file", key = "action_send_a_file", items = setOf(
+            ResourceItem(setOf(), "${MD}values/strings_phone.commonMain.cvr", 5365L, 42L))
+) }
+
+public val Res.string.action_send_a_file: StringResource by action_send_a_file_delegate
 
 @OptIn(InternalResourceApi::class)
 private val action_settings_delegate: Lazy<StringResource> = lazy { StringResource(id = "string:action_settings", key = "action_settings", items = setOf(
@@ -921,6 +949,8 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("account_phone_manage", Res.string.account_phone_manage)
   map.put("account_phone_no_macs", Res.string.account_phone_no_macs)
   map.put("account_phone_no_macs_body", Res.string.account_phone_no_macs_body)
+  map.put("account_plan_lead", Res.string.account_plan_lead)
+  map.put("account_plan_row", Res.string.account_plan_row)
   map.put("account_remove", Res.string.account_remove)
   map.put("account_remove_body", Res.string.account_remove_body)
   map.put("account_remove_confirm", Res.string.account_remove_confirm)
@@ -944,10 +974,12 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("action_cancel", Res.string.action_cancel)
   map.put("action_close", Res.string.action_close)
   map.put("action_done", Res.string.action_done)
+  map.put("action_edit", Res.string.action_edit)
   map.put("action_forget", Res.string.action_forget)
   map.put("action_rename", Res.string.action_rename)
   map.put("action_save", Res.string.action_save)
   map.put("action_search_settings", Res.string.action_search_settings)
+  map.put("action_send_a_file", Res.string.action_send_a_file)
   map.put("action_settings", Res.string.action_settings)
   map.put("advanced_app", Res.string.advanced_app)
   map.put("advanced_display", Res.string.advanced_display)

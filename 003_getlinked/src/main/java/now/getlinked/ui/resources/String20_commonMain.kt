@@ -521,6 +521,17 @@ internal val Res.string.shared_sent_to: StringResource by
           )
     }
 
+internal val Res.string.sharing_always_accept_status: StringResource by
+    lazy {
+      StringResource(
+          "string:sharing_always_accept_status", "sharing_always_accept_status",
+          setOf(
+              ResourceItem(setOf(),
+                  "${MD}values/strings_sharing.commonMain.cvr", 7281, 52),
+              )
+          )
+    }
+
 /**
  * sharing_camera at 711 follows sharing_camera_body (627 + 83 + 1 = 711). In strings_sharing the
  * body text precedes its title.
@@ -1253,6 +1264,7 @@ internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringR
   map.put("shared_received_from", Res.string.shared_received_from)
   map.put("shared_recent", Res.string.shared_recent)
   map.put("shared_sent_to", Res.string.shared_sent_to)
+  map.put("sharing_always_accept_status", Res.string.sharing_always_accept_status)
   map.put("sharing_camera", Res.string.sharing_camera)
   map.put("sharing_camera_body", Res.string.sharing_camera_body)
   map.put("sharing_feature_camera", Res.string.sharing_feature_camera)

@@ -372,6 +372,19 @@ private val sharing_new_people_lazy: Lazy<StringResource> = lazy {
 public val Res.string.sharing_new_people: StringResource
   get() = sharing_new_people_lazy.value
 
+private val sharing_new_people_label_lazy: Lazy<StringResource> = lazy { 
+    StringResource(
+  id = "string:sharing_new_people_label", 
+  key = "sharing_new_people_label",
+  items = setOf(
+    ResourceItem(setOf(), "composeResources/now.getlinked.ui.resources/values/strings_sharing.commonMain.cvr", 7334, 48),
+  )
+)
+}
+
+public val Res.string.sharing_new_people_label: StringResource
+  get() = sharing_new_people_label_lazy.value
+
 private val sharing_new_people_note_lazy: Lazy<StringResource> = lazy { 
     StringResource(
   id = "string:sharing_new_people_note", 
@@ -707,6 +720,32 @@ private val sharing_page_always_remove_lazy: Lazy<StringResource> = lazy {
 public val Res.string.sharing_page_always_remove: StringResource
   get() = sharing_page_always_remove_lazy.value
 
+private val sharing_page_battery_lazy: Lazy<StringResource> = lazy { 
+    StringResource(
+  id = "string:sharing_page_battery", 
+  key = "sharing_page_battery",
+  items = setOf(
+    ResourceItem(setOf(), "composeResources/now.getlinked.ui.resources/values/strings_sharing.commonMain.cvr", 7383, 40),
+  )
+)
+}
+
+public val Res.string.sharing_page_battery: StringResource
+  get() = sharing_page_battery_lazy.value
+
+private val sharing_page_cancel_invite_lazy: Lazy<StringResource> = lazy { 
+    StringResource(
+  id = "string:sharing_page_cancel_invite", 
+  key = "sharing_page_cancel_invite",
+  items = setOf(
+    ResourceItem(setOf(), "composeResources/now.getlinked.ui.resources/values/strings_sharing.commonMain.cvr", 7424, 54),
+  )
+)
+}
+
+public val Res.string.sharing_page_cancel_invite: StringResource
+  get() = sharing_page_cancel_invite_lazy.value
+
 private val sharing_page_files_lazy: Lazy<StringResource> = lazy { 
     StringResource(
   id = "string:sharing_page_files", 
@@ -992,6 +1031,19 @@ private val sharing_page_sound_body_lazy: Lazy<StringResource> = lazy {
 
 public val Res.string.sharing_page_sound_body: StringResource
   get() = sharing_page_sound_body_lazy.value
+
+private val sharing_page_switch_battery_subtitle_lazy: Lazy<StringResource> = lazy { 
+    StringResource(
+  id = "string:sharing_page_switch_battery_subtitle", 
+  key = "sharing_page_switch_battery_subtitle",
+  items = setOf(
+    ResourceItem(setOf(), "composeResources/now.getlinked.ui.resources/values/strings_sharing.commonMain.cvr", 7479, 84),
+  )
+)
+}
+
+public val Res.string.sharing_page_switch_battery_subtitle: StringResource
+  get() = sharing_page_switch_battery_subtitle_lazy.value
 
 private val sharing_page_title_lazy: Lazy<StringResource> = lazy { 
     StringResource(
@@ -1408,6 +1460,7 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("sharing_needs", Res.string.sharing_needs)
   map.put("sharing_needs_on", Res.string.sharing_needs_on)
   map.put("sharing_new_people", Res.string.sharing_new_people)
+  map.put("sharing_new_people_label", Res.string.sharing_new_people_label)
   map.put("sharing_new_people_note", Res.string.sharing_new_people_note)
   map.put("sharing_new_people_open", Res.string.sharing_new_people_open)
   map.put("sharing_notifications", Res.string.sharing_notifications)
@@ -1433,6 +1486,8 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("sharing_page_always", Res.string.sharing_page_always)
   map.put("sharing_page_always_line", Res.string.sharing_page_always_line)
   map.put("sharing_page_always_remove", Res.string.sharing_page_always_remove)
+  map.put("sharing_page_battery", Res.string.sharing_page_battery)
+  map.put("sharing_page_cancel_invite", Res.string.sharing_page_cancel_invite)
   map.put("sharing_page_files", Res.string.sharing_page_files)
   map.put("sharing_page_files_ask", Res.string.sharing_page_files_ask)
   map.put("sharing_page_files_ask_body", Res.string.sharing_page_files_ask_body)
@@ -1455,6 +1510,7 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("sharing_page_ring_body", Res.string.sharing_page_ring_body)
   map.put("sharing_page_sound", Res.string.sharing_page_sound)
   map.put("sharing_page_sound_body", Res.string.sharing_page_sound_body)
+  map.put("sharing_page_switch_battery_subtitle", Res.string.sharing_page_switch_battery_subtitle)
   map.put("sharing_page_title", Res.string.sharing_page_title)
   map.put("sharing_page_using_now", Res.string.sharing_page_using_now)
   map.put("sharing_perms_plan_note", Res.string.sharing_perms_plan_note)

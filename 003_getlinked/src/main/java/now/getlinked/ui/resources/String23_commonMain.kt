@@ -482,6 +482,12 @@ private val shut_down_banner_title_delegate: Lazy<StringResource> = lazy {
 
 public val Res.string.shut_down_banner_title: StringResource by shut_down_banner_title_delegate
 
+private val shut_down_banner_turn_on_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:shut_down_banner_turn_on", "shut_down_banner_turn_on", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2903, 44)))
+    }
+
+public val Res.string.shut_down_banner_turn_on: StringResource by shut_down_banner_turn_on_delegate
+
 private val shut_down_banner_until_delegate: Lazy<StringResource> = lazy {
       // This entry follows shut_down_banner_until_compact in the file: 387 + 54 = 441, so it
       // starts at 442.
@@ -758,6 +764,7 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("shut_down_banner_body", Res.string.shut_down_banner_body)
   map.put("shut_down_banner_compact", Res.string.shut_down_banner_compact)
   map.put("shut_down_banner_title", Res.string.shut_down_banner_title)
+  map.put("shut_down_banner_turn_on", Res.string.shut_down_banner_turn_on)
   map.put("shut_down_banner_until", Res.string.shut_down_banner_until)
   map.put("shut_down_banner_until_compact", Res.string.shut_down_banner_until_compact)
   map.put("shut_down_body", Res.string.shut_down_body)

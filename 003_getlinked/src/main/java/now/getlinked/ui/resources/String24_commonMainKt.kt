@@ -145,6 +145,10 @@ internal val Res.string.sound_mic: StringResource by lazy {
       StringResource("string:sound_mic", "sound_mic", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4823, 33)))
     }
 
+internal val Res.string.sound_mic_caption: StringResource by lazy {
+      StringResource("string:sound_mic_caption", "sound_mic_caption", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6408, 29)))
+    }
+
 /**
  * This entry covers 4694 to 4743. Byte 4744 is skipped, and sound_mic_on starts at 4745. That is
  * why it comes before sound_mic_on in the file even though the declaration order differs.
@@ -159,6 +163,10 @@ internal val Res.string.sound_mic_on: StringResource by lazy {
 
 internal val Res.string.sound_mic_unmute: StringResource by lazy {
       StringResource("string:sound_mic_unmute", "sound_mic_unmute", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4770, 52)))
+    }
+
+internal val Res.string.sound_microphone: StringResource by lazy {
+      StringResource("string:sound_microphone", "sound_microphone", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6438, 40)))
     }
 
 internal val Res.string.sound_mute: StringResource by lazy {
@@ -334,6 +342,10 @@ internal val Res.string.stage_trying_relay: StringResource by lazy {
       StringResource("string:stage_trying_relay", "stage_trying_relay", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38836, 54)))
     }
 
+internal val Res.string.stage_updated_elsewhere: StringResource by lazy {
+      StringResource("string:stage_updated_elsewhere", "stage_updated_elsewhere", setOf(ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4371, 67)))
+    }
+
 internal val Res.string.stage_verifying_pin: StringResource by lazy {
       StringResource("string:stage_verifying_pin", "stage_verifying_pin", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38891, 51)))
     }
@@ -365,6 +377,10 @@ internal val Res.string.stats_bitrate_limit: StringResource by lazy {
 
 internal val Res.string.stats_candidate_host: StringResource by lazy {
       StringResource("string:stats_candidate_host", "stats_candidate_host", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1129, 48)))
+    }
+
+internal val Res.string.stats_candidate_other: StringResource by lazy {
+      StringResource("string:stats_candidate_other", "stats_candidate_other", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 3070, 37)))
     }
 
 internal val Res.string.stats_candidate_prflx: StringResource by lazy {
@@ -508,9 +524,11 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("sound_call", Res.string.sound_call)
   map.put("sound_media", Res.string.sound_media)
   map.put("sound_mic", Res.string.sound_mic)
+  map.put("sound_mic_caption", Res.string.sound_mic_caption)
   map.put("sound_mic_mute", Res.string.sound_mic_mute)
   map.put("sound_mic_on", Res.string.sound_mic_on)
   map.put("sound_mic_unmute", Res.string.sound_mic_unmute)
+  map.put("sound_microphone", Res.string.sound_microphone)
   map.put("sound_mute", Res.string.sound_mute)
   map.put("sound_muted", Res.string.sound_muted)
   map.put("sound_needs_access", Res.string.sound_needs_access)
@@ -550,6 +568,7 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("stage_switching_to_wifi", Res.string.stage_switching_to_wifi)
   map.put("stage_trying_direct", Res.string.stage_trying_direct)
   map.put("stage_trying_relay", Res.string.stage_trying_relay)
+  map.put("stage_updated_elsewhere", Res.string.stage_updated_elsewhere)
   map.put("stage_verifying_pin", Res.string.stage_verifying_pin)
   map.put("stage_waiting_for_answer", Res.string.stage_waiting_for_answer)
   map.put("stage_waking_up", Res.string.stage_waking_up)
@@ -557,6 +576,7 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("stats_bitrate", Res.string.stats_bitrate)
   map.put("stats_bitrate_limit", Res.string.stats_bitrate_limit)
   map.put("stats_candidate_host", Res.string.stats_candidate_host)
+  map.put("stats_candidate_other", Res.string.stats_candidate_other)
   map.put("stats_candidate_prflx", Res.string.stats_candidate_prflx)
   map.put("stats_candidate_relay", Res.string.stats_candidate_relay)
   map.put("stats_candidate_srflx", Res.string.stats_candidate_srflx)

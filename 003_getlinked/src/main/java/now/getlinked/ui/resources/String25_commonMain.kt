@@ -266,6 +266,32 @@ private fun init_stats_waiting(): StringResource =
     ))
 
 @OptIn(InternalResourceApi::class)
+private val step_size_on_volume_keys by
+  lazy { init_step_size_on_volume_keys() }
+
+public val Res.string.step_size_on_volume_keys: StringResource
+  get() = step_size_on_volume_keys
+
+@InternalResourceApi
+private fun init_step_size_on_volume_keys(): StringResource =
+  StringResource("string:step_size_on_volume_keys", "step_size_on_volume_keys", setOf(
+      ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6479, 64),
+    ))
+
+@OptIn(InternalResourceApi::class)
+private val store_action_retry by
+  lazy { init_store_action_retry() }
+
+public val Res.string.store_action_retry: StringResource
+  get() = store_action_retry
+
+@InternalResourceApi
+private fun init_store_action_retry(): StringResource =
+  StringResource("string:store_action_retry", "store_action_retry", setOf(
+      ResourceItem(setOf(), "${MD}values/strings_store.commonMain.cvr", 13640, 38),
+    ))
+
+@OptIn(InternalResourceApi::class)
 private val store_buy by
   lazy { init_store_buy() }
 
@@ -1452,7 +1478,7 @@ public val Res.string.store_paywall_payer: StringResource
 
 /**
  * This is the last entry in this file. 8685 + 71 = 8756 is the furthest byte of strings_store
- * referenced here.
+ * referenced here, apart from store_action_retry at 13640.
  */
 @InternalResourceApi
 private fun init_store_paywall_payer(): StringResource =
@@ -1485,6 +1511,8 @@ public fun _collectCommonMainString25Resources(map: MutableMap<String, StringRes
   map.put("stats_struggling", Res.string.stats_struggling)
   map.put("stats_title", Res.string.stats_title)
   map.put("stats_waiting", Res.string.stats_waiting)
+  map.put("step_size_on_volume_keys", Res.string.step_size_on_volume_keys)
+  map.put("store_action_retry", Res.string.store_action_retry)
   map.put("store_buy", Res.string.store_buy)
   map.put("store_change_play_account", Res.string.store_change_play_account)
   map.put("store_continue", Res.string.store_continue)

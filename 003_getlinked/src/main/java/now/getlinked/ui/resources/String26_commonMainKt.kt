@@ -6,7 +6,7 @@ import org.jetbrains.compose.resources.StringResource
 
 /**
  * Every ResourceItem path in this file is this prefix plus a path below it, e.g.
- * "composeResources/now.getlinked.ui.resources/values/strings_store.commonMain.cvr". Both .cvr
+ * "composeResources/now.getlinked.ui.resources/values/strings_store.commonMain.cvr". All .cvr
  * files referenced here share the prefix, so changing it moves every entry at once. A mismatch
  * with where the packaged resources sit points every entry at a path that holds no such file.
  */
@@ -38,6 +38,16 @@ private val store_paywall_sale_off_delegate: Lazy<StringResource> = lazy {
  * Res.string.store_paywall_sale_off, while the delegate stays private to this file.
  */
 public val Res.string.store_paywall_sale_off: StringResource by store_paywall_sale_off_delegate
+private val store_paywall_tick_away_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_paywall_tick_away", "store_paywall_tick_away",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 13679, 91),
+    )
+  )
+}
+
+public val Res.string.store_paywall_tick_away: StringResource by store_paywall_tick_away_delegate
 /**
  * Offsets chain through the file with one byte between entries. The previous entry covers 8757 up
  * to 8799 exclusive (8757 + 42), and this one starts at 8800. The next one follows the same rule
@@ -265,6 +275,26 @@ private val store_plan_pro_delegate: Lazy<StringResource> = lazy {
 }
 
 public val Res.string.store_plan_pro: StringResource by store_plan_pro_delegate
+private val store_pro_hero_body_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_pro_hero_body", "store_pro_hero_body",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 13847, 99),
+    )
+  )
+}
+
+public val Res.string.store_pro_hero_body: StringResource by store_pro_hero_body_delegate
+private val store_pro_hero_title_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_pro_hero_title", "store_pro_hero_title",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 13947, 44),
+    )
+  )
+}
+
+public val Res.string.store_pro_hero_title: StringResource by store_pro_hero_title_delegate
 private val store_purchased_body_delegate: Lazy<StringResource> = lazy {
   StringResource(
     "string:store_purchased_body", "store_purchased_body",
@@ -376,6 +406,26 @@ private val store_save_delegate: Lazy<StringResource> = lazy {
 }
 
 public val Res.string.store_save: StringResource by store_save_delegate
+private val store_save_percent_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_save_percent", "store_save_percent",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 13992, 42),
+    )
+  )
+}
+
+public val Res.string.store_save_percent: StringResource by store_save_percent_delegate
+private val store_sheet_hero_away_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_sheet_hero_away", "store_sheet_hero_away",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 14035, 57),
+    )
+  )
+}
+
+public val Res.string.store_sheet_hero_away: StringResource by store_sheet_hero_away_delegate
 private val store_subscribed_body_delegate: Lazy<StringResource> = lazy {
   StringResource(
     "string:store_subscribed_body", "store_subscribed_body",
@@ -641,6 +691,46 @@ private val store_unconfirmed_delegate: Lazy<StringResource> = lazy {
 }
 
 public val Res.string.store_unconfirmed: StringResource by store_unconfirmed_delegate
+private val store_unlock_every_day_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_unlock_every_day", "store_unlock_every_day",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 14093, 62),
+    )
+  )
+}
+
+public val Res.string.store_unlock_every_day: StringResource by store_unlock_every_day_delegate
+private val store_unlock_every_section_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_unlock_every_section", "store_unlock_every_section",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 14156, 66),
+    )
+  )
+}
+
+public val Res.string.store_unlock_every_section: StringResource by store_unlock_every_section_delegate
+private val store_unlock_renamed_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_unlock_renamed", "store_unlock_renamed",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 14223, 52),
+    )
+  )
+}
+
+public val Res.string.store_unlock_renamed: StringResource by store_unlock_renamed_delegate
+private val store_unlock_shape_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_unlock_shape", "store_unlock_shape",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 14276, 58),
+    )
+  )
+}
+
+public val Res.string.store_unlock_shape: StringResource by store_unlock_shape_delegate
 private val store_unlocked_delegate: Lazy<StringResource> = lazy {
   StringResource(
     "string:store_unlocked", "store_unlocked",
@@ -701,6 +791,16 @@ private val store_upgrade_lead_delegate: Lazy<StringResource> = lazy {
 }
 
 public val Res.string.store_upgrade_lead: StringResource by store_upgrade_lead_delegate
+private val store_upgrade_open_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:store_upgrade_open", "store_upgrade_open",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_store.commonMain.cvr", 14335, 38),
+    )
+  )
+}
+
+public val Res.string.store_upgrade_open: StringResource by store_upgrade_open_delegate
 private val store_upgrade_to_pro_delegate: Lazy<StringResource> = lazy {
   StringResource(
     "string:store_upgrade_to_pro", "store_upgrade_to_pro",
@@ -800,6 +900,16 @@ private val streaming_unlock_touch_delegate: Lazy<StringResource> = lazy {
 }
 
 public val Res.string.streaming_unlock_touch: StringResource by streaming_unlock_touch_delegate
+private val summary_chain_muted_delegate: Lazy<StringResource> = lazy {
+  StringResource(
+    "string:summary_chain_muted", "summary_chain_muted",
+    setOf(
+      ResourceItem(setOf(), "${resourcePrefix}values/strings_sound.commonMain.cvr", 6544, 35),
+    )
+  )
+}
+
+public val Res.string.summary_chain_muted: StringResource by summary_chain_muted_delegate
 private val telemetry_switch_delegate: Lazy<StringResource> = lazy {
   StringResource(
     "string:telemetry_switch", "telemetry_switch",
@@ -1108,10 +1218,11 @@ public val Res.string.terminal_ok: StringResource by terminal_ok_delegate
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
   // map.put replaces any value already stored under the same key without error. A name already
-  // present in map is overwritten by this file's entry. The 100 keys below are all distinct. Each
+  // present in map is overwritten by this file's entry. The 111 keys below are all distinct. Each
   // must stay spelled exactly like its property and its StringResource key, or lookups by name
   // miss it.
   map.put("store_paywall_sale_off", Res.string.store_paywall_sale_off)
+  map.put("store_paywall_tick_away", Res.string.store_paywall_tick_away)
   map.put("store_paywall_tick_calls", Res.string.store_paywall_tick_calls)
   map.put("store_paywall_tick_cameras", Res.string.store_paywall_tick_cameras)
   map.put("store_paywall_tick_many_devices", Res.string.store_paywall_tick_many_devices)
@@ -1133,6 +1244,8 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("store_period_year", Res.string.store_period_year)
   map.put("store_plan_free", Res.string.store_plan_free)
   map.put("store_plan_pro", Res.string.store_plan_pro)
+  map.put("store_pro_hero_body", Res.string.store_pro_hero_body)
+  map.put("store_pro_hero_title", Res.string.store_pro_hero_title)
   map.put("store_purchased_body", Res.string.store_purchased_body)
   map.put("store_purchased_title", Res.string.store_purchased_title)
   map.put("store_restore", Res.string.store_restore)
@@ -1143,6 +1256,8 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("store_restore_title", Res.string.store_restore_title)
   map.put("store_retry", Res.string.store_retry)
   map.put("store_save", Res.string.store_save)
+  map.put("store_save_percent", Res.string.store_save_percent)
+  map.put("store_sheet_hero_away", Res.string.store_sheet_hero_away)
   map.put("store_subscribed_body", Res.string.store_subscribed_body)
   map.put("store_subscribed_title", Res.string.store_subscribed_title)
   map.put("store_tap_to_continue", Res.string.store_tap_to_continue)
@@ -1169,11 +1284,16 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("store_tick_tv_away", Res.string.store_tick_tv_away)
   map.put("store_title", Res.string.store_title)
   map.put("store_unconfirmed", Res.string.store_unconfirmed)
+  map.put("store_unlock_every_day", Res.string.store_unlock_every_day)
+  map.put("store_unlock_every_section", Res.string.store_unlock_every_section)
+  map.put("store_unlock_renamed", Res.string.store_unlock_renamed)
+  map.put("store_unlock_shape", Res.string.store_unlock_shape)
   map.put("store_unlocked", Res.string.store_unlocked)
   map.put("store_unreachable_body", Res.string.store_unreachable_body)
   map.put("store_unreachable_title", Res.string.store_unreachable_title)
   map.put("store_upgrade", Res.string.store_upgrade)
   map.put("store_upgrade_lead", Res.string.store_upgrade_lead)
+  map.put("store_upgrade_open", Res.string.store_upgrade_open)
   map.put("store_upgrade_to_pro", Res.string.store_upgrade_to_pro)
   map.put("store_your_plan", Res.string.store_your_plan)
   // Switching from strings_store.commonMain.cvr to strings.commonMain.cvr makes no difference
@@ -1186,6 +1306,7 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("streaming_title", Res.string.streaming_title)
   map.put("streaming_title_unnamed", Res.string.streaming_title_unnamed)
   map.put("streaming_unlock_touch", Res.string.streaming_unlock_touch)
+  map.put("summary_chain_muted", Res.string.summary_chain_muted)
   map.put("telemetry_switch", Res.string.telemetry_switch)
   map.put("telemetry_switch_description", Res.string.telemetry_switch_description)
   map.put("terminal_asking", Res.string.terminal_asking)

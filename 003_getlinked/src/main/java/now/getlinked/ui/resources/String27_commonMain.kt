@@ -66,6 +66,7 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("texts_to_finish", Res.string.texts_to_finish)
   map.put("texts_to_finish_home", Res.string.texts_to_finish_home)
   map.put("texts_to_finish_none", Res.string.texts_to_finish_none)
+  map.put("tile_not_shared", Res.string.tile_not_shared)
   // The touch_input and trackpad_speed entries point into strings_layout_devices.commonMain.cvr,
   // with offsets relative to that file.
   map.put("touch_input", Res.string.touch_input)
@@ -95,6 +96,13 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   // transport_link sits among keys from other files but points back into strings.commonMain.cvr.
   // Its offset follows on from terminal_use_here, not from the entries just above it.
   map.put("transport_link", Res.string.transport_link)
+  map.put("tv_action_pause", Res.string.tv_action_pause)
+  map.put("tv_action_power_off", Res.string.tv_action_power_off)
+  map.put("tv_action_resume", Res.string.tv_action_resume)
+  map.put("tv_action_stop_mirror", Res.string.tv_action_stop_mirror)
+  map.put("tv_discovered_empty_hint", Res.string.tv_discovered_empty_hint)
+  map.put("tv_mirror_paused", Res.string.tv_mirror_paused)
+  map.put("tv_mirror_region", Res.string.tv_mirror_region)
   // The tv_ entries point into strings_tvremote.commonMain.cvr.
   map.put("tv_power_described", Res.string.tv_power_described)
   map.put("tv_power_off", Res.string.tv_power_off)
@@ -435,6 +443,12 @@ internal val Res.string.texts_to_finish_none: StringResource by lazy {
       ))
     }
 
+internal val Res.string.tile_not_shared: StringResource by lazy {
+      StringResource("string:tile_not_shared", "tile_not_shared", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_sharing_guest.commonMain.cvr", 3867, 39),
+      ))
+    }
+
 internal val Res.string.touch_input: StringResource by lazy {
       StringResource("string:touch_input", "touch_input", setOf(
           ResourceItem(setOf(), "${MD}values/strings_layout_devices.commonMain.cvr", 14489, 35),
@@ -582,6 +596,48 @@ internal val Res.string.trackpad_speed_slower: StringResource by lazy {
 internal val Res.string.transport_link: StringResource by lazy {
       StringResource("string:transport_link", "transport_link", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43159, 30),
+      ))
+    }
+
+internal val Res.string.tv_action_pause: StringResource by lazy {
+      StringResource("string:tv_action_pause", "tv_action_pause", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_tvremote.commonMain.cvr", 1955, 31),
+      ))
+    }
+
+internal val Res.string.tv_action_power_off: StringResource by lazy {
+      StringResource("string:tv_action_power_off", "tv_action_power_off", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_tvremote.commonMain.cvr", 1987, 43),
+      ))
+    }
+
+internal val Res.string.tv_action_resume: StringResource by lazy {
+      StringResource("string:tv_action_resume", "tv_action_resume", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_tvremote.commonMain.cvr", 2031, 32),
+      ))
+    }
+
+internal val Res.string.tv_action_stop_mirror: StringResource by lazy {
+      StringResource("string:tv_action_stop_mirror", "tv_action_stop_mirror", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_tvremote.commonMain.cvr", 2064, 45),
+      ))
+    }
+
+internal val Res.string.tv_discovered_empty_hint: StringResource by lazy {
+      StringResource("string:tv_discovered_empty_hint", "tv_discovered_empty_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_tvremote.commonMain.cvr", 2110, 72),
+      ))
+    }
+
+internal val Res.string.tv_mirror_paused: StringResource by lazy {
+      StringResource("string:tv_mirror_paused", "tv_mirror_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_tvremote.commonMain.cvr", 2183, 32),
+      ))
+    }
+
+internal val Res.string.tv_mirror_region: StringResource by lazy {
+      StringResource("string:tv_mirror_region", "tv_mirror_region", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_tvremote.commonMain.cvr", 2216, 56),
       ))
     }
 

@@ -209,6 +209,12 @@ public val Res.string.tvplay_link_invalid: StringResource by lazy {
       ))
     }
 
+public val Res.string.tvplay_mute: StringResource by lazy {
+      StringResource("string:tvplay_mute", "tvplay_mute", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 2929, 27),
+      ))
+    }
+
 public val Res.string.tvplay_no_app: StringResource by lazy {
       // tvplay_no_app is 113 bytes and spans 802 to 914. The next record in the file is
       // tvplay_no_tvs_body at 916, not tvplay_no_tvs, which follows it in declaration order.
@@ -316,6 +322,18 @@ public val Res.string.tvplay_showing: StringResource by lazy {
       ))
     }
 
+public val Res.string.tvplay_skip_back: StringResource by lazy {
+      StringResource("string:tvplay_skip_back", "tvplay_skip_back", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 2957, 44),
+      ))
+    }
+
+public val Res.string.tvplay_skip_forward: StringResource by lazy {
+      StringResource("string:tvplay_skip_forward", "tvplay_skip_forward", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 3002, 51),
+      ))
+    }
+
 public val Res.string.tvplay_space: StringResource by lazy {
       // tvplay_space ends at 1998 (1923 + 76 = 1999, exclusive). tvplay_stopped_on_tv starts at
       // 2000 and ends at 2047 (2000 + 48 = 2048), and tvplay_stop comes after it at 2049 despite
@@ -391,6 +409,12 @@ public val Res.string.tvplay_tv_receiving: StringResource by lazy {
       ))
     }
 
+public val Res.string.tvplay_unmute: StringResource by lazy {
+      StringResource("string:tvplay_unmute", "tvplay_unmute", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 3054, 29),
+      ))
+    }
+
 public val Res.string.tvplay_unreachable: StringResource by lazy {
       StringResource("string:tvplay_unreachable", "tvplay_unreachable", setOf(
         ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 2707, 54),
@@ -406,6 +430,12 @@ public val Res.string.tvplay_unsupported: StringResource by lazy {
 public val Res.string.tvplay_update: StringResource by lazy {
       StringResource("string:tvplay_update", "tvplay_update", setOf(
         ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 2821, 65),
+      ))
+    }
+
+public val Res.string.tvplay_volume: StringResource by lazy {
+      StringResource("string:tvplay_volume", "tvplay_volume", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 3084, 29),
       ))
     }
 
@@ -529,6 +559,12 @@ public val Res.string.tvview_viewing_two: StringResource by lazy {
       ))
     }
 
+public val Res.string.volume_change_sounds: StringResource by lazy {
+      StringResource("string:volume_change_sounds", "volume_change_sounds", setOf(
+        ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6580, 56),
+      ))
+    }
+
 public val Res.string.waiting_body: StringResource by lazy {
       // strings.commonMain.cvr is much larger than the split files, with offsets here above 43000.
       // waiting_body_connected (43190, 126 bytes) ends at 43315, one byte before waiting_body_idle
@@ -589,6 +625,12 @@ public val Res.string.waiting_status_idle: StringResource by lazy {
 public val Res.string.waiting_status_looking: StringResource by lazy {
       StringResource("string:waiting_status_looking", "waiting_status_looking", setOf(
         ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43793, 50),
+      ))
+    }
+
+public val Res.string.waiting_terminal: StringResource by lazy {
+      StringResource("string:waiting_terminal", "waiting_terminal", setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45462, 36),
       ))
     }
 
@@ -695,6 +737,7 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("tvplay_kind_video", Res.string.tvplay_kind_video)
   map.put("tvplay_kind_youtube", Res.string.tvplay_kind_youtube)
   map.put("tvplay_link_invalid", Res.string.tvplay_link_invalid)
+  map.put("tvplay_mute", Res.string.tvplay_mute)
   map.put("tvplay_no_app", Res.string.tvplay_no_app)
   map.put("tvplay_no_tvs", Res.string.tvplay_no_tvs)
   map.put("tvplay_no_tvs_body", Res.string.tvplay_no_tvs_body)
@@ -711,6 +754,8 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("tvplay_sending", Res.string.tvplay_sending)
   map.put("tvplay_shared_by", Res.string.tvplay_shared_by)
   map.put("tvplay_showing", Res.string.tvplay_showing)
+  map.put("tvplay_skip_back", Res.string.tvplay_skip_back)
+  map.put("tvplay_skip_forward", Res.string.tvplay_skip_forward)
   map.put("tvplay_space", Res.string.tvplay_space)
   map.put("tvplay_stop", Res.string.tvplay_stop)
   map.put("tvplay_stopped_on_tv", Res.string.tvplay_stopped_on_tv)
@@ -723,9 +768,11 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("tvplay_tv_no_app", Res.string.tvplay_tv_no_app)
   map.put("tvplay_tv_no_app_body", Res.string.tvplay_tv_no_app_body)
   map.put("tvplay_tv_receiving", Res.string.tvplay_tv_receiving)
+  map.put("tvplay_unmute", Res.string.tvplay_unmute)
   map.put("tvplay_unreachable", Res.string.tvplay_unreachable)
   map.put("tvplay_unsupported", Res.string.tvplay_unsupported)
   map.put("tvplay_update", Res.string.tvplay_update)
+  map.put("tvplay_volume", Res.string.tvplay_volume)
   map.put("tvview_ask_body", Res.string.tvview_ask_body)
   map.put("tvview_ask_continue", Res.string.tvview_ask_continue)
   map.put("tvview_ask_not_now", Res.string.tvview_ask_not_now)
@@ -745,6 +792,7 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("tvview_stop", Res.string.tvview_stop)
   map.put("tvview_viewing", Res.string.tvview_viewing)
   map.put("tvview_viewing_two", Res.string.tvview_viewing_two)
+  map.put("volume_change_sounds", Res.string.volume_change_sounds)
   map.put("waiting_body", Res.string.waiting_body)
   map.put("waiting_body_connected", Res.string.waiting_body_connected)
   map.put("waiting_body_idle", Res.string.waiting_body_idle)
@@ -755,6 +803,7 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("waiting_status_connected", Res.string.waiting_status_connected)
   map.put("waiting_status_idle", Res.string.waiting_status_idle)
   map.put("waiting_status_looking", Res.string.waiting_status_looking)
+  map.put("waiting_terminal", Res.string.waiting_terminal)
   map.put("waiting_title", Res.string.waiting_title)
   map.put("watch_access_allow", Res.string.watch_access_allow)
   map.put("watch_access_notice", Res.string.watch_access_notice)

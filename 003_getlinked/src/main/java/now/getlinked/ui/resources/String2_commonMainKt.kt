@@ -114,6 +114,17 @@ private val _bluetooth_allow: StringResource by lazy {
 public val Res.string.bluetooth_allow: StringResource
   get() = _bluetooth_allow
 
+private val _bluetooth_ask: StringResource by lazy {
+      StringResource("string:bluetooth_ask", "bluetooth_ask", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_bluetooth.commonMain.cvr", 1613, 25),
+      ))
+}
+
+public val Res.string.bluetooth_ask: StringResource
+  get() = _bluetooth_ask
+
 private val _bluetooth_ask_failed: StringResource by lazy {
       StringResource("string:bluetooth_ask_failed", "bluetooth_ask_failed", setOf(
         ResourceItem(setOf(),
@@ -157,6 +168,17 @@ private val _bluetooth_asked_already_allowed: StringResource by lazy {
 
 public val Res.string.bluetooth_asked_already_allowed: StringResource
   get() = _bluetooth_asked_already_allowed
+
+private val _bluetooth_asking: StringResource by lazy {
+      StringResource("string:bluetooth_asking", "bluetooth_asking", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_bluetooth.commonMain.cvr", 1639, 36),
+      ))
+}
+
+public val Res.string.bluetooth_asking: StringResource
+  get() = _bluetooth_asking
 
 private val _bluetooth_choose_on_phone: StringResource by lazy {
       StringResource("string:bluetooth_choose_on_phone", "bluetooth_choose_on_phone", setOf(
@@ -386,6 +408,17 @@ private val _bluetooth_off: StringResource by lazy {
 
 public val Res.string.bluetooth_off: StringResource
   get() = _bluetooth_off
+
+private val _browse_clear_selection: StringResource by lazy {
+      StringResource("string:browse_clear_selection", "browse_clear_selection", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_browse_files.commonMain.cvr", 5472, 50),
+      ))
+}
+
+public val Res.string.browse_clear_selection: StringResource
+  get() = _browse_clear_selection
 
 /**
  * The lowest offset used from strings_browse_files in this file is 216. This value spans 208
@@ -688,6 +721,17 @@ private val _browse_files_full_disk_access: StringResource by lazy {
 
 public val Res.string.browse_files_full_disk_access: StringResource
   get() = _browse_files_full_disk_access
+
+private val _browse_files_go_home: StringResource by lazy {
+      StringResource("string:browse_files_go_home", "browse_files_go_home", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_browse_files.commonMain.cvr", 5523, 48),
+      ))
+}
+
+public val Res.string.browse_files_go_home: StringResource
+  get() = _browse_files_go_home
 
 /**
  * At 151 bytes, this is one of the longer values. It ends at 2089, so browse_files_home begins at
@@ -1196,6 +1240,50 @@ private val _browse_files_zipping: StringResource by lazy {
 public val Res.string.browse_files_zipping: StringResource
   get() = _browse_files_zipping
 
+private val _browse_large_message: StringResource by lazy {
+      StringResource("string:browse_large_message", "browse_large_message", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_browse_files.commonMain.cvr", 5572, 100),
+      ))
+}
+
+public val Res.string.browse_large_message: StringResource
+  get() = _browse_large_message
+
+private val _browse_large_title: StringResource by lazy {
+      StringResource("string:browse_large_title", "browse_large_title", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_browse_files.commonMain.cvr", 5673, 42),
+      ))
+}
+
+public val Res.string.browse_large_title: StringResource
+  get() = _browse_large_title
+
+private val _browse_send: StringResource by lazy {
+      StringResource("string:browse_send", "browse_send", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_browse_files.commonMain.cvr", 5716, 27),
+      ))
+}
+
+public val Res.string.browse_send: StringResource
+  get() = _browse_send
+
+private val _browse_send_anyway: StringResource by lazy {
+      StringResource("string:browse_send_anyway", "browse_send_anyway", setOf(
+        ResourceItem(setOf(),
+      
+    "${MD}values/strings_browse_files.commonMain.cvr", 5744, 42),
+      ))
+}
+
+public val Res.string.browse_send_anyway: StringResource
+  get() = _browse_send_anyway
+
 /**
  * This reads strings.commonMain.cvr, not a per-topic file. Its 27 bytes start at 5313 of that file
  * and have no ordering link to the browse_files offsets nearby.
@@ -1234,10 +1322,12 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("battery_described_plugged", Res.string.battery_described_plugged)
   map.put("battery_percent", Res.string.battery_percent)
   map.put("bluetooth_allow", Res.string.bluetooth_allow)
+  map.put("bluetooth_ask", Res.string.bluetooth_ask)
   map.put("bluetooth_ask_failed", Res.string.bluetooth_ask_failed)
   map.put("bluetooth_ask_not_connected", Res.string.bluetooth_ask_not_connected)
   map.put("bluetooth_asked", Res.string.bluetooth_asked)
   map.put("bluetooth_asked_already_allowed", Res.string.bluetooth_asked_already_allowed)
+  map.put("bluetooth_asking", Res.string.bluetooth_asking)
   map.put("bluetooth_choose_on_phone", Res.string.bluetooth_choose_on_phone)
   map.put("bluetooth_connect", Res.string.bluetooth_connect)
   map.put("bluetooth_connect_device", Res.string.bluetooth_connect_device)
@@ -1257,6 +1347,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("bluetooth_of_mac", Res.string.bluetooth_of_mac)
   map.put("bluetooth_of_phone", Res.string.bluetooth_of_phone)
   map.put("bluetooth_off", Res.string.bluetooth_off)
+  map.put("browse_clear_selection", Res.string.browse_clear_selection)
   map.put("browse_files_access_body", Res.string.browse_files_access_body)
   map.put("browse_files_access_download", Res.string.browse_files_access_download)
   map.put("browse_files_access_title", Res.string.browse_files_access_title)
@@ -1283,6 +1374,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("browse_files_filter", Res.string.browse_files_filter)
   map.put("browse_files_folder", Res.string.browse_files_folder)
   map.put("browse_files_full_disk_access", Res.string.browse_files_full_disk_access)
+  map.put("browse_files_go_home", Res.string.browse_files_go_home)
   map.put("browse_files_hidden", Res.string.browse_files_hidden)
   map.put("browse_files_home", Res.string.browse_files_home)
   map.put("browse_files_large_body", Res.string.browse_files_large_body)
@@ -1326,6 +1418,10 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("browse_files_try_again", Res.string.browse_files_try_again)
   map.put("browse_files_up", Res.string.browse_files_up)
   map.put("browse_files_zipping", Res.string.browse_files_zipping)
+  map.put("browse_large_message", Res.string.browse_large_message)
+  map.put("browse_large_title", Res.string.browse_large_title)
+  map.put("browse_send", Res.string.browse_send)
+  map.put("browse_send_anyway", Res.string.browse_send_anyway)
   // call_answer is the only entry here whose bytes live in strings.commonMain.cvr rather than a
   // per-topic file. Its offset 5313 therefore counts bytes in that file, not in
   // strings_browse_files, even though the two numbers sit close together.

@@ -630,6 +630,26 @@ internal val Res.string.cameras_switch_camera: StringResource by lazy {
   )
 }
 
+internal val Res.string.cameras_talk: StringResource by lazy {
+      StringResource(
+    id = "string:cameras_talk", 
+    key = "cameras_talk",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_cameras.commonMain.cvr", 8851, 28)
+    )
+  )
+}
+
+internal val Res.string.cameras_talk_locked: StringResource by lazy {
+      StringResource(
+    id = "string:cameras_talk_locked", 
+    key = "cameras_talk_locked",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_cameras.commonMain.cvr", 8880, 43)
+    )
+  )
+}
+
 internal val Res.string.cameras_talk_not_allowed: StringResource by lazy {
       StringResource(
     id = "string:cameras_talk_not_allowed", 
@@ -646,6 +666,16 @@ internal val Res.string.cameras_talk_space: StringResource by lazy {
     key = "cameras_talk_space",
     items = setOf(
       ResourceItem(setOf(), "${MD}values/strings_cameras.commonMain.cvr", 4747, 46)
+    )
+  )
+}
+
+internal val Res.string.cameras_talk_talking: StringResource by lazy {
+      StringResource(
+    id = "string:cameras_talk_talking", 
+    key = "cameras_talk_talking",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_cameras.commonMain.cvr", 8924, 44)
     )
   )
 }
@@ -731,8 +761,8 @@ internal val Res.string.cameras_update_body: StringResource by lazy {
 }
 
 /**
- * This is the highest span read from strings_cameras: bytes 5198 to 5275 (5198 + 78 = 5276).
- * Nothing here reads beyond byte 5275 of that file.
+ * This is the highest span read from strings_cameras below the cameras_talk entries at 8851: bytes
+ * 5198 to 5275 (5198 + 78 = 5276). Nothing else here reads beyond byte 5275 of that file.
  */
 internal val Res.string.cameras_waiting_notice: StringResource by lazy {
       StringResource(
@@ -892,6 +922,26 @@ internal val Res.string.code_title: StringResource by lazy {
   )
 }
 
+internal val Res.string.common_disconnect: StringResource by lazy {
+      StringResource(
+    id = "string:common_disconnect", 
+    key = "common_disconnect",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_tvplay.commonMain.cvr", 2887, 41)
+    )
+  )
+}
+
+internal val Res.string.common_ok: StringResource by lazy {
+      StringResource(
+    id = "string:common_ok", 
+    key = "common_ok",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43922, 21)
+    )
+  )
+}
+
 /**
  * strings_android_devices holds this entry after its two siblings. connect_help_add_body covers
  * 1308 to 1404 and connect_help_add_title covers 1406 to 1455, so this span at 1457 is the third
@@ -977,6 +1027,26 @@ internal val Res.string.connect_help_by_hand_body: StringResource by lazy {
   )
 }
 
+internal val Res.string.connect_help_can_delete: StringResource by lazy {
+      StringResource(
+    id = "string:connect_help_can_delete", 
+    key = "connect_help_can_delete",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 3539, 51)
+    )
+  )
+}
+
+internal val Res.string.connect_help_can_delete_body: StringResource by lazy {
+      StringResource(
+    id = "string:connect_help_can_delete_body", 
+    key = "connect_help_can_delete_body",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 3591, 136)
+    )
+  )
+}
+
 internal val Res.string.connect_help_can_device: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_device", 
@@ -987,12 +1057,52 @@ internal val Res.string.connect_help_can_device: StringResource by lazy {
   )
 }
 
+internal val Res.string.connect_help_can_keys: StringResource by lazy {
+      StringResource(
+    id = "string:connect_help_can_keys", 
+    key = "connect_help_can_keys",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 3728, 53)
+    )
+  )
+}
+
+internal val Res.string.connect_help_can_keys_body: StringResource by lazy {
+      StringResource(
+    id = "string:connect_help_can_keys_body", 
+    key = "connect_help_can_keys_body",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 3782, 130)
+    )
+  )
+}
+
 internal val Res.string.connect_help_can_mac: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_mac", 
     key = "connect_help_can_mac",
     items = setOf(
       ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 1938, 96)
+    )
+  )
+}
+
+internal val Res.string.connect_help_can_sync: StringResource by lazy {
+      StringResource(
+    id = "string:connect_help_can_sync", 
+    key = "connect_help_can_sync",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 3913, 49)
+    )
+  )
+}
+
+internal val Res.string.connect_help_can_sync_body: StringResource by lazy {
+      StringResource(
+    id = "string:connect_help_can_sync_body", 
+    key = "connect_help_can_sync_body",
+    items = setOf(
+      ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 3963, 134)
     )
   )
 }
@@ -1093,7 +1203,7 @@ internal val Res.string.connect_help_nearby_title: StringResource by lazy {
 }
 
 /**
- * Registers all 100 accessors in this file under their keys, so a StringResource can be found by
+ * Registers all 111 accessors in this file under their keys, so a StringResource can be found by
  * name. Callers must opt in to InternalResourceApi. Reading each Res.string property here forces
  * its lazy initializer, so one call builds every StringResource above at once.
  */
@@ -1160,8 +1270,11 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("cameras_stop", Res.string.cameras_stop)
   map.put("cameras_subtitle", Res.string.cameras_subtitle)
   map.put("cameras_switch_camera", Res.string.cameras_switch_camera)
+  map.put("cameras_talk", Res.string.cameras_talk)
+  map.put("cameras_talk_locked", Res.string.cameras_talk_locked)
   map.put("cameras_talk_not_allowed", Res.string.cameras_talk_not_allowed)
   map.put("cameras_talk_space", Res.string.cameras_talk_space)
+  map.put("cameras_talk_talking", Res.string.cameras_talk_talking)
   map.put("cameras_talk_to", Res.string.cameras_talk_to)
   map.put("cameras_talking", Res.string.cameras_talking)
   map.put("cameras_this_device", Res.string.cameras_this_device)
@@ -1189,8 +1302,10 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("code_hidden_detail", Res.string.code_hidden_detail)
   map.put("code_hidden_title", Res.string.code_hidden_title)
   map.put("code_title", Res.string.code_title)
+  map.put("common_disconnect", Res.string.common_disconnect)
+  map.put("common_ok", Res.string.common_ok)
   // The connect_help_* keys read from strings_android_devices.commonMain.cvr. This group ends the
-  // map at 100 entries, one for each accessor declared in this file.
+  // map at 111 entries, one for each accessor declared in this file.
   map.put("connect_help_add", Res.string.connect_help_add)
   map.put("connect_help_add_body", Res.string.connect_help_add_body)
   map.put("connect_help_add_title", Res.string.connect_help_add_title)
@@ -1199,8 +1314,14 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("connect_help_away_title", Res.string.connect_help_away_title)
   map.put("connect_help_by_hand", Res.string.connect_help_by_hand)
   map.put("connect_help_by_hand_body", Res.string.connect_help_by_hand_body)
+  map.put("connect_help_can_delete", Res.string.connect_help_can_delete)
+  map.put("connect_help_can_delete_body", Res.string.connect_help_can_delete_body)
   map.put("connect_help_can_device", Res.string.connect_help_can_device)
+  map.put("connect_help_can_keys", Res.string.connect_help_can_keys)
+  map.put("connect_help_can_keys_body", Res.string.connect_help_can_keys_body)
   map.put("connect_help_can_mac", Res.string.connect_help_can_mac)
+  map.put("connect_help_can_sync", Res.string.connect_help_can_sync)
+  map.put("connect_help_can_sync_body", Res.string.connect_help_can_sync_body)
   map.put("connect_help_can_title", Res.string.connect_help_can_title)
   map.put("connect_help_can_tv", Res.string.connect_help_can_tv)
   map.put("connect_help_kind_device", Res.string.connect_help_kind_device)

@@ -82,6 +82,12 @@ val Res.string.connect_help_wifi_title: StringResource by lazy {
       ))
     }
 
+val Res.string.connect_more: StringResource by lazy {
+      StringResource("string:connect_more", "connect_more", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43944, 48)
+      ))
+    }
+
 /**
  * strings_nearby starts at offset 10, as do strings_connecting, strings_developer and
  * strings_onboarding_device; no range in those files begins below 10. Lengths then chain: 10 plus
@@ -341,6 +347,18 @@ val Res.string.connection_state_no_display: StringResource by lazy {
 val Res.string.connection_state_ready: StringResource by lazy {
       StringResource("string:connection_state_ready", "connection_state_ready", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11275, 38)
+      ))
+    }
+
+val Res.string.continue_connect: StringResource by lazy {
+      StringResource("string:continue_connect", "continue_connect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43993, 36)
+      ))
+    }
+
+val Res.string.detail_display_close: StringResource by lazy {
+      StringResource("string:detail_display_close", "detail_display_close", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44030, 36)
       ))
     }
 
@@ -637,6 +655,12 @@ val Res.string.device_messages_none: StringResource by lazy {
       ))
     }
 
+val Res.string.device_needs_internet: StringResource by lazy {
+      StringResource("string:device_needs_internet", "device_needs_internet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_offline.commonMain.cvr", 3423, 49)
+      ))
+    }
+
 val Res.string.device_notifications: StringResource by lazy {
       StringResource("string:device_notifications", "device_notifications", setOf(
           ResourceItem(setOf(), "${MD}values/strings_layout_window.commonMain.cvr", 1972, 48)
@@ -698,6 +722,12 @@ val Res.string.device_onboarding_account_body: StringResource by lazy {
       ))
     }
 
+val Res.string.device_onboarding_all_set_background_location_on: StringResource by lazy {
+      StringResource("string:device_onboarding_all_set_background_location_on", "device_onboarding_all_set_background_location_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4693, 88)
+      ))
+    }
+
 val Res.string.device_onboarding_all_set_body: StringResource by lazy {
       StringResource("string:device_onboarding_all_set_body", "device_onboarding_all_set_body", setOf(
           ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 181, 98)
@@ -740,6 +770,7 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("connect_help_wifi", Res.string.connect_help_wifi)
   map.put("connect_help_wifi_body", Res.string.connect_help_wifi_body)
   map.put("connect_help_wifi_title", Res.string.connect_help_wifi_title)
+  map.put("connect_more", Res.string.connect_more)
   map.put("connect_way_connect", Res.string.connect_way_connect)
   map.put("connect_way_hotspot", Res.string.connect_way_hotspot)
   map.put("connect_way_more", Res.string.connect_way_more)
@@ -777,6 +808,8 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("connection_state_connected", Res.string.connection_state_connected)
   map.put("connection_state_no_display", Res.string.connection_state_no_display)
   map.put("connection_state_ready", Res.string.connection_state_ready)
+  map.put("continue_connect", Res.string.continue_connect)
+  map.put("detail_display_close", Res.string.detail_display_close)
   map.put("developer_choice_off", Res.string.developer_choice_off)
   map.put("developer_choice_on", Res.string.developer_choice_on)
   map.put("developer_choice_remote", Res.string.developer_choice_remote)
@@ -821,6 +854,7 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("device_make_primary_tv", Res.string.device_make_primary_tv)
   map.put("device_messages", Res.string.device_messages)
   map.put("device_messages_none", Res.string.device_messages_none)
+  map.put("device_needs_internet", Res.string.device_needs_internet)
   map.put("device_notifications", Res.string.device_notifications)
   map.put("device_notifications_apps", Res.string.device_notifications_apps)
   map.put("device_notifications_apps_default", Res.string.device_notifications_apps_default)
@@ -829,9 +863,10 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("device_notifications_messaging_on", Res.string.device_notifications_messaging_on)
   map.put("device_notifications_more", Res.string.device_notifications_more)
   map.put("device_onboarding_account_body", Res.string.device_onboarding_account_body)
+  map.put("device_onboarding_all_set_background_location_on", Res.string.device_onboarding_all_set_background_location_on)
   map.put("device_onboarding_all_set_body", Res.string.device_onboarding_all_set_body)
   map.put("device_onboarding_all_set_clipboard", Res.string.device_onboarding_all_set_clipboard)
-  // The last of one hundred puts, one per accessor declared in this file. A new accessor needs
+  // The last of 105 puts, one per accessor declared in this file. A new accessor needs
   // both its declaration and a line here.
   map.put("device_onboarding_all_set_clipboard_body",
       Res.string.device_onboarding_all_set_clipboard_body)

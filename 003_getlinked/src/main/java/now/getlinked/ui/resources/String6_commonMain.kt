@@ -11,6 +11,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD = "composeResources/now.getlinked.ui.resources/"
 
+internal val Res.string.device_onboarding_all_set_high_accuracy_on: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_all_set_high_accuracy_on", "device_onboarding_all_set_high_accuracy_on",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4782, 82),
+      		)
+  		)
+    }
+
+internal val Res.string.device_onboarding_all_set_link_account: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_all_set_link_account", "device_onboarding_all_set_link_account",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4865, 74),
+      		)
+  		)
+    }
+
 /**
  * Every accessor in this file follows the same pattern. The lazy delegate uses the default
  * synchronized mode, so each StringResource is built once, on first read, and that same instance
@@ -93,6 +113,16 @@ internal val Res.string.device_onboarding_continue: StringResource by
   			"string:device_onboarding_continue", "device_onboarding_continue",
   			setOf(
   				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 939, 46),
+      		)
+  		)
+    }
+
+internal val Res.string.device_onboarding_enable_notifications: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_enable_notifications", "device_onboarding_enable_notifications",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4940, 70),
       		)
   		)
     }
@@ -242,6 +272,16 @@ internal val Res.string.device_onboarding_notifications_off: StringResource by
   		)
     }
 
+internal val Res.string.device_onboarding_notifications_status_off: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_notifications_status_off", "device_onboarding_notifications_status_off",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5011, 94),
+      		)
+  		)
+    }
+
 internal val Res.string.device_onboarding_notifications_title: StringResource by 
     lazy {
       StringResource(
@@ -352,6 +392,26 @@ internal val Res.string.device_onboarding_restricted_title: StringResource by
   		)
     }
 
+internal val Res.string.device_onboarding_row_background_location: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_row_background_location", "device_onboarding_row_background_location",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5106, 77),
+      		)
+  		)
+    }
+
+internal val Res.string.device_onboarding_row_high_accuracy: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_row_high_accuracy", "device_onboarding_row_high_accuracy",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5184, 63),
+      		)
+  		)
+    }
+
 internal val Res.string.device_onboarding_signed_in: StringResource by 
     lazy {
       StringResource(
@@ -392,6 +452,16 @@ internal val Res.string.device_onboarding_turn_on: StringResource by
   		)
     }
 
+internal val Res.string.device_onboarding_very_iffy_warning_body: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_very_iffy_warning_body", "device_onboarding_very_iffy_warning_body",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5248, 164),
+      		)
+  		)
+    }
+
 internal val Res.string.device_onboarding_without_mac_body: StringResource by 
     lazy {
       StringResource(
@@ -417,12 +487,42 @@ internal val Res.string.device_onboarding_without_mac_body_shared: StringResourc
   		)
     }
 
+internal val Res.string.device_onboarding_without_mac_manual: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_without_mac_manual", "device_onboarding_without_mac_manual",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5413, 60),
+      		)
+  		)
+    }
+
 internal val Res.string.device_onboarding_without_mac_none: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_without_mac_none", "device_onboarding_without_mac_none",
   			setOf(
   				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 3560, 158),
+      		)
+  		)
+    }
+
+internal val Res.string.device_onboarding_without_mac_pair: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_without_mac_pair", "device_onboarding_without_mac_pair",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5474, 62),
+      		)
+  		)
+    }
+
+internal val Res.string.device_onboarding_without_mac_title: StringResource by 
+    lazy {
+      StringResource(
+  			"string:device_onboarding_without_mac_title", "device_onboarding_without_mac_title",
+  			setOf(
+  				ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 5537, 59),
       		)
   		)
     }
@@ -1106,6 +1206,8 @@ internal val Res.string.devices_this_mac_linked: StringResource by
  */
 @InternalResourceApi
 internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
+  map.put("device_onboarding_all_set_high_accuracy_on", Res.string.device_onboarding_all_set_high_accuracy_on)
+  map.put("device_onboarding_all_set_link_account", Res.string.device_onboarding_all_set_link_account)
   map.put("device_onboarding_all_set_notifications", Res.string.device_onboarding_all_set_notifications)
   map.put("device_onboarding_all_set_notifications_off", Res.string.device_onboarding_all_set_notifications_off)
   map.put("device_onboarding_all_set_notifications_on", Res.string.device_onboarding_all_set_notifications_on)
@@ -1113,6 +1215,7 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("device_onboarding_all_set_screen_body", Res.string.device_onboarding_all_set_screen_body)
   map.put("device_onboarding_all_set_title", Res.string.device_onboarding_all_set_title)
   map.put("device_onboarding_continue", Res.string.device_onboarding_continue)
+  map.put("device_onboarding_enable_notifications", Res.string.device_onboarding_enable_notifications)
   map.put("device_onboarding_extend_body", Res.string.device_onboarding_extend_body)
   map.put("device_onboarding_extend_link", Res.string.device_onboarding_extend_link)
   map.put("device_onboarding_extend_title", Res.string.device_onboarding_extend_title)
@@ -1127,6 +1230,7 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("device_onboarding_notifications_access", Res.string.device_onboarding_notifications_access)
   map.put("device_onboarding_notifications_body", Res.string.device_onboarding_notifications_body)
   map.put("device_onboarding_notifications_off", Res.string.device_onboarding_notifications_off)
+  map.put("device_onboarding_notifications_status_off", Res.string.device_onboarding_notifications_status_off)
   map.put("device_onboarding_notifications_title", Res.string.device_onboarding_notifications_title)
   map.put("device_onboarding_open_app_info", Res.string.device_onboarding_open_app_info)
   map.put("device_onboarding_reconnecting_tips", Res.string.device_onboarding_reconnecting_tips)
@@ -1138,13 +1242,19 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("device_onboarding_restricted_step_3", Res.string.device_onboarding_restricted_step_3)
   map.put("device_onboarding_restricted_step_4", Res.string.device_onboarding_restricted_step_4)
   map.put("device_onboarding_restricted_title", Res.string.device_onboarding_restricted_title)
+  map.put("device_onboarding_row_background_location", Res.string.device_onboarding_row_background_location)
+  map.put("device_onboarding_row_high_accuracy", Res.string.device_onboarding_row_high_accuracy)
   map.put("device_onboarding_signed_in", Res.string.device_onboarding_signed_in)
   map.put("device_onboarding_skip", Res.string.device_onboarding_skip)
   map.put("device_onboarding_swipe_hint", Res.string.device_onboarding_swipe_hint)
   map.put("device_onboarding_turn_on", Res.string.device_onboarding_turn_on)
+  map.put("device_onboarding_very_iffy_warning_body", Res.string.device_onboarding_very_iffy_warning_body)
   map.put("device_onboarding_without_mac_body", Res.string.device_onboarding_without_mac_body)
   map.put("device_onboarding_without_mac_body_shared", Res.string.device_onboarding_without_mac_body_shared)
+  map.put("device_onboarding_without_mac_manual", Res.string.device_onboarding_without_mac_manual)
   map.put("device_onboarding_without_mac_none", Res.string.device_onboarding_without_mac_none)
+  map.put("device_onboarding_without_mac_pair", Res.string.device_onboarding_without_mac_pair)
+  map.put("device_onboarding_without_mac_title", Res.string.device_onboarding_without_mac_title)
   map.put("device_onboarding_your_devices", Res.string.device_onboarding_your_devices)
   map.put("device_open_in_messages", Res.string.device_open_in_messages)
   map.put("device_page_control", Res.string.device_page_control)

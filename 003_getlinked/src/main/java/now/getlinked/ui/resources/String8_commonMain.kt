@@ -33,6 +33,8 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("features_chip_asked", Res.string.features_chip_asked)
   map.put("features_chip_needs_you", Res.string.features_chip_needs_you)
   map.put("features_chip_ready", Res.string.features_chip_ready)
+  map.put("features_fix_action", Res.string.features_fix_action)
+  map.put("features_fix_reason", Res.string.features_fix_reason)
   map.put("features_needs", Res.string.features_needs)
   map.put("features_needs_both", Res.string.features_needs_both)
   map.put("features_needs_on", Res.string.features_needs_on)
@@ -44,6 +46,7 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("features_place_this_device", Res.string.features_place_this_device)
   map.put("features_place_this_mac", Res.string.features_place_this_mac)
   map.put("features_place_this_phone", Res.string.features_place_this_phone)
+  map.put("features_ready_short", Res.string.features_ready_short)
   map.put("features_why", Res.string.features_why)
   map.put("files_clear_search", Res.string.files_clear_search)
   map.put("files_column_modified", Res.string.files_column_modified)
@@ -100,6 +103,7 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("finder_open_settings", Res.string.finder_open_settings)
   map.put("finder_show", Res.string.finder_show)
   map.put("finder_title", Res.string.finder_title)
+  map.put("forget_pin", Res.string.forget_pin)
   map.put("general_app", Res.string.general_app)
   map.put("general_arrange", Res.string.general_arrange)
   map.put("general_auto_connect", Res.string.general_auto_connect)
@@ -260,6 +264,28 @@ internal val Res.string.features_chip_ready: StringResource by
   key = "features_chip_ready",
       ) }
 
+@OptIn(InternalResourceApi::class)
+internal val Res.string.features_fix_action: StringResource by
+    lazy {
+      StringResource(
+  id = "string:features_fix_action",
+  items = setOf(
+    ResourceItem(setOf(), "${MD}values/strings_features.commonMain.cvr", 2537, 31),
+  ),
+  key = "features_fix_action",
+      ) }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.features_fix_reason: StringResource by
+    lazy {
+      StringResource(
+  id = "string:features_fix_reason",
+  items = setOf(
+    ResourceItem(setOf(), "${MD}values/strings_features.commonMain.cvr", 2569, 47),
+  ),
+  key = "features_fix_reason",
+      ) }
+
 /**
  * File offsets do not follow key order. features_needs sorts before features_needs_both, but it
  * sits at 1295, after features_needs_you ends at 1256 + 38 = 1294. Do not assume an entry's
@@ -388,6 +414,17 @@ internal val Res.string.features_place_this_phone: StringResource by
     ResourceItem(setOf(), "${MD}values/strings_features.commonMain.cvr", 1596, 49),
   ),
   key = "features_place_this_phone",
+      ) }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.features_ready_short: StringResource by
+    lazy {
+      StringResource(
+  id = "string:features_ready_short",
+  items = setOf(
+    ResourceItem(setOf(), "${MD}values/strings_features.commonMain.cvr", 2617, 36),
+  ),
+  key = "features_ready_short",
       ) }
 
 @OptIn(InternalResourceApi::class)
@@ -1058,6 +1095,17 @@ internal val Res.string.finder_title: StringResource by
     ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14643, 44),
   ),
   key = "finder_title",
+      ) }
+
+@OptIn(InternalResourceApi::class)
+internal val Res.string.forget_pin: StringResource by
+    lazy {
+      StringResource(
+  id = "string:forget_pin",
+  items = setOf(
+    ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44067, 34),
+  ),
+  key = "forget_pin",
       ) }
 
 /**

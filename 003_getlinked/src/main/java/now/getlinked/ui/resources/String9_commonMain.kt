@@ -119,6 +119,12 @@ internal val Res.string.general_update_up_to_date: StringResource by lazy {
     ))
 }
 
+internal val Res.string.google_home_close: StringResource by lazy {
+      StringResource("string:google_home_close", "google_home_close", setOf(
+      ResourceItem(setOf(), "${MD}values/strings_google_home.commonMain.cvr", 1609, 49),
+    ))
+}
+
 internal val Res.string.google_home_device_show: StringResource by lazy {
       // 134 + 63 = 197, and google_home_devices_later starts at 198 in strings_google_home.
       StringResource("string:google_home_device_show", "google_home_device_show", setOf(
@@ -469,6 +475,12 @@ internal val Res.string.home_connected_one: StringResource by lazy {
     ))
 }
 
+internal val Res.string.home_device_pair_tv: StringResource by lazy {
+      StringResource("string:home_device_pair_tv", "home_device_pair_tv", setOf(
+      ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44102, 39),
+    ))
+}
+
 internal val Res.string.home_devices: StringResource by lazy {
       StringResource("string:home_devices", "home_devices", setOf(
       ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15472, 32),
@@ -667,9 +679,15 @@ internal val Res.string.home_screen_body_off: StringResource by lazy {
     ))
 }
 
+internal val Res.string.home_screen_title: StringResource by lazy {
+      StringResource("string:home_screen_title", "home_screen_title", setOf(
+      ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44142, 33),
+    ))
+}
+
 internal val Res.string.home_send_clipboard: StringResource by lazy {
       // This ends at 16163 + 47 = 16210, the highest end among the entries here that are read from
-      // strings.commonMain.cvr. That file must be at least 16210 bytes long.
+      // strings.commonMain.cvr below 44102. That file must be at least 16210 bytes long.
       StringResource("string:home_send_clipboard", "home_send_clipboard", setOf(
       ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16163, 47),
     ))
@@ -695,6 +713,7 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map["general_update_available"] = Res.string.general_update_available
   map["general_update_checking"] = Res.string.general_update_checking
   map["general_update_up_to_date"] = Res.string.general_update_up_to_date
+  map["google_home_close"] = Res.string.google_home_close
   map["google_home_device_show"] = Res.string.google_home_device_show
   map["google_home_devices_later"] = Res.string.google_home_devices_later
   map["google_home_devices_title"] = Res.string.google_home_devices_title
@@ -752,6 +771,7 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map["home_connected_body"] = Res.string.home_connected_body
   map["home_connected_many"] = Res.string.home_connected_many
   map["home_connected_one"] = Res.string.home_connected_one
+  map["home_device_pair_tv"] = Res.string.home_device_pair_tv
   map["home_devices"] = Res.string.home_devices
   map["home_extending_many"] = Res.string.home_extending_many
   map["home_extending_one"] = Res.string.home_extending_one
@@ -783,5 +803,6 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map["home_screen"] = Res.string.home_screen
   map["home_screen_body"] = Res.string.home_screen_body
   map["home_screen_body_off"] = Res.string.home_screen_body_off
+  map["home_screen_title"] = Res.string.home_screen_title
   map["home_send_clipboard"] = Res.string.home_send_clipboard
 }
