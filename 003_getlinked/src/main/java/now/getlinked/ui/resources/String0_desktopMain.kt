@@ -7,7 +7,7 @@ import org.jetbrains.compose.resources.StringResource
 private const val resourcePrefix: String = "composeResources/now.getlinked.ui.resources/"
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.apk_extras_action: StringResource by lazy { 
+public val Res.string.apk_extras_action: StringResource by lazy { 
       // Empty qualifier set marks the default entry; the numbers are byte offset and length in the
       // .cvr file, here 41 bytes from 10.
       StringResource(
@@ -21,7 +21,7 @@ internal val Res.string.apk_extras_action: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.apk_extras_body: StringResource by lazy { 
+public val Res.string.apk_extras_body: StringResource by lazy { 
       // Entries share one file and must not overlap: 52 + 151 ends at 203, before 204.
       StringResource(
   
@@ -34,7 +34,7 @@ internal val Res.string.apk_extras_body: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.apk_extras_title: StringResource by lazy { 
+public val Res.string.apk_extras_title: StringResource by lazy { 
       StringResource(
   
     id = "string:apk_extras_title", 

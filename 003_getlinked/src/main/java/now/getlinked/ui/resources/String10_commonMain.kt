@@ -17,7 +17,7 @@ private const val MD = "composeResources/now.getlinked.ui.resources/"
  * synchronized, so concurrent first reads still get a single instance.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_share_with: StringResource by lazy {
+public val Res.string.home_share_with: StringResource by lazy {
       // The first argument is the unique id, "string:" plus the key. The second is the key that
       // the collector below maps to this property. The ResourceItem covers bytes 16211 to 16257
       // (offset 16211, size 47) of strings.commonMain.cvr. The next entry in that file,
@@ -30,7 +30,7 @@ internal val Res.string.home_share_with: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_shut_down: StringResource by lazy {
+public val Res.string.home_shut_down: StringResource by lazy {
       // This entry comes after home_shut_down_body in the file: 10 + 103 + 1 = 114.
       StringResource("string:home_shut_down", "home_shut_down", setOf(
          ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 114, 34)
@@ -38,7 +38,7 @@ internal val Res.string.home_shut_down: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_shut_down_body: StringResource by lazy {
+public val Res.string.home_shut_down_body: StringResource by lazy {
       // Offset 10 is the lowest offset used in strings_shut_down.commonMain.cvr here. No entry
       // shown covers bytes 0 to 9.
       StringResource("string:home_shut_down_body", "home_shut_down_body", setOf(
@@ -47,14 +47,14 @@ internal val Res.string.home_shut_down_body: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_to_finish_title: StringResource by lazy {
+public val Res.string.home_to_finish_title: StringResource by lazy {
       StringResource("string:home_to_finish_title", "home_to_finish_title", setOf(
          ResourceItem(setOf(), "${MD}values/strings_phone.commonMain.cvr", 5408, 52)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_unlinked: StringResource by lazy {
+public val Res.string.home_unlinked: StringResource by lazy {
       // Declaration order is not file order. This range follows home_unlinked_detail: 16259 + 96 +
       // 1 = 16356.
       StringResource("string:home_unlinked", "home_unlinked", setOf(
@@ -63,7 +63,7 @@ internal val Res.string.home_unlinked: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_unlinked_detail: StringResource by lazy {
+public val Res.string.home_unlinked_detail: StringResource by lazy {
       // 16211 + 47 + 1 = 16259. This range follows home_share_with and ends at 16354.
       StringResource("string:home_unlinked_detail", "home_unlinked_detail", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16259, 96)
@@ -71,7 +71,7 @@ internal val Res.string.home_unlinked_detail: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_waiting: StringResource by lazy {
+public val Res.string.home_waiting: StringResource by lazy {
       // 16406 + 137 + 1 = 16544, so this comes after home_waiting_body. It ends at 16595, and
       // install_body_apk starts at 16597.
       StringResource("string:home_waiting", "home_waiting", setOf(
@@ -80,7 +80,7 @@ internal val Res.string.home_waiting: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.home_waiting_body: StringResource by lazy {
+public val Res.string.home_waiting_body: StringResource by lazy {
       // 16356 + 49 + 1 = 16406, directly after home_unlinked.
       StringResource("string:home_waiting_body", "home_waiting_body", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16406, 137)
@@ -88,7 +88,7 @@ internal val Res.string.home_waiting_body: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.hotspot_suggestion_body: StringResource by lazy {
+public val Res.string.hotspot_suggestion_body: StringResource by lazy {
       // The three hotspot entries run back to back in strings_nearby.commonMain.cvr. Body is 1330
       // to 1560, join starts at 1562, and title starts at 1610 (1562 + 47 + 1).
       StringResource("string:hotspot_suggestion_body", "hotspot_suggestion_body", setOf(
@@ -97,21 +97,21 @@ internal val Res.string.hotspot_suggestion_body: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.hotspot_suggestion_join: StringResource by lazy {
+public val Res.string.hotspot_suggestion_join: StringResource by lazy {
       StringResource("string:hotspot_suggestion_join", "hotspot_suggestion_join", setOf(
          ResourceItem(setOf(), "${MD}values/strings_nearby.commonMain.cvr", 1562, 47)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.hotspot_suggestion_title: StringResource by lazy {
+public val Res.string.hotspot_suggestion_title: StringResource by lazy {
       StringResource("string:hotspot_suggestion_title", "hotspot_suggestion_title", setOf(
          ResourceItem(setOf(), "${MD}values/strings_nearby.commonMain.cvr", 1610, 64)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_bar: StringResource by lazy {
+public val Res.string.input_bar: StringResource by lazy {
       // 3821 + 44 + 1 = 3866. input_bar sits after input_bar_switch, not before input_bar_from.
       StringResource("string:input_bar", "input_bar", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 3866, 61)
@@ -119,7 +119,7 @@ internal val Res.string.input_bar: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_bar_from: StringResource by lazy {
+public val Res.string.input_bar_from: StringResource by lazy {
       // This is the lowest input offset in strings_onboarding_device.commonMain.cvr. The input
       // entries follow it in one unbroken chain up to input_turn_on at 4659.
       StringResource("string:input_bar_from", "input_bar_from", setOf(
@@ -128,35 +128,35 @@ internal val Res.string.input_bar_from: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_bar_switch: StringResource by lazy {
+public val Res.string.input_bar_switch: StringResource by lazy {
       StringResource("string:input_bar_switch", "input_bar_switch", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 3821, 44)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_card_title: StringResource by lazy {
+public val Res.string.input_card_title: StringResource by lazy {
       StringResource("string:input_card_title", "input_card_title", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 3928, 68)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_choose: StringResource by lazy {
+public val Res.string.input_choose: StringResource by lazy {
       StringResource("string:input_choose", "input_choose", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 3997, 28)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_keyboard: StringResource by lazy {
+public val Res.string.input_keyboard: StringResource by lazy {
       StringResource("string:input_keyboard", "input_keyboard", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4391, 42)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_keyboard_off: StringResource by lazy {
+public val Res.string.input_keyboard_off: StringResource by lazy {
       // The range runs from 4026 to 4207. input_keyboard_on starts at 4208 + 1 = 4209.
       StringResource("string:input_keyboard_off", "input_keyboard_off", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4026, 182)
@@ -164,7 +164,7 @@ internal val Res.string.input_keyboard_off: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_keyboard_on: StringResource by lazy {
+public val Res.string.input_keyboard_on: StringResource by lazy {
       // 4209 + 181 = 4390, so input_keyboard starts at 4391.
       StringResource("string:input_keyboard_on", "input_keyboard_on", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4209, 181)
@@ -172,14 +172,14 @@ internal val Res.string.input_keyboard_on: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_pointer: StringResource by lazy {
+public val Res.string.input_pointer: StringResource by lazy {
       StringResource("string:input_pointer", "input_pointer", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4625, 33)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_pointer_off: StringResource by lazy {
+public val Res.string.input_pointer_off: StringResource by lazy {
       // 4391 + 42 + 1 = 4434. The pointer entries follow the keyboard entries, with off before on
       // before the bare key.
       StringResource("string:input_pointer_off", "input_pointer_off", setOf(
@@ -188,14 +188,14 @@ internal val Res.string.input_pointer_off: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_pointer_on: StringResource by lazy {
+public val Res.string.input_pointer_on: StringResource by lazy {
       StringResource("string:input_pointer_on", "input_pointer_on", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4544, 80)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.input_turn_on: StringResource by lazy {
+public val Res.string.input_turn_on: StringResource by lazy {
       // 4625 + 33 + 1 = 4659. This is the last input entry in this run.
       StringResource("string:input_turn_on", "input_turn_on", setOf(
          ResourceItem(setOf(), "${MD}values/strings_onboarding_device.commonMain.cvr", 4659, 33)
@@ -203,7 +203,7 @@ internal val Res.string.input_turn_on: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.install_body_apk: StringResource by lazy {
+public val Res.string.install_body_apk: StringResource by lazy {
       // 16544 + 52 + 1 = 16597. From here, the install, kind and label entries follow one another
       // in strings.commonMain.cvr.
       StringResource("string:install_body_apk", "install_body_apk", setOf(
@@ -212,35 +212,35 @@ internal val Res.string.install_body_apk: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.install_body_store: StringResource by lazy {
+public val Res.string.install_body_store: StringResource by lazy {
       StringResource("string:install_body_store", "install_body_store", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16782, 114)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.install_qr_description: StringResource by lazy {
+public val Res.string.install_qr_description: StringResource by lazy {
       StringResource("string:install_qr_description", "install_qr_description", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16897, 54)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.install_source_apk: StringResource by lazy {
+public val Res.string.install_source_apk: StringResource by lazy {
       StringResource("string:install_source_apk", "install_source_apk", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16952, 42)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.install_source_store: StringResource by lazy {
+public val Res.string.install_source_store: StringResource by lazy {
       StringResource("string:install_source_store", "install_source_store", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16995, 44)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.install_title: StringResource by lazy {
+public val Res.string.install_title: StringResource by lazy {
       StringResource("string:install_title", "install_title", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17040, 53)
       ))
@@ -250,21 +250,21 @@ internal val Res.string.install_title: StringResource by lazy {
  * 17040 + 53 + 1 = 17094, directly after install_title.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.kind_device: StringResource by lazy {
+public val Res.string.kind_device: StringResource by lazy {
       StringResource("string:kind_device", "kind_device", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17094, 27)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.kind_phone: StringResource by lazy {
+public val Res.string.kind_phone: StringResource by lazy {
       StringResource("string:kind_phone", "kind_phone", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17122, 26)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.kind_second_screen: StringResource by lazy {
+public val Res.string.kind_second_screen: StringResource by lazy {
       // This key shares the kind_ prefix but lives in strings_onboarding_mac.commonMain.cvr. A
       // prefix does not say which file holds an entry; only the path in the ResourceItem does.
       StringResource("string:kind_second_screen", "kind_second_screen", setOf(
@@ -273,42 +273,42 @@ internal val Res.string.kind_second_screen: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_cellular: StringResource by lazy {
+public val Res.string.label_cellular: StringResource by lazy {
       StringResource("string:label_cellular", "label_cellular", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17149, 38)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_direct: StringResource by lazy {
+public val Res.string.label_direct: StringResource by lazy {
       StringResource("string:label_direct", "label_direct", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17188, 28)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_ethernet: StringResource by lazy {
+public val Res.string.label_ethernet: StringResource by lazy {
       StringResource("string:label_ethernet", "label_ethernet", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17217, 34)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_hotspot: StringResource by lazy {
+public val Res.string.label_hotspot: StringResource by lazy {
       StringResource("string:label_hotspot", "label_hotspot", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17252, 33)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_local: StringResource by lazy {
+public val Res.string.label_local: StringResource by lazy {
       StringResource("string:label_local", "label_local", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17286, 27)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_offline: StringResource by lazy {
+public val Res.string.label_offline: StringResource by lazy {
       // Ends at 17346. The next byte range, at 17348, belongs to label_relay_over, not
       // label_relay.
       StringResource("string:label_offline", "label_offline", setOf(
@@ -317,14 +317,14 @@ internal val Res.string.label_offline: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_relay: StringResource by lazy {
+public val Res.string.label_relay: StringResource by lazy {
       StringResource("string:label_relay", "label_relay", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17393, 27)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_relay_over: StringResource by lazy {
+public val Res.string.label_relay_over: StringResource by lazy {
       // 17348 + 44 + 1 = 17393, which is where label_relay starts.
       StringResource("string:label_relay_over", "label_relay_over", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17348, 44)
@@ -332,28 +332,28 @@ internal val Res.string.label_relay_over: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_remote: StringResource by lazy {
+public val Res.string.label_remote: StringResource by lazy {
       StringResource("string:label_remote", "label_remote", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17421, 28)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_usb: StringResource by lazy {
+public val Res.string.label_usb: StringResource by lazy {
       StringResource("string:label_usb", "label_usb", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17450, 21)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.label_wifi: StringResource by lazy {
+public val Res.string.label_wifi: StringResource by lazy {
       StringResource("string:label_wifi", "label_wifi", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17472, 26)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.legal_links: StringResource by lazy {
+public val Res.string.legal_links: StringResource by lazy {
       // The legal entries fill strings_legal.commonMain.cvr from 10 up to 248 in order: links,
       // note, open_web, privacy, terms. Each starts one byte after the previous range ends, so 10
       // + 35 + 1 = 46.
@@ -363,49 +363,49 @@ internal val Res.string.legal_links: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.legal_note: StringResource by lazy {
+public val Res.string.legal_note: StringResource by lazy {
       StringResource("string:legal_note", "legal_note", setOf(
          ResourceItem(setOf(), "${MD}values/strings_legal.commonMain.cvr", 46, 82)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.legal_open_web: StringResource by lazy {
+public val Res.string.legal_open_web: StringResource by lazy {
       StringResource("string:legal_open_web", "legal_open_web", setOf(
          ResourceItem(setOf(), "${MD}values/strings_legal.commonMain.cvr", 129, 42)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.legal_privacy: StringResource by lazy {
+public val Res.string.legal_privacy: StringResource by lazy {
       StringResource("string:legal_privacy", "legal_privacy", setOf(
          ResourceItem(setOf(), "${MD}values/strings_legal.commonMain.cvr", 172, 41)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.legal_terms: StringResource by lazy {
+public val Res.string.legal_terms: StringResource by lazy {
       StringResource("string:legal_terms", "legal_terms", setOf(
          ResourceItem(setOf(), "${MD}values/strings_legal.commonMain.cvr", 214, 35)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_android_tied_body: StringResource by lazy {
+public val Res.string.link_android_tied_body: StringResource by lazy {
       StringResource("string:link_android_tied_body", "link_android_tied_body", setOf(
          ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4098, 102)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_back_to_link: StringResource by lazy {
+public val Res.string.link_back_to_link: StringResource by lazy {
       StringResource("string:link_back_to_link", "link_back_to_link", setOf(
          ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4201, 45)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_connect_failed: StringResource by lazy {
+public val Res.string.link_connect_failed: StringResource by lazy {
       // 17499 + 128 + 1 = 17628, after the _plan variant.
       StringResource("string:link_connect_failed", "link_connect_failed", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17628, 135)
@@ -413,7 +413,7 @@ internal val Res.string.link_connect_failed: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_connect_failed_plan: StringResource by lazy {
+public val Res.string.link_connect_failed_plan: StringResource by lazy {
       // 17472 + 26 + 1 = 17499. This follows label_wifi, the last label entry.
       StringResource("string:link_connect_failed_plan", "link_connect_failed_plan", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17499, 128)
@@ -421,14 +421,14 @@ internal val Res.string.link_connect_failed_plan: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_search_clear: StringResource by lazy {
+public val Res.string.link_search_clear: StringResource by lazy {
       StringResource("string:link_search_clear", "link_search_clear", setOf(
          ResourceItem(setOf(), "${MD}values/strings_browse_files.commonMain.cvr", 5787, 41)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_unreachable: StringResource by lazy {
+public val Res.string.link_unreachable: StringResource by lazy {
       // This is the last of the link_unreachable entries. 18108 + 78 + 1 = 18187. It is followed
       // by list_bullet at 18340.
       StringResource("string:link_unreachable", "link_unreachable", setOf(
@@ -437,7 +437,7 @@ internal val Res.string.link_unreachable: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_unreachable_body: StringResource by lazy {
+public val Res.string.link_unreachable_body: StringResource by lazy {
       // 17628 + 135 + 1 = 17764. Body, plan and title then follow one another before the bare key.
       StringResource("string:link_unreachable_body", "link_unreachable_body", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17764, 181)
@@ -445,21 +445,21 @@ internal val Res.string.link_unreachable_body: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_unreachable_plan: StringResource by lazy {
+public val Res.string.link_unreachable_plan: StringResource by lazy {
       StringResource("string:link_unreachable_plan", "link_unreachable_plan", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17946, 161)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.link_unreachable_title: StringResource by lazy {
+public val Res.string.link_unreachable_title: StringResource by lazy {
       StringResource("string:link_unreachable_title", "link_unreachable_title", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18108, 78)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.linking_limit: StringResource by lazy {
+public val Res.string.linking_limit: StringResource by lazy {
       // This entry is read from strings_store.commonMain.cvr, unlike its link_ neighbours.
       StringResource("string:linking_limit", "linking_limit", setOf(
          ResourceItem(setOf(), "${MD}values/strings_store.commonMain.cvr", 1421, 201)
@@ -467,147 +467,147 @@ internal val Res.string.linking_limit: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.list_bullet: StringResource by lazy {
+public val Res.string.list_bullet: StringResource by lazy {
       StringResource("string:list_bullet", "list_bullet", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18340, 31)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.list_separator: StringResource by lazy {
+public val Res.string.list_separator: StringResource by lazy {
       StringResource("string:list_separator", "list_separator", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18372, 30)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_action_cancel: StringResource by lazy {
+public val Res.string.live_action_cancel: StringResource by lazy {
       StringResource("string:live_action_cancel", "live_action_cancel", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18403, 34)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_action_disconnect: StringResource by lazy {
+public val Res.string.live_action_disconnect: StringResource by lazy {
       StringResource("string:live_action_disconnect", "live_action_disconnect", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18438, 46)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_action_end: StringResource by lazy {
+public val Res.string.live_action_end: StringResource by lazy {
       StringResource("string:live_action_end", "live_action_end", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18485, 27)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_action_mirror: StringResource by lazy {
+public val Res.string.live_action_mirror: StringResource by lazy {
       StringResource("string:live_action_mirror", "live_action_mirror", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18513, 34)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_action_open: StringResource by lazy {
+public val Res.string.live_action_open: StringResource by lazy {
       StringResource("string:live_action_open", "live_action_open", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18548, 32)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_action_remote_screen: StringResource by lazy {
+public val Res.string.live_action_remote_screen: StringResource by lazy {
       StringResource("string:live_action_remote_screen", "live_action_remote_screen", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18581, 53)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_action_retry: StringResource by lazy {
+public val Res.string.live_action_retry: StringResource by lazy {
       StringResource("string:live_action_retry", "live_action_retry", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18635, 33)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_ble: StringResource by lazy {
+public val Res.string.live_chip_ble: StringResource by lazy {
       StringResource("string:live_chip_ble", "live_chip_ble", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18669, 33)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_direct_wifi: StringResource by lazy {
+public val Res.string.live_chip_direct_wifi: StringResource by lazy {
       StringResource("string:live_chip_direct_wifi", "live_chip_direct_wifi", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18703, 41)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_handshake: StringResource by lazy {
+public val Res.string.live_chip_handshake: StringResource by lazy {
       StringResource("string:live_chip_handshake", "live_chip_handshake", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18745, 39)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_ice: StringResource by lazy {
+public val Res.string.live_chip_ice: StringResource by lazy {
       StringResource("string:live_chip_ice", "live_chip_ice", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18785, 29)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_lan: StringResource by lazy {
+public val Res.string.live_chip_lan: StringResource by lazy {
       StringResource("string:live_chip_lan", "live_chip_lan", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18815, 33)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_nat: StringResource by lazy {
+public val Res.string.live_chip_nat: StringResource by lazy {
       StringResource("string:live_chip_nat", "live_chip_nat", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18849, 29)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_offer: StringResource by lazy {
+public val Res.string.live_chip_offer: StringResource by lazy {
       StringResource("string:live_chip_offer", "live_chip_offer", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18879, 35)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_pin: StringResource by lazy {
+public val Res.string.live_chip_pin: StringResource by lazy {
       StringResource("string:live_chip_pin", "live_chip_pin", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18915, 29)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_relay: StringResource by lazy {
+public val Res.string.live_chip_relay: StringResource by lazy {
       StringResource("string:live_chip_relay", "live_chip_relay", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18945, 35)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_usb: StringResource by lazy {
+public val Res.string.live_chip_usb: StringResource by lazy {
       StringResource("string:live_chip_usb", "live_chip_usb", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18981, 29)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_chip_waking: StringResource by lazy {
+public val Res.string.live_chip_waking: StringResource by lazy {
       StringResource("string:live_chip_waking", "live_chip_waking", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19011, 36)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_latency: StringResource by lazy {
+public val Res.string.live_latency: StringResource by lazy {
       // 19089 + 36 + 1 = 19126. live_latency comes after both of its suffixed variants: seconds at
       // 19048, unknown at 19089.
       StringResource("string:live_latency", "live_latency", setOf(
@@ -616,28 +616,28 @@ internal val Res.string.live_latency: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_latency_seconds: StringResource by lazy {
+public val Res.string.live_latency_seconds: StringResource by lazy {
       StringResource("string:live_latency_seconds", "live_latency_seconds", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19048, 40)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_latency_unknown: StringResource by lazy {
+public val Res.string.live_latency_unknown: StringResource by lazy {
       StringResource("string:live_latency_unknown", "live_latency_unknown", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19089, 36)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_mac_locked: StringResource by lazy {
+public val Res.string.live_mac_locked: StringResource by lazy {
       StringResource("string:live_mac_locked", "live_mac_locked", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19159, 39)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_no_answer: StringResource by lazy {
+public val Res.string.live_no_answer: StringResource by lazy {
       // 19199 + 91 + 1 = 19291, after live_no_answer_text.
       StringResource("string:live_no_answer", "live_no_answer", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19291, 34)
@@ -645,49 +645,49 @@ internal val Res.string.live_no_answer: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_no_answer_text: StringResource by lazy {
+public val Res.string.live_no_answer_text: StringResource by lazy {
       StringResource("string:live_no_answer_text", "live_no_answer_text", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19199, 91)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_remote_ends: StringResource by lazy {
+public val Res.string.live_remote_ends: StringResource by lazy {
       StringResource("string:live_remote_ends", "live_remote_ends", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19326, 68)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_started: StringResource by lazy {
+public val Res.string.live_started: StringResource by lazy {
       StringResource("string:live_started", "live_started", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19395, 36)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_title_camera: StringResource by lazy {
+public val Res.string.live_title_camera: StringResource by lazy {
       StringResource("string:live_title_camera", "live_title_camera", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19432, 45)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_title_connecting: StringResource by lazy {
+public val Res.string.live_title_connecting: StringResource by lazy {
       StringResource("string:live_title_connecting", "live_title_connecting", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19478, 53)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_title_extend: StringResource by lazy {
+public val Res.string.live_title_extend: StringResource by lazy {
       StringResource("string:live_title_extend", "live_title_extend", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19532, 45)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_title_mirror: StringResource by lazy {
+public val Res.string.live_title_mirror: StringResource by lazy {
       // 19578 + 51 + 1 = 19630. The _watch variant comes first in the file.
       StringResource("string:live_title_mirror", "live_title_mirror", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19630, 49)
@@ -695,77 +695,77 @@ internal val Res.string.live_title_mirror: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_title_mirror_watch: StringResource by lazy {
+public val Res.string.live_title_mirror_watch: StringResource by lazy {
       StringResource("string:live_title_mirror_watch", "live_title_mirror_watch", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19578, 51)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_title_remote: StringResource by lazy {
+public val Res.string.live_title_remote: StringResource by lazy {
       StringResource("string:live_title_remote", "live_title_remote", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19680, 53)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.live_title_terminal: StringResource by lazy {
+public val Res.string.live_title_terminal: StringResource by lazy {
       StringResource("string:live_title_terminal", "live_title_terminal", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19734, 51)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.m1_dismiss_subtitle: StringResource by lazy {
+public val Res.string.m1_dismiss_subtitle: StringResource by lazy {
       StringResource("string:m1_dismiss_subtitle", "m1_dismiss_subtitle", setOf(
          ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4247, 63)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.m1_display_subtitle: StringResource by lazy {
+public val Res.string.m1_display_subtitle: StringResource by lazy {
       StringResource("string:m1_display_subtitle", "m1_display_subtitle", setOf(
          ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4311, 59)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_away_asleep: StringResource by lazy {
+public val Res.string.mac_away_asleep: StringResource by lazy {
       StringResource("string:mac_away_asleep", "mac_away_asleep", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19786, 43)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_away_away_from_home: StringResource by lazy {
+public val Res.string.mac_away_away_from_home: StringResource by lazy {
       StringResource("string:mac_away_away_from_home", "mac_away_away_from_home", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19830, 95)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_away_body: StringResource by lazy {
+public val Res.string.mac_away_body: StringResource by lazy {
       StringResource("string:mac_away_body", "mac_away_body", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19926, 89)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_away_by_hand: StringResource by lazy {
+public val Res.string.mac_away_by_hand: StringResource by lazy {
       StringResource("string:mac_away_by_hand", "mac_away_by_hand", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20016, 72)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_away_quit: StringResource by lazy {
+public val Res.string.mac_away_quit: StringResource by lazy {
       StringResource("string:mac_away_quit", "mac_away_quit", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20089, 57)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_delete: StringResource by lazy {
+public val Res.string.mac_delete: StringResource by lazy {
       // 20295 + 46 + 1 = 20342. mac_delete follows body, many and one.
       StringResource("string:mac_delete", "mac_delete", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20342, 26)
@@ -773,7 +773,7 @@ internal val Res.string.mac_delete: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_delete_body: StringResource by lazy {
+public val Res.string.mac_delete_body: StringResource by lazy {
       // 20089 + 57 + 1 = 20147, directly after mac_away_quit.
       StringResource("string:mac_delete_body", "mac_delete_body", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20147, 99)
@@ -781,28 +781,28 @@ internal val Res.string.mac_delete_body: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_delete_many: StringResource by lazy {
+public val Res.string.mac_delete_many: StringResource by lazy {
       StringResource("string:mac_delete_many", "mac_delete_many", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20247, 47)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_delete_one: StringResource by lazy {
+public val Res.string.mac_delete_one: StringResource by lazy {
       StringResource("string:mac_delete_one", "mac_delete_one", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20295, 46)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_download_prompt: StringResource by lazy {
+public val Res.string.mac_download_prompt: StringResource by lazy {
       StringResource("string:mac_download_prompt", "mac_download_prompt", setOf(
          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20369, 59)
       ))
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.mac_key_brightness_down: StringResource by lazy {
+public val Res.string.mac_key_brightness_down: StringResource by lazy {
       // This entry comes from strings_layout_devices.commonMain.cvr. It is the only mac_ entry
       // here that is not in strings.commonMain.cvr.
       StringResource("string:mac_key_brightness_down", "mac_key_brightness_down", setOf(

@@ -135,7 +135,7 @@ private const val MD = "composeResources/now.getlinked.ui.resources/"
  * returned afterwards. Kotlin's default lazy is synchronized, so concurrent first reads still
  * build only one instance.
  */
-internal val Res.string.remote_lockout_ignore: StringResource
+public val Res.string.remote_lockout_ignore: StringResource
   get() = remote_lockout_ignore_delegate.value
 /**
  * Private, so the only way to reach it is the getter above. Nothing else can force or replace the
@@ -158,7 +158,7 @@ private val remote_lockout_ignore_delegate: Lazy<StringResource> = lazy {
  * ends at 641 (604 + 37), and this one starts at 642. Changing the length of any stored text
  * shifts every later offset in the same file.
  */
-internal val Res.string.remote_lockout_title: StringResource
+public val Res.string.remote_lockout_title: StringResource
   get() = remote_lockout_title_delegate.value
 private val remote_lockout_title_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -174,7 +174,7 @@ private val remote_lockout_title_delegate: Lazy<StringResource> = lazy {
  * Lives in strings_layout_devices, not strings_remote_pin, even though the key shares the remote_
  * prefix. The key prefix never decides which file holds the text.
  */
-internal val Res.string.remote_mac_allowed: StringResource
+public val Res.string.remote_mac_allowed: StringResource
   get() = remote_mac_allowed_delegate.value
 private val remote_mac_allowed_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -190,7 +190,7 @@ private val remote_mac_allowed_delegate: Lazy<StringResource> = lazy {
  * Sits just before remote_mac_allowed in the file: 10708 + 171 = 10879, and remote_mac_allowed
  * starts at 10880. File order differs from the alphabetical order of the keys.
  */
-internal val Res.string.remote_mac_allowed_body: StringResource
+public val Res.string.remote_mac_allowed_body: StringResource
   get() = remote_mac_allowed_body_delegate.value
 private val remote_mac_allowed_body_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -202,7 +202,7 @@ private val remote_mac_allowed_body_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_mac_off: StringResource
+public val Res.string.remote_mac_off: StringResource
   get() = remote_mac_off_delegate.value
 private val remote_mac_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -214,7 +214,7 @@ private val remote_mac_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_mac_received: StringResource
+public val Res.string.remote_mac_received: StringResource
   get() = remote_mac_received_delegate.value
 private val remote_mac_received_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -226,7 +226,7 @@ private val remote_mac_received_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_more: StringResource
+public val Res.string.remote_more: StringResource
   get() = remote_more_delegate.value
 private val remote_more_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -238,7 +238,7 @@ private val remote_more_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_move_pill: StringResource
+public val Res.string.remote_move_pill: StringResource
   get() = remote_move_pill_delegate.value
 private val remote_move_pill_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -250,7 +250,7 @@ private val remote_move_pill_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_next_display: StringResource
+public val Res.string.remote_next_display: StringResource
   get() = remote_next_display_delegate.value
 private val remote_next_display_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -262,7 +262,7 @@ private val remote_next_display_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_not_included: StringResource
+public val Res.string.remote_not_included: StringResource
   get() = remote_not_included_delegate.value
 private val remote_not_included_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -274,7 +274,7 @@ private val remote_not_included_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_page_subtitle: StringResource
+public val Res.string.remote_page_subtitle: StringResource
   get() = remote_page_subtitle_delegate.value
 private val remote_page_subtitle_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -291,7 +291,7 @@ private val remote_page_subtitle_delegate: Lazy<StringResource> = lazy {
  * at 2879 (2843 + 36), then this item runs from 2880 for 22 bytes. The next item at 2903 belongs
  * to remote_stopped_no_pin.
  */
-internal val Res.string.remote_pin: StringResource
+public val Res.string.remote_pin: StringResource
   get() = remote_pin_delegate.value
 private val remote_pin_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -303,7 +303,7 @@ private val remote_pin_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_again: StringResource
+public val Res.string.remote_pin_again: StringResource
   get() = remote_pin_again_delegate.value
 private val remote_pin_again_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -315,7 +315,7 @@ private val remote_pin_again_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_allow: StringResource
+public val Res.string.remote_pin_allow: StringResource
   get() = remote_pin_allow_delegate.value
 private val remote_pin_allow_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -327,7 +327,7 @@ private val remote_pin_allow_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_allow_reason: StringResource
+public val Res.string.remote_pin_allow_reason: StringResource
   get() = remote_pin_allow_reason_delegate.value
 private val remote_pin_allow_reason_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -339,7 +339,7 @@ private val remote_pin_allow_reason_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_back: StringResource
+public val Res.string.remote_pin_back: StringResource
   get() = remote_pin_back_delegate.value
 private val remote_pin_back_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -351,7 +351,7 @@ private val remote_pin_back_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_body: StringResource
+public val Res.string.remote_pin_body: StringResource
   get() = remote_pin_body_delegate.value
 private val remote_pin_body_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -363,7 +363,7 @@ private val remote_pin_body_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_cancel: StringResource
+public val Res.string.remote_pin_cancel: StringResource
   get() = remote_pin_cancel_delegate.value
 private val remote_pin_cancel_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -380,7 +380,7 @@ private val remote_pin_cancel_delegate: Lazy<StringResource> = lazy {
  * Reordering the keys here leaves file positions unchanged, since each delegate carries its own
  * offset.
  */
-internal val Res.string.remote_pin_change: StringResource
+public val Res.string.remote_pin_change: StringResource
   get() = remote_pin_change_delegate.value
 private val remote_pin_change_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -395,7 +395,7 @@ private val remote_pin_change_delegate: Lazy<StringResource> = lazy {
 /**
  * Precedes remote_pin_change in the file even though its key sorts after it.
  */
-internal val Res.string.remote_pin_change_reason: StringResource
+public val Res.string.remote_pin_change_reason: StringResource
   get() = remote_pin_change_reason_delegate.value
 private val remote_pin_change_reason_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -407,7 +407,7 @@ private val remote_pin_change_reason_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_choose: StringResource
+public val Res.string.remote_pin_choose: StringResource
   get() = remote_pin_choose_delegate.value
 private val remote_pin_choose_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -419,7 +419,7 @@ private val remote_pin_choose_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_close: StringResource
+public val Res.string.remote_pin_close: StringResource
   get() = remote_pin_close_delegate.value
 private val remote_pin_close_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -431,7 +431,7 @@ private val remote_pin_close_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_delete: StringResource
+public val Res.string.remote_pin_delete: StringResource
   get() = remote_pin_delete_delegate.value
 private val remote_pin_delete_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -443,7 +443,7 @@ private val remote_pin_delete_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_devices: StringResource
+public val Res.string.remote_pin_devices: StringResource
   get() = remote_pin_devices_delegate.value
 private val remote_pin_devices_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -455,7 +455,7 @@ private val remote_pin_devices_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_digits: StringResource
+public val Res.string.remote_pin_digits: StringResource
   get() = remote_pin_digits_delegate.value
 private val remote_pin_digits_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -467,7 +467,7 @@ private val remote_pin_digits_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_enter: StringResource
+public val Res.string.remote_pin_enter: StringResource
   get() = remote_pin_enter_delegate.value
 private val remote_pin_enter_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -479,7 +479,7 @@ private val remote_pin_enter_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_for: StringResource
+public val Res.string.remote_pin_for: StringResource
   get() = remote_pin_for_delegate.value
 private val remote_pin_for_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -494,7 +494,7 @@ private val remote_pin_for_delegate: Lazy<StringResource> = lazy {
 /**
  * Follows remote_pin_forget_all in the file: 1438 + 45 = 1483, then this item starts at 1484.
  */
-internal val Res.string.remote_pin_forget: StringResource
+public val Res.string.remote_pin_forget: StringResource
   get() = remote_pin_forget_delegate.value
 private val remote_pin_forget_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -506,7 +506,7 @@ private val remote_pin_forget_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_forget_all: StringResource
+public val Res.string.remote_pin_forget_all: StringResource
   get() = remote_pin_forget_all_delegate.value
 private val remote_pin_forget_all_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -522,7 +522,7 @@ private val remote_pin_forget_all_delegate: Lazy<StringResource> = lazy {
  * At 149 bytes it is one of the longer texts in strings_remote_pin. It spans bytes 1518 to 1666,
  * and remote_pin_for starts at 1668.
  */
-internal val Res.string.remote_pin_forgot: StringResource
+public val Res.string.remote_pin_forgot: StringResource
   get() = remote_pin_forgot_delegate.value
 private val remote_pin_forgot_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -534,7 +534,7 @@ private val remote_pin_forgot_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_hide: StringResource
+public val Res.string.remote_pin_hide: StringResource
   get() = remote_pin_hide_delegate.value
 private val remote_pin_hide_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -546,7 +546,7 @@ private val remote_pin_hide_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_minutes: StringResource
+public val Res.string.remote_pin_minutes: StringResource
   get() = remote_pin_minutes_delegate.value
 private val remote_pin_minutes_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -558,7 +558,7 @@ private val remote_pin_minutes_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_mismatch: StringResource
+public val Res.string.remote_pin_mismatch: StringResource
   get() = remote_pin_mismatch_delegate.value
 private val remote_pin_mismatch_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -570,7 +570,7 @@ private val remote_pin_mismatch_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_needed_body: StringResource
+public val Res.string.remote_pin_needed_body: StringResource
   get() = remote_pin_needed_body_delegate.value
 private val remote_pin_needed_body_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -582,7 +582,7 @@ private val remote_pin_needed_body_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_needed_title: StringResource
+public val Res.string.remote_pin_needed_title: StringResource
   get() = remote_pin_needed_title_delegate.value
 private val remote_pin_needed_title_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -594,7 +594,7 @@ private val remote_pin_needed_title_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_new: StringResource
+public val Res.string.remote_pin_new: StringResource
   get() = remote_pin_new_delegate.value
 private val remote_pin_new_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -606,7 +606,7 @@ private val remote_pin_new_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_next: StringResource
+public val Res.string.remote_pin_next: StringResource
   get() = remote_pin_next_delegate.value
 private val remote_pin_next_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -618,7 +618,7 @@ private val remote_pin_next_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_no_devices: StringResource
+public val Res.string.remote_pin_no_devices: StringResource
   get() = remote_pin_no_devices_delegate.value
 private val remote_pin_no_devices_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -630,7 +630,7 @@ private val remote_pin_no_devices_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_remember: StringResource
+public val Res.string.remote_pin_remember: StringResource
   get() = remote_pin_remember_delegate.value
 private val remote_pin_remember_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -642,7 +642,7 @@ private val remote_pin_remember_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_save: StringResource
+public val Res.string.remote_pin_save: StringResource
   get() = remote_pin_save_delegate.value
 private val remote_pin_save_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -654,7 +654,7 @@ private val remote_pin_save_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_show: StringResource
+public val Res.string.remote_pin_show: StringResource
   get() = remote_pin_show_delegate.value
 private val remote_pin_show_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -666,7 +666,7 @@ private val remote_pin_show_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_skipping: StringResource
+public val Res.string.remote_pin_skipping: StringResource
   get() = remote_pin_skipping_delegate.value
 private val remote_pin_skipping_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -678,7 +678,7 @@ private val remote_pin_skipping_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_status_asks: StringResource
+public val Res.string.remote_pin_status_asks: StringResource
   get() = remote_pin_status_asks_delegate.value
 private val remote_pin_status_asks_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -690,7 +690,7 @@ private val remote_pin_status_asks_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_status_locked: StringResource
+public val Res.string.remote_pin_status_locked: StringResource
   get() = remote_pin_status_locked_delegate.value
 private val remote_pin_status_locked_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -702,7 +702,7 @@ private val remote_pin_status_locked_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_status_remembered: StringResource
+public val Res.string.remote_pin_status_remembered: StringResource
   get() = remote_pin_status_remembered_delegate.value
 private val remote_pin_status_remembered_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -714,7 +714,7 @@ private val remote_pin_status_remembered_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_step: StringResource
+public val Res.string.remote_pin_step: StringResource
   get() = remote_pin_step_delegate.value
 private val remote_pin_step_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -726,7 +726,7 @@ private val remote_pin_step_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_try_again: StringResource
+public val Res.string.remote_pin_try_again: StringResource
   get() = remote_pin_try_again_delegate.value
 private val remote_pin_try_again_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -738,7 +738,7 @@ private val remote_pin_try_again_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_unlock: StringResource
+public val Res.string.remote_pin_unlock: StringResource
   get() = remote_pin_unlock_delegate.value
 private val remote_pin_unlock_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -754,7 +754,7 @@ private val remote_pin_unlock_delegate: Lazy<StringResource> = lazy {
  * Stored after its body text: remote_pin_wait_body runs 2686 + 108 = 2794, and this item starts at
  * 2795.
  */
-internal val Res.string.remote_pin_wait: StringResource
+public val Res.string.remote_pin_wait: StringResource
   get() = remote_pin_wait_delegate.value
 private val remote_pin_wait_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -766,7 +766,7 @@ private val remote_pin_wait_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_wait_body: StringResource
+public val Res.string.remote_pin_wait_body: StringResource
   get() = remote_pin_wait_body_delegate.value
 private val remote_pin_wait_body_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -778,7 +778,7 @@ private val remote_pin_wait_body_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_pin_wrong: StringResource
+public val Res.string.remote_pin_wrong: StringResource
   get() = remote_pin_wrong_delegate.value
 private val remote_pin_wrong_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -794,7 +794,7 @@ private val remote_pin_wrong_delegate: Lazy<StringResource> = lazy {
  * Back in strings_layout_devices. remote_not_included ends at 11235 (11080 + 155), and this starts
  * at 11236.
  */
-internal val Res.string.remote_reconnect: StringResource
+public val Res.string.remote_reconnect: StringResource
   get() = remote_reconnect_delegate.value
 private val remote_reconnect_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -806,7 +806,7 @@ private val remote_reconnect_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_screen: StringResource
+public val Res.string.remote_screen: StringResource
   get() = remote_screen_delegate.value
 private val remote_screen_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -818,7 +818,7 @@ private val remote_screen_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_session_mouse: StringResource
+public val Res.string.remote_session_mouse: StringResource
   get() = remote_session_mouse_delegate.value
 private val remote_session_mouse_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -830,7 +830,7 @@ private val remote_session_mouse_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_session_sound_off: StringResource
+public val Res.string.remote_session_sound_off: StringResource
   get() = remote_session_sound_off_delegate.value
 private val remote_session_sound_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -842,7 +842,7 @@ private val remote_session_sound_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_session_sound_on: StringResource
+public val Res.string.remote_session_sound_on: StringResource
   get() = remote_session_sound_on_delegate.value
 private val remote_session_sound_on_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -854,7 +854,7 @@ private val remote_session_sound_on_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_session_trackpad: StringResource
+public val Res.string.remote_session_trackpad: StringResource
   get() = remote_session_trackpad_delegate.value
 private val remote_session_trackpad_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -866,7 +866,7 @@ private val remote_session_trackpad_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_settings: StringResource
+public val Res.string.remote_settings: StringResource
   get() = remote_settings_delegate.value
 private val remote_settings_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -878,7 +878,7 @@ private val remote_settings_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_sound_off: StringResource
+public val Res.string.remote_sound_off: StringResource
   get() = remote_sound_off_delegate.value
 private val remote_sound_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -890,7 +890,7 @@ private val remote_sound_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_sound_on: StringResource
+public val Res.string.remote_sound_on: StringResource
   get() = remote_sound_on_delegate.value
 private val remote_sound_on_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -902,7 +902,7 @@ private val remote_sound_on_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stats: StringResource
+public val Res.string.remote_stats: StringResource
   get() = remote_stats_delegate.value
 private val remote_stats_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -918,7 +918,7 @@ private val remote_stats_delegate: Lazy<StringResource> = lazy {
  * Stored after remote_stopped_user: 12581 + 51 = 12632, and this item starts at 12633. That puts
  * it after all the remote_stopped_ items in the file, unlike the key order.
  */
-internal val Res.string.remote_stop: StringResource
+public val Res.string.remote_stop: StringResource
   get() = remote_stop_delegate.value
 private val remote_stop_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -930,7 +930,7 @@ private val remote_stop_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_accessibility: StringResource
+public val Res.string.remote_stopped_accessibility: StringResource
   get() = remote_stopped_accessibility_delegate.value
 private val remote_stopped_accessibility_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -942,7 +942,7 @@ private val remote_stopped_accessibility_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_busy: StringResource
+public val Res.string.remote_stopped_busy: StringResource
   get() = remote_stopped_busy_delegate.value
 private val remote_stopped_busy_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -954,7 +954,7 @@ private val remote_stopped_busy_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_device_off: StringResource
+public val Res.string.remote_stopped_device_off: StringResource
   get() = remote_stopped_device_off_delegate.value
 private val remote_stopped_device_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -966,7 +966,7 @@ private val remote_stopped_device_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_ended: StringResource
+public val Res.string.remote_stopped_ended: StringResource
   get() = remote_stopped_ended_delegate.value
 private val remote_stopped_ended_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -978,7 +978,7 @@ private val remote_stopped_ended_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_failed: StringResource
+public val Res.string.remote_stopped_failed: StringResource
   get() = remote_stopped_failed_delegate.value
 private val remote_stopped_failed_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -990,7 +990,7 @@ private val remote_stopped_failed_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_idle: StringResource
+public val Res.string.remote_stopped_idle: StringResource
   get() = remote_stopped_idle_delegate.value
 private val remote_stopped_idle_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1006,7 +1006,7 @@ private val remote_stopped_idle_delegate: Lazy<StringResource> = lazy {
  * The one remote_stopped_ key kept in strings_remote_pin rather than strings_layout_devices.
  * Moving its text to the other file means updating both the path and the offset here.
  */
-internal val Res.string.remote_stopped_no_pin: StringResource
+public val Res.string.remote_stopped_no_pin: StringResource
   get() = remote_stopped_no_pin_delegate.value
 private val remote_stopped_no_pin_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1018,7 +1018,7 @@ private val remote_stopped_no_pin_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_off: StringResource
+public val Res.string.remote_stopped_off: StringResource
   get() = remote_stopped_off_delegate.value
 private val remote_stopped_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1030,7 +1030,7 @@ private val remote_stopped_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_screen_recording: StringResource
+public val Res.string.remote_stopped_screen_recording: StringResource
   get() = remote_stopped_screen_recording_delegate.value
 private val remote_stopped_screen_recording_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1042,7 +1042,7 @@ private val remote_stopped_screen_recording_delegate: Lazy<StringResource> = laz
   )
 }
 
-internal val Res.string.remote_stopped_title: StringResource
+public val Res.string.remote_stopped_title: StringResource
   get() = remote_stopped_title_delegate.value
 private val remote_stopped_title_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1054,7 +1054,7 @@ private val remote_stopped_title_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_stopped_user: StringResource
+public val Res.string.remote_stopped_user: StringResource
   get() = remote_stopped_user_delegate.value
 private val remote_stopped_user_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1069,7 +1069,7 @@ private val remote_stopped_user_delegate: Lazy<StringResource> = lazy {
 /**
  * Follows remote_tab_move in the file: 12661 + 67 = 12728, and this item starts at 12729.
  */
-internal val Res.string.remote_tab: StringResource
+public val Res.string.remote_tab: StringResource
   get() = remote_tab_delegate.value
 private val remote_tab_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1084,7 +1084,7 @@ private val remote_tab_delegate: Lazy<StringResource> = lazy {
 /**
  * Starts right after remote_stop: 12633 + 27 = 12660, then one byte, then 12661.
  */
-internal val Res.string.remote_tab_move: StringResource
+public val Res.string.remote_tab_move: StringResource
   get() = remote_tab_move_delegate.value
 private val remote_tab_move_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1096,7 +1096,7 @@ private val remote_tab_move_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.remote_tile_keyboard: StringResource
+public val Res.string.remote_tile_keyboard: StringResource
   get() = remote_tile_keyboard_delegate.value
 private val remote_tile_keyboard_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1112,7 +1112,7 @@ private val remote_tile_keyboard_delegate: Lazy<StringResource> = lazy {
  * First item of strings_reports at byte 10, spanning 37 bytes to 46. reports_consent_body follows
  * at 48.
  */
-internal val Res.string.reports_consent_allow: StringResource
+public val Res.string.reports_consent_allow: StringResource
   get() = reports_consent_allow_delegate.value
 private val reports_consent_allow_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1128,7 +1128,7 @@ private val reports_consent_allow_delegate: Lazy<StringResource> = lazy {
  * The largest item in this list, at 488 bytes spanning 48 to 535. The next item,
  * reports_consent_deny, starts at 537.
  */
-internal val Res.string.reports_consent_body: StringResource
+public val Res.string.reports_consent_body: StringResource
   get() = reports_consent_body_delegate.value
 private val reports_consent_body_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1140,7 +1140,7 @@ private val reports_consent_body_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.reports_consent_deny: StringResource
+public val Res.string.reports_consent_deny: StringResource
   get() = reports_consent_deny_delegate.value
 private val reports_consent_deny_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1152,7 +1152,7 @@ private val reports_consent_deny_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.reports_consent_legal: StringResource
+public val Res.string.reports_consent_legal: StringResource
   get() = reports_consent_legal_delegate.value
 private val reports_consent_legal_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1164,7 +1164,7 @@ private val reports_consent_legal_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.reports_consent_title: StringResource
+public val Res.string.reports_consent_title: StringResource
   get() = reports_consent_title_delegate.value
 private val reports_consent_title_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1176,7 +1176,7 @@ private val reports_consent_title_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.screen_device_onboarding_done_title: StringResource
+public val Res.string.screen_device_onboarding_done_title: StringResource
   get() = screen_device_onboarding_done_title_delegate.value
 private val screen_device_onboarding_done_title_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1188,7 +1188,7 @@ private val screen_device_onboarding_done_title_delegate: Lazy<StringResource> =
   )
 }
 
-internal val Res.string.screen_may_if_needed: StringResource
+public val Res.string.screen_may_if_needed: StringResource
   get() = screen_may_if_needed_delegate.value
 private val screen_may_if_needed_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1200,7 +1200,7 @@ private val screen_may_if_needed_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.screening_in_progress: StringResource
+public val Res.string.screening_in_progress: StringResource
   get() = screening_in_progress_delegate.value
 private val screening_in_progress_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1216,7 +1216,7 @@ private val screening_in_progress_delegate: Lazy<StringResource> = lazy {
  * First item of strings_session_window at byte 10. It ends at 39 (10 + 30 = 40 is one past), and
  * session_window_look starts at 41.
  */
-internal val Res.string.session_window_end: StringResource
+public val Res.string.session_window_end: StringResource
   get() = session_window_end_delegate.value
 private val session_window_end_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1228,7 +1228,7 @@ private val session_window_end_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_look: StringResource
+public val Res.string.session_window_look: StringResource
   get() = session_window_look_delegate.value
 private val session_window_look_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1240,7 +1240,7 @@ private val session_window_look_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_mic_off: StringResource
+public val Res.string.session_window_mic_off: StringResource
   get() = session_window_mic_off_delegate.value
 private val session_window_mic_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1252,7 +1252,7 @@ private val session_window_mic_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_mic_on: StringResource
+public val Res.string.session_window_mic_on: StringResource
   get() = session_window_mic_on_delegate.value
 private val session_window_mic_on_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1264,7 +1264,7 @@ private val session_window_mic_on_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_mirror: StringResource
+public val Res.string.session_window_mirror: StringResource
   get() = session_window_mirror_delegate.value
 private val session_window_mirror_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1276,7 +1276,7 @@ private val session_window_mirror_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_read_only: StringResource
+public val Res.string.session_window_read_only: StringResource
   get() = session_window_read_only_delegate.value
 private val session_window_read_only_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1288,7 +1288,7 @@ private val session_window_read_only_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_remote: StringResource
+public val Res.string.session_window_remote: StringResource
   get() = session_window_remote_delegate.value
 private val session_window_remote_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1300,7 +1300,7 @@ private val session_window_remote_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_sound_off: StringResource
+public val Res.string.session_window_sound_off: StringResource
   get() = session_window_sound_off_delegate.value
 private val session_window_sound_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1312,7 +1312,7 @@ private val session_window_sound_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_sound_on: StringResource
+public val Res.string.session_window_sound_on: StringResource
   get() = session_window_sound_on_delegate.value
 private val session_window_sound_on_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1324,7 +1324,7 @@ private val session_window_sound_on_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.session_window_terminal: StringResource
+public val Res.string.session_window_terminal: StringResource
   get() = session_window_terminal_delegate.value
 private val session_window_terminal_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1339,7 +1339,7 @@ private val session_window_terminal_delegate: Lazy<StringResource> = lazy {
 /**
  * Follows settings_allow_mirror_on: 31477 + 176 = 31653, and this item starts at 31654.
  */
-internal val Res.string.settings_allow_mirror: StringResource
+public val Res.string.settings_allow_mirror: StringResource
   get() = settings_allow_mirror_delegate.value
 private val settings_allow_mirror_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1355,7 +1355,7 @@ private val settings_allow_mirror_delegate: Lazy<StringResource> = lazy {
  * Stored before both settings_allow_mirror and settings_allow_mirror_on. It spans 31343 to 31475,
  * and the _on variant starts at 31477.
  */
-internal val Res.string.settings_allow_mirror_off: StringResource
+public val Res.string.settings_allow_mirror_off: StringResource
   get() = settings_allow_mirror_off_delegate.value
 private val settings_allow_mirror_off_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1367,7 +1367,7 @@ private val settings_allow_mirror_off_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.settings_allow_mirror_on: StringResource
+public val Res.string.settings_allow_mirror_on: StringResource
   get() = settings_allow_mirror_on_delegate.value
 private val settings_allow_mirror_on_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1379,7 +1379,7 @@ private val settings_allow_mirror_on_delegate: Lazy<StringResource> = lazy {
   )
 }
 
-internal val Res.string.settings_available_after_linking: StringResource
+public val Res.string.settings_available_after_linking: StringResource
   get() = settings_available_after_linking_delegate.value
 private val settings_available_after_linking_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1391,7 +1391,7 @@ private val settings_available_after_linking_delegate: Lazy<StringResource> = la
   )
 }
 
-internal val Res.string.settings_connection: StringResource
+public val Res.string.settings_connection: StringResource
   get() = settings_connection_delegate.value
 private val settings_connection_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1407,7 +1407,7 @@ private val settings_connection_delegate: Lazy<StringResource> = lazy {
  * Stored after its confirm text: settings_delete_message_history_confirm runs 31817 + 87 = 31904,
  * and this item starts at 31905.
  */
-internal val Res.string.settings_delete_message_history: StringResource
+public val Res.string.settings_delete_message_history: StringResource
   get() = settings_delete_message_history_delegate.value
 private val settings_delete_message_history_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1419,7 +1419,7 @@ private val settings_delete_message_history_delegate: Lazy<StringResource> = laz
   )
 }
 
-internal val Res.string.settings_delete_message_history_confirm: StringResource
+public val Res.string.settings_delete_message_history_confirm: StringResource
   get() = settings_delete_message_history_confirm_delegate.value
 private val settings_delete_message_history_confirm_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1436,7 +1436,7 @@ private val settings_delete_message_history_confirm_delegate: Lazy<StringResourc
  * (12729 + 50 = 12779, then 12780). Moving either text means editing a different file path in each
  * delegate.
  */
-internal val Res.string.settings_features: StringResource
+public val Res.string.settings_features: StringResource
   get() = settings_features_delegate.value
 private val settings_features_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1452,7 +1452,7 @@ private val settings_features_delegate: Lazy<StringResource> = lazy {
  * Read from strings.commonMain, right after settings_delete_message_history (31905 + 63 = 31968,
  * then 31969).
  */
-internal val Res.string.settings_features_body: StringResource
+public val Res.string.settings_features_body: StringResource
   get() = settings_features_body_delegate.value
 private val settings_features_body_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1468,7 +1468,7 @@ private val settings_features_body_delegate: Lazy<StringResource> = lazy {
  * Follows its body text: settings_keep_message_history_body runs 32032 + 182 = 32214, and this
  * item starts at 32215.
  */
-internal val Res.string.settings_keep_message_history: StringResource
+public val Res.string.settings_keep_message_history: StringResource
   get() = settings_keep_message_history_delegate.value
 private val settings_keep_message_history_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1480,7 +1480,7 @@ private val settings_keep_message_history_delegate: Lazy<StringResource> = lazy 
   )
 }
 
-internal val Res.string.settings_keep_message_history_body: StringResource
+public val Res.string.settings_keep_message_history_body: StringResource
   get() = settings_keep_message_history_body_delegate.value
 private val settings_keep_message_history_body_delegate: Lazy<StringResource> = lazy {
       StringResource(
@@ -1496,7 +1496,7 @@ private val settings_keep_message_history_body_delegate: Lazy<StringResource> = 
  * Not adjacent to the previous key in the file. settings_keep_message_history ends at 32279, and
  * this item starts at 32446, so the bytes between belong to keys not collected by this function.
  */
-internal val Res.string.settings_keep_screen_on: StringResource
+public val Res.string.settings_keep_screen_on: StringResource
   get() = settings_keep_screen_on_delegate.value
 private val settings_keep_screen_on_delegate: Lazy<StringResource> = lazy {
       StringResource(

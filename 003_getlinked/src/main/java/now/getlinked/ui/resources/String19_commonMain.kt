@@ -135,7 +135,7 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
  * Built on first read and then reused. Kotlin's lazy with no mode argument is synchronized, so
  * concurrent first reads still see a single instance.
  */
-internal val Res.string.settings_keep_screen_on_body: StringResource by
+public val Res.string.settings_keep_screen_on_body: StringResource by
     lazy {
       // The first argument is the id, always "string:" followed by the key. The second is the key
       // that the collector map uses.
@@ -149,7 +149,7 @@ internal val Res.string.settings_keep_screen_on_body: StringResource by
  * Offsets do not follow key order. This key starts at 32628, after settings_linked_macs_none, even
  * though its name sorts first.
  */
-internal val Res.string.settings_linked_macs: StringResource by
+public val Res.string.settings_linked_macs: StringResource by
     lazy {
       StringResource("string:settings_linked_macs", "settings_linked_macs",
           setOf(
@@ -161,7 +161,7 @@ internal val Res.string.settings_linked_macs: StringResource by
  * Covers bytes 32502 to 32626. Byte 32627 sits between it and settings_linked_macs at 32628, which
  * is the same one-byte spacing seen between neighbours throughout each file.
  */
-internal val Res.string.settings_linked_macs_none: StringResource by
+public val Res.string.settings_linked_macs_none: StringResource by
     lazy {
       StringResource("string:settings_linked_macs_none", "settings_linked_macs_none",
           setOf(
@@ -169,7 +169,7 @@ internal val Res.string.settings_linked_macs_none: StringResource by
           "${MD}values/strings.commonMain.cvr", 32502, 125)))
     }
 
-internal val Res.string.settings_live_updates: StringResource by
+public val Res.string.settings_live_updates: StringResource by
     lazy {
       StringResource("string:settings_live_updates", "settings_live_updates",
           setOf(
@@ -181,7 +181,7 @@ internal val Res.string.settings_live_updates: StringResource by
  * Covers bytes 32673 to 32829. The next entry, settings_live_updates_on, starts at 32831, one byte
  * later.
  */
-internal val Res.string.settings_live_updates_off: StringResource by
+public val Res.string.settings_live_updates_off: StringResource by
     lazy {
       StringResource("string:settings_live_updates_off", "settings_live_updates_off",
           setOf(
@@ -193,7 +193,7 @@ internal val Res.string.settings_live_updates_off: StringResource by
  * Covers bytes 32831 to 32942. The bare settings_live_updates entry follows at 32944, again after
  * one byte.
  */
-internal val Res.string.settings_live_updates_on: StringResource by
+public val Res.string.settings_live_updates_on: StringResource by
     lazy {
       StringResource("string:settings_live_updates_on", "settings_live_updates_on",
           setOf(
@@ -201,7 +201,7 @@ internal val Res.string.settings_live_updates_on: StringResource by
           "${MD}values/strings.commonMain.cvr", 32831, 112)))
     }
 
-internal val Res.string.settings_media: StringResource by
+public val Res.string.settings_media: StringResource by
     lazy {
       StringResource("string:settings_media", "settings_media",
           setOf(
@@ -212,7 +212,7 @@ internal val Res.string.settings_media: StringResource by
 /**
  * The body comes before the title in the file: bytes 32990 to 33080, then settings_media at 33082.
  */
-internal val Res.string.settings_media_body: StringResource by
+public val Res.string.settings_media_body: StringResource by
     lazy {
       StringResource("string:settings_media_body", "settings_media_body",
           setOf(
@@ -220,7 +220,7 @@ internal val Res.string.settings_media_body: StringResource by
           "${MD}values/strings.commonMain.cvr", 32990, 91)))
     }
 
-internal val Res.string.settings_message_app_off: StringResource by
+public val Res.string.settings_message_app_off: StringResource by
     lazy {
       StringResource("string:settings_message_app_off", "settings_message_app_off",
           setOf(
@@ -228,7 +228,7 @@ internal val Res.string.settings_message_app_off: StringResource by
           "${MD}values/strings.commonMain.cvr", 33129, 48)))
     }
 
-internal val Res.string.settings_message_apps_more: StringResource by
+public val Res.string.settings_message_apps_more: StringResource by
     lazy {
       StringResource("string:settings_message_apps_more", "settings_message_apps_more",
           setOf(
@@ -236,7 +236,7 @@ internal val Res.string.settings_message_apps_more: StringResource by
           "${MD}values/strings.commonMain.cvr", 33178, 42)))
     }
 
-internal val Res.string.settings_message_history: StringResource by
+public val Res.string.settings_message_history: StringResource by
     lazy {
       StringResource("string:settings_message_history", "settings_message_history",
           setOf(
@@ -248,7 +248,7 @@ internal val Res.string.settings_message_history: StringResource by
  * Stored and stored_counts are also out of name order. The counts entry sits at 33274 to 33327 and
  * this one starts at 33329.
  */
-internal val Res.string.settings_message_stored: StringResource by
+public val Res.string.settings_message_stored: StringResource by
     lazy {
       StringResource("string:settings_message_stored", "settings_message_stored",
           setOf(
@@ -256,7 +256,7 @@ internal val Res.string.settings_message_stored: StringResource by
           "${MD}values/strings.commonMain.cvr", 33329, 59)))
     }
 
-internal val Res.string.settings_message_stored_counts: StringResource by
+public val Res.string.settings_message_stored_counts: StringResource by
     lazy {
       StringResource("string:settings_message_stored_counts", "settings_message_stored_counts",
           setOf(
@@ -264,7 +264,7 @@ internal val Res.string.settings_message_stored_counts: StringResource by
           "${MD}values/strings.commonMain.cvr", 33274, 54)))
     }
 
-internal val Res.string.settings_notifications_body: StringResource by
+public val Res.string.settings_notifications_body: StringResource by
     lazy {
       StringResource("string:settings_notifications_body", "settings_notifications_body",
           setOf(
@@ -276,7 +276,7 @@ internal val Res.string.settings_notifications_body: StringResource by
  * Covers bytes 3999 to 4064 of strings_phone. settings_plan_free starts at 4066, keeping the
  * one-byte spacing inside this file too.
  */
-internal val Res.string.settings_plan_ends: StringResource by
+public val Res.string.settings_plan_ends: StringResource by
     lazy {
       StringResource("string:settings_plan_ends", "settings_plan_ends",
           setOf(
@@ -284,7 +284,7 @@ internal val Res.string.settings_plan_ends: StringResource by
           "${MD}values/strings_phone.commonMain.cvr", 3999, 66)))
     }
 
-internal val Res.string.settings_plan_free: StringResource by
+public val Res.string.settings_plan_free: StringResource by
     lazy {
       StringResource("string:settings_plan_free", "settings_plan_free",
           setOf(
@@ -292,7 +292,7 @@ internal val Res.string.settings_plan_free: StringResource by
           "${MD}values/strings_phone.commonMain.cvr", 4066, 62)))
     }
 
-internal val Res.string.settings_plan_pro: StringResource by
+public val Res.string.settings_plan_pro: StringResource by
     lazy {
       StringResource("string:settings_plan_pro", "settings_plan_pro",
           setOf(
@@ -300,7 +300,7 @@ internal val Res.string.settings_plan_pro: StringResource by
           "${MD}values/strings_phone.commonMain.cvr", 4129, 37)))
     }
 
-internal val Res.string.settings_plan_renews: StringResource by
+public val Res.string.settings_plan_renews: StringResource by
     lazy {
       StringResource("string:settings_plan_renews", "settings_plan_renews",
           setOf(
@@ -308,7 +308,7 @@ internal val Res.string.settings_plan_renews: StringResource by
           "${MD}values/strings_phone.commonMain.cvr", 4167, 60)))
     }
 
-internal val Res.string.settings_plan_until: StringResource by
+public val Res.string.settings_plan_until: StringResource by
     lazy {
       StringResource("string:settings_plan_until", "settings_plan_until",
           setOf(
@@ -316,7 +316,7 @@ internal val Res.string.settings_plan_until: StringResource by
           "${MD}values/strings_phone.commonMain.cvr", 4228, 59)))
     }
 
-internal val Res.string.settings_remote_keyboard: StringResource by
+public val Res.string.settings_remote_keyboard: StringResource by
     lazy {
       StringResource("string:settings_remote_keyboard", "settings_remote_keyboard",
           setOf(
@@ -328,7 +328,7 @@ internal val Res.string.settings_remote_keyboard: StringResource by
  * The body starts at 12818 and runs for 157 bytes, ending at 12974. settings_remote_keyboard
  * starts at 12976, so here too the body comes before its title.
  */
-internal val Res.string.settings_remote_keyboard_body: StringResource by
+public val Res.string.settings_remote_keyboard_body: StringResource by
     lazy {
       StringResource("string:settings_remote_keyboard_body", "settings_remote_keyboard_body",
           setOf(
@@ -336,7 +336,7 @@ internal val Res.string.settings_remote_keyboard_body: StringResource by
           "${MD}values/strings_layout_devices.commonMain.cvr", 12818, 157)))
     }
 
-internal val Res.string.settings_section_appearance: StringResource by
+public val Res.string.settings_section_appearance: StringResource by
     lazy {
       StringResource("string:settings_section_appearance", "settings_section_appearance",
           setOf(
@@ -344,7 +344,7 @@ internal val Res.string.settings_section_appearance: StringResource by
           "${MD}values/strings.commonMain.cvr", 33465, 51)))
     }
 
-internal val Res.string.settings_section_clipboard: StringResource by
+public val Res.string.settings_section_clipboard: StringResource by
     lazy {
       StringResource("string:settings_section_clipboard", "settings_section_clipboard",
           setOf(
@@ -352,7 +352,7 @@ internal val Res.string.settings_section_clipboard: StringResource by
           "${MD}values/strings.commonMain.cvr", 33517, 46)))
     }
 
-internal val Res.string.settings_section_display: StringResource by
+public val Res.string.settings_section_display: StringResource by
     lazy {
       StringResource("string:settings_section_display", "settings_section_display",
           setOf(
@@ -360,7 +360,7 @@ internal val Res.string.settings_section_display: StringResource by
           "${MD}values/strings.commonMain.cvr", 33564, 44)))
     }
 
-internal val Res.string.settings_section_link: StringResource by
+public val Res.string.settings_section_link: StringResource by
     lazy {
       StringResource("string:settings_section_link", "settings_section_link",
           setOf(
@@ -368,7 +368,7 @@ internal val Res.string.settings_section_link: StringResource by
           "${MD}values/strings.commonMain.cvr", 33609, 37)))
     }
 
-internal val Res.string.settings_section_notifications: StringResource by
+public val Res.string.settings_section_notifications: StringResource by
     lazy {
       StringResource("string:settings_section_notifications", "settings_section_notifications",
           setOf(
@@ -376,7 +376,7 @@ internal val Res.string.settings_section_notifications: StringResource by
           "${MD}values/strings.commonMain.cvr", 33647, 58)))
     }
 
-internal val Res.string.settings_section_texts: StringResource by
+public val Res.string.settings_section_texts: StringResource by
     lazy {
       StringResource("string:settings_section_texts", "settings_section_texts",
           setOf(
@@ -384,7 +384,7 @@ internal val Res.string.settings_section_texts: StringResource by
           "${MD}values/strings_texts.commonMain.cvr", 2761, 38)))
     }
 
-internal val Res.string.settings_show_over_lock_screen: StringResource by
+public val Res.string.settings_show_over_lock_screen: StringResource by
     lazy {
       StringResource("string:settings_show_over_lock_screen", "settings_show_over_lock_screen",
           setOf(
@@ -396,7 +396,7 @@ internal val Res.string.settings_show_over_lock_screen: StringResource by
  * The id and the key are split across two lines only for width. They must still read "string:"
  * plus the key, and the key itself.
  */
-internal val Res.string.settings_show_over_lock_screen_body: StringResource by
+public val Res.string.settings_show_over_lock_screen_body: StringResource by
     lazy {
       // Like the other long-key entries, the id and key are on separate lines. The values are
       // unchanged.
@@ -407,7 +407,7 @@ internal val Res.string.settings_show_over_lock_screen_body: StringResource by
           "${MD}values/strings.commonMain.cvr", 33706, 191)))
     }
 
-internal val Res.string.settings_sound: StringResource by
+public val Res.string.settings_sound: StringResource by
     lazy {
       StringResource("string:settings_sound",
           "settings_sound",
@@ -416,7 +416,7 @@ internal val Res.string.settings_sound: StringResource by
           "${MD}values/strings_layout_devices.commonMain.cvr", 15459, 30)))
     }
 
-internal val Res.string.settings_sound_off: StringResource by
+public val Res.string.settings_sound_off: StringResource by
     lazy {
       StringResource("string:settings_sound_off",
           "settings_sound_off",
@@ -425,7 +425,7 @@ internal val Res.string.settings_sound_off: StringResource by
           "${MD}values/strings_layout_devices.commonMain.cvr", 15490, 30)))
     }
 
-internal val Res.string.settings_sound_on: StringResource by
+public val Res.string.settings_sound_on: StringResource by
     lazy {
       StringResource("string:settings_sound_on",
           "settings_sound_on",
@@ -434,7 +434,7 @@ internal val Res.string.settings_sound_on: StringResource by
           "${MD}values/strings_layout_devices.commonMain.cvr", 15521, 29)))
     }
 
-internal val Res.string.settings_terminal_ask: StringResource by
+public val Res.string.settings_terminal_ask: StringResource by
     lazy {
       StringResource("string:settings_terminal_ask", "settings_terminal_ask",
           setOf(
@@ -442,7 +442,7 @@ internal val Res.string.settings_terminal_ask: StringResource by
           "${MD}values/strings.commonMain.cvr", 34068, 49)))
     }
 
-internal val Res.string.settings_terminal_ask_body: StringResource by
+public val Res.string.settings_terminal_ask_body: StringResource by
     lazy {
       StringResource("string:settings_terminal_ask_body", "settings_terminal_ask_body",
           setOf(
@@ -450,7 +450,7 @@ internal val Res.string.settings_terminal_ask_body: StringResource by
           "${MD}values/strings.commonMain.cvr", 33973, 94)))
     }
 
-internal val Res.string.settings_terminal_dont_ask: StringResource by
+public val Res.string.settings_terminal_dont_ask: StringResource by
     lazy {
       StringResource("string:settings_terminal_dont_ask", "settings_terminal_dont_ask",
           setOf(
@@ -458,7 +458,7 @@ internal val Res.string.settings_terminal_dont_ask: StringResource by
           "${MD}values/strings.commonMain.cvr", 34214, 46)))
     }
 
-internal val Res.string.settings_terminal_dont_ask_body: StringResource by
+public val Res.string.settings_terminal_dont_ask_body: StringResource by
     lazy {
       StringResource("string:settings_terminal_dont_ask_body", "settings_terminal_dont_ask_body",
           setOf(
@@ -470,7 +470,7 @@ internal val Res.string.settings_terminal_dont_ask_body: StringResource by
  * The bare end entry, at 34510, sits after end_all (34464) and its body and title, so file
  * position is no guide to key grouping.
  */
-internal val Res.string.settings_terminal_end: StringResource by
+public val Res.string.settings_terminal_end: StringResource by
     lazy {
       StringResource("string:settings_terminal_end", "settings_terminal_end",
           setOf(
@@ -478,7 +478,7 @@ internal val Res.string.settings_terminal_end: StringResource by
           "${MD}values/strings.commonMain.cvr", 34510, 33)))
     }
 
-internal val Res.string.settings_terminal_end_all: StringResource by
+public val Res.string.settings_terminal_end_all: StringResource by
     lazy {
       StringResource("string:settings_terminal_end_all", "settings_terminal_end_all",
           setOf(
@@ -486,7 +486,7 @@ internal val Res.string.settings_terminal_end_all: StringResource by
           "${MD}values/strings.commonMain.cvr", 34464, 45)))
     }
 
-internal val Res.string.settings_terminal_end_all_body: StringResource by
+public val Res.string.settings_terminal_end_all_body: StringResource by
     lazy {
       StringResource("string:settings_terminal_end_all_body", "settings_terminal_end_all_body",
           setOf(
@@ -494,7 +494,7 @@ internal val Res.string.settings_terminal_end_all_body: StringResource by
           "${MD}values/strings.commonMain.cvr", 34261, 134)))
     }
 
-internal val Res.string.settings_terminal_end_all_title: StringResource by
+public val Res.string.settings_terminal_end_all_title: StringResource by
     lazy {
       StringResource("string:settings_terminal_end_all_title", "settings_terminal_end_all_title",
           setOf(
@@ -506,7 +506,7 @@ internal val Res.string.settings_terminal_end_all_title: StringResource by
  * settings_terminal_keep, at 34690, follows keep_day, keep_hour and keep_running, which sit at
  * 34544, 34591 and 34635.
  */
-internal val Res.string.settings_terminal_keep: StringResource by
+public val Res.string.settings_terminal_keep: StringResource by
     lazy {
       StringResource("string:settings_terminal_keep", "settings_terminal_keep",
           setOf(
@@ -514,7 +514,7 @@ internal val Res.string.settings_terminal_keep: StringResource by
           "${MD}values/strings.commonMain.cvr", 34690, 86)))
     }
 
-internal val Res.string.settings_terminal_keep_day: StringResource by
+public val Res.string.settings_terminal_keep_day: StringResource by
     lazy {
       StringResource("string:settings_terminal_keep_day", "settings_terminal_keep_day",
           setOf(
@@ -522,7 +522,7 @@ internal val Res.string.settings_terminal_keep_day: StringResource by
           "${MD}values/strings.commonMain.cvr", 34544, 46)))
     }
 
-internal val Res.string.settings_terminal_keep_hour: StringResource by
+public val Res.string.settings_terminal_keep_hour: StringResource by
     lazy {
       StringResource("string:settings_terminal_keep_hour", "settings_terminal_keep_hour",
           setOf(
@@ -530,7 +530,7 @@ internal val Res.string.settings_terminal_keep_hour: StringResource by
           "${MD}values/strings.commonMain.cvr", 34591, 43)))
     }
 
-internal val Res.string.settings_terminal_keep_running: StringResource by
+public val Res.string.settings_terminal_keep_running: StringResource by
     lazy {
       StringResource("string:settings_terminal_keep_running", "settings_terminal_keep_running",
           setOf(
@@ -538,7 +538,7 @@ internal val Res.string.settings_terminal_keep_running: StringResource by
           "${MD}values/strings.commonMain.cvr", 34635, 54)))
     }
 
-internal val Res.string.settings_terminal_live: StringResource by
+public val Res.string.settings_terminal_live: StringResource by
     lazy {
       StringResource("string:settings_terminal_live", "settings_terminal_live",
           setOf(
@@ -546,7 +546,7 @@ internal val Res.string.settings_terminal_live: StringResource by
           "${MD}values/strings.commonMain.cvr", 34777, 42)))
     }
 
-internal val Res.string.settings_terminal_none: StringResource by
+public val Res.string.settings_terminal_none: StringResource by
     lazy {
       StringResource("string:settings_terminal_none", "settings_terminal_none",
           setOf(
@@ -558,7 +558,7 @@ internal val Res.string.settings_terminal_none: StringResource by
  * The plain open entry, at 35050, follows open_count, open_here and opening. Each offset has to be
  * checked on its own.
  */
-internal val Res.string.settings_terminal_open: StringResource by
+public val Res.string.settings_terminal_open: StringResource by
     lazy {
       StringResource("string:settings_terminal_open", "settings_terminal_open",
           setOf(
@@ -566,7 +566,7 @@ internal val Res.string.settings_terminal_open: StringResource by
           "${MD}values/strings.commonMain.cvr", 35050, 50)))
     }
 
-internal val Res.string.settings_terminal_open_count: StringResource by
+public val Res.string.settings_terminal_open_count: StringResource by
     lazy {
       StringResource("string:settings_terminal_open_count", "settings_terminal_open_count",
           setOf(
@@ -574,7 +574,7 @@ internal val Res.string.settings_terminal_open_count: StringResource by
           "${MD}values/strings.commonMain.cvr", 34879, 68)))
     }
 
-internal val Res.string.settings_terminal_open_here: StringResource by
+public val Res.string.settings_terminal_open_here: StringResource by
     lazy {
       StringResource("string:settings_terminal_open_here", "settings_terminal_open_here",
           setOf(
@@ -582,7 +582,7 @@ internal val Res.string.settings_terminal_open_here: StringResource by
           "${MD}values/strings.commonMain.cvr", 34948, 43)))
     }
 
-internal val Res.string.settings_terminal_opening: StringResource by
+public val Res.string.settings_terminal_opening: StringResource by
     lazy {
       StringResource("string:settings_terminal_opening", "settings_terminal_opening",
           setOf(
@@ -594,7 +594,7 @@ internal val Res.string.settings_terminal_opening: StringResource by
  * settings_terminal_pin is the last of its group in the file, at 35462. Its body, change, needed
  * and set entries all come earlier, from 35101.
  */
-internal val Res.string.settings_terminal_pin: StringResource by
+public val Res.string.settings_terminal_pin: StringResource by
     lazy {
       StringResource("string:settings_terminal_pin", "settings_terminal_pin",
           setOf(
@@ -602,7 +602,7 @@ internal val Res.string.settings_terminal_pin: StringResource by
           "${MD}values/strings.commonMain.cvr", 35462, 61)))
     }
 
-internal val Res.string.settings_terminal_pin_body: StringResource by
+public val Res.string.settings_terminal_pin_body: StringResource by
     lazy {
       StringResource("string:settings_terminal_pin_body", "settings_terminal_pin_body",
           setOf(
@@ -610,7 +610,7 @@ internal val Res.string.settings_terminal_pin_body: StringResource by
           "${MD}values/strings.commonMain.cvr", 35101, 86)))
     }
 
-internal val Res.string.settings_terminal_pin_change: StringResource by
+public val Res.string.settings_terminal_pin_change: StringResource by
     lazy {
       StringResource("string:settings_terminal_pin_change", "settings_terminal_pin_change",
           setOf(
@@ -618,7 +618,7 @@ internal val Res.string.settings_terminal_pin_change: StringResource by
           "${MD}values/strings.commonMain.cvr", 35188, 44)))
     }
 
-internal val Res.string.settings_terminal_pin_needed: StringResource by
+public val Res.string.settings_terminal_pin_needed: StringResource by
     lazy {
       StringResource("string:settings_terminal_pin_needed", "settings_terminal_pin_needed",
           setOf(
@@ -626,7 +626,7 @@ internal val Res.string.settings_terminal_pin_needed: StringResource by
           "${MD}values/strings.commonMain.cvr", 35351, 64)))
     }
 
-internal val Res.string.settings_terminal_pin_needed_body: StringResource by
+public val Res.string.settings_terminal_pin_needed_body: StringResource by
     lazy {
       StringResource("string:settings_terminal_pin_needed_body",
           "settings_terminal_pin_needed_body",
@@ -635,7 +635,7 @@ internal val Res.string.settings_terminal_pin_needed_body: StringResource by
           "${MD}values/strings.commonMain.cvr", 35233, 117)))
     }
 
-internal val Res.string.settings_terminal_pin_set: StringResource by
+public val Res.string.settings_terminal_pin_set: StringResource by
     lazy {
       StringResource("string:settings_terminal_pin_set", "settings_terminal_pin_set",
           setOf(
@@ -643,7 +643,7 @@ internal val Res.string.settings_terminal_pin_set: StringResource by
           "${MD}values/strings.commonMain.cvr", 35416, 45)))
     }
 
-internal val Res.string.settings_terminal_restored: StringResource by
+public val Res.string.settings_terminal_restored: StringResource by
     lazy {
       StringResource("string:settings_terminal_restored", "settings_terminal_restored",
           setOf(
@@ -651,7 +651,7 @@ internal val Res.string.settings_terminal_restored: StringResource by
           "${MD}values/strings.commonMain.cvr", 35524, 46)))
     }
 
-internal val Res.string.settings_terminal_row: StringResource by
+public val Res.string.settings_terminal_row: StringResource by
     lazy {
       StringResource("string:settings_terminal_row", "settings_terminal_row",
           setOf(
@@ -664,7 +664,7 @@ internal val Res.string.settings_terminal_row: StringResource by
  * yesterday 35937. Each starts one byte after the previous entry ends, for example 35617 + 66 + 1
  * = 35684.
  */
-internal val Res.string.settings_terminal_started_days: StringResource by
+public val Res.string.settings_terminal_started_days: StringResource by
     lazy {
       StringResource("string:settings_terminal_started_days", "settings_terminal_started_days",
           setOf(
@@ -672,7 +672,7 @@ internal val Res.string.settings_terminal_started_days: StringResource by
           "${MD}values/strings.commonMain.cvr", 35617, 66)))
     }
 
-internal val Res.string.settings_terminal_started_hours: StringResource by
+public val Res.string.settings_terminal_started_hours: StringResource by
     lazy {
       StringResource("string:settings_terminal_started_hours", "settings_terminal_started_hours",
           setOf(
@@ -680,7 +680,7 @@ internal val Res.string.settings_terminal_started_hours: StringResource by
           "${MD}values/strings.commonMain.cvr", 35684, 67)))
     }
 
-internal val Res.string.settings_terminal_started_minutes: StringResource by
+public val Res.string.settings_terminal_started_minutes: StringResource by
     lazy {
       StringResource("string:settings_terminal_started_minutes", "settings_terminal_started_minutes",
           setOf(
@@ -688,7 +688,7 @@ internal val Res.string.settings_terminal_started_minutes: StringResource by
           "${MD}values/strings.commonMain.cvr", 35752, 69)))
     }
 
-internal val Res.string.settings_terminal_started_now: StringResource by
+public val Res.string.settings_terminal_started_now: StringResource by
     lazy {
       StringResource("string:settings_terminal_started_now", "settings_terminal_started_now",
           setOf(
@@ -696,7 +696,7 @@ internal val Res.string.settings_terminal_started_now: StringResource by
           "${MD}values/strings.commonMain.cvr", 35822, 61)))
     }
 
-internal val Res.string.settings_terminal_started_on: StringResource by
+public val Res.string.settings_terminal_started_on: StringResource by
     lazy {
       StringResource("string:settings_terminal_started_on", "settings_terminal_started_on",
           setOf(
@@ -704,7 +704,7 @@ internal val Res.string.settings_terminal_started_on: StringResource by
           "${MD}values/strings.commonMain.cvr", 35884, 52)))
     }
 
-internal val Res.string.settings_terminal_started_yesterday: StringResource by
+public val Res.string.settings_terminal_started_yesterday: StringResource by
     lazy {
       StringResource("string:settings_terminal_started_yesterday",
           "settings_terminal_started_yesterday",
@@ -713,7 +713,7 @@ internal val Res.string.settings_terminal_started_yesterday: StringResource by
           "${MD}values/strings.commonMain.cvr", 35937, 67)))
     }
 
-internal val Res.string.settings_terminal_subtitle: StringResource by
+public val Res.string.settings_terminal_subtitle: StringResource by
     lazy {
       StringResource("string:settings_terminal_subtitle", "settings_terminal_subtitle",
           setOf(
@@ -721,7 +721,7 @@ internal val Res.string.settings_terminal_subtitle: StringResource by
           "${MD}values/strings.commonMain.cvr", 36005, 122)))
     }
 
-internal val Res.string.settings_terminal_switch: StringResource by
+public val Res.string.settings_terminal_switch: StringResource by
     lazy {
       StringResource("string:settings_terminal_switch", "settings_terminal_switch",
           setOf(
@@ -729,7 +729,7 @@ internal val Res.string.settings_terminal_switch: StringResource by
           "${MD}values/strings.commonMain.cvr", 36238, 92)))
     }
 
-internal val Res.string.settings_terminal_switch_body: StringResource by
+public val Res.string.settings_terminal_switch_body: StringResource by
     lazy {
       StringResource("string:settings_terminal_switch_body", "settings_terminal_switch_body",
           setOf(
@@ -737,7 +737,7 @@ internal val Res.string.settings_terminal_switch_body: StringResource by
           "${MD}values/strings.commonMain.cvr", 36128, 109)))
     }
 
-internal val Res.string.settings_terminal_title: StringResource by
+public val Res.string.settings_terminal_title: StringResource by
     lazy {
       StringResource("string:settings_terminal_title", "settings_terminal_title",
           setOf(
@@ -745,7 +745,7 @@ internal val Res.string.settings_terminal_title: StringResource by
           "${MD}values/strings.commonMain.cvr", 36331, 43)))
     }
 
-internal val Res.string.settings_terminal_warning: StringResource by
+public val Res.string.settings_terminal_warning: StringResource by
     lazy {
       StringResource("string:settings_terminal_warning", "settings_terminal_warning",
           setOf(
@@ -757,7 +757,7 @@ internal val Res.string.settings_terminal_warning: StringResource by
  * The shortest settings entry here, 34 bytes from 36473. It ends at 36506, one byte before
  * settings_wallpaper_colors_body at 36508.
  */
-internal val Res.string.settings_title: StringResource by
+public val Res.string.settings_title: StringResource by
     lazy {
       StringResource("string:settings_title", "settings_title",
           setOf(
@@ -765,7 +765,7 @@ internal val Res.string.settings_title: StringResource by
           "${MD}values/strings.commonMain.cvr", 36473, 34)))
     }
 
-internal val Res.string.settings_wallpaper_colors: StringResource by
+public val Res.string.settings_wallpaper_colors: StringResource by
     lazy {
       StringResource("string:settings_wallpaper_colors", "settings_wallpaper_colors",
           setOf(
@@ -773,7 +773,7 @@ internal val Res.string.settings_wallpaper_colors: StringResource by
           "${MD}values/strings.commonMain.cvr", 36623, 61)))
     }
 
-internal val Res.string.settings_wallpaper_colors_body: StringResource by
+public val Res.string.settings_wallpaper_colors_body: StringResource by
     lazy {
       StringResource("string:settings_wallpaper_colors_body", "settings_wallpaper_colors_body",
           setOf(
@@ -785,7 +785,7 @@ internal val Res.string.settings_wallpaper_colors_body: StringResource by
  * The setup entries read from strings_access. setup_choose_body, at 5600 to 5728, comes before
  * setup_choose_title at 5730.
  */
-internal val Res.string.setup_choose_body: StringResource by
+public val Res.string.setup_choose_body: StringResource by
     lazy {
       StringResource("string:setup_choose_body", "setup_choose_body",
           setOf(
@@ -793,7 +793,7 @@ internal val Res.string.setup_choose_body: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 5600, 129)))
     }
 
-internal val Res.string.setup_choose_title: StringResource by
+public val Res.string.setup_choose_title: StringResource by
     lazy {
       StringResource("string:setup_choose_title", "setup_choose_title",
           setOf(
@@ -801,7 +801,7 @@ internal val Res.string.setup_choose_title: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 5730, 50)))
     }
 
-internal val Res.string.setup_continue: StringResource by
+public val Res.string.setup_continue: StringResource by
     lazy {
       StringResource("string:setup_continue", "setup_continue",
           setOf(
@@ -809,7 +809,7 @@ internal val Res.string.setup_continue: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 5781, 34)))
     }
 
-internal val Res.string.setup_detail_calls: StringResource by
+public val Res.string.setup_detail_calls: StringResource by
     lazy {
       StringResource("string:setup_detail_calls", "setup_detail_calls",
           setOf(
@@ -817,7 +817,7 @@ internal val Res.string.setup_detail_calls: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 5816, 102)))
     }
 
-internal val Res.string.setup_detail_camera: StringResource by
+public val Res.string.setup_detail_camera: StringResource by
     lazy {
       StringResource("string:setup_detail_camera", "setup_detail_camera",
           setOf(
@@ -825,7 +825,7 @@ internal val Res.string.setup_detail_camera: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 5919, 79)))
     }
 
-internal val Res.string.setup_detail_clipboard: StringResource by
+public val Res.string.setup_detail_clipboard: StringResource by
     lazy {
       StringResource("string:setup_detail_clipboard", "setup_detail_clipboard",
           setOf(
@@ -833,7 +833,7 @@ internal val Res.string.setup_detail_clipboard: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 5999, 74)))
     }
 
-internal val Res.string.setup_detail_extend: StringResource by
+public val Res.string.setup_detail_extend: StringResource by
     lazy {
       StringResource("string:setup_detail_extend", "setup_detail_extend",
           setOf(
@@ -841,7 +841,7 @@ internal val Res.string.setup_detail_extend: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6074, 79)))
     }
 
-internal val Res.string.setup_detail_files: StringResource by
+public val Res.string.setup_detail_files: StringResource by
     lazy {
       StringResource("string:setup_detail_files", "setup_detail_files",
           setOf(
@@ -849,7 +849,7 @@ internal val Res.string.setup_detail_files: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6154, 62)))
     }
 
-internal val Res.string.setup_detail_input: StringResource by
+public val Res.string.setup_detail_input: StringResource by
     lazy {
       StringResource("string:setup_detail_input", "setup_detail_input",
           setOf(
@@ -857,7 +857,7 @@ internal val Res.string.setup_detail_input: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6217, 82)))
     }
 
-internal val Res.string.setup_detail_media: StringResource by
+public val Res.string.setup_detail_media: StringResource by
     lazy {
       StringResource("string:setup_detail_media", "setup_detail_media",
           setOf(
@@ -865,7 +865,7 @@ internal val Res.string.setup_detail_media: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6300, 94)))
     }
 
-internal val Res.string.setup_detail_mirror: StringResource by
+public val Res.string.setup_detail_mirror: StringResource by
     lazy {
       StringResource("string:setup_detail_mirror", "setup_detail_mirror",
           setOf(
@@ -873,7 +873,7 @@ internal val Res.string.setup_detail_mirror: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6395, 71)))
     }
 
-internal val Res.string.setup_detail_notifications: StringResource by
+public val Res.string.setup_detail_notifications: StringResource by
     lazy {
       StringResource("string:setup_detail_notifications", "setup_detail_notifications",
           setOf(
@@ -885,7 +885,7 @@ internal val Res.string.setup_detail_notifications: StringResource by
  * 26 bytes is the smallest size in this file, shared with setup_kind_mac. A size cannot be smaller
  * than the fixed part of the stored entry, so very small numbers suggest a mismatch.
  */
-internal val Res.string.setup_done: StringResource by
+public val Res.string.setup_done: StringResource by
     lazy {
       StringResource("string:setup_done", "setup_done",
           setOf(
@@ -893,7 +893,7 @@ internal val Res.string.setup_done: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6546, 26)))
     }
 
-internal val Res.string.setup_kind_device: StringResource by
+public val Res.string.setup_kind_device: StringResource by
     lazy {
       StringResource("string:setup_kind_device", "setup_kind_device",
           setOf(
@@ -901,7 +901,7 @@ internal val Res.string.setup_kind_device: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6573, 33)))
     }
 
-internal val Res.string.setup_kind_mac: StringResource by
+public val Res.string.setup_kind_mac: StringResource by
     lazy {
       StringResource("string:setup_kind_mac", "setup_kind_mac",
           setOf(
@@ -909,7 +909,7 @@ internal val Res.string.setup_kind_mac: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6607, 26)))
     }
 
-internal val Res.string.setup_open_at_login_body: StringResource by
+public val Res.string.setup_open_at_login_body: StringResource by
     lazy {
       StringResource("string:setup_open_at_login_body", "setup_open_at_login_body",
           setOf(
@@ -917,7 +917,7 @@ internal val Res.string.setup_open_at_login_body: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6634, 120)))
     }
 
-internal val Res.string.setup_perm_accessibility: StringResource by
+public val Res.string.setup_perm_accessibility: StringResource by
     lazy {
       StringResource("string:setup_perm_accessibility", "setup_perm_accessibility",
           setOf(
@@ -925,7 +925,7 @@ internal val Res.string.setup_perm_accessibility: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6755, 52)))
     }
 
-internal val Res.string.setup_perm_all_files: StringResource by
+public val Res.string.setup_perm_all_files: StringResource by
     lazy {
       StringResource("string:setup_perm_all_files", "setup_perm_all_files",
           setOf(
@@ -933,7 +933,7 @@ internal val Res.string.setup_perm_all_files: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6808, 52)))
     }
 
-internal val Res.string.setup_perm_camera: StringResource by
+public val Res.string.setup_perm_camera: StringResource by
     lazy {
       StringResource("string:setup_perm_camera", "setup_perm_camera",
           setOf(
@@ -941,7 +941,7 @@ internal val Res.string.setup_perm_camera: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6861, 33)))
     }
 
-internal val Res.string.setup_perm_file_provider: StringResource by
+public val Res.string.setup_perm_file_provider: StringResource by
     lazy {
       StringResource("string:setup_perm_file_provider", "setup_perm_file_provider",
           setOf(
@@ -949,7 +949,7 @@ internal val Res.string.setup_perm_file_provider: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6895, 40)))
     }
 
-internal val Res.string.setup_perm_mac_accessibility: StringResource by
+public val Res.string.setup_perm_mac_accessibility: StringResource by
     lazy {
       StringResource("string:setup_perm_mac_accessibility", "setup_perm_mac_accessibility",
           setOf(
@@ -957,7 +957,7 @@ internal val Res.string.setup_perm_mac_accessibility: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6936, 56)))
     }
 
-internal val Res.string.setup_perm_notification_access: StringResource by
+public val Res.string.setup_perm_notification_access: StringResource by
     lazy {
       StringResource("string:setup_perm_notification_access", "setup_perm_notification_access",
           setOf(
@@ -965,7 +965,7 @@ internal val Res.string.setup_perm_notification_access: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 6993, 66)))
     }
 
-internal val Res.string.setup_perm_screen_capture: StringResource by
+public val Res.string.setup_perm_screen_capture: StringResource by
     lazy {
       StringResource("string:setup_perm_screen_capture", "setup_perm_screen_capture",
           setOf(
@@ -977,7 +977,7 @@ internal val Res.string.setup_perm_screen_capture: StringResource by
  * The note comes before its title in strings_access. It covers 7060 to 7141, and
  * setup_perm_screen_capture starts at 7143.
  */
-internal val Res.string.setup_perm_screen_capture_note: StringResource by
+public val Res.string.setup_perm_screen_capture_note: StringResource by
     lazy {
       StringResource("string:setup_perm_screen_capture_note", "setup_perm_screen_capture_note",
           setOf(
@@ -985,7 +985,7 @@ internal val Res.string.setup_perm_screen_capture_note: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 7060, 82)))
     }
 
-internal val Res.string.setup_perm_screen_recording: StringResource by
+public val Res.string.setup_perm_screen_recording: StringResource by
     lazy {
       StringResource("string:setup_perm_screen_recording", "setup_perm_screen_recording",
           setOf(
@@ -993,7 +993,7 @@ internal val Res.string.setup_perm_screen_recording: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 7197, 59)))
     }
 
-internal val Res.string.setup_permissions_body: StringResource by
+public val Res.string.setup_permissions_body: StringResource by
     lazy {
       StringResource("string:setup_permissions_body", "setup_permissions_body",
           setOf(
@@ -1001,7 +1001,7 @@ internal val Res.string.setup_permissions_body: StringResource by
           "${MD}values/strings_access.commonMain.cvr", 7257, 134)))
     }
 
-internal val Res.string.setup_permissions_title: StringResource by
+public val Res.string.setup_permissions_title: StringResource by
     lazy {
       StringResource("string:setup_permissions_title", "setup_permissions_title",
           setOf(
@@ -1012,7 +1012,7 @@ internal val Res.string.setup_permissions_title: StringResource by
 /**
  * Covers bytes 499 to 530 of strings_sharing. share_ask_a_text follows at 532.
  */
-internal val Res.string.share_ask_a_link: StringResource by
+public val Res.string.share_ask_a_link: StringResource by
     lazy {
       StringResource("string:share_ask_a_link", "share_ask_a_link",
           setOf(
@@ -1020,7 +1020,7 @@ internal val Res.string.share_ask_a_link: StringResource by
           "${MD}values/strings_sharing.commonMain.cvr", 499, 32)))
     }
 
-internal val Res.string.share_ask_a_text: StringResource by
+public val Res.string.share_ask_a_text: StringResource by
     lazy {
       StringResource("string:share_ask_a_text", "share_ask_a_text",
           setOf(
@@ -1032,7 +1032,7 @@ internal val Res.string.share_ask_a_text: StringResource by
  * Covers bytes 601 to 632 of strings_share. These offsets count from the start of strings_share,
  * not strings_sharing, even though the keys sit next to share_ask_a_text.
  */
-internal val Res.string.share_ask_accept: StringResource by
+public val Res.string.share_ask_accept: StringResource by
     lazy {
       StringResource("string:share_ask_accept", "share_ask_accept",
           setOf(
@@ -1044,7 +1044,7 @@ internal val Res.string.share_ask_accept: StringResource by
  * Starts at 634 in strings_share, one byte after share_ask_accept ends at 632, and runs for 56
  * bytes, to 689.
  */
-internal val Res.string.share_ask_always: StringResource by
+public val Res.string.share_ask_always: StringResource by
     lazy {
       StringResource("string:share_ask_always", "share_ask_always",
           setOf(

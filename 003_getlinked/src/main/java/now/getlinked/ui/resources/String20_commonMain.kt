@@ -16,7 +16,7 @@ private const val MD: String = "composeResources/now.getlinked.ui.resources/"
  * reads still get a single instance. The id is "string:" plus the key. The key must equal both the
  * property name's text and the key used in _collectCommonMainString20Resources.
  */
-internal val Res.string.share_ask_decline: StringResource by
+public val Res.string.share_ask_decline: StringResource by
     lazy {
       // The two numbers after the path are a byte offset and a byte length into the .cvr file.
       // This text occupies bytes 691 through 727, since 691 + 37 = 728 is the exclusive end. The
@@ -36,7 +36,7 @@ internal val Res.string.share_ask_decline: StringResource by
  * 828 for share_ask_title. Any edit to the file's text shifts every later offset. These numbers
  * must be rebuilt together with the file, not hand-edited one at a time.
  */
-internal val Res.string.share_ask_footnote: StringResource by
+public val Res.string.share_ask_footnote: StringResource by
     lazy {
       StringResource(
           "string:share_ask_footnote", "share_ask_footnote",
@@ -47,7 +47,7 @@ internal val Res.string.share_ask_footnote: StringResource by
           )
     }
 
-internal val Res.string.share_ask_title: StringResource by
+public val Res.string.share_ask_title: StringResource by
     lazy {
       StringResource(
           "string:share_ask_title", "share_ask_title",
@@ -63,7 +63,7 @@ internal val Res.string.share_ask_title: StringResource by
  * key prefix does not pick the file; the path does. Its range is bytes 565 to 625 (565 + 61 = 626
  * exclusive).
  */
-internal val Res.string.share_ask_title_texts: StringResource by
+public val Res.string.share_ask_title_texts: StringResource by
     lazy {
       StringResource(
           "string:share_ask_title_texts", "share_ask_title_texts",
@@ -74,7 +74,7 @@ internal val Res.string.share_ask_title_texts: StringResource by
           )
     }
 
-internal val Res.string.share_ask_total: StringResource by
+public val Res.string.share_ask_total: StringResource by
     lazy {
       StringResource(
           "string:share_ask_total", "share_ask_total",
@@ -85,7 +85,7 @@ internal val Res.string.share_ask_total: StringResource by
           )
     }
 
-internal val Res.string.share_choose: StringResource by
+public val Res.string.share_choose: StringResource by
     lazy {
       StringResource(
           "string:share_choose", "share_choose",
@@ -96,7 +96,7 @@ internal val Res.string.share_choose: StringResource by
           )
     }
 
-internal val Res.string.share_connecting: StringResource by
+public val Res.string.share_connecting: StringResource by
     lazy {
       StringResource(
           "string:share_connecting", "share_connecting",
@@ -107,7 +107,7 @@ internal val Res.string.share_connecting: StringResource by
           )
     }
 
-internal val Res.string.share_copy: StringResource by
+public val Res.string.share_copy: StringResource by
     lazy {
       StringResource(
           "string:share_copy", "share_copy",
@@ -123,7 +123,7 @@ internal val Res.string.share_copy: StringResource by
  * the one-byte gap). In this file the suffixed keys come before the bare one, so byte order does
  * not follow declaration order.
  */
-internal val Res.string.share_failed: StringResource by
+public val Res.string.share_failed: StringResource by
     lazy {
       StringResource(
           "string:share_failed", "share_failed",
@@ -134,7 +134,7 @@ internal val Res.string.share_failed: StringResource by
           )
     }
 
-internal val Res.string.share_failed_declined: StringResource by
+public val Res.string.share_failed_declined: StringResource by
     lazy {
       StringResource(
           "string:share_failed_declined", "share_failed_declined",
@@ -145,7 +145,7 @@ internal val Res.string.share_failed_declined: StringResource by
           )
     }
 
-internal val Res.string.share_failed_off: StringResource by
+public val Res.string.share_failed_off: StringResource by
     lazy {
       StringResource(
           "string:share_failed_off", "share_failed_off",
@@ -156,7 +156,7 @@ internal val Res.string.share_failed_off: StringResource by
           )
     }
 
-internal val Res.string.share_failed_space: StringResource by
+public val Res.string.share_failed_space: StringResource by
     lazy {
       StringResource(
           "string:share_failed_space", "share_failed_space",
@@ -167,7 +167,7 @@ internal val Res.string.share_failed_space: StringResource by
           )
     }
 
-internal val Res.string.share_failed_timeout: StringResource by
+public val Res.string.share_failed_timeout: StringResource by
     lazy {
       StringResource(
           "string:share_failed_timeout", "share_failed_timeout",
@@ -178,7 +178,7 @@ internal val Res.string.share_failed_timeout: StringResource by
           )
     }
 
-internal val Res.string.share_failed_unreachable: StringResource by
+public val Res.string.share_failed_unreachable: StringResource by
     lazy {
       StringResource(
           "string:share_failed_unreachable", "share_failed_unreachable",
@@ -193,7 +193,7 @@ internal val Res.string.share_failed_unreachable: StringResource by
  * The range 1500..1563 follows share_no_targets_body (1374 + 125 + 1 = 1500). This is the same
  * suffix-first ordering as share_failed.
  */
-internal val Res.string.share_no_targets: StringResource by
+public val Res.string.share_no_targets: StringResource by
     lazy {
       StringResource(
           "string:share_no_targets", "share_no_targets",
@@ -208,7 +208,7 @@ internal val Res.string.share_no_targets: StringResource by
  * At 125 bytes, the body sits before its shorter title in the file. Its end at 1498 leaves the
  * single separating byte before 1500.
  */
-internal val Res.string.share_no_targets_body: StringResource by
+public val Res.string.share_no_targets_body: StringResource by
     lazy {
       StringResource(
           "string:share_no_targets_body", "share_no_targets_body",
@@ -219,7 +219,7 @@ internal val Res.string.share_no_targets_body: StringResource by
           )
     }
 
-internal val Res.string.share_open: StringResource by
+public val Res.string.share_open: StringResource by
     lazy {
       StringResource(
           "string:share_open", "share_open",
@@ -230,7 +230,7 @@ internal val Res.string.share_open: StringResource by
           )
     }
 
-internal val Res.string.share_received_files: StringResource by
+public val Res.string.share_received_files: StringResource by
     lazy {
       StringResource(
           "string:share_received_files", "share_received_files",
@@ -241,7 +241,7 @@ internal val Res.string.share_received_files: StringResource by
           )
     }
 
-internal val Res.string.share_received_link: StringResource by
+public val Res.string.share_received_link: StringResource by
     lazy {
       StringResource(
           "string:share_received_link", "share_received_link",
@@ -252,7 +252,7 @@ internal val Res.string.share_received_link: StringResource by
           )
     }
 
-internal val Res.string.share_received_text: StringResource by
+public val Res.string.share_received_text: StringResource by
     lazy {
       StringResource(
           "string:share_received_text", "share_received_text",
@@ -263,7 +263,7 @@ internal val Res.string.share_received_text: StringResource by
           )
     }
 
-internal val Res.string.share_sending: StringResource by
+public val Res.string.share_sending: StringResource by
     lazy {
       StringResource(
           "string:share_sending", "share_sending",
@@ -274,7 +274,7 @@ internal val Res.string.share_sending: StringResource by
           )
     }
 
-internal val Res.string.share_sent: StringResource by
+public val Res.string.share_sent: StringResource by
     lazy {
       StringResource(
           "string:share_sent", "share_sent",
@@ -288,7 +288,7 @@ internal val Res.string.share_sent: StringResource by
 /**
  * Starts at 1946 = 1826 + 119 + 1, placing it after share_setting_about in the file.
  */
-internal val Res.string.share_setting: StringResource by
+public val Res.string.share_setting: StringResource by
     lazy {
       StringResource(
           "string:share_setting", "share_setting",
@@ -299,7 +299,7 @@ internal val Res.string.share_setting: StringResource by
           )
     }
 
-internal val Res.string.share_setting_about: StringResource by
+public val Res.string.share_setting_about: StringResource by
     lazy {
       StringResource(
           "string:share_setting_about", "share_setting_about",
@@ -310,7 +310,7 @@ internal val Res.string.share_setting_about: StringResource by
           )
     }
 
-internal val Res.string.share_show_in_finder: StringResource by
+public val Res.string.share_show_in_finder: StringResource by
     lazy {
       StringResource(
           "string:share_show_in_finder", "share_show_in_finder",
@@ -321,7 +321,7 @@ internal val Res.string.share_show_in_finder: StringResource by
           )
     }
 
-internal val Res.string.share_unavailable_asleep: StringResource by
+public val Res.string.share_unavailable_asleep: StringResource by
     lazy {
       StringResource(
           "string:share_unavailable_asleep", "share_unavailable_asleep",
@@ -336,7 +336,7 @@ internal val Res.string.share_unavailable_asleep: StringResource by
  * The id and key are split across two lines here. Both must still read
  * share_unavailable_disconnected exactly, matching the map key.
  */
-internal val Res.string.share_unavailable_disconnected: StringResource by
+public val Res.string.share_unavailable_disconnected: StringResource by
     lazy {
       StringResource(
           "string:share_unavailable_disconnected",
@@ -348,7 +348,7 @@ internal val Res.string.share_unavailable_disconnected: StringResource by
           )
     }
 
-internal val Res.string.share_unavailable_quit: StringResource by
+public val Res.string.share_unavailable_quit: StringResource by
     lazy {
       StringResource(
           "string:share_unavailable_quit", "share_unavailable_quit",
@@ -359,7 +359,7 @@ internal val Res.string.share_unavailable_quit: StringResource by
           )
     }
 
-internal val Res.string.share_unavailable_unreachable: StringResource by
+public val Res.string.share_unavailable_unreachable: StringResource by
     lazy {
       StringResource(
           "string:share_unavailable_unreachable", "share_unavailable_unreachable",
@@ -370,7 +370,7 @@ internal val Res.string.share_unavailable_unreachable: StringResource by
           )
     }
 
-internal val Res.string.share_unavailable_update: StringResource by
+public val Res.string.share_unavailable_update: StringResource by
     lazy {
       StringResource(
           "string:share_unavailable_update", "share_unavailable_update",
@@ -381,7 +381,7 @@ internal val Res.string.share_unavailable_update: StringResource by
           )
     }
 
-internal val Res.string.share_waiting: StringResource by
+public val Res.string.share_waiting: StringResource by
     lazy {
       StringResource(
           "string:share_waiting", "share_waiting",
@@ -396,7 +396,7 @@ internal val Res.string.share_waiting: StringResource by
  * References to strings_phone in this listing cover only the bytes from 4288 up to 5040. They are
  * contiguous through shared_sent_to, which ends at 4999 + 42 = 5041 exclusive.
  */
-internal val Res.string.shared_clipboard_copy: StringResource by
+public val Res.string.shared_clipboard_copy: StringResource by
     lazy {
       StringResource(
           "string:shared_clipboard_copy", "shared_clipboard_copy",
@@ -407,7 +407,7 @@ internal val Res.string.shared_clipboard_copy: StringResource by
           )
     }
 
-internal val Res.string.shared_clipboard_from: StringResource by
+public val Res.string.shared_clipboard_from: StringResource by
     lazy {
       StringResource(
           "string:shared_clipboard_from", "shared_clipboard_from",
@@ -418,7 +418,7 @@ internal val Res.string.shared_clipboard_from: StringResource by
           )
     }
 
-internal val Res.string.shared_clipboard_image: StringResource by
+public val Res.string.shared_clipboard_image: StringResource by
     lazy {
       StringResource(
           "string:shared_clipboard_image", "shared_clipboard_image",
@@ -429,7 +429,7 @@ internal val Res.string.shared_clipboard_image: StringResource by
           )
     }
 
-internal val Res.string.shared_clipboard_none: StringResource by
+public val Res.string.shared_clipboard_none: StringResource by
     lazy {
       StringResource(
           "string:shared_clipboard_none", "shared_clipboard_none",
@@ -440,7 +440,7 @@ internal val Res.string.shared_clipboard_none: StringResource by
           )
     }
 
-internal val Res.string.shared_clipboard_send: StringResource by
+public val Res.string.shared_clipboard_send: StringResource by
     lazy {
       StringResource(
           "string:shared_clipboard_send", "shared_clipboard_send",
@@ -451,7 +451,7 @@ internal val Res.string.shared_clipboard_send: StringResource by
           )
     }
 
-internal val Res.string.shared_clipboard_to: StringResource by
+public val Res.string.shared_clipboard_to: StringResource by
     lazy {
       StringResource(
           "string:shared_clipboard_to", "shared_clipboard_to",
@@ -466,7 +466,7 @@ internal val Res.string.shared_clipboard_to: StringResource by
  * This is the largest range in this listing: bytes 4667 through 4863 (4667 + 197 = 4864).
  * shared_empty_title then starts at 4865 after the one-byte gap.
  */
-internal val Res.string.shared_empty_body: StringResource by
+public val Res.string.shared_empty_body: StringResource by
     lazy {
       StringResource(
           "string:shared_empty_body", "shared_empty_body",
@@ -477,7 +477,7 @@ internal val Res.string.shared_empty_body: StringResource by
           )
     }
 
-internal val Res.string.shared_empty_title: StringResource by
+public val Res.string.shared_empty_title: StringResource by
     lazy {
       StringResource(
           "string:shared_empty_title", "shared_empty_title",
@@ -488,7 +488,7 @@ internal val Res.string.shared_empty_title: StringResource by
           )
     }
 
-internal val Res.string.shared_received_from: StringResource by
+public val Res.string.shared_received_from: StringResource by
     lazy {
       StringResource(
           "string:shared_received_from", "shared_received_from",
@@ -499,7 +499,7 @@ internal val Res.string.shared_received_from: StringResource by
           )
     }
 
-internal val Res.string.shared_recent: StringResource by
+public val Res.string.shared_recent: StringResource by
     lazy {
       StringResource(
           "string:shared_recent", "shared_recent",
@@ -510,7 +510,7 @@ internal val Res.string.shared_recent: StringResource by
           )
     }
 
-internal val Res.string.shared_sent_to: StringResource by
+public val Res.string.shared_sent_to: StringResource by
     lazy {
       StringResource(
           "string:shared_sent_to", "shared_sent_to",
@@ -521,7 +521,7 @@ internal val Res.string.shared_sent_to: StringResource by
           )
     }
 
-internal val Res.string.sharing_always_accept_status: StringResource by
+public val Res.string.sharing_always_accept_status: StringResource by
     lazy {
       StringResource(
           "string:sharing_always_accept_status", "sharing_always_accept_status",
@@ -536,7 +536,7 @@ internal val Res.string.sharing_always_accept_status: StringResource by
  * sharing_camera at 711 follows sharing_camera_body (627 + 83 + 1 = 711). In strings_sharing the
  * body text precedes its title.
  */
-internal val Res.string.sharing_camera: StringResource by
+public val Res.string.sharing_camera: StringResource by
     lazy {
       StringResource(
           "string:sharing_camera", "sharing_camera",
@@ -547,7 +547,7 @@ internal val Res.string.sharing_camera: StringResource by
           )
     }
 
-internal val Res.string.sharing_camera_body: StringResource by
+public val Res.string.sharing_camera_body: StringResource by
     lazy {
       StringResource(
           "string:sharing_camera_body", "sharing_camera_body",
@@ -558,7 +558,7 @@ internal val Res.string.sharing_camera_body: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_camera: StringResource by
+public val Res.string.sharing_feature_camera: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_camera", "sharing_feature_camera",
@@ -569,7 +569,7 @@ internal val Res.string.sharing_feature_camera: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_files: StringResource by
+public val Res.string.sharing_feature_files: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_files", "sharing_feature_files",
@@ -580,7 +580,7 @@ internal val Res.string.sharing_feature_files: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_files_asks: StringResource by
+public val Res.string.sharing_feature_files_asks: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_files_asks", "sharing_feature_files_asks",
@@ -591,7 +591,7 @@ internal val Res.string.sharing_feature_files_asks: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_media: StringResource by
+public val Res.string.sharing_feature_media: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_media", "sharing_feature_media",
@@ -602,7 +602,7 @@ internal val Res.string.sharing_feature_media: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_notifications: StringResource by
+public val Res.string.sharing_feature_notifications: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_notifications", "sharing_feature_notifications",
@@ -613,7 +613,7 @@ internal val Res.string.sharing_feature_notifications: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_play: StringResource by
+public val Res.string.sharing_feature_play: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_play", "sharing_feature_play",
@@ -624,7 +624,7 @@ internal val Res.string.sharing_feature_play: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_power: StringResource by
+public val Res.string.sharing_feature_power: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_power", "sharing_feature_power",
@@ -635,7 +635,7 @@ internal val Res.string.sharing_feature_power: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_ring: StringResource by
+public val Res.string.sharing_feature_ring: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_ring", "sharing_feature_ring",
@@ -646,7 +646,7 @@ internal val Res.string.sharing_feature_ring: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_screen: StringResource by
+public val Res.string.sharing_feature_screen: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_screen", "sharing_feature_screen",
@@ -657,7 +657,7 @@ internal val Res.string.sharing_feature_screen: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_sound: StringResource by
+public val Res.string.sharing_feature_sound: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_sound", "sharing_feature_sound",
@@ -668,7 +668,7 @@ internal val Res.string.sharing_feature_sound: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_tv_files: StringResource by
+public val Res.string.sharing_feature_tv_files: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_tv_files", "sharing_feature_tv_files",
@@ -679,7 +679,7 @@ internal val Res.string.sharing_feature_tv_files: StringResource by
           )
     }
 
-internal val Res.string.sharing_feature_view: StringResource by
+public val Res.string.sharing_feature_view: StringResource by
     lazy {
       StringResource(
           "string:sharing_feature_view", "sharing_feature_view",
@@ -690,7 +690,7 @@ internal val Res.string.sharing_feature_view: StringResource by
           )
     }
 
-internal val Res.string.sharing_files: StringResource by
+public val Res.string.sharing_files: StringResource by
     lazy {
       StringResource(
           "string:sharing_files", "sharing_files",
@@ -705,7 +705,7 @@ internal val Res.string.sharing_files: StringResource by
  * The range 1257..1350 comes before sharing_files at 1352 (1257 + 94 + 1). This is the same
  * body-first order as the camera pair.
  */
-internal val Res.string.sharing_files_body: StringResource by
+public val Res.string.sharing_files_body: StringResource by
     lazy {
       StringResource(
           "string:sharing_files_body", "sharing_files_body",
@@ -720,7 +720,7 @@ internal val Res.string.sharing_files_body: StringResource by
  * sharing_guest_about (548..582) sits after sharing_guest_about_kind (475 + 72 + 1 = 548) in
  * strings_sharing_guest, though it is declared first here.
  */
-internal val Res.string.sharing_guest_about: StringResource by
+public val Res.string.sharing_guest_about: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_about", "sharing_guest_about",
@@ -731,7 +731,7 @@ internal val Res.string.sharing_guest_about: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_about_kind: StringResource by
+public val Res.string.sharing_guest_about_kind: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_about_kind", "sharing_guest_about_kind",
@@ -742,7 +742,7 @@ internal val Res.string.sharing_guest_about_kind: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_ask_owner: StringResource by
+public val Res.string.sharing_guest_ask_owner: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_ask_owner", "sharing_guest_ask_owner",
@@ -753,7 +753,7 @@ internal val Res.string.sharing_guest_ask_owner: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_camera_where: StringResource by
+public val Res.string.sharing_guest_camera_where: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_camera_where", "sharing_guest_camera_where",
@@ -764,7 +764,7 @@ internal val Res.string.sharing_guest_camera_where: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_camera: StringResource by
+public val Res.string.sharing_guest_can_camera: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_camera", "sharing_guest_can_camera",
@@ -775,7 +775,7 @@ internal val Res.string.sharing_guest_can_camera: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_files: StringResource by
+public val Res.string.sharing_guest_can_files: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_files", "sharing_guest_can_files",
@@ -786,7 +786,7 @@ internal val Res.string.sharing_guest_can_files: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_media: StringResource by
+public val Res.string.sharing_guest_can_media: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_media", "sharing_guest_can_media",
@@ -797,7 +797,7 @@ internal val Res.string.sharing_guest_can_media: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_notifications: StringResource by
+public val Res.string.sharing_guest_can_notifications: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_notifications", "sharing_guest_can_notifications",
@@ -808,7 +808,7 @@ internal val Res.string.sharing_guest_can_notifications: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_play: StringResource by
+public val Res.string.sharing_guest_can_play: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_play", "sharing_guest_can_play",
@@ -819,7 +819,7 @@ internal val Res.string.sharing_guest_can_play: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_power: StringResource by
+public val Res.string.sharing_guest_can_power: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_power", "sharing_guest_can_power",
@@ -830,7 +830,7 @@ internal val Res.string.sharing_guest_can_power: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_remote: StringResource by
+public val Res.string.sharing_guest_can_remote: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_remote", "sharing_guest_can_remote",
@@ -841,7 +841,7 @@ internal val Res.string.sharing_guest_can_remote: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_screen: StringResource by
+public val Res.string.sharing_guest_can_screen: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_screen", "sharing_guest_can_screen",
@@ -852,7 +852,7 @@ internal val Res.string.sharing_guest_can_screen: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_can_view: StringResource by
+public val Res.string.sharing_guest_can_view: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_can_view", "sharing_guest_can_view",
@@ -863,7 +863,7 @@ internal val Res.string.sharing_guest_can_view: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_files_where: StringResource by
+public val Res.string.sharing_guest_files_where: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_files_where", "sharing_guest_files_where",
@@ -879,7 +879,7 @@ internal val Res.string.sharing_guest_files_where: StringResource by
  * sharing_guest_join_heading at 1390 and sharing_guest_joined at 1465 come before both. Offsets
  * have to be checked against the file, not inferred from the alphabetical order of keys.
  */
-internal val Res.string.sharing_guest_join: StringResource by
+public val Res.string.sharing_guest_join: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_join", "sharing_guest_join",
@@ -890,7 +890,7 @@ internal val Res.string.sharing_guest_join: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_join_heading: StringResource by
+public val Res.string.sharing_guest_join_heading: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_join_heading", "sharing_guest_join_heading",
@@ -901,7 +901,7 @@ internal val Res.string.sharing_guest_join_heading: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_joined: StringResource by
+public val Res.string.sharing_guest_joined: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_joined", "sharing_guest_joined",
@@ -912,7 +912,7 @@ internal val Res.string.sharing_guest_joined: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_joining_as: StringResource by
+public val Res.string.sharing_guest_joining_as: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_joining_as", "sharing_guest_joining_as",
@@ -923,7 +923,7 @@ internal val Res.string.sharing_guest_joining_as: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_leave_confirm: StringResource by
+public val Res.string.sharing_guest_leave_confirm: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_leave_confirm", "sharing_guest_leave_confirm",
@@ -934,7 +934,7 @@ internal val Res.string.sharing_guest_leave_confirm: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_leave_confirm_body: StringResource by
+public val Res.string.sharing_guest_leave_confirm_body: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_leave_confirm_body", "sharing_guest_leave_confirm_body",
@@ -949,7 +949,7 @@ internal val Res.string.sharing_guest_leave_confirm_body: StringResource by
  * sharing_guest_leave_confirm_title at 1727 sits between leave_confirm_body, which ends at 1725,
  * and leave_confirm, which starts at 1727 + 57 + 1 = 1785.
  */
-internal val Res.string.sharing_guest_leave_confirm_title: StringResource by
+public val Res.string.sharing_guest_leave_confirm_title: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_leave_confirm_title", "sharing_guest_leave_confirm_title",
@@ -960,7 +960,7 @@ internal val Res.string.sharing_guest_leave_confirm_title: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_leave_tile: StringResource by
+public val Res.string.sharing_guest_leave_tile: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_leave_tile", "sharing_guest_leave_tile",
@@ -971,7 +971,7 @@ internal val Res.string.sharing_guest_leave_tile: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_leave_tile_body: StringResource by
+public val Res.string.sharing_guest_leave_tile_body: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_leave_tile_body", "sharing_guest_leave_tile_body",
@@ -988,7 +988,7 @@ internal val Res.string.sharing_guest_leave_tile_body: StringResource by
  * sharing_guest_ring_body. Moving the text to the other file means changing both the path and the
  * offsets.
  */
-internal val Res.string.sharing_guest_locked_hint: StringResource by
+public val Res.string.sharing_guest_locked_hint: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_locked_hint", "sharing_guest_locked_hint",
@@ -999,7 +999,7 @@ internal val Res.string.sharing_guest_locked_hint: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_media_where: StringResource by
+public val Res.string.sharing_guest_media_where: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_media_where", "sharing_guest_media_where",
@@ -1010,7 +1010,7 @@ internal val Res.string.sharing_guest_media_where: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_needs_pro: StringResource by
+public val Res.string.sharing_guest_needs_pro: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_needs_pro", "sharing_guest_needs_pro",
@@ -1021,7 +1021,7 @@ internal val Res.string.sharing_guest_needs_pro: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_not_allowed: StringResource by
+public val Res.string.sharing_guest_not_allowed: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_not_allowed", "sharing_guest_not_allowed",
@@ -1032,7 +1032,7 @@ internal val Res.string.sharing_guest_not_allowed: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_not_now: StringResource by
+public val Res.string.sharing_guest_not_now: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_not_now", "sharing_guest_not_now",
@@ -1043,7 +1043,7 @@ internal val Res.string.sharing_guest_not_now: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_not_shared: StringResource by
+public val Res.string.sharing_guest_not_shared: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_not_shared", "sharing_guest_not_shared",
@@ -1054,7 +1054,7 @@ internal val Res.string.sharing_guest_not_shared: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_notifications_where: StringResource by
+public val Res.string.sharing_guest_notifications_where: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_notifications_where", "sharing_guest_notifications_where",
@@ -1065,7 +1065,7 @@ internal val Res.string.sharing_guest_notifications_where: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_only_owner: StringResource by
+public val Res.string.sharing_guest_only_owner: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_only_owner", "sharing_guest_only_owner",
@@ -1076,7 +1076,7 @@ internal val Res.string.sharing_guest_only_owner: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_own_pro_body: StringResource by
+public val Res.string.sharing_guest_own_pro_body: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_own_pro_body", "sharing_guest_own_pro_body",
@@ -1090,7 +1090,7 @@ internal val Res.string.sharing_guest_own_pro_body: StringResource by
 /**
  * Starts at 2524 = 2357 + 166 + 1, after sharing_guest_own_pro_body.
  */
-internal val Res.string.sharing_guest_own_pro_title: StringResource by
+public val Res.string.sharing_guest_own_pro_title: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_own_pro_title", "sharing_guest_own_pro_title",
@@ -1104,7 +1104,7 @@ internal val Res.string.sharing_guest_own_pro_title: StringResource by
 /**
  * sharing_guest_paused at 2746 follows sharing_guest_paused_body (2592 + 153 + 1 = 2746).
  */
-internal val Res.string.sharing_guest_paused: StringResource by
+public val Res.string.sharing_guest_paused: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_paused", "sharing_guest_paused",
@@ -1115,7 +1115,7 @@ internal val Res.string.sharing_guest_paused: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_paused_body: StringResource by
+public val Res.string.sharing_guest_paused_body: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_paused_body", "sharing_guest_paused_body",
@@ -1126,7 +1126,7 @@ internal val Res.string.sharing_guest_paused_body: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_play_where: StringResource by
+public val Res.string.sharing_guest_play_where: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_play_where", "sharing_guest_play_where",
@@ -1141,7 +1141,7 @@ internal val Res.string.sharing_guest_play_where: StringResource by
  * sharing_guest_ring at 1597 follows sharing_guest_ring_body (1553 + 43 + 1 = 1597), inside
  * strings_sharing.
  */
-internal val Res.string.sharing_guest_ring: StringResource by
+public val Res.string.sharing_guest_ring: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_ring", "sharing_guest_ring",
@@ -1152,7 +1152,7 @@ internal val Res.string.sharing_guest_ring: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_ring_body: StringResource by
+public val Res.string.sharing_guest_ring_body: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_ring_body", "sharing_guest_ring_body",
@@ -1163,7 +1163,7 @@ internal val Res.string.sharing_guest_ring_body: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_screen_where: StringResource by
+public val Res.string.sharing_guest_screen_where: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_screen_where", "sharing_guest_screen_where",
@@ -1174,7 +1174,7 @@ internal val Res.string.sharing_guest_screen_where: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_sign_in_first: StringResource by
+public val Res.string.sharing_guest_sign_in_first: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_sign_in_first", "sharing_guest_sign_in_first",
@@ -1185,7 +1185,7 @@ internal val Res.string.sharing_guest_sign_in_first: StringResource by
           )
     }
 
-internal val Res.string.sharing_guest_since: StringResource by
+public val Res.string.sharing_guest_since: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_since", "sharing_guest_since",
@@ -1200,7 +1200,7 @@ internal val Res.string.sharing_guest_since: StringResource by
  * This is the last range read from strings_sharing_guest in this listing: bytes 3075 through 3131
  * (3075 + 57 = 3132 exclusive).
  */
-internal val Res.string.sharing_guest_this_device: StringResource by
+public val Res.string.sharing_guest_this_device: StringResource by
     lazy {
       StringResource(
           "string:sharing_guest_this_device", "sharing_guest_this_device",

@@ -16,7 +16,7 @@ private const val MD = "composeResources/now.getlinked.ui.resources/"
  * exactly. If the file's contents change, every range after the point of change stops lining up,
  * and lookups return the wrong slice of bytes.
  */
-internal val Res.string.shut_down_to_finder_any: StringResource by lazy {
+public val Res.string.shut_down_to_finder_any: StringResource by lazy {
       // The qualifier set is empty, and this is the only ResourceItem in the set. That makes it
       // the single variant of the key, with no qualified alternative to choose between. The first
       // argument is the key with the "string:" prefix added, and the second is the bare key. The
@@ -30,19 +30,19 @@ internal val Res.string.shut_down_to_finder_any: StringResource by lazy {
  * at 2055. Reordering the declarations has no effect. Changing one length without moving every
  * later offset breaks the next lookup.
  */
-internal val Res.string.shut_down_to_mirror: StringResource by lazy {
+public val Res.string.shut_down_to_mirror: StringResource by lazy {
       StringResource("string:shut_down_to_mirror", "shut_down_to_mirror", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2055, 43)))
     }
 
-internal val Res.string.shut_down_to_mirror_any: StringResource by lazy {
+public val Res.string.shut_down_to_mirror_any: StringResource by lazy {
       StringResource("string:shut_down_to_mirror_any", "shut_down_to_mirror_any", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2015, 39)))
     }
 
-internal val Res.string.shut_down_to_open: StringResource by lazy {
+public val Res.string.shut_down_to_open: StringResource by lazy {
       StringResource("string:shut_down_to_open", "shut_down_to_open", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2141, 37)))
     }
 
-internal val Res.string.shut_down_to_open_any: StringResource by lazy {
+public val Res.string.shut_down_to_open_any: StringResource by lazy {
       StringResource("string:shut_down_to_open_any", "shut_down_to_open_any", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2099, 41)))
     }
 
@@ -50,55 +50,55 @@ internal val Res.string.shut_down_to_open_any: StringResource by lazy {
  * shut_down_to_remote_any fills 2179 to 2233, so this key starts at 2235. The same one-byte gap is
  * kept throughout this group.
  */
-internal val Res.string.shut_down_to_remote: StringResource by lazy {
+public val Res.string.shut_down_to_remote: StringResource by lazy {
       StringResource("string:shut_down_to_remote", "shut_down_to_remote", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2235, 63)))
     }
 
-internal val Res.string.shut_down_to_remote_any: StringResource by lazy {
+public val Res.string.shut_down_to_remote_any: StringResource by lazy {
       StringResource("string:shut_down_to_remote_any", "shut_down_to_remote_any", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2179, 55)))
     }
 
-internal val Res.string.shut_down_to_ring: StringResource by lazy {
+public val Res.string.shut_down_to_ring: StringResource by lazy {
       StringResource("string:shut_down_to_ring", "shut_down_to_ring", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2341, 37)))
     }
 
-internal val Res.string.shut_down_to_ring_any: StringResource by lazy {
+public val Res.string.shut_down_to_ring_any: StringResource by lazy {
       StringResource("string:shut_down_to_ring_any", "shut_down_to_ring_any", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2299, 41)))
     }
 
-internal val Res.string.shut_down_to_send: StringResource by lazy {
+public val Res.string.shut_down_to_send: StringResource by lazy {
       StringResource("string:shut_down_to_send", "shut_down_to_send", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2425, 49)))
     }
 
-internal val Res.string.shut_down_to_send_any: StringResource by lazy {
+public val Res.string.shut_down_to_send_any: StringResource by lazy {
       StringResource("string:shut_down_to_send_any", "shut_down_to_send_any", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2379, 45)))
     }
 
-internal val Res.string.shut_down_to_sound: StringResource by lazy {
+public val Res.string.shut_down_to_sound: StringResource by lazy {
       StringResource("string:shut_down_to_sound", "shut_down_to_sound", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2530, 58)))
     }
 
-internal val Res.string.shut_down_to_sound_any: StringResource by lazy {
+public val Res.string.shut_down_to_sound_any: StringResource by lazy {
       StringResource("string:shut_down_to_sound_any", "shut_down_to_sound_any", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2475, 54)))
     }
 
-internal val Res.string.shut_down_to_terminal: StringResource by lazy {
+public val Res.string.shut_down_to_terminal: StringResource by lazy {
       StringResource("string:shut_down_to_terminal", "shut_down_to_terminal", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2643, 57)))
     }
 
-internal val Res.string.shut_down_to_terminal_any: StringResource by lazy {
+public val Res.string.shut_down_to_terminal_any: StringResource by lazy {
       StringResource("string:shut_down_to_terminal_any", "shut_down_to_terminal_any", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2589, 53)))
     }
 
-internal val Res.string.shut_down_turn_on: StringResource by lazy {
+public val Res.string.shut_down_turn_on: StringResource by lazy {
       StringResource("string:shut_down_turn_on", "shut_down_turn_on", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2701, 37)))
     }
 
-internal val Res.string.shut_down_until_morning: StringResource by lazy {
+public val Res.string.shut_down_until_morning: StringResource by lazy {
       StringResource("string:shut_down_until_morning", "shut_down_until_morning", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2739, 59)))
     }
 
-internal val Res.string.shut_down_until_on: StringResource by lazy {
+public val Res.string.shut_down_until_on: StringResource by lazy {
       StringResource("string:shut_down_until_on", "shut_down_until_on", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2799, 50)))
     }
 
@@ -106,7 +106,7 @@ internal val Res.string.shut_down_until_on: StringResource by lazy {
  * This is the last shut_down entry. It ends at byte 2901, 2850 + 52 - 1, and no later range in
  * this file starts inside it.
  */
-internal val Res.string.shut_down_until_tomorrow: StringResource by lazy {
+public val Res.string.shut_down_until_tomorrow: StringResource by lazy {
       StringResource("string:shut_down_until_tomorrow", "shut_down_until_tomorrow", setOf(ResourceItem(setOf(), "${MD}values/strings_shut_down.commonMain.cvr", 2850, 52)))
     }
 
@@ -114,38 +114,38 @@ internal val Res.string.shut_down_until_tomorrow: StringResource by lazy {
  * From here on the bytes come from strings_sound.commonMain.cvr. Its offsets count from the start
  * of that file and have no relation to the offsets used for strings_shut_down.
  */
-internal val Res.string.sound_alarm: StringResource by lazy {
+public val Res.string.sound_alarm: StringResource by lazy {
       // by lazy builds the StringResource on the first read and returns the same instance after
       // that. Kotlin's default lazy mode is synchronized, so two threads reading it for the first
       // time at once still get one instance.
       StringResource("string:sound_alarm", "sound_alarm", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4512, 27)))
     }
 
-internal val Res.string.sound_ask: StringResource by lazy {
+public val Res.string.sound_ask: StringResource by lazy {
       StringResource("string:sound_ask", "sound_ask", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4540, 33)))
     }
 
-internal val Res.string.sound_back: StringResource by lazy {
+public val Res.string.sound_back: StringResource by lazy {
       StringResource("string:sound_back", "sound_back", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4574, 26)))
     }
 
-internal val Res.string.sound_bubble_from: StringResource by lazy {
+public val Res.string.sound_bubble_from: StringResource by lazy {
       StringResource("string:sound_bubble_from", "sound_bubble_from", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4601, 37)))
     }
 
-internal val Res.string.sound_call: StringResource by lazy {
+public val Res.string.sound_call: StringResource by lazy {
       StringResource("string:sound_call", "sound_call", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4639, 26)))
     }
 
-internal val Res.string.sound_media: StringResource by lazy {
+public val Res.string.sound_media: StringResource by lazy {
       StringResource("string:sound_media", "sound_media", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4666, 27)))
     }
 
-internal val Res.string.sound_mic: StringResource by lazy {
+public val Res.string.sound_mic: StringResource by lazy {
       StringResource("string:sound_mic", "sound_mic", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4823, 33)))
     }
 
-internal val Res.string.sound_mic_caption: StringResource by lazy {
+public val Res.string.sound_mic_caption: StringResource by lazy {
       StringResource("string:sound_mic_caption", "sound_mic_caption", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6408, 29)))
     }
 
@@ -153,63 +153,63 @@ internal val Res.string.sound_mic_caption: StringResource by lazy {
  * This entry covers 4694 to 4743. Byte 4744 is skipped, and sound_mic_on starts at 4745. That is
  * why it comes before sound_mic_on in the file even though the declaration order differs.
  */
-internal val Res.string.sound_mic_mute: StringResource by lazy {
+public val Res.string.sound_mic_mute: StringResource by lazy {
       StringResource("string:sound_mic_mute", "sound_mic_mute", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4694, 50)))
     }
 
-internal val Res.string.sound_mic_on: StringResource by lazy {
+public val Res.string.sound_mic_on: StringResource by lazy {
       StringResource("string:sound_mic_on", "sound_mic_on", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4745, 24)))
     }
 
-internal val Res.string.sound_mic_unmute: StringResource by lazy {
+public val Res.string.sound_mic_unmute: StringResource by lazy {
       StringResource("string:sound_mic_unmute", "sound_mic_unmute", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4770, 52)))
     }
 
-internal val Res.string.sound_microphone: StringResource by lazy {
+public val Res.string.sound_microphone: StringResource by lazy {
       StringResource("string:sound_microphone", "sound_microphone", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6438, 40)))
     }
 
-internal val Res.string.sound_mute: StringResource by lazy {
+public val Res.string.sound_mute: StringResource by lazy {
       StringResource("string:sound_mute", "sound_mute", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4885, 30)))
     }
 
-internal val Res.string.sound_muted: StringResource by lazy {
+public val Res.string.sound_muted: StringResource by lazy {
       StringResource("string:sound_muted", "sound_muted", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4857, 27)))
     }
 
-internal val Res.string.sound_needs_access: StringResource by lazy {
+public val Res.string.sound_needs_access: StringResource by lazy {
       StringResource("string:sound_needs_access", "sound_needs_access", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 4916, 90)))
     }
 
-internal val Res.string.sound_not_allowed: StringResource by lazy {
+public val Res.string.sound_not_allowed: StringResource by lazy {
       StringResource("string:sound_not_allowed", "sound_not_allowed", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5007, 69)))
     }
 
-internal val Res.string.sound_not_connected: StringResource by lazy {
+public val Res.string.sound_not_connected: StringResource by lazy {
       StringResource("string:sound_not_connected", "sound_not_connected", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5077, 47)))
     }
 
-internal val Res.string.sound_notification: StringResource by lazy {
+public val Res.string.sound_notification: StringResource by lazy {
       StringResource("string:sound_notification", "sound_notification", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5125, 46)))
     }
 
-internal val Res.string.sound_peer_reaching: StringResource by lazy {
+public val Res.string.sound_peer_reaching: StringResource by lazy {
       StringResource("string:sound_peer_reaching", "sound_peer_reaching", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5172, 51)))
     }
 
-internal val Res.string.sound_peer_retry: StringResource by lazy {
+public val Res.string.sound_peer_retry: StringResource by lazy {
       StringResource("string:sound_peer_retry", "sound_peer_retry", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5224, 36)))
     }
 
-internal val Res.string.sound_peer_unreachable: StringResource by lazy {
+public val Res.string.sound_peer_unreachable: StringResource by lazy {
       StringResource("string:sound_peer_unreachable", "sound_peer_unreachable", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5261, 90)))
     }
 
-internal val Res.string.sound_percent: StringResource by lazy {
+public val Res.string.sound_percent: StringResource by lazy {
       StringResource("string:sound_percent", "sound_percent", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5352, 29)))
     }
 
-internal val Res.string.sound_pill_closed: StringResource by lazy {
+public val Res.string.sound_pill_closed: StringResource by lazy {
       StringResource("string:sound_pill_closed", "sound_pill_closed", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5498, 81)))
     }
 
@@ -217,11 +217,11 @@ internal val Res.string.sound_pill_closed: StringResource by lazy {
  * This range is 5382 to 5496, 115 bytes. After the one skipped byte, sound_pill_closed starts at
  * 5498. In the file this key comes before the shorter sound_pill_closed.
  */
-internal val Res.string.sound_pill_closed_mic_muted: StringResource by lazy {
+public val Res.string.sound_pill_closed_mic_muted: StringResource by lazy {
       StringResource("string:sound_pill_closed_mic_muted", "sound_pill_closed_mic_muted", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5382, 115)))
     }
 
-internal val Res.string.sound_pill_open: StringResource by lazy {
+public val Res.string.sound_pill_open: StringResource by lazy {
       StringResource("string:sound_pill_open", "sound_pill_open", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5580, 47)))
     }
 
@@ -229,15 +229,15 @@ internal val Res.string.sound_pill_open: StringResource by lazy {
  * At 207 bytes this is the longest range in the group, running from 5628 to 5834. The entry that
  * follows is sound_ring_mode_body at 5836, not sound_ring.
  */
-internal val Res.string.sound_rest_note: StringResource by lazy {
+public val Res.string.sound_rest_note: StringResource by lazy {
       StringResource("string:sound_rest_note", "sound_rest_note", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5628, 207)))
     }
 
-internal val Res.string.sound_ring: StringResource by lazy {
+public val Res.string.sound_ring: StringResource by lazy {
       StringResource("string:sound_ring", "sound_ring", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6056, 26)))
     }
 
-internal val Res.string.sound_ring_mode: StringResource by lazy {
+public val Res.string.sound_ring_mode: StringResource by lazy {
       StringResource("string:sound_ring_mode", "sound_ring_mode", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5913, 35)))
     }
 
@@ -245,31 +245,31 @@ internal val Res.string.sound_ring_mode: StringResource by lazy {
  * This covers 5836 to 5911, and sound_ring_mode follows at 5913. sound_ring itself comes last in
  * this run, at 6056.
  */
-internal val Res.string.sound_ring_mode_body: StringResource by lazy {
+public val Res.string.sound_ring_mode_body: StringResource by lazy {
       StringResource("string:sound_ring_mode_body", "sound_ring_mode_body", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5836, 76)))
     }
 
-internal val Res.string.sound_ring_normal: StringResource by lazy {
+public val Res.string.sound_ring_normal: StringResource by lazy {
       StringResource("string:sound_ring_normal", "sound_ring_normal", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5949, 33)))
     }
 
-internal val Res.string.sound_ring_silent: StringResource by lazy {
+public val Res.string.sound_ring_silent: StringResource by lazy {
       StringResource("string:sound_ring_silent", "sound_ring_silent", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 5983, 33)))
     }
 
-internal val Res.string.sound_ring_vibrate: StringResource by lazy {
+public val Res.string.sound_ring_vibrate: StringResource by lazy {
       StringResource("string:sound_ring_vibrate", "sound_ring_vibrate", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6017, 38)))
     }
 
-internal val Res.string.sound_settings: StringResource by lazy {
+public val Res.string.sound_settings: StringResource by lazy {
       StringResource("string:sound_settings", "sound_settings", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6083, 66)))
     }
 
-internal val Res.string.sound_title: StringResource by lazy {
+public val Res.string.sound_title: StringResource by lazy {
       StringResource("string:sound_title", "sound_title", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6150, 27)))
     }
 
-internal val Res.string.sound_unmute: StringResource by lazy {
+public val Res.string.sound_unmute: StringResource by lazy {
       StringResource("string:sound_unmute", "sound_unmute", setOf(ResourceItem(setOf(), "${MD}values/strings_sound.commonMain.cvr", 6178, 36)))
     }
 
@@ -278,87 +278,87 @@ internal val Res.string.sound_unmute: StringResource by lazy {
  * group, which is why the offsets are near 38000. This range is 37989 to 38032, and
  * stage_disconnecting starts at 38034.
  */
-internal val Res.string.stage_cancelling: StringResource by lazy {
+public val Res.string.stage_cancelling: StringResource by lazy {
       StringResource("string:stage_cancelling", "stage_cancelling", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37989, 44)))
     }
 
-internal val Res.string.stage_disconnecting: StringResource by lazy {
+public val Res.string.stage_disconnecting: StringResource by lazy {
       StringResource("string:stage_disconnecting", "stage_disconnecting", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38034, 51)))
     }
 
-internal val Res.string.stage_exchanging_keys: StringResource by lazy {
+public val Res.string.stage_exchanging_keys: StringResource by lazy {
       StringResource("string:stage_exchanging_keys", "stage_exchanging_keys", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38086, 53)))
     }
 
-internal val Res.string.stage_looking_on_new_wifi: StringResource by lazy {
+public val Res.string.stage_looking_on_new_wifi: StringResource by lazy {
       StringResource("string:stage_looking_on_new_wifi", "stage_looking_on_new_wifi", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38140, 69)))
     }
 
-internal val Res.string.stage_pinging_nearby: StringResource by lazy {
+public val Res.string.stage_pinging_nearby: StringResource by lazy {
       StringResource("string:stage_pinging_nearby", "stage_pinging_nearby", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38210, 52)))
     }
 
-internal val Res.string.stage_probing_usb: StringResource by lazy {
+public val Res.string.stage_probing_usb: StringResource by lazy {
       StringResource("string:stage_probing_usb", "stage_probing_usb", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38263, 45)))
     }
 
-internal val Res.string.stage_probing_wifi: StringResource by lazy {
+public val Res.string.stage_probing_wifi: StringResource by lazy {
       StringResource("string:stage_probing_wifi", "stage_probing_wifi", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38309, 54)))
     }
 
-internal val Res.string.stage_punching_through: StringResource by lazy {
+public val Res.string.stage_punching_through: StringResource by lazy {
       StringResource("string:stage_punching_through", "stage_punching_through", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38364, 58)))
     }
 
-internal val Res.string.stage_retrying: StringResource by lazy {
+public val Res.string.stage_retrying: StringResource by lazy {
       StringResource("string:stage_retrying", "stage_retrying", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38423, 38)))
     }
 
-internal val Res.string.stage_switching_to_direct: StringResource by lazy {
+public val Res.string.stage_switching_to_direct: StringResource by lazy {
       StringResource("string:stage_switching_to_direct", "stage_switching_to_direct", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38462, 65)))
     }
 
-internal val Res.string.stage_switching_to_internet: StringResource by lazy {
+public val Res.string.stage_switching_to_internet: StringResource by lazy {
       StringResource("string:stage_switching_to_internet", "stage_switching_to_internet", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38528, 75)))
     }
 
-internal val Res.string.stage_switching_to_relay: StringResource by lazy {
+public val Res.string.stage_switching_to_relay: StringResource by lazy {
       StringResource("string:stage_switching_to_relay", "stage_switching_to_relay", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38604, 60)))
     }
 
-internal val Res.string.stage_switching_to_usb: StringResource by lazy {
+public val Res.string.stage_switching_to_usb: StringResource by lazy {
       StringResource("string:stage_switching_to_usb", "stage_switching_to_usb", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38665, 58)))
     }
 
-internal val Res.string.stage_switching_to_wifi: StringResource by lazy {
+public val Res.string.stage_switching_to_wifi: StringResource by lazy {
       StringResource("string:stage_switching_to_wifi", "stage_switching_to_wifi", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38724, 59)))
     }
 
-internal val Res.string.stage_trying_direct: StringResource by lazy {
+public val Res.string.stage_trying_direct: StringResource by lazy {
       StringResource("string:stage_trying_direct", "stage_trying_direct", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38784, 51)))
     }
 
-internal val Res.string.stage_trying_relay: StringResource by lazy {
+public val Res.string.stage_trying_relay: StringResource by lazy {
       StringResource("string:stage_trying_relay", "stage_trying_relay", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38836, 54)))
     }
 
-internal val Res.string.stage_updated_elsewhere: StringResource by lazy {
+public val Res.string.stage_updated_elsewhere: StringResource by lazy {
       StringResource("string:stage_updated_elsewhere", "stage_updated_elsewhere", setOf(ResourceItem(setOf(), "${MD}values/strings_android_devices.commonMain.cvr", 4371, 67)))
     }
 
-internal val Res.string.stage_verifying_pin: StringResource by lazy {
+public val Res.string.stage_verifying_pin: StringResource by lazy {
       StringResource("string:stage_verifying_pin", "stage_verifying_pin", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38891, 51)))
     }
 
-internal val Res.string.stage_waiting_for_answer: StringResource by lazy {
+public val Res.string.stage_waiting_for_answer: StringResource by lazy {
       StringResource("string:stage_waiting_for_answer", "stage_waiting_for_answer", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38943, 68)))
     }
 
-internal val Res.string.stage_waking_up: StringResource by lazy {
+public val Res.string.stage_waking_up: StringResource by lazy {
       StringResource("string:stage_waking_up", "stage_waking_up", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39012, 43)))
     }
 
-internal val Res.string.stage_wifi_changed: StringResource by lazy {
+public val Res.string.stage_wifi_changed: StringResource by lazy {
       StringResource("string:stage_wifi_changed", "stage_wifi_changed", setOf(ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39056, 46)))
     }
 
@@ -367,95 +367,95 @@ internal val Res.string.stage_wifi_changed: StringResource by lazy {
  * to 1093, so this key starts at 1095. Here too the longer key comes before its shorter prefix in
  * the file.
  */
-internal val Res.string.stats_bitrate: StringResource by lazy {
+public val Res.string.stats_bitrate: StringResource by lazy {
       StringResource("string:stats_bitrate", "stats_bitrate", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1095, 33)))
     }
 
-internal val Res.string.stats_bitrate_limit: StringResource by lazy {
+public val Res.string.stats_bitrate_limit: StringResource by lazy {
       StringResource("string:stats_bitrate_limit", "stats_bitrate_limit", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1051, 43)))
     }
 
-internal val Res.string.stats_candidate_host: StringResource by lazy {
+public val Res.string.stats_candidate_host: StringResource by lazy {
       StringResource("string:stats_candidate_host", "stats_candidate_host", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1129, 48)))
     }
 
-internal val Res.string.stats_candidate_other: StringResource by lazy {
+public val Res.string.stats_candidate_other: StringResource by lazy {
       StringResource("string:stats_candidate_other", "stats_candidate_other", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 3070, 37)))
     }
 
-internal val Res.string.stats_candidate_prflx: StringResource by lazy {
+public val Res.string.stats_candidate_prflx: StringResource by lazy {
       StringResource("string:stats_candidate_prflx", "stats_candidate_prflx", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1178, 77)))
     }
 
-internal val Res.string.stats_candidate_relay: StringResource by lazy {
+public val Res.string.stats_candidate_relay: StringResource by lazy {
       StringResource("string:stats_candidate_relay", "stats_candidate_relay", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1256, 37)))
     }
 
-internal val Res.string.stats_candidate_srflx: StringResource by lazy {
+public val Res.string.stats_candidate_srflx: StringResource by lazy {
       StringResource("string:stats_candidate_srflx", "stats_candidate_srflx", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1294, 57)))
     }
 
-internal val Res.string.stats_connection: StringResource by lazy {
+public val Res.string.stats_connection: StringResource by lazy {
       StringResource("string:stats_connection", "stats_connection", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1352, 40)))
     }
 
-internal val Res.string.stats_copy: StringResource by lazy {
+public val Res.string.stats_copy: StringResource by lazy {
       StringResource("string:stats_copy", "stats_copy", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1393, 34)))
     }
 
-internal val Res.string.stats_dropped_value: StringResource by lazy {
+public val Res.string.stats_dropped_value: StringResource by lazy {
       StringResource("string:stats_dropped_value", "stats_dropped_value", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1428, 59)))
     }
 
-internal val Res.string.stats_encryption_value: StringResource by lazy {
+public val Res.string.stats_encryption_value: StringResource by lazy {
       StringResource("string:stats_encryption_value", "stats_encryption_value", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1488, 46)))
     }
 
-internal val Res.string.stats_frame_rate: StringResource by lazy {
+public val Res.string.stats_frame_rate: StringResource by lazy {
       StringResource("string:stats_frame_rate", "stats_frame_rate", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1587, 40)))
     }
 
-internal val Res.string.stats_frame_rate_target: StringResource by lazy {
+public val Res.string.stats_frame_rate_target: StringResource by lazy {
       StringResource("string:stats_frame_rate_target", "stats_frame_rate_target", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1535, 51)))
     }
 
-internal val Res.string.stats_group_connection: StringResource by lazy {
+public val Res.string.stats_group_connection: StringResource by lazy {
       StringResource("string:stats_group_connection", "stats_group_connection", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1628, 46)))
     }
 
-internal val Res.string.stats_group_extend: StringResource by lazy {
+public val Res.string.stats_group_extend: StringResource by lazy {
       StringResource("string:stats_group_extend", "stats_group_extend", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1675, 42)))
     }
 
-internal val Res.string.stats_group_mirror: StringResource by lazy {
+public val Res.string.stats_group_mirror: StringResource by lazy {
       StringResource("string:stats_group_mirror", "stats_group_mirror", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1718, 42)))
     }
 
-internal val Res.string.stats_no_devices: StringResource by lazy {
+public val Res.string.stats_no_devices: StringResource by lazy {
       StringResource("string:stats_no_devices", "stats_no_devices", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1761, 56)))
     }
 
-internal val Res.string.stats_number_bitrate: StringResource by lazy {
+public val Res.string.stats_number_bitrate: StringResource by lazy {
       StringResource("string:stats_number_bitrate", "stats_number_bitrate", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1818, 40)))
     }
 
-internal val Res.string.stats_number_frame_rate: StringResource by lazy {
+public val Res.string.stats_number_frame_rate: StringResource by lazy {
       StringResource("string:stats_number_frame_rate", "stats_number_frame_rate", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1859, 47)))
     }
 
-internal val Res.string.stats_number_network: StringResource by lazy {
+public val Res.string.stats_number_network: StringResource by lazy {
       StringResource("string:stats_number_network", "stats_number_network", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1907, 40)))
     }
 
-internal val Res.string.stats_number_round_trip: StringResource by lazy {
+public val Res.string.stats_number_round_trip: StringResource by lazy {
       StringResource("string:stats_number_round_trip", "stats_number_round_trip", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1948, 47)))
     }
 
-internal val Res.string.stats_picture: StringResource by lazy {
+public val Res.string.stats_picture: StringResource by lazy {
       StringResource("string:stats_picture", "stats_picture", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 1996, 33)))
     }
 
-internal val Res.string.stats_round_trip: StringResource by lazy {
+public val Res.string.stats_round_trip: StringResource by lazy {
       StringResource("string:stats_round_trip", "stats_round_trip", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 2108, 40)))
     }
 
@@ -463,27 +463,27 @@ internal val Res.string.stats_round_trip: StringResource by lazy {
  * This range is 2030 to 2106, and stats_round_trip follows at 2108. The ranges in each file must
  * never overlap. Two keys pointing into each other's bytes would show a mix of both texts.
  */
-internal val Res.string.stats_round_trip_body: StringResource by lazy {
+public val Res.string.stats_round_trip_body: StringResource by lazy {
       StringResource("string:stats_round_trip_body", "stats_round_trip_body", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 2030, 77)))
     }
 
-internal val Res.string.stats_route_unknown: StringResource by lazy {
+public val Res.string.stats_route_unknown: StringResource by lazy {
       StringResource("string:stats_route_unknown", "stats_route_unknown", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 2149, 47)))
     }
 
-internal val Res.string.stats_row_bitrate: StringResource by lazy {
+public val Res.string.stats_row_bitrate: StringResource by lazy {
       StringResource("string:stats_row_bitrate", "stats_row_bitrate", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 2197, 37)))
     }
 
-internal val Res.string.stats_row_candidates: StringResource by lazy {
+public val Res.string.stats_row_candidates: StringResource by lazy {
       StringResource("string:stats_row_candidates", "stats_row_candidates", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 2235, 76)))
     }
 
-internal val Res.string.stats_row_codec: StringResource by lazy {
+public val Res.string.stats_row_codec: StringResource by lazy {
       StringResource("string:stats_row_codec", "stats_row_codec", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 2312, 31)))
     }
 
-internal val Res.string.stats_row_connected_for: StringResource by lazy {
+public val Res.string.stats_row_connected_for: StringResource by lazy {
       StringResource("string:stats_row_connected_for", "stats_row_connected_for", setOf(ResourceItem(setOf(), "${MD}values/strings_stats.commonMain.cvr", 2344, 51)))
     }
 

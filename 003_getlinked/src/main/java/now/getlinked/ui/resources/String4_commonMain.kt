@@ -15,7 +15,7 @@ private const val MD = "composeResources/now.getlinked.ui.resources/"
  * Kotlin's lazy delegate builds the StringResource on first read and returns that same instance
  * afterwards. Its default synchronized mode gives concurrent first reads one shared object.
  */
-internal val Res.string.cameras_asleep_body: StringResource by lazy {
+public val Res.string.cameras_asleep_body: StringResource by lazy {
       // id is "string:" followed by key, and key matches the accessor name and the map key in the
       // collector below. Renaming one of the three without the others makes a lookup by name miss
       // this entry or return a different one.
@@ -35,7 +35,7 @@ internal val Res.string.cameras_asleep_body: StringResource by lazy {
  * this entry starts at 991. So the spans in one file are not contiguous, and an offset cannot be
  * worked out from the entry before it.
  */
-internal val Res.string.cameras_back: StringResource by lazy {
+public val Res.string.cameras_back: StringResource by lazy {
       StringResource(
     id = "string:cameras_back", 
     key = "cameras_back",
@@ -50,7 +50,7 @@ internal val Res.string.cameras_back: StringResource by lazy {
  * byte later. The same single-byte gap sits between most neighbouring spans here. An edited length
  * that does not also shift every later offset would overlap or cut into the next entry.
  */
-internal val Res.string.cameras_blocked_both: StringResource by lazy {
+public val Res.string.cameras_blocked_both: StringResource by lazy {
       StringResource(
     id = "string:cameras_blocked_both", 
     key = "cameras_blocked_both",
@@ -65,7 +65,7 @@ internal val Res.string.cameras_blocked_both: StringResource by lazy {
  * shorter key starts at 1197, after its longer sibling. Reordering declarations is harmless, but
  * each offset and length must move with its own key.
  */
-internal val Res.string.cameras_blocked_camera: StringResource by lazy {
+public val Res.string.cameras_blocked_camera: StringResource by lazy {
       StringResource(
     id = "string:cameras_blocked_camera", 
     key = "cameras_blocked_camera",
@@ -75,7 +75,7 @@ internal val Res.string.cameras_blocked_camera: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_blocked_camera_body: StringResource by lazy {
+public val Res.string.cameras_blocked_camera_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_blocked_camera_body", 
     key = "cameras_blocked_camera_body",
@@ -85,7 +85,7 @@ internal val Res.string.cameras_blocked_camera_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_blocked_mic: StringResource by lazy {
+public val Res.string.cameras_blocked_mic: StringResource by lazy {
       StringResource(
     id = "string:cameras_blocked_mic", 
     key = "cameras_blocked_mic",
@@ -100,7 +100,7 @@ internal val Res.string.cameras_blocked_mic: StringResource by lazy {
  * the end. That shows the body precedes its title in the file even though the title sorts first
  * here.
  */
-internal val Res.string.cameras_blocked_mic_body: StringResource by lazy {
+public val Res.string.cameras_blocked_mic_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_blocked_mic_body", 
     key = "cameras_blocked_mic_body",
@@ -110,7 +110,7 @@ internal val Res.string.cameras_blocked_mic_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_blocked_permission: StringResource by lazy {
+public val Res.string.cameras_blocked_permission: StringResource by lazy {
       StringResource(
     id = "string:cameras_blocked_permission", 
     key = "cameras_blocked_permission",
@@ -124,7 +124,7 @@ internal val Res.string.cameras_blocked_permission: StringResource by lazy {
  * At 111 bytes (1409 to 1519), this span leads cameras_blocked_permission at 1521. A length that
  * is one too small drops the last byte of the text; one too large pulls in the separator byte.
  */
-internal val Res.string.cameras_blocked_permission_body: StringResource by lazy {
+public val Res.string.cameras_blocked_permission_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_blocked_permission_body", 
     key = "cameras_blocked_permission_body",
@@ -134,7 +134,7 @@ internal val Res.string.cameras_blocked_permission_body: StringResource by lazy 
   )
 }
 
-internal val Res.string.cameras_busy: StringResource by lazy {
+public val Res.string.cameras_busy: StringResource by lazy {
       StringResource(
     id = "string:cameras_busy", 
     key = "cameras_busy",
@@ -144,7 +144,7 @@ internal val Res.string.cameras_busy: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_busy_body: StringResource by lazy {
+public val Res.string.cameras_busy_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_busy_body", 
     key = "cameras_busy_body",
@@ -154,7 +154,7 @@ internal val Res.string.cameras_busy_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_camera_off: StringResource by lazy {
+public val Res.string.cameras_camera_off: StringResource by lazy {
       StringResource(
     id = "string:cameras_camera_off", 
     key = "cameras_camera_off",
@@ -164,7 +164,7 @@ internal val Res.string.cameras_camera_off: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_closed: StringResource by lazy {
+public val Res.string.cameras_closed: StringResource by lazy {
       StringResource(
     id = "string:cameras_closed", 
     key = "cameras_closed",
@@ -174,7 +174,7 @@ internal val Res.string.cameras_closed: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_closed_body: StringResource by lazy {
+public val Res.string.cameras_closed_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_closed_body", 
     key = "cameras_closed_body",
@@ -184,7 +184,7 @@ internal val Res.string.cameras_closed_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_dismiss: StringResource by lazy {
+public val Res.string.cameras_dismiss: StringResource by lazy {
       StringResource(
     id = "string:cameras_dismiss", 
     key = "cameras_dismiss",
@@ -194,7 +194,7 @@ internal val Res.string.cameras_dismiss: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_empty: StringResource by lazy {
+public val Res.string.cameras_empty: StringResource by lazy {
       StringResource(
     id = "string:cameras_empty", 
     key = "cameras_empty",
@@ -204,7 +204,7 @@ internal val Res.string.cameras_empty: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_battery: StringResource by lazy {
+public val Res.string.cameras_ended_battery: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_battery", 
     key = "cameras_ended_battery",
@@ -218,7 +218,7 @@ internal val Res.string.cameras_ended_battery: StringResource by lazy {
  * Bytes 2003 to 2128 (2003 + 126 = 2129). cameras_ended_battery follows at 2130, so the pair
  * occupies one stretch of 180 bytes, 2003 to 2182.
  */
-internal val Res.string.cameras_ended_battery_body: StringResource by lazy {
+public val Res.string.cameras_ended_battery_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_battery_body", 
     key = "cameras_ended_battery_body",
@@ -228,7 +228,7 @@ internal val Res.string.cameras_ended_battery_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_camera_mode: StringResource by lazy {
+public val Res.string.cameras_ended_camera_mode: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_camera_mode", 
     key = "cameras_ended_camera_mode",
@@ -238,7 +238,7 @@ internal val Res.string.cameras_ended_camera_mode: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_failed: StringResource by lazy {
+public val Res.string.cameras_ended_failed: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_failed", 
     key = "cameras_ended_failed",
@@ -248,7 +248,7 @@ internal val Res.string.cameras_ended_failed: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_internet: StringResource by lazy {
+public val Res.string.cameras_ended_internet: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_internet", 
     key = "cameras_ended_internet",
@@ -258,7 +258,7 @@ internal val Res.string.cameras_ended_internet: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_internet_body: StringResource by lazy {
+public val Res.string.cameras_ended_internet_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_internet_body", 
     key = "cameras_ended_internet_body",
@@ -268,7 +268,7 @@ internal val Res.string.cameras_ended_internet_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_link: StringResource by lazy {
+public val Res.string.cameras_ended_link: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_link", 
     key = "cameras_ended_link",
@@ -278,7 +278,7 @@ internal val Res.string.cameras_ended_link: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_no_path: StringResource by lazy {
+public val Res.string.cameras_ended_no_path: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_no_path", 
     key = "cameras_ended_no_path",
@@ -288,7 +288,7 @@ internal val Res.string.cameras_ended_no_path: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_no_pin: StringResource by lazy {
+public val Res.string.cameras_ended_no_pin: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_no_pin", 
     key = "cameras_ended_no_pin",
@@ -298,7 +298,7 @@ internal val Res.string.cameras_ended_no_pin: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_no_pin_body: StringResource by lazy {
+public val Res.string.cameras_ended_no_pin_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_no_pin_body", 
     key = "cameras_ended_no_pin_body",
@@ -308,7 +308,7 @@ internal val Res.string.cameras_ended_no_pin_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_not_shown: StringResource by lazy {
+public val Res.string.cameras_ended_not_shown: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_not_shown", 
     key = "cameras_ended_not_shown",
@@ -322,7 +322,7 @@ internal val Res.string.cameras_ended_not_shown: StringResource by lazy {
  * Bytes 2750 to 2849 (2750 + 100 = 2850). cameras_ended_not_shown starts at 2851, and
  * cameras_ended_no_pin (2697, 52) ends at 2748 just before this body begins.
  */
-internal val Res.string.cameras_ended_not_shown_body: StringResource by lazy {
+public val Res.string.cameras_ended_not_shown_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_not_shown_body", 
     key = "cameras_ended_not_shown_body",
@@ -332,7 +332,7 @@ internal val Res.string.cameras_ended_not_shown_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_off: StringResource by lazy {
+public val Res.string.cameras_ended_off: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_off", 
     key = "cameras_ended_off",
@@ -342,7 +342,7 @@ internal val Res.string.cameras_ended_off: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_time: StringResource by lazy {
+public val Res.string.cameras_ended_time: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_time", 
     key = "cameras_ended_time",
@@ -352,7 +352,7 @@ internal val Res.string.cameras_ended_time: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_viewer: StringResource by lazy {
+public val Res.string.cameras_ended_viewer: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_viewer", 
     key = "cameras_ended_viewer",
@@ -362,7 +362,7 @@ internal val Res.string.cameras_ended_viewer: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ended_watched: StringResource by lazy {
+public val Res.string.cameras_ended_watched: StringResource by lazy {
       StringResource(
     id = "string:cameras_ended_watched", 
     key = "cameras_ended_watched",
@@ -372,7 +372,7 @@ internal val Res.string.cameras_ended_watched: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_ends_in: StringResource by lazy {
+public val Res.string.cameras_ends_in: StringResource by lazy {
       StringResource(
     id = "string:cameras_ends_in", 
     key = "cameras_ends_in",
@@ -382,7 +382,7 @@ internal val Res.string.cameras_ends_in: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_full_window: StringResource by lazy {
+public val Res.string.cameras_full_window: StringResource by lazy {
       StringResource(
     id = "string:cameras_full_window", 
     key = "cameras_full_window",
@@ -392,7 +392,7 @@ internal val Res.string.cameras_full_window: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_hearing: StringResource by lazy {
+public val Res.string.cameras_hearing: StringResource by lazy {
       StringResource(
     id = "string:cameras_hearing", 
     key = "cameras_hearing",
@@ -402,7 +402,7 @@ internal val Res.string.cameras_hearing: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_keep_going: StringResource by lazy {
+public val Res.string.cameras_keep_going: StringResource by lazy {
       StringResource(
     id = "string:cameras_keep_going", 
     key = "cameras_keep_going",
@@ -412,7 +412,7 @@ internal val Res.string.cameras_keep_going: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_leave_full: StringResource by lazy {
+public val Res.string.cameras_leave_full: StringResource by lazy {
       StringResource(
     id = "string:cameras_leave_full", 
     key = "cameras_leave_full",
@@ -422,7 +422,7 @@ internal val Res.string.cameras_leave_full: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_listen: StringResource by lazy {
+public val Res.string.cameras_listen: StringResource by lazy {
       StringResource(
     id = "string:cameras_listen", 
     key = "cameras_listen",
@@ -432,7 +432,7 @@ internal val Res.string.cameras_listen: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_listening: StringResource by lazy {
+public val Res.string.cameras_listening: StringResource by lazy {
       StringResource(
     id = "string:cameras_listening", 
     key = "cameras_listening",
@@ -442,7 +442,7 @@ internal val Res.string.cameras_listening: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_live: StringResource by lazy {
+public val Res.string.cameras_live: StringResource by lazy {
       StringResource(
     id = "string:cameras_live", 
     key = "cameras_live",
@@ -452,7 +452,7 @@ internal val Res.string.cameras_live: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_look_listen: StringResource by lazy {
+public val Res.string.cameras_look_listen: StringResource by lazy {
       StringResource(
     id = "string:cameras_look_listen", 
     key = "cameras_look_listen",
@@ -462,7 +462,7 @@ internal val Res.string.cameras_look_listen: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_not_hearing: StringResource by lazy {
+public val Res.string.cameras_not_hearing: StringResource by lazy {
       StringResource(
     id = "string:cameras_not_hearing", 
     key = "cameras_not_hearing",
@@ -472,7 +472,7 @@ internal val Res.string.cameras_not_hearing: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_not_included: StringResource by lazy {
+public val Res.string.cameras_not_included: StringResource by lazy {
       StringResource(
     id = "string:cameras_not_included", 
     key = "cameras_not_included",
@@ -482,7 +482,7 @@ internal val Res.string.cameras_not_included: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_not_included_body: StringResource by lazy {
+public val Res.string.cameras_not_included_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_not_included_body", 
     key = "cameras_not_included_body",
@@ -492,7 +492,7 @@ internal val Res.string.cameras_not_included_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_off_action: StringResource by lazy {
+public val Res.string.cameras_off_action: StringResource by lazy {
       StringResource(
     id = "string:cameras_off_action", 
     key = "cameras_off_action",
@@ -506,7 +506,7 @@ internal val Res.string.cameras_off_action: StringResource by lazy {
  * Bytes 3845 to 4008 (3845 + 164 = 4009). This is the longest span in strings_cameras.
  * cameras_off_action ends at 3843 before it and cameras_off_title starts at 4010 after it.
  */
-internal val Res.string.cameras_off_body: StringResource by lazy {
+public val Res.string.cameras_off_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_off_body", 
     key = "cameras_off_body",
@@ -516,7 +516,7 @@ internal val Res.string.cameras_off_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_off_title: StringResource by lazy {
+public val Res.string.cameras_off_title: StringResource by lazy {
       StringResource(
     id = "string:cameras_off_title", 
     key = "cameras_off_title",
@@ -526,7 +526,7 @@ internal val Res.string.cameras_off_title: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_offline: StringResource by lazy {
+public val Res.string.cameras_offline: StringResource by lazy {
       StringResource(
     id = "string:cameras_offline", 
     key = "cameras_offline",
@@ -536,7 +536,7 @@ internal val Res.string.cameras_offline: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_offline_body: StringResource by lazy {
+public val Res.string.cameras_offline_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_offline_body", 
     key = "cameras_offline_body",
@@ -546,7 +546,7 @@ internal val Res.string.cameras_offline_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_opening: StringResource by lazy {
+public val Res.string.cameras_opening: StringResource by lazy {
       StringResource(
     id = "string:cameras_opening", 
     key = "cameras_opening",
@@ -556,7 +556,7 @@ internal val Res.string.cameras_opening: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_photo: StringResource by lazy {
+public val Res.string.cameras_photo: StringResource by lazy {
       StringResource(
     id = "string:cameras_photo", 
     key = "cameras_photo",
@@ -566,7 +566,7 @@ internal val Res.string.cameras_photo: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_photo_failed: StringResource by lazy {
+public val Res.string.cameras_photo_failed: StringResource by lazy {
       StringResource(
     id = "string:cameras_photo_failed", 
     key = "cameras_photo_failed",
@@ -576,7 +576,7 @@ internal val Res.string.cameras_photo_failed: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_photo_saved: StringResource by lazy {
+public val Res.string.cameras_photo_saved: StringResource by lazy {
       StringResource(
     id = "string:cameras_photo_saved", 
     key = "cameras_photo_saved",
@@ -586,7 +586,7 @@ internal val Res.string.cameras_photo_saved: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_quality_audio: StringResource by lazy {
+public val Res.string.cameras_quality_audio: StringResource by lazy {
       StringResource(
     id = "string:cameras_quality_audio", 
     key = "cameras_quality_audio",
@@ -596,7 +596,7 @@ internal val Res.string.cameras_quality_audio: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_stop: StringResource by lazy {
+public val Res.string.cameras_stop: StringResource by lazy {
       StringResource(
     id = "string:cameras_stop", 
     key = "cameras_stop",
@@ -610,7 +610,7 @@ internal val Res.string.cameras_stop: StringResource by lazy {
  * Bytes 4471 to 4598 (4471 + 128 = 4599). cameras_switch_camera begins at 4600, so key order and
  * byte order agree for this run of keys.
  */
-internal val Res.string.cameras_subtitle: StringResource by lazy {
+public val Res.string.cameras_subtitle: StringResource by lazy {
       StringResource(
     id = "string:cameras_subtitle", 
     key = "cameras_subtitle",
@@ -620,7 +620,7 @@ internal val Res.string.cameras_subtitle: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_switch_camera: StringResource by lazy {
+public val Res.string.cameras_switch_camera: StringResource by lazy {
       StringResource(
     id = "string:cameras_switch_camera", 
     key = "cameras_switch_camera",
@@ -630,7 +630,7 @@ internal val Res.string.cameras_switch_camera: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_talk: StringResource by lazy {
+public val Res.string.cameras_talk: StringResource by lazy {
       StringResource(
     id = "string:cameras_talk", 
     key = "cameras_talk",
@@ -640,7 +640,7 @@ internal val Res.string.cameras_talk: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_talk_locked: StringResource by lazy {
+public val Res.string.cameras_talk_locked: StringResource by lazy {
       StringResource(
     id = "string:cameras_talk_locked", 
     key = "cameras_talk_locked",
@@ -650,7 +650,7 @@ internal val Res.string.cameras_talk_locked: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_talk_not_allowed: StringResource by lazy {
+public val Res.string.cameras_talk_not_allowed: StringResource by lazy {
       StringResource(
     id = "string:cameras_talk_not_allowed", 
     key = "cameras_talk_not_allowed",
@@ -660,7 +660,7 @@ internal val Res.string.cameras_talk_not_allowed: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_talk_space: StringResource by lazy {
+public val Res.string.cameras_talk_space: StringResource by lazy {
       StringResource(
     id = "string:cameras_talk_space", 
     key = "cameras_talk_space",
@@ -670,7 +670,7 @@ internal val Res.string.cameras_talk_space: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_talk_talking: StringResource by lazy {
+public val Res.string.cameras_talk_talking: StringResource by lazy {
       StringResource(
     id = "string:cameras_talk_talking", 
     key = "cameras_talk_talking",
@@ -680,7 +680,7 @@ internal val Res.string.cameras_talk_talking: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_talk_to: StringResource by lazy {
+public val Res.string.cameras_talk_to: StringResource by lazy {
       StringResource(
     id = "string:cameras_talk_to", 
     key = "cameras_talk_to",
@@ -690,7 +690,7 @@ internal val Res.string.cameras_talk_to: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_talking: StringResource by lazy {
+public val Res.string.cameras_talking: StringResource by lazy {
       StringResource(
     id = "string:cameras_talking", 
     key = "cameras_talking",
@@ -700,7 +700,7 @@ internal val Res.string.cameras_talking: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_this_device: StringResource by lazy {
+public val Res.string.cameras_this_device: StringResource by lazy {
       StringResource(
     id = "string:cameras_this_device", 
     key = "cameras_this_device",
@@ -710,7 +710,7 @@ internal val Res.string.cameras_this_device: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_this_mac: StringResource by lazy {
+public val Res.string.cameras_this_mac: StringResource by lazy {
       StringResource(
     id = "string:cameras_this_mac", 
     key = "cameras_this_mac",
@@ -720,7 +720,7 @@ internal val Res.string.cameras_this_mac: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_title: StringResource by lazy {
+public val Res.string.cameras_title: StringResource by lazy {
       StringResource(
     id = "string:cameras_title", 
     key = "cameras_title",
@@ -730,7 +730,7 @@ internal val Res.string.cameras_title: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_try_again: StringResource by lazy {
+public val Res.string.cameras_try_again: StringResource by lazy {
       StringResource(
     id = "string:cameras_try_again", 
     key = "cameras_try_again",
@@ -740,7 +740,7 @@ internal val Res.string.cameras_try_again: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_update: StringResource by lazy {
+public val Res.string.cameras_update: StringResource by lazy {
       StringResource(
     id = "string:cameras_update", 
     key = "cameras_update",
@@ -750,7 +750,7 @@ internal val Res.string.cameras_update: StringResource by lazy {
   )
 }
 
-internal val Res.string.cameras_update_body: StringResource by lazy {
+public val Res.string.cameras_update_body: StringResource by lazy {
       StringResource(
     id = "string:cameras_update_body", 
     key = "cameras_update_body",
@@ -764,7 +764,7 @@ internal val Res.string.cameras_update_body: StringResource by lazy {
  * This is the highest span read from strings_cameras below the cameras_talk entries at 8851: bytes
  * 5198 to 5275 (5198 + 78 = 5276). Nothing else here reads beyond byte 5275 of that file.
  */
-internal val Res.string.cameras_waiting_notice: StringResource by lazy {
+public val Res.string.cameras_waiting_notice: StringResource by lazy {
       StringResource(
     id = "string:cameras_waiting_notice", 
     key = "cameras_waiting_notice",
@@ -779,7 +779,7 @@ internal val Res.string.cameras_waiting_notice: StringResource by lazy {
  * byte 10 and ends at 284 (10 + 275 = 285, exclusive), and choose_devices_keep starts at 286. The
  * same number in two different paths points at unrelated bytes.
  */
-internal val Res.string.choose_devices_body: StringResource by lazy {
+public val Res.string.choose_devices_body: StringResource by lazy {
       StringResource(
     id = "string:choose_devices_body", 
     key = "choose_devices_body",
@@ -789,7 +789,7 @@ internal val Res.string.choose_devices_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.choose_devices_keep: StringResource by lazy {
+public val Res.string.choose_devices_keep: StringResource by lazy {
       StringResource(
     id = "string:choose_devices_keep", 
     key = "choose_devices_keep",
@@ -799,7 +799,7 @@ internal val Res.string.choose_devices_keep: StringResource by lazy {
   )
 }
 
-internal val Res.string.choose_devices_later: StringResource by lazy {
+public val Res.string.choose_devices_later: StringResource by lazy {
       StringResource(
     id = "string:choose_devices_later", 
     key = "choose_devices_later",
@@ -809,7 +809,7 @@ internal val Res.string.choose_devices_later: StringResource by lazy {
   )
 }
 
-internal val Res.string.choose_devices_next: StringResource by lazy {
+public val Res.string.choose_devices_next: StringResource by lazy {
       StringResource(
     id = "string:choose_devices_next", 
     key = "choose_devices_next",
@@ -819,7 +819,7 @@ internal val Res.string.choose_devices_next: StringResource by lazy {
   )
 }
 
-internal val Res.string.choose_devices_pill: StringResource by lazy {
+public val Res.string.choose_devices_pill: StringResource by lazy {
       StringResource(
     id = "string:choose_devices_pill", 
     key = "choose_devices_pill",
@@ -833,7 +833,7 @@ internal val Res.string.choose_devices_pill: StringResource by lazy {
  * Bytes 495 to 562 (495 + 68 = 563). This is the last span read from strings_store.
  * choose_devices_pill before it ends at 493 (447 + 47 = 494).
  */
-internal val Res.string.choose_devices_title: StringResource by lazy {
+public val Res.string.choose_devices_title: StringResource by lazy {
       StringResource(
     id = "string:choose_devices_title", 
     key = "choose_devices_title",
@@ -848,7 +848,7 @@ internal val Res.string.choose_devices_title: StringResource by lazy {
  * strings.commonMain.cvr starting at byte 9030, and the span ends at 9064 (9030 + 35 = 9065)
  * before code_copy at 9066.
  */
-internal val Res.string.code_copied: StringResource by lazy {
+public val Res.string.code_copied: StringResource by lazy {
       StringResource(
     id = "string:code_copied", 
     key = "code_copied",
@@ -858,7 +858,7 @@ internal val Res.string.code_copied: StringResource by lazy {
   )
 }
 
-internal val Res.string.code_copy: StringResource by lazy {
+public val Res.string.code_copy: StringResource by lazy {
       StringResource(
     id = "string:code_copy", 
     key = "code_copy",
@@ -868,7 +868,7 @@ internal val Res.string.code_copy: StringResource by lazy {
   )
 }
 
-internal val Res.string.code_dismiss: StringResource by lazy {
+public val Res.string.code_dismiss: StringResource by lazy {
       StringResource(
     id = "string:code_dismiss", 
     key = "code_dismiss",
@@ -878,7 +878,7 @@ internal val Res.string.code_dismiss: StringResource by lazy {
   )
 }
 
-internal val Res.string.code_from: StringResource by lazy {
+public val Res.string.code_from: StringResource by lazy {
       StringResource(
     id = "string:code_from", 
     key = "code_from",
@@ -892,7 +892,7 @@ internal val Res.string.code_from: StringResource by lazy {
  * Bytes 9163 to 9264 (9163 + 102 = 9265). code_hidden_title follows at 9266. Here the detail entry
  * comes first in both key order and byte order.
  */
-internal val Res.string.code_hidden_detail: StringResource by lazy {
+public val Res.string.code_hidden_detail: StringResource by lazy {
       StringResource(
     id = "string:code_hidden_detail", 
     key = "code_hidden_detail",
@@ -902,7 +902,7 @@ internal val Res.string.code_hidden_detail: StringResource by lazy {
   )
 }
 
-internal val Res.string.code_hidden_title: StringResource by lazy {
+public val Res.string.code_hidden_title: StringResource by lazy {
       StringResource(
     id = "string:code_hidden_title", 
     key = "code_hidden_title",
@@ -912,7 +912,7 @@ internal val Res.string.code_hidden_title: StringResource by lazy {
   )
 }
 
-internal val Res.string.code_title: StringResource by lazy {
+public val Res.string.code_title: StringResource by lazy {
       StringResource(
     id = "string:code_title", 
     key = "code_title",
@@ -922,7 +922,7 @@ internal val Res.string.code_title: StringResource by lazy {
   )
 }
 
-internal val Res.string.common_disconnect: StringResource by lazy {
+public val Res.string.common_disconnect: StringResource by lazy {
       StringResource(
     id = "string:common_disconnect", 
     key = "common_disconnect",
@@ -932,7 +932,7 @@ internal val Res.string.common_disconnect: StringResource by lazy {
   )
 }
 
-internal val Res.string.common_ok: StringResource by lazy {
+public val Res.string.common_ok: StringResource by lazy {
       StringResource(
     id = "string:common_ok", 
     key = "common_ok",
@@ -947,7 +947,7 @@ internal val Res.string.common_ok: StringResource by lazy {
  * 1308 to 1404 and connect_help_add_title covers 1406 to 1455, so this span at 1457 is the third
  * of the group.
  */
-internal val Res.string.connect_help_add: StringResource by lazy {
+public val Res.string.connect_help_add: StringResource by lazy {
       StringResource(
     id = "string:connect_help_add", 
     key = "connect_help_add",
@@ -957,7 +957,7 @@ internal val Res.string.connect_help_add: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_add_body: StringResource by lazy {
+public val Res.string.connect_help_add_body: StringResource by lazy {
       StringResource(
     id = "string:connect_help_add_body", 
     key = "connect_help_add_body",
@@ -967,7 +967,7 @@ internal val Res.string.connect_help_add_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_add_title: StringResource by lazy {
+public val Res.string.connect_help_add_title: StringResource by lazy {
       StringResource(
     id = "string:connect_help_add_title", 
     key = "connect_help_add_title",
@@ -977,7 +977,7 @@ internal val Res.string.connect_help_add_title: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_away: StringResource by lazy {
+public val Res.string.connect_help_away: StringResource by lazy {
       StringResource(
     id = "string:connect_help_away", 
     key = "connect_help_away",
@@ -987,7 +987,7 @@ internal val Res.string.connect_help_away: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_away_body: StringResource by lazy {
+public val Res.string.connect_help_away_body: StringResource by lazy {
       StringResource(
     id = "string:connect_help_away_body", 
     key = "connect_help_away_body",
@@ -997,7 +997,7 @@ internal val Res.string.connect_help_away_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_away_title: StringResource by lazy {
+public val Res.string.connect_help_away_title: StringResource by lazy {
       StringResource(
     id = "string:connect_help_away_title", 
     key = "connect_help_away_title",
@@ -1007,7 +1007,7 @@ internal val Res.string.connect_help_away_title: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_by_hand: StringResource by lazy {
+public val Res.string.connect_help_by_hand: StringResource by lazy {
       StringResource(
     id = "string:connect_help_by_hand", 
     key = "connect_help_by_hand",
@@ -1017,7 +1017,7 @@ internal val Res.string.connect_help_by_hand: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_by_hand_body: StringResource by lazy {
+public val Res.string.connect_help_by_hand_body: StringResource by lazy {
       StringResource(
     id = "string:connect_help_by_hand_body", 
     key = "connect_help_by_hand_body",
@@ -1027,7 +1027,7 @@ internal val Res.string.connect_help_by_hand_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_delete: StringResource by lazy {
+public val Res.string.connect_help_can_delete: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_delete", 
     key = "connect_help_can_delete",
@@ -1037,7 +1037,7 @@ internal val Res.string.connect_help_can_delete: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_delete_body: StringResource by lazy {
+public val Res.string.connect_help_can_delete_body: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_delete_body", 
     key = "connect_help_can_delete_body",
@@ -1047,7 +1047,7 @@ internal val Res.string.connect_help_can_delete_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_device: StringResource by lazy {
+public val Res.string.connect_help_can_device: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_device", 
     key = "connect_help_can_device",
@@ -1057,7 +1057,7 @@ internal val Res.string.connect_help_can_device: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_keys: StringResource by lazy {
+public val Res.string.connect_help_can_keys: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_keys", 
     key = "connect_help_can_keys",
@@ -1067,7 +1067,7 @@ internal val Res.string.connect_help_can_keys: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_keys_body: StringResource by lazy {
+public val Res.string.connect_help_can_keys_body: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_keys_body", 
     key = "connect_help_can_keys_body",
@@ -1077,7 +1077,7 @@ internal val Res.string.connect_help_can_keys_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_mac: StringResource by lazy {
+public val Res.string.connect_help_can_mac: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_mac", 
     key = "connect_help_can_mac",
@@ -1087,7 +1087,7 @@ internal val Res.string.connect_help_can_mac: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_sync: StringResource by lazy {
+public val Res.string.connect_help_can_sync: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_sync", 
     key = "connect_help_can_sync",
@@ -1097,7 +1097,7 @@ internal val Res.string.connect_help_can_sync: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_sync_body: StringResource by lazy {
+public val Res.string.connect_help_can_sync_body: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_sync_body", 
     key = "connect_help_can_sync_body",
@@ -1107,7 +1107,7 @@ internal val Res.string.connect_help_can_sync_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_title: StringResource by lazy {
+public val Res.string.connect_help_can_title: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_title", 
     key = "connect_help_can_title",
@@ -1117,7 +1117,7 @@ internal val Res.string.connect_help_can_title: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_can_tv: StringResource by lazy {
+public val Res.string.connect_help_can_tv: StringResource by lazy {
       StringResource(
     id = "string:connect_help_can_tv", 
     key = "connect_help_can_tv",
@@ -1127,7 +1127,7 @@ internal val Res.string.connect_help_can_tv: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_kind_device: StringResource by lazy {
+public val Res.string.connect_help_kind_device: StringResource by lazy {
       StringResource(
     id = "string:connect_help_kind_device", 
     key = "connect_help_kind_device",
@@ -1137,7 +1137,7 @@ internal val Res.string.connect_help_kind_device: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_kind_mac: StringResource by lazy {
+public val Res.string.connect_help_kind_mac: StringResource by lazy {
       StringResource(
     id = "string:connect_help_kind_mac", 
     key = "connect_help_kind_mac",
@@ -1147,7 +1147,7 @@ internal val Res.string.connect_help_kind_mac: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_kind_tv: StringResource by lazy {
+public val Res.string.connect_help_kind_tv: StringResource by lazy {
       StringResource(
     id = "string:connect_help_kind_tv", 
     key = "connect_help_kind_tv",
@@ -1157,7 +1157,7 @@ internal val Res.string.connect_help_kind_tv: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_lead: StringResource by lazy {
+public val Res.string.connect_help_lead: StringResource by lazy {
       StringResource(
     id = "string:connect_help_lead", 
     key = "connect_help_lead",
@@ -1167,7 +1167,7 @@ internal val Res.string.connect_help_lead: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_nearby: StringResource by lazy {
+public val Res.string.connect_help_nearby: StringResource by lazy {
       StringResource(
     id = "string:connect_help_nearby", 
     key = "connect_help_nearby",
@@ -1182,7 +1182,7 @@ internal val Res.string.connect_help_nearby: StringResource by lazy {
  * and connect_help_nearby starts at 2663. Three related keys are laid out body, title, then the
  * short label.
  */
-internal val Res.string.connect_help_nearby_body: StringResource by lazy {
+public val Res.string.connect_help_nearby_body: StringResource by lazy {
       StringResource(
     id = "string:connect_help_nearby_body", 
     key = "connect_help_nearby_body",
@@ -1192,7 +1192,7 @@ internal val Res.string.connect_help_nearby_body: StringResource by lazy {
   )
 }
 
-internal val Res.string.connect_help_nearby_title: StringResource by lazy {
+public val Res.string.connect_help_nearby_title: StringResource by lazy {
       StringResource(
     id = "string:connect_help_nearby_title", 
     key = "connect_help_nearby_title",

@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD = "composeResources/now.getlinked.ui.resources/"
 
-internal val Res.string.device_onboarding_all_set_high_accuracy_on: StringResource by 
+public val Res.string.device_onboarding_all_set_high_accuracy_on: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_all_set_high_accuracy_on", "device_onboarding_all_set_high_accuracy_on",
@@ -21,7 +21,7 @@ internal val Res.string.device_onboarding_all_set_high_accuracy_on: StringResour
   		)
     }
 
-internal val Res.string.device_onboarding_all_set_link_account: StringResource by 
+public val Res.string.device_onboarding_all_set_link_account: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_all_set_link_account", "device_onboarding_all_set_link_account",
@@ -38,7 +38,7 @@ internal val Res.string.device_onboarding_all_set_link_account: StringResource b
  * variants, so every environment resolves to this single byte range. Here the range is offset 648,
  * size 67, covering bytes 648 to 714 of strings_onboarding_device.
  */
-internal val Res.string.device_onboarding_all_set_notifications: StringResource by 
+public val Res.string.device_onboarding_all_set_notifications: StringResource by 
     lazy {
       // The first argument is "string:" plus the key, and the second is the bare key. Both must
       // match the property name and the key put into the map by
@@ -57,7 +57,7 @@ internal val Res.string.device_onboarding_all_set_notifications: StringResource 
  * device_onboarding_all_set_notifications_on begins. Changing the length of one string shifts
  * every later offset in the same file, so they must all change together.
  */
-internal val Res.string.device_onboarding_all_set_notifications_off: StringResource by 
+public val Res.string.device_onboarding_all_set_notifications_off: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_all_set_notifications_off", "device_onboarding_all_set_notifications_off",
@@ -67,7 +67,7 @@ internal val Res.string.device_onboarding_all_set_notifications_off: StringResou
   		)
     }
 
-internal val Res.string.device_onboarding_all_set_notifications_on: StringResource by 
+public val Res.string.device_onboarding_all_set_notifications_on: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_all_set_notifications_on", "device_onboarding_all_set_notifications_on",
@@ -77,7 +77,7 @@ internal val Res.string.device_onboarding_all_set_notifications_on: StringResour
   		)
     }
 
-internal val Res.string.device_onboarding_all_set_screen: StringResource by 
+public val Res.string.device_onboarding_all_set_screen: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_all_set_screen", "device_onboarding_all_set_screen",
@@ -87,7 +87,7 @@ internal val Res.string.device_onboarding_all_set_screen: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_all_set_screen_body: StringResource by 
+public val Res.string.device_onboarding_all_set_screen_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_all_set_screen_body", "device_onboarding_all_set_screen_body",
@@ -97,7 +97,7 @@ internal val Res.string.device_onboarding_all_set_screen_body: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_all_set_title: StringResource by 
+public val Res.string.device_onboarding_all_set_title: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_all_set_title", "device_onboarding_all_set_title",
@@ -107,7 +107,7 @@ internal val Res.string.device_onboarding_all_set_title: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_continue: StringResource by 
+public val Res.string.device_onboarding_continue: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_continue", "device_onboarding_continue",
@@ -117,7 +117,7 @@ internal val Res.string.device_onboarding_continue: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_enable_notifications: StringResource by 
+public val Res.string.device_onboarding_enable_notifications: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_enable_notifications", "device_onboarding_enable_notifications",
@@ -127,7 +127,7 @@ internal val Res.string.device_onboarding_enable_notifications: StringResource b
   		)
     }
 
-internal val Res.string.device_onboarding_extend_body: StringResource by 
+public val Res.string.device_onboarding_extend_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_extend_body", "device_onboarding_extend_body",
@@ -137,7 +137,7 @@ internal val Res.string.device_onboarding_extend_body: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_extend_link: StringResource by 
+public val Res.string.device_onboarding_extend_link: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_extend_link", "device_onboarding_extend_link",
@@ -147,7 +147,7 @@ internal val Res.string.device_onboarding_extend_link: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_extend_title: StringResource by 
+public val Res.string.device_onboarding_extend_title: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_extend_title", "device_onboarding_extend_title",
@@ -157,7 +157,7 @@ internal val Res.string.device_onboarding_extend_title: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_get_mac: StringResource by 
+public val Res.string.device_onboarding_get_mac: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_get_mac", "device_onboarding_get_mac",
@@ -167,7 +167,7 @@ internal val Res.string.device_onboarding_get_mac: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_linked: StringResource by 
+public val Res.string.device_onboarding_linked: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_linked", "device_onboarding_linked",
@@ -177,7 +177,7 @@ internal val Res.string.device_onboarding_linked: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_looking_title: StringResource by 
+public val Res.string.device_onboarding_looking_title: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_looking_title", "device_onboarding_looking_title",
@@ -192,7 +192,7 @@ internal val Res.string.device_onboarding_looking_title: StringResource by
  * it in the file: 1352 + 102 + 1 = 1455. Declarations follow key order, not byte order, so offsets
  * must be checked against the file, never against the neighbouring property.
  */
-internal val Res.string.device_onboarding_name_body: StringResource by 
+public val Res.string.device_onboarding_name_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_name_body", "device_onboarding_name_body",
@@ -202,7 +202,7 @@ internal val Res.string.device_onboarding_name_body: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_name_body_no_mac: StringResource by 
+public val Res.string.device_onboarding_name_body_no_mac: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_name_body_no_mac", "device_onboarding_name_body_no_mac",
@@ -212,7 +212,7 @@ internal val Res.string.device_onboarding_name_body_no_mac: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_name_label: StringResource by 
+public val Res.string.device_onboarding_name_label: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_name_label", "device_onboarding_name_label",
@@ -222,7 +222,7 @@ internal val Res.string.device_onboarding_name_label: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_name_title_device: StringResource by 
+public val Res.string.device_onboarding_name_title_device: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_name_title_device", "device_onboarding_name_title_device",
@@ -232,7 +232,7 @@ internal val Res.string.device_onboarding_name_title_device: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_name_title_phone: StringResource by 
+public val Res.string.device_onboarding_name_title_phone: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_name_title_phone", "device_onboarding_name_title_phone",
@@ -242,7 +242,7 @@ internal val Res.string.device_onboarding_name_title_phone: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_notifications_access: StringResource by 
+public val Res.string.device_onboarding_notifications_access: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_notifications_access", "device_onboarding_notifications_access",
@@ -252,7 +252,7 @@ internal val Res.string.device_onboarding_notifications_access: StringResource b
   		)
     }
 
-internal val Res.string.device_onboarding_notifications_body: StringResource by 
+public val Res.string.device_onboarding_notifications_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_notifications_body", "device_onboarding_notifications_body",
@@ -262,7 +262,7 @@ internal val Res.string.device_onboarding_notifications_body: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_notifications_off: StringResource by 
+public val Res.string.device_onboarding_notifications_off: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_notifications_off", "device_onboarding_notifications_off",
@@ -272,7 +272,7 @@ internal val Res.string.device_onboarding_notifications_off: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_notifications_status_off: StringResource by 
+public val Res.string.device_onboarding_notifications_status_off: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_notifications_status_off", "device_onboarding_notifications_status_off",
@@ -282,7 +282,7 @@ internal val Res.string.device_onboarding_notifications_status_off: StringResour
   		)
     }
 
-internal val Res.string.device_onboarding_notifications_title: StringResource by 
+public val Res.string.device_onboarding_notifications_title: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_notifications_title", "device_onboarding_notifications_title",
@@ -292,7 +292,7 @@ internal val Res.string.device_onboarding_notifications_title: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_open_app_info: StringResource by 
+public val Res.string.device_onboarding_open_app_info: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_open_app_info", "device_onboarding_open_app_info",
@@ -302,7 +302,7 @@ internal val Res.string.device_onboarding_open_app_info: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_reconnecting_tips: StringResource by 
+public val Res.string.device_onboarding_reconnecting_tips: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_reconnecting_tips", "device_onboarding_reconnecting_tips",
@@ -312,7 +312,7 @@ internal val Res.string.device_onboarding_reconnecting_tips: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_reconnecting_title: StringResource by 
+public val Res.string.device_onboarding_reconnecting_title: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_reconnecting_title", "device_onboarding_reconnecting_title",
@@ -322,7 +322,7 @@ internal val Res.string.device_onboarding_reconnecting_title: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_restricted_body: StringResource by 
+public val Res.string.device_onboarding_restricted_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_restricted_body", "device_onboarding_restricted_body",
@@ -332,7 +332,7 @@ internal val Res.string.device_onboarding_restricted_body: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_restricted_chip: StringResource by 
+public val Res.string.device_onboarding_restricted_chip: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_restricted_chip", "device_onboarding_restricted_chip",
@@ -342,7 +342,7 @@ internal val Res.string.device_onboarding_restricted_chip: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_restricted_step_1: StringResource by 
+public val Res.string.device_onboarding_restricted_step_1: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_restricted_step_1", "device_onboarding_restricted_step_1",
@@ -352,7 +352,7 @@ internal val Res.string.device_onboarding_restricted_step_1: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_restricted_step_2: StringResource by 
+public val Res.string.device_onboarding_restricted_step_2: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_restricted_step_2", "device_onboarding_restricted_step_2",
@@ -362,7 +362,7 @@ internal val Res.string.device_onboarding_restricted_step_2: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_restricted_step_3: StringResource by 
+public val Res.string.device_onboarding_restricted_step_3: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_restricted_step_3", "device_onboarding_restricted_step_3",
@@ -372,7 +372,7 @@ internal val Res.string.device_onboarding_restricted_step_3: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_restricted_step_4: StringResource by 
+public val Res.string.device_onboarding_restricted_step_4: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_restricted_step_4", "device_onboarding_restricted_step_4",
@@ -382,7 +382,7 @@ internal val Res.string.device_onboarding_restricted_step_4: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_restricted_title: StringResource by 
+public val Res.string.device_onboarding_restricted_title: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_restricted_title", "device_onboarding_restricted_title",
@@ -392,7 +392,7 @@ internal val Res.string.device_onboarding_restricted_title: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_row_background_location: StringResource by 
+public val Res.string.device_onboarding_row_background_location: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_row_background_location", "device_onboarding_row_background_location",
@@ -402,7 +402,7 @@ internal val Res.string.device_onboarding_row_background_location: StringResourc
   		)
     }
 
-internal val Res.string.device_onboarding_row_high_accuracy: StringResource by 
+public val Res.string.device_onboarding_row_high_accuracy: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_row_high_accuracy", "device_onboarding_row_high_accuracy",
@@ -412,7 +412,7 @@ internal val Res.string.device_onboarding_row_high_accuracy: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_signed_in: StringResource by 
+public val Res.string.device_onboarding_signed_in: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_signed_in", "device_onboarding_signed_in",
@@ -422,7 +422,7 @@ internal val Res.string.device_onboarding_signed_in: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_skip: StringResource by 
+public val Res.string.device_onboarding_skip: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_skip", "device_onboarding_skip",
@@ -432,7 +432,7 @@ internal val Res.string.device_onboarding_skip: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_swipe_hint: StringResource by 
+public val Res.string.device_onboarding_swipe_hint: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_swipe_hint", "device_onboarding_swipe_hint",
@@ -442,7 +442,7 @@ internal val Res.string.device_onboarding_swipe_hint: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_turn_on: StringResource by 
+public val Res.string.device_onboarding_turn_on: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_turn_on", "device_onboarding_turn_on",
@@ -452,7 +452,7 @@ internal val Res.string.device_onboarding_turn_on: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_very_iffy_warning_body: StringResource by 
+public val Res.string.device_onboarding_very_iffy_warning_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_very_iffy_warning_body", "device_onboarding_very_iffy_warning_body",
@@ -462,7 +462,7 @@ internal val Res.string.device_onboarding_very_iffy_warning_body: StringResource
   		)
     }
 
-internal val Res.string.device_onboarding_without_mac_body: StringResource by 
+public val Res.string.device_onboarding_without_mac_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_without_mac_body", "device_onboarding_without_mac_body",
@@ -477,7 +477,7 @@ internal val Res.string.device_onboarding_without_mac_body: StringResource by
  * 165 + 1 = 3413, which is where without_mac_body starts. This is another case where key order and
  * byte order disagree.
  */
-internal val Res.string.device_onboarding_without_mac_body_shared: StringResource by 
+public val Res.string.device_onboarding_without_mac_body_shared: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_without_mac_body_shared", "device_onboarding_without_mac_body_shared",
@@ -487,7 +487,7 @@ internal val Res.string.device_onboarding_without_mac_body_shared: StringResourc
   		)
     }
 
-internal val Res.string.device_onboarding_without_mac_manual: StringResource by 
+public val Res.string.device_onboarding_without_mac_manual: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_without_mac_manual", "device_onboarding_without_mac_manual",
@@ -497,7 +497,7 @@ internal val Res.string.device_onboarding_without_mac_manual: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_without_mac_none: StringResource by 
+public val Res.string.device_onboarding_without_mac_none: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_without_mac_none", "device_onboarding_without_mac_none",
@@ -507,7 +507,7 @@ internal val Res.string.device_onboarding_without_mac_none: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_without_mac_pair: StringResource by 
+public val Res.string.device_onboarding_without_mac_pair: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_without_mac_pair", "device_onboarding_without_mac_pair",
@@ -517,7 +517,7 @@ internal val Res.string.device_onboarding_without_mac_pair: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_without_mac_title: StringResource by 
+public val Res.string.device_onboarding_without_mac_title: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_without_mac_title", "device_onboarding_without_mac_title",
@@ -527,7 +527,7 @@ internal val Res.string.device_onboarding_without_mac_title: StringResource by
   		)
     }
 
-internal val Res.string.device_onboarding_your_devices: StringResource by 
+public val Res.string.device_onboarding_your_devices: StringResource by 
     lazy {
       StringResource(
   			"string:device_onboarding_your_devices", "device_onboarding_your_devices",
@@ -541,7 +541,7 @@ internal val Res.string.device_onboarding_your_devices: StringResource by
  * From here the entries switch to strings_layout_window. Offsets count from the start of each file
  * separately, so 2021 here has no relation to the strings_onboarding_device offsets above.
  */
-internal val Res.string.device_open_in_messages: StringResource by 
+public val Res.string.device_open_in_messages: StringResource by 
     lazy {
       StringResource(
   			"string:device_open_in_messages", "device_open_in_messages",
@@ -556,7 +556,7 @@ internal val Res.string.device_open_in_messages: StringResource by
  * 1106 + 41 + 1 = 1148. Its neighbour device_page_control_above starts at 10, near the start of
  * the same file.
  */
-internal val Res.string.device_page_control: StringResource by 
+public val Res.string.device_page_control: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control", "device_page_control",
@@ -571,7 +571,7 @@ internal val Res.string.device_page_control: StringResource by
  * referenced by any entry here. The range ends at 10 + 41 - 1 = 50, and device_page_control_allow
  * starts at 52.
  */
-internal val Res.string.device_page_control_above: StringResource by 
+public val Res.string.device_page_control_above: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_above", "device_page_control_above",
@@ -581,7 +581,7 @@ internal val Res.string.device_page_control_above: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_allow: StringResource by 
+public val Res.string.device_page_control_allow: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_allow", "device_page_control_allow",
@@ -591,7 +591,7 @@ internal val Res.string.device_page_control_allow: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_below: StringResource by 
+public val Res.string.device_page_control_below: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_below", "device_page_control_below",
@@ -601,7 +601,7 @@ internal val Res.string.device_page_control_below: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_body: StringResource by 
+public val Res.string.device_page_control_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_body", "device_page_control_body",
@@ -611,7 +611,7 @@ internal val Res.string.device_page_control_body: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_extending: StringResource by 
+public val Res.string.device_page_control_extending: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_extending", "device_page_control_extending",
@@ -621,7 +621,7 @@ internal val Res.string.device_page_control_extending: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_group: StringResource by 
+public val Res.string.device_page_control_group: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_group", "device_page_control_group",
@@ -631,7 +631,7 @@ internal val Res.string.device_page_control_group: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_left: StringResource by 
+public val Res.string.device_page_control_left: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_left", "device_page_control_left",
@@ -641,7 +641,7 @@ internal val Res.string.device_page_control_left: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_needs_keyboard: StringResource by 
+public val Res.string.device_page_control_needs_keyboard: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_needs_keyboard", "device_page_control_needs_keyboard",
@@ -651,7 +651,7 @@ internal val Res.string.device_page_control_needs_keyboard: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_needs_mac: StringResource by 
+public val Res.string.device_page_control_needs_mac: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_needs_mac", "device_page_control_needs_mac",
@@ -661,7 +661,7 @@ internal val Res.string.device_page_control_needs_mac: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_needs_pointer: StringResource by 
+public val Res.string.device_page_control_needs_pointer: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_needs_pointer", "device_page_control_needs_pointer",
@@ -671,7 +671,7 @@ internal val Res.string.device_page_control_needs_pointer: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_offline: StringResource by 
+public val Res.string.device_page_control_offline: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_offline", "device_page_control_offline",
@@ -681,7 +681,7 @@ internal val Res.string.device_page_control_offline: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_position: StringResource by 
+public val Res.string.device_page_control_position: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_position", "device_page_control_position",
@@ -691,7 +691,7 @@ internal val Res.string.device_page_control_position: StringResource by
   		)
     }
 
-internal val Res.string.device_page_control_right: StringResource by 
+public val Res.string.device_page_control_right: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_control_right", "device_page_control_right",
@@ -701,7 +701,7 @@ internal val Res.string.device_page_control_right: StringResource by
   		)
     }
 
-internal val Res.string.device_page_orientation: StringResource by 
+public val Res.string.device_page_orientation: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_orientation", "device_page_orientation",
@@ -711,7 +711,7 @@ internal val Res.string.device_page_orientation: StringResource by
   		)
     }
 
-internal val Res.string.device_page_touch: StringResource by 
+public val Res.string.device_page_touch: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_touch", "device_page_touch",
@@ -725,7 +725,7 @@ internal val Res.string.device_page_touch: StringResource by
  * device_page_touch_body comes before device_page_touch in the file (1272 + 150 + 1 = 1423), which
  * is the reverse of their key order.
  */
-internal val Res.string.device_page_touch_body: StringResource by 
+public val Res.string.device_page_touch_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_page_touch_body", "device_page_touch_body",
@@ -739,7 +739,7 @@ internal val Res.string.device_page_touch_body: StringResource by
  * This is the first entry from strings_store. The ranges shown there run back to back: 941 + 209 +
  * 1 = 1151 for device_primary_body_tv, then 1151 + 178 + 1 = 1330 for device_primary_next_tv.
  */
-internal val Res.string.device_paused: StringResource by 
+public val Res.string.device_paused: StringResource by 
     lazy {
       StringResource(
   			"string:device_paused", "device_paused",
@@ -753,7 +753,7 @@ internal val Res.string.device_paused: StringResource by
  * The range sits right after device_page_touch in strings_onboarding_mac: 1423 + 57 + 1 = 1481.
  * Its 31 bytes are the shortest range in that file among the entries shown.
  */
-internal val Res.string.device_position_mac: StringResource by 
+public val Res.string.device_position_mac: StringResource by 
     lazy {
       StringResource(
   			"string:device_position_mac", "device_position_mac",
@@ -763,7 +763,7 @@ internal val Res.string.device_position_mac: StringResource by
   		)
     }
 
-internal val Res.string.device_primary_body_tv: StringResource by 
+public val Res.string.device_primary_body_tv: StringResource by 
     lazy {
       StringResource(
   			"string:device_primary_body_tv", "device_primary_body_tv",
@@ -773,7 +773,7 @@ internal val Res.string.device_primary_body_tv: StringResource by
   		)
     }
 
-internal val Res.string.device_primary_next_tv: StringResource by 
+public val Res.string.device_primary_next_tv: StringResource by 
     lazy {
       StringResource(
   			"string:device_primary_next_tv", "device_primary_next_tv",
@@ -783,7 +783,7 @@ internal val Res.string.device_primary_next_tv: StringResource by
   		)
     }
 
-internal val Res.string.device_rename: StringResource by 
+public val Res.string.device_rename: StringResource by 
     lazy {
       StringResource(
   			"string:device_rename", "device_rename",
@@ -797,7 +797,7 @@ internal val Res.string.device_rename: StringResource by
  * The key sorts before its _clipboard and _connect variants, but its range comes after
  * device_start_notifications: 2647 + 70 + 1 = 2718.
  */
-internal val Res.string.device_start: StringResource by 
+public val Res.string.device_start: StringResource by 
     lazy {
       StringResource(
   			"string:device_start", "device_start",
@@ -807,7 +807,7 @@ internal val Res.string.device_start: StringResource by
   		)
     }
 
-internal val Res.string.device_start_clipboard: StringResource by 
+public val Res.string.device_start_clipboard: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_clipboard", "device_start_clipboard",
@@ -822,7 +822,7 @@ internal val Res.string.device_start_clipboard: StringResource by
  * 2111 + 79 + 1 = 2191. The same holds for connect (2246, then 2304), extend (2345, then 2402) and
  * mirror (2438, then 2519).
  */
-internal val Res.string.device_start_clipboard_body: StringResource by 
+public val Res.string.device_start_clipboard_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_clipboard_body", "device_start_clipboard_body",
@@ -832,7 +832,7 @@ internal val Res.string.device_start_clipboard_body: StringResource by
   		)
     }
 
-internal val Res.string.device_start_connect: StringResource by 
+public val Res.string.device_start_connect: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_connect", "device_start_connect",
@@ -842,7 +842,7 @@ internal val Res.string.device_start_connect: StringResource by
   		)
     }
 
-internal val Res.string.device_start_connect_body: StringResource by 
+public val Res.string.device_start_connect_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_connect_body", "device_start_connect_body",
@@ -852,7 +852,7 @@ internal val Res.string.device_start_connect_body: StringResource by
   		)
     }
 
-internal val Res.string.device_start_extend: StringResource by 
+public val Res.string.device_start_extend: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_extend", "device_start_extend",
@@ -862,7 +862,7 @@ internal val Res.string.device_start_extend: StringResource by
   		)
     }
 
-internal val Res.string.device_start_extend_body: StringResource by 
+public val Res.string.device_start_extend_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_extend_body", "device_start_extend_body",
@@ -872,7 +872,7 @@ internal val Res.string.device_start_extend_body: StringResource by
   		)
     }
 
-internal val Res.string.device_start_mirror: StringResource by 
+public val Res.string.device_start_mirror: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_mirror", "device_start_mirror",
@@ -882,7 +882,7 @@ internal val Res.string.device_start_mirror: StringResource by
   		)
     }
 
-internal val Res.string.device_start_mirror_body: StringResource by 
+public val Res.string.device_start_mirror_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_mirror_body", "device_start_mirror_body",
@@ -892,7 +892,7 @@ internal val Res.string.device_start_mirror_body: StringResource by
   		)
     }
 
-internal val Res.string.device_start_notifications: StringResource by 
+public val Res.string.device_start_notifications: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_notifications", "device_start_notifications",
@@ -902,7 +902,7 @@ internal val Res.string.device_start_notifications: StringResource by
   		)
     }
 
-internal val Res.string.device_start_notifications_body: StringResource by 
+public val Res.string.device_start_notifications_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_start_notifications_body", "device_start_notifications_body",
@@ -916,7 +916,7 @@ internal val Res.string.device_start_notifications_body: StringResource by
  * This is the first entry from strings_stats, again starting at offset 10. The next ranges are 10
  * + 47 + 1 = 58 for device_stats_open, then 108 for device_stats_show_body.
  */
-internal val Res.string.device_stats_number: StringResource by 
+public val Res.string.device_stats_number: StringResource by 
     lazy {
       StringResource(
   			"string:device_stats_number", "device_stats_number",
@@ -926,7 +926,7 @@ internal val Res.string.device_stats_number: StringResource by
   		)
     }
 
-internal val Res.string.device_stats_open: StringResource by 
+public val Res.string.device_stats_open: StringResource by 
     lazy {
       StringResource(
   			"string:device_stats_open", "device_stats_open",
@@ -936,7 +936,7 @@ internal val Res.string.device_stats_open: StringResource by
   		)
     }
 
-internal val Res.string.device_stats_show: StringResource by 
+public val Res.string.device_stats_show: StringResource by 
     lazy {
       StringResource(
   			"string:device_stats_show", "device_stats_show",
@@ -950,7 +950,7 @@ internal val Res.string.device_stats_show: StringResource by
  * Declared after device_stats_show, yet its range comes first: 108 + 114 + 1 = 223, which is where
  * device_stats_show starts.
  */
-internal val Res.string.device_stats_show_body: StringResource by 
+public val Res.string.device_stats_show_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_stats_show_body", "device_stats_show_body",
@@ -960,7 +960,7 @@ internal val Res.string.device_stats_show_body: StringResource by
   		)
     }
 
-internal val Res.string.device_status_extending: StringResource by 
+public val Res.string.device_status_extending: StringResource by 
     lazy {
       StringResource(
   			"string:device_status_extending", "device_status_extending",
@@ -970,7 +970,7 @@ internal val Res.string.device_status_extending: StringResource by
   		)
     }
 
-internal val Res.string.device_status_mirroring: StringResource by 
+public val Res.string.device_status_mirroring: StringResource by 
     lazy {
       StringResource(
   			"string:device_status_mirroring", "device_status_mirroring",
@@ -980,7 +980,7 @@ internal val Res.string.device_status_mirroring: StringResource by
   		)
     }
 
-internal val Res.string.device_tile_camera_body: StringResource by 
+public val Res.string.device_tile_camera_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_tile_camera_body", "device_tile_camera_body",
@@ -990,7 +990,7 @@ internal val Res.string.device_tile_camera_body: StringResource by
   		)
     }
 
-internal val Res.string.device_tile_extend_body: StringResource by 
+public val Res.string.device_tile_extend_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_tile_extend_body", "device_tile_extend_body",
@@ -1000,7 +1000,7 @@ internal val Res.string.device_tile_extend_body: StringResource by
   		)
     }
 
-internal val Res.string.device_tile_finder_body: StringResource by 
+public val Res.string.device_tile_finder_body: StringResource by 
     lazy {
       StringResource(
   			"string:device_tile_finder_body", "device_tile_finder_body",
@@ -1010,7 +1010,7 @@ internal val Res.string.device_tile_finder_body: StringResource by
   		)
     }
 
-internal val Res.string.device_tile_ringing: StringResource by 
+public val Res.string.device_tile_ringing: StringResource by 
     lazy {
       StringResource(
   			"string:device_tile_ringing", "device_tile_ringing",
@@ -1024,7 +1024,7 @@ internal val Res.string.device_tile_ringing: StringResource by
  * This is the first entry from strings_layout_devices. The devices_ entries that follow run back
  * to back from here, for example 1979 + 28 + 1 = 2008 for devices_also_on_account.
  */
-internal val Res.string.device_touch: StringResource by 
+public val Res.string.device_touch: StringResource by 
     lazy {
       StringResource(
   			"string:device_touch", "device_touch",
@@ -1034,7 +1034,7 @@ internal val Res.string.device_touch: StringResource by
   		)
     }
 
-internal val Res.string.devices_also_on_account: StringResource by 
+public val Res.string.devices_also_on_account: StringResource by 
     lazy {
       StringResource(
   			"string:devices_also_on_account", "devices_also_on_account",
@@ -1044,7 +1044,7 @@ internal val Res.string.devices_also_on_account: StringResource by
   		)
     }
 
-internal val Res.string.devices_ask_on: StringResource by 
+public val Res.string.devices_ask_on: StringResource by 
     lazy {
       StringResource(
   			"string:devices_ask_on", "devices_ask_on",
@@ -1054,7 +1054,7 @@ internal val Res.string.devices_ask_on: StringResource by
   		)
     }
 
-internal val Res.string.devices_asked: StringResource by 
+public val Res.string.devices_asked: StringResource by 
     lazy {
       StringResource(
   			"string:devices_asked", "devices_asked",
@@ -1064,7 +1064,7 @@ internal val Res.string.devices_asked: StringResource by
   		)
     }
 
-internal val Res.string.devices_key: StringResource by 
+public val Res.string.devices_key: StringResource by 
     lazy {
       StringResource(
   			"string:devices_key", "devices_key",
@@ -1074,7 +1074,7 @@ internal val Res.string.devices_key: StringResource by
   		)
     }
 
-internal val Res.string.devices_linked_on: StringResource by 
+public val Res.string.devices_linked_on: StringResource by 
     lazy {
       StringResource(
   			"string:devices_linked_on", "devices_linked_on",
@@ -1088,7 +1088,7 @@ internal val Res.string.devices_linked_on: StringResource by
  * devices_name_this_mac is one of only two devices_ keys ending in this_mac. devices_this_mac is
  * the other, and it reads a range at 2942 instead.
  */
-internal val Res.string.devices_name_this_mac: StringResource by 
+public val Res.string.devices_name_this_mac: StringResource by 
     lazy {
       StringResource(
   			"string:devices_name_this_mac", "devices_name_this_mac",
@@ -1098,7 +1098,7 @@ internal val Res.string.devices_name_this_mac: StringResource by
   		)
     }
 
-internal val Res.string.devices_none: StringResource by 
+public val Res.string.devices_none: StringResource by 
     lazy {
       StringResource(
   			"string:devices_none", "devices_none",
@@ -1112,7 +1112,7 @@ internal val Res.string.devices_none: StringResource by
  * This range ends at 2369 + 133 - 1 = 2501, and devices_none starts at 2503, so the body comes
  * before its title in the file, the reverse of key order.
  */
-internal val Res.string.devices_none_body: StringResource by 
+public val Res.string.devices_none_body: StringResource by 
     lazy {
       StringResource(
   			"string:devices_none_body", "devices_none_body",
@@ -1122,7 +1122,7 @@ internal val Res.string.devices_none_body: StringResource by
   		)
     }
 
-internal val Res.string.devices_on_account: StringResource by 
+public val Res.string.devices_on_account: StringResource by 
     lazy {
       StringResource(
   			"string:devices_on_account", "devices_on_account",
@@ -1132,7 +1132,7 @@ internal val Res.string.devices_on_account: StringResource by
   		)
     }
 
-internal val Res.string.devices_refresh: StringResource by 
+public val Res.string.devices_refresh: StringResource by 
     lazy {
       StringResource(
   			"string:devices_refresh", "devices_refresh",
@@ -1146,7 +1146,7 @@ internal val Res.string.devices_refresh: StringResource by
  * Declared after devices_refresh, but its range comes first: 2603 + 46 + 1 = 2650, where
  * devices_refresh starts.
  */
-internal val Res.string.devices_refreshing: StringResource by 
+public val Res.string.devices_refreshing: StringResource by 
     lazy {
       StringResource(
   			"string:devices_refreshing", "devices_refreshing",
@@ -1156,7 +1156,7 @@ internal val Res.string.devices_refreshing: StringResource by
   		)
     }
 
-internal val Res.string.devices_show_key: StringResource by 
+public val Res.string.devices_show_key: StringResource by 
     lazy {
       StringResource(
   			"string:devices_show_key", "devices_show_key",
@@ -1166,7 +1166,7 @@ internal val Res.string.devices_show_key: StringResource by
   		)
     }
 
-internal val Res.string.devices_subtitle: StringResource by 
+public val Res.string.devices_subtitle: StringResource by 
     lazy {
       StringResource(
   			"string:devices_subtitle", "devices_subtitle",
@@ -1176,7 +1176,7 @@ internal val Res.string.devices_subtitle: StringResource by
   		)
     }
 
-internal val Res.string.devices_this_mac: StringResource by 
+public val Res.string.devices_this_mac: StringResource by 
     lazy {
       StringResource(
   			"string:devices_this_mac", "devices_this_mac",
@@ -1190,7 +1190,7 @@ internal val Res.string.devices_this_mac: StringResource by
  * This range sits before devices_this_mac's in the file and right after devices_subtitle: 2723 +
  * 120 + 1 = 2844.
  */
-internal val Res.string.devices_this_mac_linked: StringResource by 
+public val Res.string.devices_this_mac_linked: StringResource by 
     lazy {
       StringResource(
   			"string:devices_this_mac_linked", "devices_this_mac_linked",

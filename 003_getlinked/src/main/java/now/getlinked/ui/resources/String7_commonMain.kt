@@ -40,7 +40,7 @@ private val devices_this_mac_standing_lazy: Lazy<StringResource> = lazy {
  * Read-only extension on Res.string. Nothing is built or read from disk until this getter is first
  * called.
  */
-internal val Res.string.devices_this_mac_standing: StringResource
+public val Res.string.devices_this_mac_standing: StringResource
     get() = devices_this_mac_standing_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -63,7 +63,7 @@ private val devices_use_with_mac_lazy: Lazy<StringResource> = lazy {
  * The getter name, the lazy name and the key all repeat the same identifier. Renaming one of them
  * alone breaks the lookup by key or the call sites.
  */
-internal val Res.string.devices_use_with_mac: StringResource
+public val Res.string.devices_use_with_mac: StringResource
     get() = devices_use_with_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -81,7 +81,7 @@ private val direct_band_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.direct_band: StringResource
+public val Res.string.direct_band: StringResource
     get() = direct_band_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -99,7 +99,7 @@ private val direct_channel_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.direct_channel: StringResource
+public val Res.string.direct_channel: StringResource
     get() = direct_channel_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -116,7 +116,7 @@ private val direct_kind_aware_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.direct_kind_aware: StringResource
+public val Res.string.direct_kind_aware: StringResource
     get() = direct_kind_aware_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -132,7 +132,7 @@ private val direct_kind_direct_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.direct_kind_direct: StringResource
+public val Res.string.direct_kind_direct: StringResource
     get() = direct_kind_direct_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -149,7 +149,7 @@ private val direct_kind_hotspot_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.direct_kind_hotspot: StringResource
+public val Res.string.direct_kind_hotspot: StringResource
     get() = direct_kind_hotspot_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -168,7 +168,7 @@ private val disclosure_accessibility_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_accessibility_body: StringResource
+public val Res.string.disclosure_accessibility_body: StringResource
     get() = disclosure_accessibility_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -186,7 +186,7 @@ private val disclosure_accessibility_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_accessibility_title: StringResource
+public val Res.string.disclosure_accessibility_title: StringResource
     get() = disclosure_accessibility_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -204,7 +204,7 @@ private val disclosure_all_files_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_all_files_body: StringResource
+public val Res.string.disclosure_all_files_body: StringResource
     get() = disclosure_all_files_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -220,7 +220,7 @@ private val disclosure_all_files_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_all_files_title: StringResource
+public val Res.string.disclosure_all_files_title: StringResource
     get() = disclosure_all_files_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -236,7 +236,7 @@ private val disclosure_battery_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_battery_body: StringResource
+public val Res.string.disclosure_battery_body: StringResource
     get() = disclosure_battery_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -252,7 +252,7 @@ private val disclosure_battery_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_battery_title: StringResource
+public val Res.string.disclosure_battery_title: StringResource
     get() = disclosure_battery_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -268,7 +268,7 @@ private val disclosure_bluetooth_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_bluetooth_body: StringResource
+public val Res.string.disclosure_bluetooth_body: StringResource
     get() = disclosure_bluetooth_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -287,7 +287,7 @@ private val disclosure_bluetooth_find_only_body_lazy: Lazy<StringResource> = laz
 )
 }
 
-internal val Res.string.disclosure_bluetooth_find_only_body: StringResource
+public val Res.string.disclosure_bluetooth_find_only_body: StringResource
     get() = disclosure_bluetooth_find_only_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -303,7 +303,7 @@ private val disclosure_bluetooth_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_bluetooth_title: StringResource
+public val Res.string.disclosure_bluetooth_title: StringResource
     get() = disclosure_bluetooth_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -319,7 +319,7 @@ private val disclosure_camera_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_camera_body: StringResource
+public val Res.string.disclosure_camera_body: StringResource
     get() = disclosure_camera_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -335,7 +335,7 @@ private val disclosure_camera_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_camera_title: StringResource
+public val Res.string.disclosure_camera_title: StringResource
     get() = disclosure_camera_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -351,7 +351,7 @@ private val disclosure_cameras_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_cameras_body: StringResource
+public val Res.string.disclosure_cameras_body: StringResource
     get() = disclosure_cameras_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -367,7 +367,7 @@ private val disclosure_cameras_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_cameras_title: StringResource
+public val Res.string.disclosure_cameras_title: StringResource
     get() = disclosure_cameras_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -386,7 +386,7 @@ private val disclosure_continue_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_continue: StringResource
+public val Res.string.disclosure_continue: StringResource
     get() = disclosure_continue_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -405,7 +405,7 @@ private val disclosure_do_not_disturb_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_do_not_disturb_body: StringResource
+public val Res.string.disclosure_do_not_disturb_body: StringResource
     get() = disclosure_do_not_disturb_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -423,7 +423,7 @@ private val disclosure_do_not_disturb_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_do_not_disturb_title: StringResource
+public val Res.string.disclosure_do_not_disturb_title: StringResource
     get() = disclosure_do_not_disturb_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -440,7 +440,7 @@ private val disclosure_full_screen_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_full_screen_body: StringResource
+public val Res.string.disclosure_full_screen_body: StringResource
     get() = disclosure_full_screen_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -456,7 +456,7 @@ private val disclosure_full_screen_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_full_screen_title: StringResource
+public val Res.string.disclosure_full_screen_title: StringResource
     get() = disclosure_full_screen_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -472,7 +472,7 @@ private val disclosure_mac_accessibility_body_lazy: Lazy<StringResource> = lazy 
 )
 }
 
-internal val Res.string.disclosure_mac_accessibility_body: StringResource
+public val Res.string.disclosure_mac_accessibility_body: StringResource
     get() = disclosure_mac_accessibility_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -488,7 +488,7 @@ private val disclosure_mac_accessibility_title_lazy: Lazy<StringResource> = lazy
 )
 }
 
-internal val Res.string.disclosure_mac_accessibility_title: StringResource
+public val Res.string.disclosure_mac_accessibility_title: StringResource
     get() = disclosure_mac_accessibility_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -504,7 +504,7 @@ private val disclosure_mac_bluetooth_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_mac_bluetooth_body: StringResource
+public val Res.string.disclosure_mac_bluetooth_body: StringResource
     get() = disclosure_mac_bluetooth_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -520,7 +520,7 @@ private val disclosure_mac_bluetooth_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_mac_bluetooth_title: StringResource
+public val Res.string.disclosure_mac_bluetooth_title: StringResource
     get() = disclosure_mac_bluetooth_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -536,7 +536,7 @@ private val disclosure_mac_camera_extension_body_lazy: Lazy<StringResource> = la
 )
 }
 
-internal val Res.string.disclosure_mac_camera_extension_body: StringResource
+public val Res.string.disclosure_mac_camera_extension_body: StringResource
     get() = disclosure_mac_camera_extension_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -552,7 +552,7 @@ private val disclosure_mac_camera_extension_title_lazy: Lazy<StringResource> = l
 )
 }
 
-internal val Res.string.disclosure_mac_camera_extension_title: StringResource
+public val Res.string.disclosure_mac_camera_extension_title: StringResource
     get() = disclosure_mac_camera_extension_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -568,7 +568,7 @@ private val disclosure_mac_finder_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_mac_finder_body: StringResource
+public val Res.string.disclosure_mac_finder_body: StringResource
     get() = disclosure_mac_finder_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -584,7 +584,7 @@ private val disclosure_mac_finder_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_mac_finder_title: StringResource
+public val Res.string.disclosure_mac_finder_title: StringResource
     get() = disclosure_mac_finder_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -600,7 +600,7 @@ private val disclosure_mac_screen_recording_body_lazy: Lazy<StringResource> = la
 )
 }
 
-internal val Res.string.disclosure_mac_screen_recording_body: StringResource
+public val Res.string.disclosure_mac_screen_recording_body: StringResource
     get() = disclosure_mac_screen_recording_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -616,7 +616,7 @@ private val disclosure_mac_screen_recording_title_lazy: Lazy<StringResource> = l
 )
 }
 
-internal val Res.string.disclosure_mac_screen_recording_title: StringResource
+public val Res.string.disclosure_mac_screen_recording_title: StringResource
     get() = disclosure_mac_screen_recording_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -632,7 +632,7 @@ private val disclosure_nearby_blocked_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_nearby_blocked_body: StringResource
+public val Res.string.disclosure_nearby_blocked_body: StringResource
     get() = disclosure_nearby_blocked_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -648,7 +648,7 @@ private val disclosure_nearby_blocked_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_nearby_blocked_title: StringResource
+public val Res.string.disclosure_nearby_blocked_title: StringResource
     get() = disclosure_nearby_blocked_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -666,7 +666,7 @@ private val disclosure_not_now_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_not_now: StringResource
+public val Res.string.disclosure_not_now: StringResource
     get() = disclosure_not_now_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -682,7 +682,7 @@ private val disclosure_notification_access_body_lazy: Lazy<StringResource> = laz
 )
 }
 
-internal val Res.string.disclosure_notification_access_body: StringResource
+public val Res.string.disclosure_notification_access_body: StringResource
     get() = disclosure_notification_access_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -698,7 +698,7 @@ private val disclosure_notification_access_title_lazy: Lazy<StringResource> = la
 )
 }
 
-internal val Res.string.disclosure_notification_access_title: StringResource
+public val Res.string.disclosure_notification_access_title: StringResource
     get() = disclosure_notification_access_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -714,7 +714,7 @@ private val disclosure_open_app_info_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_open_app_info: StringResource
+public val Res.string.disclosure_open_app_info: StringResource
     get() = disclosure_open_app_info_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -730,7 +730,7 @@ private val disclosure_open_settings_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_open_settings: StringResource
+public val Res.string.disclosure_open_settings: StringResource
     get() = disclosure_open_settings_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -746,7 +746,7 @@ private val disclosure_phone_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_phone_body: StringResource
+public val Res.string.disclosure_phone_body: StringResource
     get() = disclosure_phone_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -763,7 +763,7 @@ private val disclosure_phone_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_phone_title: StringResource
+public val Res.string.disclosure_phone_title: StringResource
     get() = disclosure_phone_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -779,7 +779,7 @@ private val disclosure_screen_sharing_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_screen_sharing_body: StringResource
+public val Res.string.disclosure_screen_sharing_body: StringResource
     get() = disclosure_screen_sharing_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -795,7 +795,7 @@ private val disclosure_screen_sharing_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_screen_sharing_title: StringResource
+public val Res.string.disclosure_screen_sharing_title: StringResource
     get() = disclosure_screen_sharing_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -813,7 +813,7 @@ private val disclosure_texts_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_texts_body: StringResource
+public val Res.string.disclosure_texts_body: StringResource
     get() = disclosure_texts_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -830,7 +830,7 @@ private val disclosure_texts_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_texts_title: StringResource
+public val Res.string.disclosure_texts_title: StringResource
     get() = disclosure_texts_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -847,7 +847,7 @@ private val disclosure_turn_on_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.disclosure_turn_on: StringResource
+public val Res.string.disclosure_turn_on: StringResource
     get() = disclosure_turn_on_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -866,7 +866,7 @@ private val display_codec_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_codec: StringResource
+public val Res.string.display_codec: StringResource
     get() = display_codec_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -883,7 +883,7 @@ private val display_codec_automatic_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_codec_automatic: StringResource
+public val Res.string.display_codec_automatic: StringResource
     get() = display_codec_automatic_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -899,7 +899,7 @@ private val display_codec_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_codec_body: StringResource
+public val Res.string.display_codec_body: StringResource
     get() = display_codec_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -917,7 +917,7 @@ private val display_codec_h264_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_codec_h264: StringResource
+public val Res.string.display_codec_h264: StringResource
     get() = display_codec_h264_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -933,7 +933,7 @@ private val display_codec_hevc_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_codec_hevc: StringResource
+public val Res.string.display_codec_hevc: StringResource
     get() = display_codec_hevc_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -951,7 +951,7 @@ private val display_frame_rate_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_frame_rate: StringResource
+public val Res.string.display_frame_rate: StringResource
     get() = display_frame_rate_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -967,7 +967,7 @@ private val display_frame_rate_value_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_frame_rate_value: StringResource
+public val Res.string.display_frame_rate_value: StringResource
     get() = display_frame_rate_value_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -985,7 +985,7 @@ private val display_keep_awake_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_keep_awake: StringResource
+public val Res.string.display_keep_awake: StringResource
     get() = display_keep_awake_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1001,7 +1001,7 @@ private val display_keep_awake_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_keep_awake_body: StringResource
+public val Res.string.display_keep_awake_body: StringResource
     get() = display_keep_awake_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1017,7 +1017,7 @@ private val display_position_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_position: StringResource
+public val Res.string.display_position: StringResource
     get() = display_position_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1034,7 +1034,7 @@ private val display_reconnecting_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_reconnecting: StringResource
+public val Res.string.display_reconnecting: StringResource
     get() = display_reconnecting_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1051,7 +1051,7 @@ private val display_resolution_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_resolution: StringResource
+public val Res.string.display_resolution: StringResource
     get() = display_resolution_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1067,7 +1067,7 @@ private val display_resolution_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.display_resolution_body: StringResource
+public val Res.string.display_resolution_body: StringResource
     get() = display_resolution_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1085,7 +1085,7 @@ private val dnd_access_allow_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_access_allow: StringResource
+public val Res.string.dnd_access_allow: StringResource
     get() = dnd_access_allow_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1101,7 +1101,7 @@ private val dnd_access_note_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_access_note: StringResource
+public val Res.string.dnd_access_note: StringResource
     get() = dnd_access_note_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1119,7 +1119,7 @@ private val dnd_add_shortcuts_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_add_shortcuts: StringResource
+public val Res.string.dnd_add_shortcuts: StringResource
     get() = dnd_add_shortcuts_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1135,7 +1135,7 @@ private val dnd_add_shortcuts_note_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_add_shortcuts_note: StringResource
+public val Res.string.dnd_add_shortcuts_note: StringResource
     get() = dnd_add_shortcuts_note_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1152,7 +1152,7 @@ private val dnd_allow_focus_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_allow_focus: StringResource
+public val Res.string.dnd_allow_focus: StringResource
     get() = dnd_allow_focus_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1168,7 +1168,7 @@ private val dnd_allow_focus_note_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_allow_focus_note: StringResource
+public val Res.string.dnd_allow_focus_note: StringResource
     get() = dnd_allow_focus_note_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1184,7 +1184,7 @@ private val dnd_both_ways_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_both_ways: StringResource
+public val Res.string.dnd_both_ways: StringResource
     get() = dnd_both_ways_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1201,7 +1201,7 @@ private val dnd_change_mac_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_change_mac: StringResource
+public val Res.string.dnd_change_mac: StringResource
     get() = dnd_change_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1217,7 +1217,7 @@ private val dnd_change_mac_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_change_mac_body: StringResource
+public val Res.string.dnd_change_mac_body: StringResource
     get() = dnd_change_mac_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1234,7 +1234,7 @@ private val dnd_change_phone_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_change_phone: StringResource
+public val Res.string.dnd_change_phone: StringResource
     get() = dnd_change_phone_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1250,7 +1250,7 @@ private val dnd_change_phone_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_change_phone_body: StringResource
+public val Res.string.dnd_change_phone_body: StringResource
     get() = dnd_change_phone_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1266,7 +1266,7 @@ private val dnd_choices_note_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_choices_note: StringResource
+public val Res.string.dnd_choices_note: StringResource
     get() = dnd_choices_note_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1282,7 +1282,7 @@ private val dnd_focus_denied_note_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_focus_denied_note: StringResource
+public val Res.string.dnd_focus_denied_note: StringResource
     get() = dnd_focus_denied_note_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1299,7 +1299,7 @@ private val dnd_let_mac_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_let_mac: StringResource
+public val Res.string.dnd_let_mac: StringResource
     get() = dnd_let_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1315,7 +1315,7 @@ private val dnd_let_mac_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_let_mac_body: StringResource
+public val Res.string.dnd_let_mac_body: StringResource
     get() = dnd_let_mac_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1332,7 +1332,7 @@ private val dnd_let_phone_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_let_phone: StringResource
+public val Res.string.dnd_let_phone: StringResource
     get() = dnd_let_phone_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1348,7 +1348,7 @@ private val dnd_let_phone_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_let_phone_body: StringResource
+public val Res.string.dnd_let_phone_body: StringResource
     get() = dnd_let_phone_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1364,7 +1364,7 @@ private val dnd_mac_to_phone_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_mac_to_phone: StringResource
+public val Res.string.dnd_mac_to_phone: StringResource
     get() = dnd_mac_to_phone_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1380,7 +1380,7 @@ private val dnd_mac_to_this_phone_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_mac_to_this_phone: StringResource
+public val Res.string.dnd_mac_to_this_phone: StringResource
     get() = dnd_mac_to_this_phone_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1396,7 +1396,7 @@ private val dnd_not_synced_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_not_synced: StringResource
+public val Res.string.dnd_not_synced: StringResource
     get() = dnd_not_synced_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1412,7 +1412,7 @@ private val dnd_off_all_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_off_all: StringResource
+public val Res.string.dnd_off_all: StringResource
     get() = dnd_off_all_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1428,7 +1428,7 @@ private val dnd_on_both_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_on_both: StringResource
+public val Res.string.dnd_on_both: StringResource
     get() = dnd_on_both_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1444,7 +1444,7 @@ private val dnd_on_mac_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_on_mac: StringResource
+public val Res.string.dnd_on_mac: StringResource
     get() = dnd_on_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1460,7 +1460,7 @@ private val dnd_on_phone_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_on_phone: StringResource
+public val Res.string.dnd_on_phone: StringResource
     get() = dnd_on_phone_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1476,7 +1476,7 @@ private val dnd_open_settings_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_open_settings: StringResource
+public val Res.string.dnd_open_settings: StringResource
     get() = dnd_open_settings_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1492,7 +1492,7 @@ private val dnd_phone_to_mac_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_phone_to_mac: StringResource
+public val Res.string.dnd_phone_to_mac: StringResource
     get() = dnd_phone_to_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1509,7 +1509,7 @@ private val dnd_sync_mac_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_sync_mac: StringResource
+public val Res.string.dnd_sync_mac: StringResource
     get() = dnd_sync_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1525,7 +1525,7 @@ private val dnd_sync_mac_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_sync_mac_body: StringResource
+public val Res.string.dnd_sync_mac_body: StringResource
     get() = dnd_sync_mac_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1541,7 +1541,7 @@ private val dnd_sync_note_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_sync_note: StringResource
+public val Res.string.dnd_sync_note: StringResource
     get() = dnd_sync_note_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1557,7 +1557,7 @@ private val dnd_sync_phone_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_sync_phone: StringResource
+public val Res.string.dnd_sync_phone: StringResource
     get() = dnd_sync_phone_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1573,7 +1573,7 @@ private val dnd_synced_mac_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_synced_mac: StringResource
+public val Res.string.dnd_synced_mac: StringResource
     get() = dnd_synced_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1589,7 +1589,7 @@ private val dnd_this_phone_to_mac_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_this_phone_to_mac: StringResource
+public val Res.string.dnd_this_phone_to_mac: StringResource
     get() = dnd_this_phone_to_mac_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1606,7 +1606,7 @@ private val dnd_title_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.dnd_title: StringResource
+public val Res.string.dnd_title: StringResource
     get() = dnd_title_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1624,7 +1624,7 @@ private val extend_relay_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.extend_relay: StringResource
+public val Res.string.extend_relay: StringResource
     get() = extend_relay_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1642,7 +1642,7 @@ private val feature_ask_body_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.feature_ask_body: StringResource
+public val Res.string.feature_ask_body: StringResource
     get() = feature_ask_body_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1658,7 +1658,7 @@ private val feature_ask_many_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.feature_ask_many: StringResource
+public val Res.string.feature_ask_many: StringResource
     get() = feature_ask_many_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1674,7 +1674,7 @@ private val feature_ask_one_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.feature_ask_one: StringResource
+public val Res.string.feature_ask_one: StringResource
     get() = feature_ask_one_lazy.value
 
 @OptIn(InternalResourceApi::class)
@@ -1690,7 +1690,7 @@ private val feature_ask_ready_lazy: Lazy<StringResource> = lazy {
 )
 }
 
-internal val Res.string.feature_ask_ready: StringResource
+public val Res.string.feature_ask_ready: StringResource
     get() = feature_ask_ready_lazy.value
 
 // Registers every string of this chunk under its key.

@@ -135,7 +135,7 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
  * ResourceItem are built directly here.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.feature_ask_starting: StringResource by
+public val Res.string.feature_ask_starting: StringResource by
     lazy {
       // The id is "string:" followed by the key, and the key repeats the property name. Renaming
       // one without the others breaks lookup by key. The item's empty qualifier set makes it the
@@ -151,7 +151,7 @@ internal val Res.string.feature_ask_starting: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.feature_ask_two: StringResource by
+public val Res.string.feature_ask_two: StringResource by
     lazy {
       // Entries in one .cvr file sit one byte apart. The previous entry ends at 604 and this one
       // starts at 605, then runs 51 bytes to 656. The next entry starts at 657. If the .cvr file
@@ -166,7 +166,7 @@ internal val Res.string.feature_ask_two: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.feature_ask_what_each_needs: StringResource by
+public val Res.string.feature_ask_what_each_needs: StringResource by
     lazy {
       StringResource(
   id = "string:feature_ask_what_each_needs",
@@ -177,7 +177,7 @@ internal val Res.string.feature_ask_what_each_needs: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_all_set: StringResource by
+public val Res.string.features_all_set: StringResource by
     lazy {
       StringResource(
   id = "string:features_all_set",
@@ -188,7 +188,7 @@ internal val Res.string.features_all_set: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_also_used_by: StringResource by
+public val Res.string.features_also_used_by: StringResource by
     lazy {
       StringResource(
   id = "string:features_also_used_by",
@@ -199,7 +199,7 @@ internal val Res.string.features_also_used_by: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_ask_on: StringResource by
+public val Res.string.features_ask_on: StringResource by
     lazy {
       StringResource(
   id = "string:features_ask_on",
@@ -210,7 +210,7 @@ internal val Res.string.features_ask_on: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_by_feature: StringResource by
+public val Res.string.features_by_feature: StringResource by
     lazy {
       StringResource(
   id = "string:features_by_feature",
@@ -221,7 +221,7 @@ internal val Res.string.features_by_feature: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_by_permission: StringResource by
+public val Res.string.features_by_permission: StringResource by
     lazy {
       StringResource(
   id = "string:features_by_permission",
@@ -232,7 +232,7 @@ internal val Res.string.features_by_permission: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_chip_asked: StringResource by
+public val Res.string.features_chip_asked: StringResource by
     lazy {
       StringResource(
   id = "string:features_chip_asked",
@@ -243,7 +243,7 @@ internal val Res.string.features_chip_asked: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_chip_needs_you: StringResource by
+public val Res.string.features_chip_needs_you: StringResource by
     lazy {
       StringResource(
   id = "string:features_chip_needs_you",
@@ -254,7 +254,7 @@ internal val Res.string.features_chip_needs_you: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_chip_ready: StringResource by
+public val Res.string.features_chip_ready: StringResource by
     lazy {
       StringResource(
   id = "string:features_chip_ready",
@@ -265,7 +265,7 @@ internal val Res.string.features_chip_ready: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_fix_action: StringResource by
+public val Res.string.features_fix_action: StringResource by
     lazy {
       StringResource(
   id = "string:features_fix_action",
@@ -276,7 +276,7 @@ internal val Res.string.features_fix_action: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_fix_reason: StringResource by
+public val Res.string.features_fix_reason: StringResource by
     lazy {
       StringResource(
   id = "string:features_fix_reason",
@@ -292,7 +292,7 @@ internal val Res.string.features_fix_reason: StringResource by
  * neighbour by key is its neighbour in the file.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_needs: StringResource by
+public val Res.string.features_needs: StringResource by
     lazy {
       StringResource(
   id = "string:features_needs",
@@ -307,7 +307,7 @@ internal val Res.string.features_needs: StringResource by
  * ends at 1158, and features_needs_on follows at 1159.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_needs_both: StringResource by
+public val Res.string.features_needs_both: StringResource by
     lazy {
       StringResource(
   id = "string:features_needs_both",
@@ -318,7 +318,7 @@ internal val Res.string.features_needs_both: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_needs_on: StringResource by
+public val Res.string.features_needs_on: StringResource by
     lazy {
       StringResource(
   id = "string:features_needs_on",
@@ -329,7 +329,7 @@ internal val Res.string.features_needs_on: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_needs_two: StringResource by
+public val Res.string.features_needs_two: StringResource by
     lazy {
       StringResource(
   id = "string:features_needs_two",
@@ -340,7 +340,7 @@ internal val Res.string.features_needs_two: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_needs_you: StringResource by
+public val Res.string.features_needs_you: StringResource by
     lazy {
       StringResource(
   id = "string:features_needs_you",
@@ -351,7 +351,7 @@ internal val Res.string.features_needs_you: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_none: StringResource by
+public val Res.string.features_none: StringResource by
     lazy {
       StringResource(
   id = "string:features_none",
@@ -362,7 +362,7 @@ internal val Res.string.features_none: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_not_now: StringResource by
+public val Res.string.features_not_now: StringResource by
     lazy {
       StringResource(
   id = "string:features_not_now",
@@ -373,7 +373,7 @@ internal val Res.string.features_not_now: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_off_on: StringResource by
+public val Res.string.features_off_on: StringResource by
     lazy {
       StringResource(
   id = "string:features_off_on",
@@ -384,7 +384,7 @@ internal val Res.string.features_off_on: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_place_this_device: StringResource by
+public val Res.string.features_place_this_device: StringResource by
     lazy {
       StringResource(
   id = "string:features_place_this_device",
@@ -395,7 +395,7 @@ internal val Res.string.features_place_this_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_place_this_mac: StringResource by
+public val Res.string.features_place_this_mac: StringResource by
     lazy {
       StringResource(
   id = "string:features_place_this_mac",
@@ -406,7 +406,7 @@ internal val Res.string.features_place_this_mac: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_place_this_phone: StringResource by
+public val Res.string.features_place_this_phone: StringResource by
     lazy {
       StringResource(
   id = "string:features_place_this_phone",
@@ -417,7 +417,7 @@ internal val Res.string.features_place_this_phone: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_ready_short: StringResource by
+public val Res.string.features_ready_short: StringResource by
     lazy {
       StringResource(
   id = "string:features_ready_short",
@@ -428,7 +428,7 @@ internal val Res.string.features_ready_short: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.features_why: StringResource by
+public val Res.string.features_why: StringResource by
     lazy {
       StringResource(
   id = "string:features_why",
@@ -443,7 +443,7 @@ internal val Res.string.features_why: StringResource by
  * Which .cvr file a key lives in cannot be told from its name, so check the path of each item.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_clear_search: StringResource by
+public val Res.string.files_clear_search: StringResource by
     lazy {
       // This is a byte offset of 12402 into strings.commonMain.cvr, so that file holds many other
       // entries ahead of the files_ ones. The offsets here are only valid for the exact file the
@@ -457,7 +457,7 @@ internal val Res.string.files_clear_search: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_column_modified: StringResource by
+public val Res.string.files_column_modified: StringResource by
     lazy {
       StringResource(
   id = "string:files_column_modified",
@@ -468,7 +468,7 @@ internal val Res.string.files_column_modified: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_column_name: StringResource by
+public val Res.string.files_column_name: StringResource by
     lazy {
       StringResource(
   id = "string:files_column_name",
@@ -479,7 +479,7 @@ internal val Res.string.files_column_name: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_column_size: StringResource by
+public val Res.string.files_column_size: StringResource by
     lazy {
       StringResource(
   id = "string:files_column_size",
@@ -490,7 +490,7 @@ internal val Res.string.files_column_size: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_delete: StringResource by
+public val Res.string.files_delete: StringResource by
     lazy {
       StringResource(
   id = "string:files_delete",
@@ -501,7 +501,7 @@ internal val Res.string.files_delete: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_device: StringResource by
+public val Res.string.files_device: StringResource by
     lazy {
       StringResource(
   id = "string:files_device",
@@ -512,7 +512,7 @@ internal val Res.string.files_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_download_count: StringResource by
+public val Res.string.files_download_count: StringResource by
     lazy {
       StringResource(
   id = "string:files_download_count",
@@ -523,7 +523,7 @@ internal val Res.string.files_download_count: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_download_options: StringResource by
+public val Res.string.files_download_options: StringResource by
     lazy {
       StringResource(
   id = "string:files_download_options",
@@ -534,7 +534,7 @@ internal val Res.string.files_download_options: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_empty: StringResource by
+public val Res.string.files_empty: StringResource by
     lazy {
       StringResource(
   id = "string:files_empty",
@@ -545,7 +545,7 @@ internal val Res.string.files_empty: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_folders: StringResource by
+public val Res.string.files_folders: StringResource by
     lazy {
       StringResource(
   id = "string:files_folders",
@@ -556,7 +556,7 @@ internal val Res.string.files_folders: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_new_folder: StringResource by
+public val Res.string.files_new_folder: StringResource by
     lazy {
       StringResource(
   id = "string:files_new_folder",
@@ -567,7 +567,7 @@ internal val Res.string.files_new_folder: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_no_device: StringResource by
+public val Res.string.files_no_device: StringResource by
     lazy {
       StringResource(
   id = "string:files_no_device",
@@ -578,7 +578,7 @@ internal val Res.string.files_no_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_refresh: StringResource by
+public val Res.string.files_refresh: StringResource by
     lazy {
       StringResource(
   id = "string:files_refresh",
@@ -593,7 +593,7 @@ internal val Res.string.files_refresh: StringResource by
  * ends at 13106 + 68 = 13174, and this entry starts one byte later at 13175.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_search: StringResource by
+public val Res.string.files_search: StringResource by
     lazy {
       StringResource(
   id = "string:files_search",
@@ -608,7 +608,7 @@ internal val Res.string.files_search: StringResource by
  * bytes long, one of the longer entries, and ends at 13105.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_search_empty_body: StringResource by
+public val Res.string.files_search_empty_body: StringResource by
     lazy {
       StringResource(
   id = "string:files_search_empty_body",
@@ -619,7 +619,7 @@ internal val Res.string.files_search_empty_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_search_empty_title: StringResource by
+public val Res.string.files_search_empty_title: StringResource by
     lazy {
       StringResource(
   id = "string:files_search_empty_title",
@@ -630,7 +630,7 @@ internal val Res.string.files_search_empty_title: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_selected: StringResource by
+public val Res.string.files_selected: StringResource by
     lazy {
       StringResource(
   id = "string:files_selected",
@@ -645,7 +645,7 @@ internal val Res.string.files_selected: StringResource by
  * files_selected starts at 13277.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_selected_count: StringResource by
+public val Res.string.files_selected_count: StringResource by
     lazy {
       StringResource(
   id = "string:files_selected_count",
@@ -656,7 +656,7 @@ internal val Res.string.files_selected_count: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_settings_browse: StringResource by
+public val Res.string.files_settings_browse: StringResource by
     lazy {
       StringResource(
   id = "string:files_settings_browse",
@@ -672,7 +672,7 @@ internal val Res.string.files_settings_browse: StringResource by
  * and 13656.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_settings_browse_body: StringResource by
+public val Res.string.files_settings_browse_body: StringResource by
     lazy {
       StringResource(
   id = "string:files_settings_browse_body",
@@ -683,7 +683,7 @@ internal val Res.string.files_settings_browse_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_settings_finder: StringResource by
+public val Res.string.files_settings_finder: StringResource by
     lazy {
       StringResource(
   id = "string:files_settings_finder",
@@ -694,7 +694,7 @@ internal val Res.string.files_settings_finder: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_settings_finder_body: StringResource by
+public val Res.string.files_settings_finder_body: StringResource by
     lazy {
       StringResource(
   id = "string:files_settings_finder_body",
@@ -705,7 +705,7 @@ internal val Res.string.files_settings_finder_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_settings_hidden: StringResource by
+public val Res.string.files_settings_hidden: StringResource by
     lazy {
       StringResource(
   id = "string:files_settings_hidden",
@@ -716,7 +716,7 @@ internal val Res.string.files_settings_hidden: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_show_hidden: StringResource by
+public val Res.string.files_show_hidden: StringResource by
     lazy {
       StringResource(
   id = "string:files_show_hidden",
@@ -727,7 +727,7 @@ internal val Res.string.files_show_hidden: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_storage: StringResource by
+public val Res.string.files_storage: StringResource by
     lazy {
       StringResource(
   id = "string:files_storage",
@@ -742,7 +742,7 @@ internal val Res.string.files_storage: StringResource by
  * entry starts at 13889.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_up: StringResource by
+public val Res.string.files_up: StringResource by
     lazy {
       StringResource(
   id = "string:files_up",
@@ -753,7 +753,7 @@ internal val Res.string.files_up: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.files_upload: StringResource by
+public val Res.string.files_upload: StringResource by
     lazy {
       StringResource(
   id = "string:files_upload",
@@ -768,7 +768,7 @@ internal val Res.string.files_upload: StringResource by
  * byte 10, not 0. No item in this file points into that file's first 10 bytes.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_asking_device: StringResource by
+public val Res.string.find_asking_device: StringResource by
     lazy {
       StringResource(
   id = "string:find_asking_device",
@@ -779,7 +779,7 @@ internal val Res.string.find_asking_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_found_device: StringResource by
+public val Res.string.find_found_device: StringResource by
     lazy {
       StringResource(
   id = "string:find_found_device",
@@ -795,7 +795,7 @@ internal val Res.string.find_found_device: StringResource by
  * affects them separately from the other find_ keys.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_nearby_online_found: StringResource by
+public val Res.string.find_nearby_online_found: StringResource by
     lazy {
       StringResource(
   id = "string:find_nearby_online_found",
@@ -810,7 +810,7 @@ internal val Res.string.find_nearby_online_found: StringResource by
  * ends at 10 + 68 = 78.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_nearby_online_works: StringResource by
+public val Res.string.find_nearby_online_works: StringResource by
     lazy {
       StringResource(
   id = "string:find_nearby_online_works",
@@ -826,7 +826,7 @@ internal val Res.string.find_nearby_online_works: StringResource by
  * 300.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_off_link_device: StringResource by
+public val Res.string.find_off_link_device: StringResource by
     lazy {
       StringResource(
   id = "string:find_off_link_device",
@@ -837,7 +837,7 @@ internal val Res.string.find_off_link_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_off_link_phone: StringResource by
+public val Res.string.find_off_link_phone: StringResource by
     lazy {
       StringResource(
   id = "string:find_off_link_phone",
@@ -852,7 +852,7 @@ internal val Res.string.find_off_link_phone: StringResource by
  * ends at 517 + 43 = 560, and this entry starts at 561.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_ring: StringResource by
+public val Res.string.find_ring: StringResource by
     lazy {
       StringResource(
   id = "string:find_ring",
@@ -863,7 +863,7 @@ internal val Res.string.find_ring: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_ring_device: StringResource by
+public val Res.string.find_ring_device: StringResource by
     lazy {
       StringResource(
   id = "string:find_ring_device",
@@ -874,7 +874,7 @@ internal val Res.string.find_ring_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_ringing_device: StringResource by
+public val Res.string.find_ringing_device: StringResource by
     lazy {
       StringResource(
   id = "string:find_ringing_device",
@@ -885,7 +885,7 @@ internal val Res.string.find_ringing_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_screen_keys: StringResource by
+public val Res.string.find_screen_keys: StringResource by
     lazy {
       StringResource(
   id = "string:find_screen_keys",
@@ -896,7 +896,7 @@ internal val Res.string.find_screen_keys: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_screen_looking_device: StringResource by
+public val Res.string.find_screen_looking_device: StringResource by
     lazy {
       StringResource(
   id = "string:find_screen_looking_device",
@@ -907,7 +907,7 @@ internal val Res.string.find_screen_looking_device: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_screen_looking_phone: StringResource by
+public val Res.string.find_screen_looking_phone: StringResource by
     lazy {
       StringResource(
   id = "string:find_screen_looking_phone",
@@ -918,7 +918,7 @@ internal val Res.string.find_screen_looking_phone: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_screen_loud: StringResource by
+public val Res.string.find_screen_loud: StringResource by
     lazy {
       StringResource(
   id = "string:find_screen_loud",
@@ -929,7 +929,7 @@ internal val Res.string.find_screen_loud: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_screen_title: StringResource by
+public val Res.string.find_screen_title: StringResource by
     lazy {
       StringResource(
   id = "string:find_screen_title",
@@ -940,7 +940,7 @@ internal val Res.string.find_screen_title: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_screen_torch: StringResource by
+public val Res.string.find_screen_torch: StringResource by
     lazy {
       StringResource(
   id = "string:find_screen_torch",
@@ -951,7 +951,7 @@ internal val Res.string.find_screen_torch: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_shortcut: StringResource by
+public val Res.string.find_shortcut: StringResource by
     lazy {
       StringResource(
   id = "string:find_shortcut",
@@ -962,7 +962,7 @@ internal val Res.string.find_shortcut: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_stop: StringResource by
+public val Res.string.find_stop: StringResource by
     lazy {
       StringResource(
   id = "string:find_stop",
@@ -973,7 +973,7 @@ internal val Res.string.find_stop: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_timer_no_torch: StringResource by
+public val Res.string.find_timer_no_torch: StringResource by
     lazy {
       StringResource(
   id = "string:find_timer_no_torch",
@@ -984,7 +984,7 @@ internal val Res.string.find_timer_no_torch: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_timer_torch: StringResource by
+public val Res.string.find_timer_torch: StringResource by
     lazy {
       StringResource(
   id = "string:find_timer_torch",
@@ -995,7 +995,7 @@ internal val Res.string.find_timer_torch: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_too_many: StringResource by
+public val Res.string.find_too_many: StringResource by
     lazy {
       StringResource(
   id = "string:find_too_many",
@@ -1006,7 +1006,7 @@ internal val Res.string.find_too_many: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.find_unreached_device: StringResource by
+public val Res.string.find_unreached_device: StringResource by
     lazy {
       StringResource(
   id = "string:find_unreached_device",
@@ -1021,7 +1021,7 @@ internal val Res.string.find_unreached_device: StringResource by
  * file at 367 bytes, covering 13930 to 14297.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.finder_body: StringResource by
+public val Res.string.finder_body: StringResource by
     lazy {
       StringResource(
   id = "string:finder_body",
@@ -1032,7 +1032,7 @@ internal val Res.string.finder_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.finder_enabled_body: StringResource by
+public val Res.string.finder_enabled_body: StringResource by
     lazy {
       StringResource(
   id = "string:finder_enabled_body",
@@ -1043,7 +1043,7 @@ internal val Res.string.finder_enabled_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.finder_enabled_title: StringResource by
+public val Res.string.finder_enabled_title: StringResource by
     lazy {
       StringResource(
   id = "string:finder_enabled_title",
@@ -1054,7 +1054,7 @@ internal val Res.string.finder_enabled_title: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.finder_not_now: StringResource by
+public val Res.string.finder_not_now: StringResource by
     lazy {
       StringResource(
   id = "string:finder_not_now",
@@ -1065,7 +1065,7 @@ internal val Res.string.finder_not_now: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.finder_open_settings: StringResource by
+public val Res.string.finder_open_settings: StringResource by
     lazy {
       StringResource(
   id = "string:finder_open_settings",
@@ -1076,7 +1076,7 @@ internal val Res.string.finder_open_settings: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.finder_show: StringResource by
+public val Res.string.finder_show: StringResource by
     lazy {
       StringResource(
   id = "string:finder_show",
@@ -1087,7 +1087,7 @@ internal val Res.string.finder_show: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.finder_title: StringResource by
+public val Res.string.finder_title: StringResource by
     lazy {
       StringResource(
   id = "string:finder_title",
@@ -1098,7 +1098,7 @@ internal val Res.string.finder_title: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.forget_pin: StringResource by
+public val Res.string.forget_pin: StringResource by
     lazy {
       StringResource(
   id = "string:forget_pin",
@@ -1114,7 +1114,7 @@ internal val Res.string.forget_pin: StringResource by
  * strings.commonMain.cvr.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_app: StringResource by
+public val Res.string.general_app: StringResource by
     lazy {
       StringResource(
   id = "string:general_app",
@@ -1125,7 +1125,7 @@ internal val Res.string.general_app: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_arrange: StringResource by
+public val Res.string.general_arrange: StringResource by
     lazy {
       StringResource(
   id = "string:general_arrange",
@@ -1140,7 +1140,7 @@ internal val Res.string.general_arrange: StringResource by
  * this entry starts at 3365.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_auto_connect: StringResource by
+public val Res.string.general_auto_connect: StringResource by
     lazy {
       StringResource(
   id = "string:general_auto_connect",
@@ -1151,7 +1151,7 @@ internal val Res.string.general_auto_connect: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_auto_connect_body: StringResource by
+public val Res.string.general_auto_connect_body: StringResource by
     lazy {
       StringResource(
   id = "string:general_auto_connect_body",
@@ -1166,7 +1166,7 @@ internal val Res.string.general_auto_connect_body: StringResource by
  * 14688 comes right after finder_title, which ends at 14643 + 44 = 14687.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_check_updates: StringResource by
+public val Res.string.general_check_updates: StringResource by
     lazy {
       StringResource(
   id = "string:general_check_updates",
@@ -1181,7 +1181,7 @@ internal val Res.string.general_check_updates: StringResource by
  * general_control_ready ends at 3896 + 37 = 3933, and this entry starts at 3934.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_control: StringResource by
+public val Res.string.general_control: StringResource by
     lazy {
       StringResource(
   id = "string:general_control",
@@ -1192,7 +1192,7 @@ internal val Res.string.general_control: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_control_allowed: StringResource by
+public val Res.string.general_control_allowed: StringResource by
     lazy {
       StringResource(
   id = "string:general_control_allowed",
@@ -1203,7 +1203,7 @@ internal val Res.string.general_control_allowed: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_control_body: StringResource by
+public val Res.string.general_control_body: StringResource by
     lazy {
       StringResource(
   id = "string:general_control_body",
@@ -1214,7 +1214,7 @@ internal val Res.string.general_control_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_control_needs_allow: StringResource by
+public val Res.string.general_control_needs_allow: StringResource by
     lazy {
       StringResource(
   id = "string:general_control_needs_allow",
@@ -1225,7 +1225,7 @@ internal val Res.string.general_control_needs_allow: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_control_none: StringResource by
+public val Res.string.general_control_none: StringResource by
     lazy {
       StringResource(
   id = "string:general_control_none",
@@ -1236,7 +1236,7 @@ internal val Res.string.general_control_none: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_control_ready: StringResource by
+public val Res.string.general_control_ready: StringResource by
     lazy {
       StringResource(
   id = "string:general_control_ready",
@@ -1251,7 +1251,7 @@ internal val Res.string.general_control_ready: StringResource by
  * entry starts at 4148.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_displays: StringResource by
+public val Res.string.general_displays: StringResource by
     lazy {
       StringResource(
   id = "string:general_displays",
@@ -1262,7 +1262,7 @@ internal val Res.string.general_displays: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_displays_body: StringResource by
+public val Res.string.general_displays_body: StringResource by
     lazy {
       StringResource(
   id = "string:general_displays_body",
@@ -1277,7 +1277,7 @@ internal val Res.string.general_displays_body: StringResource by
  * starts at 4264.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_messages_shortcut: StringResource by
+public val Res.string.general_messages_shortcut: StringResource by
     lazy {
       StringResource(
   id = "string:general_messages_shortcut",
@@ -1288,7 +1288,7 @@ internal val Res.string.general_messages_shortcut: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_messages_shortcut_body: StringResource by
+public val Res.string.general_messages_shortcut_body: StringResource by
     lazy {
       StringResource(
   id = "string:general_messages_shortcut_body",
@@ -1299,7 +1299,7 @@ internal val Res.string.general_messages_shortcut_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_open_at_login_body: StringResource by
+public val Res.string.general_open_at_login_body: StringResource by
     lazy {
       StringResource(
   id = "string:general_open_at_login_body",
@@ -1310,7 +1310,7 @@ internal val Res.string.general_open_at_login_body: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_shortcut_none: StringResource by
+public val Res.string.general_shortcut_none: StringResource by
     lazy {
       StringResource(
   id = "string:general_shortcut_none",
@@ -1321,7 +1321,7 @@ internal val Res.string.general_shortcut_none: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_shortcut_recording: StringResource by
+public val Res.string.general_shortcut_recording: StringResource by
     lazy {
       StringResource(
   id = "string:general_shortcut_recording",
@@ -1332,7 +1332,7 @@ internal val Res.string.general_shortcut_recording: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_shortcut_reset: StringResource by
+public val Res.string.general_shortcut_reset: StringResource by
     lazy {
       StringResource(
   id = "string:general_shortcut_reset",
@@ -1347,7 +1347,7 @@ internal val Res.string.general_shortcut_reset: StringResource by
  * starts at 4671.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_show_in_menu_bar: StringResource by
+public val Res.string.general_show_in_menu_bar: StringResource by
     lazy {
       StringResource(
   id = "string:general_show_in_menu_bar",
@@ -1358,7 +1358,7 @@ internal val Res.string.general_show_in_menu_bar: StringResource by
       ) }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_show_in_menu_bar_body: StringResource by
+public val Res.string.general_show_in_menu_bar_body: StringResource by
     lazy {
       StringResource(
   id = "string:general_show_in_menu_bar_body",
@@ -1373,7 +1373,7 @@ internal val Res.string.general_show_in_menu_bar_body: StringResource by
  * 14742, right after general_check_updates ends at 14688 + 53 = 14741.
  */
 @OptIn(InternalResourceApi::class)
-internal val Res.string.general_show_log: StringResource by
+public val Res.string.general_show_log: StringResource by
     lazy {
       StringResource(
   id = "string:general_show_log",
