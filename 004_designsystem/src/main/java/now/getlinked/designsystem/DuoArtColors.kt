@@ -3,7 +3,7 @@ package now.getlinked.designsystem
 import androidx.compose.ui.graphics.Color
 
 /**
- * Flat-fill palette for the Duo line-art illustrations, with a [Light] and a [Dark]
+ * Flat-fill palette for the Duo line-art illustrations, with a [light] and a [dark]
  * variant.
  */
 class DuoArtColors private constructor(
@@ -29,11 +29,11 @@ class DuoArtColors private constructor(
     val sun: Color,
 ) {
     /**
-     * The private constructor makes Light and Dark the only instances, so every new field must be
+     * The private constructor makes light and dark the only instances, so every new field must be
      * given a value in both.
      */
     companion object {
-        val Light = DuoArtColors(
+        val light = DuoArtColors(
             background = Color(0xFFFFFFFF),
             floor = Color(0xFFEEF3F8),
             greenLimb = Color(0xFF1E8E4E),
@@ -57,10 +57,10 @@ class DuoArtColors private constructor(
         )
 
         /**
-         * Dark keeps Light's green, and its greenLimb equals greenBright, so limbs and bright
+         * dark keeps light's green, and its greenLimb equals greenBright, so limbs and bright
          * fills share one colour in this variant.
          */
-        val Dark = DuoArtColors(
+        val dark = DuoArtColors(
             background = Color(0xFF111821),
             floor = Color(0xFF1B2633),
             greenLimb = Color(0xFF2FB56C),

@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.addOutline
+import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
@@ -33,6 +34,7 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalInputModeManager
 import androidx.compose.ui.unit.dp
+import now.getlinked.designsystem.components.PersonAvatar
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /**
@@ -128,8 +130,8 @@ private fun ContentDrawScope.drawFocusRing(shape: Shape, primary: Color, surface
 private fun FocusRingStyles(density: LinkDensity) = LinkTheme(density) {
     Row(horizontalArrangement = Arrangement.spacedBy(LinkSpacing.s6)) {
         // Both avatars request focus on entry, but only one can hold it.
-        LinkAvatar("Avery Example", size = 56.dp, modifier = Modifier.initialFocus().focusRing(CircleShape))
-        LinkAvatar("Robin Example", size = 56.dp, modifier = Modifier.initialFocus().focusRing(CircleShape))
+        PersonAvatar("Avery Example", null, size = 56.dp, modifier = Modifier.initialFocus().focusRing(CircleShape))
+        PersonAvatar("Robin Example", null, size = 56.dp, modifier = Modifier.initialFocus().focusRing(CircleShape))
     }
 }
 

@@ -26,14 +26,14 @@ internal val focusRingShowcase: @Composable () -> Unit = {
                 ) {
                     // Plain pill first, with no ring, as the baseline for its neighbour.
                     PillButton(
-                        label = style.name,
+                        text = style.name,
                         onClick = {},
                         style = style,
                     )
                     // The same pill with the ring forced on through the modifier, given the pill
                     // shape so the ring follows the button outline.
                     PillButton(
-                        label = style.name,
+                        text = style.name,
                         onClick = {},
                         modifier = Modifier.focusRingShown(LinkTheme.shapes.pill),
                         style = style,

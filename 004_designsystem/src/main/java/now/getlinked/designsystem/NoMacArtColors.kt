@@ -18,11 +18,11 @@ class NoMacArtColors private constructor(
     val phone: Color,
 ) {
     /**
-     * The constructor is private, so Light and Dark are the only palettes. Code picks one of them
+     * The constructor is private, so light and dark are the only palettes. Code picks one of them
      * and never builds its own.
      */
     companion object {
-        val Light = NoMacArtColors(
+        val light = NoMacArtColors(
             wall = Color(0xFFE3EEF9),
             floor = Color(0xFFC4D8EC),
             skirting = Color(0xFFA9C3DD),
@@ -32,14 +32,14 @@ class NoMacArtColors private constructor(
             ink = Color(0xFF2D3A4A),
             card = Color(0xFFF7FBFF),
             dots = Color(0xFF33618C),
-            phone = AndroidGreen,
+            phone = androidGreen,
         )
 
         /**
-         * Same fields as Light. Here phone is a literal green, not AndroidGreen, so changing
-         * AndroidGreen leaves the dark palette alone.
+         * Same fields as light. Here phone is a literal green, not androidGreen, so changing
+         * androidGreen leaves the dark palette alone.
          */
-        val Dark = NoMacArtColors(
+        val dark = NoMacArtColors(
             wall = Color(0xFF1B2633),
             floor = Color(0xFF223142),
             skirting = Color(0xFF2F4459),

@@ -20,28 +20,28 @@ class PreviewBars private constructor(
     /**
      * The constructor is private, so these are the only bar sets. start, end and cutout default to
      * 0.dp, meaning nothing is reserved on that edge and there is no punch-hole. cutoutAt defaults
-     * to 0.5f, centered, as in Phone.
+     * to 0.5f, centered, as in phone.
      */
     companion object {
         /** A tablet. */
-        val Tablet = PreviewBars(top = 24.dp, bottom = 48.dp)
+        val tablet = PreviewBars(top = 24.dp, bottom = 48.dp)
 
         /** A screen with nothing reserved on any edge. */
-        val None = PreviewBars(top = 0.dp, bottom = 0.dp)
+        val none = PreviewBars(top = 0.dp, bottom = 0.dp)
 
         /** A phone standing upright with a centered punch-hole. */
-        val Phone = PreviewBars(top = 44.dp, bottom = 24.dp, cutout = 26.dp)
+        val phone = PreviewBars(top = 44.dp, bottom = 24.dp, cutout = 26.dp)
 
         /** The inner screen of an open fold, in portrait, with the punch-hole toward the right. */
-        val FoldInner = PreviewBars(top = 40.dp, bottom = 24.dp, cutout = 26.dp, cutoutAt = 0.82f)
+        val foldInner = PreviewBars(top = 40.dp, bottom = 24.dp, cutout = 26.dp, cutoutAt = 0.82f)
 
         /** The inner screen of an open fold held landscape. */
-        val FoldInnerLandscape = PreviewBars(top = 28.dp, bottom = 24.dp, start = 40.dp)
+        val foldInnerLandscape = PreviewBars(top = 28.dp, bottom = 24.dp, start = 40.dp)
 
         /** A phone held landscape, with the start edge reserved. */
-        val PhoneLandscape = PreviewBars(top = 24.dp, bottom = 24.dp, start = 40.dp)
+        val phoneLandscape = PreviewBars(top = 24.dp, bottom = 24.dp, start = 40.dp)
 
         /** A phone held landscape with button navigation on the end edge. */
-        val PhoneLandscapeButtons = PreviewBars(top = 24.dp, bottom = 0.dp, start = 40.dp, end = 48.dp)
+        val phoneLandscapeButtons = PreviewBars(top = 24.dp, bottom = 0.dp, start = 40.dp, end = 48.dp)
     }
 }

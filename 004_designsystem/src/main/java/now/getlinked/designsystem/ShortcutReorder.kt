@@ -13,5 +13,5 @@ object ShortcutReorder {
     const val LiftScale = 1.1f
 
     /** Scroll step used while dragging a shortcut. */
-    val ScrollStep = 8.dp
+    val scrollStep = 8.dp
 }

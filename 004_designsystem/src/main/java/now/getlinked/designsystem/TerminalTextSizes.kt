@@ -7,10 +7,10 @@ import androidx.compose.ui.unit.sp
  */
 object TerminalTextSizes {
     /**
-     * Default must stay between Min and Max; stepping by 1.sp gives 21 sizes.
+     * default must stay between min and max; stepping by 1.sp gives 21 sizes.
      */
-    val Min = 8.sp
-    val Default = 13.sp
-    val Max = 28.sp
-    val Step = 1.sp
+    val min = 8.sp
+    val default = 13.sp
+    val max = 28.sp
+    val step = 1.sp
 }

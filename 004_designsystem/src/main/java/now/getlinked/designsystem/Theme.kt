@@ -24,7 +24,7 @@ import now.getlinked.designsystem.components.TvOverscan
 private val NoFocusRipple = RippleConfiguration(rippleAlpha = RippleAlpha(0.16f, 0f, 0.08f, 0.10f))
 
 // Design tokens (colors / shapes / spacing / density) exposed via composition locals.
-val LocalLinkColors = staticCompositionLocalOf { linkColors(linkLightColorScheme, isDark = false) }
+val LocalLinkColors = staticCompositionLocalOf { linkColors(LinkLightColorScheme, isDark = false) }
 /**
  * Static locals: a new provided value recomposes the whole subtree. Outside LinkTheme these
  * defaults apply, including Touch density.
@@ -38,7 +38,7 @@ private const val TvFontScale = 1.2f
 
 /**
  * The root Link theme. Axes:
- *  - [darkTheme]    → the `colorScheme` (brand light/dark).
+ *  - [dark]    → the `colorScheme` (brand light/dark).
  *  - [density]      → [LinkDensity] (Touch vs Pointer minimum-interactive floor).
  *  - [dynamicColor] → uses the platform dynamic scheme when one is available.
  *  - [reduceMotion] → provided through [LocalReduceMotion].
@@ -47,7 +47,7 @@ private const val TvFontScale = 1.2f
 fun LinkTheme(
     density: LinkDensity = LinkDensity.Touch,
     dynamicColor: Boolean = false,
-    darkTheme: Boolean = isSystemInDarkTheme(),
+    dark: Boolean = isSystemInDarkTheme(),
     reduceMotion: Boolean = systemReducesMotion(),
     /** TV mode: scales the font by [TvFontScale], applies TV overscan and sets [LocalIsTv]. */
     tv: Boolean = false,
@@ -57,10 +57,10 @@ fun LinkTheme(
 ) {
     // A null dynamic scheme means none is available, and the brand light or dark scheme is used
     // instead.
-    val dynamic = if (dynamicColor) dynamicColorScheme(darkTheme) else null
-    val scheme = dynamic ?: if (darkTheme) linkDarkColorScheme else linkLightColorScheme
+    val dynamic = if (dynamicColor) dynamicColorScheme(dark) else null
+    val scheme = dynamic ?: if (dark) LinkDarkColorScheme else LinkLightColorScheme
     // Semantic colors derived from the active scheme.
-    val colors = remember(scheme, darkTheme) { linkColors(scheme, darkTheme) }
+    val colors = remember(scheme, dark) { linkColors(scheme, dark) }
     // Link tokens are provided outside MaterialTheme, so the theme body and all content can read
     // them.
     CompositionLocalProvider(

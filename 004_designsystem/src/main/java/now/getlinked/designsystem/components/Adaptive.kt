@@ -36,6 +36,7 @@ import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.focusRing
 
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import androidx.compose.foundation.layout.PaddingValues
 
 // How many columns of at least minCardWidth, separated by gap, fit into maxWidth; never fewer than one.
 internal fun cardColumns(maxWidth: Dp, minCardWidth: Dp, gap: Dp): Int =
@@ -111,9 +112,9 @@ internal fun masonrySlots(heights: List<Int>, columns: Int, gap: Int): List<Maso
 @Preview private @Composable fun CardFlowMasonryPreview() = LinkTheme(LinkDensity.Pointer) {
     CardFlow(
         listOf(
-            { modifier -> ProfileCard("member:a", "High-trust contract specialist, Contract P.", Modifier.then(modifier).fillMaxWidth().height(140.dp)) },
-            { modifier -> ProfileCard("member:b", "Solar installation and battery storage lead.", Modifier.then(modifier).fillMaxWidth().height(214.dp)) },
-            { modifier -> ProfileCard("member:c", "Pragmatic outside counsel for distributed work.", Modifier.then(modifier).fillMaxWidth().height(168.dp)) },
+            { modifier -> TonalCard(Modifier.then(modifier).fillMaxWidth().height(140.dp), contentPadding = PaddingValues(LinkTheme.spacing.s4)) { Text("High-trust contract specialist, Contract P.") } },
+            { modifier -> TonalCard(Modifier.then(modifier).fillMaxWidth().height(214.dp), contentPadding = PaddingValues(LinkTheme.spacing.s4)) { Text("Solar installation and battery storage lead.") } },
+            { modifier -> TonalCard(Modifier.then(modifier).fillMaxWidth().height(168.dp), contentPadding = PaddingValues(LinkTheme.spacing.s4)) { Text("Pragmatic outside counsel for distributed work.") } },
         ),
     )
 }

@@ -5,16 +5,19 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -27,6 +30,14 @@ import androidx.compose.ui.layout.MultiContentMeasurePolicy
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.graphicsLayer
+import now.getlinked.designsystem.LinkMotion
 
 import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkSpacing
@@ -50,39 +61,43 @@ fun PillButton(
     icon: Painter? = null,
     enabled: Boolean = true,
     height: Dp = LinkTheme.density.control,
-    busy: Boolean = false,
+    loading: Boolean = false,
     shortcut: String? = null,
     pro: Boolean = false,
+    fullWidth: Boolean = false,
+    pressScale: Boolean = false,
 ) {
     PillSurface(
         onClick = logged("button", onClick),
-        modifier = modifier,
+        modifier = modifier.then(if (fullWidth) Modifier.fillMaxWidth() else Modifier),
         enabled = enabled,
         shape = LinkTheme.shapes.pill,
         style = style,
         height = height,
         horizontalPadding = LinkSpacing.s4_5,
-        busy = busy,
+        busy = loading,
+        pressScale = pressScale,
     ) {
         PillLabel(text, icon, shortcut, pro)
     }
 }
 
 /**
- * A button that shows [idle] and calls [onStart], and while [running] shows
- * [cancel] with a loading ring and calls [onCancel].
+ * A button that shows [label] and calls [onClick], and while [running] shows
+ * [cancelLabel] with a loading ring and calls [onCancel].
  *
- * The pill keeps the width of the widest of [idle], [cancel] and every [sizes]
+ * The pill keeps the width of the widest of [label], [cancelLabel] and every [sizes]
  * entry, so it does not resize when its label changes.
  */
 @Composable
 fun CancellableButton(
-    idle: String,
-    cancel: String,
-    running: Boolean,
-    onStart: () -> Unit,
+    label: String,
+    cancelLabel: String,
+    onClick: () -> Unit,
     onCancel: () -> Unit,
     modifier: Modifier = Modifier,
+    running: Boolean = false,
+    fullWidth: Boolean = false,
     style: PillStyle = PillStyle.Tonal,
     icon: Painter? = null,
     height: Dp = LinkTheme.density.control,
@@ -93,21 +108,21 @@ fun CancellableButton(
     // match. Heights below the theme's control height get the narrower padding.
     val horizontalPadding = if (height < LinkTheme.density.control) LinkSpacing.s3 else LinkSpacing.s4_5
     WidestOf(
-        modifier = modifier,
+        modifier = modifier.then(if (fullWidth) Modifier.fillMaxWidth() else Modifier),
         horizontalPadding = horizontalPadding,
         sizers = buildList {
-            // Each sizer must mirror what the pill can render: idle with the icon, cancel without
+            // Each sizer must mirror what the pill can render: label with the icon, cancelLabel without
             // it. If either changes here or at the label below, the measured width drifts from the
             // shown one.
-            add { PillLabel(idle, icon) }
-            add { PillLabel(cancel) }
+            add { PillLabel(label, icon) }
+            add { PillLabel(cancelLabel) }
             // Extra sizes entries are measured with the icon, so callers can reserve room for
             // labels such as progress text.
             sizes.forEach { add { PillLabel(it, icon) } }
         },
     ) { pillModifier ->
         PillSurface(
-            onClick = if (running) logged("cancel button", onCancel) else logged("button", onStart),
+            onClick = if (running) logged("cancel button", onCancel) else logged("button", onClick),
             modifier = pillModifier,
             enabled = enabled,
             shape = LinkTheme.shapes.pill,
@@ -117,7 +132,7 @@ fun CancellableButton(
             busy = false,
             ring = running,
         ) {
-            if (running) PillLabel(cancel) else PillLabel(idle, icon)
+            if (running) PillLabel(cancelLabel) else PillLabel(label, icon)
         }
     }
 }
@@ -198,16 +213,19 @@ fun DestructiveButton(
     modifier: Modifier = Modifier,
     busy: Boolean = false,
     enabled: Boolean = true,
+    fullWidth: Boolean = false,
+    pressScale: Boolean = false,
 ) {
     PillSurface(
         onClick = logged("button", onClick),
-        modifier = modifier,
+        modifier = modifier.then(if (fullWidth) Modifier.fillMaxWidth() else Modifier),
         enabled = enabled,
         shape = LinkTheme.shapes.pill,
         style = PillStyle.Destructive,
         height = LinkTheme.density.smallControl,
         horizontalPadding = LinkSpacing.s3,
         busy = busy,
+        pressScale = pressScale,
     ) {
         FittedText(text = text, style = MaterialTheme.typography.labelMedium)
     }
@@ -219,9 +237,9 @@ fun DestructiveButton(
  */
 @Composable
 fun SplitButton(
-    text: String,
-    onClick: () -> Unit,
-    onSecondaryClick: () -> Unit,
+    label: String,
+    onPrimary: () -> Unit,
+    onSecondary: () -> Unit,
     modifier: Modifier = Modifier,
     style: PillStyle = PillStyle.Primary,
     enabled: Boolean = true,
@@ -229,8 +247,9 @@ fun SplitButton(
     secondaryIcon: Painter = painterResource(Res.drawable.ic_expand_more),
     secondaryContentDescription: String? = stringResource(Res.string.action_more),
     busy: Boolean = false,
+    compact: Boolean = false,
 ) {
-    val height = LinkTheme.density.control
+    val height = if (compact) LinkTheme.density.smallControl else LinkTheme.density.control
     // Half the height gives fully rounded outer ends, for example a 40 dp control gets 20 dp
     // corners.
     val outer = height / 2
@@ -243,7 +262,7 @@ fun SplitButton(
     ) {
         // Tighter inner corners so the two halves read as one control.
         PillSurface(
-            onClick = logged("split button", onClick),
+            onClick = logged("split button", onPrimary),
             modifier = Modifier,
             enabled = enabled,
             shape = RoundedCornerShape(topStart = outer, topEnd = inner, bottomEnd = inner, bottomStart = outer),
@@ -254,12 +273,12 @@ fun SplitButton(
         ) {
             if (icon != null) Icon(icon, null, Modifier.size(18.dp))
             FittedText(
-                text = text,
+                text = label,
                 style = MaterialTheme.typography.labelLarge,
             )
         }
         PillSurface(
-            onClick = logged("split button more", onSecondaryClick),
+            onClick = logged("split button more", onSecondary),
             modifier = Modifier,
             enabled = enabled,
             shape = RoundedCornerShape(topStart = inner, topEnd = outer, bottomEnd = outer, bottomStart = inner),
@@ -289,12 +308,13 @@ fun IconPillButton(
     busy: Boolean = false,
     size: Dp = LinkTheme.density.control,
     iconSize: Dp = 18.dp,
+    dockLeading: Boolean = false,
 ) {
     PillSurface(
         onClick = logged("icon button", onClick),
         modifier = modifier.width(size),
         enabled = enabled,
-        shape = LinkTheme.shapes.pill,
+        shape = if (dockLeading) LinkTheme.shapes.splitTrailing else LinkTheme.shapes.pill,
         style = style,
         height = size,
         horizontalPadding = 0.dp,
@@ -303,6 +323,56 @@ fun IconPillButton(
         Box(modifier = Modifier.width(size), contentAlignment = Alignment.Center) {
             Icon(icon, contentDescription, Modifier.size(iconSize))
         }
+    }
+}
+
+/** A quiet text-only action in the primary colour, or the muted text colour when [muted]. */
+@Composable
+fun TextAction(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    muted: Boolean = false,
+) {
+    TextButton(
+        onClick = logged("text action", onClick),
+        modifier = modifier.focusRing(LinkTheme.shapes.pill),
+        enabled = enabled,
+        shape = LinkTheme.shapes.pill,
+        colors = ButtonDefaults.textButtonColors(contentColor = if (muted) LinkTheme.colors.text2 else MaterialTheme.colorScheme.primary),
+    ) {
+        FittedText(text = text, style = MaterialTheme.typography.labelLarge)
+    }
+}
+
+/**
+ * A text-only destructive action in the danger colour. [loading] rings it and ignores presses;
+ * [controlHeight] gives it the density's control height.
+ */
+@Composable
+fun DangerTextButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    loading: Boolean = false,
+    fullWidth: Boolean = false,
+    controlHeight: Boolean = false,
+) {
+    val shape = LinkTheme.shapes.pill
+    TextButton(
+        onClick = logged("danger button") { if (!loading) onClick() },
+        modifier = modifier
+            .then(if (fullWidth) Modifier.fillMaxWidth() else Modifier)
+            .then(if (controlHeight) Modifier.height(LinkTheme.density.control) else Modifier)
+            .focusRing(shape)
+            .loadingRing(busy = loading, shape = shape),
+        enabled = enabled,
+        shape = shape,
+        colors = ButtonDefaults.textButtonColors(contentColor = LinkTheme.colors.danger),
+    ) {
+        FittedText(text = text, modifier = Modifier.loadingDim(loading), style = MaterialTheme.typography.labelLarge)
     }
 }
 
@@ -321,8 +391,10 @@ private fun PillSurface(
     horizontalPadding: Dp,
     busy: Boolean = false,
     ring: Boolean = busy,
+    pressScale: Boolean = false,
     label: @Composable RowScope.() -> Unit,
 ) {
+    val interaction = remember { MutableInteractionSource() }
     val (container, content) = colors(style)
     // Only Ghost gets an outline, since its container is transparent.
     val border = if (style == PillStyle.Ghost) BorderStroke(1.dp, LinkTheme.colors.stroke) else null
@@ -332,13 +404,12 @@ private fun PillSurface(
     Surface(
         // Clicks are ignored while busy.
         onClick = remember(busy, onClick) { { if (!busy) onClick() } },
-        modifier = focusRing(
-            modifier.height(height),
+        modifier = modifier.height(height).focusRing(
             shape,
         ).loadingRing(
-            loading = ring,
+            busy = ring,
             shape = shape,
-        ),
+        ).pressScale(interaction, pressScale),
         enabled = enabled,
         shape = shape,
         color = if (enabled) container else disabledContainer,
@@ -346,10 +417,11 @@ private fun PillSurface(
         // Only an enabled Elevated pill gets a shadow.
         shadowElevation = if (enabled && style == PillStyle.Elevated) 1.dp else 0.dp,
         border = border,
+        interactionSource = interaction,
     ) {
         PillRow(
             // Dims the label while the loading ring shows.
-            modifier = loadingDim(Modifier, ring),
+            modifier = Modifier.loadingDim(ring),
             horizontalPadding = horizontalPadding,
             content = label,
         )
@@ -375,6 +447,15 @@ private fun PillRow(
         content = content,
     )
 }
+
+/** Shrinks the element slightly while [interaction] is pressed, when [enabled]. */
+internal fun Modifier.pressScale(interaction: InteractionSource, enabled: Boolean): Modifier = composed {
+    val pressed by interaction.collectIsPressedAsState()
+    val scale by animateFloatAsState(if (enabled && pressed) PressedScale else 1f, LinkMotion.float())
+    graphicsLayer { scaleX = scale; scaleY = scale }
+}
+
+private const val PressedScale = 0.96f
 
 /** The (container, content) colors of each style. */
 @Composable
@@ -405,7 +486,7 @@ private val SplitInner = 6.dp
  * paddings can be compared.
  */
 @Composable
-private fun DestructiveButtons() {
+internal fun DestructiveButtons() {
     Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6)) {
         Column(
             verticalArrangement = Arrangement.spacedBy(LinkSpacing.s2_5),
@@ -434,7 +515,7 @@ private fun DestructiveButtonTouchPreview() {
 }
 
 @Composable
-private fun CancellableButtons() {
+internal fun CancellableButtons() {
     Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6)) {
         Column(
             verticalArrangement = Arrangement.spacedBy(LinkSpacing.s2_5),
@@ -442,19 +523,19 @@ private fun CancellableButtons() {
             // The sizes list holds longer labels, so this idle pill is already as wide as its
             // running states will be.
             CancellableButton(
-                idle = "Scan for updates",
-                cancel = "Cancel",
+                label = "Scan for updates",
+                cancelLabel = "Cancel",
                 running = false,
-                onStart = {},
+                onClick = {},
                 onCancel = {},
                 sizes = listOf("Scanning…", "Cancel · 2.4MB / 128MB"),
             )
             // Without sizes this pill is only as wide as the wider of its idle and cancel labels.
             CancellableButton(
-                idle = "Scan for updates",
-                cancel = "Cancel",
+                label = "Scan for updates",
+                cancelLabel = "Cancel",
                 running = true,
-                onStart = {},
+                onClick = {},
                 onCancel = {},
             )
         }

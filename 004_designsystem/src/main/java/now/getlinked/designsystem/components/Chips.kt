@@ -88,14 +88,14 @@ fun Badge(text: String, modifier: Modifier = Modifier) {
 }
 
 /**
- * Status dot: primary color when [live], text3 otherwise, unless [color] is given. With [halo] the box
+ * Status dot: primary color when [live], text3 otherwise, unless [color] is given. With [pulse] the box
  * is twice [size], and a live dot gets a translucent halo behind it.
  */
 @Composable
 fun StatusDot(
     live: Boolean,
     modifier: Modifier = Modifier,
-    halo: Boolean = true,
+    pulse: Boolean = true,
     size: Dp = 8.dp,
     color: Color? = null,
 ) {
@@ -103,11 +103,11 @@ fun StatusDot(
     // An explicit color replaces both the live and idle colors, but live still decides whether the
     // halo is drawn.
     val dotColor = color ?: if (live) MaterialTheme.colorScheme.primary else colors.text3
-    // The box size depends only on halo, not on live, so toggling live never changes layout. For
+    // The box size depends only on pulse, not on live, so toggling live never changes layout. For
     // example, size 8dp with halo gives a 16dp box.
-    val boxSize = if (halo) size * 2 else size
+    val boxSize = if (pulse) size * 2 else size
     Box(modifier = modifier.size(boxSize), contentAlignment = Alignment.Center) {
-        if (live && halo) {
+        if (live && pulse) {
             // Behind the dot, at low alpha, filling the 2x box.
             Box(
                 modifier = Modifier

@@ -16,7 +16,7 @@ import now.getlinked.designsystem.LinkTheme
  * Each piece is held in one shared val, so every composition gets the same lambda instance and
  * slots receive an unchanged argument.
  */
-internal object `ComposableSingletons$HeroPanelKt` {
+internal object ComposableSingletonsHeroPanelKt {
     internal val `lambda$-1383647214`: @Composable () -> Unit = {
         AppIcon()
     }
@@ -26,17 +26,17 @@ internal object `ComposableSingletons$HeroPanelKt` {
      */
     internal val `lambda$487787508`: @Composable () -> Unit = {
         StatusDot(
-            alive = true,
-            pulsing = false,
-            tone = LinkTheme.colors.success,
+            live = true,
+            pulse = false,
+            color = LinkTheme.colors.success,
         )
     }
 
     internal val `lambda$-1554486671`: @Composable () -> Unit = {
         Chip(
-            label = "Connected",
+            text = "Connected",
             style = ChipStyle.Success,
-            leadingDot = `lambda$487787508`,
+            leading = `lambda$487787508`,
         )
     }
 
@@ -45,22 +45,22 @@ internal object `ComposableSingletons$HeroPanelKt` {
      */
     internal val `lambda$-1446157542`: @Composable FlowRowScope.() -> Unit = {
         PillButton(
-            label = "Close",
+            text = "Close",
             onClick = {},
             style = PillStyle.Ghost,
-            size = LinkTheme.density.largeControl,
+            height = LinkTheme.density.largeControl,
         )
         PillButton(
-            label = "Control Mac",
+            text = "Control Mac",
             onClick = {},
             style = PillStyle.Tonal,
-            size = LinkTheme.density.largeControl,
+            height = LinkTheme.density.largeControl,
         )
         PillButton(
-            label = "Extend display",
+            text = "Extend display",
             onClick = {},
             style = PillStyle.Primary,
-            size = LinkTheme.density.largeControl,
+            height = LinkTheme.density.largeControl,
         )
     }
 
@@ -74,11 +74,11 @@ internal object `ComposableSingletons$HeroPanelKt` {
         ) {
             // Each slot is filled from the vals above.
             HeroPanel(
-                kicker = "Sam Rivera's 14-inch MacBook Pro",
-                headline = "Extend the Mac's display to this device here, or from Link on the Mac.",
-                contentSlot = `lambda$-1383647214`,
-                supportingRow = `lambda$-1554486671`,
-                actionsSlot = `lambda$-1446157542`,
+                title = "Extend the Mac's display to this device here, or from Link on the Mac.",
+                body = "Sam Rivera's 14-inch MacBook Pro",
+                top = `lambda$-1383647214`,
+                status = `lambda$-1554486671`,
+                actions = `lambda$-1446157542`,
             )
         }
     }

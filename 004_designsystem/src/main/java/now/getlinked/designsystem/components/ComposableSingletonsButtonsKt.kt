@@ -29,11 +29,11 @@ internal object ComposableSingletonsButtonsKt {
             verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
             horizontalAlignment = Alignment.Start,
         ) {
-            DestructiveButton(label = "Remove from account…", onClick = {})
-            DestructiveButton(label = "Remove from account…", onClick = {}, fullWidth = true)
-            DestructiveButton(label = "Delete account…", onClick = {}, enabled = false)
+            DestructiveButton(text = "Remove from account…", onClick = {})
+            DestructiveButton(text = "Remove from account…", onClick = {}, fullWidth = true)
+            DestructiveButton(text = "Delete account…", onClick = {}, enabled = false)
             PillButton(
-                label = "Remove",
+                text = "Remove",
                 onClick = {},
                 style = PillStyle.Destructive,
             )
@@ -67,8 +67,8 @@ internal object ComposableSingletonsButtonsKt {
                 sizes = sizes,
             )
             // Unlike the cancellable buttons above, these pill buttons take no sizes list.
-            PillButton(label = "Disconnect", onClick = {}, style = PillStyle.Disconnect)
-            PillButton(label = "Disconnect", onClick = {}, style = PillStyle.Disconnect, fullWidth = true)
+            PillButton(text = "Disconnect", onClick = {}, style = PillStyle.Disconnect)
+            PillButton(text = "Disconnect", onClick = {}, style = PillStyle.Disconnect, fullWidth = true)
         }
     }
 }

@@ -80,7 +80,7 @@ internal object `ComposableSingletons$LoadingKt` {
                     height = LinkTheme.density.smallControl, pressScale = true,
                 )
                 SplitButton(
-                    primaryLabel = "Connect", onPrimary = {}, onChevron = {},
+                    label = "Connect", onPrimary = {}, onSecondary = {},
                     compact = true,
                 )
                 IconPillButton(
@@ -90,8 +90,8 @@ internal object `ComposableSingletons$LoadingKt` {
                 // Only the width is set here, from roundActionSize; the height is left to
                 // RoundAction.
                 RoundAction(
-                    icon = painterResource(Res.drawable.ic_expand_more), contentDescription = "Ring",
-                    onClick = {}, modifier = Modifier.width(roundActionSize), pressScale = true,
+                    painter = painterResource(Res.drawable.ic_expand_more), text = "Ring",
+                    onClick = {}, modifier = Modifier.width(RoundActionSize), pressScale = true,
                 )
             }
             // Destructive actions.

@@ -32,7 +32,7 @@ internal object ComposableSingletonsRoundActionKt {
 			RoundAction(
 				painter = painter,
 				text = "Extend",
-				isActive = true,
+				active = true,
 				modifier = Modifier.width(60.dp),
 				onClick = {},
 			)

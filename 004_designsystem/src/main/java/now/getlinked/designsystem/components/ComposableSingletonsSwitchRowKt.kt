@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import now.getlinked.designsystem.LinkTheme
 
 // Shared composable content for the SwitchRow preview.
-object `ComposableSingletons$SwitchRowKt` {
+object ComposableSingletonsSwitchRowKt {
   internal val `lambda$2132341339`: @Composable () -> Unit =
     {
       Avatar("M", size = 36.dp)

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import now.getlinked.designsystem.LinkTheme
 
 // Shared composable content for the Toast preview.
-object `ComposableSingletons$ToastKt` {
+object ComposableSingletonsToastKt {
   internal val `lambda$_1867531274`: @Composable BoxScope.() -> Unit =
     {
       Toast(

@@ -9,8 +9,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import now.getlinked.designsystem.LinkTheme
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import kotlin.math.cos
+
+/** A cookie with [lobes] soft scallops round its edge. */
+fun CookieShape(lobes: Int): Shape = PolarShape { a -> 0.9 + 0.1 * cos(lobes * a) }
+
+/** The nine-lobed cookie. */
+val CookieShape: Shape = CookieShape(9)
 
 /**
  * Each row shows the shape once: the weighted spacer pushes it to the start in the first row and

@@ -152,7 +152,7 @@ private fun RowScope.DeviceIdentity(
                 contentAlignment = Alignment.Center,
             ) {
                 // Pulsing is always off here; live alone sets the dot's state.
-                StatusDot(live = live, pulse = false, size = 6.dp, dotColor = dotColor)
+                StatusDot(live = live, pulse = false, size = 6.dp, color = dotColor)
             }
             // With an empty status no Text is placed, so the dot stands alone and any
             // statusTrailing sits directly after it, 6dp away.

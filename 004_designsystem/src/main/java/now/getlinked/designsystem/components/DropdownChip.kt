@@ -95,7 +95,7 @@ fun DropdownChip(
                             onSelect(i)
                         },
                     trailingIcon = if (i == selectedIndex) {
-                        { Icon(Icons.Filled.Check, contentDescription = null) }
+                        checkMarkLambda
                     } else {
                         // Only the row matching selectedIndex gets a check; an out-of-range index
                         // leaves every row unchecked.

@@ -17,6 +17,8 @@ import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkTheme
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.resources.Res
+import now.getlinked.designsystem.resources.ic_chat
 
 @Composable
 fun EmptyState(
@@ -76,7 +78,7 @@ fun EmptyState(
 private fun EmptyStatePreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         EmptyState(
-            icon = painterResource(LinkIcons.MessageSquare),
+            icon = painterResource(Res.drawable.ic_chat),
             title = "Your shelf is empty",
             body = "Good books are waiting. Try searching by genre or let the matcher find something for you.",
         )

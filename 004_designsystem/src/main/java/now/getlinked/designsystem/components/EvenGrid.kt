@@ -14,12 +14,12 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 
 import now.getlinked.designsystem.LinkDensity
-import now.getlinked.designsystem.LinkPadding
 import now.getlinked.designsystem.LinkSpacing
-import now.getlinked.designsystem.LinkTextStyle
 import now.getlinked.designsystem.LinkTheme
 
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.MaterialTheme
 
 /**
  * Computes the slots of an even-cell grid: `heights.size` cells of equal width in `columns` columns,
@@ -69,7 +69,7 @@ fun EvenGrid(
         MeasurePolicy { measurables, constraints ->
             val width = constraints.maxWidth
             // Keeping the upper bound at least 1 stops coerceIn from throwing when count is 0.
-            val columns = columns(toDp(width)).coerceIn(1, count.coerceAtLeast(1))
+            val columns = columns(width.toDp()).coerceIn(1, count.coerceAtLeast(1))
             val gapPx = gap.roundToPx()
             // Same formula as in evenGridSlots, so the heights asked for match the slot widths.
             // Example: width 1000, gap 16, 3 columns gives (1000 - 32) / 3 = 322, and the 2
@@ -87,7 +87,7 @@ fun EvenGrid(
             // has height 0.
             layout(width, slots.maxOfOrNull { it.y + it.height } ?: 0) {
                 // placeRelative mirrors the columns in right-to-left layouts.
-                placeables.forEachIndexed { index, placeable -> placeRelative(placeable, slots[index].x, slots[index].y) }
+                placeables.forEachIndexed { index, placeable -> placeable.placeRelative(slots[index].x, slots[index].y) }
             }
         }
     }
@@ -133,8 +133,8 @@ private val sampleTexts = listOf(
 @Composable
 private fun SampleGrid(rows: EvenRows) {
     EvenGrid(count = sampleTexts.size, columns = 2, rows = rows) { i, m ->
-        LinkSurface(modifier = m, variant = LinkSurfaceVariant.Inset, padding = LinkPadding.rowH) {
-            Text(sampleTexts[i], style = LinkTextStyle.supporting)
+        TonalCard(modifier = m, tone = CardTone.Sunken, contentPadding = PaddingValues(LinkTheme.density.rowPaddingHorizontal)) {
+            Text(sampleTexts[i], style = MaterialTheme.typography.bodyMedium, color = LinkTheme.colors.text2)
         }
     }
 }

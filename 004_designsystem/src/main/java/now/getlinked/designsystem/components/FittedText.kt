@@ -80,7 +80,7 @@ internal fun TextLayoutResult.breaksAWord(): Boolean {
 @Composable
 private fun FittedTextPreview() {
     LinkTheme(LinkDensity.Touch) {
-        Text("", style = TypeToken.HeadlineSmall.style, color = MaterialTheme.colorScheme.onSurface)
+        Text("", style = MaterialTheme.typography.headlineSmall, color = MaterialTheme.colorScheme.onSurface)
     }
 }
 

@@ -21,6 +21,10 @@ import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.resources.Res
+import now.getlinked.designsystem.resources.ic_download
+import now.getlinked.designsystem.resources.ic_send
+import org.jetbrains.compose.resources.painterResource
 
 @Composable
 fun HeroPanel(
@@ -39,7 +43,7 @@ fun HeroPanel(
     // screens.
     TonalPanel(
         modifier = modifier.widthIn(max = LinkSizes.heroPanel).fillMaxWidth(),
-        innerPadding = PaddingValues(horizontal = s.s10, vertical = s.s10)
+        contentPadding = PaddingValues(horizontal = s.s10, vertical = s.s10)
     ) {
         Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             // Each optional slot adds its spacer only when present, so an absent slot leaves no
@@ -113,13 +117,11 @@ private fun HeroPanelPreview() {
             title = "Discover an account",
             body = "Enter a Bluesky handle to discover an account.",
             actions = {
-                LinkButton(onClick = {}, text = "Discover", leadingIcon = { LinkIcon(LinkIcons.Send) }, variant = LinkButtonVariant.Secondary)
-                LinkButton(onClick = {}, text = "Fetch shape", leadingIcon = { LinkIcon(LinkIcons.Database) }, variant = LinkButtonVariant.Primary)
+                PillButton(onClick = {}, text = "Discover", icon = painterResource(Res.drawable.ic_send), style = PillStyle.Tonal)
+                PillButton(onClick = {}, text = "Fetch shape", icon = painterResource(Res.drawable.ic_download), style = PillStyle.Primary)
             }
         ) {
-            LinkInput("demo-user", {}, "Actor", leadingIcon = {
-                LinkIcon(LinkIcons.Identity)
-            }, placeholder = "handle, DID, URL, or AT URI")
+            TonalTextField("demo-user", {}, placeholder = "handle, DID, URL, or AT URI")
         }
     }
 }

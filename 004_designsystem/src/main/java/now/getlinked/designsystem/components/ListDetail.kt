@@ -22,6 +22,12 @@ import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
 
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import now.getlinked.designsystem.resources.Res
+import now.getlinked.designsystem.resources.ic_chevron_right
+import now.getlinked.designsystem.resources.ic_settings
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Whether a list and its detail pane are shown **side by side** or **one at a time** — the adaptive list→detail
@@ -149,9 +155,9 @@ private fun ListDetailSample(
             ListDetailScaffold(
                 detailShown = false,
                 list = { isTwoPane ->
-                    SettingsList { SettingsItem(SettingsIcon.Settings, title = "General", trailing = { if (!isTwoPane) NavArrow() }) }
+                    ListRow(title = "General", leading = { Icon(painterResource(Res.drawable.ic_settings), null) }, trailing = { if (!isTwoPane) Icon(painterResource(Res.drawable.ic_chevron_right), null) })
                 },
-                detail = { isTwoPane -> Text("Detail", color = LinkTheme.colors.onDark) },
+                detail = { isTwoPane -> Text("Detail", color = LinkTheme.colors.onSurface) },
             )
         }
     }

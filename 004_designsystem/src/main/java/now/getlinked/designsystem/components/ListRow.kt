@@ -95,16 +95,16 @@ fun ListRow(
         .heightIn(min = density.rowMin)
         .rowHighlight(
             shape = LocalRowHighlightShape.current ?: LinkTheme.shapes.md,
-            padH = density.rowPaddingHorizontal,
-            padV = density.rowPaddingVertical,
-            click = if (onClick != null) {
+            horizontalPadding = density.rowPaddingHorizontal,
+            verticalPadding = density.rowPaddingVertical,
+            action = if (onClick != null) {
                 // The clickable modifier is added only when onClick is given, so rows without a
                 // handler get no click handling at all.
                 Modifier.clickable(onClick = logged("row", onClick))
             } else {
                 Modifier
             },
-            selectedRowContainer = if (selected) {
+            backgroundColor = if (selected) {
                 LinkTheme.colors.selected
             } else {
                 Color.Unspecified
@@ -182,9 +182,10 @@ fun IconAvatar(
 @Composable
 fun Avatar(
     initials: String,
+    tone: AvatarTone = AvatarTone.Tint,
     modifier: Modifier = Modifier,
-    container: Color = MaterialTheme.colorScheme.primaryContainer,
-    content: Color = MaterialTheme.colorScheme.onPrimaryContainer,
+    container: Color = tone.container,
+    content: Color = tone.content,
     size: Dp = AvatarSize,
 ) {
     Surface(

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setProgressBarRangeInfo
+import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.unit.Dp
 import kotlin.math.PI
 import kotlin.math.cos
@@ -66,7 +66,7 @@ public fun LoadingIndicator(
     Canvas(
         modifier
             .size(size)
-            .semantics { setProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate) },
+            .semantics { progressBarRangeInfo = ProgressBarRangeInfo.Indeterminate },
     ) {
         // minDimension keeps the bloom inside a non-square canvas.
         val radius = this.size.minDimension / 2f

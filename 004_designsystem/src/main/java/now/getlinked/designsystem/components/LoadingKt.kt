@@ -33,7 +33,7 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setProgressBarRangeInfo
+import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.unit.dp
 
 import now.getlinked.designsystem.LinkDensity
@@ -46,6 +46,7 @@ import now.getlinked.designsystem.linkGreenOnLight
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
 import kotlin.math.sin
+import androidx.compose.runtime.CompositionLocalProvider
 
 fun Modifier.loadingRing(busy: Boolean, shape: Shape): Modifier = composed {
     val reducedMotion = LocalReduceMotion.current
@@ -160,7 +161,7 @@ private const val LoadingFadeMillis = 300
 private const val ReducedSpeed = 0.35f
 
 @Composable
-private fun LoadingSamples() {
+internal fun LoadingSamples() {
     Wallpaper(Modifier.padding(LinkTheme.spacing.s6)) {
         Column(
             modifier = Modifier.widthIn(max = 360.dp),
@@ -171,11 +172,13 @@ private fun LoadingSamples() {
                     .size(120.dp)
                     .loadingRing(busy = true, shape = CircleShape)
                     .clip(CircleShape)
-                    .background(LinkTheme.colors.surface),
+                    .background(LinkTheme.colors.surfaceHigh),
             )
-            Button(text = "Refreshing", onClick = {}, loading = true)
-            Button(text = "Ring motion off", onClick = {}, loading = true, animated = false)
-            Button(text = "Resting", onClick = {}, loading = false)
+            PillButton(text = "Refreshing", onClick = {}, loading = true)
+            CompositionLocalProvider(LocalReduceMotion provides true) {
+                PillButton(text = "Ring motion off", onClick = {}, loading = true)
+            }
+            PillButton(text = "Resting", onClick = {}, loading = false)
         }
     }
 }

@@ -51,7 +51,7 @@ fun PersonAvatar(
                 )
             name != null ->
                 Avatar(
-                    initial = name.trim().take(1).uppercase().ifEmpty { "?" },
+                    initials = name.trim().take(1).uppercase().ifEmpty { "?" },
                     modifier = Modifier.size(size),
                     size = size,
                 )
@@ -169,11 +169,11 @@ fun ProgressRing(
 private fun PersonAvatarPreview() {
     LinkTheme(LinkDensity.Pointer) {
         Text("PersonAvatar", style = MaterialTheme.typography.displayMedium)
-        PreviewLabel("with initial")
+        Text("with initial", style = MaterialTheme.typography.labelMedium)
         PersonAvatar(name = "Jo Sample", photo = null)
-        PreviewLabel("with photo — the initial yields to it")
-        PersonAvatar(name = "Jo Sample", photo = previewPhoto())
-        PreviewLabel("pending")
+        Text("with photo — the initial yields to it", style = MaterialTheme.typography.labelMedium)
+        PersonAvatar(name = "Jo Sample", photo = samplePhoto())
+        Text("pending", style = MaterialTheme.typography.labelMedium)
         PersonAvatar(name = null, photo = null, status = AvatarStatus.Warning)
     }
 }

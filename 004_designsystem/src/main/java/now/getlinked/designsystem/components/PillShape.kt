@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.LayoutDirection
 /**
  * Full-width pill, vertically centered and 74% of the available height.
  */
-private object PillShape : Shape {
+internal object PillShape : Shape {
     override fun createOutline(
         size: Size,
         layoutDirection: LayoutDirection,

@@ -17,7 +17,7 @@ import kotlin.math.sin
  * [radius] receives the angle in radians (minus [rotation]) and returns a factor,
  * capped at 1, multiplying half of the smaller edge. [rotation] turns the whole contour.
  */
-private class PolarShape(private val rotation: Double = 0.0, private val radius: (Double) -> Double) : Shape {
+internal class PolarShape(private val rotation: Double = 0.0, private val radius: (Double) -> Double) : Shape {
 
     override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
         // The center and half of the smaller edge fix the scale. For 200×100 the center is (100,

@@ -92,7 +92,7 @@ fun ProfilePhoto(
         // Trims, takes the first character and uppercases it; " ana" gives "A". A blank initial
         // shows "?".
         val glyph = initial.trim().take(1).uppercase().ifEmpty { "?" }
-        Avatar(letter = glyph, modifier = described, container = container, content = content, size = size)
+        Avatar(initials = glyph, modifier = described, container = container, content = content, size = size)
     } else {
         // Below the Avatar minimum: a filled disc of the same size with the
         // initial scaled to half of it.

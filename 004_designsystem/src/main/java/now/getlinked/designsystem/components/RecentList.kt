@@ -152,7 +152,7 @@ private val sampleNames = listOf(
 @Composable
 private fun RecentSample(names: List<String>, openAll: Boolean = false) {
     LinkTheme(density = LinkDensity.Pointer) {
-        Wallpaper(orb = true) {
+        Wallpaper {
             TonalCard(Modifier.width(LinkSizes.mediaCardPreview)) {
                 // The names double as keys, so they must stay distinct, and the first name is
                 // pinned.
@@ -163,10 +163,7 @@ private fun RecentSample(names: List<String>, openAll: Boolean = false) {
                     modifier = Modifier.padding(LinkTheme.spacing.s4),
                     startOpen = openAll,
                 ) { name ->
-                    SessionRow(
-                        name = name, model = "• model", role = "Source",
-                        live = false, paused = false,
-                    )
+                    ListRow(title = name, subtitle = "Source • model")
                 }
             }
         }

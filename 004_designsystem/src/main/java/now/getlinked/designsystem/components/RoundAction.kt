@@ -29,6 +29,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkMotion
 import now.getlinked.designsystem.LinkSizes
@@ -42,17 +45,20 @@ val RoundActionSize: Dp = 60.dp
 /** A round action tile with a caption label. */
 @Composable
 fun RoundAction(
-  icon: Painter,
-  caption: String,
+  painter: Painter,
+  text: String,
   onClick: () -> Unit,
   modifier: Modifier = Modifier,
   active: Boolean = false,
   enabled: Boolean = true,
-  contentDescription: String? = caption,
+  contentDescription: String? = text,
   size: Dp = RoundActionSize,
   busy: Boolean = false,
   pro: Boolean = false,
+  mirrored: Boolean = false,
+  pressScale: Boolean = false,
 ) {
+  val interaction = remember { MutableInteractionSource() }
   val colors = LinkTheme.colors
   val scheme = MaterialTheme.colorScheme
   // One animated corner feeds the focus ring, the loading ring and the Surface shape, so all three
@@ -69,9 +75,10 @@ fun RoundAction(
     .focusRing(shape = RoundedCornerShape(corner))
     .dimmedUnless(enabled)
     .loadingRing(busy, shape = RoundedCornerShape(corner))
+    .pressScale(interaction, pressScale)
     .semantics {
       // Toggle tiles expose their state through contentDescription + selected.
-      this.contentDescription = contentDescription ?: caption
+      this.contentDescription = contentDescription ?: text
       role = Role.Button
       selected = active
     }
@@ -84,6 +91,7 @@ fun RoundAction(
     shape = RoundedCornerShape(corner),
     color = container,
     contentColor = contentColor,
+    interactionSource = interaction,
   ) {
     // loadingDim applies to this content Box, not to the Surface itself.
     Box(Modifier.fillMaxSize().loadingDim(busy), contentAlignment = Alignment.TopStart) {
@@ -94,9 +102,9 @@ fun RoundAction(
       ) {
         // No description here because the tile's semantics already carry one, and a second would
         // be read twice.
-        Icon(icon, null, Modifier.size(LinkSizes.actionTileIcon))
+        Icon(painter, null, Modifier.size(LinkSizes.actionTileIcon).graphicsLayer { scaleX = if (mirrored) -1f else 1f })
         FittedText(
-          caption,
+          text,
           style = MaterialTheme.typography.labelSmall.copy(fontSize = 10.5.sp, letterSpacing = 0.sp, lineHeight = 12.sp),
           textAlign = TextAlign.Center,
         )
@@ -112,6 +120,6 @@ fun RoundAction(
 @Composable
 private fun RoundActionPreview() {
   LinkTheme(LinkDensity.Pointer) {
-    RoundAction(ColorPainter(Color.Gray), caption = "Plus", onClick = {}, active = true)
+    RoundAction(ColorPainter(Color.Gray), text = "Plus", onClick = {}, active = true)
   }
 }

@@ -25,7 +25,7 @@ internal class RowMeasurePolicy(private val alignTop: Boolean) : MeasurePolicy {
         measurables: List<Measurable>,
         constraints: Constraints,
     ): MeasureResult {
-        val gap = LinkSpacing.S3_5.roundToPx()
+        val gap = LinkSpacing.s3_5.roundToPx()
         // Minimums are dropped so each child can be smaller than the row. The row's own minHeight
         // is applied once the height is known.
         val loose = constraints.copy(minWidth = 0, minHeight = 0)
@@ -67,7 +67,7 @@ internal class RowMeasurePolicy(private val alignTop: Boolean) : MeasurePolicy {
         } else {
             leadingWidth + text.width + trailingWidth
         }
-        val stackGap = if (stacked) LinkSpacing.S2.roundToPx() else 0
+        val stackGap = if (stacked) LinkSpacing.s2.roundToPx() else 0
         val height = if (stacked) {
             maxOf(leading?.height ?: 0, text.height + stackGap + trailing!!.height)
         } else {
@@ -139,7 +139,7 @@ internal class RowMeasurePolicy(private val alignTop: Boolean) : MeasurePolicy {
         // An unbounded row always has room, so it never stacks.
         if (maxWidth == Constraints.Infinity) return false
         val beside = maxWidth - start - trailingWidth
-        val slot = LinkSizes.RowTextMin.roundToPx()
+        val slot = LinkSizes.rowTextMin.roundToPx()
         val room = text.maxIntrinsicWidth(Constraints.Infinity)
         // Short text only needs its own width. With 300px max, 38px start and 120px trailing,
         // beside is 142. That stacks if RowTextMin is 160px and the text wants 200px, but not if
@@ -152,7 +152,7 @@ internal class RowMeasurePolicy(private val alignTop: Boolean) : MeasurePolicy {
         width: Int,
         min: Boolean,
     ): Int {
-        val gap = LinkSpacing.S3_5.roundToPx()
+        val gap = LinkSpacing.s3_5.roundToPx()
         // Same shape as `measure`, so the intrinsic height matches what `measure` places.
         val bounded = width != Constraints.Infinity
 
@@ -185,7 +185,7 @@ internal class RowMeasurePolicy(private val alignTop: Boolean) : MeasurePolicy {
 
         // Stacked, the trailing slot sits under the text.
         return if (stacked) {
-            maxOf(leadingHeight, textHeight + LinkSpacing.S2.roundToPx() + trailingHeight)
+            maxOf(leadingHeight, textHeight + LinkSpacing.s2.roundToPx() + trailingHeight)
         } else {
             maxOf(leadingHeight, textHeight, trailingHeight)
         }
@@ -196,7 +196,7 @@ internal class RowMeasurePolicy(private val alignTop: Boolean) : MeasurePolicy {
         height: Int,
         min: Boolean,
     ): Int {
-        val gap = LinkSpacing.S3_5.roundToPx()
+        val gap = LinkSpacing.s3_5.roundToPx()
 
         fun IntrinsicMeasurable.intrinsicWidth(): Int =
             if (min) minIntrinsicWidth(height) else maxIntrinsicWidth(height)

@@ -33,7 +33,7 @@ import now.getlinked.designsystem.PreviewBars
 val LocalOverscan = staticCompositionLocalOf { WindowInsets(0, 0, 0, 0) }
 
 /** Symmetric TV overscan: the side margin left and right, the end margin top and bottom. */
-val tvOverscan get() = WindowInsets(
+val TvOverscan get() = WindowInsets(
     LinkSizes.tvOverscanSide,
     LinkSizes.tvOverscanEnd,
     LinkSizes.tvOverscanSide,

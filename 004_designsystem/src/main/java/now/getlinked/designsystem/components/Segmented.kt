@@ -84,7 +84,7 @@ fun Segmented(
                         textAlign = TextAlign.Center,
                     )
                 },
-                ifRoom = tags?.getOrNull(index)?.let { tag -> { SegmentTag(tag, selected) } },
+                extra = tags?.getOrNull(index)?.let { tag -> { SegmentTag(tag, selected) } },
             )
         }
     }
@@ -178,13 +178,11 @@ private fun SegmentedGroup(
             Surface(
                 onClick = { safeOnSelect(i) },
                 modifier =
-                focusRing(
                     Modifier
                         .heightIn(min = height)
                         .fillMaxHeight()
-                        .then(if (stretch) Modifier.weight(1f) else Modifier),
-                    shape,
-                ),
+                        .then(if (stretch) Modifier.weight(1f) else Modifier)
+                        .focusRing(shape),
                 shape = shape,
                 color = container,
                 contentColor = contentColor,

@@ -40,48 +40,48 @@ internal val callsSwitchRowLambda: @Composable (androidx.compose.ui.graphics.Sha
  * smallControl draws a smaller pill.
  */
 internal val findNearbyButtonLambda: @Composable () -> Unit = {
-    PillButton(text = "Find nearby", onClick = {}, variant = PillStyle.Quiet, modifier = Modifier.minimumInteractiveComponentSize(), size = LinkTheme.density.smallControl)
+    PillButton(text = "Find nearby", onClick = {}, style = PillStyle.Quiet, modifier = Modifier.minimumInteractiveComponentSize(), height = LinkTheme.density.smallControl)
 }
 internal val chevronLambda: @Composable () -> Unit = {
     Chevron()
 }
 internal val nearbySegmentRowLambda: @Composable (androidx.compose.ui.graphics.Shape) -> Unit = { s ->
-    SegmentRow(shape = s, title = "Pixel 10 Pro Fold", subtitle = "Nearby", onClick = {}, trailingContent = chevronLambda)
+    SegmentRow(shape = s, title = "Pixel 10 Pro Fold", subtitle = "Nearby", onClick = {}, trailing = chevronLambda)
 }
 internal val linkIconLambda: @Composable () -> Unit = {
-    IconTile(painter = painterResource(Res.drawable.ic_link))
+    IconTile(icon = painterResource(Res.drawable.ic_link))
 }
 internal val connectionChevronLambda: @Composable () -> Unit = {
     Chevron()
 }
 internal val connectionSegmentRowLambda: @Composable (androidx.compose.ui.graphics.Shape) -> Unit = { s ->
-    SegmentRow(shape = s, title = "Connection", subtitle = "Connect automatically", onClick = {}, leadingContent = linkIconLambda, trailingContent = connectionChevronLambda)
+    SegmentRow(shape = s, title = "Connection", subtitle = "Connect automatically", onClick = {}, leading = linkIconLambda, trailing = connectionChevronLambda)
 }
 internal val bellIconLambda: @Composable () -> Unit = {
-    IconTile(painter = painterResource(Res.drawable.ic_bell))
+    IconTile(icon = painterResource(Res.drawable.ic_bell))
 }
 internal val onValueLambda: @Composable () -> Unit = {
     RowValue("On")
 }
 internal val whatReachesMacRowLambda: @Composable (androidx.compose.ui.graphics.Shape) -> Unit = { s ->
-    SegmentRow(shape = s, title = "Notifications", subtitle = "What reaches the Mac", onClick = {}, leadingContent = bellIconLambda, trailingContent = onValueLambda)
+    SegmentRow(shape = s, title = "Notifications", subtitle = "What reaches the Mac", onClick = {}, leading = bellIconLambda, trailing = onValueLambda)
 }
 internal val externalLinkLambda: @Composable () -> Unit = {
     ExternalLink()
 }
 internal val inGooglePlayRowLambda: @Composable (androidx.compose.ui.graphics.Shape) -> Unit = { s ->
-    SegmentRow(shape = s, title = "Manage or stop renewal", subtitle = "In Google Play", onClick = {}, trailingContent = externalLinkLambda)
+    SegmentRow(shape = s, title = "Manage or stop renewal", subtitle = "In Google Play", onClick = {}, trailing = externalLinkLambda)
 }
 /**
  * The BoxScope receiver lets this be passed directly as Box content.
  */
 internal val wallpaperLambda: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit = {
     Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4)) {
-        SegmentedList(groupTitle = "Shared with this Mac") {
+        SegmentedList(header = "Shared with this Mac") {
             item(notificationsSwitchRowLambda)
             item(callsSwitchRowLambda)
         }
-        SegmentedList(groupTitle = "Devices", headerAction = findNearbyButtonLambda) {
+        SegmentedList(header = "Devices", headerAction = findNearbyButtonLambda) {
             item(nearbySegmentRowLambda)
         }
         SegmentedList {

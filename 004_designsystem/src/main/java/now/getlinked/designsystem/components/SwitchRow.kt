@@ -70,9 +70,9 @@ public fun SwitchRow(
             .heightIn(min = density.rowMin)
             .rowHighlight(
                 shape = LocalRowHighlightShape.current ?: LinkTheme.shapes.md,
-                hoverPaddingHorizontal = density.rowPaddingHorizontal,
-                hoverPaddingVertical = density.rowPaddingVertical,
-                wrap = Modifier
+                horizontalPadding = density.rowPaddingHorizontal,
+                verticalPadding = density.rowPaddingVertical,
+                action = Modifier
                     .toggleable(
                         value = checked,
                         enabled = enabled,

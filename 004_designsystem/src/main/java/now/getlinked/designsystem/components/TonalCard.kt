@@ -85,7 +85,7 @@ fun TonalCard(
         val outerPx = (shape as? CornerBasedShape)?.topStart?.toPx(Size(CornerProbe, CornerProbe), density)
         // Converts back to dp at the same density so the row highlight radius matches the card's
         // outer corner on screen.
-        val highlight = outerPx?.let { rowHighlightShape(density.toDp(it)) }
+        val highlight = outerPx?.let { rowHighlightShape(with(density) { it.toDp() }) }
         // Provides null when the shape isn't corner-based, overriding any value from an enclosing
         // card for these rows.
         CompositionLocalProvider(LocalRowHighlightShape provides highlight) {

@@ -7,6 +7,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import now.getlinked.designsystem.LinkTheme
@@ -60,5 +65,27 @@ fun TonalMenuPanel(
         // The heading is shown only when title is not null.
         title?.let { SectionTitle(it) }
         content()
+    }
+}
+
+/**
+ * Places the popup [gap] px beside its anchor, top edges aligned: after the anchor's end side,
+ * or before its start side when it does not fit there; kept inside the window.
+ */
+private class BesideAnchor(private val gap: Int) : PopupPositionProvider {
+    override fun calculatePosition(
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize,
+    ): IntOffset {
+        val right = anchorBounds.right + gap
+        val left = anchorBounds.left - gap - popupContentSize.width
+        val endward = if (layoutDirection == LayoutDirection.Ltr) right else left
+        val startward = if (layoutDirection == LayoutDirection.Ltr) left else right
+        val fits = endward >= 0 && endward + popupContentSize.width <= windowSize.width
+        val x = (if (fits) endward else startward).coerceIn(0, (windowSize.width - popupContentSize.width).coerceAtLeast(0))
+        val y = anchorBounds.top.coerceIn(0, (windowSize.height - popupContentSize.height).coerceAtLeast(0))
+        return IntOffset(x, y)
     }
 }

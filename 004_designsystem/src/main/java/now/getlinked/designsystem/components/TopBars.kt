@@ -56,7 +56,7 @@ public fun TabScaffold(
         )
     },
     modifier = modifier,
-    trailing = trailing,
+    actions = trailing,
     content = content,
 )
 
@@ -92,7 +92,7 @@ public fun PageScaffold(
             BackButton(onBack, Modifier.padding(start = LinkTheme.spacing.s1))
         }
     },
-    trailing = actions,
+    actions = actions,
     belowBar = belowBar,
     content = content,
 )
@@ -168,18 +168,18 @@ private fun TopBarSample(tab: Boolean) {
                 // The body applies the padding the scaffold passes in, so the text is laid out
                 // clear of the bar.
                 val body: @Composable (PaddingValues) -> Unit =
-                    { BodyText("Scrolls behind the bar.", Modifier.padding(it)) }
+                    { Text("Scrolls behind the bar.", Modifier.padding(it), style = MaterialTheme.typography.bodyLarge) }
                 if (tab) {
                     TabScaffold(
                         title = "Devices",
-                        trailing = { ActionButton("Add device", {}) },
+                        trailing = { PillButton(text = "Add device", onClick = {}, style = PillStyle.Quiet) },
                         content = body,
                     )
                 } else {
                     PageScaffold(
                         title = "Appearance",
                         onBack = {},
-                        actions = { ActionButton("Save", {}) },
+                        actions = { PillButton(text = "Save", onClick = {}, style = PillStyle.Quiet) },
                         content = body,
                     )
                 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.TextUnit
  * Auto size that shrinks [max] in small steps until the text neither overflows
  * nor breaks a word, down to three quarters of [max].
  */
-private data class WholeWords(val max: TextUnit) : TextAutoSize {
+internal data class WholeWords(val max: TextUnit) : TextAutoSize {
     override fun TextAutoSizeLayoutScope.getFontSize(
         constraints: Constraints,
         text: AnnotatedString,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Data class equality tells Compose when max changed and update is needed.
  */
-private data class WidthAtMostElement(val max: Dp) : ModifierNodeElement<WidthAtMostNode>() {
+internal data class WidthAtMostElement(val max: Dp) : ModifierNodeElement<WidthAtMostNode>() {
     override fun create() = WidthAtMostNode(max)
     override fun update(node: WidthAtMostNode) {
         node.max = max
