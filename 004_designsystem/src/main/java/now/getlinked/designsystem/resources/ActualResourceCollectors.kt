@@ -23,7 +23,7 @@ private val drawableResourceMap: Map<String, DrawableResource> by
         }
 
 /**
- * Only one string collector runs, so this map holds exactly the nine names it registers.
+ * Only one string collector runs, so this map holds exactly the fourteen names it registers.
  */
 private val stringResourceMap: Map<String, StringResource> by 
         lazy {

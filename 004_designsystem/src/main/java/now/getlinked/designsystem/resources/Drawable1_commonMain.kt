@@ -74,6 +74,7 @@ internal fun _collectCommonMainDrawable1Resources(map: MutableMap<String, Drawab
   map.put("ic_shutter", Res.drawable.ic_shutter)
   map.put("ic_skip_next", Res.drawable.ic_skip_next)
   map.put("ic_skip_previous", Res.drawable.ic_skip_previous)
+  map.put("ic_sliders", Res.drawable.ic_sliders)
   map.put("ic_speaker", Res.drawable.ic_speaker)
   map.put("ic_speed", Res.drawable.ic_speed)
   map.put("ic_split", Res.drawable.ic_split)
@@ -105,6 +106,10 @@ internal fun _collectCommonMainDrawable1Resources(map: MutableMap<String, Drawab
   map.put("ic_wifi", Res.drawable.ic_wifi)
   map.put("ic_wifi_off", Res.drawable.ic_wifi_off)
   map.put("ic_wifi_tethering", Res.drawable.ic_wifi_tethering)
+  map.put("link", Res.drawable.link)
+  map.put("searching", Res.drawable.searching)
+  map.put("wifi", Res.drawable.wifi)
+  map.put("wifi_add", Res.drawable.wifi_add)
 }
 
 /**
@@ -113,7 +118,7 @@ internal fun _collectCommonMainDrawable1Resources(map: MutableMap<String, Drawab
  * "drawable:ic_mic_off" must stay unique among drawables, and its suffix must match the key used
  * in the collect function.
  */
-internal val Res.drawable.ic_mic_off: DrawableResource by lazy {
+public val Res.drawable.ic_mic_off: DrawableResource by lazy {
   // Exactly one ResourceItem with an empty qualifier set, so this drawable has a single variant
   // and no locale, theme or density alternatives. Adding a qualified variant means adding another
   // item to this set, not another property.
@@ -130,7 +135,7 @@ internal val Res.drawable.ic_mic_off: DrawableResource by lazy {
  * For this one, the path resolves to
  * "composeResources/now.getlinked.designsystem.resources/drawable/ic_microphone.xml".
  */
-internal val Res.drawable.ic_microphone: DrawableResource by lazy {
+public val Res.drawable.ic_microphone: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_microphone",
     setOf(
@@ -139,7 +144,7 @@ internal val Res.drawable.ic_microphone: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_mirror: DrawableResource by lazy {
+public val Res.drawable.ic_mirror: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_mirror",
     setOf(
@@ -152,7 +157,7 @@ internal val Res.drawable.ic_mirror: DrawableResource by lazy {
  * The plain and _filled drawables are separate resources with separate ids and files. Neither is
  * derived from the other, so replacing one leaves the other unchanged.
  */
-internal val Res.drawable.ic_mirror_filled: DrawableResource by lazy {
+public val Res.drawable.ic_mirror_filled: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_mirror_filled",
     setOf(
@@ -161,7 +166,7 @@ internal val Res.drawable.ic_mirror_filled: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_mission_control: DrawableResource by lazy {
+public val Res.drawable.ic_mission_control: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_mission_control",
     setOf(
@@ -170,7 +175,7 @@ internal val Res.drawable.ic_mission_control: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_mobile_cast: DrawableResource by lazy {
+public val Res.drawable.ic_mobile_cast: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_mobile_cast",
     setOf(
@@ -179,7 +184,7 @@ internal val Res.drawable.ic_mobile_cast: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_monitor: DrawableResource by lazy {
+public val Res.drawable.ic_monitor: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_monitor",
     setOf(
@@ -188,7 +193,7 @@ internal val Res.drawable.ic_monitor: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_moon: DrawableResource by lazy {
+public val Res.drawable.ic_moon: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_moon",
     setOf(
@@ -197,7 +202,7 @@ internal val Res.drawable.ic_moon: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_more: DrawableResource by lazy {
+public val Res.drawable.ic_more: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_more",
     setOf(
@@ -206,7 +211,7 @@ internal val Res.drawable.ic_more: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_mouse: DrawableResource by lazy {
+public val Res.drawable.ic_mouse: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_mouse",
     setOf(
@@ -215,7 +220,7 @@ internal val Res.drawable.ic_mouse: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_mouse_wheel: DrawableResource by lazy {
+public val Res.drawable.ic_mouse_wheel: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_mouse_wheel",
     setOf(
@@ -224,7 +229,7 @@ internal val Res.drawable.ic_mouse_wheel: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_movie: DrawableResource by lazy {
+public val Res.drawable.ic_movie: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_movie",
     setOf(
@@ -233,7 +238,7 @@ internal val Res.drawable.ic_movie: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_music: DrawableResource by lazy {
+public val Res.drawable.ic_music: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_music",
     setOf(
@@ -246,7 +251,7 @@ internal val Res.drawable.ic_music: DrawableResource by lazy {
  * The nav_bar drawables (back, home, recents) are distinct from ic_nav_home further down. Each has
  * its own file, so renaming one does not affect the others.
  */
-internal val Res.drawable.ic_nav_bar_back: DrawableResource by lazy {
+public val Res.drawable.ic_nav_bar_back: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_nav_bar_back",
     setOf(
@@ -255,7 +260,7 @@ internal val Res.drawable.ic_nav_bar_back: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_nav_bar_home: DrawableResource by lazy {
+public val Res.drawable.ic_nav_bar_home: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_nav_bar_home",
     setOf(
@@ -264,7 +269,7 @@ internal val Res.drawable.ic_nav_bar_home: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_nav_bar_recents: DrawableResource by lazy {
+public val Res.drawable.ic_nav_bar_recents: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_nav_bar_recents",
     setOf(
@@ -273,7 +278,7 @@ internal val Res.drawable.ic_nav_bar_recents: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_nav_home: DrawableResource by lazy {
+public val Res.drawable.ic_nav_home: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_nav_home",
     setOf(
@@ -286,7 +291,7 @@ internal val Res.drawable.ic_nav_home: DrawableResource by lazy {
  * Pairs with ic_nav_home. Both must exist as separate XML files under drawable/, since each item
  * names its own path.
  */
-internal val Res.drawable.ic_nav_home_filled: DrawableResource by lazy {
+public val Res.drawable.ic_nav_home_filled: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_nav_home_filled",
     setOf(
@@ -295,7 +300,7 @@ internal val Res.drawable.ic_nav_home_filled: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_notifications_active: DrawableResource by lazy {
+public val Res.drawable.ic_notifications_active: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_notifications_active",
     setOf(
@@ -304,7 +309,7 @@ internal val Res.drawable.ic_notifications_active: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_offline: DrawableResource by lazy {
+public val Res.drawable.ic_offline: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_offline",
     setOf(
@@ -313,7 +318,7 @@ internal val Res.drawable.ic_offline: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_open_in_full: DrawableResource by lazy {
+public val Res.drawable.ic_open_in_full: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_open_in_full",
     setOf(
@@ -322,7 +327,7 @@ internal val Res.drawable.ic_open_in_full: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_open_in_new: DrawableResource by lazy {
+public val Res.drawable.ic_open_in_new: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_open_in_new",
     setOf(
@@ -331,7 +336,7 @@ internal val Res.drawable.ic_open_in_new: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_open_window: DrawableResource by lazy {
+public val Res.drawable.ic_open_window: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_open_window",
     setOf(
@@ -340,7 +345,7 @@ internal val Res.drawable.ic_open_window: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_orientation_landscape: DrawableResource by lazy {
+public val Res.drawable.ic_orientation_landscape: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_orientation_landscape",
     setOf(
@@ -349,7 +354,7 @@ internal val Res.drawable.ic_orientation_landscape: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_orientation_portrait: DrawableResource by lazy {
+public val Res.drawable.ic_orientation_portrait: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_orientation_portrait",
     setOf(
@@ -358,7 +363,7 @@ internal val Res.drawable.ic_orientation_portrait: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_p2p: DrawableResource by lazy {
+public val Res.drawable.ic_p2p: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_p2p",
     setOf(
@@ -367,7 +372,7 @@ internal val Res.drawable.ic_p2p: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_pause: DrawableResource by lazy {
+public val Res.drawable.ic_pause: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_pause",
     setOf(
@@ -376,7 +381,7 @@ internal val Res.drawable.ic_pause: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_people: DrawableResource by lazy {
+public val Res.drawable.ic_people: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_people",
     setOf(
@@ -385,7 +390,7 @@ internal val Res.drawable.ic_people: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_phone: DrawableResource by lazy {
+public val Res.drawable.ic_phone: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_phone",
     setOf(
@@ -394,7 +399,7 @@ internal val Res.drawable.ic_phone: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_phonelink_ring: DrawableResource by lazy {
+public val Res.drawable.ic_phonelink_ring: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_phonelink_ring",
     setOf(
@@ -403,7 +408,7 @@ internal val Res.drawable.ic_phonelink_ring: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_pin: DrawableResource by lazy {
+public val Res.drawable.ic_pin: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_pin",
     setOf(
@@ -412,7 +417,7 @@ internal val Res.drawable.ic_pin: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_place_download: DrawableResource by lazy {
+public val Res.drawable.ic_place_download: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_place_download",
     setOf(
@@ -421,7 +426,7 @@ internal val Res.drawable.ic_place_download: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_play: DrawableResource by lazy {
+public val Res.drawable.ic_play: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_play",
     setOf(
@@ -430,7 +435,7 @@ internal val Res.drawable.ic_play: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_play_filled: DrawableResource by lazy {
+public val Res.drawable.ic_play_filled: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_play_filled",
     setOf(
@@ -439,7 +444,7 @@ internal val Res.drawable.ic_play_filled: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_play_pause: DrawableResource by lazy {
+public val Res.drawable.ic_play_pause: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_play_pause",
     setOf(
@@ -448,7 +453,7 @@ internal val Res.drawable.ic_play_pause: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_plug: DrawableResource by lazy {
+public val Res.drawable.ic_plug: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_plug",
     setOf(
@@ -457,7 +462,7 @@ internal val Res.drawable.ic_plug: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_plus: DrawableResource by lazy {
+public val Res.drawable.ic_plus: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_plus",
     setOf(
@@ -466,7 +471,7 @@ internal val Res.drawable.ic_plus: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_podcast: DrawableResource by lazy {
+public val Res.drawable.ic_podcast: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_podcast",
     setOf(
@@ -475,7 +480,7 @@ internal val Res.drawable.ic_podcast: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_power: DrawableResource by lazy {
+public val Res.drawable.ic_power: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_power",
     setOf(
@@ -484,7 +489,7 @@ internal val Res.drawable.ic_power: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_public: DrawableResource by lazy {
+public val Res.drawable.ic_public: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_public",
     setOf(
@@ -493,7 +498,7 @@ internal val Res.drawable.ic_public: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_refresh: DrawableResource by lazy {
+public val Res.drawable.ic_refresh: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_refresh",
     setOf(
@@ -502,7 +507,7 @@ internal val Res.drawable.ic_refresh: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_remote: DrawableResource by lazy {
+public val Res.drawable.ic_remote: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_remote",
     setOf(
@@ -515,7 +520,7 @@ internal val Res.drawable.ic_remote: DrawableResource by lazy {
  * The file name includes the 10, "drawable/ic_replay_10.xml". Dropping it from the path but not
  * from the id would leave the id pointing at a missing file.
  */
-internal val Res.drawable.ic_replay_10: DrawableResource by lazy {
+public val Res.drawable.ic_replay_10: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_replay_10",
     setOf(
@@ -524,7 +529,7 @@ internal val Res.drawable.ic_replay_10: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_rewind: DrawableResource by lazy {
+public val Res.drawable.ic_rewind: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_rewind",
     setOf(
@@ -533,7 +538,7 @@ internal val Res.drawable.ic_rewind: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_ringtone: DrawableResource by lazy {
+public val Res.drawable.ic_ringtone: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_ringtone",
     setOf(
@@ -542,7 +547,7 @@ internal val Res.drawable.ic_ringtone: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_satellite_alt: DrawableResource by lazy {
+public val Res.drawable.ic_satellite_alt: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_satellite_alt",
     setOf(
@@ -551,7 +556,7 @@ internal val Res.drawable.ic_satellite_alt: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_screen_rotation: DrawableResource by lazy {
+public val Res.drawable.ic_screen_rotation: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_screen_rotation",
     setOf(
@@ -560,7 +565,7 @@ internal val Res.drawable.ic_screen_rotation: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_screenshot: DrawableResource by lazy {
+public val Res.drawable.ic_screenshot: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_screenshot",
     setOf(
@@ -569,7 +574,7 @@ internal val Res.drawable.ic_screenshot: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_sd_card: DrawableResource by lazy {
+public val Res.drawable.ic_sd_card: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_sd_card",
     setOf(
@@ -578,7 +583,7 @@ internal val Res.drawable.ic_sd_card: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_search: DrawableResource by lazy {
+public val Res.drawable.ic_search: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_search",
     setOf(
@@ -587,7 +592,7 @@ internal val Res.drawable.ic_search: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_send: DrawableResource by lazy {
+public val Res.drawable.ic_send: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_send",
     setOf(
@@ -596,7 +601,7 @@ internal val Res.drawable.ic_send: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_settings: DrawableResource by lazy {
+public val Res.drawable.ic_settings: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_settings",
     setOf(
@@ -609,7 +614,7 @@ internal val Res.drawable.ic_settings: DrawableResource by lazy {
  * A separate file from ic_settings. Both are listed in the collect function, so both are
  * initialized whenever that function runs.
  */
-internal val Res.drawable.ic_settings_filled: DrawableResource by lazy {
+public val Res.drawable.ic_settings_filled: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_settings_filled",
     setOf(
@@ -618,7 +623,7 @@ internal val Res.drawable.ic_settings_filled: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_share: DrawableResource by lazy {
+public val Res.drawable.ic_share: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_share",
     setOf(
@@ -627,7 +632,7 @@ internal val Res.drawable.ic_share: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_shutter: DrawableResource by lazy {
+public val Res.drawable.ic_shutter: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_shutter",
     setOf(
@@ -636,7 +641,7 @@ internal val Res.drawable.ic_shutter: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_skip_next: DrawableResource by lazy {
+public val Res.drawable.ic_skip_next: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_skip_next",
     setOf(
@@ -645,7 +650,7 @@ internal val Res.drawable.ic_skip_next: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_skip_previous: DrawableResource by lazy {
+public val Res.drawable.ic_skip_previous: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_skip_previous",
     setOf(
@@ -654,7 +659,16 @@ internal val Res.drawable.ic_skip_previous: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_speaker: DrawableResource by lazy {
+public val Res.drawable.ic_sliders: DrawableResource by lazy {
+  DrawableResource(
+    "drawable:ic_sliders",
+    setOf(
+      ResourceItem(emptySet(), "${MD}drawable/ic_sliders.xml", -1, -1),
+    )
+  )
+}
+
+public val Res.drawable.ic_speaker: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_speaker",
     setOf(
@@ -663,7 +677,7 @@ internal val Res.drawable.ic_speaker: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_speed: DrawableResource by lazy {
+public val Res.drawable.ic_speed: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_speed",
     setOf(
@@ -672,7 +686,7 @@ internal val Res.drawable.ic_speed: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_split: DrawableResource by lazy {
+public val Res.drawable.ic_split: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_split",
     setOf(
@@ -681,7 +695,7 @@ internal val Res.drawable.ic_split: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_star: DrawableResource by lazy {
+public val Res.drawable.ic_star: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_star",
     setOf(
@@ -690,7 +704,7 @@ internal val Res.drawable.ic_star: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_stop: DrawableResource by lazy {
+public val Res.drawable.ic_stop: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_stop",
     setOf(
@@ -699,7 +713,7 @@ internal val Res.drawable.ic_stop: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_storage: DrawableResource by lazy {
+public val Res.drawable.ic_storage: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_storage",
     setOf(
@@ -708,7 +722,7 @@ internal val Res.drawable.ic_storage: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_sync_disabled: DrawableResource by lazy {
+public val Res.drawable.ic_sync_disabled: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_sync_disabled",
     setOf(
@@ -717,7 +731,7 @@ internal val Res.drawable.ic_sync_disabled: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_terminal: DrawableResource by lazy {
+public val Res.drawable.ic_terminal: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_terminal",
     setOf(
@@ -726,7 +740,7 @@ internal val Res.drawable.ic_terminal: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_theme_system: DrawableResource by lazy {
+public val Res.drawable.ic_theme_system: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_theme_system",
     setOf(
@@ -735,7 +749,7 @@ internal val Res.drawable.ic_theme_system: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_trackpad: DrawableResource by lazy {
+public val Res.drawable.ic_trackpad: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_trackpad",
     setOf(
@@ -744,7 +758,7 @@ internal val Res.drawable.ic_trackpad: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_trackpad_touch: DrawableResource by lazy {
+public val Res.drawable.ic_trackpad_touch: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_trackpad_touch",
     setOf(
@@ -757,7 +771,7 @@ internal val Res.drawable.ic_trackpad_touch: DrawableResource by lazy {
  * The four triangle drawables differ only by direction suffix. Each is looked up by its full name,
  * so no direction is computed from another.
  */
-internal val Res.drawable.ic_triangle_down: DrawableResource by lazy {
+public val Res.drawable.ic_triangle_down: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_triangle_down",
     setOf(
@@ -766,7 +780,7 @@ internal val Res.drawable.ic_triangle_down: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_triangle_left: DrawableResource by lazy {
+public val Res.drawable.ic_triangle_left: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_triangle_left",
     setOf(
@@ -775,7 +789,7 @@ internal val Res.drawable.ic_triangle_left: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_triangle_right: DrawableResource by lazy {
+public val Res.drawable.ic_triangle_right: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_triangle_right",
     setOf(
@@ -784,7 +798,7 @@ internal val Res.drawable.ic_triangle_right: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_triangle_up: DrawableResource by lazy {
+public val Res.drawable.ic_triangle_up: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_triangle_up",
     setOf(
@@ -793,7 +807,7 @@ internal val Res.drawable.ic_triangle_up: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_tune: DrawableResource by lazy {
+public val Res.drawable.ic_tune: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_tune",
     setOf(
@@ -802,7 +816,7 @@ internal val Res.drawable.ic_tune: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_tv: DrawableResource by lazy {
+public val Res.drawable.ic_tv: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_tv",
     setOf(
@@ -811,7 +825,7 @@ internal val Res.drawable.ic_tv: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_upload: DrawableResource by lazy {
+public val Res.drawable.ic_upload: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_upload",
     setOf(
@@ -820,7 +834,7 @@ internal val Res.drawable.ic_upload: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_upside_down: DrawableResource by lazy {
+public val Res.drawable.ic_upside_down: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_upside_down",
     setOf(
@@ -829,7 +843,7 @@ internal val Res.drawable.ic_upside_down: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_usb: DrawableResource by lazy {
+public val Res.drawable.ic_usb: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_usb",
     setOf(
@@ -838,7 +852,7 @@ internal val Res.drawable.ic_usb: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_vibrate: DrawableResource by lazy {
+public val Res.drawable.ic_vibrate: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_vibrate",
     setOf(
@@ -847,7 +861,7 @@ internal val Res.drawable.ic_vibrate: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_videocam: DrawableResource by lazy {
+public val Res.drawable.ic_videocam: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_videocam",
     setOf(
@@ -859,7 +873,7 @@ internal val Res.drawable.ic_videocam: DrawableResource by lazy {
 /**
  * Pairs with ic_videocam, and like the other _filled variants it is stored under its own key.
  */
-internal val Res.drawable.ic_videocam_filled: DrawableResource by lazy {
+public val Res.drawable.ic_videocam_filled: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_videocam_filled",
     setOf(
@@ -868,7 +882,7 @@ internal val Res.drawable.ic_videocam_filled: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_volume: DrawableResource by lazy {
+public val Res.drawable.ic_volume: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_volume",
     setOf(
@@ -877,7 +891,7 @@ internal val Res.drawable.ic_volume: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_volume_down: DrawableResource by lazy {
+public val Res.drawable.ic_volume_down: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_volume_down",
     setOf(
@@ -886,7 +900,7 @@ internal val Res.drawable.ic_volume_down: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_volume_mute: DrawableResource by lazy {
+public val Res.drawable.ic_volume_mute: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_volume_mute",
     setOf(
@@ -895,7 +909,7 @@ internal val Res.drawable.ic_volume_mute: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_volume_up: DrawableResource by lazy {
+public val Res.drawable.ic_volume_up: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_volume_up",
     setOf(
@@ -904,7 +918,7 @@ internal val Res.drawable.ic_volume_up: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_warning: DrawableResource by lazy {
+public val Res.drawable.ic_warning: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_warning",
     setOf(
@@ -913,7 +927,7 @@ internal val Res.drawable.ic_warning: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_wifi: DrawableResource by lazy {
+public val Res.drawable.ic_wifi: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_wifi",
     setOf(
@@ -922,7 +936,7 @@ internal val Res.drawable.ic_wifi: DrawableResource by lazy {
   )
 }
 
-internal val Res.drawable.ic_wifi_off: DrawableResource by lazy {
+public val Res.drawable.ic_wifi_off: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_wifi_off",
     setOf(
@@ -932,15 +946,51 @@ internal val Res.drawable.ic_wifi_off: DrawableResource by lazy {
 }
 
 /**
- * The last entry in both the collect function and this list. The entries run in alphabetical
- * order, from ic_mic_off to ic_wifi_tethering. A new drawable needs both a put in the collect
+ * The last ic_ entry in both the collect function and this list. The entries run in alphabetical
+ * order, from ic_mic_off to wifi_add. A new drawable needs both a put in the collect
  * function and an accessor here, or it is reachable by one route only.
  */
-internal val Res.drawable.ic_wifi_tethering: DrawableResource by lazy {
+public val Res.drawable.ic_wifi_tethering: DrawableResource by lazy {
   DrawableResource(
     "drawable:ic_wifi_tethering",
     setOf(
       ResourceItem(emptySet(), "${MD}drawable/ic_wifi_tethering.xml", -1, -1),
+    )
+  )
+}
+
+public val Res.drawable.link: DrawableResource by lazy {
+  DrawableResource(
+    "drawable:link",
+    setOf(
+      ResourceItem(emptySet(), "${MD}drawable/link.xml", -1, -1),
+    )
+  )
+}
+
+public val Res.drawable.searching: DrawableResource by lazy {
+  DrawableResource(
+    "drawable:searching",
+    setOf(
+      ResourceItem(emptySet(), "${MD}drawable/searching.xml", -1, -1),
+    )
+  )
+}
+
+public val Res.drawable.wifi: DrawableResource by lazy {
+  DrawableResource(
+    "drawable:wifi",
+    setOf(
+      ResourceItem(emptySet(), "${MD}drawable/wifi.xml", -1, -1),
+    )
+  )
+}
+
+public val Res.drawable.wifi_add: DrawableResource by lazy {
+  DrawableResource(
+    "drawable:wifi_add",
+    setOf(
+      ResourceItem(emptySet(), "${MD}drawable/wifi_add.xml", -1, -1),
     )
   )
 }
@@ -950,7 +1000,7 @@ internal val Res.drawable.ic_wifi_tethering: DrawableResource by lazy {
  * becomes "composeResources/now.getlinked.designsystem.resources/drawable/ic_wifi.xml". The
  * trailing slash is needed because each path appends "drawable/..." directly. Without it, the
  * package segment and "drawable" would run together. Changing this value moves the lookup location
- * of all 88 drawables at once. It is private, so only this file sees it, and the accessors read it
+ * of all 93 drawables at once. It is private, so only this file sees it, and the accessors read it
  * when first initialized, not at declaration.
  */
 private const val MD: String = "composeResources/now.getlinked.designsystem.resources/"

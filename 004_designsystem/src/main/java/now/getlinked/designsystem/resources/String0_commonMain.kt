@@ -51,6 +51,31 @@ private val appIconResource: StringResource by
                 ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183, 28),
         )) }
 
+private val connectBookedMessageResource: StringResource by
+        lazy { StringResource("string:connect_booked_message", "connect_booked_message", setOf(
+                ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 290, 150),
+        )) }
+
+private val connectionLineCheckingResource: StringResource by
+        lazy { StringResource("string:connection_line_checking", "connection_line_checking", setOf(
+                ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 441, 150),
+        )) }
+
+private val connectionLineDegradedResource: StringResource by
+        lazy { StringResource("string:connection_line_degraded", "connection_line_degraded", setOf(
+                ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 592, 150),
+        )) }
+
+private val freePillActionResource: StringResource by
+        lazy { StringResource("string:free_pill_action", "free_pill_action", setOf(
+                ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 743, 150),
+        )) }
+
+private val pillFreeTranscriptionResource: StringResource by
+        lazy { StringResource("string:pill_free_transcription", "pill_free_transcription", setOf(
+                ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 894, 150),
+        )) }
+
 private val proBadgeResource: StringResource by
         lazy { StringResource("string:pro_badge", "pro_badge", setOf(
                 ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 212, 21),
@@ -84,6 +109,21 @@ public val Res.string.action_search: StringResource
 public val Res.string.app_icon: StringResource
     get() = appIconResource
 
+public val Res.string.connect_booked_message: StringResource
+    get() = connectBookedMessageResource
+
+public val Res.string.connection_line_checking: StringResource
+    get() = connectionLineCheckingResource
+
+public val Res.string.connection_line_degraded: StringResource
+    get() = connectionLineDegradedResource
+
+public val Res.string.free_pill_action: StringResource
+    get() = freePillActionResource
+
+public val Res.string.pill_free_transcription: StringResource
+    get() = pillFreeTranscriptionResource
+
 public val Res.string.pro_badge: StringResource
     get() = proBadgeResource
 
@@ -103,6 +143,11 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map["action_more"] = Res.string.action_more
   map["action_search"] = Res.string.action_search
   map["app_icon"] = Res.string.app_icon
+  map["connect_booked_message"] = Res.string.connect_booked_message
+  map["connection_line_checking"] = Res.string.connection_line_checking
+  map["connection_line_degraded"] = Res.string.connection_line_degraded
+  map["free_pill_action"] = Res.string.free_pill_action
+  map["pill_free_transcription"] = Res.string.pill_free_transcription
   map["pro_badge"] = Res.string.pro_badge
   map["recent_less"] = Res.string.recent_less
   map["recent_more"] = Res.string.recent_more
