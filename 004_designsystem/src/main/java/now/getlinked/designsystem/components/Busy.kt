@@ -62,7 +62,7 @@ fun rememberPendingAction(
 }
 
 /** A longer timeout than [PendingTimeout]. */
-internal val ConnectTimeout = 45.seconds
+val connectTimeout = 45.seconds
 
 @Composable
 fun ButtonSpinner(modifier: Modifier = Modifier, size: Dp = LinkSizes.buttonSpinner) {

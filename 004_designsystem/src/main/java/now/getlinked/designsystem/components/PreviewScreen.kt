@@ -1,7 +1,13 @@
 package now.getlinked.designsystem.components
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
+import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.PreviewBars
 
 /** A screen and the system bars it is previewed behind. */
@@ -31,4 +37,22 @@ enum class PreviewScreen(
 
     /** A TV. `none` leaves the bars out. */
     Tv(LinkSizes.tvScreen, PreviewBars.none, phone = false),
+}
+
+/**
+ * Shows [content] as the app draws it on [screen]: Touch density (TV mode on a TV), the light
+ * theme unless [dark], on a wallpaper of the screen's size behind its system [bars].
+ */
+@Composable
+fun PreviewOnScreen(
+    screen: PreviewScreen,
+    dark: Boolean = false,
+    bars: PreviewBars = screen.bars,
+    content: @Composable BoxScope.() -> Unit,
+) {
+    LinkTheme(LinkDensity.Touch, dark = dark, tv = screen == PreviewScreen.Tv) {
+        PreviewSystemBars(Modifier.size(screen.size), bars) {
+            Wallpaper(content = content)
+        }
+    }
 }
