@@ -72,3 +72,10 @@ internal fun linkColors(scheme: ColorScheme, isDark: Boolean): LinkColors {
         dangerSoft = scheme.errorContainer,
     )
 }
+
+/** The colours of the macOS window buttons: close, minimise, zoom. */
+object WindowLights {
+    val red = Color(0xFFFF5F57)
+    val yellow = Color(0xFFFEBC2E)
+    val green = Color(0xFF28C840)
+}

@@ -30,19 +30,19 @@ import now.getlinked.designsystem.resources.ic_expand_more
 import org.jetbrains.compose.resources.painterResource
 
 /**
- * A small menu-trigger chip showing the current [selectedIndex] value alongside
+ * A small menu-trigger chip showing the current [selected] value alongside
  * a chevron. Tapping it opens a [DropdownMenu] listing every [options]; the
  * highlighted row gets a check.
  *
- * @param options Display strings, positioned to match [selectedIndex].
- * @param selectedIndex 0-based index into [options] that draws the check-mark.
+ * @param options Display strings, positioned to match [selected].
+ * @param selected 0-based index into [options] that draws the check-mark.
  * @param itemTag Optional `(index) -> testTag` mapper — `null` skips tagging.
  */
 @Composable
 fun DropdownChip(
     options: List<String>,
-    selectedIndex: Int,
-    onSelect: (Int) -> Unit,
+    selected: Int,
+    onSelected: (Int) -> Unit,
     modifier: Modifier = Modifier,
     itemTag: ((Int) -> String)? = null,
 ) {
@@ -63,10 +63,10 @@ fun DropdownChip(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
             ) {
-                // getOrNull plus orEmpty make an out-of-range selectedIndex, such as -1 or any
+                // getOrNull plus orEmpty make an out-of-range selected, such as -1 or any
                 // index into an empty list, show a blank label instead of throwing.
                 Text(
-                    text = options.getOrNull(selectedIndex).orEmpty(),
+                    text = options.getOrNull(selected).orEmpty(),
                     maxLines = 1,
                     style = MaterialTheme.typography.labelLarge,
                 )
@@ -80,24 +80,24 @@ fun DropdownChip(
             }
         }
         // Dismissing by tapping outside or pressing back only closes the menu and never calls
-        // onSelect.
+        // onSelected.
         DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
-            // The index, not the string, goes to onSelect, so duplicate option labels stay
+            // The index, not the string, goes to onSelected, so duplicate option labels stay
             // distinguishable.
             options.forEachIndexed { i, option ->
                 DropdownMenuItem(
                     text = { Text(option) },
                     onClick =
                         logged("dropdown item") {
-                            // The menu is closed before the index is handed to onSelect, so it is
+                            // The menu is closed before the index is handed to onSelected, so it is
                             // dismissed whatever the callback does.
                             open = false
-                            onSelect(i)
+                            onSelected(i)
                         },
-                    trailingIcon = if (i == selectedIndex) {
+                    trailingIcon = if (i == selected) {
                         checkMarkLambda
                     } else {
-                        // Only the row matching selectedIndex gets a check; an out-of-range index
+                        // Only the row matching selected gets a check; an out-of-range index
                         // leaves every row unchecked.
                         null
                     },

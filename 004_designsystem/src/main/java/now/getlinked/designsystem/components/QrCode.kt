@@ -30,18 +30,18 @@ private val QrDark = Color(0xFF181C20)
 private const val QuietZone = 4
 
 /**
- * Draws [text] as a QR code on a fixed light ground with a quiet zone, so it reads the same in
+ * Draws [content] as a QR code on a fixed light ground with a quiet zone, so it reads the same in
  * either theme.
  */
 @Composable
 fun QrCode(
-    text: String,
-    description: String,
+    content: String,
+    contentDescription: String,
     modifier: Modifier = Modifier,
     size: Dp = 184.dp,
 ) {
-    // Encoding reruns only when text changes, not on every recomposition.
-    val matrix = remember(text) { QrMatrix.encode(text) }
+    // Encoding reruns only when content changes, not on every recomposition.
+    val matrix = remember(content) { QrMatrix.encode(content) }
     // Each module gets an equal share of size, counting the quiet zone on both sides; a 21-module
     // matrix at 184.dp gives 184 / 29 ≈ 6.34.dp per cell.
     val cell = size / (matrix.size + QuietZone * 2)
@@ -50,7 +50,7 @@ fun QrCode(
             .size(size)
             .background(QrLight, LinkTheme.shapes.md)
             .padding(cell * QuietZone)
-            .semantics { contentDescription = description },
+            .semantics { this.contentDescription = contentDescription },
         contentAlignment = Alignment.TopStart,
     ) {
         Canvas(Modifier.fillMaxSize()) {
@@ -72,5 +72,5 @@ fun QrCode(
 @Preview
 @Composable
 private fun QrCodePreview() = LinkTheme(LinkDensity.Pointer) {
-    QrCode(text = "https://qr.example/u/sample", description = "Your link QR code")
+    QrCode(content = "https://qr.example/u/sample", contentDescription = "Your link QR code")
 }

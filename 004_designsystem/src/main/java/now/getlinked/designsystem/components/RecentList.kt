@@ -95,7 +95,7 @@ fun MoreOrLess(
 
 /**
  * Renders the recently-used rows, head → tail, folded via [rememberRecent] (with [pinned] passed to
- * [Recent.folded]), with the hidden rest behind a [MoreOrLess] toggle. Rows are keyed by [id].
+ * [Recent.folded]), with the hidden rest behind a [MoreOrLess] toggle. Rows are keyed by [key].
  * Generic over the row model.
  */
 /**
@@ -104,7 +104,7 @@ fun MoreOrLess(
 @Composable
 fun <T> RecentList(
     items: List<T>,
-    id: (T) -> Any,
+    key: (T) -> Any,
     modifier: Modifier = Modifier,
     pinned: (T) -> Boolean = { false },
     spacing: Dp = LinkTheme.spacing.s1,
@@ -120,10 +120,10 @@ fun <T> RecentList(
             .animateContentSize(),
         verticalArrangement = Arrangement.spacedBy(spacing),
     ) {
-        // Keying by id ties each row's remembered state to its item rather than its position, so
+        // Keying by key ties each row's remembered state to its item rather than its position, so
         // ids should be distinct.
         fold.shown.forEach { item ->
-            key(id(item)) { row(item) }
+            androidx.compose.runtime.key(key(item)) { row(item) }
         }
         // The toggle sits inside the Column, so it takes the same spacing and size animation as
         // the rows.
@@ -158,7 +158,7 @@ private fun RecentSample(names: List<String>, openAll: Boolean = false) {
                 // pinned.
                 RecentList(
                     items = names,
-                    id = { it },
+                    key = { it },
                     pinned = { it == names.first() },
                     modifier = Modifier.padding(LinkTheme.spacing.s4),
                     startOpen = openAll,

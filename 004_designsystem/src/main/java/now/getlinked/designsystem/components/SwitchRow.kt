@@ -42,7 +42,7 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
  * minimum row height, toggling is announced as a switch, and the whole row is highlighted via [rowHighlight].
  *
  * @param title the setting name.
- * @param description optional supporting line beneath the title.
+ * @param subtitle optional supporting line beneath the title.
  * @param checked the current value.
  * @param onCheckedChange called with the new value when toggled.
  * @param modifier modifier applied to the row.
@@ -52,7 +52,7 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
 @Composable
 public fun SwitchRow(
     title: String,
-    description: String?,
+    subtitle: String?,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
@@ -92,10 +92,10 @@ public fun SwitchRow(
             horizontalAlignment = Alignment.Start,
         ) {
             Text(text = title, style = MaterialTheme.typography.bodyLarge)
-            // With no description only the title is laid out, and the 2dp gap never appears.
-            if (description != null) {
+            // With no subtitle only the title is laid out, and the 2dp gap never appears.
+            if (subtitle != null) {
                 Text(
-                    text = description,
+                    text = subtitle,
                     style = MaterialTheme.typography.bodyMedium,
                     color = LinkTheme.colors.text2,
                 )
@@ -218,7 +218,7 @@ private fun SwitchRowPreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         SwitchRow(
             title = "Notifications",
-            description = "Get notified about new messages",
+            subtitle = "Get notified about new messages",
             checked = true,
             onCheckedChange = {},
         )

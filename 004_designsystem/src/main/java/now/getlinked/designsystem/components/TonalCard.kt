@@ -105,7 +105,7 @@ fun TonalCard(
 @Composable
 fun PrimaryCard(
     modifier: Modifier = Modifier,
-    contentPadding: PaddingValues = PaddingValues(LinkTheme.spacing.s5),
+    padding: PaddingValues = PaddingValues(LinkTheme.spacing.s5),
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Surface(
@@ -114,7 +114,7 @@ fun PrimaryCard(
         color = LinkTheme.colors.primaryContainer,
         contentColor = LinkTheme.colors.onPrimaryContainer,
     ) {
-        Column(modifier = Modifier.padding(contentPadding)) {
+        Column(modifier = Modifier.padding(padding)) {
             content()
         }
     }

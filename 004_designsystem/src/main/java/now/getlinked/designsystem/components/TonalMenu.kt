@@ -20,14 +20,14 @@ import now.getlinked.designsystem.LinkTheme
  * Tonal popup menu: a [TonalPanel] shown in a [Popup].
  *
  * Pure presentation: it only shows while [expanded] and dismisses via
- * [onDismissRequest]. The trigger, the item management and any side effects
+ * [onDismiss]. The trigger, the item management and any side effects
  * stay with the caller. The menu is positioned by [BesideAnchor], [gap] apart
  * from its anchor. [title] adds a section heading; [content] holds the rows.
  */
 @Composable
 fun TonalMenu(
     expanded: Boolean,
-    onDismissRequest: () -> Unit,
+    onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     title: String? = null,
     gap: Dp = LinkTheme.spacing.s3,
@@ -42,7 +42,7 @@ fun TonalMenu(
     val position = remember(gapPx) { BesideAnchor(gapPx) }
     Popup(
         popupPositionProvider = position,
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismiss,
         // No platform chrome: the tonal panel *is* the menu.
         properties = PopupProperties(focusable = true),
     ) {

@@ -37,13 +37,13 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /**
  * A top-level tab's bar: large title, no navigation icon. The default
- * [trailing] is empty.
+ * [actions] is empty.
  */
 @Composable
 public fun TabScaffold(
     title: String,
     modifier: Modifier = Modifier,
-    trailing: @Composable RowScope.() -> Unit = {},
+    actions: @Composable RowScope.() -> Unit = {},
     content: @Composable (PaddingValues) -> Unit,
 ): Unit = PinnedBarScaffold(
     title = {
@@ -56,7 +56,7 @@ public fun TabScaffold(
         )
     },
     modifier = modifier,
-    actions = trailing,
+    actions = actions,
     content = content,
 )
 
@@ -172,7 +172,7 @@ private fun TopBarSample(tab: Boolean) {
                 if (tab) {
                     TabScaffold(
                         title = "Devices",
-                        trailing = { PillButton(text = "Add device", onClick = {}, style = PillStyle.Quiet) },
+                        actions = { PillButton(text = "Add device", onClick = {}, style = PillStyle.Quiet) },
                         content = body,
                     )
                 } else {
