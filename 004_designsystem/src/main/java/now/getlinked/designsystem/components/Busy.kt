@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import now.getlinked.designsystem.LinkSizes
 
 /** Static override provided only from component previews to force a [PendingAction]'s state. */
-internal val LocalPendingPreview = staticCompositionLocalOf<PendingPreview?> { null }
+val LocalPendingPreview = staticCompositionLocalOf<PendingPreview?> { null }
 
 /** Default upper bound for the in-flight state of a [PendingAction]. */
 internal val PendingTimeout = 15.seconds

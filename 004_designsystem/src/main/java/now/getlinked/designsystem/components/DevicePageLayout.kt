@@ -6,7 +6,7 @@ import now.getlinked.designsystem.LinkSizes
 /**
  * The constructor is private, so every layout is one of the companion's presets.
  */
-internal data class DevicePageLayout private constructor(
+data class DevicePageLayout private constructor(
     val maxWidth: Dp,
     val margin: Dp,
     val columns: Int,

@@ -8,4 +8,4 @@ import androidx.compose.runtime.staticCompositionLocalOf
 /**
  * The current [DevicePageLayout], or null when none is provided.
  */
-internal val LocalDevicePageLayout = staticCompositionLocalOf<DevicePageLayout?> { null }
+val LocalDevicePageLayout = staticCompositionLocalOf<DevicePageLayout?> { null }

@@ -3,7 +3,7 @@ package now.getlinked.designsystem.components
 /**
  * How the hero's parts are arranged.
  */
-internal enum class HeroArrangement {
+enum class HeroArrangement {
     Stacked,
 
     Beside,

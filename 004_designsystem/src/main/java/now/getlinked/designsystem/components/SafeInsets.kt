@@ -72,7 +72,7 @@ internal val LocalPreviewInsets =
 
 /** Paints [bars] over [content] and provides them as [LocalPreviewInsets]. */
 @Composable
-internal fun PreviewSystemBars(
+fun PreviewSystemBars(
     modifier: Modifier = Modifier,
     bars: PreviewBars = PreviewBars.tablet,
     content: @Composable BoxScope.() -> Unit,
