@@ -28,17 +28,6 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
  * Bounded list of recently used items, folding the rest behind a "more" / "less" toggle.
  */
 
-/** The reveal state + derived list for the full recent feed — see [rememberRecent]. */
-data class RecentFold<T>(
-    /** What to render: the whole feed when [open] or there is no fold, else the folded head. */
-    val shown: List<T>,
-    /** Whether there is anything hidden — i.e. whether [MoreOrLess] shows at all. */
-    val foldable: Boolean,
-    /** Whether the user has expanded past the fold. */
-    val open: Boolean,
-    val toggle: () -> Unit,
-)
-
 /**
  * The single source of truth for the expand/collapse toggle that any recent list renders [MoreOrLess]
  * from, so [RecentList] and other surfaces share the same display shape. The fold comes from
