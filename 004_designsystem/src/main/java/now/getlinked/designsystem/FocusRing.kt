@@ -142,3 +142,7 @@ private fun FocusRingTouchPreview() = FocusRingStyles(LinkDensity.Touch)
 @Preview
 @Composable
 private fun FocusRingPointerPreview() = FocusRingStyles(LinkDensity.Pointer)
+
+@Preview
+@Composable
+private fun FocusRingShowcasePreview() = LinkTheme(LinkDensity.Pointer, content = focusRingShowcase)

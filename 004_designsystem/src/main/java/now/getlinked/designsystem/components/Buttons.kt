@@ -26,7 +26,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.Layout
-import androidx.compose.ui.layout.MultiContentMeasurePolicy
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -188,20 +187,7 @@ private fun WidestOf(
             { pill(Modifier) },
         ),
         modifier = modifier,
-        measurePolicy = remember {
-            // Both content lists are destructured here. Sizers are only queried for their max
-            // intrinsic width and are never measured or placed, so they never draw. With sizer
-            // widths 120, 96 and 180 px the pill gets 180 px, or 150 px if maxWidth is 150. An
-            // empty sizer list gives 0, which is then raised to minWidth.
-            MultiContentMeasurePolicy { (sizerMeasurables, pillMeasurables), constraints ->
-                val widest = sizerMeasurables.maxOfOrNull { it.maxIntrinsicWidth(constraints.maxHeight) } ?: 0
-                val width = widest.coerceIn(constraints.minWidth, constraints.maxWidth)
-                // single() throws unless the pill lambda emits exactly one layout node.
-                val placeable = pillMeasurables.single()
-                    .measure(constraints.copy(minWidth = width, maxWidth = width))
-                layout(placeable.width, placeable.height) { placeable.place(0, 0) }
-            }
-        },
+        measurePolicy = WidestOfMeasurePolicy,
     )
 }
 
@@ -501,17 +487,13 @@ internal fun DestructiveButtons() {
 @Composable
 private fun DestructiveButtonPreview() {
     // Pointer density; the Touch preview below renders the same set for comparison.
-    LinkTheme(density = LinkDensity.Pointer) {
-        DestructiveButtons()
-    }
+    LinkTheme(density = LinkDensity.Pointer, content = ComposableSingletonsButtonsKt.lambdaNeg2125497679)
 }
 
 @Preview
 @Composable
 private fun DestructiveButtonTouchPreview() {
-    LinkTheme(density = LinkDensity.Touch) {
-        DestructiveButtons()
-    }
+    LinkTheme(density = LinkDensity.Touch, content = ComposableSingletonsButtonsKt.lambdaNeg772675846)
 }
 
 @Composable
@@ -545,15 +527,23 @@ internal fun CancellableButtons() {
 @Preview
 @Composable
 private fun CancellableButtonPreview() {
-    LinkTheme(density = LinkDensity.Pointer) {
-        CancellableButtons()
-    }
+    LinkTheme(density = LinkDensity.Pointer, content = ComposableSingletonsButtonsKt.lambdaNeg391720217)
 }
 
 @Preview
 @Composable
 private fun CancellableButtonTouchPreview() {
-    LinkTheme(density = LinkDensity.Touch) {
-        CancellableButtons()
-    }
+    LinkTheme(density = LinkDensity.Touch, content = ComposableSingletonsButtonsKt.lambdaNeg275300220)
+}
+
+@Preview
+@Composable
+private fun ButtonSamplesPreview() = LinkTheme(LinkDensity.Touch) {
+    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = ComposableSingletonsButtonsKt.lambda66874908)
+}
+
+@Preview
+@Composable
+private fun CancellableSamplesPreview() = LinkTheme(LinkDensity.Touch) {
+    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = ComposableSingletonsButtonsKt.lambda888121042)
 }

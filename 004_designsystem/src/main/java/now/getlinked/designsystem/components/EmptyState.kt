@@ -84,3 +84,7 @@ private fun EmptyStatePreview() {
         )
     }
 }
+
+@Preview
+@Composable
+private fun EmptyStateSearchPreview() = LinkTheme(LinkDensity.Touch, content = emptyStateWallpaper)

@@ -125,3 +125,7 @@ private fun HeroPanelPreview() {
         }
     }
 }
+
+@Preview
+@Composable
+private fun HeroPanelSamplePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsHeroPanelKt.`lambda$27471506`)

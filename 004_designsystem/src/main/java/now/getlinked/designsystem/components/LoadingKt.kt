@@ -186,11 +186,17 @@ internal fun LoadingSamples() {
 @Preview
 @Composable
 private fun LoadingPreview() {
-    LinkTheme(density = LinkDensity.Pointer) { LoadingSamples() }
+    LinkTheme(density = LinkDensity.Pointer, content = `ComposableSingletons$LoadingKt`.`lambda$-151760850`)
 }
 
 @Preview
 @Composable
 private fun LoadingTouchPreview() {
-    LinkTheme(density = LinkDensity.Touch) { LoadingSamples() }
+    LinkTheme(density = LinkDensity.Touch, content = `ComposableSingletons$LoadingKt`.`lambda$-79363769`)
+}
+
+@Preview
+@Composable
+private fun LoadingControlsPreview() = LinkTheme(LinkDensity.Touch) {
+    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = `ComposableSingletons$LoadingKt`.`lambda$-1040706033`)
 }

@@ -123,3 +123,7 @@ private fun RoundActionPreview() {
     RoundAction(ColorPainter(Color.Gray), text = "Plus", onClick = {}, active = true)
   }
 }
+
+@Preview
+@Composable
+private fun RoundActionRowPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRoundActionKt.lambda1712157602)

@@ -224,3 +224,7 @@ private fun SwitchRowPreview() {
         )
     }
 }
+
+@Preview
+@Composable
+private fun SwitchRowCardPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsSwitchRowKt.`lambda$69900506`)

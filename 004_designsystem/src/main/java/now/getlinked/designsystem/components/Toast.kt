@@ -115,3 +115,7 @@ fun Toast(
 private fun ToastPreview() = LinkTheme(LinkDensity.Pointer) {
     Toast(text = "Copied to clipboard", onDismiss = {})
 }
+
+@Preview
+@Composable
+private fun ToastWarningPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsToastKt.`lambda$_1452613096`)
