@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import now.getlinked.designsystem.LinkSizes
 
 /** Static override provided only from component previews to force a [PendingAction]'s state. */
-internal val LocalPendingPreview = staticCompositionLocalOf<PendingPreview?> { null }
+val LocalPendingPreview = staticCompositionLocalOf<PendingPreview?> { null }
 
 /** Default upper bound for the in-flight state of a [PendingAction]. */
 internal val PendingTimeout = 15.seconds
@@ -62,7 +62,7 @@ fun rememberPendingAction(
 }
 
 /** A longer timeout than [PendingTimeout]. */
-internal val ConnectTimeout = 45.seconds
+val connectTimeout = 45.seconds
 
 @Composable
 fun ButtonSpinner(modifier: Modifier = Modifier, size: Dp = LinkSizes.buttonSpinner) {
