@@ -74,7 +74,7 @@ public class BrowseClient(
                         // Losing the session mid-download ends it as failed; with no download
                         // running, the previous outcome is kept.
                         val outcome =
-                            if (view.download != null) BrowseOutcome(++outcomes, error = "failed") else null
+                            if (view.download != null) BrowseOutcome(++outcomes, reason = "failed") else null
                         view.copy(
                             connected = false,
                             // No transfer survives the channel.
@@ -197,11 +197,11 @@ public class BrowseClient(
         if (names.isEmpty()) return
         val id = nextId++
         if (!link.send(view.mac, BrowseMessages, BrowseMessage.Get(id = id, paths = names))) {
-            _state.value = view.copy(outcome = BrowseOutcome(++outcomes, error = "failed"))
+            _state.value = view.copy(outcome = BrowseOutcome(++outcomes, reason = "failed"))
             return
         }
         _state.value = view.copy(
-            download = BrowseDownload(id = id, paths = names.size),
+            download = BrowseDownload(id = id, count = names.size),
             confirming = null,
         )
     }
@@ -212,7 +212,7 @@ public class BrowseClient(
         link.send(view.mac, BrowseMessages, BrowseMessage.Cancel(id = download.id))
         // The download is cleared at once, so a later "cancelled" refusal for this id finds no
         // download and is ignored.
-        _state.value = view.copy(download = null, outcome = BrowseOutcome(++outcomes, error = "cancelled"))
+        _state.value = view.copy(download = null, outcome = BrowseOutcome(++outcomes, reason = "cancelled"))
     }
 
     public fun ask() {
@@ -300,7 +300,7 @@ public class BrowseClient(
                     download = null,
                     outcome = BrowseOutcome(
                         key = ++outcomes,
-                        delivered = message.names,
+                        names = message.names,
                     ),
                 )
             }
@@ -326,7 +326,7 @@ public class BrowseClient(
                     } else {
                         view.copy(
                             download = null,
-                            outcome = BrowseOutcome(++outcomes, error = message.reason),
+                            outcome = BrowseOutcome(++outcomes, reason = message.reason),
                         )
                     }
                 }

@@ -18,6 +18,7 @@ import now.getlinked.account.ports.RealtimeDatabase
 import now.getlinked.devicesharing.application.DeviceShareJson
 import now.getlinked.devicesharing.domain.DeviceShare
 import now.getlinked.devicesharing.domain.InviteForMe
+import now.getlinked.devicesharing.domain.ShareId
 import now.getlinked.devicesharing.domain.ShareInvite
 import now.getlinked.devicesharing.domain.ShareNotice
 import now.getlinked.devicesharing.ports.DeviceShareRecords
@@ -93,7 +94,7 @@ internal class FirebaseDeviceShareRecords(
         }.toMap()
     }
 
-    override suspend fun setSeen(id: Fingerprint, seen: Seen) {
+    override suspend fun setSeen(id: ShareId, seen: Seen) {
         val (_, token) = signedIn()
         val record = buildJsonObject {
             put("state", JsonPrimitive(seen.state.wire))
@@ -104,7 +105,7 @@ internal class FirebaseDeviceShareRecords(
         database.put("$DEVICE_SHARES/${id.value}/seen", record, token)
     }
 
-    override suspend fun setListens(id: Fingerprint, listens: Boolean) {
+    override suspend fun setListens(id: ShareId, listens: Boolean) {
         val (_, token) = signedIn()
         // As with seen, this writes under the shared path. The uid is not used.
         database.put("$DEVICE_SHARES/${id.value}/listens", JsonPrimitive(listens), token)

@@ -17,7 +17,7 @@ class AlwaysAcceptedShares(private val always: AlwaysAccepted) {
 
     /** Records the current shares and drops the entries of shares that no longer exist. */
     fun sharesNow(owned: List<DeviceShare>, shared: List<DeviceShare>) {
-        val current = (owned + shared).map(DeviceShare::id).toSet()
+        val current = (owned + shared).map { it.id.value }.toSet()
         val previous = known
         known = current
         // Each removal is isolated so one failure doesn't stop the rest; a failed id is never
@@ -28,7 +28,7 @@ class AlwaysAcceptedShares(private val always: AlwaysAccepted) {
     }
 
     fun entries(shares: List<DeviceShare>): List<AcceptedPeer> {
-        val ids = shares.map(DeviceShare::id).toSet()
+        val ids = shares.map { it.id.value }.toSet()
         return always.all().filter { it.share in ids }
     }
 

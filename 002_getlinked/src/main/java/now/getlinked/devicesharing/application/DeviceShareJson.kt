@@ -79,7 +79,7 @@ public object DeviceShareJson {
     val seen: Seen? = (obj["seen"] as? JsonObject)?.let { s ->
       Seen(
         state = Presence.of(s.str("state")) ?: return@let null,
-        at = (s["at"] as? JsonPrimitive)?.longOrNull ?: return@let null,
+        atMs = (s["at"] as? JsonPrimitive)?.longOrNull ?: return@let null,
       )
     }
     val ownerPhoto: String? = obj.photo("ownerPhoto")
@@ -90,7 +90,7 @@ public object DeviceShareJson {
     // kept only if it decodes to 32 bytes.
     val nearby: String? = obj.str("deviceNearby")?.takeIf(::isSecret)
     return DeviceShare(
-      share = shareId,
+      id = shareId,
       owner = owner,
       guest = guest,
       device = device,
@@ -109,7 +109,7 @@ public object DeviceShareJson {
       seen = seen,
       ownerPhoto = ownerPhoto,
       guestCaps = guestCaps,
-      nearby = nearby,
+      deviceNearby = nearby,
     )
   }
 
@@ -119,10 +119,10 @@ public object DeviceShareJson {
     // Here perms stay null when absent, unlike share, which falls back to defaults. A missing
     // email leaves boundEmail null.
     return ShareInvite(
-      token = id,
+      id = id,
       device = obj.str("device")?.takeIf { FINGERPRINT.matches(it) }?.let(::Fingerprint) ?: return null,
       kind = InviteKind.of(obj.str("kind")) ?: return null,
-      boundEmail = obj.str("email"),
+      email = obj.str("email"),
       deviceKind = ShareKind.of(obj.str("deviceKind")) ?: return null,
       exp = obj.long("exp") ?: return null,
       at = obj.long("at") ?: return null,
@@ -135,10 +135,10 @@ public object DeviceShareJson {
     // This token must have the fingerprint shape, while invite and notice accept any non-empty id.
     if (!Regex("^[0-9a-f]{16}$").matches(id)) return null
     return InviteForMe(
-      token = id,
+      id = id,
       ownerName = obj.name("ownerName") ?: return null,
       deviceName = obj.name("deviceName") ?: return null,
-      deviceKind = ShareKind.of(obj.str("deviceKind")) ?: return null,
+      kind = ShareKind.of(obj.str("deviceKind")) ?: return null,
       exp = obj.long("exp") ?: return null,
       at = obj.long("at") ?: 0L,
       ownerPhoto = obj.photo("ownerPhoto"),
@@ -167,7 +167,7 @@ public object DeviceShareJson {
     return InvitePreview(
       ownerName = obj.name("ownerName") ?: return null,
       deviceName = obj.name("deviceName") ?: return null,
-      deviceKind = kind,
+      kind = kind,
       boundEmail = obj.str("boundEmail"),
       exp = obj.long("exp") ?: return null,
       alreadyJoined = obj.str("alreadyJoined")?.let(ShareId::of),

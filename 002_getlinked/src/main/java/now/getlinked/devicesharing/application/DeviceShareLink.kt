@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import now.getlinked.devicesharing.domain.DeviceShare
 import now.getlinked.devicesharing.domain.ShareFeature
+import now.getlinked.devicesharing.domain.ShareId
 import now.getlinked.devicesharing.domain.SharePerms
 import now.getlinked.devicesharing.domain.ShareState
 import now.getlinked.devicesharing.domain.TvPerms
@@ -38,7 +39,7 @@ class DeviceShareLink(
     private val scope: CoroutineScope,
     /** Whether this install is a TV. */
     private val thisIsTv: Boolean = false,
-    readPlan: (String, String) -> Entitlement = DefaultReadPlan,
+    readPlan: (String, String) -> Entitlement? = DefaultReadPlan,
     nowMs: () -> Long = { 0L },
 ) {
     /** Every peer seen through owned and shared grants, kept current. */
@@ -48,29 +49,29 @@ class DeviceShareLink(
         .stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     /** Plan and cap lookups for guest peers. */
-    val plans = GuestPlans(guestOf = ::guestOf, readPlan = readPlan,
-        guestCapsOf = { scope -> byId()[scope]?.guestCaps ?: emptySet() }, nowMs = nowMs)
+    val plans = GuestPlans(guestOf = ::guestOf, read = readPlan,
+        cloud = { scope -> byId()[scope]?.guestCaps ?: emptySet() }, nowMs = nowMs)
 
     /** Features the host cannot serve; removed from hosted perms and handed to the filter. */
     val unservable = MutableStateFlow<Set<ShareFeature>>(emptySet())
 
     /** What an incoming peer may reach. */
     val filter: PeerFilter = GuestPolicy(
-        byId = ::byId,
-        sharePro = sharePro,
+        shares = ::byId,
+        ownerCovered = sharePro,
         // Plan caps first, else the caps baked into the share.
-        caps = { peer, share -> plans.caps(peer) ?: share.guestCaps },
+        guestPlan = { peer, share -> plans.caps(peer) ?: share.guestCaps },
         unservable = { unservable.value },
     )
 
     /** Shares already mirrored, so every device-list tick does not mirror them again. */
-    private val synced = mutableSetOf<String>()
+    private val synced = mutableSetOf<ShareId>()
 
     /** Whether this device is listening, as last reported through [listensChanged]. */
     private val listening = MutableStateFlow(false)
 
     /** The listening flag last written to each share, so an unchanged value is not written again. */
-    private val told = mutableMapOf<String, Boolean>()
+    private val told = mutableMapOf<ShareId, Boolean>()
 
     /** What the host allows there; null when no live hosted share stands behind the peer or it has no perms. */
     fun hostedPerms(peer: LinkPeer): SharePerms? {
@@ -172,7 +173,7 @@ class DeviceShareLink(
             owned.filter { it.device == own() } + shared
         }.onEach { mine ->
             mine.filter { it.state == ShareState.Active && synced.add(it.id) }
-                .forEach { scope.launch { syncShare(it) } }
+                .forEach { scope.launch { shares.sync(it.id) } }
         }.launchIn(scope)
 
         shares.owned.combine(listening) { owned, listens ->
@@ -201,5 +202,12 @@ class DeviceShareLink(
 
     // Rebuilt on every call from the current values. On a duplicate id, associateBy keeps the
     // later entry, so the shared copy wins over the owned one.
-    private fun byId() = (shares.owned.value + shares.shared.value).associateBy { it.id }
+    private fun byId() = (shares.owned.value + shares.shared.value).associateBy { it.id.value }
 }
+
+/** Reads no plan, so a guest's token covers nothing until a checking reader is given. */
+private val DefaultReadPlan: (String, String) -> Entitlement? = { _, _ -> null }
+
+/** Hosted grants and received ones, one per id; the received copy wins, as in [DeviceShareLink.byId]. */
+private fun mergeShares(hosted: List<DeviceShare>, shared: List<DeviceShare>): List<DeviceShare> =
+    (hosted + shared).associateBy { it.id }.values.toList()

@@ -40,7 +40,7 @@ import now.getlinked.presence.domain.Seen
  */
 class DeviceShares(
     private val cloud: DeviceShareCloud,
-    private val records: DeviceShareRecords,
+    internal val records: DeviceShareRecords,
     private val scope: CoroutineScope,
     private val enabled: () -> Boolean = { DeviceSharingFlag.enabled },
 ) {
@@ -83,7 +83,7 @@ class DeviceShares(
         if (!enabled() || running?.isActive == true) return
         running = scope.launch {
             // A child of the loop job, so it is cancelled together with the loop.
-            launch { records.watchSignIn(this@DeviceShares) }
+            launch { ChangeWatcher(this@DeviceShares).run() }
             while (true) {
                 // The first reload is immediate. Since read() swallows failures, a bad reload does
                 // not end the loop.
@@ -124,12 +124,12 @@ class DeviceShares(
                 } else {
                     // Each slice is read on its own: a null from read() keeps that slice's
                     // previous value while the others still update.
-                    read { cloud.listOwned() }?.let { mutableOwned.value = it }
-                    read { cloud.listShared() }?.let { mutableShared.value = it }
-                    read { cloud.listInvites() }?.let { mutableInvites.value = it }
-                    read { cloud.listNotices() }?.let { mutableNotices.value = it }
-                    read { cloud.listInvitesForMe() }?.let { mutableInvitesForMe.value = it }
-                    read { cloud.defaults() }?.let { mutableDefaults.value = it }
+                    read { OwnedShares(this@DeviceShares).load() }?.let { mutableOwned.value = it }
+                    read { SharedShares(this@DeviceShares).load() }?.let { mutableShared.value = it }
+                    read { ShareInvites(this@DeviceShares).load() }?.let { mutableInvites.value = it }
+                    read { ShareNotices(this@DeviceShares).load() }?.let { mutableNotices.value = it }
+                    read { InvitesForMe(this@DeviceShares).load() }?.let { mutableInvitesForMe.value = it }
+                    read { ShareDefaults(this@DeviceShares).load() }?.let { mutableDefaults.value = it }
                 }
             }
         }
@@ -169,7 +169,7 @@ class DeviceShares(
         email: String?,
         perms: SharePerms? = null,
     ): Result<CreatedInvite> =
-        command { cloud.createInvite(kind, device, email, perms) }
+        command { cloud.createInvite(kind, device.value, email, perms) }
 
     suspend fun resend(inviteId: String): Result<CreatedInvite> =
         command { cloud.resendInvite(inviteKind(inviteId), inviteId) }
@@ -203,7 +203,7 @@ class DeviceShares(
         val response =
             command(refreshAfter = false) {
                 val share = ownedShare(id)
-                cloud.setPerms(perms.kind, share.device, share.guest, perms)
+                cloud.setPerms(perms.kind, share.device.value, share.guest, perms)
             }
         // Echoed values are the stored truth: patch the tab, then reload.
         response.getOrNull()?.let { stored ->
@@ -222,7 +222,7 @@ class DeviceShares(
         device: Fingerprint,
         perms: SharePerms,
     ): Result<SharePerms> {
-        val response = command(refreshAfter = false) { cloud.setDefaults(device, perms) }
+        val response = command(refreshAfter = false) { cloud.setDefaults(device.value, perms) }
         // The echo is the stored truth: patch this device's row, then reload.
         response.getOrNull()?.let { stored ->
             mutableDefaults.value = mutableDefaults.value + (device to stored.values)
@@ -232,16 +232,16 @@ class DeviceShares(
     }
 
     suspend fun ringShared(id: ShareId): Result<String> =
-        command(refreshAfter = false) { cloud.ringShared(sharedShare(id).device) }
+        command(refreshAfter = false) { cloud.ringShared(sharedShare(id).device.value) }
 
     suspend fun remove(id: ShareId): Result<Unit> =
         command {
             val share = ownedShare(id)
-            cloud.removeGuest(share.kind, share.device, share.guest)
+            cloud.removeGuest(share.kind, share.device.value, share.guest)
         }
 
     suspend fun leave(id: ShareId): Result<Unit> =
-        command { cloud.leave(sharedShare(id).device) }
+        command { cloud.leave(sharedShare(id).device.value) }
 
     /** Run a sync for one share, owned or shared with you. */
     suspend fun sync(id: ShareId): Result<Unit> =
@@ -249,7 +249,7 @@ class DeviceShares(
             // The owned list is searched first, so an id present in both lists resolves to the
             // owned share.
             val share = (owned.value + shared.value).firstOrNull { it.id == id } ?: throw ShareRefused(ShareRefusal.NotFound)
-            cloud.sync(share.kind, share.device, share.guest)
+            cloud.sync(share.kind, share.device.value, share.guest)
         }
 
     private fun ownedShare(id: ShareId): DeviceShare = owned.value.firstOrNull { it.id == id } ?: throw ShareRefused(ShareRefusal.NotFound)
@@ -278,7 +278,7 @@ class DeviceShares(
     ): Boolean =
         withContext(scope.coroutineContext.minusKey(Job)) {
             // Returns false when markSeen throws. Cancellation still propagates.
-            read { records.markSeen(id, seen) } != null
+            read { SetSeen(this@DeviceShares, id, seen).run() } != null
         }
 
     /** Opt one share's alerts in or out; true when it landed. */
@@ -287,7 +287,7 @@ class DeviceShares(
         listens: Boolean,
     ): Boolean =
         withContext(scope.coroutineContext.minusKey(Job)) {
-            read { records.setListens(id, listens) } != null
+            read { SetListens(this@DeviceShares, id, listens).run() } != null
         }
 
     /** Drop one notice, then remove it from the cache. */

@@ -18,7 +18,7 @@ import now.getlinked.link.domain.PeerOrigin
  * Subscribes to the share registry, the connected peers, and the owner's
  * coverage, and tears down any [PeerOrigin.Shared] peer whose state warrants it.
  */
-internal class GuestSessions(
+class GuestSessions(
     private val shares: StateFlow<List<DeviceShare>>,
     private val connected: StateFlow<List<LinkPeer>>,
     private val ownerCovered: StateFlow<Boolean>,
@@ -33,7 +33,7 @@ internal class GuestSessions(
         // Any emission from the three flows re-checks every connected peer against the latest
         // values of the others.
         combine(shares, connected, ownerCovered, ::Triple)
-            .onEach { (all, peers, covered) -> check(all.associateBy { it.id }, peers, covered) }
+            .onEach { (all, peers, covered) -> check(all.associateBy { it.id.value }, peers, covered) }
             .launchIn(scope)
     }
 

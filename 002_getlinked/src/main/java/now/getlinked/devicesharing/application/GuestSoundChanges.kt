@@ -27,7 +27,7 @@ internal class GuestSoundChanges(
         val shared = peer.origin as? PeerOrigin.Shared ?: return
         if (!shared.hosted) return
         // Both id and kind must match; a share with this id but another kind gives no notice.
-        val share = owned().firstOrNull { it.id == shared.scope && it.kind == ShareKind.Phone } ?: return
+        val share = owned().firstOrNull { it.id.value == shared.scope && it.kind == ShareKind.Phone } ?: return
         // Null when no Ring change is present; with several, the last one's mode wins.
         val ring = changes.filterIsInstance<PhoneSoundChange.Ring>().lastOrNull()?.mode
         // A failing notice is swallowed so it never propagates to the caller reporting the

@@ -163,7 +163,7 @@ class InviteJoin(
                 mutableState.value =
                     InviteJoinState.Refused(
                         ShareRefusal.WrongAccount,
-                        withAddress = preview.boundEmail,
+                        boundEmail = preview.boundEmail,
                     )
 
             // Already joined: go straight to the confirmation.
@@ -172,13 +172,13 @@ class InviteJoin(
             else ->
                 mutableState.value =
                     InviteJoinState.Ready(
-                        owner = preview.ownerName,
-                        initials = preview.ownerName.trim().take(1).uppercase().ifEmpty { "?" },
+                        ownerName = preview.ownerName,
+                        ownerInitial = preview.ownerName.trim().take(1).uppercase().ifEmpty { "?" },
                         deviceName = preview.deviceName,
                         joiningAs = me.joiningAs,
                         // What the owner offered, or the defaults of the share's kind.
                         perms = preview.perms ?: preview.kind.defaults,
-                        photo = preview.ownerPhoto,
+                        ownerPhoto = preview.ownerPhoto,
                     )
         }
     }

@@ -34,16 +34,16 @@ class ShareStandings(
         }
         // Prefer the share the peer asked by; fall back to any hosted share when it did not say.
         hosted.firstOrNull { share -> share.id.value == asked }?.let { share ->
-            return SharedPeer.Guest(share.id, share.guestName, share.kind != ShareKind.Phone || share.phonePerms.filesAsk)
+            return SharedPeer.Guest(share.id.value, share.guestName, share.kind != ShareKind.Phone || share.phonePerms.filesAsk)
         }
         // A peer that named a scope matching none of the hosted shares gets no fallback here and
         // is checked against shared-to-me shares instead.
         hosted.takeIf { asked == null }?.firstOrNull()?.let { share ->
-            return SharedPeer.Guest(share.id, share.guestName, share.kind != ShareKind.Phone || share.phonePerms.filesAsk)
+            return SharedPeer.Guest(share.id.value, share.guestName, share.kind != ShareKind.Phone || share.phonePerms.filesAsk)
         }
         // A share someone granted me for that exact device — the shared-to-me kind.
         shared().firstOrNull { share -> share.device == device && share.device != me && share.state == ShareState.Active }?.let { share ->
-            return SharedPeer.SharedDevice(share.id, share.deviceName, askBeforeSaving())
+            return SharedPeer.SharedDevice(share.id.value, share.deviceName, askBeforeSaving())
         }
         // Otherwise a shared peer whose share is not known here.
         if (origin != null) return SharedPeer.UnknownShare(origin.scope)

@@ -19,6 +19,6 @@ class SharedDeviceAbout(
      * to null whenever the share leaves the list.
      */
     val state: StateFlow<SharedDeviceAboutUiState?> = shares.shared
-        .map { all -> all.find { it.id == share }?.let { aboutState(it, day) } }
+        .map { all -> all.find { it.id == share }?.let { it.aboutState(day) } }
         .let { it.stateIn(scope, SharingStarted.Eagerly, null) }
 }

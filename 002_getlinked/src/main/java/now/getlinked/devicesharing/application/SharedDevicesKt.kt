@@ -15,8 +15,8 @@ fun DeviceShare.aboutState(day: (Long) -> String): SharedDeviceAboutUiState {
         ownerName = ownerName,
         ownerInitial = initial,
         ownerPhoto = ownerPhoto,
-        acceptedLine = day(at),
-        permissions = tvPerms,
+        since = day(at),
+        perms = tvPerms,
         paused = state == ShareState.Paused,
     )
 }

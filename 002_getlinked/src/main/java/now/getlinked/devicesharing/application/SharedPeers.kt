@@ -33,12 +33,12 @@ object SharedPeers {
                     .filter { it.fingerprint != own }
                     .map { device ->
                         LinkPeer(
-                            key = device.key,
+                            identity = device.key,
                             name = device.name,
                             kind = device.kind,
-                            hosts = emptyList(),
+                            features = emptyList(),
                             fingerprint = device.fingerprint,
-                            origin = PeerOrigin.Shared(share.id, true, share.guest),
+                            origin = PeerOrigin.Shared(share.id.value, true, share.guest),
                         )
                     }
             }
@@ -48,23 +48,23 @@ object SharedPeers {
             .filter { !thisIsTv && it.state == ShareState.Active && it.device != own }
             .map { share ->
                 when (share.kind) {
-                    // A shared TV gets the two hosts "tv" and "tv-remote". A shared phone gets
-                    // none.
+                    // A shared TV gets the two features "tv" and "tv-remote". A shared phone
+                    // gets none.
                     ShareKind.Tv -> LinkPeer(
-                        key = share.deviceKey,
+                        identity = share.deviceKey,
                         name = share.deviceName,
                         kind = "device",
-                        hosts = listOf("tv", "tv-remote"),
+                        features = listOf("tv", "tv-remote"),
                         fingerprint = share.device,
-                        origin = PeerOrigin.Shared(share.id, false),
+                        origin = PeerOrigin.Shared(share.id.value, false),
                     )
                     ShareKind.Phone -> LinkPeer(
-                        key = share.deviceKey,
+                        identity = share.deviceKey,
                         name = share.deviceName,
                         kind = "phone",
-                        hosts = emptyList(),
+                        features = emptyList(),
                         fingerprint = share.device,
-                        origin = PeerOrigin.Shared(share.id, false),
+                        origin = PeerOrigin.Shared(share.id.value, false),
                     )
                 }
             }

@@ -44,13 +44,13 @@ class SharingHubPresenter(
                             // lookup, then to the raw fingerprint value; invite-only rows never
                             // have a share name.
                             val rowName = people.firstOrNull()?.deviceName ?: deviceName(device) ?: device.value
-                            // users counts owned shares only, so a row built from invites alone
-                            // has users = 0 and anyPaused false.
+                            // people counts owned shares only, so a row built from invites alone
+                            // has people = 0 and paused false.
                             SharedOut(
                                 device, kind, rowName,
-                                users = people.size,
-                                pending = invites.count { it.device == device && it.deviceKind == kind },
-                                anyPaused = people.any { it.state == ShareState.Paused },
+                                people = people.size,
+                                invited = invites.count { it.device == device && it.deviceKind == kind },
+                                paused = people.any { it.state == ShareState.Paused },
                             )
                         }
 

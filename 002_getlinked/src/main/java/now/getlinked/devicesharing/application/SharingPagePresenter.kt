@@ -14,12 +14,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+import now.getlinked.devicesharing.domain.DeviceShare
 import now.getlinked.devicesharing.domain.DeviceSharingFlag
 import now.getlinked.devicesharing.domain.ShareId
 import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.devicesharing.domain.SharePerms
 import now.getlinked.devicesharing.domain.ShareRefusal
 import now.getlinked.devicesharing.domain.ShareRefused
+import now.getlinked.devicesharing.domain.ShareState
 import now.getlinked.link.domain.Fingerprint
 
 /**
@@ -40,7 +42,7 @@ class SharingPagePresenter internal constructor(
     deviceName: () -> String = { device.value },
     connected: StateFlow<Set<Fingerprint>> = MutableStateFlow(emptySet()),
     private val enabled: () -> Boolean = { DeviceSharingFlag.enabled },
-    plan: Flow<*> = emptyFlow(),
+    plan: Flow<*> = emptyFlow<Unit>(),
 ) {
     // Non-null only while a defaults write is pending.
     private val guessed = MutableStateFlow<SharePerms?>(null)
@@ -105,7 +107,7 @@ class SharingPagePresenter internal constructor(
                 l.guess ?: DeviceShares.defaultsOf(device, kind, defaultsByDevice)
             // While sharing is off, the page shows no people and no invites, even if shares holds
             // some.
-            val people = if (enabled()) owned.map { it.sharingPerson(linked) } else emptyList()
+            val people = if (enabled()) owned.map { sharingPerson(it, linked) } else emptyList()
             val pending =
                 if (enabled()) invites.map { SharingInvite(it.id, it.kind, it.email, it.exp, it.perms) } else emptyList()
             SharingPageUiState(
@@ -113,12 +115,12 @@ class SharingPagePresenter internal constructor(
                 kind = kind,
                 deviceName = deviceName,
                 defaults = defaults,
-                defaultsPending = l.guess != null,
-                defaultsError = l.refusal,
+                saving = l.guess != null,
+                defaultsRefusal = l.refusal,
                 people = people,
                 invites = pending,
-                pro = l.pro,
-                form = l.form,
+                sharePro = l.pro,
+                invite = l.form,
                 // A stop that landed already renders gone.
                 stopping = l.stopping?.takeIf { id -> owned.any { it.id == id } },
                 inviting = l.inviting && enabled(),
@@ -131,7 +133,7 @@ class SharingPagePresenter internal constructor(
                 kind = kind,
                 deviceName = deviceName(),
                 defaults = shares.defaultsOf(device, kind),
-                pro = sharePro(),
+                sharePro = sharePro(),
             ),
         )
 
@@ -150,7 +152,7 @@ class SharingPagePresenter internal constructor(
                 if (!sharePro()) actions.paywall() else {
                     // Opening always starts from an empty address, no errors and the defaults
                     // perms. An existing link is left in place.
-                    form.update { it.copy(email = "", refusal = null, send = null, perms = null) }
+                    form.update { it.copy(email = "", emailError = null, refusal = null, perms = null) }
                     inviting.value = true
                 }
             }
@@ -158,12 +160,12 @@ class SharingPagePresenter internal constructor(
                 // The link stays in the form after closing, so reopening shows the same link
                 // rather than making another.
                 inviting.value = false
-                form.update { it.copy(email = "", refusal = null, send = null, perms = null) }
+                form.update { it.copy(email = "", emailError = null, refusal = null, perms = null) }
             }
             SharingPageEvent.CopyLinkInstead -> copyLinkInstead()
             is SharingPageEvent.EmailChanged -> form.update {
                 // Editing the address clears every earlier error and the sent notice.
-                it.copy(email = event.email, refusal = null, sent = null, send = null)
+                it.copy(email = event.email, emailError = null, sentTo = null, refusal = null)
             }
             SharingPageEvent.SendEmail -> sendEmail()
             SharingPageEvent.MakeLink -> makeLink()
@@ -171,7 +173,7 @@ class SharingPagePresenter internal constructor(
                 // Marked used first: the copy itself is the hand-off.
                 linkUsed = true
                 actions.copy(it)
-                form.update { s -> s.copy(linkCopied = true, copies = s.copies + 1) }
+                form.update { s -> s.copy(copied = true, copies = s.copies + 1) }
             }
             SharingPageEvent.ShareLink -> form.value.link?.let {
                 linkUsed = true
@@ -258,26 +260,26 @@ class SharingPagePresenter internal constructor(
         if (!sharePro()) return actions.paywall()
         val to = cleanEmail(s.email)
         if (to == null) {
-            form.update { it.copy(refusal = ShareRefusal.BadEmail) }
+            form.update { it.copy(emailError = ShareRefusal.BadEmail) }
             return
         }
         // The ceiling check is local: it never reaches the relay for something
         // the state already knows will be refused.
         if (!state.value.canInvite) {
-            form.update { it.copy(send = ShareRefusal.Full) }
+            form.update { it.copy(refusal = ShareRefusal.Full) }
             return
         }
         val perms = invitePerms()
         // sending set here blocks a second send, makeLink and copyLinkInstead until this invite
         // returns.
-        form.update { it.copy(sending = true, refusal = null, sent = null, send = null) }
+        form.update { it.copy(sending = true, emailError = null, sentTo = null, refusal = null) }
         scope.launch {
             shares.invite(kind, device, to, perms)
                 .onSuccess {
                     inviting.value = false
                     // Success closes the sheet, empties the field and records the address, which
                     // the next EmailChanged clears.
-                    form.update { s -> s.copy(email = "", sending = false, sent = to, perms = null) }
+                    form.update { s -> s.copy(email = "", sending = false, sentTo = to, perms = null) }
                 }
                 .onFailure { failure ->
                     val why = Companion.refusalOf(failure)
@@ -286,8 +288,8 @@ class SharingPagePresenter internal constructor(
                     form.update {
                         // BadEmail shows at the field, and every other refusal shows as the send
                         // error. sending is reset on both paths, so the sheet can try again.
-                        if (why == ShareRefusal.BadEmail) it.copy(sending = false, refusal = why)
-                        else it.copy(sending = false, send = why)
+                        if (why == ShareRefusal.BadEmail) it.copy(sending = false, emailError = why)
+                        else it.copy(sending = false, refusal = why)
                     }
                 }
         }
@@ -301,11 +303,11 @@ class SharingPagePresenter internal constructor(
         if (s.sending || s.link != null) return
         if (!sharePro()) return actions.paywall()
         if (!state.value.canInvite) {
-            form.update { it.copy(send = ShareRefusal.Full) }
+            form.update { it.copy(refusal = ShareRefusal.Full) }
             return
         }
         val perms = invitePerms()
-        form.update { it.copy(sending = true, linkCopied = false, send = null) }
+        form.update { it.copy(sending = true, copied = false, refusal = null) }
         scope.launch {
             shares.invite(kind, device, email = null, perms = perms)
                 .onSuccess { made ->
@@ -316,7 +318,7 @@ class SharingPagePresenter internal constructor(
                     form.update { it.copy(sending = false, link = made.url) }
                 }
                 .onFailure { failure ->
-                    form.update { it.copy(sending = false, send = Companion.refusalOf(failure)) }
+                    form.update { it.copy(sending = false, refusal = Companion.refusalOf(failure)) }
                 }
         }
     }
@@ -340,11 +342,11 @@ class SharingPagePresenter internal constructor(
         if (s.sending) return
         if (!sharePro()) return actions.paywall()
         if (!state.value.canInvite) {
-            form.update { it.copy(send = ShareRefusal.Full) }
+            form.update { it.copy(refusal = ShareRefusal.Full) }
             return
         }
         val perms = invitePerms()
-        form.update { it.copy(refusal = null, sending = true, send = null) }
+        form.update { it.copy(emailError = null, sending = true, refusal = null) }
         scope.launch {
             shares.invite(kind, device, email = null, perms = perms)
                 .onSuccess { made ->
@@ -361,14 +363,14 @@ class SharingPagePresenter internal constructor(
                             email = "",
                             sending = false,
                             link = made.url,
-                            linkCopied = true,
+                            copied = true,
                             copies = s.copies + 1,
                             perms = null,
                         )
                     }
                 }
                 .onFailure { failure ->
-                    form.update { it.copy(sending = false, send = Companion.refusalOf(failure)) }
+                    form.update { it.copy(sending = false, refusal = Companion.refusalOf(failure)) }
                 }
         }
     }
@@ -395,7 +397,7 @@ class SharingPagePresenter internal constructor(
     internal fun forgetLink() {
         linkInvite = null
         linkUsed = false
-        form.update { it.copy(link = null, linkCopied = false) }
+        form.update { it.copy(link = null, copied = false) }
     }
 
     companion object {
@@ -413,3 +415,15 @@ class SharingPagePresenter internal constructor(
             (failure as? ShareRefused)?.refusal ?: ShareRefusal.Unknown
     }
 }
+
+/** A [DeviceShare] as a [SharingPerson]; a guest device counts as connected when its fingerprint is in [up]. */
+fun sharingPerson(share: DeviceShare, up: Set<Fingerprint>): SharingPerson = SharingPerson(
+    share = share.id,
+    name = share.guestName,
+    email = share.guestEmail,
+    photo = share.guestPhoto,
+    devices = share.guestDevices.map { SharingPersonDevice(it.fingerprint, it.name, it.kind, it.fingerprint in up) },
+    joinedAt = share.at,
+    paused = share.state == ShareState.Paused,
+    perms = share.perms,
+)

@@ -55,13 +55,13 @@ class SharingPersonPresenter(
       val held = listOf(first) + all
         .filter { it.guest == person && it.id != first.id }
         .sortedBy { it.at }
-      val peer = first.sharingPerson(online)
+      val peer = sharingPerson(first, online)
       // A guess whose kind no longer matches the share's current kind is ignored, and the row
       // shows the stored perms instead.
       SharingPersonUiState(
         person = peer,
-        guest = first.deviceName,
-        guestKind = first.kind,
+        deviceName = first.deviceName,
+        kind = first.kind,
         shared = held.map { owned ->
           val local = ui.guessed[owned.id]?.takeIf { it.kind == owned.kind }
           PersonDevicePerms(
@@ -70,8 +70,8 @@ class SharingPersonPresenter(
             deviceName = owned.deviceName,
             kind = owned.kind,
             perms = local ?: owned.perms,
-            pending = local != null,
-            failed = ui.refused[owned.id],
+            saving = local != null,
+            refusal = ui.refused[owned.id],
           )
         },
         confirming = ui.confirming,

@@ -6,7 +6,7 @@ import now.getlinked.devicesharing.domain.ShareKind
  * What the detail screen renders for one sharing person: the devices shared with them and their permissions, plus the
  * confirmation and removal in-flight flags.
  */
-internal data class SharingPersonUiState(
+data class SharingPersonUiState(
     val person: SharingPerson,
     /** Display name of the device shown for [person]. */
     val deviceName: String,

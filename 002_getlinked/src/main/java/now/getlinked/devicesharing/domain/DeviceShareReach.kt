@@ -6,9 +6,9 @@ import now.getlinked.link.domain.ReachSide
 
 /**
  * The reachability forecast for a share, derived from its state: a share that
- * is not active is reported as dormant rather than unreachable.
+ * is not active is reported as paused rather than unreachable.
  */
 fun DeviceShare.reachForecast(
     side: ReachSide,
     lastFailure: ReachFailure? = null,
-): ReachForecast = ReachForecast.of(side, dormant = state != ShareState.Active, lastFailure = lastFailure)
+): ReachForecast = ReachForecast.of(side, sharePaused = state != ShareState.Active, lastFailure = lastFailure)

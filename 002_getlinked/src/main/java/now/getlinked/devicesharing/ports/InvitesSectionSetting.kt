@@ -8,7 +8,7 @@ import now.getlinked.devicesharing.domain.InvitesSection
  */
 interface InvitesSectionSetting {
     /** The stored section. */
-    val section: StateFlow<InvitesSection?>
+    val section: StateFlow<InvitesSection>
     /**
      * Takes no null, so a stored section can be replaced but never cleared.
      */

@@ -4,7 +4,7 @@ import now.getlinked.files.domain.FileMessages
 import now.getlinked.link.domain.LinkPeer
 
 /** Fails a peer's open requests once its link is closed. */
-private fun closeRegistrations(
+internal fun closeRegistrations(
     client: LinkFileClient,
     peer: LinkPeer,
 ) {

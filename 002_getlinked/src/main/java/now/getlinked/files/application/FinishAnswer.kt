@@ -1,4 +1,4 @@
 package now.getlinked.files.application
 
 /** Suspends until the pending request is answered. */
-private suspend fun awaitAnswer(waiting: LinkFileClient.Pending): LinkFileClient.Answer = waiting.answer.await()
+internal suspend fun awaitAnswer(waiting: LinkFileClient.Pending): LinkFileClient.Answer = waiting.answer.await()

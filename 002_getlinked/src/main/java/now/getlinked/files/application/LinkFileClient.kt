@@ -40,7 +40,7 @@ class LinkFileClient(
      * Each request takes the next id, starting at 1.
      */
     private var nextId = 1
-    private val pending = mutableMapOf<Int, Pending>()
+    internal val pending = mutableMapOf<Int, Pending>()
 
     /** Why the most recent failed request failed: the wire reason or a local failure. */
     @Volatile
@@ -87,7 +87,7 @@ class LinkFileClient(
                     }
                 }
             },
-            link.handleInBackground(ChannelId.files) { peer, body ->
+            link.handleInBackground(ChannelId.Files) { peer, body ->
                 val (id, bytes) = FileMessages.dataOf(body) ?: return@handleInBackground
                 if (waiting(peer, id) != null) answer(id, Answer.Data(bytes))
             },
@@ -95,12 +95,8 @@ class LinkFileClient(
                 object : SessionListener {
                     override fun closed(peer: LinkPeer) {
                         // Cleanup runs through linkContext like every other change to pending.
-                        confined.launch {
-                            // Requests to a peer that went away will never be answered.
-                            pending.filterValues { it.peer == peer.fingerprint }.keys.toList().forEach {
-                                answer(it, Answer.Failed(FileMessages.Reason.Failed))
-                            }
-                        }
+                        // Requests to a peer that went away will never be answered.
+                        confined.launch { closeRegistrations(this@LinkFileClient, peer) }
                     }
                 },
             ),
@@ -262,7 +258,7 @@ class LinkFileClient(
             val waiting = Pending(peer)
             pending[id] = waiting
             // The request goes out before its data; a request that couldn't be sent is forgotten.
-            val sent = link.send(peer, FileMessages, message(id)) && (data == null || link.send(peer, ChannelId.files, FileMessages.data(id, data)))
+            val sent = link.send(peer, FileMessages, message(id)) && (data == null || link.send(peer, ChannelId.Files, FileMessages.data(id, data)))
             if (sent) {
                 Call(id, waiting)
             } else {
@@ -276,7 +272,7 @@ class LinkFileClient(
         val waiting = call.pending ?: return failed(FileMessages.Reason.Failed)
         // The timeout applies per request. After it, the id is forgotten, so a late reply finds no
         // waiter and is dropped.
-        val reply = withTimeoutOrNull(timeout) { waiting.answer.await() }
+        val reply = withTimeoutOrNull(timeout) { awaitAnswer(waiting) }
         if (reply == null) abandon(call)
         val result = reply ?: Answer.Failed(FileMessages.Reason.Failed)
         // Wire errors, timeouts and unsent requests all record lastFailure. Successful requests
@@ -312,7 +308,7 @@ class LinkFileClient(
         id: Int,
     ): Pending? = pending[id]?.takeIf { it.peer == peer.fingerprint }
 
-    private fun answer(
+    internal fun answer(
         id: Int,
         value: Answer,
     ) {
@@ -321,7 +317,7 @@ class LinkFileClient(
         pending.remove(id)?.answer?.complete(value)
     }
 
-    private sealed interface Answer {
+    internal sealed interface Answer {
         class Listing(
             val entries: List<FileMessages.Entry>,
         ) : Answer
@@ -341,7 +337,7 @@ class LinkFileClient(
         object Done : Answer
     }
 
-    private class Pending(
+    internal class Pending(
         val peer: Fingerprint,
     ) {
         val answer = CompletableDeferred<Answer>()

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Messages of the file-manager channel. Requests carry an [id], and replies carry the id
  * of the request they answer.
  */
-internal sealed interface FileMessage {
+sealed interface FileMessage {
 
     /** Lists the folder at [path]; answered with [Listing] pages. */
     @Serializable

@@ -29,7 +29,7 @@ class ShareReach(
     // The other kind is reached through DeviceReach: connect, then wait up to [within].
     private val otherKind = DeviceReach(
         link = link,
-        connect = { connect(it); true },
+        call = { connect(it); true },
         within = within,
     )
 

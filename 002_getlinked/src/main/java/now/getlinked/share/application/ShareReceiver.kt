@@ -18,6 +18,7 @@ import now.getlinked.share.domain.ShareMessage
 import now.getlinked.share.domain.ShareMessages
 import now.getlinked.share.ports.AskPolicy
 import now.getlinked.share.ports.ShareEvents
+import now.getlinked.share.ports.SavedFile
 import now.getlinked.share.ports.ShareInbox
 import now.getlinked.share.ports.ShareThread
 import now.getlinked.share.ports.ShareTimer
@@ -89,7 +90,7 @@ class ShareReceiver(
 
     private val registrations = listOf(
         link.handleInBackground(ShareMessages) { peer, message -> thread.post { received(peer, message) } },
-        link.handleInBackground(ChannelId.shareData) { peer, body -> thread.post { chunk(peer, body) } },
+        link.handleInBackground(ChannelId.ShareData) { peer, body -> thread.post { chunk(peer, body) } },
         link.observeSessions(object : SessionListener {
             // A closed session drops that peer's questions and transfers.
             override fun closed(peer: LinkPeer) = thread.post { forget(peer.fingerprint) }
@@ -203,14 +204,14 @@ class ShareReceiver(
     private fun hold(peer: LinkPeer, offer: ShareMessage.Offer, files: List<File>, share: String?) {
         val key = peer.fingerprint to offer.id
         val question = AskingShare(
-            fingerprint = peer.fingerprint,
+            from = peer.fingerprint,
             id = offer.id,
             nonce = newNonce(),
             name = ask.nameOf(peer),
             files = files.map { AskedFile(it.name, it.mime, it.size) },
             // The items that are not files.
-            skipped = offer.items.size - files.size,
-            links = offer.items.mapNotNull {
+            others = offer.items.size - files.size,
+            texts = offer.items.mapNotNull {
                 when (it.kind) {
                     "text" -> it.text
                     "url" -> it.url
@@ -361,7 +362,7 @@ class ShareReceiver(
         // Completion is judged against the sizes the offer promised.
         if (transfer.files.any { it.written != it.size }) return // wait for the remaining bytes
         val saved = try {
-            buildList {
+            buildList<SavedFile> {
                 for (file in transfer.files) {
                     // A zero-length file gets no chunks, so its sink is first opened here.
                     val sink = file.sink ?: inbox.open(peer, file.name, file.mime, file.size)?.also { file.sink = it }

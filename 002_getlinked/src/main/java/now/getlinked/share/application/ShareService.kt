@@ -55,7 +55,7 @@ public class ShareService(link: LinkChannel, inbox: ShareInbox, events: ShareEve
 
         // Armed so the transfer waits for go or fail below instead of starting before a lease
         // exists.
-        val (id, flow) = sender.send(to, items, armed = true)
+        val (id, flow) = sender.send(to, items, waiting = true)
         if (flow.value is ShareSender.Progress.Failed) return id to flow   // already gave up: nothing to ask reach for
         // The caller gets the id and flow at once; reaching the device happens later, in scope.
         wide.launch {

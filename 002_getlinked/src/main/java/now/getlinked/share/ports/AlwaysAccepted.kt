@@ -19,3 +19,6 @@ interface AlwaysAccepted {
     /** Every trusted pairing. */
     fun all(): List<AcceptedPeer>
 }
+
+/** Drop every pairing made for [share]. */
+fun AlwaysAccepted.removeShare(share: String) = all().filter { it.share == share }.forEach(::remove)

@@ -23,7 +23,7 @@ interface AskPolicy {
 
     companion object {
         /** A policy that asks of no one. */
-        val Never: AskPolicy = object : AskPolicy {
+        val never: AskPolicy = object : AskPolicy {
             // Asks no one, so every share lands without a prompt; alwaysAccept and shareOf keep
             // their no-op defaults.
             override fun asks(peer: LinkPeer): Boolean = false

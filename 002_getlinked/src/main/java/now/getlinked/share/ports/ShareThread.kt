@@ -10,6 +10,6 @@ fun interface ShareThread {
 
     companion object {
         /** Runs the job where it was posted. */
-        val Immediate = ShareThread { it() }
+        val immediate = ShareThread { it() }
     }
 }

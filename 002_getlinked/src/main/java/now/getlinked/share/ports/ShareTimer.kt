@@ -9,10 +9,10 @@ fun interface ShareTimer {
     fun after(delay: Duration, work: () -> Unit): () -> Unit
 
     /**
-     * With Never, the bounded waits never time out, and cancelling does nothing.
+     * With never, the bounded waits never time out, and cancelling does nothing.
      */
     companion object {
         /** Never fires; its canceller does nothing. */
-        val Never = ShareTimer { _, _ -> {} }
+        val never = ShareTimer { _, _ -> {} }
     }
 }
