@@ -32,7 +32,7 @@ import now.getlinked.presence.domain.Seen
  * database. Indices live under `users/<uid>`, the share records themselves under
  * `deviceShares/<id>`; records that cannot be opened with [secrets] are skipped.
  */
-internal class FirebaseDeviceShareRecords(
+class FirebaseDeviceShareRecords(
     private val database: RealtimeDatabase,
     private val credentials: CloudCredentials,
     crypto: LinkCrypto,

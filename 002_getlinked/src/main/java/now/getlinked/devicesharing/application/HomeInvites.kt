@@ -26,7 +26,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  * stays and reports an [InviteOutcome.Failed]. The expanded/collapsed choice is kept in [setting] and flipped
  * with [toggle]. Nothing is shown while the feature is off (see [DeviceSharingFlag]).
  */
-class HomeInvites internal constructor(
+class HomeInvites(
     private val shares: DeviceShares,
     private val setting: InvitesSectionSetting,
     private val scope: CoroutineScope,

@@ -32,7 +32,7 @@ import now.getlinked.link.domain.Fingerprint
  *
  * An invite failure stays in the sheet: the sheet stays open and shows it.
  */
-class SharingPagePresenter internal constructor(
+class SharingPagePresenter(
     private val device: Fingerprint,
     private val kind: ShareKind,
     internal val shares: DeviceShares,

@@ -195,9 +195,10 @@ class FileBrowser(
         }
     }
 
-    var showHidden: Boolean
+    val showHidden: Boolean
         get() = snapshot.value.showHidden
-        set(value) = edit { it.copy(showHidden = value) }
+
+    fun setShowHidden(value: Boolean) = edit { it.copy(showHidden = value) }
 
     fun dismissProblem() = edit { it.copy(problem = null) }
 

@@ -183,7 +183,7 @@ data class DevicePlace(
                 DevicePath.parent(path) == REMOVABLE
 
         /** The place with [key] as its id, if there is one. */
-        fun List<DevicePlace>.withId(key: String): DevicePlace? = find { it.id == key }
+        fun withId(places: List<DevicePlace>, key: String): DevicePlace? = places.find { it.id == key }
 
         /**
          * The place [path] is in. The deepest one wins, so a download is
