@@ -299,6 +299,7 @@ class DeviceShares(
         mutableNotices.value = mutableNotices.value.filterNot { it.id == notice }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private suspend fun <T> command(
         refreshAfter: Boolean = true,
         run: suspend () -> T,
@@ -308,7 +309,7 @@ class DeviceShares(
             try {
                 // Failures come back as a Result, so a throw from ownedShare or sharedShare
                 // becomes a failure rather than escaping to the caller.
-                Result.success(withContext(scope.coroutineContext.minusKey(Job)) { run() })
+                Result.success(withContext(scope.coroutineContext.minusKey(Job)) { CommandResult(run).result() as T })
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

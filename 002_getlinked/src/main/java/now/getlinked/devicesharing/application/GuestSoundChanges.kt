@@ -12,7 +12,7 @@ import now.getlinked.sound.domain.PhoneSoundChange
 /**
  * Raises a notice when sound changes arrive from a peer on a hosted Phone share.
  */
-internal class GuestSoundChanges(
+class GuestSoundChanges(
     private val owned: () -> List<DeviceShare>,
     private val notices: GuestSoundNotices,
 ) {

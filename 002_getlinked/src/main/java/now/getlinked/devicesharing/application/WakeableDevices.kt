@@ -7,7 +7,7 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * The devices that can be woken: own devices marked wakeable plus shared devices that are ringable.
  */
-internal object WakeableDevices {
+object WakeableDevices {
     /**
      * Fingerprints of the own wakeable devices united with those of the ringable shared devices.
      */
