@@ -1,0 +1,39 @@
+#!/bin/bash
+# Starts the phone stand-in in its own network namespace, since libwebrtc leaves loopback out of ICE: the script makes
+# namespace LINK_PHONE_NS (linkphone) and a veth pair in the private /30 LINK_PHONE_NET.0 (10.231.7.0): .1 on this
+# side (where the Mac app finds it), .2 in the namespace, no other route. A bridge on .1 forwards the cloud stand-in's
+# port LINK_CLOUD_PORT (9400) to its loopback. Start the cloud stand-in first. Needs root (ip netns).
+# Phone settings (see PhoneStandIn.kt): LINK_OAUTH_CLIENT_ID, LINK_PHONE_NAME, LINK_PHONE_HOME, LINK_STUN, LINK_PHONE_BATTERY.
+# Builds on first use (or with LINK_BUILD=1): mvn compile of this module and 002 from the project root.
+set -e
+cd "$(dirname "$0")"
+# webrtc-java's native library links PulseAudio's client library.
+ldconfig -p | grep -q 'libpulse.so.0 ' || apt-get install -y -q libpulse0 >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q libpulse0 >/dev/null)
+if [ ! -f target/classpath.txt ] || [ -n "$LINK_BUILD" ]; then
+  (cd ../.. && mvn -B -q -pl stubs/phone -am compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
+fi
+CP="target/classes:$(cat target/classpath.txt)"
+PORT=${LINK_CLOUD_PORT:-9400}
+NS=${LINK_PHONE_NS:-linkphone}
+NET=${LINK_PHONE_NET:-10.231.7}
+cleanup() {
+  for pid in $PHONE $BRIDGE; do kill "$pid" 2>/dev/null; done
+  ip netns del "$NS" 2>/dev/null || true
+  ip link del "${NS}0" 2>/dev/null || true
+}
+cleanup
+trap cleanup EXIT
+trap 'exit 130' INT TERM
+ip netns add "$NS"
+ip link add "${NS}0" type veth peer name "${NS}1" netns "$NS"
+ip addr add "$NET.1/30" dev "${NS}0"
+ip link set "${NS}0" up
+ip netns exec "$NS" ip addr add "$NET.2/30" dev "${NS}1"
+ip netns exec "$NS" ip link set "${NS}1" up
+ip netns exec "$NS" ip link set lo up
+java -cp "$CP" now.getlinked.stubs.phone.PortBridgeKt "$NET.1" "$PORT" &
+BRIDGE=$!
+until (exec 3<>"/dev/tcp/$NET.1/$PORT") 2>/dev/null; do sleep 0.2; done
+LINK_CLOUD_URL="http://$NET.1:$PORT" ip netns exec "$NS" java -cp "$CP" now.getlinked.stubs.phone.PhoneStandInKt &
+PHONE=$!
+wait "$PHONE"
