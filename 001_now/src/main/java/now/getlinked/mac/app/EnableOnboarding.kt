@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class EnableOnboarding(
     private val app: MacApp,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only this one flag changes; every other setting keeps its current value.
         app.settings.update { it.copy(showOnboarding = true) }

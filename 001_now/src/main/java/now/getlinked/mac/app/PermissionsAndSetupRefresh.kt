@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PermissionsAndSetupRefresh(
     private val app: MacApp,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The three checks run one after another in this order.
         app.permissions.recheck()

@@ -5,7 +5,7 @@ import now.getlinked.settings.ui.MacSettingsSection
 
 internal class ShowBrowseFilesSettings(
     private val app: MacApp,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Works like ShowHomeSettings but opens the BrowseFiles section.
         app.showSettings(MacSettingsSection.BrowseFiles)

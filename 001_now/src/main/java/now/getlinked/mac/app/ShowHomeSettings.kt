@@ -5,7 +5,7 @@ import now.getlinked.settings.ui.MacSettingsSection
 
 internal class ShowHomeSettings(
     private val app: MacApp,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Opens settings at the Home section.
         app.showSettings(MacSettingsSection.Home)
