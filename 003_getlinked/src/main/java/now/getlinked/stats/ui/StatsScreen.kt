@@ -27,7 +27,7 @@ import now.getlinked.link.domain.LinkRoute
 import now.getlinked.link.domain.RelayTransport
 import now.getlinked.nearby.domain.DirectNetwork
 import now.getlinked.nearby.domain.DirectWifiKind
-import now.getlinked.nearby.ui.previewRadiosPhone
+import now.getlinked.nearby.ui.PreviewRadiosPhone
 import now.getlinked.stats.domain.DeviceStats
 import now.getlinked.stats.domain.StatsHistory
 import now.getlinked.ui.resources.Res
@@ -76,7 +76,7 @@ fun StatsScreen(
                     StatsContent(
                         state = state,
                         onEvent = onEvent,
-                        showHeading = false,
+                        showTitle = false,
                     )
                 }
                 // Built on every recomposition. The click lambda is remembered on this value and
@@ -103,24 +103,24 @@ fun StatsScreen(
 }
 
 private val PreviewStats = StatsPanelUiState(
-    tabs = listOf(
-        StatsDeviceTab(deviceId = "aa", name = "Jordan's MacBook Pro"),
-        StatsDeviceTab(deviceId = "bb", name = "Studio iMac"),
+    devices = listOf(
+        StatsDeviceTab(id = "aa", name = "Jordan's MacBook Pro"),
+        StatsDeviceTab(id = "bb", name = "Studio iMac"),
     ),
-    selectedDeviceId = "aa",
+    selected = "aa",
     stats = DeviceStats(
-        deviceName = "Jordan's MacBook Pro",
-        cpuPercent = 12.0,
-        memoryPercent = 80.0,
-        memoryUsedBytes = 48_200_000,
-        memoryTotalBytes = 312_000_000,
+        device = "Jordan's MacBook Pro",
+        roundTripMs = 12.0,
+        sendRoomMbps = 80.0,
+        sentBytes = 48_200_000,
+        receivedBytes = 312_000_000,
         route = LinkRoute.SameNetwork,
         network = LinkNetwork.WiFi,
-        linkTime = 3720,
+        connectedForSeconds = 3720,
         null,
         history = StatsHistory.EMPTY,
     ),
-    radios = previewRadiosPhone,
+    radios = PreviewRadiosPhone,
 )
 
 @Composable
@@ -139,10 +139,10 @@ private fun StatsOn(screen: PreviewScreen, state: StatsPanelUiState = PreviewSta
 @Preview @Composable private fun StatsScreenEmptyPreview() = StatsOn(
     PreviewScreen.FoldCover,
     StatsPanelUiState(
-        tabs = emptyList(),
-        selectedDeviceId = null,
+        devices = emptyList(),
+        selected = null,
         stats = null,
-        radios = previewRadiosPhone,
+        radios = PreviewRadiosPhone,
     ),
 )
 /**
@@ -152,20 +152,20 @@ private fun StatsOn(screen: PreviewScreen, state: StatsPanelUiState = PreviewSta
     PreviewScreen.FoldCover,
     PreviewStats.copy(stats = PreviewStats.stats!!.copy(
         route = LinkRoute.Nearby,
-        radio = DirectNetwork(DirectWifiKind.Hotspot, 5_180),
+        direct = DirectNetwork(DirectWifiKind.Hotspot, 5_180),
     )),
 )
 
 /**
- * Relayed state with the relay name, local candidate type and relay-control transport populated.
+ * Relayed state with the local and remote candidate types and the relay transport populated.
  */
 @Preview @Composable private fun StatsScreenRelayedPreview() = StatsOn(
     PreviewScreen.FoldCover,
     PreviewStats.copy(stats = PreviewStats.stats!!.copy(
         route = LinkRoute.Relayed,
-        relayName = "relay",
-        localCandidateType = "srflx",
-        controlTransport = RelayTransport.Tls,
+        remoteCandidate = "relay",
+        localCandidate = "srflx",
+        relay = RelayTransport.Tls,
     )),
 )
 

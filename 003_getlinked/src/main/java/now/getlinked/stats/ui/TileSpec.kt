@@ -3,13 +3,13 @@ package now.getlinked.stats.ui
 import now.getlinked.link.domain.RelayTransport
 
 /**
- * Top-level private, so visible only in this file; optional fields default null.
+ * Internal, so the stats panel's tiles can build it; optional fields default null.
  */
-private class TileSpec(
+internal class TileSpec(
     val label: String,
     val value: String,
     val unit: String? = null,
     val note: String? = null,
-    val history: List<Double>? = null,
+    val history: List<Double?>? = null,
     val relay: RelayTransport? = null,
 )
