@@ -22,13 +22,13 @@ private fun DevicePreviewOnScreen() {
         // Same state as the Wallpaper preview, so the two differ only in the surrounding
         // container.
         AboutScreen(
-            onEvent = {},
+            onAction = {},
             state = AboutUiState(
                 version = "1.2.0",
                 host = AboutHost.Device,
                 actions = listOf(AboutAction.Website, AboutAction.Licences),
             ),
-            onClose = {},
+            onBack = {},
         )
     }
 }
@@ -38,13 +38,13 @@ private fun DevicePreviewOnScreen() {
 private fun WallpaperSample() {
     Wallpaper {
         AboutScreen(
-            onEvent = {},
+            onAction = {},
             state = AboutUiState(
                 version = "1.2.0",
                 host = AboutHost.Device,
                 actions = listOf(AboutAction.Website, AboutAction.Licences),
             ),
-            onClose = {},
+            onBack = {},
         )
     }
 }
@@ -56,9 +56,9 @@ private fun WallpaperSizedSample() {
     // Size is applied before padding, so the 60 dp inset comes out of the 640×720 box and
     // AboutScreen lays out in 520×600 dp.
     Wallpaper(modifier = Modifier.size(width = 640.dp, height = 720.dp).padding(all = 60.dp)) {
-        // onClose is left out here, so this preview uses that parameter's default value.
+        // onBack is left out here, so this preview uses that parameter's default value.
         AboutScreen(
-            onEvent = {},
+            onAction = {},
             state = AboutUiState(
                 version = "1.2.0",
                 host = AboutHost.Mac,
@@ -74,14 +74,13 @@ private fun TvScreenWallpaperSample() {
     Wallpaper(modifier = Modifier.size(size = LinkSizes.tvScreen)) {
         // An empty actions list previews the screen with no action entries, at the TV screen size.
         AboutScreen(
-            onEvent = {},
+            onAction = {},
             state = AboutUiState(
                 version = "1.2.0",
                 host = AboutHost.Device,
                 actions = emptyList(),
-                isTelevision = false,
             ),
-            onClose = {},
+            onBack = {},
         )
     }
 }

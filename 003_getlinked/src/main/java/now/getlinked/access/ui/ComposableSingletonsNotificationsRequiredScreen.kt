@@ -28,7 +28,7 @@ internal object ComposableSingletonsNotificationsRequiredScreen {
   internal val defaultContent: @Composable BoxScope.() -> Unit =
     {
       NotificationsRequiredScreen(
-        state = NotificationsRequiredUiState(notificationsEnabled = true, isReturning = false),
+        state = NotificationsRequiredUiState(isMac = true, requestable = true),
         onAction = remember { {} },
       )
     }
@@ -40,19 +40,18 @@ internal object ComposableSingletonsNotificationsRequiredScreen {
       Wallpaper(modifier = Modifier.width(LinkSizes.menuWidth), content = secondaryContent)
     }
 
-  /** Variant with the secondary action shown. */
+  /** Variant laid straight into the menu panel. */
   internal val secondaryContent: @Composable BoxScope.() -> Unit =
     {
       NotificationsRequiredScreen(
-        state = NotificationsRequiredUiState(notificationsEnabled = true, isReturning = false),
+        state = NotificationsRequiredUiState(isMac = true, requestable = true),
         onAction = remember { {} },
-        showSecondaryAction = true,
+        notificationsDirect = true,
       )
     }
 
   /**
-   * This is the only preview with notificationsEnabled = false and isReturning = true. It is
-   * paired with showPrimaryAction.
+   * This is the only preview with isMac = false and requestable = false.
    */
   internal val tertiarySurface =
     @Composable {
@@ -63,9 +62,8 @@ internal object ComposableSingletonsNotificationsRequiredScreen {
   internal val tertiaryContent: @Composable BoxScope.() -> Unit =
     {
       NotificationsRequiredScreen(
-        state = NotificationsRequiredUiState(notificationsEnabled = false, isReturning = true),
+        state = NotificationsRequiredUiState(isMac = false, requestable = false),
         onAction = remember { {} },
-        showPrimaryAction = true,
       )
     }
 }

@@ -4,6 +4,6 @@ package now.getlinked.access.ui
  * Data class equality covers both flags, so states with equal flags compare equal.
  */
 data class NotificationsRequiredUiState(
-    val onMac: Boolean,
-    val canAsk: Boolean,
+    val isMac: Boolean,
+    val requestable: Boolean,
 )

@@ -1,9 +1,9 @@
 package now.getlinked.permissions.ui
 
 /**
- * The words the sheet prints: a title and a body.
+ * The words the sheet prints: a headline and a detail.
  */
 data class DisclosureWording(
-    val title: String,
-    val body: String,
+    val headline: String,
+    val detail: String,
 )
