@@ -116,13 +116,13 @@ fun InstallSourceSwitch(
     // InstallSource.entries. The remember keyed on onSourceSelected keeps the same index-to-source
     // lambda across recompositions until the callback itself changes.
     Segmented(
-        items = listOf(
+        options = listOf(
             stringResource(Res.string.install_source_store),
             stringResource(Res.string.install_source_apk),
         ),
         selectedIndex = InstallSource.entries.indexOf(state.source),
         // Segment order follows InstallSource.entries
-        onSelected = remember(onSourceSelected) { { index -> onSourceSelected(InstallSource.entries[index]) } },
+        onSelect = remember(onSourceSelected) { { index -> onSourceSelected(InstallSource.entries[index]) } },
         modifier = modifier,
         stretch = stretch,
     )
@@ -135,7 +135,6 @@ private fun InstallAppCardPreview() {
         InstallAppCard(
             state = InstallUiState(
                 url = "https://app.example/install",
-                qrMatrix = locationQrMatrix(),
                 source = InstallSource.Store,
             ),
             onSourceSelected = {},
