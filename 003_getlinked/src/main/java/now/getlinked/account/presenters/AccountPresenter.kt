@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flowCombine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -101,13 +100,13 @@ class AccountPresenter(
         // account switch, the previous account's bitmap is dropped and the initials fallback is
         // used until the new load finishes.
         s.copy(
-            avatar = avatar?.takeIf { (url, _) -> url == s.photoUrl }?.second,
+            photo = avatar?.takeIf { (url, _) -> url == s.photoUrl }?.second,
             refreshing = refreshing && s.signedInAs != null,
             naming = naming && s.signedInAs != null,
             deletion = deletionUi(deletion),
             yourDevices = mine.takeIf { s.signedInAs != null },
         )
-    }.flowCombine(combine(googleHome, homeHidden, sharedWithMe, devices) { s, h, sh, d -> HomeInputs(s, h, sh, d) }) { s, home ->
+    }.combine(combine(googleHome, homeHidden, sharedWithMe, devices) { s, h, sh, d -> HomeInputs(s, h, sh, d) }) { s, home ->
         val google = home.status?.let { st ->
             if (s.signedInAs != null) GoogleHomeUiState(st.linked, devices = homeDevices(home.devices, home.shared, home.hidden))
             else null
@@ -256,16 +255,16 @@ class AccountPresenter(
                             if (fingerprint in connected) AccountDeviceStatus.Connected else AccountDeviceStatus.Linked
                     }
                     AccountDeviceRow(
-                        fingerprint = fingerprint,
+                        id = fingerprint,
                         name = d.name,
-                        status = status,
+                        state = status,
                         kind = kindOf(d.kind),
                         // A label only for a connected device.
                         connection = connections[fingerprint].takeIf { status == AccountDeviceStatus.Connected },
                         seen = d.seen,
                         paused = d.paused,
                         // Which form of Android this is; none for a Mac.
-                        android = AndroidKind.of(d.form, d.kind, d.tv).takeIf { d.kind != "mac" },
+                        form = AndroidKind.of(d.form, d.kind, d.tv).takeIf { d.kind != "mac" },
                         // The reach forecast: unavailable for a signed-out device, otherwise
                         // only when the side is known.
                         reach = when {
@@ -282,7 +281,7 @@ class AccountPresenter(
                         },
                         // The last reach failure, only for a linked, signed-in device the user
                         // tried (or when that is unknown).
-                        issue = failures[d.fingerprint]
+                        failure = failures[d.fingerprint]
                             ?.takeIf {
                                 // A Connected or ThisDevice row never shows an issue, even if a
                                 // failure is recorded for it.
@@ -295,20 +294,20 @@ class AccountPresenter(
             // The signed-in email, or empty when signed in without one.
             val name = signedIn?.account?.email?.takeIf { it.isNotEmpty() } ?: signedIn?.let { "" }
             // signedInAs is null only when not signed in. An account without an email gives "".
-            // The state relies on this non-null check to test for sign-in. displayName is the
+            // The state relies on this non-null check to test for sign-in. fullName is the
             // trimmed name, falling back to firstName when that name is blank.
             return AccountUiState(
                 signedInAs = name,
                 signingIn = account == AccountState.SigningIn,
-                error = (account as? AccountState.Failed)?.reason,
+                failure = (account as? AccountState.Failed)?.reason,
                 devices = rows,
                 firstName = signedIn?.account?.firstName.orEmpty(),
-                displayName = signedIn?.account?.let { it.name.trim().ifEmpty { it.firstName } }.orEmpty(),
+                fullName = signedIn?.account?.let { it.name.trim().ifEmpty { it.firstName } }.orEmpty(),
                 photoUrl = signedIn?.account?.photoUrl,
                 removed = account == AccountState.Removed,
                 deleted = account == AccountState.Deleted,
-                thisDeviceName = if (signedIn != null) devices.firstOrNull { it.state == AccountDevice.State.ThisDevice }?.name.orEmpty() else "",
-                engineDown = signedIn != null && devices.any { it.state == AccountDevice.State.ThisDevice && it.paused },
+                thisName = if (signedIn != null) devices.firstOrNull { it.state == AccountDevice.State.ThisDevice }?.name.orEmpty() else "",
+                overLimit = signedIn != null && devices.any { it.state == AccountDevice.State.ThisDevice && it.paused },
             )
         }
 
@@ -321,7 +320,7 @@ class AccountPresenter(
             is AccountDeletionState.Failed -> AccountDeletionUiState.Failed(deletion.reason == AccountDeletionState.Reason.Unreachable)
             is AccountDeletionState.Done -> AccountDeletionUiState.Done(
                 receiptId = deletion.receipt.receiptId,
-                atMillis = deletion.receipt.completedAtMs,
+                completedAtMs = deletion.receipt.completedAtMs,
                 pending = deletion.receipt.pending.map {
                     // The when has no else branch. A new DeletionPending value will not compile
                     // until it has a matching DeletionLater.

@@ -30,7 +30,12 @@ data class AccountUiState(
     val overLimit: Boolean = false,
     val yourDevices: YourDevices? = null,
     val googleHome: GoogleHomeUiState? = null,
+    /** True while the sign-out is waiting for its confirmation. */
+    val isSigningOut: Boolean = false,
 ) {
     /** Number of devices that are connected or linked. */
     val linkedCount get() = devices.count { it.state == AccountDeviceStatus.Connected || it.state == AccountDeviceStatus.Linked }
 }
+
+/** Signed in: [AccountUiState.signedInAs] is null only while signed out. */
+val AccountUiState.signedIn: Boolean get() = signedInAs != null

@@ -198,9 +198,9 @@ fun TerminalSection(page: TerminalPage, onEvent: (MacSettingsEvent) -> Unit, con
         RemoveDialog(
             title = stringResource(Res.string.settings_terminal_end_all_title, page.open.size),
             body = stringResource(Res.string.settings_terminal_end_all_body),
-            onRemove = { confirmingEndAll = false; onEvent(MacSettingsEvent.EndAllTerminals) },
-            onCancel = { confirmingEndAll = false },
-            removeLabel = stringResource(Res.string.settings_terminal_end_all),
+            onConfirm = { confirmingEndAll = false; onEvent(MacSettingsEvent.EndAllTerminals) },
+            onDismiss = { confirmingEndAll = false },
+            confirmLabel = stringResource(Res.string.settings_terminal_end_all),
         )
     }
 }

@@ -10,4 +10,6 @@ data class ChooseDevicesUiState(
     val open: Boolean = false,
     /** Whether an action is pending. */
     val pending: Boolean = false,
+    /** Whether some device is left out of the kept ones while nothing is chosen yet. */
+    val anyUnkept: Boolean = false,
 )
