@@ -24,10 +24,10 @@ object `ComposableSingletons$MacDevicesSectionKt` {
   }
 
   /**
-   * Mac device tile, drawn outlined.
+   * Mac device tile, drawn dashed as this device.
    */
   internal val `lambda$-1370893564`: @Composable () -> Unit = {
-    DeviceTile(painterResource(Res.drawable.ic_mac), outlined = true)
+    DeviceTile(painterResource(Res.drawable.ic_mac), thisDevice = true)
   }
 
   /**

@@ -2,4 +2,4 @@ package now.getlinked.settings.ui
 
 /** What the list says in small print: [Controlling], [Mirroring], or
  *  [Extending] a screen. */
-private enum class DeviceListStatus { Controlling, Extending, Mirroring }
+internal enum class DeviceListStatus { Controlling, Extending, Mirroring }

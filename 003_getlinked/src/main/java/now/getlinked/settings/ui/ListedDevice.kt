@@ -10,7 +10,7 @@ import now.getlinked.presence.domain.DevicePresence
 /**
  * One linked device for the settings list, with the fields the list renders.
  */
-private class ListedDevice(
+internal class ListedDevice(
     val id: String,
     val name: String,
     val kind: DeviceKind,
