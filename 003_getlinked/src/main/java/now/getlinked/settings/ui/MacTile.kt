@@ -6,7 +6,7 @@ import now.getlinked.store.ui.PaywallLead
 import org.jetbrains.compose.resources.DrawableResource
 
 /** One grid tile. */
-private data class MacTile(
+internal data class MacTile(
     val feature: Feature,
     val label: String,
     val state: String,
