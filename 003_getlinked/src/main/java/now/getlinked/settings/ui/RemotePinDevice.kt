@@ -5,7 +5,7 @@ import now.getlinked.connection.ui.DeviceKind
 /**
  * Equality compares every field, status included, so a status change gives an unequal value.
  */
-internal data class RemotePinDevice(
+data class RemotePinDevice(
     val id: String,
     val name: String,
     val kind: DeviceKind,

@@ -3,7 +3,7 @@ package now.getlinked.settings.ui
 /**
  * Sealed, so a `when` used as an expression must cover all three cases.
  */
-internal sealed interface RemotePinStatus {
+sealed interface RemotePinStatus {
     data class Remembered(val minutes: Int) : RemotePinStatus
 
     data class Locked(val seconds: Int) : RemotePinStatus

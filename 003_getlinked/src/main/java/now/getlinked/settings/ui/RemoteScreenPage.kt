@@ -3,7 +3,7 @@ package now.getlinked.settings.ui
 /**
  * The defaults describe an enabled, unset, idle page with no devices.
  */
-internal data class RemoteScreenPage(
+data class RemoteScreenPage(
     val enabled: Boolean = true,
     val set: Boolean = false,
     val editing: Boolean = false,
