@@ -7,6 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import now.getlinked.connection.ui.MenuDeviceState
+import now.getlinked.connection.ui.samplePanel
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.AttentionDot
 import now.getlinked.designsystem.components.ProBadge
@@ -156,7 +157,7 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
         // The panel devices are changed by position. The first is pinned, favorite and offline.
         // The second is kept as is. Every later one is offline with a fixed last-seen time, so the
         // preview looks the same on every render.
-        val panel = samplePanel
+        val panel = samplePanel()
 
         MacSettingsPreview(
             state = sampleMacSettings(MacSettingsSection.Home),
@@ -182,13 +183,12 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
             ),
             offline =
             OfflineHomeUiState(
-                state =
+                nearby =
                 OfflineNearby(
                     NearbySearch.Found(
                         listOf(Fingerprint("aa00000000000001")),
                     ),
                 ),
-                hidden = true,
                 devices =
                 mapOf(
                     "aa00000000000001" to
@@ -208,12 +208,12 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
     ) @Composable {
         val pc =
             SharedDeviceState(
-                id = "00112233445566ff",
-                share = ShareId("0123456789abcdef"),
-                name = "Living room TV",
-                email = "Alex Morgan",
-                online = true,
-                label =
+                fingerprint = "00112233445566ff",
+                shareId = ShareId("0123456789abcdef"),
+                deviceName = "Living room TV",
+                ownerName = "Alex Morgan",
+                connected = true,
+                connection =
                 now.getlinked.link.domain.ConnectionLabel(
                     now.getlinked.link.domain.ConnectionMedium.WiFi,
                     now.getlinked.link.domain.ConnectionReach.Local,
@@ -225,9 +225,9 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
             state =
                 sampleMacSettings(MacSettingsSection.Home).copy(
                     devices = emptyList(),
-                    selected = null,
+                    devicePage = null,
                 ),
-            sharing = MacDeviceSharing(devices = listOf(pc)),
+            sharing = MacDeviceSharing(shared = listOf(pc)),
         )
     } as @Composable () -> Unit
 
@@ -238,10 +238,10 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
         // This is a phone with default permissions, marked as shared, shown in the Devices
         // section.
         val own =
-            sampleSharedDevice(data = PhonePerms(), shared = true)
+            sampleSharedDevice(perms = PhonePerms())
         MacSettingsPreview(
             state = sampleMacSettings(MacSettingsSection.Devices),
-            sharing = MacDeviceSharing(devices = listOf(own)),
+            sharing = MacDeviceSharing(shared = listOf(own)),
         )
     } as @Composable () -> Unit
 
@@ -250,7 +250,7 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
         false,
     ) @Composable {
         MacSettingsPreview(
-            state = sampleMacSettings(MacSettingsSection.Terminal).copy(terminalPage = sampleTerminalPage),
+            state = sampleMacSettings(MacSettingsSection.Terminal).copy(terminal = sampleTerminalPage),
         )
     } as @Composable () -> Unit
 
@@ -270,9 +270,8 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
         MacSettingsTvPagePreview(
             device =
                 sampleSharedDevice(
-                    data = everythingShared,
-                    shared = true,
-                ).copy(id = "00112233445566ff"),
+                    perms = everythingShared,
+                ).copy(fingerprint = "00112233445566ff"),
         )
     } as @Composable () -> Unit
 
@@ -282,28 +281,25 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
     ) @Composable {
         val base = sampleMacSettings(MacSettingsSection.Devices)
 
-        // selectedId must equal the id set through copy below, or no shared device shows as
+        // selected must equal the id set through copy below, or no shared device shows as
         // selected. The local selection and banner are cleared so only the shared TV page is
         // selected.
         MacSettingsPreview(
             state =
                 base.copy(
-                    selected = null,
-                    banner = null,
+                    devicePage = null,
                 ),
             sharing =
                 MacDeviceSharing(
-                    devices =
+                    shared =
                         listOf(
                             sampleSharedDevice(
-                                data = TvPerms(watch = true),
-                                shared = true,
-                                presentAvailable = true,
+                                perms = TvPerms(view = true),
                             ).copy(
-                                id = "00112233445566ff",
+                                fingerprint = "00112233445566ff",
                             ),
                         ),
-                    selectedId = "00112233445566ff",
+                    selected = "00112233445566ff",
                 ),
         )
     } as @Composable () -> Unit

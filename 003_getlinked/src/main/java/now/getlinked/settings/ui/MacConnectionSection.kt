@@ -56,6 +56,28 @@ import now.getlinked.ui.resources.connection_state_ready
 import now.getlinked.ui.resources.transport_link
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.components.CardGroup
+import now.getlinked.designsystem.components.DropdownChip
+import now.getlinked.designsystem.components.RowDivider
+import now.getlinked.install.ui.InstallAppCard
+import now.getlinked.install.ui.InstallUiState
+import now.getlinked.ui.resources.advanced_display
+import now.getlinked.ui.resources.advanced_files
+import now.getlinked.ui.resources.advanced_app
+import now.getlinked.ui.resources.display_resolution
+import now.getlinked.ui.resources.display_resolution_body
+import now.getlinked.ui.resources.display_frame_rate
+import now.getlinked.ui.resources.display_codec
+import now.getlinked.ui.resources.display_codec_body
+import now.getlinked.ui.resources.display_codec_automatic
+import now.getlinked.ui.resources.display_codec_hevc
+import now.getlinked.ui.resources.display_keep_awake
+import now.getlinked.ui.resources.display_keep_awake_body
+import now.getlinked.ui.resources.files_settings_finder
+import now.getlinked.ui.resources.files_settings_finder_body
+import now.getlinked.ui.resources.files_settings_hidden
+import now.getlinked.ui.resources.files_settings_browse
+import now.getlinked.ui.resources.files_settings_browse_body
 
 /**
  * Two columns split the width 1.15 : 1 after the s4 gap, so the left one (connection cards) gets
@@ -96,6 +118,86 @@ fun AdvancedSection(state: MacSettingsUiState, onEvent: (MacSettingsEvent) -> Un
             // confirmation or performs the reset.
             ResetCard(connection.confirmingReset) { onEvent(MacSettingsEvent.ResetApp) }
         }
+    }
+}
+
+/**
+ * The extended display: its resolution, frame rate and codec, and keeping the Mac awake; while a
+ * display runs, the mode it runs at.
+ */
+@Composable
+private fun ExtendedDisplayCard(display: DisplaySettings, current: DisplayMode?, onEvent: (MacSettingsEvent) -> Unit) {
+    CardGroup(title = stringResource(Res.string.advanced_display)) {
+        ListRow(
+            title = stringResource(Res.string.display_resolution),
+            subtitle = current?.let { "${it.width} \u00d7 ${it.height}, ${it.refreshRate} fps" }
+                ?: stringResource(Res.string.display_resolution_body),
+            trailing = {
+                DropdownChip(display.resolutions, display.resolutionIndex, { i: Int -> onEvent(MacSettingsEvent.ResolutionSelected(i)) })
+            },
+        )
+        RowDivider()
+        ListRow(
+            title = stringResource(Res.string.display_frame_rate),
+            trailing = {
+                DropdownChip(display.frameRates.map { "$it fps" }, display.frameRateIndex, { i: Int -> onEvent(MacSettingsEvent.FrameRateSelected(i)) })
+            },
+        )
+        RowDivider()
+        ListRow(
+            title = stringResource(Res.string.display_codec),
+            subtitle = stringResource(Res.string.display_codec_body),
+            trailing = {
+                // The labels follow VideoCodecChoice's order; H.264 is a name, not a word.
+                Segmented(
+                    options = listOf(stringResource(Res.string.display_codec_automatic), "H.264", stringResource(Res.string.display_codec_hevc)),
+                    selectedIndex = display.codec.ordinal,
+                    onSelect = { i: Int -> onEvent(MacSettingsEvent.CodecSelected(VideoCodecChoice.entries[i])) },
+                )
+            },
+        )
+        RowDivider()
+        SwitchRow(
+            title = stringResource(Res.string.display_keep_awake),
+            subtitle = stringResource(Res.string.display_keep_awake_body),
+            checked = display.keepMacAwake,
+            onCheckedChange = { onEvent(MacSettingsEvent.KeepMacAwakeChanged(it)) },
+        )
+    }
+}
+
+/** Files: the phone in Finder, hidden files, and the way into browsing its files. */
+@Composable
+private fun FilesCard(files: FilesSettings, onEvent: (MacSettingsEvent) -> Unit) {
+    CardGroup(title = stringResource(Res.string.advanced_files)) {
+        SwitchRow(
+            title = stringResource(Res.string.files_settings_finder),
+            subtitle = stringResource(Res.string.files_settings_finder_body),
+            checked = files.showInFinder,
+            onCheckedChange = { onEvent(MacSettingsEvent.ShowInFinderChanged(it)) },
+        )
+        RowDivider()
+        SwitchRow(
+            title = stringResource(Res.string.files_settings_hidden),
+            subtitle = null,
+            checked = files.showHiddenFiles,
+            onCheckedChange = { onEvent(MacSettingsEvent.ShowHiddenFilesChanged(it)) },
+        )
+        RowDivider()
+        ListRow(
+            title = stringResource(Res.string.files_settings_browse),
+            subtitle = stringResource(Res.string.files_settings_browse_body),
+            onClick = { onEvent(MacSettingsEvent.BrowseFiles) },
+        )
+    }
+}
+
+/** Where phones get the Linked app: the QR code of the chosen source and the source switch. */
+@Composable
+private fun DeviceAppCard(install: InstallUiState?, onEvent: (MacSettingsEvent) -> Unit) {
+    install ?: return
+    CardGroup(title = stringResource(Res.string.advanced_app)) {
+        InstallAppCard(install, { onEvent(MacSettingsEvent.InstallSourceSelected(it)) }, Modifier.fillMaxWidth())
     }
 }
 

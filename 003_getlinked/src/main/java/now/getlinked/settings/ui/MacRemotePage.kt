@@ -147,7 +147,7 @@ fun RemoteSection(
         CardGroup(title = stringResource(Res.string.remote_screen)) {
             SwitchRow(
                 title = stringResource(Res.string.remote_screen),
-                subtitle = pausedSubtitle(Capability.Remote, stringResource(Res.string.remote_pin_body)),
+                subtitle = Capability.Remote.pausedSubtitle(stringResource(Res.string.remote_pin_body)),
                 checked = page.enabled,
                 onCheckedChange = { onEvent(MacSettingsEvent.RemoteControlChanged(it)) },
             )

@@ -66,8 +66,8 @@ public fun pausedByPlan(capability: Capability): Boolean =
  * replaces the given subtitle.
  */
 @Composable
-public fun pausedSubtitle(capability: Capability, subtitle: String?): String? =
-    if (pausedByPlan(capability)) stringResource(Res.string.store_paused) else subtitle
+public fun Capability.pausedSubtitle(subtitle: String?): String? =
+    if (pausedByPlan(this)) stringResource(Res.string.store_paused) else subtitle
 
 /**
  * A small lock note with the paused line.
