@@ -28,17 +28,6 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
  * Bounded list of recently used items, folding the rest behind a "more" / "less" toggle.
  */
 
-/** The reveal state + derived list for the full recent feed — see [rememberRecent]. */
-data class RecentFold<T>(
-    /** What to render: the whole feed when [open] or there is no fold, else the folded head. */
-    val shown: List<T>,
-    /** Whether there is anything hidden — i.e. whether [MoreOrLess] shows at all. */
-    val foldable: Boolean,
-    /** Whether the user has expanded past the fold. */
-    val open: Boolean,
-    val toggle: () -> Unit,
-)
-
 /**
  * The single source of truth for the expand/collapse toggle that any recent list renders [MoreOrLess]
  * from, so [RecentList] and other surfaces share the same display shape. The fold comes from
@@ -95,7 +84,7 @@ fun MoreOrLess(
 
 /**
  * Renders the recently-used rows, head → tail, folded via [rememberRecent] (with [pinned] passed to
- * [Recent.folded]), with the hidden rest behind a [MoreOrLess] toggle. Rows are keyed by [id].
+ * [Recent.folded]), with the hidden rest behind a [MoreOrLess] toggle. Rows are keyed by [key].
  * Generic over the row model.
  */
 /**
@@ -104,7 +93,7 @@ fun MoreOrLess(
 @Composable
 fun <T> RecentList(
     items: List<T>,
-    id: (T) -> Any,
+    key: (T) -> Any,
     modifier: Modifier = Modifier,
     pinned: (T) -> Boolean = { false },
     spacing: Dp = LinkTheme.spacing.s1,
@@ -120,10 +109,10 @@ fun <T> RecentList(
             .animateContentSize(),
         verticalArrangement = Arrangement.spacedBy(spacing),
     ) {
-        // Keying by id ties each row's remembered state to its item rather than its position, so
+        // Keying by key ties each row's remembered state to its item rather than its position, so
         // ids should be distinct.
         fold.shown.forEach { item ->
-            key(id(item)) { row(item) }
+            androidx.compose.runtime.key(key(item)) { row(item) }
         }
         // The toggle sits inside the Column, so it takes the same spacing and size animation as
         // the rows.
@@ -152,21 +141,18 @@ private val sampleNames = listOf(
 @Composable
 private fun RecentSample(names: List<String>, openAll: Boolean = false) {
     LinkTheme(density = LinkDensity.Pointer) {
-        Wallpaper(orb = true) {
+        Wallpaper {
             TonalCard(Modifier.width(LinkSizes.mediaCardPreview)) {
                 // The names double as keys, so they must stay distinct, and the first name is
                 // pinned.
                 RecentList(
                     items = names,
-                    id = { it },
+                    key = { it },
                     pinned = { it == names.first() },
                     modifier = Modifier.padding(LinkTheme.spacing.s4),
                     startOpen = openAll,
                 ) { name ->
-                    SessionRow(
-                        name = name, model = "• model", role = "Source",
-                        live = false, paused = false,
-                    )
+                    ListRow(title = name, subtitle = "Source • model")
                 }
             }
         }

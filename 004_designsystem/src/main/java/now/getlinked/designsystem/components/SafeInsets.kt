@@ -33,7 +33,7 @@ import now.getlinked.designsystem.PreviewBars
 val LocalOverscan = staticCompositionLocalOf { WindowInsets(0, 0, 0, 0) }
 
 /** Symmetric TV overscan: the side margin left and right, the end margin top and bottom. */
-val tvOverscan get() = WindowInsets(
+val TvOverscan get() = WindowInsets(
     LinkSizes.tvOverscanSide,
     LinkSizes.tvOverscanEnd,
     LinkSizes.tvOverscanSide,
@@ -72,7 +72,7 @@ internal val LocalPreviewInsets =
 
 /** Paints [bars] over [content] and provides them as [LocalPreviewInsets]. */
 @Composable
-internal fun PreviewSystemBars(
+fun PreviewSystemBars(
     modifier: Modifier = Modifier,
     bars: PreviewBars = PreviewBars.tablet,
     content: @Composable BoxScope.() -> Unit,
