@@ -97,6 +97,12 @@ class MacApp(
 
     fun showHome() = showSettings(MacSettingsSection.Home)
 
+    /** Leaves onboarding for the main window. */
+    fun finishOnboarding() {
+        settings.update { it.copy(showOnboarding = false) }
+        showHome()
+    }
+
     /** Starts the app's services and its menu-bar item; called once, on the first composition. */
     fun start() {
         handleAppMenu(about = aboutWindow::show, settings = { showSettings(MacSettingsSection.General) }, quit = quitGuard::request)
