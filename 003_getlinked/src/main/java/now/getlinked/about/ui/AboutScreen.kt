@@ -114,7 +114,7 @@ private fun PointerAbout(
     // The title bar inset comes from the current density.
     WindowSurface(
         modifier = modifier,
-        clearTitleBar = LinkTheme.density.titleBarInset,
+        titleBarInset = LinkTheme.density.titleBarInset,
     ) {
         // fillMaxSize is needed here so the spacer weight below has height to take.
         Column(
@@ -499,3 +499,9 @@ private fun AboutOn(screen: PreviewScreen) = PreviewOnScreen(screen) {
 @Preview @Composable private fun AboutOnDevicePortraitPreview() = AboutOn(PreviewScreen.DevicePortrait)
 @Preview @Composable private fun AboutOnDevicePreview() = AboutOn(PreviewScreen.Device)
 @Preview @Composable private fun AboutOnTvPreview() = AboutOn(PreviewScreen.Tv)
+
+/** The About previews' sample state. */
+private object PreviewData {
+    fun aboutState(canEmail: Boolean = true) =
+        AboutUiState("1.2.0", AboutHost.Device, listOf(AboutAction.Website, AboutAction.Licences), canEmail)
+}

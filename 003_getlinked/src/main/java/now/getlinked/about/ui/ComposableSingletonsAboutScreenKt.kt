@@ -8,6 +8,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
 import now.getlinked.designsystem.components.Wallpaper
 
 /*
@@ -18,7 +19,7 @@ import now.getlinked.designsystem.components.Wallpaper
 @Composable
 @Preview(name = "DeviceOnScreen", showBackground = true)
 private fun DevicePreviewOnScreen() {
-    PreviewOnScreen {
+    PreviewOnScreen(PreviewScreen.Device) {
         // Same state as the Wallpaper preview, so the two differ only in the surrounding
         // container.
         AboutScreen(

@@ -49,7 +49,7 @@ class FeatureSetupPresenter(
     val state: StateFlow<FeatureSetupUiState> = mutableState.asStateFlow()
 
     fun onEvent(event: FeatureSetupEvent) {
-        Telemetry.action<FeatureSetupEvent>(event)
+        Telemetry.action(event)
         when (event) {
             is FeatureSetupEvent.Toggle -> mutableState.update { current ->
                 current.copy(

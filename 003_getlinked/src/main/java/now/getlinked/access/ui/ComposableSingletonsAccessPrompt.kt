@@ -18,7 +18,7 @@ internal object ComposableSingletonsAccessPrompt {
       AccessPrompt(
         state =
           AccessPromptUiState(
-            deviceName = "Alex’s MacBook Air",
+            macName = "Alex’s MacBook Air",
             feature = DeviceFeature.Calls,
             block = FeatureBlock.NeedsPermission(DevicePermission.Phone),
           ),

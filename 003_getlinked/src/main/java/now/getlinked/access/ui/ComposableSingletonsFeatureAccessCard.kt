@@ -13,10 +13,10 @@ import now.getlinked.access.domain.FeatureBlock
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.Wallpaper
 
-/** Previews for [FeatureAccessCard], unselected and selected. */
+/** Previews for [FeatureAccessCard], idle and waiting. */
 internal object ComposableSingletonsFeatureAccessCard {
   /**
-   * Both cards share feature, device and the Disabled block, so isSelected is the only difference
+   * Both cards share feature, device and the Disabled block, so waiting is the only difference
    * between them.
    */
   internal val featureAccessCardPreview =
@@ -26,7 +26,7 @@ internal object ComposableSingletonsFeatureAccessCard {
           verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4),
           horizontalAlignment = Alignment.Start,
         ) {
-          // This card leaves isSelected at its default.
+          // This card leaves waiting at its default.
           FeatureAccessCard(
             state =
               FeatureAccessUiState(
@@ -36,15 +36,15 @@ internal object ComposableSingletonsFeatureAccessCard {
               ),
             onEvent = remember { {} },
           )
-          // This card's state matches the first except isSelected = true, so any visual change
-          // comes from selection alone.
+          // This card's state matches the first except waiting = true, so any visual change
+          // comes from waiting alone.
           FeatureAccessCard(
             state =
               FeatureAccessUiState(
                 feature = DeviceFeature.Mirror,
                 deviceName = "Galaxy Tab A",
                 block = FeatureBlock.Disabled,
-                isSelected = true,
+                waiting = true,
               ),
             onEvent = remember { {} },
           )

@@ -173,7 +173,7 @@ fun FeatureAccessCard(
                     // it stays visible but disabled, while Ask stays enabled and ignores clicks.
                     if (dismissible && !state.waiting) {
                         PillButton(
-                            label = stringResource(Res.string.access_dismiss),
+                            text = stringResource(Res.string.access_dismiss),
                             onClick = remember(onEvent) { { onEvent(FeatureAccessEvent.Dismiss) } },
                             modifier = tag?.let { Modifier.testTag("$it.notNow") } ?: Modifier,
                             style = PillStyle.Quiet,
@@ -185,18 +185,18 @@ fun FeatureAccessCard(
                         // pending request and Cancel is the only action. Cancel has no busy guard
                         // and no test tag.
                         state.waiting -> PillButton(
-                            label = stringResource(Res.string.access_cancel),
+                            text = stringResource(Res.string.access_cancel),
                             onClick = remember(onEvent) { { onEvent(FeatureAccessEvent.Cancel) } },
                             style = PillStyle.Tonal,
                         )
                         // After any failure the label switches to Ask again, which takes no device
                         // argument. The first ask names the device.
                         state.block.askable -> PillButton(
-                            label = if (state.failure != null) stringResource(Res.string.access_ask_again) else stringResource(Res.string.access_ask, state.deviceName),
+                            text = if (state.failure != null) stringResource(Res.string.access_ask_again) else stringResource(Res.string.access_ask, state.deviceName),
                             onClick = remember(busy, onEvent) { { if (!busy) onEvent(FeatureAccessEvent.Ask) } },
                             modifier = tag?.let { Modifier.testTag("$it.ask") } ?: Modifier,
                             style = PillStyle.Primary,
-                            isBusy = busy,
+                            loading = busy,
                         )
                     }
                 }

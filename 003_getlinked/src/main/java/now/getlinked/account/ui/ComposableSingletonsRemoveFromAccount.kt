@@ -37,7 +37,7 @@ internal object `ComposableSingletons$RemoveFromAccountKt` {
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // The click handler does nothing, so this button only shows its layout and its
             // localized label.
-            DangerTextButton(stringResource(Res.string.account_remove), {}, fillWidth = true)
+            DangerTextButton(stringResource(Res.string.account_remove), {}, fullWidth = true)
         }
     }
 

@@ -351,7 +351,7 @@ private fun DeletionAlert(
 }
 
 @Composable
-private fun Paragraph(
+internal fun Paragraph(
     text: String,
     secondary: Boolean = false,
 ) {

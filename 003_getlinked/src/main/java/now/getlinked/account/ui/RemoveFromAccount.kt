@@ -92,7 +92,7 @@ fun RemoveFromAccountButton(
                 text = stringResource(Res.string.account_remove),
                 onClick = { confirming = true },
                 modifier = Modifier.testTag("e2e:device.removeFromAccount"),
-                busy = removing.active,
+                loading = removing.active,
             )
         }
     }
@@ -117,10 +117,10 @@ fun RemoveFromAccountButton(
 }
 
 /**
- * Private static copy of the dialog content for previews, so both buttons' clicks do nothing.
+ * Static copy of the dialog content for previews, so both buttons' clicks do nothing.
  */
 @Composable
-private fun RemoveConfirmCard(name: String, busy: Boolean) {
+internal fun RemoveConfirmCard(name: String, busy: Boolean) {
     Surface(
         modifier = Modifier.width(LinkSizes.readingWidth),
         shape = LinkTheme.shapes.card,

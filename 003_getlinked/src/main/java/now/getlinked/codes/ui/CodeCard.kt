@@ -99,7 +99,7 @@ fun CodeCard(
         ) {
             val icon = state.appIcon
             if (icon != null) {
-                ImageAvatar(image = icon, size = AppIconSize)
+                ImageAvatar(bitmap = icon, size = AppIconSize)
             } else {
                 // The fallback initial is the first character of the app name, uppercased. An
                 // empty app name gives empty initials rather than failing.
@@ -130,7 +130,7 @@ fun CodeCard(
                 )
             }
             IconPillButton(
-                painter = painterResource(DesignRes.drawable.ic_close),
+                icon = painterResource(DesignRes.drawable.ic_close),
                 contentDescription = stringResource(Res.string.code_dismiss),
                 onClick = { onEvent(CodeEvent.Dismiss) },
                 style = PillStyle.Ghost,
@@ -165,7 +165,7 @@ fun CodeCard(
                 text = stringResource(Res.string.code_copy),
                 onClick = { onEvent(CodeEvent.Copy) },
                 style = PillStyle.Primary,
-                leadingIcon = painterResource(DesignRes.drawable.ic_clipboard),
+                icon = painterResource(DesignRes.drawable.ic_clipboard),
                 modifier = Modifier.fillMaxWidth(),
             )
         }

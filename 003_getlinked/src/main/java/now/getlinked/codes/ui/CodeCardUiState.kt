@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 /**
  * code and sender may be null; appIcon and copied default to null and false.
  */
-internal data class CodeCardUiState(
+data class CodeCardUiState(
     val id: String,
     val code: String?,
     val app: String,

@@ -30,7 +30,7 @@ internal object ComposableSingletonsFeaturesByFeature {
 
   /** The sample guide in two columns, with its events ignored. */
   internal val `lambda$1083604872`: @Composable BoxScope.() -> Unit = {
-    FeaturesByFeature(guide = guide(sampleFeatures()), onEvent = remember { { _: FeaturesEvent -> } }, columns = 2, expandable = false)
+    FeaturesByFeature(guide = sampleFeatures().guide(), onEvent = remember { { _: FeaturesEvent -> } }, columns = 2, expandAll = false)
   }
 
   /** Preview-width wallpaper framing the sample guide. */

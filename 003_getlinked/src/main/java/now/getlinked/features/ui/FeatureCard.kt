@@ -4,7 +4,7 @@ import now.getlinked.access.domain.FeatureNeeds
 import now.getlinked.access.domain.GuideFeature
 
 /** One Link job and every need it has. */
-internal data class FeatureCard(
+data class FeatureCard(
   val feature: GuideFeature,
   val needs: List<FeatureNeedRow>,
 ) {

@@ -3,7 +3,7 @@ package now.getlinked.features.ui
 import now.getlinked.access.domain.GuideFeature
 
 /** The whole guide: every card plus the queries over them. */
-internal data class FeatureGuide(val cards: List<FeatureCard>) {
+data class FeatureGuide(val cards: List<FeatureCard>) {
   /** Jobs with at least one missing need, in card order. */
   val needsYou: List<FeatureCard> get() = cards.filterNot { it.ready }
 

@@ -47,7 +47,7 @@ internal fun FeaturesPage(
     val spacing = LinkTheme.spacing
 
     // The guide is rebuilt only when the state changes.
-    val guide = remember(state) { guide(state) }
+    val guide = remember(state) { state.guide() }
 
     // Survives configuration change.
     var view by rememberSaveable { mutableStateOf(initialView) }

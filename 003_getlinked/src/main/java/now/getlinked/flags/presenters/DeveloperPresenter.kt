@@ -57,7 +57,7 @@ public class DeveloperPresenter(
                         title = flag.title,
                         description = flag.description,
                         remote = device.remote[flag],
-                        override = device.overrideOf(flag),
+                        choice = device.overrideOf(flag),
                         effective = device.flags[flag],
                     )
                 },

@@ -204,13 +204,13 @@ private fun FlagCard(row: DeveloperFlagRow, onEvent: (DeveloperEvent) -> Unit) {
                 modifier = Modifier.testTag("e2e:developer.remote." + row.key),
             )
             Segmented(
-                items = choices.map { it.label() },
+                options = choices.map { it.label() },
                 selectedIndex = row.choice.ordinal,
                 onSelect = { index -> onEvent(DeveloperEvent.Choose(row.key, choices[index])) },
                 modifier = Modifier
                     .padding(top = space.s1)
                     .testTag("e2e:developer.flag." + row.key),
-                true,
+                stretch = true,
             )
         }
     }
@@ -283,7 +283,7 @@ private fun HashCard(hash: String, onCopied: () -> Unit) {
                 PillButton(
                     text = stringResource(Res.string.developer_copy),
                     onClick = {
-                        scope.launch { copyHash(clipboard, hash) }
+                        scope.launch { copyHashToClipboard(clipboard, hash) }
                         copied = true
                         onCopied()
                     },
@@ -408,7 +408,7 @@ private fun sampleDeveloper(remote: Boolean = false, choice: FlagOverride = Flag
                 description = "Ring your devices from the Google Home app, and the Google Home row in Settings.",
                 remote = remote,
                 choice = choice,
-                enabled = choice.value ?: remote,
+                effective = choice.value ?: remote,
             ),
         ),
         adminHash = SampleHash,

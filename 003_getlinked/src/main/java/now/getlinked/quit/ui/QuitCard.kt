@@ -77,7 +77,7 @@ fun QuitCard(
             IconAvatar(
                 icon = painterResource(DesignRes.drawable.ic_power),
                 container = MaterialTheme.colorScheme.errorContainer,
-                content = MaterialTheme.colorScheme.onErrorContainer,
+                tint = MaterialTheme.colorScheme.onErrorContainer,
                 size = LinkSizes.featureBadgeSmall,
             )
             Text(text = title, style = MaterialTheme.typography.headlineSmall)

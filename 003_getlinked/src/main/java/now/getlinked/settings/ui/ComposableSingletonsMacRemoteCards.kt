@@ -18,8 +18,8 @@ object `ComposableSingletons$MacRemoteCardsKt` {
   internal val `lambda$2015613673`: @Composable () -> Unit = {
     IconAvatar(
       painterResource(Res.drawable.ic_lock),
-      containerColor = MaterialTheme.colorScheme.primaryContainer,
-      contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
+      container = MaterialTheme.colorScheme.primaryContainer,
+      tint = MaterialTheme.colorScheme.onPrimaryContainer,
     )
   }
 }

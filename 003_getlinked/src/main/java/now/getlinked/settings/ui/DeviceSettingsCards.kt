@@ -260,7 +260,7 @@ fun RelaySwitchRow(
     // capability lacked, `on` is false and the badge shows. Since the setting itself is left
     // alone, gaining the capability later shows the switch on again with no new write.
     val on = setting && !Capability.Away.lacks()
-    val lead = includedLead(Capability.Away.capabilityName())
+    val lead = includedLead(capabilityName(Capability.Away))
     val check = Capability.Away.gated(lead) { onChange(true) }
     Column {
         // This comes before the switch, so the badge sits above it in the Column. It appears

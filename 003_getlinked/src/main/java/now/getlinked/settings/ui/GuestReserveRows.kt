@@ -9,6 +9,7 @@ import now.getlinked.designsystem.components.DropdownChip
 import now.getlinked.designsystem.components.ListRow
 import now.getlinked.designsystem.components.RowDivider
 import now.getlinked.designsystem.components.SegmentRow
+import now.getlinked.designsystem.components.SegmentedList
 import now.getlinked.designsystem.components.SegmentSwitchRow
 import now.getlinked.designsystem.components.SegmentedListScope
 import now.getlinked.designsystem.components.SwitchRow
@@ -39,7 +40,7 @@ fun GuestReserveRows(mb: Int, onChange: (Int) -> Unit) {
   val onToggle = remember(onChange) { { on: Boolean -> onChange(if (on) 1000 else 0) } }
   SwitchRow(
     title = stringResource(Res.string.guest_reserve_setting),
-    supporting = stringResource(Res.string.guest_reserve_about),
+    subtitle = stringResource(Res.string.guest_reserve_about),
     checked = mb > 0,
     onCheckedChange = onToggle,
     modifier = Modifier.testTag(GUEST_RESERVE_TAG),
@@ -60,7 +61,7 @@ fun SegmentedListScope.guestReserveItems(mb: Int, onChange: (Int) -> Unit) {
     SegmentSwitchRow(
       shape = shape,
       title = stringResource(Res.string.guest_reserve_setting),
-      supporting = stringResource(Res.string.guest_reserve_about),
+      subtitle = stringResource(Res.string.guest_reserve_about),
       checked = mb > 0,
       onCheckedChange = remember(onChange) { { on: Boolean -> onChange(if (on) 1000 else 0) } },
       modifier = Modifier.testTag(GUEST_RESERVE_TAG),
@@ -81,7 +82,7 @@ private fun GuestReserveChip(mb: Int, onChange: (Int) -> Unit) {
   // A size outside GuestReserve.CHOICES_MB makes indexOf return -1, which is coerced to 0, so the
   // chip then shows the first choice's label while the stored value stays unchanged.
   DropdownChip(
-    labels = sizes.map { guestReserveLabel(it) },
+    options = sizes.map { guestReserveLabel(it) },
     selected = sizes.indexOf(mb).coerceAtLeast(0),
     onSelected = remember(onChange, sizes) { { index -> onChange(sizes[index]) } },
     modifier = Modifier.testTag(GUEST_RESERVE_SIZE_TAG),
@@ -111,5 +112,5 @@ private fun GuestReserveOnPreview() = LinkTheme { GuestReserveRows(mb = 1_000, o
 @Preview
 @Composable
 private fun GuestReserveSegmentedOnPreview() = LinkTheme {
-  LazySegmentedListPreview { guestReserveItems(mb = 1_000, onChange = {}) }
+  SegmentedList { guestReserveItems(mb = 1_000, onChange = {}) }
 }

@@ -9,7 +9,7 @@ import now.getlinked.presence.domain.Seen
  *
  * [battery], [connection] and [seen] are null when not known.
  */
-internal data class LinkedMac(
+data class LinkedMac(
     val id: String,
     val name: String,
     val connected: Boolean,

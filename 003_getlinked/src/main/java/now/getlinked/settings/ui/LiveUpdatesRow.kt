@@ -33,14 +33,14 @@ fun LiveUpdatesRow(shape: Shape, allowed: Boolean, onOpen: () -> Unit) {
     // test tag lets end-to-end tests find it.
     SegmentRow(
         shape = shape,
-        label = stringResource(Res.string.settings_live_updates),
+        title = stringResource(Res.string.settings_live_updates),
         modifier = Modifier.testTag(LIVE_UPDATES_TAG),
-        value = stringResource(
+        subtitle = stringResource(
             if (allowed) Res.string.settings_live_updates_on else Res.string.settings_live_updates_off,
         ),
         onClick = onOpen,
-        leading = { LiveUpdatesIcon() },
-        trailing = { SegmentChevron() },
+        leading = `ComposableSingletons$LiveUpdatesRowKt`.`lambda$-104069596`,
+        trailing = `ComposableSingletons$LiveUpdatesRowKt`.`lambda$1122176195`,
     )
 }
 

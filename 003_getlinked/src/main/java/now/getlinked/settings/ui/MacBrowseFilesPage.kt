@@ -79,7 +79,7 @@ fun BrowseFilesSection(page: BrowseFilesPage, onEvent: (MacSettingsEvent) -> Uni
             // callback.
             ListRow(
                 title = stringResource(Res.string.browse_files_privacy_title),
-                description = stringResource(Res.string.browse_files_privacy_body),
+                subtitle = stringResource(Res.string.browse_files_privacy_body),
                 trailing = {
                     PillButton(
                         text = stringResource(Res.string.browse_files_full_disk_access),

@@ -206,7 +206,7 @@ private fun DeviceAppCard(install: InstallUiState?, onEvent: (MacSettingsEvent) 
  * while [confirming] is set.
  */
 @Composable
-private fun ResetCard(confirming: Boolean, onReset: () -> Unit) {
+internal fun ResetCard(confirming: Boolean, onReset: () -> Unit) {
     val spacing = LinkTheme.spacing
     TonalCard {
         CardHeader(stringResource(Res.string.connection_reset))

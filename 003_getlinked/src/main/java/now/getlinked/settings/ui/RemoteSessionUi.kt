@@ -5,7 +5,7 @@ import now.getlinked.input.domain.InputMode
 /**
  * sound defaults to null, a third state apart from true and false.
  */
-internal data class RemoteSessionUi(
+data class RemoteSessionUi(
     val display: String,
     val input: InputMode,
     val sound: Boolean? = null,

@@ -57,7 +57,7 @@ fun SettingsScaffold(
         WindowSurface(
             modifier = Modifier.fillMaxSize(),
             sidebar = if (navTabs == null) {
-                { SidebarNav(header = sidebarHeader, body = sidebar) }
+                { SidebarNav(header = sidebarHeader, content = sidebar) }
             } else null,
             sidebarWidth = if (compact) sidebarWidth else widthClass.sidebarWidth(sidebarWidth),
             titleBarInset = density.titleBarInset,
@@ -101,11 +101,11 @@ fun SettingsScaffold(
             if (navTabs == null) {
                 page(Modifier)
             } else PinnedBarScaffold(
-                topBar = { sidebarHeader?.invoke() },
-                barExtras = {
+                title = { sidebarHeader?.invoke() },
+                belowBar = {
                     NavChipRow(
                         modifier = Modifier.padding(bottom = spacing.s2),
-                        horizontalPadding = spacing.s4,
+                        contentPadding = spacing.s4,
                         content = navTabs,
                     )
                 },

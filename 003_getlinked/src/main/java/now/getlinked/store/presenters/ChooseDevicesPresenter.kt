@@ -36,7 +36,7 @@ class ChooseDevicesPresenter(devices: Flow<List<AccountDevice>>, chosen: Flow<De
 		// Built only on a limited account with more than 2 non-TV candidates; otherwise the
 		// default state is returned. The first 2 unpaused candidates are kept, e.g. with A paused,
 		// B and C kept out of A, B, C, D. An empty formatted date counts as no change day.
-		val yours = candidates.takeIf { limited && it.size > 2 }?.let { c -> YourDevices(candidates = c.map { DeviceCandidate(id = it.fingerprint, name = it.name) }, kept = c.filter { !it.paused }.take(2).map { it.fingerprint }.toSet(), nextOn = DeviceLimit.nextChoiceAt(chosen?.at, nowMs())?.let(formatDate)?.takeIf { it.isNotEmpty() }) }
+		val yours = candidates.takeIf { limited && it.size > 2 }?.let { c -> YourDevices(candidates = c.map { DeviceCandidate(id = it.fingerprint.value, name = it.name) }, kept = c.filter { !it.paused }.take(2).map { it.fingerprint.value }.toSet(), nextOn = DeviceLimit.nextChoiceAt(chosen?.at, nowMs())?.let(formatDate)?.takeIf { it.isNotEmpty() }) }
 			?: return@combine ChooseDevicesUiState()
 		// Offered on its own while nothing is chosen, unless this exact set was put away.
 		val offered = chosen == null && away != keyOf(yours)

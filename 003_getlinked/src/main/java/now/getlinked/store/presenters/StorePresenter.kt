@@ -31,7 +31,7 @@ public class StorePresenter(
     /** Run a restore once, right after the offers have loaded. */
     private var restoreFirst: Boolean = false,
     private val entitlement: StateFlow<Entitlement> = MutableStateFlow(Entitlement.free),
-    private val manage: (productId: String) -> Unit = {},
+    private val manage: (productId: String?) -> Unit = {},
     private val accountEmail: () -> String? = { null },
     private val changePlayAccount: () -> Unit = {},
 ) {
@@ -181,9 +181,9 @@ public class StorePresenter(
     private fun offersShown(message: StoreMessage?): StoreUiState.Offers {
         val has = entitlement.value
         return StoreUiState.Offers(
-            offers = cards(),
+            cards = cards(),
             message = message,
-            hasPro = has.capabilities.isNotEmpty(),
+            subscribed = has.capabilities.isNotEmpty(),
             accountEmail = accountEmail(),
         )
     }
@@ -202,9 +202,9 @@ public class StorePresenter(
     private fun cards(): List<OfferCardUiState> {
         val waiting = purchases.unconfirmed.value
         val has = entitlement.value
-        // The ownership and waiting flags are recomputed on each redraw; the other card fields
+        // The owned and unconfirmed flags are recomputed on each redraw; the other card fields
         // come from the loaded offer.
-        return offers.map { (id, offer) -> card(id, offer).copy(waiting = offer.productId in waiting, ownership = ownership(offer, has)) }
+        return offers.map { (id, offer) -> card(id, offer).copy(unconfirmed = offer.productId in waiting, owned = ownership(offer, has)) }
     }
 
     public companion object {
@@ -240,7 +240,7 @@ public class StorePresenter(
             badge = offer.meaning.badge?.let(::badgeText),
             recommended = offer.meaning.recommended,
             regularPrice = offer.regularPriceText,
-            savingsPercent = offer.savePercent,
+            savePercent = offer.savePercent,
             introCycles = offer.introCycles,
         )
 

@@ -37,12 +37,12 @@ fun PausedDeviceNote(modifier: Modifier = Modifier, why: String = stringResource
         // FlowRow lets the button wrap onto a new line instead of overflowing narrow widths.
         FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2)) {
             // The click handler comes from gated for ManyDevices, given the same why text shown
-            // above and an empty onRequestAuth.
+            // above and an empty onClick.
             PillButton(
                 text = stringResource(Res.string.store_upgrade),
-                onClick = gated(Capability.ManyDevices, why, onRequestAuth = {}),
+                onClick = gated(Capability.ManyDevices, why) {},
                 style = PillStyle.Primary,
-                size = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         }
     }
@@ -90,7 +90,7 @@ fun KeptDeviceRow(
                 onClick = onChoose,
                 style = PillStyle.Tonal,
                 enabled = nextOn == null,
-                size = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
             // This is the same null check that disables the button, so a disabled button always
             // has this line under it; nextOn is the only format argument.

@@ -15,7 +15,7 @@ internal fun leadName(lead: PaywallLead) = stringResource(lead.title)
 @Composable
 internal fun storeRequest(lead: PaywallLead): StoreRequest =
     StoreRequest(
-        lead = leadName(lead).includedLead(),
+        lead = includedLead(leadName(lead)),
         capability = lead.capability,
         paywallLead = lead,
     )

@@ -87,7 +87,7 @@ public fun PlanAvatar(
       photo = photo,
       modifier = Modifier.padding(bottom = LinkSizes.planBadgeHeight / 2),
       size = size,
-      status = status,
+      status = status ?: AvatarStatus.None,
     )
     // Drawn after the avatar so it sits on top. The padding stays while the badge is hidden, so
     // the size doesn't jump.
@@ -109,7 +109,7 @@ public fun UpgradeToPro(modifier: Modifier = Modifier) {
   val lead = stringResource(Res.string.store_upgrade_lead)
   val upgrade = stringResource(Res.string.store_upgrade_to_pro)
   PillButton(
-    label = upgrade,
+    text = upgrade,
     onClick = { open(StoreRequest(lead)) },
     modifier = modifier.testTag("e2e:account.upgrade"),
     style = PillStyle.Primary,

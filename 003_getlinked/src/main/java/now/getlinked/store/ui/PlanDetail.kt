@@ -1,7 +1,7 @@
 package now.getlinked.store.ui
 
 /** One line of detail about the plan you hold. */
-internal sealed interface PlanDetail {
+sealed interface PlanDetail {
     /** Your plan, named by the period it runs. */
     data class Plan(
         val period: OfferPeriod,

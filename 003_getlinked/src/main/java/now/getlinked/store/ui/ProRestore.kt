@@ -201,7 +201,7 @@ private fun RestorePreview(
     dark: Boolean,
     density: LinkDensity,
 ) {
-    LinkTheme(density = density, darkTheme = dark) {
+    LinkTheme(density = density, dark = dark) {
         Wallpaper(Modifier.padding(LinkTheme.spacing.s6)) {
             // Buttons do nothing in previews.
             ProRestorePanel(features, {}, {})

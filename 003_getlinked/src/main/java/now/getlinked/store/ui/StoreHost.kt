@@ -52,7 +52,7 @@ private const val LoadingGraceMs = 700L
 fun StoreHost(
     purchases: Purchases?,
     theme: @Composable (@Composable () -> Unit) -> Unit = { it() },
-    onManage: (String) -> Unit = {},
+    onManage: (String?) -> Unit = {},
     accountEmail: () -> String? = { null },
     onChangePlayAccount: () -> Unit = {},
     content: @Composable () -> Unit,
@@ -113,12 +113,12 @@ fun StoreHost(
                 StorePresenter(
                     purchases = purchases,
                     scope = scope,
-                    onClose = { open = false },
-                    restoring = restoring,
+                    closed = { open = false },
+                    restoreFirst = restoring,
                     entitlement = entitlement,
-                    onManage = onManage,
-                    initialAccountEmail = accountEmail,
-                    onChangePlayAccount = onChangePlayAccount,
+                    manage = onManage,
+                    accountEmail = accountEmail,
+                    changePlayAccount = onChangePlayAccount,
                 )
             }
             val state by presenter.state.collectAsState()

@@ -125,7 +125,7 @@ private val PreviewCards = listOf(
         period = OfferPeriod.Year,
         recommended = true,
         comparisonPrice = "£25.99",
-        savingsPercent = 76,
+        savePercent = 76,
         trialDays = 1,
     ),
     OfferCardUiState(
@@ -136,6 +136,6 @@ private val PreviewCards = listOf(
         period = OfferPeriod.Once,
         badge = "Best value",
         comparisonPrice = "£34.99",
-        savingsPercent = 57,
+        savePercent = 57,
     ),
 )

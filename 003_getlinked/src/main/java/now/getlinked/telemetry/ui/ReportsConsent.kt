@@ -68,7 +68,7 @@ fun ReportsConsentCard(
             .fillMaxWidth()
             .semantics { paneTitle = title },
         tone = CardTone.Raised,
-        padding = PaddingValues(spacing.s6),
+        contentPadding = PaddingValues(spacing.s6),
     ) {
         // Scrolling keeps the buttons reachable when the card is taller than the window, as on a
         // small phone or with large text.
