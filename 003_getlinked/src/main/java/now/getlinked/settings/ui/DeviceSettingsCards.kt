@@ -259,7 +259,7 @@ fun RelaySwitchRow(
     // A stored true still reads off while Away is lacked, so with setting = true and the
     // capability lacked, `on` is false and the badge shows. Since the setting itself is left
     // alone, gaining the capability later shows the switch on again with no new write.
-    val on = setting && !Capability.Away.lacks()
+    val on = setting && !lacks(Capability.Away)
     val lead = includedLead(capabilityName(Capability.Away))
     val check = Capability.Away.gated(lead) { onChange(true) }
     Column {

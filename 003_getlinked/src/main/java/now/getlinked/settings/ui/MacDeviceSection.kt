@@ -818,7 +818,7 @@ private fun DeviceActionTiles(
             enabled = true,
             onClick = it,
             icon = DesignRes.drawable.ic_people,
-            pro = PaywallLead.ShareDevices.lacks(),
+            pro = lacks(PaywallLead.ShareDevices),
             tag = "e2e:sharing.mac.share",
         )
     }

@@ -118,7 +118,7 @@ fun DeviceRemoteCard(
                 leading = { Icon(Icons.Rounded.Lock, contentDescription = null) },
             ) {
                 PillButton(
-                    label = stringResource(Res.string.remote_pin_choose),
+                    text = stringResource(Res.string.remote_pin_choose),
                     onClick = remember(onEvent) {
                         { onEvent(MacSettingsEvent.ChoosePin) }
                     },
@@ -174,7 +174,7 @@ fun DeviceRemoteSessionCard(
     }
     // Keyed on page, so the stop event carries the id of the device currently shown.
     PillButton(
-        label = stringResource(Res.string.remote_stop),
+        text = stringResource(Res.string.remote_stop),
         onClick = remember(onEvent, page) {
             { onEvent(MacSettingsEvent.StopRemote(page.device.id)) }
         },

@@ -249,7 +249,7 @@ private fun TerminalPinRow(pinSet: Boolean, onEvent: (MacSettingsEvent) -> Unit)
         leading = { Icon(Icons.Outlined.Lock, contentDescription = null) },
     ) {
         PillButton(
-            label = stringResource(if (pinSet) Res.string.settings_terminal_pin_change else Res.string.settings_terminal_pin_set),
+            text = stringResource(if (pinSet) Res.string.settings_terminal_pin_change else Res.string.settings_terminal_pin_set),
             onClick = { onEvent(MacSettingsEvent.ChoosePin) },
             style = if (pinSet) PillStyle.Tonal else PillStyle.Primary,
             height = LinkTheme.density.smallControl,

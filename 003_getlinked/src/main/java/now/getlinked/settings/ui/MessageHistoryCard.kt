@@ -127,7 +127,7 @@ fun MessageHistoryCard(
         // Enabled unless both counts are exactly zero; while either count is still null the button
         // stays enabled. The same DeleteAll event is sent whether or not a confirm is pending.
         PillButton(
-            label = deleteLabel,
+            text = deleteLabel,
             onClick = remember(onEvent) { { onEvent(MessageHistoryEvent.DeleteAll) } },
             modifier = Modifier.padding(
                 start = padding,

@@ -104,7 +104,7 @@ public fun ChooseDevicesContent(
             // pressable, and only the row carries the checkbox role.
             ListRow(
                 leading = { Checkbox(checked = on, onCheckedChange = null, enabled = enabled) },
-                headline = { Text(device.name, style = MaterialTheme.typography.bodyLarge) },
+                content = { Text(device.name, style = MaterialTheme.typography.bodyLarge) },
                 modifier = Modifier
                     .alpha(if (enabled) 1f else DimmedRow)
                     .pressable(
@@ -129,13 +129,13 @@ public fun ChooseDevicesContent(
             // Ids go out in candidate order, not pick order. Picking mac then fold sends ["fold",
             // "mac"], and a picked id that is no longer a candidate is dropped.
             PillButton(
-                label = stringResource(Res.string.choose_devices_keep),
+                text = stringResource(Res.string.choose_devices_keep),
                 onClick = { onKeep(devices.candidates.map { it.id }.filter { it in picked }) },
                 style = PillStyle.Primary,
                 enabled = picked.isNotEmpty() && devices.nextOn == null,
             )
             PillButton(
-                label = laterLabel,
+                text = laterLabel,
                 onClick = onLater,
                 style = PillStyle.Ghost,
             )
@@ -165,8 +165,8 @@ public fun YourDevicesCard(devices: YourDevices, onOpen: () -> Unit, modifier: M
     // given.
     TonalCard(modifier = modifier.fillMaxWidth()) {
         ListRow(
-            headline = stringResource(Res.string.your_devices_title),
-            supporting = devices.summary(),
+            title = stringResource(Res.string.your_devices_title),
+            subtitle = devices.summary(),
             onClick = onOpen,
             leading = { Icon(Icons.Outlined.DevicesOther, contentDescription = null) },
             trailing = { Icon(Icons.Outlined.ChevronRight, contentDescription = null) },

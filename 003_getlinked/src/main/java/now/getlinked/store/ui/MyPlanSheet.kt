@@ -236,12 +236,12 @@ private fun PlanDetail.texts(): Pair<String, String> = when (this) {
  * Base state for the previews. The other variants are copies of it with one field changed.
  */
 val PreviewYearly = PlanUiState(
-    subscription = true,
+    pro = true,
     period = OfferPeriod.Year,
     price = "£25.99",
-    renewsDate = "3 Nov 2027",
+    until = "3 Nov 2027",
     renews = true,
-    identifier = "pro_year",
+    productId = "pro_year",
 )
 
 @Composable
@@ -279,12 +279,12 @@ private fun MyPlanRenewalOffPreview() =
     MyPlanPreview(PreviewYearly.copy(renews = false))
 
 /**
- * Only sets retrying. The rows shown come from PlanTerms.details for that state.
+ * Only sets paymentRetrying. The rows shown come from PlanTerms.details for that state.
  */
 @Preview
 @Composable
 private fun MyPlanPaymentRetryingPreview() =
-    MyPlanPreview(PreviewYearly.copy(retrying = true))
+    MyPlanPreview(PreviewYearly.copy(paymentRetrying = true))
 
 /**
  * Leaves out period and price so the preview shows the fallback paths, such as the plain Pro title
@@ -293,7 +293,7 @@ private fun MyPlanPaymentRetryingPreview() =
 @Preview
 @Composable
 private fun MyPlanUnknownTermsPreview() =
-    MyPlanPreview(PlanUiState(subscription = true, renewsDate = "3 Nov 2027", identifier = "pro_year"))
+    MyPlanPreview(PlanUiState(pro = true, until = "3 Nov 2027", productId = "pro_year"))
 
 /**
  * A one-off purchase with no renewal date, so the sheet shows restore instead of manage.
@@ -303,10 +303,10 @@ private fun MyPlanUnknownTermsPreview() =
 private fun MyPlanLifetimePreview() =
     MyPlanPreview(
         PlanUiState(
-            subscription = true,
+            pro = true,
             period = OfferPeriod.Once,
             price = "£34.99",
-            identifier = "pro_lifetime",
+            productId = "pro_lifetime",
         )
     )
 

@@ -52,16 +52,16 @@ fun PaywallHero(
     height: Dp = LinkSizes.paywallHero,
 ) {
     // Precedence is the lead's feature, then the capability's, then Pro.
-    val feature = lead?.feature ?: if (capability != null) feature(capability) else Feature.Pro
-    val tone = tone(feature)
-    val gold = tone(Feature.Pro)
+    val feature = lead?.feature ?: capability?.feature() ?: Feature.Pro
+    val tone = feature.tone()
+    val gold = Feature.Pro.tone()
     val pens = Pens(
         ink = tone.content,
         screen = LinkTheme.colors.well,
         accent = MaterialTheme.colorScheme.primary,
         gold = gold.container,
         goldInk = gold.content,
-        shape = shape(feature),
+        shape = feature.shape(),
         terminal = Feature.Terminal.light,
         success = LinkTheme.colors.success,
         danger = LinkTheme.colors.danger,

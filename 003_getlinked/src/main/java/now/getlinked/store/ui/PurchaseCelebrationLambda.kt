@@ -1,4 +1,4 @@
 package now.getlinked.store.ui
 
 /** Passes the flag through unchanged. */
-private val purchaseCelebrationLambda: suspend (Boolean) -> Boolean = { it }
+internal val purchaseCelebrationLambda: suspend (Boolean) -> Boolean = { it }

@@ -38,6 +38,20 @@ import now.getlinked.ui.resources.store_ok
 import now.getlinked.ui.resources.store_upgrade
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.composed
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.window.Dialog
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
+import now.getlinked.designsystem.components.TonalCard
+import now.getlinked.ui.resources.store_purchased_title
+import now.getlinked.ui.resources.store_purchased_body
+import now.getlinked.ui.resources.store_done
 
 /** Opens the store for a [StoreRequest]; null outside a store host. */
 val LocalOpenStore = staticCompositionLocalOf<((StoreRequest) -> Unit)?> { null }
@@ -150,7 +164,7 @@ fun StoreHost(
                     if (!covered) {
                         theme {
                             if (lead != null) {
-                                PaywallLayer(shown = shown, onEvent = presenter::onEvent, request = lead)
+                                PaywallLayer(state = shown, onEvent = presenter::onEvent, request = lead)
                             } else {
                                 StoreSheet(
                                     state = shown,
@@ -177,6 +191,44 @@ fun StoreHost(
     }
 }
 
+/** Where the purchase began, for the celebration to burst from; provided while the store is open. */
+internal val LocalPurchaseOrigin = staticCompositionLocalOf<MutableState<Offset?>?> { null }
+
+/** While [buying], reports this element's centre in the window as where the purchase began. */
+internal fun Modifier.purchaseOrigin(buying: Boolean): Modifier = composed {
+    val origin = LocalPurchaseOrigin.current
+    if (buying && origin != null) onGloballyPositioned { origin.value = it.boundsInWindow().center } else this
+}
+
+/** Returns once the presenter has left Loading, or after [LoadingGraceMs] at most. */
+private suspend fun presenterReadyEffect(presenter: StorePresenter) {
+    withTimeoutOrNull(LoadingGraceMs) { presenter.state.first { it != StoreUiState.Loading } }
+}
+
+/**
+ * The purchase celebration: confetti bursting from [origin] over the welcome card. [onVanished] runs
+ * once it covers the sheet; Done closes the store.
+ */
+@Composable
+private fun PurchaseCelebration(origin: Offset?, onVanished: () -> Unit, onClose: () -> Unit) {
+    val shown = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        snapshotFlow { shown.value }.first(purchaseCelebrationLambda)
+        onVanished()
+    }
+    Dialog(onDismissRequest = onClose) {
+        Box(contentAlignment = Alignment.Center) {
+            TonalCard(contentPadding = PaddingValues(LinkTheme.spacing.s6)) {
+                Text(stringResource(Res.string.store_purchased_title), style = MaterialTheme.typography.headlineSmall)
+                Text(stringResource(Res.string.store_purchased_body), style = MaterialTheme.typography.bodyMedium)
+                PillButton(stringResource(Res.string.store_done), onClose, style = PillStyle.Primary)
+            }
+            ConfettiBurst(Modifier.matchParentSize(), origin = { size -> origin ?: Offset(size.width / 2f, size.height / 3f) })
+        }
+        SideEffect { shown.value = true }
+    }
+}
+
 /**
  * The built-in upgrade button. Shows nothing without a store host, or once the entitlement is known to cover
  * [capability] (or Pro when no capability is given). [lead] is the reason passed to the store.
@@ -193,7 +245,7 @@ fun UpgradeButton(
     // Nothing to sell once the tier is known to cover [capability]. Until the entitlement is known, the button shows.
     if (LocalEntitlementKnown.current && (capability?.let { LocalEntitlement.current.allows(it) } ?: hasPro())) return
     PillButton(
-        label = stringResource(Res.string.store_upgrade),
+        text = stringResource(Res.string.store_upgrade),
         onClick = { open(StoreRequest(lead, capability, paywallLead)) },
         modifier = modifier,
         style = PillStyle.Primary,
@@ -226,7 +278,7 @@ fun IncludedNote(
         onDismissRequest = onDismiss,
         confirmButton = {
             PillButton(
-                label = stringResource(Res.string.store_ok),
+                text = stringResource(Res.string.store_ok),
                 onClick = onDismiss,
                 style = PillStyle.Primary,
             )
@@ -258,7 +310,7 @@ fun IncludedNoteContent(
             style = MaterialTheme.typography.bodyMedium,
         )
         PillButton(
-            label = stringResource(Res.string.store_ok),
+            text = stringResource(Res.string.store_ok),
             onClick = onDismiss,
             style = PillStyle.Primary,
         )
