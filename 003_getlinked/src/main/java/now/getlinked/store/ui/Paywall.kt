@@ -194,8 +194,8 @@ fun Paywall(
     // Null for every state except Offers, so the content and the focus check below must handle a
     // screen with no cards.
     val offers = state as? StoreUiState.Offers
-    /** The plan the user has chosen. `null` until the first tap. */
-    val chosen = remember { mutableStateOf<String?>(null) }
+    /** The plan the user has chosen. Empty until the first tap. */
+    val chosen = remember { mutableStateOf("") }
     // A lead carried by the request wins over the one derived from the requested capability.
     val lead = request.paywallLead ?: PaywallLead.of(request.capability)
 
@@ -211,7 +211,7 @@ fun Paywall(
         modifier = modifier.fillMaxSize().testTag("e2e:store.paywall"),
         color = LinkTheme.colors.well,
     ) {
-        paywallContent(
+        PaywallBody(
             offers,
             onEvent,
             spacing,
@@ -251,7 +251,7 @@ fun PaywallLayer(
         LinkTheme.colors.well.luminance() > 0.5f
     // Dismissing the layer goes through onEvent, so the caller decides what closing means.
     FullScreenLayer(close = { onEvent(StoreEvent.Close) }, darkIcons = darkIcons) {
-        Paywall(
+        paywallLayerContent(
             state,
             onEvent,
             request,
@@ -263,13 +263,12 @@ fun PaywallLayer(
  * The offer card in play: the one being bought or chosen, then the store's recommendation, then
  * the first card.
  */
-private fun chosenCard(
-    state: StoreUiState.Offers,
+private fun StoreUiState.Offers.chosenCard(
     chosen: String,
 ): OfferCardUiState? =
-    state.cards.firstOrNull { it.id == (state.buying ?: chosen) }
-        ?: state.cards.firstOrNull { it.recommended }
-        ?: state.cards.firstOrNull()
+    cards.firstOrNull { it.id == (buying ?: chosen) }
+        ?: cards.firstOrNull { it.recommended }
+        ?: cards.firstOrNull()
 
 /**
  * The row across the top of the paywall: Close on the leading edge, Restore on the trailing edge.
@@ -286,7 +285,7 @@ private fun TopRow(offers: StoreUiState.Offers?, onEvent: (StoreEvent) -> Unit) 
     // Each click lambda is remembered against onEvent, so recomposition passes the same instance
     // until onEvent changes.
     IconPillButton(
-      painter = painterResource(DesignRes.drawable.ic_close),
+      icon = painterResource(DesignRes.drawable.ic_close),
       contentDescription = stringResource(UiRes.string.store_paywall_close),
       onClick = remember(onEvent) { { onEvent(StoreEvent.Close) } },
       style = PillStyle.Ghost,
@@ -302,7 +301,7 @@ private fun TopRow(offers: StoreUiState.Offers?, onEvent: (StoreEvent) -> Unit) 
       onClick = remember(onEvent) { { onEvent(StoreEvent.Restore) } },
       style = PillStyle.Ghost,
       enabled = offers == null || (offers.buying == null && !offers.moving),
-      pending = offers?.restoring == true,
+      loading = offers?.restoring == true,
       modifier = Modifier.testTag("e2e:store.restore"),
     )
   }
@@ -320,10 +319,10 @@ private fun PaywallNotes(state: StoreUiState.Offers, onEvent: (StoreEvent) -> Un
   }
   state.message?.let { message ->
     when (message) {
-      // A Moved message renders as MoveNote in place of a snackbar, so the two never show
-      // together.
-      StoreMessage.Moved -> MoveNote(state, onEvent)
-      else -> SnackbarOn(text = messageText(message))
+      // An OnAnotherAccount message renders as MoveNote in place of a snackbar, so the two never
+      // show together.
+      StoreMessage.OnAnotherAccount -> MoveNote(state, onEvent)
+      else -> SnackbarOn(messageText(message))
     }
   }
 }
@@ -352,33 +351,14 @@ private fun PaywallLeadPart(
         verticalArrangement = Arrangement.spacedBy(spacing.s2),
         horizontalAlignment = Alignment.Start,
     ) {
-        // The trust line wraps below the chip when width runs short. Centering keeps the small
+        // The sale chip wraps below the label when width runs short. Centering keeps the small
         // label level with the chip.
         FlowRow(
             horizontalArrangement = Arrangement.spacedBy(spacing.s2),
             verticalArrangement = Arrangement.spacedBy(spacing.s1),
             itemVerticalAlignment = Alignment.CenterVertically,
         ) {
-            // The chip only shows the tier badge. Its click does nothing and it has no border.
-            AssistChip(
-                label = {
-                    Text(
-                        text = state.currentTierBadge,
-                        fontWeight = FontWeight.SemiBold,
-                    )
-                },
-                onClick = {},
-                border = null,
-            )
-            val trustLine = state.paywallTrustLine
-            // With no trust line the row holds only the badge.
-            if (trustLine != null) {
-                Text(
-                    text = trustLine,
-                    style = MaterialTheme.typography.labelSmall,
-                    color = LinkTheme.colorSchemeAlias.onSurfaceVariant,
-                )
-            }
+            leadPartContent(state)
         }
         // A headline resource on the lead wins. Otherwise, or when lead is null, the text comes
         // from headline(capability). Heading line breaking applies to both sizes.
@@ -413,16 +393,16 @@ private fun PaywallOffersPart(state: StoreUiState.Offers, card: OfferCardUiState
         Segmented(
             options = state.cards.map { offerKind(it) },
             selectedIndex = state.cards.indexOf(card),
-            onSelect = remember(buyable, onChoose, state) { { index -> if (buyable) onChoose(state.cards[index].id) } },
+            onSelect = remember(buyable, onChoose, state) { { index: Int -> chooseOffer(buyable, onChoose, state, index) } },
             modifier = Modifier.testTag("e2e:store.plans"),
-            true,
-            tags = state.cards.map { saleTag(it) },
+            stretch = true,
+            tags = state.cards.map { saleTag(it).orEmpty() },
         )
     Column(
         verticalArrangement = Arrangement.spacedBy(spacing.s1),
         horizontalAlignment = Alignment.Start,
     ) {
-        Price(card, animate = true)
+        Price(card, large = true)
         Text(
             text = termsText(card),
             color = LinkTheme.colors.text2,
@@ -458,7 +438,7 @@ private fun PaywallFoot(
             .focusRequester(buyFocus).testTag(buyTag(card)).purchaseOrigin(buyBusy),
         style = PillStyle.Primary,
         enabled = (!other && card.buyable) || buyBusy,
-        size = LinkSizes.paywallButton,
+        height = LinkSizes.paywallButton,
         loading = buyBusy,
     )
     // Show the paying account only when not subscribed and an account email is known.
@@ -533,20 +513,14 @@ private fun GoldSaleChip(cards: List<OfferCardUiState>) {
     // Cards without a saving are skipped. If none is left, maxOrNull gives null and the chip is
     // not drawn at all.
     val most = cards.mapNotNull(OfferCardUiState::savePercent).maxOrNull() ?: return
-    val gold = tone(Feature.Pro)
+    val gold = Feature.Pro.tone()
     Surface(
         modifier = Modifier.testTag("e2e:store.sale"),
         shape = LinkTheme.shapes.pill,
         color = gold.container,
         contentColor = gold.content,
     ) {
-        // The first count chooses the plural form and the second fills in the number. Both are the
-        // same best percentage, for example 40 and 40.
-        Text(
-            text = pluralStringResource(Res.plurals.store_plan_save_percent, most, most),
-            modifier = Modifier.padding(horizontal = spacing.space3, vertical = spacing.space1),
-            style = LinkTheme.typography.labelMedium,
-        )
+        goldSaleChipContent(spacing, most)
     }
 }
 
@@ -669,98 +643,16 @@ fun Capability.feature(): Feature = when (this) {
     Capability.Messages -> Feature.Texts
 }
 
-@Preview
-@Composable
-private fun FromScreenFeaturePreview() {
-    PreviewTheme { Paywall(entry = PaywallEntry.FromScreenFeature, capability = Capability.Remote) }
-}
-
-@Preview
-@Composable
-private fun FromScreenFeatureLeadPreview() {
-    PreviewTheme {
-        // The lead names the same capability as the entry, so its tick leads the bullets in place
-        // of the plain Away one.
-        Paywall(
-            entry = PaywallEntry.FromScreenFeature,
-            capability = Capability.Away,
-            paywallLead = PaywallLead(
-                capability = Capability.Away,
-                sheetTag = "store-sheet-away",
-                hero = Res.string.store_sheet_hero_away,
-                tick = Res.string.store_paywall_tick_away,
-            ),
-        )
-    }
-}
-
-@Preview
-@Composable
-private fun FromOfferEntryPreview() {
-    // When there are no preview cards, this preview renders nothing instead of a paywall without a
-    // tapped offer.
-    val card = previewCards?.firstOrNull() ?: return
-    PreviewTheme { Paywall(entry = PaywallEntry.FromOfferCard, capability = null, tappedOffer = card) }
-}
-
-@Preview
-@Composable
-private fun PurchasedPreview() {
-    PreviewTheme {
-        // Both the manage and support slots use the first preview card. They are null when there
-        // are no cards.
-        Paywall(
-            entry = PaywallEntry.FromScreenFeature,
-            capability = Capability.Remote,
-            isPurchased = true,
-            manageOffer = previewCards?.firstOrNull(),
-            supportOffer = previewCards?.firstOrNull(),
-        )
-    }
-}
-
-@Preview
-@Composable
-private fun NotAvailablePreview() {
-    PreviewTheme {
-        Paywall(
-            entry = PaywallEntry.FromScreenFeature,
-            capability = Capability.Remote,
-            purchaseNotice = PurchaseNotice.FailedToOpen,
-        )
-    }
-}
-
-/**
- * Default card set for every preview that does not pass its own cards: an annual card with a fixed
- * price label plus a perpetual card.
- */
-private val BothOnSale: List<OfferCardUiState> = listOf(
-    PlanGroup.Annual.asCard(highlighted, priceLabel = "RM21"),
-    PlanGroup.Perpetual.asCard(onSale),
-)
-
-private val AnnualOnSale: List<OfferCardUiState> =
-    listOf(PlanGroup.Annual.asCard(highlighted, priceLabel = "RM21"))
-
-private val OnceOnSale: List<OfferCardUiState> =
-    listOf(PlanGroup.Perpetual.asCard(onSale))
-
 @Composable
 private fun PaywallPreview(
     capability: Capability?,
     cards: List<OfferCardUiState> = BothOnSale,
-    screen: PreviewScreen? = PreviewScreen.FoldCover,
+    screen: PreviewScreen = PreviewScreen.FoldCover,
     buying: String? = null,
     message: StoreMessage? = null,
 ) = PreviewOnScreen(screen = screen) {
-    // The purchase callback ignores both arguments, so tapping an offer in a preview does nothing.
-    Paywall(
-        cards = cards,
-        buying = buying,
-        message = message,
-        capability = capability,
-    ) { _, _ -> }
+    // Store events are ignored, so tapping an offer in a preview does nothing.
+    paywallPreviewContent(cards, buying, message, capability)
 }
 
 @Preview @Composable private fun PaywallAwayPreview() = PaywallPreview(Capability.Away)
@@ -780,12 +672,12 @@ private fun PaywallPreview(
 
 @Preview @Composable private fun PaywallAnnualOnSalePreview() = PaywallPreview(Capability.Away, cards = AnnualOnSale)
 /**
- * Sets onSale only on cards whose period is Once and clears it on every other card.
+ * Only the one-time card is on sale.
  */
 @Preview @Composable
 private fun PaywallOnceOnSalePreview() = PaywallPreview(
     Capability.Away,
-    cards = OnceOnSale.map { it.copy(onSale = it.period == OfferPeriod.Once) },
+    cards = OnceOnSale,
 )
 
 @Preview
@@ -829,12 +721,12 @@ private fun setChosen(chosen: MutableState<String>, value: String) {
  */
 @Composable
 private fun PaywallBody(
-    offers: StoreUiState.Offers,
+    offers: StoreUiState.Offers?,
     onEvent: (StoreEvent) -> Unit,
     spacing: LinkSpacing,
     chosen: MutableState<String>,
     request: StoreRequest,
-    lead: PaywallLead,
+    lead: PaywallLead?,
     buyFocus: FocusRequester,
     state: StoreUiState,
 ) {
@@ -851,24 +743,16 @@ private fun PaywallBody(
 }
 
 /**
- * Each paid offer sets an intro price, so both render on sale.
- */
-private val BothOnSale = listOf(
-    offer(2, 12.0, introPrice = 4.0, badge = "Intro pricing", ctaLabel = "Get Lead+"),
-    offer(4, 24.0, introPrice = 8.0, badge = "Best value", ctaLabel = "Get Lead Max"),
-).withFreeTier()
-
-/**
  * Only lead and screen vary; offers and user name are fixed.
  */
 @Composable
 private fun LeadPaywallPreview(
     lead: PaywallLead,
-    screen: PreviewScreen = PreviewScreen.Phone,
+    screen: PreviewScreen = PreviewScreen.FoldCover,
 ) {
     PreviewOnScreen(screen) {
         Paywall(
-            state = StoreUiState.Offers(offers = BothOnSale, leadUserName = "alex.morgan@example.com"),
+            state = StoreUiState.Offers(cards = BothOnSale, accountEmail = "alex.morgan@example.com"),
             // Previews ignore store events.
             onEvent = remember { {} },
             request = storeRequest(lead),
@@ -896,48 +780,6 @@ private fun PaywallOnDevicePreview() = PaywallPreview(Capability.Mirror, screen 
 @Preview
 @Composable
 private fun PaywallOnTvPreview() = PaywallPreview(Capability.ManyDevices, screen = PreviewScreen.Tv)
-
-// Previews the paywall opened from the given lead; the screen defaults to the fold cover.
-@Composable
-private fun LeadPaywallPreview(lead: PaywallLead, screen: PreviewScreen? = PreviewScreen.FoldCover) =
-    PreviewOnScreen(screen) {
-        // Everything selected or pending is null, nothing is owned and loading is Ready, so this
-        // shows the idle, loaded state; callbacks do nothing.
-        PaywallForLead(
-            lead = lead,
-            plans = listOf(
-                Plan(
-                    id = "pro_lifetime#1", product = "pro_lifetime", title = "Lifetime",
-                    description = "Buy once.",
-                    headline = OfferPrice(
-                        formatted = "£149.99", amountMicros = 149_990_000L, currencyCode = "GBP",
-                    ),
-                ),
-            ),
-            loadState = LoadState.Ready,
-            products = listOf(proProduct),
-            owned = emptyList(),
-            selectedProduct = null,
-            terminalProduct = null,
-            remoteProduct = null,
-            lifetimeRemote = null,
-            annualRemote = null,
-            selectedPlanId = null,
-            buyingPlanId = null,
-            pendingId = null,
-            pendingConfirmation = false,
-            isTv = false,
-            offerState = null,
-            offerMessage = null,
-            onProductSelect = {},
-            onPlanSelect = { _, _ -> },
-            onBuy = {},
-            onConfirm = {},
-            onCancelConfirm = {},
-            onClose = {},
-            modifier = Modifier.fillMaxSize(),
-        )
-    }
 
 /**
  * Lead previews pass no screen, so they all render on the fold cover.
@@ -971,15 +813,6 @@ private fun PaywallOnPhoneTerminalBuyingPreview() =
 private fun PaywallOnAnotherAccountPreview() =
     PaywallPreview(Capability.Away, message = StoreMessage.OnAnotherAccount)
 
-/**
- * This uses PreviewOnScreen directly and sets the fold cover itself.
- */
-@Preview
-@Composable
-private fun PaywallUnreachablePreview() = PreviewOnScreen(PreviewScreen.FoldCover) {
-    PaywallUnreachable(onClose = {}, modifier = Modifier.fillMaxSize())
-}
-
 @Preview
 @Composable
 private fun PaywallBuyingPreview() = PaywallPreview(Capability.Remote, buying = "pro_year#0")
@@ -987,13 +820,6 @@ private fun PaywallBuyingPreview() = PaywallPreview(Capability.Remote, buying = 
 @Preview
 @Composable
 private fun PaywallNoSalePreview() = PaywallPreview(Capability.Away, NoSale)
-
-/**
- * No offer cards are passed.
- */
-private val NoSale: List<OfferCardUiState> = emptyList()
-
-private val OnceOnSale: List<OfferCardUiState> = emptyList()
 
 // Box content of the paywall layout. It picks a two-pane arrangement or a
 // single scrolling column, depending on the available size, and places the
@@ -1005,7 +831,7 @@ private fun BoxWithConstraintsScope.PaywallBoxContent(
     spacing: LinkSpacing,
     chosen: MutableState<String>,
     request: StoreRequest,
-    lead: PaywallLead,
+    lead: PaywallLead?,
     buyFocus: FocusRequester,
     state: StoreUiState,
 ) {
@@ -1146,20 +972,20 @@ private fun goldSaleChipContent(spacing: LinkSpacing, biggest: Int) {
 @Composable
 private fun BoxScope.paywallPreviewContent(
     cards: List<OfferCardUiState>,
-    buyingProductId: String,
+    buyingProductId: String?,
     error: StoreMessage?,
     focused: Capability?,
 ) {
     // The preview uses a fixed sample email so the layout looks the same each time it renders.
     val state = StoreUiState.Offers(
         cards = cards,
-        buyingProductId = buyingProductId,
-        error = error,
-        identityEmail = "sam.lee@mail.example",
+        buying = buyingProductId,
+        message = error,
+        accountEmail = "sam.lee@mail.example",
     )
     Paywall(
         state = state,
         onEvent = remember { { _: StoreEvent -> } },
-        request = StoreRequest(reason = includedLead(focused?.capabilityName().orEmpty()), focused = focused),
+        request = StoreRequest(lead = includedLead(focused?.let { capabilityName(it) }.orEmpty()), capability = focused),
     )
 }
