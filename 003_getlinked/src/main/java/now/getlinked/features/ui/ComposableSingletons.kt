@@ -16,7 +16,7 @@ import now.getlinked.ui.resources.permissions_show_details
 import org.jetbrains.compose.resources.stringResource
 
 // Shared composable lambdas for the expand icons and the FeaturesPage previews.
-object `ComposableSingletons$FeaturesPageKt` {
+internal object ComposableSingletonsFeaturesPage {
 
     /**
      * The first argument is the key that identifies this lambda's group, so each property here
@@ -103,14 +103,13 @@ object `ComposableSingletons$FeaturesPageKt` {
         private set
 
     /**
-     * Setting forcedView pins the grouping to ByPermission instead of leaving the choice to the
-     * page.
+     * Opens on the ByPermission view instead of the page's default.
      */
     internal var `lambda$558632542`: @Composable BoxScope.() -> Unit = composableLambdaInstance(558632542, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleFeatures(),
             columns = 2,
-            forcedView = FeaturesView.ByPermission,
+            initialView = FeaturesView.ByPermission,
             onEvent = {},
         )
     }) as @Composable BoxScope.() -> Unit
@@ -122,14 +121,13 @@ object `ComposableSingletons$FeaturesPageKt` {
         private set
 
     /**
-     * This combines a single column with the intro flag, unlike the two-column sample above.
+     * A single column, unlike the two-column sample above.
      */
     internal var `lambda$204898545`: @Composable BoxScope.() -> Unit = composableLambdaInstance(204898545, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleFeatures(),
             onEvent = {},
             columns = 1,
-            intro = true,
         )
     }) as @Composable BoxScope.() -> Unit
         private set
@@ -145,7 +143,7 @@ object `ComposableSingletons$FeaturesPageKt` {
     internal var `lambda$-1545149832`: @Composable BoxScope.() -> Unit = composableLambdaInstance(-1545149832, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleDeviceFeatures(),
-            forcedView = FeaturesView.ByPermission,
+            initialView = FeaturesView.ByPermission,
             onEvent = {},
         )
     }) as @Composable BoxScope.() -> Unit
@@ -165,7 +163,7 @@ object `ComposableSingletons$FeaturesPageKt` {
             state = FeaturesUiState(
                 groups = listOf(
                     PermissionGroup(
-                        who = PermissionPlace.ThisPhone,
+                        place = PermissionPlace.ThisPhone,
                         rows = listOf(
                             PermissionRow(
                                 PermissionItem.Phone(PhonePermission.Notifications),
@@ -200,15 +198,13 @@ object `ComposableSingletons$FeaturesPageKt` {
         private set
 
     /**
-     * This is the all-set sample again, this time with the intro flag on, to set beside the plain
-     * two-column version above.
+     * This is the all-set sample again, to set beside the plain two-column version above.
      */
     internal var `lambda$-125333659`: @Composable BoxScope.() -> Unit = composableLambdaInstance(-125333659, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleAllSetFeatures(),
             onEvent = {},
             columns = 2,
-            intro = true,
         )
     }) as @Composable BoxScope.() -> Unit
         private set

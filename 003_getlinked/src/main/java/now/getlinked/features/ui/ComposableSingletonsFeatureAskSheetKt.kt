@@ -10,7 +10,7 @@ import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.Wallpaper
 
 // Cached composable lambdas used by FeatureAskSheet.
-internal object `ComposableSingletons$FeatureAskSheetKt` {
+internal object ComposableSingletonsFeatureAskSheet {
     /**
      * The key repeats the number in the property name. Each lambda here uses a different key,
      * which keeps their composition groups distinct.
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$FeatureAskSheetKt` {
                 FeatureAskPopoverCard(
                     card = card,
                     onEvent = remember { fun(_: FeaturesEvent) {} },
-                    onDismiss = remember { fun() {} },
+                    onOpenFeatures = remember { fun() {} },
                 )
             },
         ) as @Composable BoxScope.() -> Unit
@@ -40,7 +40,7 @@ internal object `ComposableSingletons$FeatureAskSheetKt` {
             block = @Composable { ->
                 Wallpaper(
                     modifier = Modifier.padding(LinkTheme.spacing.s6),
-                    content = `ComposableSingletons$FeatureAskSheetKt`.`lambda$-1395323404`,
+                    content = ComposableSingletonsFeatureAskSheet.`lambda$-1395323404`,
                 )
             },
         ) as @Composable () -> Unit
@@ -50,11 +50,11 @@ internal object `ComposableSingletons$FeatureAskSheetKt` {
             key = 2043428623,
             tracked = false,
             block = @Composable fun BoxScope.() {
-                val card = samplePointerAsk(pointer = true)
+                val card = samplePointerAsk(waiting = true)
                 FeatureAskPopoverCard(
                     card = card,
                     onEvent = remember { fun(_: FeaturesEvent) {} },
-                    onDismiss = remember { fun() {} },
+                    onOpenFeatures = remember { fun() {} },
                 )
             },
         ) as @Composable BoxScope.() -> Unit
@@ -66,7 +66,7 @@ internal object `ComposableSingletons$FeatureAskSheetKt` {
             block = @Composable { ->
                 Wallpaper(
                     modifier = Modifier.padding(LinkTheme.spacing.s6),
-                    content = `ComposableSingletons$FeatureAskSheetKt`.`lambda$2043428623`,
+                    content = ComposableSingletonsFeatureAskSheet.`lambda$2043428623`,
                 )
             },
         ) as @Composable () -> Unit
@@ -82,7 +82,7 @@ internal object `ComposableSingletons$FeatureAskSheetKt` {
                 FeatureAskPopoverCard(
                     card = card,
                     onEvent = remember { fun(_: FeaturesEvent) {} },
-                    onDismiss = remember { fun() {} },
+                    onOpenFeatures = remember { fun() {} },
                 )
             },
         ) as @Composable BoxScope.() -> Unit
@@ -94,7 +94,7 @@ internal object `ComposableSingletons$FeatureAskSheetKt` {
             block = @Composable { ->
                 Wallpaper(
                     modifier = Modifier.padding(LinkTheme.spacing.s6),
-                    content = `ComposableSingletons$FeatureAskSheetKt`.`lambda$2028937620`,
+                    content = ComposableSingletonsFeatureAskSheet.`lambda$2028937620`,
                 )
             },
         ) as @Composable () -> Unit

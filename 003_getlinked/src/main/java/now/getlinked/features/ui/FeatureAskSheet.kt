@@ -112,7 +112,6 @@ fun FeatureAskContent(
             stringResource(Res.string.feature_ask_what_each_needs),
             onOpenFeatures,
             Modifier.testTag("e2e:featureAsk.features"),
-            showArrow = true,
         )
     }
 }
@@ -217,10 +216,10 @@ fun samplePointerAsk(waiting: Boolean = false): FeatureCard = FeatureCard(
             PermissionRow(PermissionItem.Mac(MacPermission.Accessibility), PermissionStatus.Allowed),
             GuidePermission.OnMac(MacPermission.Accessibility)),
         FeatureNeedRow(
-            PermissionPlace.Device("pixel", "Pixel 10 Pro Fold", isThisDevice = true),
+            PermissionPlace.Device("pixel", "Pixel 10 Pro Fold", online = true),
             PermissionRow(PermissionItem.Feature("pixel", DeviceFeature.Input),
                 if (waiting) PermissionStatus.Waiting else PermissionStatus.Ask,
-                devicePermission = DevicePermission.Accessibility),
+                permission = DevicePermission.Accessibility),
             GuidePermission.OnDevice(PhonePermission.Accessibility)),
     ),
 )
@@ -230,7 +229,7 @@ fun sampleWebcamReady(): FeatureCard = FeatureCard(
     GuideFeature.Webcam,
     listOf(
         FeatureNeedRow(
-            PermissionPlace.Device("pixel", "Pixel 10 Pro Fold", isThisDevice = true),
+            PermissionPlace.Device("pixel", "Pixel 10 Pro Fold", online = true),
             PermissionRow(PermissionItem.Feature("pixel", DeviceFeature.Camera), PermissionStatus.Allowed),
             null,
         ),

@@ -121,8 +121,8 @@ val GuideFeature.e2eKey: String get() = name
  */
 @Composable
 fun GuidePermission.title(): String = when (this) {
-    is GuidePermission.OnDevice -> describe(PermissionItem.Phone(permission)).first
-    is GuidePermission.OnMac -> describe(permission).first
+    is GuidePermission.OnDevice -> PermissionItem.Phone(permission).describe().first
+    is GuidePermission.OnMac -> permission.describe().first
 }
 
 @Composable

@@ -33,7 +33,7 @@ import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.RowDivider
 import now.getlinked.designsystem.components.TextAction
 import now.getlinked.designsystem.components.TonalCard
-import now.getlinked.designsystem.components.getIcon
+import now.getlinked.designsystem.components.icon
 import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_check
 import now.getlinked.ui.resources.Res
@@ -84,7 +84,7 @@ fun FeaturesByFeature(
                     EvenGrid(
                         count = needsYou.size,
                         columns = 2,
-                        horizontalSpacing = LinkSpacing.cardGap,
+                        gap = LinkSpacing.cardGap,
                         modifier = Modifier.testTag("e2e:features.grid"),
                     ) { index, cellModifier ->
                         TonalCard(modifier = cellModifier.testTag("e2e:features.gridCell")) {
@@ -101,7 +101,7 @@ fun FeaturesByFeature(
                     }
                 }
             } else {
-                CardGroup(header = stringResource(Res.string.features_needs_you)) {
+                CardGroup(title = stringResource(Res.string.features_needs_you)) {
                     Column {
                         needsYou.forEachIndexed { index, card ->
                             if (index > 0) RowDivider()
@@ -145,7 +145,7 @@ private fun FeatureNeedsYouRow(
             modifier = Modifier.testTag("e2e:features.head." + card.feature.e2eKey),
             onClick = onToggle,
         ) {
-            Text(text = stringResource(card.feature.getLabel()), style = MaterialTheme.typography.bodyLarge)
+            Text(text = stringResource(card.feature.label), style = MaterialTheme.typography.bodyLarge)
             Text(text = card.needsLine(), style = MaterialTheme.typography.bodyMedium, color = colors.text2)
         }
         if (expanded) {
@@ -159,7 +159,7 @@ private fun FeatureNeedsYouRow(
             ) {
                 // Only the first missing item that has a disclosure is explained; if none has one,
                 // the Why block is skipped.
-                card.missing.firstNotNullOfOrNull { it.getDisclosure() }?.let { disclosure ->
+                card.missing.firstNotNullOfOrNull { it.disclosure }?.let { disclosure ->
                     Column(verticalArrangement = Arrangement.spacedBy(spacing.s0_5)) {
                         Text(
                             text = stringResource(Res.string.features_why),
@@ -177,7 +177,7 @@ private fun FeatureNeedsYouRow(
                 // With no other features sharing this need the line is omitted; two sharing
                 // features render as "A, B" inside the resource string.
                 card.alsoUsedBy.takeIf { it.isNotEmpty() }?.let { sharedWith ->
-                    val names = sharedWith.map { stringResource(it.getLabel()) }
+                    val names = sharedWith.map { stringResource(it.label) }
                     Text(
                         text = stringResource(Res.string.features_also_used_by, names.joinToString(", ")),
                         style = MaterialTheme.typography.bodySmall,
@@ -198,7 +198,6 @@ private fun FeatureNeedsYouRow(
                         TextAction(
                             text = stringResource(Res.string.features_not_now),
                             onClick = onToggle,
-                            compact = true,
                         )
                         card.firstFix?.let { target ->
                             PillButton(
@@ -230,7 +229,7 @@ fun NeedList(card: FeatureCard, onEvent: (FeaturesEvent) -> Unit, modifier: Modi
             ) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
-                        text = shortName(need.place).uppercase(),
+                        text = need.place.shortName().uppercase(),
                         style = MaterialTheme.typography.labelSmall,
                         color = LinkTheme.colors.text2,
                     )
@@ -252,8 +251,8 @@ fun NeedList(card: FeatureCard, onEvent: (FeaturesEvent) -> Unit, modifier: Modi
 fun FeatureNeedRow.primaryLabel(): String = when (val status = row.status) {
     // Ask yields the ask label with the short place name; Fix uses its action's label; any other
     // status gives an empty string.
-    PermissionStatus.Ask -> stringResource(Res.string.features_ask_on, shortName(place))
-    is PermissionStatus.Fix -> stringResource(status.action.getLabel())
+    PermissionStatus.Ask -> stringResource(Res.string.features_ask_on, place.shortName())
+    is PermissionStatus.Fix -> stringResource(status.action.label)
     else -> ""
 }
 
@@ -291,7 +290,7 @@ private fun ReadyFeatures(ready: List<FeatureCard>, expandAll: Boolean) {
                     text = pluralStringResource(Res.plurals.features_ready_line, ready.size, ready.size),
                     style = MaterialTheme.typography.bodyLarge,
                 )
-                val names = ready.map { stringResource(it.feature.getLabel()) }
+                val names = ready.map { stringResource(it.feature.label) }
                 Text(
                     text = names.joinToString(", "),
                     style = MaterialTheme.typography.bodyMedium,
@@ -307,12 +306,11 @@ private fun ReadyFeatures(ready: List<FeatureCard>, expandAll: Boolean) {
                         leading = {
                             FeatureGuideBadge(card.feature)
                         },
-                        trailing = {
-                        },
+                        trailing = ComposableSingletonsFeaturesByFeature.`lambda$481449941`,
                         modifier = Modifier.testTag("e2e:features.card." + card.feature.e2eKey),
                     ) {
                         Text(
-                            text = stringResource(card.feature.getLabel()),
+                            text = stringResource(card.feature.label),
                             style = MaterialTheme.typography.bodyLarge,
                         )
                         // distinct drops repeated texts, so two needs with the same text show it
@@ -332,17 +330,17 @@ fun FeatureGuideBadge(
     enabled: Boolean = true,
 ) {
     // When the feature supplies no icon of its own, the badge's default icon is used.
-    val (badge, badgeIcon) = feature.getBadge()
+    val (badge, badgeIcon) = feature.badge
     FeatureBadge(
         feature = badge,
         size = LinkSizes.featureBadgeSmall,
         enabled = enabled,
-        leadingIcon = badgeIcon ?: badge.getIcon(),
+        icon = badgeIcon ?: badge.icon,
     )
 }
 
 @Preview
 @Composable
 private fun FeaturesByFeatureGridPreview() {
-    LinkTheme(LinkDensity.Pointer) { }
+    LinkTheme(LinkDensity.Pointer) { ComposableSingletonsFeaturesByFeature.`lambda$1893015978`() }
 }

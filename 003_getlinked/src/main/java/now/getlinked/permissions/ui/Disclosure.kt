@@ -54,6 +54,9 @@ import now.getlinked.ui.resources.disclosure_screen_sharing_title
 import now.getlinked.ui.resources.disclosure_texts_body
 import now.getlinked.ui.resources.disclosure_texts_title
 import now.getlinked.ui.resources.disclosure_turn_on
+import now.getlinked.access.domain.DevicePermission
+import now.getlinked.access.domain.MacPermission
+import now.getlinked.access.domain.PhonePermission
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.StringResource
 import now.getlinked.designsystem.resources.Res as DesignRes
@@ -214,3 +217,46 @@ enum class Disclosure(
         icon = DesignRes.drawable.ic_bluetooth,
     ),
 }
+
+/** The disclosure shown before a linked device asks for this permission. */
+val DevicePermission.disclosure: Disclosure
+    get() = when (this) {
+        DevicePermission.ScreenCapture -> Disclosure.ScreenSharing
+        DevicePermission.Camera -> Disclosure.Camera
+        DevicePermission.NotificationAccess -> Disclosure.NotificationAccess
+        DevicePermission.DoNotDisturb -> Disclosure.DoNotDisturb
+        DevicePermission.AllFiles -> Disclosure.AllFiles
+        DevicePermission.Accessibility -> Disclosure.Accessibility
+        DevicePermission.Phone -> Disclosure.Phone
+        DevicePermission.Bluetooth -> Disclosure.Bluetooth
+    }
+
+/** The disclosure shown before this phone asks for the permission; null for the ones the system dialog covers. */
+val PhonePermission.disclosure: Disclosure?
+    get() = when (this) {
+        PhonePermission.NotificationAccess -> Disclosure.NotificationAccess
+        PhonePermission.Phone -> Disclosure.Phone
+        PhonePermission.Texts -> Disclosure.Texts
+        PhonePermission.AllFiles -> Disclosure.AllFiles
+        PhonePermission.Camera -> Disclosure.Camera
+        PhonePermission.ScreenSharing -> Disclosure.ScreenSharing
+        PhonePermission.Accessibility -> Disclosure.Accessibility
+        PhonePermission.Battery -> Disclosure.Battery
+        PhonePermission.FullScreen -> Disclosure.FullScreen
+        PhonePermission.DoNotDisturb -> Disclosure.DoNotDisturb
+        PhonePermission.Bluetooth -> Disclosure.Bluetooth
+        PhonePermission.Notifications, PhonePermission.Microphone,
+        PhonePermission.Overlay, PhonePermission.Keyboard -> null
+    }
+
+/** The disclosure shown before the Mac opens the settings for this permission; null when it has none. */
+val MacPermission.disclosure: Disclosure?
+    get() = when (this) {
+        MacPermission.ScreenRecording -> Disclosure.MacScreenRecording
+        MacPermission.Accessibility -> Disclosure.MacAccessibility
+        MacPermission.CameraExtension -> Disclosure.MacCameraExtension
+        MacPermission.Finder -> Disclosure.MacFinder
+        MacPermission.Bluetooth -> Disclosure.MacBluetooth
+        MacPermission.Notifications, MacPermission.Microphone,
+        MacPermission.Camera, MacPermission.Focus -> null
+    }
