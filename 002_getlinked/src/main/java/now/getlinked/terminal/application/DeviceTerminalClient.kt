@@ -151,7 +151,7 @@ class DeviceTerminalClient(
 
     private val registrations: List<LinkRegistration> = listOf(
         link.handle(TerminalMessages) { peer, message -> received(peer, message) },
-        link.handle(ChannelId.TerminalData) { peer, body -> output(peer.fingerprint, body) },
+        link.handle(ChannelId.terminalData) { peer, body -> output(peer.fingerprint, body) },
         link.observeSessions(object : SessionListener {
             // An opened session does nothing here. The listing is asked for once the Mac says it
             // is available.
@@ -549,7 +549,7 @@ class DeviceTerminalClient(
             // With 10000 bytes the frames start at 0, 4096 and 8192 and hold 4096, 4096 and 1808
             // bytes.
             val length = minOf(4096, bytes.size - start)
-            link.send(mac, ChannelId.TerminalData, TerminalData.frame(selected, bytes, start, length))
+            link.send(mac, ChannelId.terminalData, TerminalData.frame(selected, bytes, start, length))
         }
         // An empty array sends no frame but still counts as handed over.
         return true
