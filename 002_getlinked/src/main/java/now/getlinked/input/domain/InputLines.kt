@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
  * spaces; a malformed line or an unknown verb is dropped without failing the
  * whole batch.
  */
-internal object InputLines {
+object InputLines {
 
     fun encode(events: List<InputEvent>): ByteArray =
         buildString {

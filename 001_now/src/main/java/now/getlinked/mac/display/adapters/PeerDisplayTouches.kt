@@ -14,7 +14,7 @@ class PeerDisplayTouches(
     private val helpers = LinkedHashMap<String, LoopbackDisplayTouches>()
 
     /** Without a peer there is no helper to route to, so these lines are dropped. */
-    fun touched(lines: ByteArray) {}
+    override fun touched(lines: ByteArray) {}
 
     override fun touched(peer: String, lines: ByteArray) {
         // The lock covers only the lookup, so a slow helper doesn't block other peers.

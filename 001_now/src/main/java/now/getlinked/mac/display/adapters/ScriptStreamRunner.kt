@@ -4,6 +4,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -91,7 +92,7 @@ class ScriptStreamRunner(
             // The caller hears of the failure through onExit before start returns the refused
             // handle.
             onExit(failure)
-            return Refused
+            return Refused(failure)
         }
         // Without Accessibility the stream still runs, but touches are ignored; ask for it once.
         if (!askedForControl && !permissions.canControlMac()) {
@@ -190,6 +191,7 @@ class ScriptStreamRunner(
                 null
             }
             failure?.let { log.write("Stream failed (${it.kind}): ${it.detail}") }
+            stream.settled.complete(failure)
             onExit(failure)
         }
         return stream
@@ -301,13 +303,20 @@ class ScriptStreamRunner(
         @Volatile
         var lastError: String? = null
 
+        /** Completed with the failure, or null, once the script has exited. */
+        val settled = CompletableDeferred<StreamFailure?>()
+
         override val isRunning: Boolean
             get() = process.isAlive
+
+        override suspend fun awaitSettled(): StreamFailure? = settled.await()
     }
 
     /** A stream that was never started: Screen Recording has not been granted yet. */
-    private object Refused : StreamHandle {
+    private class Refused(private val failure: StreamFailure) : StreamHandle {
         override val isRunning = false
+
+        override suspend fun awaitSettled(): StreamFailure = failure
     }
 
     private companion object {

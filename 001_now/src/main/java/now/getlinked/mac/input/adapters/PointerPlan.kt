@@ -39,8 +39,8 @@ class PointerPlan(private val clock: () -> Long) {
      */
     private fun planned(event: InputEvent, target: PointRect, cursor: Pair<Double, Double>): List<Planned> = when (event) {
         is InputEvent.Place -> at(
-            target.x + event.x * target.width,
-            target.y + event.y * target.height,
+            target.x + event.x.toDouble() * target.width,
+            target.y + event.y.toDouble() * target.height,
             target
         )
 
@@ -51,15 +51,15 @@ class PointerPlan(private val clock: () -> Long) {
             // the target when the cursor is outside it.
             val from = last?.takeIf { clock() - lastMovedAt <= FOLLOW_MS && inside(it, target) }
                 ?: cursor.takeIf { inside(it, target) }
-                ?: (target.x + target.width / 2) to (target.y + target.height / 2)
+                ?: (target.x + target.width / 2.0) to (target.y + target.height / 2.0)
 
             // The step works relative to the target's origin. The result is shifted back on the
             // next line but one.
             val (x, y) = RelativePointer.step(
                 from.first - target.x,
                 from.second - target.y,
-                event.dx,
-                event.dy,
+                event.dx.toDouble(),
+                event.dy.toDouble(),
                 target.width.toDouble(),
                 target.height.toDouble()
             )

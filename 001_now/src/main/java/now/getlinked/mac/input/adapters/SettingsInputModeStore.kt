@@ -37,7 +37,7 @@ internal class SettingsInputModeStore(
     override fun adopt(peer: LinkPeer, choice: InputModeChoice) {
         // Only mode and at change; every other field of the device settings is kept.
         settings.change(listOf(peer.fingerprint.value), kindOf(peer.fingerprint)) {
-            copy(mode = choice.mode, at = choice.at)
+            copy(input = choice.mode, inputAt = choice.at)
         }
     }
 

@@ -39,7 +39,7 @@ class ControlPresenter(
 ) {
     // Placements are passed as a function, so they are read again on each refresh rather than
     // fixed here. The session also listens to the link target.
-    private val control = PointerAndKeyboard(capture, ::placements).also { linkTarget.setListener(it) }
+    private val control = PointerAndKeyboard(capture, ::placements).also { linkTarget.listener = it }
 
     // Until the first update, the status has no devices and nothing extending.
     private val mutableStatus = MutableStateFlow(ControlStatus(permissions.canControlMac()))
@@ -106,12 +106,12 @@ class ControlPresenter(
         val extending = mutableStatus.value.extending
         val current = settings.settings.value
         return link.connected.value
-            .filter { it.offers("input") && it.fingerprint !in extending && (!it.isTv || extendAllowed()) }
+            .filter { it.offers("input") && it.fingerprint.value !in extending && (!it.isTv || extendAllowed()) }
             .mapNotNull { peer ->
-                val keys = listOf(peer.fingerprint)
+                val keys = listOf(peer.fingerprint.value)
                 // Links that report no device kind use the SecondScreen settings.
                 val own = current.deviceSettingsOf(keys, peer.deviceKind ?: DeviceKind.SecondScreen)
-                if (own.control) PointerAndKeyboard.Placement(peer.fingerprint, own.controlSide, linkTarget)
+                if (own.control) PointerAndKeyboard.Placement(peer.fingerprint.value, own.controlSide, linkTarget)
                 else null
             }
     }
@@ -123,13 +123,13 @@ class ControlPresenter(
     private fun controlOn(peer: LinkPeer): Boolean {
         if (!peer.offers("input") || (peer.isTv && !extendAllowed())) return false
         val current = settings.settings.value
-        return current.deviceSettingsOf(listOf(peer.fingerprint), peer.deviceKind ?: DeviceKind.SecondScreen).control
+        return current.deviceSettingsOf(listOf(peer.fingerprint.value), peer.deviceKind ?: DeviceKind.SecondScreen).control
     }
 
     /** The fingerprints of the connected Links that are also current stream targets. */
     private fun extending(): Set<String> {
         // With stream targets {A, B} and connected Links {B, C}, the result is {B}.
         val showing = connection.value.targets.map { it.fingerprint }.toSet()
-        return link.connected.value.map { it.fingerprint }.filter { it in showing }.toSet()
+        return link.connected.value.map { it.fingerprint.value }.filter { it in showing }.toSet()
     }
 }

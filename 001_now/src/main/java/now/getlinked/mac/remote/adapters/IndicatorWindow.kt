@@ -105,7 +105,7 @@ class IndicatorWindow : RemoteIndicator {
                     Modifier
                         .wrapContentSize(Alignment.TopStart, unbounded = true)
                         .onSizeChanged { size ->
-                            contentSize = DpSize(density.toDp(size.width), density.toDp(size.height))
+                            contentSize = with(density) { DpSize(size.width.toDp(), size.height.toDp()) }
                         }
                 ) {
                     RemoteIndicatorCapsule(

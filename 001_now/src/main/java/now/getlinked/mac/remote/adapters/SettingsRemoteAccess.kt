@@ -38,9 +38,8 @@ class SettingsRemoteAccess(
     /**
      * The settings lookup uses only this peer's fingerprint, with its kind from kindOf.
      */
-    private fun own(peer: LinkPeer): DeviceSettings = deviceSettingsOf(
-        settings.settings.value,
-        listOf(peer.fingerprint),
+    private fun own(peer: LinkPeer): DeviceSettings = settings.settings.value.deviceSettingsOf(
+        listOf(peer.fingerprint.value),
         kindOf(peer.fingerprint),
     )
 }

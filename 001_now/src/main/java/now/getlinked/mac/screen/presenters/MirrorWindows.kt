@@ -82,7 +82,7 @@ class MirrorWindows(
         val streamSize: StateFlow<Pair<Int, Int>?> = mutableStreamSize.asStateFlow()
 
         internal val mutableState =
-            MutableStateFlow(MirrorUiState(deviceName = title, controlAvailable = false, controlOn = false))
+            MutableStateFlow(MirrorUiState(phoneName = title, controlAvailable = false, controlOn = false))
         val state: StateFlow<MirrorUiState> = mutableState.asStateFlow()
 
         /** Whether the cursor is inside the confinement surface right now. */
@@ -132,12 +132,12 @@ class MirrorWindows(
             } catch (e: DecoderUnavailable) {
                 // No decoder available: say so in the window instead of leaving a
                 // silent black surface.
-                window.mutableState.update { it.copy(disconnected = false, failed = true) }
+                window.mutableState.update { it.copy(reconnecting = false, decoderMissing = true) }
                 // Returning here skips storing a decoder, so video() drops this device's bytes
                 // until the next successful start.
                 return
             }
-        window.mutableState.update { it.copy(disconnected = false, failed = false) }
+        window.mutableState.update { it.copy(reconnecting = false, decoderMissing = false) }
         window.mutableWaiting.value = false
         window.mutableFailed.value = false
         refresh(window)
@@ -180,7 +180,7 @@ class MirrorWindows(
                 // The link dropped: say why the window died instead of closing it.
                 decoding.remove(fingerprint)?.close()
                 window.letGone()
-                window.mutableState.update { it.copy(disconnected = true) }
+                window.mutableState.update { it.copy(reconnecting = true) }
             }
 
             else -> {
@@ -245,12 +245,12 @@ class MirrorWindows(
             val y = t?.y ?: 0.5f // keys ride along on the device's middle row
             // If the peer refuses the crossing, the events are dropped and entered stays false, so
             // the next event tries to cross again.
-            if (!input.enter(fingerprint, InputMessages.Crossing(ScreenEdge.Left, y, true))) return
+            if (!input.enter(fingerprint.value, InputMessages.Crossing(ScreenEdge.Left, y.toDouble(), true))) return
             window.entered = true
         }
         // Sent only after a successful crossing, so the peer gets input only while the cursor is
         // on it.
-        input.send(fingerprint, events)
+        input.send(fingerprint.value, events)
     }
 
     fun close(fingerprint: Fingerprint) {
@@ -267,7 +267,7 @@ class MirrorWindows(
 
     private fun refresh(window: Window) {
         // Ask the far peer again instead of trusting an earlier answer.
-        val ready = input?.ready(window.fingerprint) ?: false
+        val ready = input?.ready(window.fingerprint.value) ?: false
         // Losing availability also switches control off, so the gate in onEvent closes.
         window.mutableState.update { it.copy(controlAvailable = ready, controlOn = it.controlOn && ready) }
         // Forgets the cursor without releasing it, so a peer that isn't ready is sent no release.
@@ -280,7 +280,7 @@ class MirrorWindows(
         // once.
         if (!entered) return
         letGone()
-        input?.release(fingerprint)
+        input?.release(fingerprint.value)
     }
 
     private fun remove(fingerprint: Fingerprint) {

@@ -40,7 +40,7 @@ class MacTerminalViewer(
      */
     private val mutableState = MutableStateFlow(
         rows.value.firstOrNull { it.id == id }.let { row ->
-            MacTerminalUiState(row?.deviceName ?: "", row?.title ?: "", attached = row?.attached ?: false)
+            MacTerminalUiState(row?.deviceName ?: "", row?.title ?: "", onDevice = row?.attached ?: false)
         },
     )
     private val mutableSelection = MutableStateFlow<TerminalSelection?>(null)
@@ -69,9 +69,9 @@ class MacTerminalViewer(
             // ended is never cleared here.
             mutableState.update { state ->
                 state.copy(
-                    deviceName = row.deviceName,
+                    device = row.deviceName,
                     title = row.title.ifEmpty { state.title },
-                    attached = row.attached,
+                    onDevice = row.attached,
                 )
             }
         }
@@ -113,7 +113,7 @@ class MacTerminalViewer(
                 ui.launch {
                     // Attached drops with the end so the tab does not show a live connection.
                     mutableState.update { state ->
-                        state.copy(attached = false, ended = TerminalEnd(reason, exitCode))
+                        state.copy(onDevice = false, ended = TerminalEnd(reason, exitCode))
                     }
                 }
             }
