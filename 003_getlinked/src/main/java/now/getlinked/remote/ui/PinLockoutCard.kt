@@ -182,10 +182,7 @@ private fun PinLockoutCardPreview() {
         PinLockoutCard(
             state = PinLockoutCardState(
                 id = "my.desktop.1",
-                chatId = 1L,
-                messageId = 20L,
                 device = "my.desktop.1",
-                blocked = false,
                 allowing = false,
             ),
             onEvent = {},

@@ -115,7 +115,7 @@ fun RemoteIndicatorCapsule(
 @Preview
 @Composable
 private fun RemoteIndicatorCapsulePreview() {
-    LinkTheme(LinkDensity.Pointer, darkTheme = false) {
+    LinkTheme(LinkDensity.Pointer, dark = false) {
         RemoteIndicatorCapsule(deviceName = "Mac", onStop = {})
     }
 }
@@ -123,7 +123,7 @@ private fun RemoteIndicatorCapsulePreview() {
 @Preview
 @Composable
 private fun RemoteIndicatorCapsuleDarkPreview() {
-    LinkTheme(LinkDensity.Pointer, darkTheme = true) {
+    LinkTheme(LinkDensity.Pointer, dark = true) {
         RemoteIndicatorCapsule(deviceName = "Mac", onStop = {})
     }
 }

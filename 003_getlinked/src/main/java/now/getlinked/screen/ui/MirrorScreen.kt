@@ -106,7 +106,7 @@ fun MirrorScreen(
                 .fillMaxWidth()
                 // Report the laid-out picture area, converted from px to dp.
                 .onSizeChanged { px ->
-                    onPictureArea(DpSize(density.toDp(px.width), density.toDp(px.height)))
+                    onPictureArea(with(density) { DpSize(px.width.toDp(), px.height.toDp()) })
                 }
                 .clip(LinkTheme.shapes.lg)
                 .background(LinkTheme.colors.surfaceHighest),
@@ -260,7 +260,7 @@ private fun Toolbar(state: MirrorUiState, onEvent: (MirrorEvent) -> Unit) {
         // controlOn. The button is disabled when control is unavailable, so no change can be
         // requested then.
         PillButton(
-            label = stringResource(
+            text = stringResource(
                 if (state.controlOn) Res.string.mirror_turn_off_control
                 else Res.string.mirror_turn_on_control
             ),
@@ -299,7 +299,7 @@ private fun NeedsPointerHint(modifier: Modifier) {
 private fun MirrorScreenPreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         MirrorScreen(
-            state = MirrorUiState(phoneName = "Pixel 8", status = "Mirroring", controlOn = false),
+            state = MirrorUiState(phoneName = "Pixel 8", controlAvailable = true, controlOn = false),
             onEvent = {},
         )
     }
@@ -316,7 +316,7 @@ private fun MirrorScreenBlockedPreview() {
         MirrorScreen(
             state = MirrorUiState(
                 phoneName = "Pixel 8",
-                status = "Blocked",
+                controlOn = false,
                 decoderMissing = true,
                 controlAvailable = false,
             ),
@@ -333,7 +333,7 @@ private fun MirrorScreenBlockedPreview() {
 private fun MirrorScreenControlPreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         MirrorScreen(
-            state = MirrorUiState(phoneName = "Pixel 8", status = "Mirroring", controlOn = true),
+            state = MirrorUiState(phoneName = "Pixel 8", controlAvailable = true, controlOn = true),
             onEvent = {},
         )
     }

@@ -88,10 +88,10 @@ fun pictureFraction(
     clamp: Boolean,
 ): Pair<Float, Float>? =
     MirrorFit.fraction(
-        offsetX = position.x,
-        offsetY = position.y,
-        viewWidth = size.width,
-        viewHeight = size.height,
+        x = position.x,
+        y = position.y,
+        boxWidth = size.width,
+        boxHeight = size.height,
         imageWidth = size.width,
         imageHeight = size.height,
         clamp = clamp,

@@ -69,7 +69,7 @@ fun TerminalAskCard(
     TonalPanel(
         modifier = modifier.width(LinkSizes.floatingCard),
         shape = LinkTheme.shapes.lg,
-        padding = PaddingValues(LinkTheme.spacing.s5),
+        contentPadding = PaddingValues(LinkTheme.spacing.s5),
         verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4),
     ) {
         Row(
@@ -143,4 +143,9 @@ private fun TerminalAskCardPreview() {
             onAnswer = {},
         )
     }
+}
+
+/** A device asking for a terminal, for previews. */
+internal object TerminalAskCardSamples {
+    val Default = TerminalAskCardUiState(id = 1, device = "Pixel 7a")
 }
