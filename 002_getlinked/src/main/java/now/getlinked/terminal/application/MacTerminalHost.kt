@@ -309,10 +309,13 @@ class MacTerminalHost(
         }
         nextId++
         terminal.lock.withLock {
+            flushLocked(terminal)
             terminal.viewer = peer
             terminal.detachedAt = null
+            send(peer, TerminalMessage.Opened(terminal.id))
+            // What the shell wrote before the device was told, drawn again.
+            frames(peer.fingerprint, terminal.id, ScreenRepaint.encode(terminal.screen))
         }
-        send(peer, TerminalMessage.Opened(terminal.id))
         publish()
     }
 
