@@ -202,7 +202,7 @@ public class PlayOnTvHost(
         item.received += chunk.bytes.size
         item.bodies++
         if (item.bodies % 4 == 0 || item.received == item.total) say(item.peer, PlayMessage.Ack(item.id, item.received))
-        controller.received(item.local, chunk.bytes.size)
+        controller.received(item.local, chunk.bytes.size.toLong())
     }
 
     private fun control(peer: LinkPeer, message: PlayMessage.Control) {
