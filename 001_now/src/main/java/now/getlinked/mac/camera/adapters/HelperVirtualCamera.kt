@@ -33,7 +33,7 @@ class HelperVirtualCamera(
     /** The running feeder process; frames are written to its standard input. */
     private var feed: Process? = null
     private var feedSize: Pair<Int, Int>? = null
-    private val lock = Any()
+    private val lock = Object()
     private val next = AtomicReference<CameraFrame?>(null)
     private val replaceLock = Any()
 

@@ -190,7 +190,7 @@ class CameraPresenter(
      * While it is in use, the decoder follows the size the apps asked for.
      */
     fun webcamUsed(use: WebcamUse) {
-        _state.update { it.copy(inUse = use.inUse) }
+        _state.update { it.copy(appsUsing = use.inUse) }
         // The size is only updated while apps use the webcam, and a decoder is rebuilt only if one
         // is live; otherwise the next stream picks up the new size.
         if (use.inUse && size != use.width to use.height) {
@@ -231,7 +231,7 @@ class CameraPresenter(
                 ended(CameraStatus.Off)
             }
             CameraEvent.Save -> save()
-            CameraEvent.SaveShown -> _state.update { it.copy(saveShown = false) }
+            CameraEvent.SaveShown -> _state.update { it.copy(savedNotice = false) }
             CameraEvent.SetUpWebcam ->
                 when (current.webcam) {
                     WebcamSetup.NotInstalled,
@@ -348,7 +348,7 @@ class CameraPresenter(
         // Captured so the background write stores this choice even if the choice is replaced
         // before it runs.
         val kept = choice
-        _state.update { it.copy(saved = kept.saved(), saveShown = true) }
+        _state.update { it.copy(saved = kept.saved(), savedNotice = true) }
         // Storage happens on setupThread; the window shows the saved choice immediately.
         scope.launch { withContext(setupThread) { choices.save(kept) } }
         // A newly saved choice may now satisfy a pending apps request.

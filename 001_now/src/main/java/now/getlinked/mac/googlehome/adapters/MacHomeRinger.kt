@@ -36,7 +36,7 @@ class MacHomeRinger(
     )
 
     /** This Mac's current ring. */
-    val ring: StateFlow<DeviceRing>
+    val ring: StateFlow<DeviceRing?>
         get() = ringer.ring
 
     /**

@@ -44,8 +44,8 @@ class CoreAudioOutputs private constructor(
                         id = device.toString(),
                         name = name(device) ?: return@mapNotNull null,
                         kind = kindOf(transport),
-                        isDefault = device == defaultOut,
-                        volumeSettable = settable(device),
+                        active = device == defaultOut,
+                        settable = settable(device),
                     )
                 }
             val volume = defaultOut?.let { volume(it, OUTPUT_SCOPE) }
@@ -154,7 +154,7 @@ class CoreAudioOutputs private constructor(
      */
     private fun mic(device: Int) = MacAudioMic(
         muted = intProperty(device, MUTE, INPUT_SCOPE) == 1,
-        muteSettable = canMute(device),
+        canMute = canMute(device),
         volume = volume(device, INPUT_SCOPE)?.takeIf { settable(device, INPUT_SCOPE) },
     )
 

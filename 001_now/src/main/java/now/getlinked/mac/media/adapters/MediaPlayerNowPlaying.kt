@@ -87,7 +87,7 @@ class MediaPlayerNowPlaying private constructor(
                 number(info.positionMs / 1000.0),
             )
             // Paused reports a rate of 0 whatever the speed.
-            put(key("MPNowPlayingInfoPropertyPlaybackRate"), number(if (info.playing) info.speed else 0.0))
+            put(key("MPNowPlayingInfoPropertyPlaybackRate"), number(if (info.playing) info.speed.toDouble() else 0.0))
             artwork(info)?.let { put(key("MPMediaItemPropertyArtwork"), it) }
         }
         ObjC.msgVoid(center, "setNowPlayingInfo:", ObjC.dictionary(fields))

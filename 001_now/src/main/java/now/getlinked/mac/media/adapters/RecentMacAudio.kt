@@ -69,8 +69,8 @@ class RecentMacAudio(
             // used. Names over the 80-character key limit key as o plus at most eight hex digits
             // of the 32-bit hash. Timestamps come from wall-clock milliseconds.
             OutputRecency(
-                read = { name -> node.getLong(keyOf(name), 0L).takeIf { it > 0 } },
-                write = { name, at -> node.putLong(keyOf(name), at); runCatching { node.flush() } },
+                load = { name -> node.getLong(keyOf(name), 0L).takeIf { it > 0 } },
+                save = { name, at -> node.putLong(keyOf(name), at); runCatching { node.flush() } },
                 System::currentTimeMillis,
             )
         }

@@ -106,7 +106,7 @@ public class MediaPresenter(
         ) { (media, phoneOutputs), artworkMap, peerList, macSettings, now ->
             media.filterValues { it.live(now) }.mapNotNull { (id, peerMedia) ->
                 player(id, peerMedia, artworkMap, peerList, macSettings)
-                    ?.copy(state = phoneOutputs[id] ?: PhoneOutputsUiState())
+                    ?.copy(outputs = phoneOutputs[id] ?: PhoneOutputsUiState())
                     ?.let { id.value to it }
             }.toMap()
         }.stateIn(scope, SharingStarted.Eagerly, emptyMap())
@@ -126,15 +126,15 @@ public class MediaPresenter(
             }
         }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
-    // Settings are only offered once at least one player exists; permissionPhones lists peers
+    // Settings are only offered once at least one player exists; needAccess lists peers
     // whose media outputs need permission.
     public val menu: StateFlow<MenuMedia> =
         combine(players, phones, settings.settings) { playerMap, phoneList, macSettings ->
             MenuMedia(
                 players = playerMap,
-                permissionPhones = phoneList
+                needAccess = phoneList
                     .filter { (_, block) -> block is FeatureBlock.NeedsPermission }
-                    .map { (peer, _) -> peer.peer.fingerprint }
+                    .map { (peer, _) -> peer.peer.fingerprint.value }
                     .toSet(),
                 settings = if (playerMap.isEmpty()) null else mediaSettings(macSettings),
             )
@@ -143,7 +143,7 @@ public class MediaPresenter(
     public val miniPlayer: StateFlow<MiniPlayerUiState?> =
         combine(focus, settings.settings) { player, macSettings ->
             player?.takeIf { macSettings.showMiniPlayer }
-                ?.let { MiniPlayerUiState(it) { command -> mirror.perform(Fingerprint(it.id), command) } }
+                ?.let { MiniPlayerUiState(it) }
         }.stateIn(scope, SharingStarted.Eagerly, null)
 
     // Bluetooth state is attached after the page is built, because the phone id is only known from
@@ -164,7 +164,7 @@ public class MediaPresenter(
         ) { state, macBluetoothState, phoneBluetoothStates ->
             val phoneId = when (val phone = state.phone) {
                 is AudioPhoneUiState.Playing -> phone.player.id
-                is AudioPhoneUiState.Idle -> phone.id.value
+                is AudioPhoneUiState.Idle -> phone.id
                 else -> null
             }
             state.copy(
@@ -188,7 +188,7 @@ public class MediaPresenter(
     public fun start() {
         // Media-key commands go to whichever player has focus when the command arrives; with no
         // focus they are dropped.
-        center.setOnCommand { command ->
+        center.onCommand = { command ->
             focus.value?.let { mirror.perform(Fingerprint(it.id), command) }
         }
         mirror.peers
@@ -254,7 +254,7 @@ public class MediaPresenter(
                 mac.update { it.copy(volume = event.volume) }
                 changeMac { audio.setVolume(event.volume) }
             }
-            is MediaEvent.Bluetooth -> onBluetooth(event.id, event.event)
+            is MediaEvent.Bluetooth -> event.id?.let { onBluetooth(it, event.event) }
             MediaEvent.OpenAudio -> openAudio()
             is MediaEvent.MiniPlayerMoved ->
                 settings.update { it.copy(miniPlayerCorner = event.corner) }
@@ -299,7 +299,7 @@ public class MediaPresenter(
         val peer = peers.firstOrNull { it.peer.fingerprint == fingerprint } ?: return null
         return MediaPlayerUiState(
             id = fingerprint.value,
-            name = peer.peer.named(settings.deviceNames).name,
+            device = peer.peer.named(settings.deviceNames).name,
             nowPlaying = nowPlaying,
             artwork = nowPlaying.artwork?.let(artworks::get),
             volume = media.state.volume,
@@ -320,10 +320,10 @@ public class MediaPresenter(
         val id = phone.peer.fingerprint
         val name = phone.peer.named(settings.deviceNames).name
         // A MediaOutputs block makes the phone show as blocked instead of idle.
-        if (block != null) return AudioPhoneUiState.Blocked(id, name, block)
+        if (block != null) return AudioPhoneUiState.Blocked(id.value, name, block)
         return AudioPhoneUiState.Idle(
-            id = id,
-            name = name,
+            id = id.value,
+            device = name,
             volume = media[id]?.state?.volume,
             outputs = outputs[id] ?: PhoneOutputsUiState(),
         )
@@ -331,7 +331,7 @@ public class MediaPresenter(
 
     private fun outputsOf(media: PeerMedia, bluetooth: FeatureBlock?, choosing: Boolean) =
         PhoneOutputsUiState(
-            settings = media.outputs.outputs.map { output ->
+            outputs = media.outputs.outputs.map { output ->
                 PhoneOutputUiState(
                     id = output.id,
                     name = output.name,
@@ -357,8 +357,8 @@ public class MediaPresenter(
 
     private fun mediaSettings(macSettings: MacSettings) =
         MenuMediaUiState(
-            mediaKeysControlPhone = macSettings.mediaKeysControlPhone,
-            showMiniPlayer = macSettings.showMiniPlayer,
+            mediaKeys = macSettings.mediaKeysControlPhone,
+            miniPlayer = macSettings.showMiniPlayer,
         )
 
     private fun info(player: MediaPlayerUiState): NowPlayingInfo {

@@ -22,9 +22,9 @@ class MacWatchedDevice(private val access: MacCaptureAccess) : WatchedDevice {
                     )
                 }
         }.getOrDefault(emptyList()),
-        audio = runCatching { MediaDevices.getAudioCaptureDevices().isNotEmpty() }.getOrDefault(false),
+        microphone = runCatching { MediaDevices.getAudioCaptureDevices().isNotEmpty() }.getOrDefault(false),
         cameraBlocked = blocked(MacCaptureAccess.Kind.Camera, "camera-off"),
-        microphoneBlocked = blocked(MacCaptureAccess.Kind.Microphone, "mic-off"),
+        micBlocked = blocked(MacCaptureAccess.Kind.Microphone, "mic-off"),
     )
 
     /** Null when allowed, "permission" when never asked, otherwise [off]. */

@@ -19,9 +19,10 @@ import dev.onvoid.webrtc.RTCSessionDescription
 import dev.onvoid.webrtc.RTCStatsCollectorCallback
 import dev.onvoid.webrtc.RTCStatsReport
 import dev.onvoid.webrtc.SetSessionDescriptionObserver
-import dev.onvoid.webrtc.media.MediaType
+import dev.onvoid.webrtc.media.audio.AudioDeviceModuleBase
 import dev.onvoid.webrtc.media.audio.AudioOptions
 import dev.onvoid.webrtc.media.audio.AudioTrack
+import dev.onvoid.webrtc.media.video.CustomVideoSource
 import dev.onvoid.webrtc.media.video.VideoFrame
 import dev.onvoid.webrtc.media.video.VideoTrack
 import dev.onvoid.webrtc.media.video.VideoTrackSink
@@ -47,6 +48,7 @@ import now.getlinked.remotecamera.ports.MediaEvents
  */
 internal class WebRtcMediaConnection(
     private val factory: PeerConnectionFactory,
+    private val audio: AudioDeviceModuleBase,
     servers: List<IceServer>,
     private val events: MediaEvents,
     private val capture: CameraCapture,
@@ -108,14 +110,16 @@ internal class WebRtcMediaConnection(
     private fun lines() {
         // `videoSender` being set marks that both transceivers already exist.
         if (videoSender != null) return
+        // A line is added with a track: each starts with a muted one until the camera or the
+        // microphone replaces it.
         videoSender =
             connection.addTransceiver(
-                MediaType.VIDEO,
+                factory.createVideoTrack("idle", CustomVideoSource()).also { it.setEnabled(false) },
                 RTCRtpTransceiverInit().also { it.direction = RTCRtpTransceiverDirection.SEND_ONLY },
             ).sender
         audioSender =
             connection.addTransceiver(
-                MediaType.AUDIO,
+                factory.createAudioTrack("idle", factory.createAudioSource(AudioOptions())).also { it.setEnabled(false) },
                 RTCRtpTransceiverInit().also { it.direction = RTCRtpTransceiverDirection.SEND_RECV },
             ).sender
     }
@@ -202,7 +206,9 @@ internal class WebRtcMediaConnection(
             }
             track.setEnabled(true)
             // The send bitrate is capped by the chosen quality.
-            connection.setBitrate(null, null, wanted.second.maxBitrate)
+            videoSender?.let { sender ->
+                sender.parameters = sender.parameters.apply { encodings.forEach { it.maxBitrate = wanted.second.maxBitrate } }
+            }
             capturing = wanted
             return true
         }
@@ -237,7 +243,7 @@ internal class WebRtcMediaConnection(
             // turn-on.
             if (!on) micTrack?.setEnabled(false)
             // Recording follows the on/off state in both directions.
-            connection.setAudioRecording(on)
+            if (on) audio.run { initRecording(); startRecording() } else audio.stopRecording()
             return true
         }
     }
@@ -263,7 +269,7 @@ internal class WebRtcMediaConnection(
                                     RtcStatsEntry(
                                         id = stat.id,
                                         type = stat.type.name.lowercase().replace('_', '-'),
-                                        values = stat.attributes,
+                                        members = stat.attributes,
                                     )
                                 }
                                 // The callback can arrive after the 1 s timeout has cancelled the

@@ -58,12 +58,13 @@ class WebRtcMediaEngine(
         val picture = pictures.getOrPut(tag) { MutableStateFlow(null) }
         val connection = WebRtcMediaConnection(
             factory = factory.value,
+            audio = audio.value,
             servers = servers,
             events = events,
             capture = capture(),
             picture = picture,
-            closer = closer::execute,
-            onClosed = { open.remove(it) },
+            later = closer::execute,
+            ended = { open.remove(it) },
         )
         open.add(connection)
         return connection
@@ -72,7 +73,7 @@ class WebRtcMediaEngine(
     // Failures while closing are ignored. Only what was actually built is disposed,
     // so closing never builds the lazy stack just to throw it away.
     override fun close() {
-        // Copied first: each close removes itself from open through onClosed while this loops.
+        // Copied first: each close removes itself from open through ended while this loops.
         open.toList().forEach { runCatching { it.close() } }
         closer.shutdown()
         // The factory goes before the audio module it was built on.
