@@ -187,9 +187,9 @@ private fun TitleRow(state: CameraUiState) {
         // The weight lets the title take the leftover width, so the chips sit at the end and a
         // long title is cut to one line.
         Text(stringResource(Res.string.camera_title), Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.titleSmall)
-        if (state.appsUsing) Chip(stringResource(Res.string.camera_in_use), null, ChipStyle.Primary)
+        if (state.appsUsing) Chip(stringResource(Res.string.camera_in_use), Modifier, ChipStyle.Primary)
         // The live chip carries a small dot drawn in the chip's content color.
-        if (state.status == CameraStatus.Live) Chip(stringResource(Res.string.camera_live), null, ChipStyle.Primary, null) {
+        if (state.status == CameraStatus.Live) Chip(stringResource(Res.string.camera_live), Modifier, ChipStyle.Primary, null) {
             Box(Modifier.size(6.dp).background(LocalContentColor.current, CircleShape))
         } else Chip(stringResource(Res.string.camera_off))
     }
@@ -201,16 +201,16 @@ private fun Controls(state: CameraUiState, onEvent: (CameraEvent) -> Unit) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2), verticalAlignment = Alignment.CenterVertically) {
         // A single device gets a plain chip with no selection, and an empty list shows nothing.
         if (state.devices.size > 1) Segmented(
-            list = state.devices.map { it.name },
-            selected = state.devices.indexOfFirst { it.id == state.selected },
+            options = state.devices.map { it.name },
+            selectedIndex = state.devices.indexOfFirst { it.id == state.selected },
             onSelect = remember(state, onEvent) { { index -> onEvent(CameraEvent.Select(state.devices[index].id)) } },
         ) else state.devices.firstOrNull()?.let { Chip(it.name) }
         // This weighted empty box pushes the lens picker and the turn button to the row's end.
         Box(Modifier.weight(1f))
         val lenses = listOf(stringResource(Res.string.camera_back), stringResource(Res.string.camera_front))
         Segmented(
-            list = lenses,
-            selected = if (state.lens == Lens.Back) 0 else 1,
+            options = lenses,
+            selectedIndex = if (state.lens == Lens.Back) 0 else 1,
             onSelect = remember(onEvent) { { index -> onEvent(CameraEvent.LensChanged(if (index == 0) Lens.Back else Lens.Front)) } },
         )
         IconPillButton(painterResource(DesignRes.drawable.ic_refresh), stringResource(Res.string.camera_turn), remember(onEvent) { { onEvent(CameraEvent.Turn) } }, Modifier.testTag("e2e:camera.turn"))
@@ -228,7 +228,7 @@ private fun WebcamHint(webcam: WebcamSetup, onEvent: (CameraEvent) -> Unit) {
     TonalPanel(Modifier.fillMaxWidth(), LinkTheme.shapes.md, PaddingValues(spacing.s4), Arrangement.spacedBy(spacing.s2)) {
         // The warning chip shows for every state other than Ready, including failures and
         // Unsupported.
-        Chip(stringResource(Res.string.camera_webcam_missing), null, ChipStyle.Warning)
+        Chip(stringResource(Res.string.camera_webcam_missing), Modifier, ChipStyle.Warning)
         Text(
             when (webcam) {
                 // Installing shares the not-installed text; below, its button shows the installing

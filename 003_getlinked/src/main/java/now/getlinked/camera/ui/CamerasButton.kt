@@ -26,7 +26,7 @@ public fun CamerasButton(
     // No text label is passed, so the cameras title serves as the icon's content description for
     // screen readers.
     IconPillButton(
-        leadingIcon = painterResource(Res.drawable.ic_camera),
+        icon = painterResource(Res.drawable.ic_camera),
         contentDescription = stringResource(UiRes.string.cameras_title),
         onClick = onClick,
         modifier = modifier,
@@ -38,8 +38,8 @@ public fun CamerasButton(
 @Composable
 private fun CamerasButtonPreview() {
     LinkTheme {
-        // The scrimmed wallpaper gives the elevated pill a background to stand out against.
-        Wallpaper(scrim = true) {
+        // The quiet wallpaper gives the elevated pill a background to stand out against.
+        Wallpaper(quiet = true) {
             // The click does nothing in preview, and theme spacing leaves room around the pill.
             CamerasButton(onClick = {}, modifier = Modifier.padding(LinkTheme.spacing.s4))
         }

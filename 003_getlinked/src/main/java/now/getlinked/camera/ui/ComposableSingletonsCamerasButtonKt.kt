@@ -25,6 +25,6 @@ internal object ComposableSingletonsCamerasButtonKt {
 	 */
 	@JvmField
 	internal val previewContent: @Composable () -> Unit = {
-		Wallpaper(scrim = true, content = wallpaperContent)
+		Wallpaper(quiet = true, content = wallpaperContent)
 	}
 }

@@ -100,7 +100,7 @@ class CamerasPresenter(
             cameraMode,
             photoNote
         ) { (devices, views, here), _, mode, note ->
-            build(devices, views, here).copy(cameraMode = mode, photoNote = note)
+            build(devices, views, here).copy(cameraMode = mode, photoSaved = note)
         }
         /**
          * Eagerly starts building at once, so state.value holds the empty screen only until the
@@ -126,12 +126,12 @@ class CamerasPresenter(
                 val live = views[peer.fingerprint]?.phase as RemoteCameraViewer.Phase.Live
                 SessionFacts(
                     kind = SessionKind.LookAndListen,
-                    name = peer.name,
+                    title = peer.name,
                     peer = peer.fingerprint.value,
                     mic = live.talking.takeIf { live.talkAllowed && !viewerOnly },
                     sound = live.heard.takeIf { live.audio },
-                    distant = !peer.mac,
-                    picture = live.video
+                    tall = !peer.mac,
+                    video = live.video
                 )
             }
     }.stateIn(scope, SharingStarted.Eagerly, null)
@@ -273,9 +273,9 @@ class CamerasPresenter(
         when (event) {
             is CamerasEvent.Look -> viewer.look(Fingerprint(event.id), video = true, audio = false)
             is CamerasEvent.Listen -> viewer.look(Fingerprint(event.id), video = false, audio = true)
-            // Asks the remote device to switch its camera mode on.
+            // Asks the remote device to add its camera to the session.
             is CamerasEvent.AddCamera ->
-                viewer.update(Fingerprint(event.id), RemoteCameraMessage.Update(cameraMode = true))
+                viewer.update(Fingerprint(event.id), RemoteCameraMessage.Update(video = true))
             is CamerasEvent.Stop -> {
                 // Dropping the focus first keeps the full view from pointing at a camera that is
                 // going away.
@@ -297,7 +297,7 @@ class CamerasPresenter(
             is CamerasEvent.SwitchCamera ->
                 viewer.update(Fingerprint(event.id), RemoteCameraMessage.Update(camera = event.camera))
             is CamerasEvent.KeepGoing ->
-                viewer.update(Fingerprint(event.id), RemoteCameraMessage.Update(continueSession = true))
+                viewer.update(Fingerprint(event.id), RemoteCameraMessage.Update(keepGoing = true))
             is CamerasEvent.Dismiss -> viewer.dismiss(Fingerprint(event.id))
             is CamerasEvent.Full -> local.value = local.value.copy(full = event.id)
 
@@ -373,7 +373,7 @@ class CamerasPresenter(
             CameraTile(
                 id = device.fingerprint.value,
                 name = device.name,
-                local = device.mac,
+                mac = device.mac,
                 phase = phase(device, peerView)
             )
         }
@@ -393,10 +393,10 @@ class CamerasPresenter(
             val live = views[device.fingerprint]?.phase as RemoteCameraViewer.Phase.Live
             TalkBar(
                 id = device.fingerprint.value,
-                name = device.name,
-                mayTalk = live.talkAllowed,
+                device = device.name,
+                allowed = live.talkAllowed,
                 talking = live.talking,
-                keys = space
+                space = space
             )
         }
         // Focus on a tile that is not live is hidden but kept in local, so it comes back when that
@@ -410,7 +410,7 @@ class CamerasPresenter(
             pin = asking,
             full = full,
             settings = here.settings && !viewerOnly,
-            viewer = viewerOnly
+            viewerOnly = viewerOnly
         )
     }
 
@@ -433,19 +433,19 @@ class CamerasPresenter(
                     ?.takeIf { it <= 60_000 }
                     ?.let { (it / 1_000).toInt().coerceAtLeast(0) }
                 if (phase.video) CameraPhase.Live(
-                    elapsed = seconds,
+                    seconds = seconds,
                     levels = view.levels,
-                    sound = phase.audio,
+                    micOn = phase.audio,
                     quality = phase.quality.takeIf { it != CameraQuality.Audio }?.wire,
                     cameras = (view.info?.cameras ?: emptyList())
                         .map { CameraChoice(id = it.id, name = it.name) },
                     camera = phase.camera,
-                    remaining = remaining
+                    endsIn = remaining
                 ) else CameraPhase.Listening(
-                    elapsed = seconds,
+                    seconds = seconds,
                     levels = view.levels,
-                    back = view.info?.cameraBlocked == null,
-                    remaining = remaining
+                    canAddCamera = view.info?.cameraBlocked == null,
+                    endsIn = remaining
                 )
             }
             // PIN entry opens as its own overlay; the tile sits still meanwhile.
@@ -470,7 +470,7 @@ class CamerasPresenter(
         !device.connected ->
             if (device.reachable) CameraPhase.Asleep else CameraPhase.Offline
         // Without info nothing is known about the camera, so nothing is offered.
-        info == null -> CameraPhase.Idle(canSee = false, canHear = false)
+        info == null -> CameraPhase.Idle(canLook = false, canListen = false)
         // A camera in camera mode is only blocked while it is busy.
         info.cameraMode -> if (info.busy) CameraPhase.Blocked(CameraBlock.Busy) else usable(info)
         // Access is set to nobody: the camera is closed.
@@ -496,8 +496,8 @@ class CamerasPresenter(
      * @param info What the camera offers to the outside world.
      */
     private fun usable(info: RemoteCameraMessage.Info): CameraPhase.Idle = CameraPhase.Idle(
-        canSee = info.cameraBlocked == null && info.cameras.isNotEmpty(),
-        canHear = info.micBlocked == null && info.microphone
+        canLook = info.cameraBlocked == null && info.cameras.isNotEmpty(),
+        canListen = info.micBlocked == null && info.microphone
     )
 
     /**
@@ -520,14 +520,14 @@ class CamerasPresenter(
         return CameraPin(
             id = device.fingerprint.value,
             name = device.name,
-            local = device.mac,
-            digits = local.pinDigits.length,
+            mac = device.mac,
+            typed = local.pinDigits.length,
             remember = local.remember,
             triesLeft = pin.triesLeft,
-            minutes = (pin.nextWaitMs / 60_000).toInt().coerceAtLeast(1),
+            nextWaitMinutes = (pin.nextWaitMs / 60_000).toInt().coerceAtLeast(1),
             wrong = pin.wrong,
-            wait = wait,
-            span = wait?.let { ((pin.waitMs ?: 0L) / 1_000).toInt() },
+            waitSeconds = wait,
+            waitTotalSeconds = wait?.let { ((pin.waitMs ?: 0L) / 1_000).toInt() },
             checking = pin.checking
         )
     }

@@ -62,7 +62,7 @@ class WatchPresenter(
         CameraModeUi(
             viewer = watched?.viewer,
             camera = watched?.camera,
-            batteryPercent = battery?.percent,
+            battery = battery?.percent,
             charging = battery?.charging ?: false,
         )
     }.stateIn(scope, SharingStarted.Eagerly, null)
@@ -190,11 +190,11 @@ class WatchPresenter(
             talk = rules.talk,
             pin = WatchPin(
                 set = pin.hasPin,
-                choosing = local.editing,
+                editing = local.editing,
                 saving = local.saving,
-                fixedRemotely = actions.sharedPin,
+                shared = actions.sharedPin,
             ),
-            watched = watched?.let {
+            now = watched?.let {
                 WatchNow(
                     viewer = it.viewer,
                     video = it.video,

@@ -58,7 +58,7 @@ class PlayOnTvPresenter(
     /**
      * Pushes that say the plan may have changed; each one re-reads [allowed].
      */
-    plan: Flow<*> = emptyFlow(),
+    plan: Flow<*> = emptyFlow<Unit>(),
 ) {
     private val names = tvs
     private val phase = MutableStateFlow<PlayOnTvPhase>(PlayOnTvPhase.Choosing)
@@ -74,8 +74,8 @@ class PlayOnTvPresenter(
 
     /** The TV list, the phase and the access, combined into what the screen shows. */
     val state: StateFlow<PlayOnTvUiState> = combine(names, phase, pro) { d, p, g ->
-        PlayOnTvUiState(item = itemOf(item), devices = d, phase = p, upsell = !g)
-    }.stateIn(scope, SharingStarted.Eagerly, PlayOnTvUiState(itemOf(item), names.value, upsell = !pro.value))
+        PlayOnTvUiState(item = itemOf(item), tvs = d, phase = p, needsPro = !g)
+    }.stateIn(scope, SharingStarted.Eagerly, PlayOnTvUiState(itemOf(item), names.value, needsPro = !pro.value))
 
     init {
         // A plan change re-reads the access, so the upsell follows it.
@@ -216,7 +216,7 @@ class PlayOnTvPresenter(
                 null, PlayPhase.Receiving ->
                     if (item is PlayItem.File && item.kind == PlayKind.Video && p.phase == PlayPhase.Receiving)
                         // No position or length is known yet, so these controls show none.
-                        PlayOnTvPhase.Video(tv, playing = true, buffering = true, fraction = fraction)
+                        PlayOnTvPhase.Video(tv, playing = true, buffering = true, received = fraction)
                     else PlayOnTvPhase.Sending(tv, fraction)
                 PlayPhase.Opened -> PlayOnTvPhase.Opened(tv)
                 PlayPhase.NoApp -> PlayOnTvPhase.Problem(tv, PlayOnTvProblem.NoApp)
@@ -229,7 +229,7 @@ class PlayOnTvPresenter(
                     atMs = p.atMs,
                     lengthMs = p.lengthMs,
                     // A complete transfer shows no fraction.
-                    fraction = fraction?.takeIf { it < 1f },
+                    received = fraction?.takeIf { it < 1f },
                 )
                 PlayPhase.Showing -> PlayOnTvPhase.Showing(tv)
                 // A failed playback always reads as Unsupported, whatever the reason says.
@@ -245,7 +245,7 @@ class PlayOnTvPresenter(
 
         fun itemOf(item: PlayItem): PlayOnTvItem = when (item) {
             is PlayItem.File -> PlayOnTvItem(item.file.name, item.kind)
-            is PlayItem.Link -> PlayOnTvItem(item.link.url, PlayKind.Link, isYouTube = item.link is PlayLink.YouTube)
+            is PlayItem.Link -> PlayOnTvItem(item.link.url, PlayKind.Link, youTube = item.link is PlayLink.YouTube)
         }
 
         /**

@@ -1,6 +1,6 @@
 package now.getlinked.tvremote.ui
 
 /**
- * Internal, and kept separate from the public TvPowerState enum.
+ * Kept separate from the TvPowerState enum.
  */
-internal enum class TvPower { Idle, Waking, CantWake }
+enum class TvPower { Idle, Waking, CantWake }

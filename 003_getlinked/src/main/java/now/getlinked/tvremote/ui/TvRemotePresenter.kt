@@ -213,7 +213,7 @@ class TvRemotePresenter(
         connection: ConnectionLabel?,
         editing: Boolean,
         power: TvPower,
-        sharedBy: TvSharedBy,
+        sharedBy: TvSharedBy?,
         canPower: Boolean,
         canPlay: Boolean,
     ): TvRemoteUiState = TvRemoteUiState(
