@@ -65,9 +65,9 @@ class MacPlayOnTv(
             route = route,
             scope = scope,
             upgrade = upgrade,
-            present = { mutableSheet.compareAndSet(presented, null) },
-            onClosed = { scope.cancel() },
-            tv = tv,
+            dismiss = { mutableSheet.compareAndSet(presented, null) },
+            ended = { scope.cancel() },
+            preselect = tv,
             plan = plan,
         )
         // The sheet is published only after the presenter is built, so observers never see a

@@ -252,8 +252,8 @@ private fun MacSide(state: AudioMacUiState, onEvent: (MediaEvent) -> Unit, modif
                 state.outputs,
                 key = { it.id },
                 modifier = Modifier.selectableGroup(),
-                active = { it.active },
-                more = "e2e:media.macOutputs.more",
+                pinned = { it.active },
+                moreTag = "e2e:media.macOutputs.more",
             ) { output ->
                 OutputRow(
                     name = output.name,

@@ -213,8 +213,8 @@ fun PhoneOutputList(
             items = outputs.outputs,
             modifier = Modifier.selectableGroup(),
             key = { it.id },
-            isSelected = { it.active },
-            testTag = "e2e:media.phoneOutputs.more",
+            pinned = { it.active },
+            moreTag = "e2e:media.phoneOutputs.more",
             startOpen = startOpen,
         ) { output ->
             OutputRow(

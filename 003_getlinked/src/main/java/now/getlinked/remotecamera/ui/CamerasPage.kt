@@ -22,6 +22,7 @@ import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.TabScaffold
 import now.getlinked.designsystem.resources.ic_camera
 import now.getlinked.designsystem.resources.ic_settings
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.cameras_empty
 import now.getlinked.ui.resources.cameras_photo_failed
@@ -30,6 +31,84 @@ import now.getlinked.ui.resources.cameras_this_mac
 import now.getlinked.ui.resources.cameras_title
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.testTag
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import now.getlinked.designsystem.LinkDensity
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.resources.ic_device
+import now.getlinked.designsystem.resources.ic_mac
+import now.getlinked.designsystem.resources.ic_mic
+import now.getlinked.designsystem.resources.ic_mic_off
+import now.getlinked.input.domain.InputMode
+import now.getlinked.remote.ui.RemotePinScreen
+import now.getlinked.remote.ui.RemoteScreenEvent
+import now.getlinked.remote.ui.RemoteScreenUiState
+import now.getlinked.remotecamera.domain.WatchAccess
+import now.getlinked.ui.resources.cameras_talk
+import now.getlinked.ui.resources.cameras_talk_locked
+import now.getlinked.ui.resources.cameras_talk_talking
+import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
+import androidx.compose.material3.MaterialTheme
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.ui.resources.cameras_subtitle
+import androidx.compose.foundation.layout.FlowRowScope
+import now.getlinked.designsystem.Feature
+import now.getlinked.designsystem.components.FeatureBadge
+import now.getlinked.designsystem.components.PillButton
+import now.getlinked.ui.resources.cameras_this_device
+import now.getlinked.ui.resources.camera_mode_use
+import now.getlinked.ui.resources.camera_mode_use_mac
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import now.getlinked.designsystem.LinkColors
+import now.getlinked.ui.resources.cameras_off_action
+import now.getlinked.ui.resources.cameras_off_body
+import now.getlinked.ui.resources.cameras_off_title
+import now.getlinked.designsystem.resources.ic_microphone
+import now.getlinked.ui.resources.cameras_talk_not_allowed
+import now.getlinked.ui.resources.cameras_talk_space
+import now.getlinked.ui.resources.cameras_talk_to
+import now.getlinked.ui.resources.cameras_talking
+import now.getlinked.designsystem.components.BackButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 /** Puts a device page on [PageScaffold] when it has a back action, otherwise on [TabScaffold]. */
 @Composable
@@ -47,7 +126,7 @@ private fun DevicePage(
 @Composable
 private fun SettingsButton(onEvent: (CamerasEvent) -> Unit, modifier: Modifier = Modifier) {
     IconPillButton(
-        painterResource(Res.drawable.ic_settings),
+        painterResource(DesignRes.drawable.ic_settings),
         stringResource(Res.string.cameras_this_mac),
         { onEvent(CamerasEvent.Settings(true)) },
         modifier,
@@ -89,7 +168,7 @@ private fun ColumnScope.CamerasBody(
     // height and keeps the photo chip and talk panel at the bottom.
     if (state.tiles.isEmpty()) {
         EmptyState(
-            icon = painterResource(Res.drawable.ic_camera),
+            icon = painterResource(DesignRes.drawable.ic_camera),
             title = stringResource(Res.string.cameras_title),
             message = stringResource(Res.string.cameras_empty),
             modifier = Modifier.weight(1f),
@@ -126,4 +205,1064 @@ private fun ColumnScope.CamerasBody(
 
     // The talk panel appears only while talk is non-null and always sits below the tiles.
     state.talk?.let { TalkPanel(it, onEvent) }
+}
+
+@Composable
+private fun LookingOffCard(onChoose: () -> Unit, modifier: Modifier = Modifier) {
+    val spacing = LinkTheme.spacing
+    val colors = LinkTheme.colors
+    Surface(
+        modifier = modifier
+            .fillMaxWidth()
+            .testTag("e2e:cameras.lookingOff"),
+        shape = LinkTheme.shapes.card,
+        color = colors.warningTint
+    ) {
+        lookingOffCardContent(spacing, colors, onChoose)
+    }
+}
+@Composable
+private fun TalkOnSpace(
+    state: CamerasUiState,
+    onEvent: (CamerasEvent) -> Unit,
+    modifier: Modifier,
+    content: @Composable () -> Unit
+) {
+    val focus = remember { FocusRequester() }
+    val talking = state.talk
+    // A null talk state counts as not live, so no key handling or focus is added.
+    val isLive = talking?.space ?: false
+    LaunchedEffect(isLive) {
+        // requestFocus throws if the requester is not yet attached. The failure is swallowed,
+        // leaving push-to-talk unfocused.
+        if (isLive) try { focus.requestFocus() } catch (_: Throwable) {}
+    }
+    // Push-to-talk: spacebar down starts talking, spacebar up stops it.
+    val keys = if (!isLive) Modifier else Modifier
+        .focusRequester(focus)
+        .onPreviewKeyEvent { event ->
+            if (!(talking?.allowed == true) || event.key != Key.Spacebar) return@onPreviewKeyEvent false
+            when (event.type) {
+                // A held spacebar keeps sending KeyDown, so Talk(true) is sent only while not
+                // already talking. `talking` is non-null here because `allowed == true` was
+                // checked above.
+                KeyEventType.KeyDown -> if (!talking.talking) onEvent(CamerasEvent.Talk(true))
+                KeyEventType.KeyUp -> onEvent(CamerasEvent.Talk(false))
+            }
+            // Every spacebar event is consumed once talk is allowed, so children never see it as a
+            // click.
+            true
+        }
+        .focusable()
+    Box(modifier = modifier.fillMaxSize().then(keys), contentAlignment = Alignment.TopStart) {
+        content()
+    }
+}
+
+/** Sample audio levels for the preview tiles. */
+val sampleLevels =
+    listOf(0.1f, 0.3f, 0.7f, 0.4f, 0.9f, 0.5f, 0.2f, 0.6f, 0.35f, 0.8f, 0.45f, 0.25f, 0.55f, 0.3f, 0.15f, 0.4f)
+
+val sampleTiles =
+    listOf(
+        CameraTile(
+            "pixel",
+            "Pixel 9 Pro",
+            false,
+            CameraPhase.Live(
+                83,
+                true,
+                sampleLevels,
+                "1080p",
+                listOf(CameraChoice("0", "Back camera"), CameraChoice("1", "Front camera")),
+                "0",
+            ),
+        ),
+        CameraTile("s24", "Galaxy S24", false, CameraPhase.Listening(12, sampleLevels)),
+        CameraTile("pixel8", "Pixel 8", false, CameraPhase.Idle()),
+        CameraTile("mbp", "MacBook Pro", true, CameraPhase.Blocked(CameraBlock.Busy)),
+        CameraTile("tab", "Galaxy Tab S9", false, CameraPhase.Asleep),
+    )
+
+/** Sample tiles covering the live, idle, asleep and needs-APK phases. */
+val sampleDeviceTiles =
+    listOf(
+        CameraTile(
+            "pixel",
+            "Alex's Pixel 9",
+            false,
+            CameraPhase.Live(
+                83,
+                true,
+                sampleLevels,
+                "1080p",
+                listOf(CameraChoice("0", "Back camera"), CameraChoice("1", "Front camera")),
+                "0",
+            ),
+        ),
+        CameraTile("kitchen", "Kitchen tablet", false, CameraPhase.Idle()),
+        CameraTile("spare", "Spare phone", false, CameraPhase.Asleep),
+        CameraTile("s24", "Sam's Galaxy", false, CameraPhase.NeedsApk),
+    )
+
+
+/**
+ * The talk bar: press and hold to talk, release to stop. Presses are ignored while talking
+ * isn't allowed.
+ */
+@Composable
+fun TalkPanel(
+    talk: TalkBar,
+    onEvent: (CamerasEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val colors = LinkTheme.colors
+    val spacing = LinkTheme.spacing
+    val shape = LinkTheme.shapes.pill
+    // Keyed on talk and onEvent, so a new handler is built whenever the bar state or the callback
+    // changes. The handler never captures a stale allowed flag.
+    val gate =
+        remember(talk, onEvent) {
+            PointerInputEventHandler {
+                // Returning early installs no gesture loop, so presses do nothing while talking
+                // isn't allowed.
+                if (!talk.allowed) return@PointerInputEventHandler
+                // Each gesture sends exactly one TalkPressed and one TalkReleased. The release is
+                // sent on cancellation too, so a cancelled press still ends talking.
+                awaitEachGesture {
+                    awaitFirstDown()
+                    onEvent(CamerasEvent.TalkPressed)
+                    waitForUpOrCancellation()
+                    onEvent(CamerasEvent.TalkReleased)
+                }
+            }
+        }
+    // The pointer input restarts when talk.allowed or the gate handler changes, so a newly locked
+    // bar stops listening right away.
+    Surface(
+        modifier =
+            modifier.fillMaxWidth().padding(spacing.s4).heightIn(min = LinkSizes.touchTarget)
+                .semantics { role = Role.Button }
+                .testTag(if (talk.talking) "e2e:cameras.talking" else "e2e:cameras.talk")
+                .then(Modifier.pointerInput(talk.allowed, gate)),
+        shape = shape,
+        color =
+            when {
+                // Greyed out while talking isn't allowed.
+                !talk.allowed -> colors.surfaceHigh
+                // The allowed check comes first, so a bar that is locked while talking looks
+                // locked rather than destructive.
+                talk.talking -> colors.destructive
+                else -> colors.primaryContainer
+            },
+        contentColor =
+            when {
+                // This follows the same order as the container colour, so text and background
+                // always come from one branch.
+                !talk.allowed -> colors.text2
+                talk.talking -> colors.onDestructive
+                else -> colors.onPrimaryContainer
+            },
+    ) {
+        Row(
+            modifier = Modifier.padding(horizontal = spacing.s5, vertical = spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(spacing.s3),
+        ) {
+            // The icon swaps to the muted mic while talking and has no description, because the
+            // text next to it labels the bar.
+            Icon(
+                painter = painterResource(if (talk.talking) DesignRes.drawable.ic_mic_off else DesignRes.drawable.ic_mic),
+                contentDescription = null,
+                modifier = Modifier.size(LinkSizes.iconMd),
+            )
+            Text(
+                stringResource(
+                    when {
+                        // The locked text wins over the talking text, in the same order as the
+                        // colours.
+                        !talk.allowed -> Res.string.cameras_talk_locked
+                        talk.talking -> Res.string.cameras_talk_talking
+                        else -> Res.string.cameras_talk
+                    },
+                ),
+            )
+        }
+    }
+}
+
+/** PIN entry for a camera, drawn with the remote's own PIN screen. */
+@Composable
+fun CameraPinPane(
+    pin: CameraPin,
+    onEvent: (CamerasEvent) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Every CameraPin field is copied one-to-one into the remote PIN phase. A field added on
+    // either side has to be mapped here.
+    val phase = RemoteScreenUiState.Phase.Pin(typed = pin.typed, remember = pin.remember, triesLeft = pin.triesLeft, nextWaitMinutes = pin.nextWaitMinutes, wrong = pin.wrong, waitSeconds = pin.waitSeconds, waitTotalSeconds = pin.waitTotalSeconds, checking = pin.checking)
+    // This state exists only to host the PIN screen. The deviceName comes from the pin, and the
+    // mode and windowed values are fixed.
+    val state = RemoteScreenUiState(deviceName = pin.name, phase = phase, mode = InputMode.Trackpad, windowed = false)
+    // Remote events are wrapped in CamerasEvent.Pin. The lambda is remembered per onEvent so it
+    // keeps the same identity across recompositions.
+    RemotePinScreen(
+        state = state,
+        pin = phase,
+        onEvent = remember(onEvent) { { event: RemoteScreenEvent -> onEvent(CamerasEvent.Pin(event)) } },
+        modifier = modifier,
+        title = stringResource(Res.string.cameras_title),
+        leadingIcon = if (pin.mac) DesignRes.drawable.ic_mac else DesignRes.drawable.ic_device,
+    )
+}
+
+/** Width of one camera tile. */
+private val TileWidth = LinkSizes.cameraTile
+
+/** Preview stand-in for a camera's video: a gradient tinted by the tile id. */
+val SampleCameraVideo: @Composable (tileId: String, modifier: Modifier) -> Unit =
+    { tileId, modifier ->
+        val a = Color(((tileId.hashCode() and 0xFF) shl 16) or 0xFF456ED0.toInt())
+        val b = Color(((tileId.hashCode() and 0xFF shl 8) or 0xFF1E2A5E.toInt()))
+        Canvas(modifier) {
+            // The end point lies at 1.6 times the size, so only part of the a-b-a ramp is visible.
+            // For a 100×100 tile the ramp ends at (160,160), b sits at (80,80), and the return to
+            // a is cut off.
+            drawRect(Brush.linearGradient(listOf(a, b, a), start = Offset.Zero, end = Offset(size.width * 1.6f, size.height * 1.6f)))
+        }
+    }
+
+/** Preview stand-in for the APK install note. */
+private val SampleApkNote: @Composable (name: String, modifier: Modifier) -> Unit =
+    { name, modifier ->
+        val colors = LinkTheme.colors
+        Column(
+            modifier = modifier.fillMaxWidth().padding(LinkTheme.spacing.s3).clip(LinkTheme.shapes.md).background(colors.surface).padding(LinkTheme.spacing.s4),
+            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3)) {
+                Icon(painterResource(DesignRes.drawable.ic_device), null, tint = colors.primary, modifier = Modifier.size(LinkSizes.iconSm))
+                // weight(1f) gives the text column the Row's remaining width after the icon.
+                Column(Modifier.weight(1f)) {
+                    Text("Install the Remote APK", style = LinkTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold))
+                    Text(name, style = LinkTheme.typography.bodySmall, color = colors.text2)
+                }
+            }
+        }
+    }
+
+
+/**
+ * Wraps the page in the theme for previews and drops all events.
+ */
+@Composable
+private fun CamerasPreview(
+    state: CamerasUiState,
+    dark: Boolean,
+    density: LinkDensity,
+    onMac: Boolean,
+    access: WatchAccess? = WatchAccess.MyDevicesWithPin,
+) {
+    // Dark is forced on when dark is true. Otherwise the system setting still decides, so dark =
+    // false does not guarantee a light theme.
+    LinkTheme(density = density, darkTheme = dark || isSystemInDarkTheme()) {
+        CamerasPage(state = state, onEvent = {}, onMac = onMac, access = access)
+    }
+}
+
+// ---- preview-only sample data --------------------------------------------
+
+private val sampleLevels = listOf(
+    0.30f, 0.55f, 0.80f, 1.00f, 0.80f, 0.55f,
+    0.35f, 0.20f, 0.40f, 0.65f, 0.45f, 0.25f,
+    0.15f, 0.10f, 0.08f,
+)
+
+/**
+ * One tile per phase: Live (540 s, i.e. 9 min left), Opening, Offline, NeedsUpdate and NeedsApk.
+ */
+private val sampleTiles = listOf(
+    CameraTile(
+        "pixel", "Pixel 9 Pro", online = true,
+        CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
+    ),
+    CameraTile("mac", "MacBook Pro", online = true, CameraPhase.Opening),
+    CameraTile("tab", "Galaxy Tab S9", online = true, CameraPhase.Offline),
+    CameraTile("camera", "Pixel 8", online = true, CameraPhase.NeedsUpdate),
+    CameraTile("eye", "Wyze Cam Pan", online = true, CameraPhase.NeedsApk),
+)
+
+/**
+ * Unlike sampleTiles, the Offline tile here also has online = false.
+ */
+private val sampleDeviceTiles = listOf(
+    CameraTile(
+        "pixel", "Robin's Pixel 9", online = true,
+        CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
+    ),
+    CameraTile("lab", "Lab webcam", online = true, CameraPhase.NeedsUpdate),
+    CameraTile("room", "Bedroom cam", online = true, CameraPhase.NeedsApk),
+    CameraTile("spare", "Spare iPhone", online = false, CameraPhase.Offline),
+)
+
+@Preview(widthDp = 980, heightDp = 720)
+@Composable
+private fun CamerasPageMacPreview() = CamerasPreview(
+    CamerasUiState(
+        sampleTiles,
+        TalkBar(phone = "pixel", phoneName = "Pixel 9 Pro", mic = true, cam = false, speaker = true),
+    ),
+    dark = false, density = LinkDensity.Pointer, onMac = true,
+)
+
+@Preview(widthDp = 980, heightDp = 720)
+@Composable
+private fun CamerasPageMacDarkPreview() = CamerasPreview(
+    CamerasUiState(
+        sampleTiles,
+        TalkBar(phone = "pixel", phoneName = "Pixel 9 Pro", mic = false, cam = false, speaker = true),
+    ),
+    dark = true, density = LinkDensity.Pointer, onMac = true,
+)
+
+/**
+ * reversed() puts the Live tile last, so the phone layout is checked with it in a different
+ * position.
+ */
+@Preview(widthDp = 412, heightDp = 900)
+@Composable
+private fun CamerasPagePhonePreview() = CamerasPreview(
+    CamerasUiState(
+        sampleTiles.reversed(),
+        TalkBar(phone = "pixel", phoneName = "Pixel 9 Pro", mic = true, cam = true, speaker = false),
+    ),
+    dark = false, density = LinkDensity.Touch, onMac = false,
+)
+
+@Preview(widthDp = 412, heightDp = 900)
+@Composable
+private fun CamerasPageDevicesPreview() = CamerasPreview(
+    CamerasUiState(
+        sampleDeviceTiles,
+        TalkBar(phone = "pixel", phoneName = "Robin's Pixel 9", mic = true, cam = false, speaker = false),
+    ),
+    dark = false, density = LinkDensity.Touch, onMac = false,
+)
+
+@Preview(widthDp = 412, heightDp = 900)
+@Composable
+private fun CamerasPageDevicesDarkPreview() = CamerasPreview(
+    CamerasUiState(
+        sampleDeviceTiles,
+        TalkBar(phone = "pixel", phoneName = "Robin's Pixel 9", mic = true, cam = true, speaker = false),
+    ),
+    dark = true, density = LinkDensity.Touch, onMac = false,
+)
+
+/**
+ * drop(1) removes the first device tile, so this tablet layout is checked with no Live tile at
+ * all. drop returns a new list, so the shared sample list is unchanged.
+ */
+@Preview(widthDp = 820, heightDp = 1180)
+@Composable
+private fun CamerasPageDevicesTabletPreview() = CamerasPreview(
+    CamerasUiState(
+        sampleDeviceTiles.drop(1),
+        TalkBar(phone = "pixel", phoneName = "Robin's Pixel 9", mic = false, cam = false, speaker = false),
+    ),
+    dark = false, density = LinkDensity.Touch, onMac = false,
+)
+
+/**
+ * No talk bar is passed here, and access is WatchAccess.Nobody.
+ */
+@Preview(widthDp = 412, heightDp = 900)
+@Composable
+private fun CamerasPageLookingOffPreview() = CamerasPreview(
+    CamerasUiState(sampleDeviceTiles),
+    dark = false, density = LinkDensity.Touch, onMac = false, access = WatchAccess.Nobody,
+)
+
+/** Watching-off card on a small phone screen. */
+@Preview(widthDp = 360, heightDp = 640)
+@Composable
+private fun CamerasPageLookingOffSmallPreview() = CamerasPreview(
+    CamerasUiState(sampleDeviceTiles),
+    dark = false, density = LinkDensity.Touch, onMac = false, access = WatchAccess.Nobody,
+)
+
+/** Viewer-only state: signed in, no talk bar, without tiles that still need the APK. */
+@Preview(widthDp = 412, heightDp = 900)
+@Composable
+private fun CamerasPageViewerOnlyPreview() = CamerasPreview(
+    CamerasUiState(
+        sampleDeviceTiles.filter { it.phase != CameraPhase.NeedsApk },
+        signedIn = true,
+    ),
+    dark = false, density = LinkDensity.Touch, onMac = false,
+)
+
+/**
+ * Only the constructor defaults are set.
+ */
+@Preview(widthDp = 412, heightDp = 700)
+@Composable
+private fun CamerasPageEmptyPreview() = CamerasPreview(
+    CamerasUiState(),
+    dark = false, density = LinkDensity.Touch, onMac = false,
+)
+
+/**
+ * Non-live phases, with the online flag set apart from the phase, so an online Blocked tile sits
+ * beside offline ones of other phases.
+ */
+@Preview(widthDp = 860, heightDp = 1100)
+@Composable
+private fun CameraTileStatesPreview() = CamerasPreview(
+    CamerasUiState(
+        listOf(
+            CameraTile("a", "Galaxy S24", online = false, CameraPhase.Opening),
+            CameraTile("b", "Pixel 8", online = false, CameraPhase.Closed),
+            CameraTile("c", "Pixel 9 Pro", online = false, CameraPhase.Blocked(CameraBlock.Camera)),
+            CameraTile("d", "MacBook Pro", online = true, CameraPhase.Blocked(CameraBlock.Microphone)),
+            CameraTile("e", "Galaxy Tab S9", online = false, CameraPhase.Offline),
+            CameraTile("f", "Pixel 7a", online = false, CameraPhase.NeedsUpdate),
+        ),
+    ),
+    dark = false, density = LinkDensity.Pointer, onMac = true,
+)
+
+/**
+ * Covers the ends of the live range: an empty level list with a quality label and battery, 30
+ * remaining seconds (half a minute) with listening on, and a Listening phase at 590 seconds (9 min
+ * 50 s) with battery at 10. The three Ended tiles differ only in their reason string.
+ */
+@Preview(widthDp = 860, heightDp = 1100)
+@Composable
+private fun CameraTileEndedPreview() = CamerasPreview(
+    CamerasUiState(
+        listOf(
+            CameraTile("a", "Galaxy S24", online = false, CameraPhase.Ended("time")),
+            CameraTile("b", "Pixel 8", online = false, CameraPhase.Ended("internet-off")),
+            CameraTile(
+                "c", "Pixel 9 Pro", online = false,
+                CameraPhase.Live(
+                    remainingSeconds = 545, listening = false, levels = emptyList(),
+                    quality = "480p", batteryPercent = 55,
+                ),
+            ),
+            CameraTile(
+                "d", "MacBook Pro", online = true,
+                CameraPhase.Live(remainingSeconds = 30, listening = true, levels = sampleLevels, quality = null),
+            ),
+            CameraTile(
+                "e", "Galaxy Tab S9", online = false,
+                CameraPhase.Listening(remainingSeconds = 590, levels = sampleLevels, batteryPercent = 10),
+            ),
+            CameraTile("f", "Pixel 7a", online = false, CameraPhase.Ended("not-shown")),
+        ),
+    ),
+    dark = true, density = LinkDensity.Pointer, onMac = true,
+)
+
+/**
+ * Both sample lists are empty, so every preview here renders with no camera tiles, and no tile
+ * carries the "pixel" id that the states below refer to.
+ */
+private val sampleTiles = emptyList<CameraTile>()
+private val sampleDeviceTiles = emptyList<CameraTile>()
+
+@Preview(widthDp = 900, heightDp = 600) @Composable private fun CameraFullPanePreview() = CamerasPreview(
+    CamerasUiState(sampleTiles, TalkBar("pixel", "Pixel 9 Pro", true, false, true), fullScreenCamera = "pixel"),
+    dark = false, density = LinkDensity.Pointer, onMac = true,
+)
+
+/**
+ * This has the same full-screen camera as the pointer preview above, but with different TalkBar
+ * flags, a dark theme, Touch density and a phone-width frame.
+ */
+@Preview(widthDp = 412, heightDp = 900) @Composable
+private fun CameraFullPaneTalkingPreview() = CamerasPreview(
+    CamerasUiState(sampleTiles, TalkBar("pixel", "Pixel 9 Pro", true, true, false), fullScreenCamera = "pixel"),
+    dark = true, density = LinkDensity.Touch, onMac = false,
+)
+
+@Preview(widthDp = 980, heightDp = 720) @Composable
+private fun CamerasPagePhotoSavedPreview() = CamerasPreview(
+    CamerasUiState(sampleTiles, photoSaved = true),
+    dark = false, density = LinkDensity.Pointer, onMac = true,
+)
+
+@Preview(widthDp = 412, heightDp = 860) @Composable
+private fun CameraPinPanePreview() = CamerasPreview(
+    CamerasUiState(
+        sampleTiles,
+        camPin = CameraPin("pixel", "Pixel 9 Pro", serverMuted = false, zoom = 3),
+    ),
+    dark = false, density = LinkDensity.Touch, onMac = false,
+)
+
+// Previews of the cameras page on the shared preview screens, plus the settings variant.
+@Composable private fun CamerasOn(
+    screen: PreviewScreen,
+    state: CamerasUiState = CamerasUiState(sampleDeviceTiles, TalkBar("pixel", "Alex's Pixel 9", true, false, false)),
+) {
+    // `this` is the receiver of the PreviewOnScreen lambda, passed on to camerasOnContent.
+    PreviewOnScreen(screen, false) { camerasOnContent(state, this) }
+}
+@Preview @Composable private fun CamerasOnSmallPhonePreview() = CamerasOn(PreviewScreen.SmallPhone)
+@Preview @Composable private fun CamerasOnFoldCoverPreview() = CamerasOn(PreviewScreen.FoldCover)
+@Preview @Composable private fun CamerasOnFoldInnerPreview() = CamerasOn(PreviewScreen.FoldInner)
+@Preview @Composable private fun CamerasOnPhoneLandscapePreview() = CamerasOn(PreviewScreen.PhoneLandscape)
+@Preview @Composable private fun CamerasOnDevicePortraitPreview() = CamerasOn(PreviewScreen.DevicePortrait)
+@Preview @Composable private fun CamerasOnDevicePreview() = CamerasOn(PreviewScreen.Device)
+/**
+ * These settings states pass no TalkBar, unlike the default state of CamerasOn.
+ */
+@Preview @Composable private fun CamerasSettingsOnSmallPhonePreview() =
+    CamerasOn(PreviewScreen.SmallPhone, CamerasUiState(sampleDeviceTiles, settingsOpen = true))
+@Preview @Composable private fun CamerasSettingsOnPhoneLandscapePreview() =
+    CamerasOn(PreviewScreen.PhoneLandscape, CamerasUiState(sampleDeviceTiles, settingsOpen = true))
+@Preview @Composable private fun CameraFullOnSmallPhonePreview() =
+    CamerasOn(PreviewScreen.SmallPhone, CamerasUiState(sampleDeviceTiles, fullScreenCamera = "pixel"))
+
+@Preview
+@Composable
+private fun CameraFullOnPhoneLandscapePreview() {
+    CamerasOn(
+        screen = PreviewScreen.PhoneLandscape,
+        state =
+            CamerasUiState(
+                cameras = sampleDeviceTiles,
+                selectedCameraId = "pixel"
+            )
+    )
+}
+
+/**
+ * Both phone previews share this, so only the screen differs.
+ */
+@Composable
+private fun CamerasPhoneOn(screen: PreviewScreen) {
+    // Shows only the unsupported watch state; events are dropped and no insets are applied.
+    PreviewOnScreen(screen) { CamerasPageContent(WatchUiState.Unsupported, { _ -> }, PaddingValues()) }
+}
+
+@Preview
+@Composable
+private fun CamerasPhoneOnSmallPhonePreview() {
+    CamerasPhoneOn(PreviewScreen.SmallPhone)
+}
+
+@Preview
+@Composable
+private fun CamerasPhoneOnPhoneLandscapePreview() {
+    CamerasPhoneOn(PreviewScreen.PhoneLandscape)
+}
+
+// MARK: - Content
+
+@Composable
+private fun CamerasPageContent(
+    watch: WatchUiState,
+    onWatchEvent: (WatchEvent) -> Unit,
+    padding: PaddingValues
+) {
+    // Padding follows fillMaxSize, so the section fills the whole area and its content sits inside
+    // the caller's insets.
+    WatchSection(watch, onWatchEvent, Modifier.fillMaxSize().padding(padding))
+}
+
+// On Mac the page draws its own header row; elsewhere it is hosted inside the device page.
+@Composable
+private fun camerasPageContent(
+    onMac: Boolean,
+    onClose: () -> Unit,
+    spacing: LinkSpacing,
+    state: CamerasUiState,
+    onEvent: (CamerasEvent) -> Unit,
+    video: VideoSingleSlot,
+    apkNote: ApkNoteWidget,
+    watch: WatchUiState,
+) {
+    if (onMac) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(spacing.s4),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(spacing.s2),
+            ) {
+                // weight(1f) gives this column all the width left in the row, which pushes
+                // SettingsButton to the end edge.
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(LinkSpacing.s0_5),
+                ) {
+                    Text(stringResource(Res.string.cameras_title), style = MaterialTheme.typography.headlineSmall)
+                    Text(
+                        stringResource(Res.string.cameras_subtitle),
+                        color = LinkTheme.colors.text2,
+                        style = MaterialTheme.typography.bodyMedium,
+                    )
+                }
+                SettingsButton(onEvent)
+            }
+            // On Mac the body runs with applyFilterToCapture off; the hosted branch passes true,
+            // so the two paths differ in this flag as well as in the header.
+            CamerasBody(state, onEvent, video, onMac, apkNote, applyFilterToCapture = false)
+        }
+    } else {
+        // Here DevicePage supplies the title and back action through onClose; the Mac header has
+        // no back control.
+        DevicePage(
+            title = stringResource(Res.string.cameras_title),
+            onBack = onClose,
+        ) { paddingValues ->
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(paddingValues),
+                verticalArrangement = Arrangement.spacedBy(spacing.s4),
+            ) {
+                // Padding comes from the paddingValues DevicePage passes in, so the body sits
+                // inside its frame.
+                CamerasBody(state, onEvent, video, onMac, apkNote, applyFilterToCapture = true)
+            }
+        }
+    }
+}
+
+// Scaffold content of the cameras page: subtitle row above the cameras body.
+@Composable
+private fun CamerasPageContent(
+    spacing: LinkSpacing,
+    state: CamerasUiState,
+    onEvent: (CamerasEvent) -> Unit,
+    video: @Composable (String, Modifier) -> Unit,
+    onMac: Boolean,
+    apkNote: @Composable (Modifier, Boolean) -> Unit,
+    watch: WatchUiState,
+    padding: PaddingValues,
+) {
+    // The scaffold's padding is applied inside the full-size column, so the subtitle and body
+    // start clear of the space the scaffold reserves.
+    Column(
+        Modifier.fillMaxSize().padding(padding),
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top,
+    ) {
+        // The row has no top padding because the column's scaffold padding already offsets it.
+        Row(
+            Modifier.padding(start = spacing.s4, end = spacing.s4, bottom = spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(spacing.s3),
+        ) {
+            FeatureBadge(Feature.Cameras, size = LinkSizes.featureBadgeSmall)
+            Text(
+                stringResource(Res.string.cameras_subtitle),
+                style = MaterialTheme.typography.bodyMedium,
+                color = LinkTheme.colors.text2,
+            )
+        }
+
+        // The last argument is true only when the state is not viewer-only and watch access is
+        // exactly WatchAccess.Nobody; any other access value makes it false.
+        CamerasBody(
+            state,
+            onEvent,
+            video,
+            onMac,
+            apkNote,
+            !state.viewerOnly && watch.access == WatchAccess.Nobody,
+        )
+    }
+}
+
+/**
+ * Declared on FlowRowScope, so it can only be called inside a FlowRow. It emits one pill on macOS
+ * and two elsewhere, and the row wraps them as needed.
+ */
+@Composable
+private fun FlowRowScope.CameraModeButtons(
+    onMac: Boolean,
+    onEvent: (CamerasEvent) -> Unit,
+) {
+    // Camera-mode is labelled for the host OS; the "This device" (Settings) button is hidden on macOS.
+    PillButton(
+        stringResource(if (onMac) Res.string.camera_mode_use_mac else Res.string.camera_mode_use),
+        onClick = { onEvent(CamerasEvent.CameraMode(true)) },
+        leading = painterResource(DesignRes.drawable.ic_camera),
+        style = PillStyle.Tonal,
+        modifier = Modifier.testTag("e2e:cameras.cameraMode"),
+    )
+    // Both buttons only ever send true in their events.
+    if (!onMac) {
+        PillButton(
+            stringResource(Res.string.cameras_this_device),
+            onClick = { onEvent(CamerasEvent.Settings(true)) },
+            leading = painterResource(DesignRes.drawable.ic_settings),
+            style = PillStyle.Tonal,
+            modifier = Modifier.testTag("e2e:cameras.settings"),
+        )
+    }
+}
+
+/**
+ * Keys tile items by id so Compose keeps each tile's state, such as its video, when the list
+ * reorders. Ids must be unique within state.tiles, because a lazy grid throws on a duplicate key.
+ */
+private fun LazyGridScope.cameraTileItems(state: CamerasUiState, onEvent: (CamerasEvent) -> Unit, video: @Composable (CameraTile, Modifier) -> Unit, apkNote: @Composable (CameraTile, Modifier) -> Unit) {
+    items(
+        items = state.tiles,
+        key = { it.id },
+    ) { tile ->
+        CameraTileItem(tile, onEvent, video, apkNote)
+    }
+}
+
+@Composable
+private fun lookingOffContent(spacing: LinkSpacing, colors: LinkColors, onChoose: () -> Unit) {
+    Column(modifier = Modifier.padding(spacing.s4), verticalArrangement = Arrangement.spacedBy(spacing.s3)) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(spacing.s3)) {
+            // The icon is decorative because the title beside it carries the meaning.
+            Icon(
+                painter = painterResource(DesignRes.drawable.ic_camera),
+                contentDescription = null,
+                modifier = Modifier.size(LinkSizes.actionTileIcon),
+                tint = colors.warning,
+            )
+            // The weight lets the title take the width left after the icon and wrap there instead
+            // of pushing the row wider.
+            Text(
+                text = stringResource(Res.string.cameras_off_title),
+                style = MaterialTheme.typography.titleMedium,
+                modifier = Modifier.weight(1f),
+            )
+        }
+        Text(
+            text = stringResource(Res.string.cameras_off_body),
+            style = MaterialTheme.typography.bodyMedium,
+            color = colors.text2,
+        )
+        // FlowRow moves actions onto a new line when the width runs out.
+        FlowRow {
+            lookingOffActions(onChoose)
+        }
+    }
+}
+
+@Composable
+private fun lookingOffActions(onChoose: () -> Unit) {
+    // End-to-end tests find this button by its test tag, so that string must stay the same.
+    PillButton(
+        label = stringResource(Res.string.cameras_off_action),
+        onClick = onChoose,
+        modifier = Modifier.testTag("e2e:cameras.lookingOff.choose"),
+        style = PillStyle.Primary,
+        leadingIcon = painterResource(DesignRes.drawable.ic_settings),
+    )
+}
+
+/**
+ * Accessibility services announce this element as a button.
+ */
+private fun SemanticsPropertyReceiver.talkPanelRole() {
+    role = Role.Button
+}
+
+/** The talk bar row content: microphone icon, status label and the space-key hint. */
+@Composable
+private fun TalkPanelRow(spacing: LinkSpacing, talk: TalkBar) {
+    Row(
+        modifier = Modifier.padding(horizontal = spacing.s4, vertical = spacing.s3),
+        horizontalArrangement = Arrangement.spacedBy(spacing.s2, Alignment.CenterHorizontally),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // No content description, since the label next to the icon already states the talk state.
+        Icon(
+            painter =
+                painterResource(
+                    if (talk.allowed) DesignRes.drawable.ic_microphone else DesignRes.drawable.ic_mic_off,
+                ),
+            contentDescription = null,
+            modifier = Modifier.size(LinkSpacing.s4_5),
+        )
+        val label: String =
+            when {
+                // Order matters: the not-allowed check comes first, so a device that may not be
+                // talked to never shows the talking label even if talking is set.
+                !talk.allowed -> stringResource(Res.string.cameras_talk_not_allowed, talk.device)
+                talk.talking -> stringResource(Res.string.cameras_talking)
+                else -> stringResource(Res.string.cameras_talk_to, talk.device)
+            }
+        Text(
+            text = label,
+            style = MaterialTheme.typography.labelLarge,
+            fontWeight = FontWeight.SemiBold,
+        )
+        // The space-key hint shows only while talking is allowed and not yet in progress, and only
+        // when the talk bar asks for it.
+        if (talk.space && talk.allowed && !talk.talking) {
+            Text(text = stringResource(Res.string.cameras_talk_space), style = MaterialTheme.typography.labelMedium)
+        }
+    }
+}
+
+/** Maps pin pad events onto the cameras event vocabulary. */
+private fun CameraPinPaneEvent(
+    onEvent: (CamerasEvent) -> Unit,
+    event: RemoteScreenEvent,
+) {
+    when (event) {
+        is RemoteScreenEvent.PinDigit -> onEvent(CamerasEvent.PinDigit(event.digit))
+        RemoteScreenEvent.PinDelete -> onEvent(CamerasEvent.PinDelete)
+        RemoteScreenEvent.PinUnlock -> onEvent(CamerasEvent.PinUnlock)
+        is RemoteScreenEvent.PinRememberChanged -> onEvent(CamerasEvent.PinRemember(event.remember))
+        // Stop from the pin pad closes the pin pane rather than passing on as a stop, and any
+        // other remote event is dropped.
+        RemoteScreenEvent.Stop -> onEvent(CamerasEvent.PinClose)
+        else -> Unit
+    }
+}
+
+// Preview stand-in for the camera video player.
+private val SampleCameraVideo: @Composable (String, Modifier) -> Unit = { _, modifier -> Box(modifier) }
+
+// Preview stand-in for the APK note.
+private val SampleApkNote: @Composable (String, Modifier) -> Unit = { _, modifier -> Box(modifier) }
+
+// Renders the cameras page on the window background with a watch of the given access;
+// off Mac a no-op decline handler is supplied.
+@Composable
+private fun CamerasPreview(
+    state: CamerasUiState = CamerasUiState(),
+    dark: Boolean = false,
+    density: LinkDensity = LinkDensity.Compact,
+    onMac: Boolean = true,
+    access: WatchAccess = WatchAccess.Granted,
+) = SamplePreview(dark = dark, density = density) {
+    // The box fills the preview and paints the window colour, so the page is seen on the app's
+    // background, and a page shorter than the frame sits at the top-left.
+    Box(
+        modifier = Modifier.fillMaxSize().background(LinkTheme.colors.window),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Every callback is a no-op, so the preview never changes state; only the access level of
+        // the watch state varies.
+        CamerasPage(
+            state = state,
+            previewWatchState = WatchUiState(access = access),
+            onEvent = { },
+            onWatchEvent = { },
+            cameraVideo = SampleCameraVideo,
+            onMac = onMac,
+            onDecline = if (onMac) null else ({ }),
+            sampleApkNote = SampleApkNote,
+        )
+    }
+}
+
+// The cameras page with the sample watch, framed on a preview screen.
+@Composable
+private fun CamerasOn(state: CamerasUiState) = PreviewOnScreen {
+    // onMac is omitted here, so CamerasPage's own default applies, and a decline handler is always
+    // passed.
+    CamerasPage(
+        state = state,
+        previewWatchState = SampleWatch,
+        onEvent = { },
+        onWatchEvent = { },
+        cameraVideo = SampleCameraVideo,
+        onDecline = { },
+        sampleApkNote = SampleApkNote,
+    )
+}
+
+/**
+ * By default apkNote shows the URL as plain text. Callers may pass null instead.
+ */
+@Composable
+fun CamerasPage(
+    state: CamerasUiState,
+    watch: WatchUiState,
+    onEvent: (CamerasEvent) -> Unit,
+    onWatchEvent: (WatchEvent) -> Unit,
+    video: @Composable (frameBase64: String, modifier: Modifier) -> Unit,
+    modifier: Modifier = Modifier,
+    onMac: Boolean = false,
+    onClose: (() -> Unit)? = null,
+    apkNote: (@Composable (url: String, modifier: Modifier) -> Unit)? = { url, m ->
+        Text(text = url, modifier = m)
+    },
+) {
+    val talk = LinkTheme.spacing
+    val pin = state.pin
+    // A full id that matches no tile yields null, so the page falls through to settings or the
+    // talk grid instead of opening an empty full pane.
+    val fullTile = state.full?.let { id -> state.tiles.firstOrNull { it.id == id } }
+    val camMode = state.cameraMode
+    // Panes are checked in a fixed priority: camera mode, then PIN, then one full tile, then
+    // settings, then the talk grid. Reordering these branches changes which screen wins when
+    // several states are set together.
+    if (camMode != null) {
+        CameraModeScreen(state = camMode, onBack = { onEvent(CamerasEvent.CameraMode(open = false)) }, modifier = modifier)
+    } else if (pin != null) {
+        CameraPinPane(pin = pin, onEvent = onEvent, modifier = modifier)
+    } else if (fullTile != null) {
+        CameraFullPane(tile = fullTile, onEvent = onEvent, video = video, modifier = modifier, talk = state.talk)
+    } else if (state.settings) {
+        if (onMac) {
+            Column(modifier = modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(talk.s3),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(talk.s2),
+                ) {
+                    BackButton(onBack = { onEvent(CamerasEvent.Settings(open = false)) })
+                    Text(text = stringResource(Res.string.cameras_this_mac), style = MaterialTheme.typography.titleLarge)
+                }
+                // weight(1f) lets the watch section take all height left under the header row.
+                WatchSection(watch, onWatchEvent, Modifier.weight(1f).fillMaxWidth())
+            }
+        } else {
+            DevicePage(title = stringResource(Res.string.cameras_this_device), onBack = {
+                onEvent(CamerasEvent.Settings(open = false))
+            }, modifier = modifier) { inner -> camerasPageWatchContent(watch, onWatchEvent, inner) }
+        }
+    } else {
+        TalkOnSpace(state = state, onEvent = onEvent, modifier = modifier) { camerasPageTalkContent(onMac, onClose, talk, state, onEvent, video, apkNote, watch) }
+    }
+}
+
+// Watch events are ignored on the camera page.
+private fun ignoreWatchEvent(event: WatchEvent) {
+}
+
+// The helpers below re-run their composable on recomposition, with the caller's
+// changed flags updated and marked as forced.
+
+private fun camerasOnRestart(
+    screen: PreviewScreen,
+    state: CamerasUiState,
+    changed: Int,
+    default: Int,
+    composer: Composer,
+    force: Int,
+) {
+    // The default mask is forwarded unchanged, so any parameter the caller left at its default
+    // stays defaulted when the composable runs again.
+    CamerasOn(screen, state, composer, updateChangedFlags(changed or 1), default)
+}
+
+private fun camerasOnSmallPhonePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    // Bit 0 is the forced mark: flags of 6 become 7 before updateChangedFlags adjusts them, and
+    // flags that already have it set stay as they are.
+    CamerasOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasOnFoldCoverPreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasOnFoldCoverPreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasOnFoldInnerPreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasOnFoldInnerPreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasOnPhoneLandscapePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasOnDevicePortraitPreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasOnDevicePortraitPreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasOnDevicePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasOnDevicePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasSettingsOnSmallPhonePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasSettingsOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasSettingsOnPhoneLandscapePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasSettingsOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun cameraFullOnSmallPhonePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CameraFullOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun cameraFullOnPhoneLandscapePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CameraFullOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasPhoneOnRestart(
+    screen: PreviewScreen,
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    // Unlike CamerasOn, this composable takes no default mask, so only the screen and the updated
+    // flags carry over to the new run.
+    CamerasPhoneOn(screen, composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasPhoneOnSmallPhonePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasPhoneOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
+}
+
+private fun camerasPhoneOnPhoneLandscapePreviewRestart(
+    changed: Int,
+    composer: Composer,
+    force: Int,
+) {
+    CamerasPhoneOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
 }

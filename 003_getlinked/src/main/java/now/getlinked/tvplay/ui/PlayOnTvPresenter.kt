@@ -42,7 +42,7 @@ class PlayOnTvPresenter(
     private val allowed: () -> Boolean,
     private val connect: suspend (String) -> (() -> Unit)?,
     private val plays: (String) -> Boolean,
-    private val route: suspend (String) -> LinkRoute,
+    private val route: suspend (String) -> LinkRoute?,
     private val scope: CoroutineScope,
     private val upgrade: () -> Unit,
     private val dismiss: () -> Unit,
