@@ -31,7 +31,7 @@ fun MacTheme(content: @Composable () -> Unit) {
     CompositionLocalProvider(LocalPressLog provides MacPressLog) {
         // Dark mode is re-read on each composition, but reduced motion keeps its first value for
         // the life of the process.
-        LinkTheme(density = LinkDensity.Pointer, darkTheme = macDarkTheme(), reducedMotion = macReducesMotion) {
+        LinkTheme(density = LinkDensity.Pointer, dark = macDarkTheme(), reduceMotion = macReducesMotion) {
             StoreHost(null, content = content)
         }
     }
