@@ -319,10 +319,12 @@ class MessageInbox(
                     out.key.peer == fp && arrived.any { it.fromMe && it.text == out.message.text } &&
                         (out.key == key || message.conversation.text?.addresses?.any { TextAddress.same(it, out.address) } == true)
                 }.keys
-                upsert(state, peer, message.conversation).copy(
-                    threads = state.threads + (key to thread.copy(messages = thread.messages + fresh, avatars = thread.avatars + message.avatars)),
-                    outgoing = state.outgoing - echoed,
-                )
+                upsert(state, peer, message.conversation).let { moved ->
+                    moved.copy(
+                        threads = moved.threads + (key to thread.copy(messages = thread.messages + fresh, avatars = thread.avatars + message.avatars)),
+                        outgoing = moved.outgoing - echoed,
+                    )
+                }
             }
             is MessageMessage.Thread -> change { state ->
                 val key = Key(fp, message.id)
