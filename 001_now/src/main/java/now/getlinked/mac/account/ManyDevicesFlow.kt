@@ -7,7 +7,7 @@ import now.getlinked.store.domain.Entitlement
 /**
  * Each collect starts a new collection of source, with no caching.
  */
-private class ManyDevicesFlow(
+internal class ManyDevicesFlow(
   private val source: Flow<Entitlement>,
 ) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {

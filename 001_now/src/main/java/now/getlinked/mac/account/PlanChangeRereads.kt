@@ -6,7 +6,7 @@ import now.getlinked.account.domain.AccountState
 
 /** Re-reads the device list after each wait in PLAN_CHANGE_REREADS once the plan changes.
  *  Skips the re-read when no one is signed in; failures are ignored. */
-private class PlanChangeRereads(
+internal class PlanChangeRereads(
   private val cloud: MacCloud,
   private val scope: CoroutineScope,
 ) : suspend (Boolean) -> Unit {

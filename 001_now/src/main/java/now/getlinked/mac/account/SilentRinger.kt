@@ -3,7 +3,7 @@ package now.getlinked.mac.account
 import now.getlinked.mac.calls.ports.Ringer
 
 /** A ringer that makes no sound. */
-private object SilentRinger : Ringer {
+internal object SilentRinger : Ringer {
     /**
      * Both calls are no-ops, so they may come in any order or repeat.
      */

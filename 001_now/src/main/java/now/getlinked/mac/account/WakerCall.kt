@@ -2,7 +2,7 @@ package now.getlinked.mac.account
 
 import now.getlinked.link.domain.Fingerprint
 
-private class WakerCall(
+internal class WakerCall(
   private val cloud: MacCloud,
 ) : (Fingerprint) -> Boolean {
   override fun invoke(device: Fingerprint): Boolean {

@@ -3,6 +3,6 @@ package now.getlinked.mac.account
 /**
  * Wall-clock milliseconds, which jump when the system time is changed.
  */
-private object WakerClock : () -> Long {
+internal object WakerClock : () -> Long {
   override fun invoke(): Long = System.currentTimeMillis()
 }

@@ -2,7 +2,7 @@ package now.getlinked.mac.account
 
 import now.getlinked.link.domain.Fingerprint
 
-private class WakerDropped(
+internal class WakerDropped(
   private val cloud: MacCloud,
 ) : (Fingerprint) -> Unit {
   /**

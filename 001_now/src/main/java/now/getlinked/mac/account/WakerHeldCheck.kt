@@ -2,7 +2,7 @@ package now.getlinked.mac.account
 
 import now.getlinked.link.domain.Fingerprint
 
-private class WakerHeldCheck(
+internal class WakerHeldCheck(
   private val cloud: MacCloud,
 ) : (Fingerprint) -> Boolean {
   /**

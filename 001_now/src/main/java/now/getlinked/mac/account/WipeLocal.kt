@@ -1,6 +1,6 @@
 package now.getlinked.mac.account
 
-private class WipeLocal : suspend () -> Unit {
+internal class WipeLocal : suspend () -> Unit {
   /**
    * Returns at once without removing any local data.
    */

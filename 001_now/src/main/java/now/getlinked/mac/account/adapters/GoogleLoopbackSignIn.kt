@@ -30,7 +30,8 @@ import now.getlinked.account.ports.GoogleSignIn
 /**
  * "Sign in with Google" on the device: an authorization-code flow with PKCE through the
  * system browser. The redirect comes back to a loopback port this app listens on for the
- * length of one sign-in. Only the ID token is returned. The browser launcher is injectable.
+ * length of one sign-in. Only the ID token is returned. The browser launcher and both Google
+ * URLs are injectable.
  */
 class GoogleLoopbackSignIn(
     private val clientId: String,
@@ -38,9 +39,12 @@ class GoogleLoopbackSignIn(
     private val openBrowser: (URI) -> Unit = { Desktop.getDesktop().browse(it) },
     private val waitMs: Int = WAIT_MS,
     private val readMs: Int = READ_MS,
+    private val consentUrl: String = CONSENT,
+    private val tokenUrl: String = TOKEN,
 ) : GoogleSignIn {
 
-    private companion object {
+    internal companion object {
+        const val CONSENT = "https://accounts.google.com/o/oauth2/v2/auth"
         const val TOKEN = "https://oauth2.googleapis.com/token"
 
         /** A person gets this long with the consent page before the wait ends. */
@@ -74,7 +78,7 @@ class GoogleLoopbackSignIn(
 
             val consent =
                 URI(
-                    "https://accounts.google.com/o/oauth2/v2/auth?" +
+                    "$consentUrl?" +
                         query(
                             "client_id" to clientId,
                             "redirect_uri" to redirectUri,
@@ -229,7 +233,7 @@ class GoogleLoopbackSignIn(
             )
         val connection =
             try {
-                (URI(TOKEN).toURL().openConnection() as HttpURLConnection).apply {
+                (URI(tokenUrl).toURL().openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
                     doOutput = true
                     connectTimeout = 15_000

@@ -27,7 +27,7 @@ import now.getlinked.telemetry.application.Telemetry
  * @param store the per-device name settings
  * @param scope a UI-lifetime scope
  */
-class CodePresenter(
+class CodePresenter internal constructor(
     private val link: CodeLink,
     store: MacSettingsStore,
     private val scope: CoroutineScope,
@@ -46,9 +46,9 @@ class CodePresenter(
                 code = spotted.code?.code,
                 app = spotted.appName,
                 sender = spotted.sender,
-                deviceName = settings.deviceNames[spotted.peer] ?: spotted.deviceName,
+                device = settings.deviceNames[spotted.peer.value] ?: spotted.deviceName,
                 appIcon = icons.get(spotted.icon),
-                isCopied = spotted.id in copiedIds
+                copied = spotted.id in copiedIds
             )
         }
     }.stateIn(scope, SharingStarted.Eagerly, emptyList())

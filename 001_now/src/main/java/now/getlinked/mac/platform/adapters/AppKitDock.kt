@@ -11,7 +11,7 @@ class AppKitDock : Dock {
     override fun badge(count: Int) {
         if (!Taskbar.isTaskbarSupported() || !Taskbar.getTaskbar().isSupported(Taskbar.Feature.ICON_BADGE_NUMBER)) return
         // A zero or negative count sets the badge to null, which clears it.
-        Taskbar.getTaskbar().iconBadge = count.takeIf { it > 0 }?.toString()
+        Taskbar.getTaskbar().setIconBadge(count.takeIf { it > 0 }?.toString())
     }
 
     override fun menu(items: List<DockMenuItem>) {

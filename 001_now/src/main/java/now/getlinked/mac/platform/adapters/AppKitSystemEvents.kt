@@ -56,7 +56,7 @@ class AppKitSystemEvents(private val log: (String) -> Unit = {}) : SystemEvents 
         network.getFunction("nw_path_monitor_start").invokeVoid(arrayOf(monitor))
     }
 
-    private fun observeWorkspaceNotification(center: Pointer, queue: Pointer, name: String, action: () -> Unit) {
+    private fun observeWorkspaceNotification(center: Pointer?, queue: Pointer, name: String, action: () -> Unit) {
         val block = ObjC.block(NotificationBlock { _, _ ->
             runCatching(action).onFailure { log("$name: ${it.message}") }
         })

@@ -79,7 +79,7 @@ internal object ObjC {
     }
 
     /** Allocates and initialises an instance of [className] via `alloc`/`init`. */
-    fun new_(className: String): Pointer =
+    fun new(className: String): Pointer =
         checkNotNull(msg(msg(cls(className), "alloc"), "init"))
 
     fun string(text: String): Pointer = checkNotNull(msg(cls("NSString"), "stringWithUTF8String:", text))

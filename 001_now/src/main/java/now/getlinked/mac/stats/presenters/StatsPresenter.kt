@@ -48,7 +48,7 @@ class StatsPresenter(
     /** Everything the stats panel draws. */
     val state: StateFlow<StatsPanelUiState> =
         combine(stats, connected, settings, picked, radios) { all, peers, settings, picked, radios ->
-            val tabs = peers.map { StatsDeviceTab(it.fingerprint, names.nameOf(it)) }
+            val tabs = peers.map { StatsDeviceTab(it.fingerprint.value, names.nameOf(it)) }
             // A pick survives only while its device still has a tab; once that device disconnects,
             // the panel falls back to the device the icon follows.
             val id = picked?.takeIf { candidate -> tabs.any { it.id == candidate } }
@@ -74,12 +74,12 @@ class StatsPresenter(
     /** The bar's number about the device followed, `"–"` about nothing. */
     val item: StateFlow<Item> =
         combine(stats, connected, settings) { all, peers, settings ->
-            val chosen = followed(all, peers.map { it.fingerprint }, settings.statsDevice)
+            val chosen = followed(all, peers.map { it.fingerprint.value }, settings.statsDevice)
             if (chosen == null) {
                 // With no device connected there is no name, so the tooltip is empty.
                 Item(NO_VALUE, false, "", fits(settings.statsNumber))
             } else {
-                val peer = peers.firstOrNull { it.fingerprint == chosen }
+                val peer = peers.firstOrNull { it.fingerprint.value == chosen }
                 val name = peer?.let { peer -> names.nameOf(peer) }.orEmpty()
                 val device = all[chosen]
                 // The device is connected but has no stats yet, so its name is still given as the

@@ -7,7 +7,7 @@ import now.getlinked.telemetry.application.Telemetry
  * Reports the JVM's hs_err crash logs left in /tmp. Only the problematic
  * frame is sent, with directory paths stripped from it.
  */
-object HsErrReports {
+internal object HsErrReports {
     private val folder = File("/tmp")
 
     /**
@@ -22,7 +22,7 @@ object HsErrReports {
         val logs = folder.listFiles { it.name.startsWith("android-link-hs_err_pid") && it.name.endsWith(".log") } ?: emptyArray()
         for (file in logs) {
             try {
-                if (Telemetry.isEnabled()) {
+                if (Telemetry.enabled) {
                     sink.jvmCrash(problematicFrame(file.readLines()), mapOf("where" to "jvm_crash"))
                 }
                 // The file is renamed even when telemetry is off, so a crash from an opted-out run

@@ -29,7 +29,7 @@ class MacTelemetry(
     /** [enabled] is whether telemetry is currently opted in. */
     fun start(enabled: Boolean) {
         Telemetry.install(sink, enabled)
-        LinkTracing.setTrace(TelemetryLinkTrace)
+        LinkTracing.trace = TelemetryLinkTrace
         Telemetry.key("platform", "mac")
         Telemetry.key("app_version", BuildInfo.VERSION_NAME)
         Telemetry.key("app_build", BuildInfo.BUILD_NUMBER)
