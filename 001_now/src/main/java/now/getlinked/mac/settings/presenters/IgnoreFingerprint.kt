@@ -5,4 +5,4 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Same no-op, for callbacks that take a non-null fingerprint.
  */
-private val IgnoreFingerprint: (Fingerprint) -> Unit = {}
+internal val IgnoreFingerprint: (Fingerprint) -> Unit = {}

@@ -5,4 +5,4 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Accepts a possibly null fingerprint and does nothing with it.
  */
-private val IgnoreNullableFingerprint: (Fingerprint?) -> Unit = {}
+internal val IgnoreNullableFingerprint: (Fingerprint?) -> Unit = {}

@@ -5,4 +5,4 @@ import now.getlinked.link.domain.LinkPeer
 /**
  * Ignores the peer and always yields null, fitting any nullable result.
  */
-private val IgnorePeer: (LinkPeer) -> Nothing? = { null }
+internal val IgnorePeer: (LinkPeer) -> Nothing? = { null }

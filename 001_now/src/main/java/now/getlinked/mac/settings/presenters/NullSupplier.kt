@@ -3,4 +3,4 @@ package now.getlinked.mac.settings.presenters
 /**
  * Returns null on every call; the Nothing? type fits any nullable supplier.
  */
-private val NullSupplier: () -> Nothing? = { null }
+internal val NullSupplier: () -> Nothing? = { null }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
 // Emits the current time once, or once a second while ticking.
-private class PinClockLatest(private val presenter: SettingsPresenter) :
-    suspend FlowCollector<Long>.(Boolean) -> Unit {
+internal class PinClockLatest(private val presenter: SettingsPresenter) :
+    suspend (FlowCollector<Long>, Boolean) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<Long>,
         ticking: Boolean

@@ -9,5 +9,5 @@ import now.getlinked.terminal.application.MacTerminalRow
 /**
  * Constructor reference, so these argument types must stay in Remotes' parameter order.
  */
-private val RemotesFactory: suspend (ControlStatus, Pair<String, RemoteSessionUi>, Pair<RemotePins.State, Long>, List<MacTerminalRow>) -> Remotes =
+internal val RemotesFactory: suspend (ControlStatus, Pair<String, RemoteSessionUi>?, Pair<RemotePins.State, Long>, List<MacTerminalRow>) -> Remotes =
     ::Remotes

@@ -10,7 +10,7 @@ import now.getlinked.presence.domain.Seen
  * Outermost triple read by screenStateLinks: watches, access lists, then the screenStateDevices
  * triple. Reordering these parameters needs the same change in that unpacking.
  */
-private fun screenStateAccess(
+internal fun screenStateAccess(
     watches: Set<Fingerprint>,
     types: Map<String, List<FeatureAccessUiState>>,
     records: Triple<Map<Fingerprint, Battery>, Map<String, ConnectionLabel>, Triple<Map<String, Seen>, SettingsPresenter.LimitState, Set<String>>>,

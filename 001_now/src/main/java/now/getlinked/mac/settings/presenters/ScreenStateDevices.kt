@@ -9,7 +9,7 @@ import now.getlinked.presence.domain.Seen
  * Middle triple. Slots become battery (keyed by Fingerprint), labels (keyed by String) and the
  * screenStateLimits triple.
  */
-private fun screenStateDevices(
+internal fun screenStateDevices(
     records: Map<Fingerprint, Battery>,
     labels: Map<String, ConnectionLabel>,
     presence: Triple<Map<String, Seen>, SettingsPresenter.LimitState, Set<String>>,

@@ -3,9 +3,9 @@ package now.getlinked.mac.settings.presenters
 import now.getlinked.presence.domain.Seen
 
 /**
- * Innermost triple. Its slots become seen, limits and deleting in Links.
+ * Innermost triple. Its slots become seen, limit and nearby in Links.
  */
-private fun screenStateLimits(
+internal fun screenStateLimits(
     records: Map<String, Seen>,
     policy: SettingsPresenter.LimitState,
     identifiers: Set<String>,

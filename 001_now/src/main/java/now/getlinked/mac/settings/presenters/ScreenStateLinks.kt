@@ -13,7 +13,7 @@ import now.getlinked.presence.domain.Seen
  * Flattens the nested triple from screenStateAccess, screenStateDevices and screenStateLimits into
  * one Links value. Each slot's position follows those builders' parameter order.
  */
-private suspend fun screenStateLinks(
+internal suspend fun screenStateLinks(
     peers: List<LinkedPeer>,
     apps: List<SeenApp>,
     unread: List<NotificationRecord>,
@@ -27,22 +27,22 @@ private suspend fun screenStateLinks(
     val status = records.first
     val labels = records.second
     val presence = records.third
-    // remotes.pins is a pair: first becomes pins, second becomes armed.
+    // remotes.pins is a pair: first becomes pins, second becomes now.
     return SettingsPresenter.Links(
         peers = peers,
         apps = apps,
-        unread = unread,
-        watches = fps,
+        notifications = unread,
+        mirroring = fps,
         control = remotes.control,
         access = accessTypes,
-        controlling = remotes.controlling,
-        battery = status,
-        labels = labels,
+        remote = remotes.controlling,
+        batteries = status,
+        connections = labels,
         pins = remotes.pins.first,
-        armed = remotes.pins.second,
+        now = remotes.pins.second,
         seen = presence.first,
         terminals = remotes.terminals,
-        limits = presence.second,
-        deleting = presence.third,
+        limit = presence.second,
+        nearby = presence.third,
     )
 }

@@ -6,11 +6,11 @@ import now.getlinked.mac.settings.ports.MacSettings
 import now.getlinked.settings.ui.MacSettingsUiState
 
 /**
- * Forwards unchanged to screen. A null settings value is passed through as is.
+ * Forwards unchanged to screen.
  */
-private suspend fun SettingsPresenter.screenStateScreen(
+internal suspend fun SettingsPresenter.screenStateScreen(
     snapshot: ConnectionService.Snapshot,
-    settings: MacSettings?,
+    settings: MacSettings,
     page: SettingsPresenter.Page,
     links: SettingsPresenter.Links,
     size: DisplaySize,

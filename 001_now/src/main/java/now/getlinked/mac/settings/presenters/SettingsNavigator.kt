@@ -1,12 +1,14 @@
 package now.getlinked.mac.settings.presenters
 
+import now.getlinked.link.domain.Fingerprint
+
 interface SettingsNavigator {
 
     fun showFiles()
     fun sendFile(fingerprint: String)
 
     fun showFinderPrompt()
-    fun closeMirror(peer: String)
+    fun closeMirror(peer: Fingerprint)
     fun resetApp()
     /**
      * Empty default bodies here and below make these optional no-ops for implementers.
@@ -15,5 +17,5 @@ interface SettingsNavigator {
 
     fun browseMac(fingerprint: String) { }
     fun openTerminal(id: Int) { }
-    fun disconnectDevice(fingerprint: String) { }
+    fun disconnectDevice(fingerprint: Fingerprint) { }
 }

@@ -5,5 +5,5 @@ import now.getlinked.remote.application.RemotePins
 /**
  * Keeps the pins state first and the time second.
  */
-private val StateTimePair: suspend (RemotePins.State, Long) -> Pair<RemotePins.State, Long> =
+internal val StateTimePair: suspend (RemotePins.State, Long) -> Pair<RemotePins.State, Long> =
     ::Pair

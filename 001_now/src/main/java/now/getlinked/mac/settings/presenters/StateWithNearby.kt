@@ -7,7 +7,7 @@ import now.getlinked.settings.ui.MacSettingsUiState
 /**
  * Thin delegate to withNearby. A null nearby is passed through unchanged.
  */
-private fun SettingsPresenter.stateWithNearby(
+internal fun SettingsPresenter.stateWithNearby(
     base: MacSettingsUiState,
     nearby: NearbyAccess?,
     networks: Map<String, DirectNetwork>,

@@ -3,4 +3,4 @@ package now.getlinked.mac.settings.presenters
 /**
  * Suspending predicate that always answers false and never actually suspends.
  */
-private val SuspendFalse: suspend () -> Boolean = { false }
+internal val SuspendFalse: suspend () -> Boolean = { false }
