@@ -375,17 +375,16 @@ class MacCloud(
             fun read(
                 value: (String) -> String? = { System.getProperty("link.cloud.$it") ?: System.getenv("LINK_CLOUD_" + it.uppercase()) },
             ): Config? {
-                val defaults = Config("", "", "", "", "")
                 return Config(
                     databaseUrl = value("database") ?: return null,
                     apiUrl = value("api") ?: return null,
                     apiKey = value("api_key").orEmpty(),
                     clientId = value("client_id").orEmpty(),
                     clientSecret = value("client_secret").orEmpty(),
-                    identityUrl = value("identity") ?: defaults.identityUrl,
-                    secureTokenUrl = value("secure_token") ?: defaults.secureTokenUrl,
-                    consentUrl = value("consent") ?: defaults.consentUrl,
-                    tokenUrl = value("token") ?: defaults.tokenUrl,
+                    identityUrl = value("identity") ?: FirebaseRestAuth.IDENTITY_URL,
+                    secureTokenUrl = value("secure_token") ?: FirebaseRestAuth.TOKEN_URL,
+                    consentUrl = value("consent") ?: GoogleLoopbackSignIn.CONSENT,
+                    tokenUrl = value("token") ?: GoogleLoopbackSignIn.TOKEN,
                 )
             }
         }
