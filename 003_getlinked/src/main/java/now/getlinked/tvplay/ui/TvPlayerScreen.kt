@@ -481,7 +481,7 @@ private fun samplePlayer(
     phase: PlayPhase,
     kind: PlayKind = PlayKind.Video,
 ): PlayerState = PlayerState(
-    slot = 1,
+    id = 1,
     kind = kind,
     name = when (kind) {
         PlayKind.Link -> "https://vimeo.com/76979871"
