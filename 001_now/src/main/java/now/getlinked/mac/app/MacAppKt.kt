@@ -206,7 +206,7 @@ private fun installScreen(app: MacApp, stateDelegate: State<InstallUiState>, it:
     // only when app.install changes.
     InstallScreen(
         state = state,
-        onEvent = remember(install) { install::onEvent },
+        onEvent = remember(install) { install::select },
         modifier = it,
     )
 }
@@ -877,7 +877,7 @@ private fun openWindowsFiles(app: MacApp, stateDelegate: State<FilesUiState>, mo
 @Composable
 private fun openWindowsAbout(app: MacApp, modifier: Modifier) {
     val state = app.aboutPresenter.state
-    AboutScreen(state = state, onEvent = app.aboutPresenter::onEvent, modifier = modifier)
+    AboutScreen(state = state, onAction = app.aboutPresenter::onAction, modifier = modifier)
 }
 
 private fun readCallCards(state: State<List<CallCardUiState>>): List<CallCardUiState> =

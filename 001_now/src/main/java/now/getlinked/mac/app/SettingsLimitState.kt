@@ -21,14 +21,14 @@ fun settingsLimitState(
     // Without Many Devices the account is limited, so paused devices are kept; otherwise paused is
     // cleared.
     val limited = !entitlement.allows(Capability.ManyDevices)
-    // checkedAt is read once, when this state is built; devices is null whenever the chooser is
+    // nowMs is read once, when this state is built; chooseDevices is null whenever the chooser is
     // closed.
     return SettingsPresenter.LimitState(
         paused = if (limited) paused else emptySet(),
         chosenAt = chosen?.at,
         limited = limited,
         primaryTv = primaryTv,
-        checkedAt = System.currentTimeMillis(),
-        devices = choose.devices.takeIf { choose.open },
+        nowMs = System.currentTimeMillis(),
+        chooseDevices = choose.devices.takeIf { choose.open },
     )
 }

@@ -2,7 +2,7 @@ package now.getlinked.telemetry.adapters
 
 import java.security.MessageDigest
 
-internal object Pseudonym {
+object Pseudonym {
 
     /** The 32-character hex pseudonym for [accountId]: the first 16 bytes of the SHA-256 of
      *  `android-link-user:<accountId>`. */

@@ -4,7 +4,7 @@ package now.getlinked.telemetry.adapters
  * A synthetic `Throwable` that keeps only the thrown class name and stack trace of an error and of
  * each of its causes, dropping every message. [originalClass] holds the thrown class name.
  */
-internal class ScrubbedFailure private constructor(
+class ScrubbedFailure private constructor(
     val originalClass: String,
     cause: ScrubbedFailure?,
 ) : Exception(originalClass, cause) {
