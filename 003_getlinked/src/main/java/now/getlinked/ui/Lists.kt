@@ -15,6 +15,11 @@ fun List<String>.joinedForDisplay(): String {
     return joinToString(separator)
 }
 
+/** The items joined with the localized list separator, as the function the callers name. */
+@Composable
+@JvmName("joinedForDisplayOf")
+fun joinedForDisplay(items: List<String>): String = items.joinedForDisplay()
+
 /** Formats an item with the localized bullet format. */
 @Composable
 fun bullet(item: String): String = stringResource(Res.string.list_bullet, item)

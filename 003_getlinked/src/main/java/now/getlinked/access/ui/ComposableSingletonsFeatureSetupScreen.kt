@@ -38,12 +38,10 @@ internal object ComposableSingletonsFeatureSetupScreen {
         state =
           FeatureSetupUiState(
             peerName = "Galaxy Tab A",
-            peerKind = DeviceKind.Device,
-            canAdjustDuringPairing = true,
+            kind = DeviceKind.Device,
+            onMac = true,
             step = FeatureSetupUiState.Step.Choose,
             choices = FeatureSetupPresenter.choices(DeviceKind.Device),
-            isPrimaryEnabled = true,
-            isBusy = false,
           ),
         onEvent = remember { {} },
       )
@@ -69,8 +67,8 @@ internal object ComposableSingletonsFeatureSetupScreen {
         state =
           FeatureSetupUiState(
             peerName = "Galaxy Tab A",
-            peerKind = DeviceKind.Device,
-            canAdjustDuringPairing = true,
+            kind = DeviceKind.Device,
+            onMac = true,
             step = FeatureSetupUiState.Step.Permissions,
             choices = FeatureSetupPresenter.choices(DeviceKind.Device),
             permissions =
@@ -86,8 +84,7 @@ internal object ComposableSingletonsFeatureSetupScreen {
 
   /**
    * Same choose step as chooseContent, but with hasCamera = false, so the choices list differs.
-   * peerKind stays Device despite the TV name. isPrimaryEnabled and isBusy are left at their
-   * defaults.
+   * kind stays Device despite the TV name.
    */
   internal val livingRoomSurface =
     @Composable {
@@ -105,8 +102,8 @@ internal object ComposableSingletonsFeatureSetupScreen {
         state =
           FeatureSetupUiState(
             peerName = "Living room TV",
-            peerKind = DeviceKind.Device,
-            canAdjustDuringPairing = true,
+            kind = DeviceKind.Device,
+            onMac = true,
             step = FeatureSetupUiState.Step.Choose,
             choices =
               FeatureSetupPresenter.choices(DeviceKind.Device, hasCamera = false),

@@ -17,6 +17,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import now.getlinked.access.domain.DeviceFeature
 import now.getlinked.access.domain.SetupPermission
+import now.getlinked.access.presenters.FeatureSetupPresenter
+import now.getlinked.connection.ui.DeviceKind
 import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.IconAvatar
@@ -36,6 +38,64 @@ import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.resources.ic_battery
+import now.getlinked.designsystem.resources.ic_bell
+import now.getlinked.designsystem.resources.ic_call
+import now.getlinked.designsystem.resources.ic_camera
+import now.getlinked.designsystem.resources.ic_chat
+import now.getlinked.designsystem.resources.ic_device
+import now.getlinked.designsystem.resources.ic_displays
+import now.getlinked.designsystem.resources.ic_float_window
+import now.getlinked.designsystem.resources.ic_folder
+import now.getlinked.designsystem.resources.ic_headphones
+import now.getlinked.designsystem.resources.ic_keyboard
+import now.getlinked.designsystem.resources.ic_microphone
+import now.getlinked.designsystem.resources.ic_mirror
+import now.getlinked.designsystem.resources.ic_moon
+import now.getlinked.ui.resources.connection_open_at_login
+import now.getlinked.ui.resources.permissions_battery
+import now.getlinked.ui.resources.permissions_battery_body
+import now.getlinked.ui.resources.permissions_bluetooth
+import now.getlinked.ui.resources.permissions_camera_extension
+import now.getlinked.ui.resources.permissions_do_not_disturb
+import now.getlinked.ui.resources.permissions_full_screen
+import now.getlinked.ui.resources.permissions_full_screen_body
+import now.getlinked.ui.resources.permissions_keyboard
+import now.getlinked.ui.resources.permissions_mac_bluetooth
+import now.getlinked.ui.resources.permissions_mac_focus
+import now.getlinked.ui.resources.permissions_mac_microphone
+import now.getlinked.ui.resources.permissions_microphone
+import now.getlinked.ui.resources.permissions_overlay
+import now.getlinked.ui.resources.permissions_phone
+import now.getlinked.ui.resources.permissions_texts
+import now.getlinked.ui.resources.setup_choose_body
+import now.getlinked.ui.resources.setup_choose_title
+import now.getlinked.ui.resources.setup_continue
+import now.getlinked.ui.resources.setup_detail_calls
+import now.getlinked.ui.resources.setup_detail_camera
+import now.getlinked.ui.resources.setup_detail_clipboard
+import now.getlinked.ui.resources.setup_detail_extend
+import now.getlinked.ui.resources.setup_detail_files
+import now.getlinked.ui.resources.setup_detail_input
+import now.getlinked.ui.resources.setup_detail_media
+import now.getlinked.ui.resources.setup_detail_mirror
+import now.getlinked.ui.resources.setup_detail_notifications
+import now.getlinked.ui.resources.setup_done
+import now.getlinked.ui.resources.setup_kind_device
+import now.getlinked.ui.resources.setup_kind_mac
+import now.getlinked.ui.resources.setup_open_at_login_body
+import now.getlinked.ui.resources.setup_perm_accessibility
+import now.getlinked.ui.resources.setup_perm_all_files
+import now.getlinked.ui.resources.setup_perm_camera
+import now.getlinked.ui.resources.setup_perm_file_provider
+import now.getlinked.ui.resources.setup_perm_mac_accessibility
+import now.getlinked.ui.resources.setup_perm_notification_access
+import now.getlinked.ui.resources.setup_perm_screen_capture
+import now.getlinked.ui.resources.setup_perm_screen_capture_note
+import now.getlinked.ui.resources.setup_perm_screen_recording
+import now.getlinked.ui.resources.setup_permissions_body
+import now.getlinked.ui.resources.setup_permissions_title
+import now.getlinked.ui.resources.sound_ring_mode_body
 
 /**
  * The two-step feature setup. The choose step lets the user pick which features to use;
@@ -78,7 +138,7 @@ fun FeatureSetupScreen(
                         // below, so renaming either changes the tags that tests look up.
                         SwitchRow(
                             title = stringResource(choice.feature.label),
-                            body = stringResource(choice.feature.detail),
+                            subtitle = stringResource(choice.feature.detail),
                             checked = choice.on,
                             onCheckedChange = { onEvent(FeatureSetupEvent.Toggle(choice.feature, it)) },
                             modifier = Modifier.testTag("e2e:setup.feature.${choice.feature.wire}"),
@@ -98,7 +158,7 @@ fun FeatureSetupScreen(
                     TonalCard(Modifier.fillMaxWidth()) {
                         SwitchRow(
                             title = stringResource(Res.string.connection_open_at_login),
-                            body = stringResource(Res.string.setup_open_at_login_body),
+                            subtitle = stringResource(Res.string.setup_open_at_login_body),
                             checked = value,
                             onCheckedChange = { onEvent(FeatureSetupEvent.OpenAtLoginChanged(it)) },
                         )
@@ -188,7 +248,7 @@ private fun PermissionChecklistRow(row: PermissionRow, onEvent: (FeatureSetupEve
     // or TurnOff from its new value, not the reverse of row.allowed.
     ListRow(
         title = title,
-        subValue = subValue.ifEmpty { null },
+        subtitle = subValue.ifEmpty { null },
         leading = { IconAvatar(painterResource(row.permission.icon)) },
         trailing = {
             InlineSwitch(
@@ -292,6 +352,22 @@ private val SetupPermission.icon: DrawableResource
         SetupPermission.Focus -> DesignRes.drawable.ic_moon
     }
 
+/** The choose step for a tablet linking to this Mac, with the permissions its defaults need. */
+internal val PreviewFeatureSetup = FeatureSetupUiState(
+    peerName = "Galaxy Tab A",
+    kind = DeviceKind.Device,
+    onMac = true,
+    step = FeatureSetupUiState.Step.Choose,
+    choices = FeatureSetupPresenter.choices(DeviceKind.Device),
+    permissions = listOf(
+        PermissionRow(SetupPermission.ScreenRecording, true, listOf(DeviceFeature.Extend)),
+        PermissionRow(SetupPermission.MacAccessibility, false, listOf(DeviceFeature.Input)),
+        PermissionRow(SetupPermission.FileProvider, false, listOf(DeviceFeature.Files)),
+    ),
+    openAtLogin = true,
+    useRelay = false,
+)
+
 @Preview
 @Composable
 private fun FeatureSetupPreview() {
@@ -320,7 +396,7 @@ private fun FeatureSetupWithoutCameraPreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         FeatureSetupScreen(
             state = PreviewFeatureSetup.copy(
-                choices = DeviceFeature.all.filterNot { it == DeviceFeature.Camera }.map {
+                choices = DeviceFeature.entries.filterNot { it == DeviceFeature.Camera }.map {
                     // In this preview, Do Not Disturb and media outputs start off and every other
                     // feature starts on.
                     FeatureChoice(feature = it, on = it !in setOf(DeviceFeature.DoNotDisturb, DeviceFeature.MediaOutputs))

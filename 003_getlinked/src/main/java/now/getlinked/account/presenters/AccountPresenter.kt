@@ -211,13 +211,13 @@ class AccountPresenter(
             shared: List<DeviceShare>,
             hidden: Set<String>,
         ): List<GoogleHomeDevice> = devices.map { d ->
-            GoogleHomeDevice(d.fingerprint.value, d.name, kind = AndroidKind.of(d.form, d.kind, d.tv).takeIf { d.kind != "mac" }, d.fingerprint.value !in hidden)
+            GoogleHomeDevice(d.fingerprint.value, d.name, form = AndroidKind.of(d.form, d.kind, d.tv).takeIf { d.kind != "mac" }, d.fingerprint.value !in hidden)
         } + shared.filter { it.state == ShareState.Active }.map { s ->
-            val id = GoogleHome.idOfShare(s.id)
+            val id = GoogleHome.idOfShare(s.id.value)
             // Any share that is not a Tv is treated as a LargePhone.
             GoogleHomeDevice(
                 id, s.deviceName,
-                kind = if (s.kind == ShareKind.Tv) AndroidKind.Tv else AndroidKind.LargePhone,
+                form = if (s.kind == ShareKind.Tv) AndroidKind.Tv else AndroidKind.LargePhone,
                 shown = id !in hidden,
                 owner = s.ownerName, ownerPhoto = s.ownerPhoto,
             )
@@ -276,7 +276,7 @@ class AccountPresenter(
                             reachSide != null ->
                                 // None for this device's own row.
                                 (reachSide?.takeIf { status != AccountDeviceStatus.ThisDevice })
-                                    ?.let { reachForecast(d, it, failures[d.fingerprint]) }
+                                    ?.let { d.reachForecast(it, failures[d.fingerprint]) }
                             else -> null
                         },
                         // The last reach failure, only for a linked, signed-in device the user

@@ -89,7 +89,7 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
 /**
  * Sample account used only by previews.
  */
-private val PreviewAccount = AccountUiState("alex.morgan@example.com", displayName = "Alex", name = "Alex Morgan")
+private val PreviewAccount = AccountUiState("alex.morgan@example.com", firstName = "Alex", fullName = "Alex Morgan")
 
 /**
  * Your plan: a summary heading (framed by [FeatureBadge]), then the rows that can act — manage,
@@ -174,7 +174,7 @@ fun YourPlanPage(
                     MyPlanEvent.Close -> showingPlan = false
                 }
             },
-            sells = openStore != null,
+            canSwitch = openStore != null,
         )
     }
 
@@ -202,9 +202,9 @@ private fun PlanHeading(plan: PlanUiState) {
             // Unknown parts are dropped before joining. A period text P with price "£34.99" gives
             // "P · £34.99", price alone gives "£34.99", and both unknown gives an empty string
             // with no Text.
-            val terms = listOfNotNull(periodText(plan), plan.price).joinToString(" · ")
+            val terms = listOfNotNull(plan.periodText(), plan.price).joinToString(" · ")
             if (terms.isNotEmpty()) Text(terms, style = MaterialTheme.typography.bodyLarge, textAlign = TextAlign.Center)
-            Text(renewal(plan), style = MaterialTheme.typography.bodyMedium, color = LinkTheme.colors.text2, textAlign = TextAlign.Center)
+            Text(plan.renewal(), style = MaterialTheme.typography.bodyMedium, color = LinkTheme.colors.text2, textAlign = TextAlign.Center)
         } else {
             Text(
                 stringResource(Res.string.plan_free_body),
@@ -240,7 +240,7 @@ private fun PlanRows(plan: PlanUiState, sells: Boolean, paused: ThisDevicePaused
                 shape,
                 stringResource(Res.string.plan_mine),
                 Modifier.testTag("e2e:plan.mine"),
-                mineText(plan),
+                plan.mineText(),
                 onMyPlan,
                 leading = { Icon(Icons.Filled.Star, contentDescription = null) },
                 trailing = { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null) },
@@ -250,7 +250,7 @@ private fun PlanRows(plan: PlanUiState, sells: Boolean, paused: ThisDevicePaused
             SegmentRow(
                 shape,
                 stringResource(Res.string.plan_change),
-                body = stringResource(Res.string.plan_change_body),
+                subtitle = stringResource(Res.string.plan_change_body),
                 onClick = { openStore(StoreRequest(upgrade)) },
                 leading = { Icon(Icons.Filled.ShoppingCart, contentDescription = null) },
                 trailing = { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null) },
@@ -262,7 +262,7 @@ private fun PlanRows(plan: PlanUiState, sells: Boolean, paused: ThisDevicePaused
             SegmentRow(
                 shape,
                 stringResource(Res.string.plan_manage),
-                body = stringResource(Res.string.plan_manage_body),
+                subtitle = stringResource(Res.string.plan_manage_body),
                 onClick = { onEvent(PlanEvent.ManageRenewal(plan.productId)) },
                 leading = { Icon(Icons.Filled.Settings, contentDescription = null) },
                 trailing = { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null) },
@@ -273,13 +273,13 @@ private fun PlanRows(plan: PlanUiState, sells: Boolean, paused: ThisDevicePaused
             if (plan.pro) SegmentRow(
                 shape,
                 stringResource(Res.string.plan_devices),
-                body = stringResource(Res.string.plan_devices_pro),
+                subtitle = stringResource(Res.string.plan_devices_pro),
                 leading = { Icon(Icons.Filled.Phone, contentDescription = null) },
             )
             else SegmentRow(
                 shape,
                 title = stringResource(Res.string.plan_kept),
-                body = when {
+                subtitle = when {
                     // No pause means this device is the kept one. A pause with nextOn shows that
                     // date. A pause without a date falls to the plain paused text.
                     paused == null -> stringResource(Res.string.plan_kept_this)
@@ -298,7 +298,7 @@ private fun PlanRows(plan: PlanUiState, sells: Boolean, paused: ThisDevicePaused
             SegmentRow(
                 shape,
                 stringResource(Res.string.plan_restore),
-                body = stringResource(Res.string.plan_restore_body),
+                subtitle = stringResource(Res.string.plan_restore_body),
                 onClick = restore,
                 leading = { Icon(Icons.Filled.Refresh, contentDescription = null) },
             )
@@ -308,6 +308,9 @@ private fun PlanRows(plan: PlanUiState, sells: Boolean, paused: ThisDevicePaused
     // store rows appear above it.
     if (!sells) Text(stringResource(Res.string.plan_where), style = MaterialTheme.typography.bodyMedium, color = LinkTheme.colors.text2, textAlign = TextAlign.Center)
 }
+
+/** A yearly Pro subscription that renews, for the previews. */
+private val previewPro = PlanUiState(true, OfferPeriod.Year, "£19.99", until = "3 Nov 2027", renews = true, productId = "pro_yearly")
 
 /** Previews the page on [screen] with the plan and store locals provided. */
 @Composable
@@ -327,10 +330,10 @@ private fun PlanOn(screen: PreviewScreen, plan: PlanUiState, sells: Boolean = tr
     }
 
 @Preview @Composable private fun YourPlanProPreview() = PlanOn(PreviewScreen.FoldCover, previewPro)
-@Preview @Composable private fun YourPlanRenewalOffPreview() = PlanOn(PreviewScreen.FoldCover, previewPro.copy(renewing = false))
+@Preview @Composable private fun YourPlanRenewalOffPreview() = PlanOn(PreviewScreen.FoldCover, previewPro.copy(renews = false))
 // A Pro plan whose period and price are unknown.
 @Preview @Composable private fun YourPlanProUnknownTermsPreview() =
-    PlanOn(PreviewScreen.FoldCover, PlanUiState(true, renews = "3 Nov 2027"))
+    PlanOn(PreviewScreen.FoldCover, PlanUiState(true, until = "3 Nov 2027"))
 /**
  * A one-off purchase with a price.
  */

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,6 +29,7 @@ import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.SnackbarOn
 import now.getlinked.designsystem.components.TonalPanel
+import now.getlinked.designsystem.components.Wallpaper
 import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_clipboard
 import now.getlinked.designsystem.resources.ic_close
@@ -177,5 +180,34 @@ fun CodeCard(
 private fun CodeCardPreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         CodeCard(state = previewCode, onEvent = {})
+    }
+}
+
+@Preview
+@Composable
+private fun CodeCardStatesPreview() {
+    // The 1300dp width fits all three cards side by side in one row.
+    Wallpaper(
+        modifier = Modifier.size(1300.dp, 300.dp).padding(LinkTheme.spacing.s10)
+    ) {
+        Row(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s10)) {
+            CodeCard(
+                state = previewCode,
+                onEvent = {}
+            )
+
+            // Same data with only copied set, so both states can be compared directly.
+            CodeCard(
+                state = previewCode.copy(copied = true),
+                onEvent = {}
+            )
+
+            // Null code and sender, under another app name, show how the card handles missing
+            // values.
+            CodeCard(
+                state = previewCode.copy(code = null, sender = null, app = "WhatsApp"),
+                onEvent = {}
+            )
+        }
     }
 }

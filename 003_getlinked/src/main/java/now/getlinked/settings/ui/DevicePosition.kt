@@ -1,14 +1,13 @@
 package now.getlinked.settings.ui
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.gestures.detectDragGestures
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,12 +20,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -35,10 +33,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
@@ -56,6 +51,7 @@ import androidx.compose.ui.unit.IntOffset
 
 import kotlin.math.roundToInt
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import now.getlinked.connection.ui.DeviceKind
@@ -68,8 +64,13 @@ import now.getlinked.designsystem.focusRing
 import now.getlinked.display.domain.DisplaySize
 import now.getlinked.input.domain.ScreenEdge
 import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.device_page_control_above
+import now.getlinked.ui.resources.device_page_control_below
+import now.getlinked.ui.resources.device_page_control_left
+import now.getlinked.ui.resources.device_page_control_right
 import now.getlinked.ui.resources.device_position_mac
 
+import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
@@ -97,8 +98,8 @@ fun DevicePosition(
         ?: if (deviceKind == DeviceKind.Phone) PHONE_ASPECT else DEVICE_ASPECT
     // The drag handlers and drop() are captured once, so they read the latest side and callback
     // through these rather than the parameters.
-    val currentSide by rememberUpdatedState(side)
-    val onChange by rememberUpdatedState(onSideChange)
+    val currentSide = rememberUpdatedState(side)
+    val onChange = rememberUpdatedState(onSideChange)
     // Labels are resolved here in composition because stringResource cannot be called inside the
     // semantics or accessibility-action lambdas.
     val deviceLabels = ScreenEdge.entries.associateWith { stringResource(it.edgeLabel) }
@@ -117,51 +118,39 @@ fun DevicePosition(
         // the LaunchedEffect keyed on it only restarts when a size, ratio or spacing really
         // changes.
         val geometry = Arrangement(
-            disc = Size(constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat()),
+            box = Size(constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat()),
             macAspect = macRatio,
             deviceAspect = deviceRatio,
             gap = with(density) { GAP.toPx() },
-            margin = with(density) { LinkSpacing.s3.toPx() },
+            inset = with(density) { LinkSpacing.s3.toPx() },
         )
         // Read through updated state because the tap and drag handlers below are keyed on Unit and
         // never restart; without it they would keep using the geometry from the first composition
         // after the well is resized.
-        val rect by rememberUpdatedState(geometry)
+        val rect = rememberUpdatedState(geometry)
         val scope = rememberCoroutineScope()
 
         //  Where the neighbor card is drawn, in disc pixels.
         val place = remember { Animatable(geometry.device(side).topLeft, Offset.VectorConverter) }
-        var dragging by remember { mutableStateOf(false) }
-
-        /** Animates the card onto [to] and reports the change if the side differs. */
-        fun drop(to: ScreenEdge) {
-            // A new animateTo cancels any spring still running on the same Animatable, so rapid
-            // key presses retarget the card rather than queueing.
-            scope.launch { place.animateTo(rect.device(to).topLeft, SNAP) }
-            // The change is reported at once, not when the spring settles; dropping back onto the
-            // current side still animates but reports nothing.
-            if (to != currentSide) onChange(to)
-        }
+        val dragging = remember { mutableStateOf(false) }
 
         //  Settle onto the assigned side whenever the side or the geometry changes; a live
         //  drag keeps its position.
         LaunchedEffect(geometry, side) {
             // Skipped during a drag so a resize or outside side change does not yank the card from
             // under the finger; onDragEnd or onDragCancel settles it afterwards.
-            if (!dragging) place.animateTo(geometry.device(side).topLeft, SNAP)
+            snapToSide(place, geometry, side, dragging)
         }
 
         //  Tapping the well moves the card to the nearest side.
         Box(
             modifier = Modifier
                 .matchParentSize()
-                .pointerInput(Unit) {
-                    detectTapGestures(onTap = { position -> drop(rect.nearest(position)) })
-                },
+                .pointerInput(Unit, DevicePositionTapHandler(rect, scope, place, currentSide, onChange)),
         )
 
         //  While dragging, outline every other side the card can snap to.
-        if (dragging) {
+        if (dragging.value) {
             // The outlines come from geometry, not the animated offset, so they mark where the
             // card will snap, not where it is.
             ScreenEdge.entries.filter { it != side }.forEach { edge ->
@@ -199,17 +188,7 @@ fun DevicePosition(
                     with(density) { (neighbor.bottom - neighbor.top).toDp() },
                 )
                 .focusRing(LinkTheme.shapes.sm)
-                .onKeyEvent { event ->
-                    when {
-                        // Only key-down moves the card, so one press moves it once; unmapped keys
-                        // return false and pass on to other handlers.
-                        event.type != KeyEventType.KeyDown -> false
-                        else -> ARROWS[event.key]?.let { edge ->
-                            drop(edge)
-                            true
-                        } == true
-                    }
-                }
+                .onKeyEvent(DevicePositionKeyHandler(scope, place, rect, currentSide, onChange))
                 .focusable()
                 .semantics {
                     contentDescription = deviceName
@@ -219,37 +198,17 @@ fun DevicePosition(
                     // the state description.
                     customActions = ScreenEdge.entries.filter { it != side }.map { edge ->
                         CustomAccessibilityAction(deviceLabels.getValue(edge)) {
-                            drop(edge)
+                            drop(scope, place, rect, currentSide, onChange, edge)
                             true
                         }
                     }
                 }
-                .pointerInput(Unit) {
-                    // On release the card's own center, not the pointer, picks the side; every
-                    // slot has the same size, so the current slot's size gives the card's extent.
-                    detectDragGestures(
-                        onDragStart = { dragging = true },
-                        onDragEnd = {
-                            dragging = false
-                            drop(rect.nearest(Rect(place.value, rect.device(currentSide).size).center))
-                        },
-                        onDragCancel = {
-                            dragging = false
-                            drop(currentSide)
-                        },
-                    ) { change, delta ->
-                        change.consume()
-                        // snapTo is a suspending call, so it runs in the scope; it also stops any
-                        // spring in flight, so grabbing the card mid-bounce freezes it where it
-                        // is.
-                        scope.launch { place.snapTo(place.value + delta) }
-                    }
-                },
+                .pointerInput(Unit, DevicePositionDragHandler(dragging, place, rect, scope, currentSide, onChange)),
             fill = colors.primaryContainer,
             stroke = colors.primary,
             text = colors.onPrimaryContainer,
             upright = deviceRatio < 1f,
-            strokeWidth = if (dragging) LinkSizes.positionStrokeDragging else LinkSizes.positionStroke,
+            strokeWidth = if (dragging.value) LinkSizes.positionStrokeDragging else LinkSizes.positionStroke,
         )
     }
 }
@@ -257,77 +216,37 @@ fun DevicePosition(
 private val ARRANGEMENT_HEIGHT = LinkSizes.positionWell
 private val GAP = LinkSpacing.s1
 
-/** Size of the neighbor's card relative to the Mac mirror. */
-private const val DEVICE_SCALE = 0.75f
-
 /** Fallback width-over-height ratios when a screen size is unknown. */
 private const val DEFAULT_MAC_ASPECT = 1.6f
 private const val PHONE_ASPECT = 0.45f
 private const val DEVICE_ASPECT = 1.6f
 
 /** Spring that moves the card onto a side; slightly underdamped, so it settles with a small bounce. */
-private val SNAP = spring<Offset>(dampingRatio = Spring.DampingRatioLowBouncy, stiffness = Spring.StiffnessMediumLow)
+internal val SNAP = spring<Offset>(dampingRatio = Spring.DampingRatioLowBouncy, stiffness = Spring.StiffnessMediumLow)
 
-private val ARROWS = mapOf(
+internal val ARROWS = mapOf(
     Key.DirectionLeft to ScreenEdge.Left,
     Key.DirectionRight to ScreenEdge.Right,
     Key.DirectionUp to ScreenEdge.Top,
     Key.DirectionDown to ScreenEdge.Bottom,
 )
 
-/**
- * Geometry of the well in pixels: the Mac's rect in the middle and the slot for the other
- * device on each side of it.
- */
-private data class Arrangement(
-    val disc: Size,
-    val macAspect: Float,
-    val deviceAspect: Float,
-    val gap: Float,
-    val margin: Float,
+/** Animates the card onto [to] and reports the change if the side differs. */
+internal fun drop(
+    scope: CoroutineScope,
+    place: Animatable<Offset, AnimationVector2D>,
+    geometry: State<Arrangement>,
+    currentSide: State<ScreenEdge>,
+    onChange: State<(ScreenEdge) -> Unit>,
+    to: ScreenEdge,
 ) {
-    private val center = Offset(disc.width / 2f, disc.height / 2f)
-
-    //  Half the long side of the Mac mirror, small enough that a neighbor above or below
-    //  it still fits inside the margin.
-    private val radius = ((disc.height / 2f - margin - gap) / (1f + 2f * DEVICE_SCALE)).coerceAtLeast(0f)
-
-    /** The fixed rect of this Mac's screen, centered in the disc. */
-    val mac: Rect = radius.screen(macAspect, center)
-
-    // All four slots share this size. Worked example: disc height 200, margin 12, gap 4 gives
-    // radius (100 - 12 - 4) / 2.5 = 33.6, so the card's long half-side is 25.2 and its long side
-    // 50.4.
-    private val deviceSize: Size = (radius * DEVICE_SCALE).screen(deviceAspect, center).size
-
-    /** Where the card sits when the device is on [edge] of the Mac. */
-    fun device(edge: ScreenEdge): Rect = Rect(
-        when (edge) {
-            // The card's right edge sits one gap left of the Mac, vertically centered; the other
-            // sides mirror this.
-            ScreenEdge.Left -> Offset(mac.left - gap - deviceSize.width, center.y - deviceSize.height / 2f)
-            ScreenEdge.Right -> Offset(mac.right + gap, center.y - deviceSize.height / 2f)
-            ScreenEdge.Top -> Offset(center.x - deviceSize.width / 2f, mac.top - gap - deviceSize.height)
-            ScreenEdge.Bottom -> Offset(center.x - deviceSize.width / 2f, mac.bottom + gap)
-        },
-        deviceSize,
-    )
-
-    /** The side whose slot center is nearest to [point]. */
-    fun nearest(point: Offset): ScreenEdge =
-        ScreenEdge.entries.minBy { (device(it).center - point).getDistanceSquared() }
+    // A new animateTo cancels any spring still running on the same Animatable, so rapid
+    // key presses retarget the card rather than queueing.
+    scope.launch { place.animateTo(geometry.value.device(to).topLeft, SNAP) }
+    // The change is reported at once, not when the spring settles; dropping back onto the
+    // current side still animates but reports nothing.
+    if (to != currentSide.value) onChange.value(to)
 }
-
-/** A screen of the given aspect, centered on [center], whose long half-side is this value. */
-private fun Float.screen(aspect: Float, center: Offset): Rect =
-    if (aspect >= 1f) {
-        // Landscape or square: the width is the long side. Example: 40 at aspect 1.6 gives an 80
-        // by 50 rect.
-        Rect(center.x - this, center.y - this / aspect, center.x + this, center.y + this / aspect)
-    } else {
-        // Portrait: the height is the long side. Example: 40 at aspect 0.45 gives a 36 by 80 rect.
-        Rect(center.x - this * aspect, center.y - this, center.x + this * aspect, center.y + this)
-    }
 
 /** One screen of the arrangement: a filled, outlined card with its name centered inside. */
 @Composable
@@ -391,6 +310,18 @@ private fun Modifier.place(rect: Rect): Modifier = layout { measurable, _ ->
     // pixel.
     layout(placeable.width, placeable.height) { placeable.place(rect.left.roundToInt(), rect.top.roundToInt()) }
 }
+
+/**
+ * The `when` is exhaustive, so every new `ScreenEdge` needs a label here. `Top` and `Bottom` read
+ * as above and below.
+ */
+internal val ScreenEdge.edgeLabel: StringResource
+    get() = when (this) {
+        ScreenEdge.Left -> Res.string.device_page_control_left
+        ScreenEdge.Right -> Res.string.device_page_control_right
+        ScreenEdge.Top -> Res.string.device_page_control_above
+        ScreenEdge.Bottom -> Res.string.device_page_control_below
+    }
 
 /**
  * Null for a zero or negative width or height, so the caller falls back to a default ratio instead

@@ -31,6 +31,7 @@ import now.getlinked.designsystem.components.rememberPendingAction
 import now.getlinked.display.domain.ViewerSettings
 import now.getlinked.link.ui.DeviceListItem
 import now.getlinked.link.ui.DeviceStatusLine
+import now.getlinked.link.ui.DeviceTile
 import now.getlinked.nearby.ui.NearbyAccessNote
 import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.ui.rememberInternet
@@ -75,7 +76,10 @@ import now.getlinked.ui.resources.settings_wallpaper_colors
 import now.getlinked.ui.resources.settings_wallpaper_colors_body
 import now.getlinked.ui.resources.telemetry_switch
 import now.getlinked.ui.resources.telemetry_switch_description
+import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import now.getlinked.designsystem.resources.Res as DesignRes
+import now.getlinked.designsystem.resources.ic_mac
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /** Device settings cards: display, appearance, linked Macs, stats, connection and reports. */
@@ -94,7 +98,7 @@ internal fun DisplayCard(
             title = stringResource(Res.string.settings_keep_screen_on),
             subtitle = stringResource(Res.string.settings_keep_screen_on_body),
             checked = viewer.keepScreenOn,
-            onChange = remember(onEvent, viewer) {
+            onCheckedChange = remember(onEvent, viewer) {
                 { on: Boolean -> onEvent(DeviceSettingsEvent.ViewerChanged(viewer.copy(keepScreenOn = on))) }
             },
         )
@@ -105,7 +109,7 @@ internal fun DisplayCard(
             title = stringResource(Res.string.settings_show_over_lock_screen),
             subtitle = stringResource(Res.string.settings_show_over_lock_screen_body),
             checked = viewer.showOverLockScreen,
-            onChange = remember(onEvent, viewer) {
+            onCheckedChange = remember(onEvent, viewer) {
                 { on: Boolean ->
                     onEvent(DeviceSettingsEvent.ViewerChanged(viewer.copy(showOverLockScreen = on)))
                 }
@@ -128,7 +132,7 @@ internal fun AppearanceCard(
             title = stringResource(Res.string.settings_wallpaper_colors),
             subtitle = stringResource(Res.string.settings_wallpaper_colors_body),
             checked = viewer.wallpaperColors,
-            onChange = remember(onEvent, viewer) {
+            onCheckedChange = remember(onEvent, viewer) {
                 { on: Boolean -> onEvent(DeviceSettingsEvent.ViewerChanged(viewer.copy(wallpaperColors = on))) }
             },
         )
@@ -180,7 +184,7 @@ internal fun ConnectionStatsCard(state: DeviceSettingsUiState, onEvent: (DeviceS
                 else Res.string.settings_available_after_linking
             ),
             checked = state.liveStats == true,
-            onChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.LiveStatsChanged(on)) } },
+            onCheckedChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.LiveStatsChanged(on)) } },
             enabled = nearby,
         )
         // Only offered once it's on.
@@ -196,7 +200,7 @@ internal fun ConnectionStatsCard(state: DeviceSettingsUiState, onEvent: (DeviceS
                     DropdownChip(
                         options = numbers.map { statsNumberLabel(it) },
                         selected = numbers.indexOf(state.statsNumber),
-                        onSelect = remember(onEvent, numbers) {
+                        onSelected = remember(onEvent, numbers) {
                             { i: Int -> onEvent(DeviceSettingsEvent.StatsNumberSelected(numbers[i])) }
                         },
                     )
@@ -213,7 +217,7 @@ internal fun ConnectionStatsCard(state: DeviceSettingsUiState, onEvent: (DeviceS
                     .fillMaxWidth()
                     .padding(horizontal = LinkTheme.density.rowPaddingHorizontal),
                 style = PillStyle.Tonal,
-                size = LinkTheme.density.largeControl,
+                height = LinkTheme.density.largeControl,
             )
         }
         Spacer(Modifier.height(s.s5))
@@ -228,17 +232,17 @@ internal fun ConnectionCard(state: DeviceSettingsUiState, onEvent: (DeviceSettin
             title = stringResource(Res.string.connection_nearby),
             subtitle = stringResource(Res.string.connection_nearby_body),
             checked = state.nearby,
-            onChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.NearbyChanged(on)) } },
+            onCheckedChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.NearbyChanged(on)) } },
         )
         // The access note is tied to the nearby switch and disappears as soon as it is turned off.
         if (state.nearby) {
-            NearbyAccessNote(state.nearbyAccess, onTap = remember(onEvent) { { onEvent(DeviceSettingsEvent.AllowNearby) } }, past = false)
+            NearbyAccessNote(state.nearbyAccess, mac = false, onAllow = remember(onEvent) { { onEvent(DeviceSettingsEvent.AllowNearby) } })
         }
         // The padding places the Pro badge shown above the switch while it's lacked.
         RelaySwitchRow(
-            setting = state.useRelay,
-            badge = Modifier.padding(start = LinkTheme.spacing.s4, top = LinkTheme.spacing.s1),
-            onChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.UseRelayChanged(on)) } },
+            checked = state.useRelay,
+            modifier = Modifier.padding(start = LinkTheme.spacing.s4, top = LinkTheme.spacing.s1),
+            onCheckedChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.UseRelayChanged(on)) } },
         )
         Spacer(Modifier.height(LinkTheme.spacing.s3))
     }
@@ -247,34 +251,35 @@ internal fun ConnectionCard(state: DeviceSettingsUiState, onEvent: (DeviceSettin
 /**
  * The relay switch, gated on [Capability.Away].
  *
- * `on` is derived from the stored setting and the entitlement together and never written back.
- * Turning it on goes through the gate; turning it off never does.
+ * `on` is derived from the stored setting ([checked]) and the entitlement together and never written back.
+ * Turning it on goes through the gate; turning it off never does. [modifier] places the Pro badge
+ * shown above the switch while Away is lacked.
  */
 @Composable
 fun RelaySwitchRow(
-    setting: Boolean,
-    badge: Modifier = Modifier,
-    onChange: (Boolean) -> Unit,
+    checked: Boolean,
+    modifier: Modifier = Modifier,
+    onCheckedChange: (Boolean) -> Unit,
 ) {
-    // A stored true still reads off while Away is lacked, so with setting = true and the
+    // A stored true still reads off while Away is lacked, so with checked = true and the
     // capability lacked, `on` is false and the badge shows. Since the setting itself is left
     // alone, gaining the capability later shows the switch on again with no new write.
-    val on = setting && !lacks(Capability.Away)
+    val on = checked && !lacks(Capability.Away)
     val lead = includedLead(capabilityName(Capability.Away))
-    val check = Capability.Away.gated(lead) { onChange(true) }
+    val check = gated(Capability.Away, lead) { onCheckedChange(true) }
     Column {
         // This comes before the switch, so the badge sits above it in the Column. It appears
         // whenever the switch reads off, whatever the reason.
-        if (!on) Capability.Away.ProBadgeFor(modifier = badge)
-        // The handler is keyed on `check` as well as `onChange`, so a gate rebuilt for a new
-        // entitlement or lead replaces the captured one. Switching off calls `onChange(false)`
+        if (!on) ProBadgeFor(Capability.Away, modifier)
+        // The handler is keyed on `check` as well as `onCheckedChange`, so a gate rebuilt for a new
+        // entitlement or lead replaces the captured one. Switching off calls `onCheckedChange(false)`
         // straight away, so the stored setting can always be cleared.
         SwitchRow(
             title = stringResource(Res.string.connection_relay),
             subtitle = Capability.Away.pausedSubtitle(stringResource(Res.string.connection_relay_body)),
             checked = on,
-            onChange = remember(check, onChange) {
-                { turnOn: Boolean -> if (turnOn) check() else onChange(false) }
+            onCheckedChange = remember(check, onCheckedChange) {
+                { turnOn: Boolean -> if (turnOn) check() else onCheckedChange(false) }
             },
         )
     }
@@ -287,7 +292,7 @@ internal fun ReportsCard(state: DeviceSettingsUiState, onEvent: (DeviceSettingsE
             title = stringResource(Res.string.telemetry_switch),
             subtitle = stringResource(Res.string.telemetry_switch_description),
             checked = state.shareReports,
-            onChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.ShareReportsChanged(on)) } },
+            onCheckedChange = remember(onEvent) { { on: Boolean -> onEvent(DeviceSettingsEvent.ShareReportsChanged(on)) } },
         )
     }
 }
@@ -308,7 +313,7 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
         val forgetting = rememberPendingAction(mac.id)
         /** Held until the link state changes or [connectTimeout] passes,
          * so a Mac that doesn't answer becomes tappable again. */
-        val connecting = rememberPendingAction(mac.connected, mac.connecting, timeoutMs = connectTimeout)
+        val connecting = rememberPendingAction(mac.connected, mac.connecting, timeout = connectTimeout)
         /** Held until the link drops, which offers Connect back in this button's place. */
         val disconnecting = rememberPendingAction(mac.connected)
         // The buttons are built once per row and placed either in the trailing slot or on their
@@ -325,7 +330,7 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
                     text = stringResource(Res.string.mac_sound_title),
                     onClick = remember(onEvent, mac) { { onEvent(DeviceSettingsEvent.OpenMacSound(mac.id)) } },
                     style = PillStyle.Tonal,
-                    size = LinkTheme.density.smallControl,
+                    height = LinkTheme.density.smallControl,
                 )
                 // Connect while disconnected, Disconnect once connected.
                 if (!mac.connected) {
@@ -338,8 +343,8 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
                             { connecting.start(); onEvent(DeviceSettingsEvent.ConnectMac(mac.id)) }
                         },
                         style = PillStyle.Tonal,
-                        size = LinkTheme.density.smallControl,
-                        busy = mac.connecting || connecting.active,
+                        height = LinkTheme.density.smallControl,
+                        loading = mac.connecting || connecting.active,
                     )
                 } else {
                     // Disconnect shows busy only from its own pending action, which ends when
@@ -350,14 +355,14 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
                             { disconnecting.start(); onEvent(DeviceSettingsEvent.DisconnectMac(mac.id)) }
                         },
                         style = PillStyle.Disconnect,
-                        size = LinkTheme.density.smallControl,
-                        busy = disconnecting.active,
+                        height = LinkTheme.density.smallControl,
+                        loading = disconnecting.active,
                     )
                 }
                 // The forget action stays busy until the Mac's id changes here, which in practice
                 // means the row leaves the list.
                 DestructiveButton(
-                    content = stringResource(Res.string.action_forget),
+                    text = stringResource(Res.string.action_forget),
                     onClick = remember(forgetting, onEvent, mac) { { forgetting.start(); onEvent(DeviceSettingsEvent.ForgetMac(mac.id)) } },
                     busy = forgetting.active,
                 )
@@ -366,14 +371,14 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
         Column {
             // The shared device row, with the buttons as its trailing content when there's room.
             DeviceListItem(
-                title = mac.name,
-                badge = { PairedStar() },
-                subtitle = {
+                name = mac.name,
+                tile = { DeviceTile(icon = painterResource(DesignRes.drawable.ic_mac)) },
+                status = {
                     val presence = DevicePresence.of(
                         connected = mac.connected,
-                        lastSeen = mac.seen,
-                        now = rememberNow(),
-                        reachable = rememberInternet(),
+                        seen = mac.seen,
+                        nowMs = rememberNow(),
+                        internet = rememberInternet(),
                     )
                     DeviceStatusLine(presence, connection = mac.connection, battery = mac.battery)
                 },
@@ -395,10 +400,10 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
 private fun RelaySwitchFreePreview() {
     // `LocalOpenStore` gets a no-op, so nothing in the preview leaves it.
     CompositionLocalProvider(
-        LocalEntitlement provides Entitlement.Free,
+        LocalEntitlement provides Entitlement.free,
         LocalOpenStore provides {},
     ) {
-        // `setting = true` shows what a stored on looks like under `Entitlement.Free`.
-        RelaySwitchRow(setting = true, onChange = {})
+        // `checked = true` shows what a stored on looks like under `Entitlement.free`.
+        RelaySwitchRow(checked = true, onCheckedChange = {})
     }
 }

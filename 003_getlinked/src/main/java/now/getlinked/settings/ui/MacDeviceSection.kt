@@ -945,18 +945,6 @@ private fun RingNote(card: MenuDeviceCard, tooMany: Boolean = false) {
 }
 
 /**
- * The `when` is exhaustive, so every new `ScreenEdge` needs a label here. `Top` and `Bottom` read
- * as above and below.
- */
-internal val ScreenEdge.edgeLabel: StringResource
-    get() = when (this) {
-        ScreenEdge.Left -> Res.string.device_page_control_left
-        ScreenEdge.Right -> Res.string.device_page_control_right
-        ScreenEdge.Top -> Res.string.device_page_control_above
-        ScreenEdge.Bottom -> Res.string.device_page_control_below
-    }
-
-/**
  * The `when` is exhaustive, so every new `ControlBlocker` needs a message here.
  */
 internal val ControlBlocker.message: StringResource

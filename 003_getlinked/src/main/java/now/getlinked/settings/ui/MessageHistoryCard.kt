@@ -25,6 +25,17 @@ import now.getlinked.designsystem.components.CardHeader
 import now.getlinked.ui.resources.Res
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
+import now.getlinked.ui.resources.settings_conversation_count
+import now.getlinked.ui.resources.settings_delete_message_history
+import now.getlinked.ui.resources.settings_delete_message_history_confirm
+import now.getlinked.ui.resources.settings_keep_message_history
+import now.getlinked.ui.resources.settings_keep_message_history_body
+import now.getlinked.ui.resources.settings_message_app_off
+import now.getlinked.ui.resources.settings_message_apps_more
+import now.getlinked.ui.resources.settings_message_count
+import now.getlinked.ui.resources.settings_message_history
+import now.getlinked.ui.resources.settings_message_stored
+import now.getlinked.ui.resources.settings_message_stored_counts
 
 private const val MAX_CHIPS = 6
 
@@ -42,7 +53,7 @@ fun MessageHistoryCard(
 
         SwitchRow(
             title = stringResource(Res.string.settings_keep_message_history),
-            description = stringResource(Res.string.settings_keep_message_history_body),
+            subtitle = stringResource(Res.string.settings_keep_message_history_body),
             checked = state.keep,
             onCheckedChange = remember(onEvent) {
                 { checked -> onEvent(MessageHistoryEvent.KeepChanged(checked)) }
@@ -58,9 +69,9 @@ fun MessageHistoryCard(
         ) {
             state.apps.take(MAX_CHIPS).forEach { app ->
                 if (app.on) {
-                    Chip(label = app.name, style = ChipStyle.Primary)
+                    Chip(text = app.name, style = ChipStyle.Primary)
                 } else {
-                    Chip(label = stringResource(Res.string.settings_message_app_off, app.name))
+                    Chip(text = stringResource(Res.string.settings_message_app_off, app.name))
                 }
             }
             // Number of apps hidden by the cap, e.g. 9 apps show 6 chips plus one chip for the 3
@@ -68,7 +79,7 @@ fun MessageHistoryCard(
             val more = state.apps.size - MAX_CHIPS
             if (more > 0) {
                 Chip(
-                    label = stringResource(Res.string.settings_message_apps_more, more),
+                    text = stringResource(Res.string.settings_message_apps_more, more),
                     style = ChipStyle.Primary,
                 )
             }

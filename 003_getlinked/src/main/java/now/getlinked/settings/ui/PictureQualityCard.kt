@@ -116,10 +116,10 @@ fun PictureQualityCard(
                 val onRouteSelected: (Int) -> Unit = remember(routes) { { index -> route = routes[index] } }
                 Segmented(
                     options = labels,
-                    selected = selected,
-                    onSelected = onRouteSelected,
+                    selectedIndex = selected,
+                    onSelect = onRouteSelected,
                     modifier = Modifier.fillMaxWidth().testTag("e2e:settings.pictureQuality.routes"),
-                    fullWidth = true,
+                    stretch = true,
                     icons = routes.map { painterResource(it.icon) },
                 )
             }

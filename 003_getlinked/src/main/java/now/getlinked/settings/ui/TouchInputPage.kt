@@ -137,8 +137,7 @@ fun TouchInputPage(
         if (input == InputMode.Trackpad && onTrackpadSpeed != null) {
             SectionTitle(
                 stringResource(Res.string.trackpad_speed),
-                trailing = null,
-                padding = PaddingValues(start = spacing.s1, top = spacing.s2),
+                contentPadding = PaddingValues(start = spacing.s1, top = spacing.s2),
             )
             Text(
                 text = stringResource(Res.string.trackpad_speed_body),
@@ -152,8 +151,7 @@ fun TouchInputPage(
         if (input == InputMode.Trackpad) {
             SectionTitle(
                 stringResource(Res.string.touch_input_gestures),
-                trailing = null,
-                padding = PaddingValues(start = spacing.s1, top = spacing.s2),
+                contentPadding = PaddingValues(start = spacing.s1, top = spacing.s2),
             )
             // List order is tile order: the two base gestures always, and pinch and
             // three-finger-up only with moreGestures, giving 2 or 4 tiles in two columns.
@@ -179,8 +177,7 @@ fun TouchInputPage(
             // Keyboard layout for remote typing; index 1 is Mac, anything else Android.
             SectionTitle(
                 stringResource(Res.string.settings_remote_keyboard),
-                trailing = null,
-                padding = PaddingValues(start = spacing.s1, top = spacing.s2),
+                contentPadding = PaddingValues(start = spacing.s1, top = spacing.s2),
             )
             Text(
                 text = stringResource(Res.string.settings_remote_keyboard_body),
@@ -194,8 +191,8 @@ fun TouchInputPage(
                     stringResource(Res.string.remote_keyboard_mac),
                 ),
                 selectedIndex = if (remoteKeyboard == RemoteKeyboard.Mac) 1 else 0,
-                onSelectIndex = { i -> onRemoteKeyboard(if (i == 1) RemoteKeyboard.Mac else RemoteKeyboard.Android) },
-                fillWidth = true,
+                onSelect = { i -> onRemoteKeyboard(if (i == 1) RemoteKeyboard.Mac else RemoteKeyboard.Android) },
+                stretch = true,
             )
         }
     }
@@ -310,7 +307,7 @@ private fun ModePicture(mode: InputMode) {
             ) {
                 // The pointer, offset from the centre.
                 MacPointer(
-                    color = MaterialTheme.colorScheme.onSurface,
+                    fill = MaterialTheme.colorScheme.onSurface,
                     modifier = Modifier
                         .align(Alignment.Center)
                         .offset(x = LinkSpacing.s3_5, y = -LinkSpacing.s1_5),

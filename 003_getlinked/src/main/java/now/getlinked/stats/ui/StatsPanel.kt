@@ -250,7 +250,7 @@ private fun RoundTripCard(
 ) {
     PrimaryCard(
         modifier = Modifier.fillMaxWidth(),
-        contentPadding = PaddingValues(start = LinkSpacing.s4, top = LinkSpacing.s3_5, end = LinkSpacing.s4, bottom = LinkSpacing.s2_5),
+        padding = PaddingValues(start = LinkSpacing.s4, top = LinkSpacing.s3_5, end = LinkSpacing.s4, bottom = LinkSpacing.s2_5),
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -434,7 +434,7 @@ private fun Sparkline(
 @Composable
 private fun HealthChip(health: StatsHealth) {
     Chip(
-        label = healthLabel(health),
+        text = healthLabel(health),
         style = if (health == StatsHealth.Smooth) ChipStyle.Primary else ChipStyle.Warning,
     )
 }
