@@ -1,6 +1,7 @@
 package now.getlinked.account.ui
 
 import androidx.compose.ui.graphics.ImageBitmap
+import now.getlinked.designsystem.components.AvatarStatus
 import now.getlinked.googlehome.ui.GoogleHomeUiState
 import now.getlinked.store.ui.YourDevices
 
@@ -39,3 +40,11 @@ data class AccountUiState(
 
 /** Signed in: [AccountUiState.signedInAs] is null only while signed out. */
 val AccountUiState.signedIn: Boolean get() = signedInAs != null
+
+/** The dot on the account avatar: a warning while something needs the user, green while a device is connected. */
+val AccountUiState.avatarStatus: AvatarStatus
+    get() = when {
+        failure != null || overLimit -> AvatarStatus.Warning
+        devices.any { it.state == AccountDeviceStatus.Connected } -> AvatarStatus.Success
+        else -> AvatarStatus.None
+    }
