@@ -278,15 +278,15 @@ private fun TextsPageRestrictedPreview() = TextsPreview(TextsUiState(reading = f
 private fun TextsPreview(state: TextsUiState) =
   LinkTheme(LinkDensity.Touch) {
     // A 412 by 900 dp phone frame with system bars, to see the page at phone size.
-    PreviewSystemBars(Modifier.size(412.dp, 900.dp), PreviewBars.Phone) {
+    PreviewSystemBars(Modifier.size(412.dp, 900.dp), PreviewBars.phone) {
       Wallpaper(Modifier.fillMaxSize()) {
         // Renders the page inside the whole settings screen on the Texts section, with
-        // textsSupported set on the sample settings.
+        // hasTexts set on the sample settings.
         SettingsScreen(
-          sampleDeviceSettings(DeviceSettingsSection.Texts).copy(textsSupported = true),
+          sampleDeviceSettings(DeviceSettingsSection.Texts).copy(hasTexts = true),
           onEvent = {},
           modifier = Modifier.fillMaxSize(),
-          textsState = state,
+          texts = state,
         )
       }
     }
