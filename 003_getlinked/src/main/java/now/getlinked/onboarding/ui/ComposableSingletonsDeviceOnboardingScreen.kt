@@ -68,9 +68,9 @@ internal val notificationsOffValue = @Composable {
 internal val notificationsAccessRow = @Composable { shape: Shape ->
     SegmentRow(
         shape = shape,
-        label = stringResource(Res.string.device_onboarding_notifications_access),
+        title = stringResource(Res.string.device_onboarding_notifications_access),
         leading = bellIconTile,
-        value = notificationsOffValue,
+        trailing = notificationsOffValue,
     )
 }
 
@@ -84,7 +84,7 @@ internal val restrictedChip = @Composable {
     Chip(
         text = stringResource(Res.string.device_onboarding_restricted_chip),
         style = ChipStyle.Warning,
-        leadingIcon = painterResource(DesignSystemRes.drawable.ic_warning),
+        icon = painterResource(DesignSystemRes.drawable.ic_warning),
     )
 }
 
@@ -93,7 +93,7 @@ internal val clipboardServiceRow = @Composable { shape: Shape ->
         shape = shape,
         title = stringResource(Res.string.device_onboarding_all_set_clipboard),
         subtitle = stringResource(Res.string.device_onboarding_all_set_clipboard_body),
-        active = true,
+        on = true,
     )
 }
 
@@ -102,21 +102,20 @@ internal val screenServiceRow = @Composable { shape: Shape ->
         shape = shape,
         title = stringResource(Res.string.device_onboarding_all_set_screen),
         subtitle = stringResource(Res.string.device_onboarding_all_set_screen_body),
-        active = false,
+        on = false,
     )
 }
 
 internal val highFiveArtContent = @Composable { modifier: Modifier ->
-    HighFiveArt(modifier = modifier, animate = true, loop = true)
+    HighFiveArt(modifier = modifier)
 }
 
 internal val macHighFiveArt = @Composable {
     HighFiveArt(
         modifier = Modifier.width(LinkSizes.macArtMax).clip(LinkTheme.shapes.card),
-        loop = true,
     )
 }
 
 internal val connectedStatusDot = @Composable {
-    StatusDot(true, pulsing = false)
+    StatusDot(true, pulse = false)
 }
