@@ -28,7 +28,7 @@ object ComposableSingletons {
                 // One cellular relay tag per transport, in RelayTransport declaration order, so
                 // adding an entry adds a tag here.
                 RelayTransport.entries.forEach { transport ->
-                    ConnectionTag(ConnectionLabel(ConnectionMedium.Cellular, ConnectionReach.Relay, transport = transport))
+                    ConnectionTag(ConnectionLabel(ConnectionMedium.Cellular, ConnectionReach.Relay, relay = transport))
                 }
                 // The WiFi relay tag is shown once, with no transport given.
                 ConnectionTag(ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Relay))

@@ -19,11 +19,11 @@ import now.getlinked.presence.domain.Seen
 internal val emptyRowContent: @Composable (RowScope.() -> Unit) = { }
 
 /**
- * Only this card sets seed and kindAndroid; the phone cards leave both at their defaults. The two
+ * Only this card sets tv and form; the phone cards leave both at their defaults. The two
  * empty lambdas make its callbacks do nothing.
  */
 internal val livingRoomTvWallpaperContent: @Composable (BoxScope.() -> Unit) = {
-  DeviceCard(MenuDeviceCard(id = "tv", name = "Living room TV", kind = DeviceKind.Device, state = MenuDeviceState.Offline, scopes = emptySet(), seed = "cc00000000000001", kindAndroid = AndroidKind.Tv, tailnet = true), {  }, {  })
+  DeviceCard(MenuDeviceCard(id = "tv", name = "Living room TV", kind = DeviceKind.Device, state = MenuDeviceState.Offline, actions = emptySet(), tv = "cc00000000000001", form = AndroidKind.Tv, onLan = true), {  }, {  })
 }
 
 /**
@@ -35,7 +35,7 @@ internal val livingRoomTvPreview: @Composable (() -> Unit) = {
 }
 
 internal val pixelWallpaperContent: @Composable (BoxScope.() -> Unit) = {
-  DeviceCard(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, scopes = emptySet(), tailnet = true), {  }, {  })
+  DeviceCard(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, actions = emptySet(), onLan = true), {  }, {  })
 }
 
 internal val pixelPreview: @Composable (() -> Unit) = {
@@ -51,11 +51,11 @@ internal val pixelThemedPreview: @Composable (() -> Unit) = {
 }
 
 /**
- * The three single-header cases differ only in flags: this one has canCopyLink, the one at 86 adds
- * sendFailed, and the one at 54 also adds pinned.
+ * The three single-header cases differ only in flags: this one has none, the alt one adds
+ * unreachable, and the dark one also adds paused.
  */
 internal val pixelHeaderWallpaperContent: @Composable (BoxScope.() -> Unit) = {
-  DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, scopes = emptySet(), canCopyLink = true), {  }, Modifier.padding(LinkTheme.spacing.s3))
+  DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, actions = emptySet()), {  }, Modifier.padding(LinkTheme.spacing.s3))
 }
 
 internal val pixelHeaderPreview: @Composable (() -> Unit) = {
@@ -67,7 +67,7 @@ internal val pixelHeaderThemedPreview: @Composable (() -> Unit) = {
 }
 
 internal val pixelHeaderDarkWallpaperContent: @Composable (BoxScope.() -> Unit) = {
-  DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, scopes = emptySet(), sendFailed = true, pinned = true, canCopyLink = true), {  }, Modifier.padding(LinkTheme.spacing.s3))
+  DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, actions = emptySet(), unreachable = true, paused = true), {  }, Modifier.padding(LinkTheme.spacing.s3))
 }
 
 internal val pixelHeaderDarkPreview: @Composable (() -> Unit) = {
@@ -80,11 +80,11 @@ internal val pixelHeaderDarkPreview: @Composable (() -> Unit) = {
  */
 internal val foldColumnWallpaperContent: @Composable (BoxScope.() -> Unit) = {
   Column(Modifier.padding(LinkTheme.spacing.s3), Arrangement.spacedBy(LinkTheme.spacing.s3)) {
-    // The two lastSeen values differ by 3,540,000, so the rows show different last-seen times with
+    // The two seen values differ by 3,540,000, so the rows show different last-seen times with
     // the same Awake status.
-    DeviceHeader(MenuDeviceCard(id = "fold", name = "Pixel 10 Pro Fold", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, scopes = emptySet(), lastSeen = Seen(status = Presence.Awake, at = 1762866400000), sendFailed = true, canCopyLink = true), {  })
+    DeviceHeader(MenuDeviceCard(id = "fold", name = "Pixel 10 Pro Fold", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, actions = emptySet(), seen = Seen(state = Presence.Awake, atMs = 1762866400000), unreachable = true), {  })
 
-    DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, scopes = emptySet(), lastSeen = Seen(status = Presence.Awake, at = 1762869940000), sendFailed = true, canCopyLink = true), {  })
+    DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, actions = emptySet(), seen = Seen(state = Presence.Awake, atMs = 1762869940000), unreachable = true), {  })
   }
 }
 
@@ -97,10 +97,10 @@ internal val foldColumnThemedPreview: @Composable (() -> Unit) = {
 }
 
 /**
- * Only card with isSimulator = true, and it sets no tailnet flag.
+ * The only card with no onLan flag among the cards.
  */
 internal val cameraWallpaperContent: @Composable (BoxScope.() -> Unit) = {
-  DeviceCard(MenuDeviceCard(id = "old", name = "Camera", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, scopes = emptySet(), isSimulator = true), {  }, {  })
+  DeviceCard(MenuDeviceCard(id = "old", name = "Camera", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, actions = emptySet()), {  }, {  })
 }
 
 internal val cameraPreview: @Composable (() -> Unit) = {
@@ -108,7 +108,7 @@ internal val cameraPreview: @Composable (() -> Unit) = {
 }
 
 internal val pixelHeaderAltWallpaperContent: @Composable (BoxScope.() -> Unit) = {
-  DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, scopes = emptySet(), sendFailed = true, canCopyLink = true), {  }, Modifier.padding(LinkTheme.spacing.s3))
+  DeviceHeader(MenuDeviceCard(id = "pixel", name = "Pixel 9 Pro", kind = DeviceKind.Phone, state = MenuDeviceState.Offline, actions = emptySet(), unreachable = true), {  }, Modifier.padding(LinkTheme.spacing.s3))
 }
 
 internal val pixelHeaderAltPreview: @Composable (() -> Unit) = {

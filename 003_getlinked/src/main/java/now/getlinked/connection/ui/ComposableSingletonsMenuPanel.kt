@@ -35,7 +35,7 @@ object `ComposableSingletons$MenuPanelKt` {
             Icon(
                 painter = painterResource(Res.drawable.ic_chevron_left),
                 contentDescription = null,
-                modifier = Modifier.size(LinkSpacing.s4_5).rotate(180f),
+                modifier = Modifier.size(LinkTheme.spacing.s4_5).rotate(HalfTurn),
                 tint = LinkTheme.colors.text2,
             )
         }
@@ -53,30 +53,30 @@ object `ComposableSingletons$MenuPanelKt` {
             // index 1 is 1,680,000 ms (28 min) earlier.
             val offlineCards = sample.devices.mapIndexed { index, card ->
                 // Each further card was last seen 14 minutes earlier.
-                val seen = Seen(Presence.Awake, 1_762_870_000_000 - (index + 1) * 14 * 60_000L)
-                // Only the first card gets offlineHandle; the nearby identity below takes its name
+                val seen = Seen(Presence.Awake, PREVIEW_OFFLINE_NOW - (index + 1) * 14 * 60_000L)
+                // Only the first card is nearby; the nearby identity below takes its name
                 // from that same card.
                 if (index == 0) {
                     card.copy(
                         state = MenuDeviceState.Offline,
                         media = null,
                         seen = seen,
-                        offlineHandle = true,
+                        nearby = true,
                     )
                 } else {
                     card.copy(state = MenuDeviceState.Offline, media = null, seen = seen)
                 }
             }
-            // Selection and notice are cleared so the panel shows only the offline cards.
-            val offlinePanel = sample.copy(devices = offlineCards, selected = null, notice = null)
-            // The peer fingerprint, the identities key and the OfflineDevice id must all be the
+            // The notice is cleared so the panel shows only the offline cards.
+            val offlinePanel = sample.copy(devices = offlineCards, notice = null)
+            // The peer fingerprint, the devices key and the OfflineDevice id must all be the
             // same string, or the found peer has no matching identity.
             MenuPanelPreviewFrame(
-                panel = offlinePanel,
+                state = offlinePanel,
                 offline = OfflineHomeUiState(
                     nearby = OfflineNearby(
                         search = NearbySearch.Found(
-                            peers =
+                            devices =
                             listOf(
                                 Fingerprint(
                                     "aa00000000000001",
@@ -84,7 +84,7 @@ object `ComposableSingletons$MenuPanelKt` {
                             ),
                         ),
                     ),
-                    identities =
+                    devices =
                     mapOf(
                         "aa00000000000001" to
                             OfflineDevice(
@@ -93,7 +93,6 @@ object `ComposableSingletons$MenuPanelKt` {
                                 icon = Res.drawable.ic_device,
                             ),
                     ),
-                    bluetooth = true,
                 ),
             )
         }
@@ -105,7 +104,7 @@ object `ComposableSingletons$MenuPanelKt` {
             // order.
             val pixel = panel.devices.first().copy(state = MenuDeviceState.Connecting)
             MenuPanelPreviewFrame(
-                panel = panel.copy(devices = listOf(pixel) + panel.devices.drop(1)),
+                state = panel.copy(devices = listOf(pixel) + panel.devices.drop(1)),
             )
         }
     
@@ -115,7 +114,7 @@ object `ComposableSingletons$MenuPanelKt` {
     internal val `lambda$1772868931` =
         @Composable {
             // Two hand-built cards: one Connected with a 72% battery that is not charging, one
-            // Offline and pinned with no battery given.
+            // Offline with no battery given.
             val twoByTwo =
                 MenuPanelUiState(
                     devices =
@@ -125,30 +124,29 @@ object `ComposableSingletons$MenuPanelKt` {
                                 name = "Pixel 10 Pro Fold",
                                 kind = DeviceKind.Phone,
                                 state = MenuDeviceState.Connected,
-                                connected =
+                                actions =
                                     setOf(
                                         DeviceAction.Extend,
                                         DeviceAction.Finder,
                                         DeviceAction.Mirror,
                                     ),
-                                battery = Battery(percent = 72, charging = false),
+                                battery = Battery(level = 72, charging = false),
                             ),
                             MenuDeviceCard(
                                 id = "tab",
                                 name = "Galaxy Tab S9",
                                 kind = DeviceKind.Device,
                                 state = MenuDeviceState.Offline,
-                                connected =
+                                actions =
                                     setOf(
                                         DeviceAction.Extend,
                                         DeviceAction.Finder,
                                         DeviceAction.Mirror,
                                     ),
-                                pinned = true,
                             ),
                         ),
                 )
-            MenuPanelPreviewFrame(panel = twoByTwo)
+            MenuPanelPreviewFrame(state = twoByTwo)
         }
     
     internal val `lambda$129850129` =
@@ -156,17 +154,16 @@ object `ComposableSingletons$MenuPanelKt` {
     
     internal val `lambda$-249836890` =
         @Composable {
-            // Opens with "ee01" in the first set of MenuPanelOpen and the panel expanded.
-            MenuPanelPreviewFrame(panel = sampleMenuMedia(), open = MenuPanelOpen(setOf("ee01")), expanded = true)
+            // Opens with "ee01" in the first set of MenuPanelOpen.
+            MenuPanelPreviewFrame(state = sampleMenuMedia(), open = MenuPanelOpen(setOf("ee01")))
         }
     
     internal val `lambda$-1393194072` =
         @Composable {
             // Same as above, but "ee01" is also in the second set of MenuPanelOpen.
             MenuPanelPreviewFrame(
-                panel = sampleMenuMedia(),
+                state = sampleMenuMedia(),
                 open = MenuPanelOpen(setOf("ee01"), setOf("ee01")),
-                expanded = true,
             )
         }
     
@@ -184,6 +181,6 @@ object `ComposableSingletons$MenuPanelKt` {
                         }
                     )
                 }
-            MenuPanelPreviewFrame(panel = media)
+            MenuPanelPreviewFrame(state = media)
         }
 }

@@ -37,7 +37,7 @@ import now.getlinked.link.domain.ConnectionIcon
 import now.getlinked.link.domain.ConnectionLabel
 import now.getlinked.link.domain.ConnectionMedium
 import now.getlinked.link.domain.ConnectionReach
-import now.getlinked.link.ui.getIcon
+import now.getlinked.link.ui.icon
 import now.getlinked.ui.joinedForDisplay
 import now.getlinked.ui.resources.Res as UiRes
 import now.getlinked.ui.resources.label_cellular
@@ -154,12 +154,10 @@ fun ConnectionLabel.text(): String {
     if (offline) return stringResource(UiRes.string.label_offline)
     // listOfNotNull drops a missing medium or reach, so either can be absent without leaving an
     // empty part.
-    return joinedForDisplay(
-        listOfNotNull(
-            medium?.title(),
-            reachText(),
-        ),
-    )
+    return listOfNotNull(
+        medium?.title(),
+        reachText(),
+    ).joinedForDisplay()
 }
 
 /** The reach word, or the relay's transport through a relay; null without a reach. */
@@ -221,7 +219,7 @@ fun DeviceKind.label(): String = when (this) {
 /** A specific glyph when the real OS is known, the generic kind glyph otherwise. */
 @Composable
 fun DeviceKind.icon(form: AndroidKind? = null): Painter =
-    painterResource(form?.getIcon() ?: when (this) {
+    painterResource(form?.icon ?: when (this) {
         // Used when form is null or its getIcon returns null.
         DeviceKind.Device -> Res.drawable.ic_device
         DeviceKind.Phone -> Res.drawable.ic_phone

@@ -35,7 +35,7 @@ fun KindIcon(
     // The role label doubles as the content description, so screen readers announce the role, not
     // the form.
     Icon(
-        painter = icon(kind, form),
+        painter = kind.icon(form),
         contentDescription = kind.roleLabel(),
         modifier = modifier.size(size),
         tint = if (kind == DeviceKind.Device) {
@@ -53,9 +53,9 @@ fun KindIcon(
 fun KindChip(kind: DeviceKind, modifier: Modifier = Modifier, form: AndroidKind? = null) {
     // Same Device check as KindIcon's tint; change both together.
     Chip(
-        label = kind.roleLabel(),
+        text = kind.roleLabel(),
         modifier = modifier,
         style = if (kind == DeviceKind.Device) ChipStyle.Primary else ChipStyle.Neutral,
-        icon = icon(kind, form),
+        icon = kind.icon(form),
     )
 }

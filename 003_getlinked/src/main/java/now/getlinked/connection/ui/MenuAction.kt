@@ -1,7 +1,7 @@
 package now.getlinked.connection.ui
 
 /** The tray menu's actions. */
-internal enum class MenuAction {
+enum class MenuAction {
     /** Clear a tray notice. */
     DismissNotice,
 

@@ -7,4 +7,4 @@ import androidx.compose.ui.graphics.ImageBitmap
  *
  * [icon] is null when no icon is available.
  */
-internal data class MenuAppIcon(val name: String, val icon: ImageBitmap? = null)
+data class MenuAppIcon(val name: String, val icon: ImageBitmap? = null)

@@ -1,7 +1,7 @@
 package now.getlinked.connection.ui
 
 /** How the tray menu presents one linked machine's status. */
-internal sealed interface MenuDeviceState {
+sealed interface MenuDeviceState {
 
     /** Not connected. */
     data object Offline : MenuDeviceState

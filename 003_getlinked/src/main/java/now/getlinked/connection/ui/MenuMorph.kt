@@ -6,7 +6,7 @@ import androidx.compose.animation.SharedTransitionScope
 /**
  * Carries both scopes that shared-element modifiers need, so they travel as one value.
  */
-internal class MenuMorph(
+class MenuMorph(
     val transition: SharedTransitionScope,
     val visibility: AnimatedVisibilityScope,
 )

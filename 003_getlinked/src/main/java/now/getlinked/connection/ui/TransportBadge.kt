@@ -126,10 +126,10 @@ fun transportBadgeInline(transport: RelayTransport): InlineTextContent {
 @Preview
 @Composable
 private fun TransportBadgePreview() = LinkTheme(density = LinkDensity.Touch) {
-    Surface(color = LinkTheme.colors.surface) {
+    Surface(color = LinkTheme.colors.window) {
         Text(
             text = buildAnnotatedString {
-                withStyle(SpanStyle(color = LinkTheme.colors.onSurfaceVariant)) {
+                withStyle(SpanStyle(color = LinkTheme.colors.text2)) {
                     append("https://app.sample-host.example")
                 }
                 append(" ")
@@ -137,14 +137,14 @@ private fun TransportBadgePreview() = LinkTheme(density = LinkDensity.Touch) {
                 // this slot.
                 appendInlineContent("talkie-relay-transport", "D1")
                 append("   ")
-                withStyle(SpanStyle(color = LinkTheme.colors.onSurfaceVariant)) {
+                withStyle(SpanStyle(color = LinkTheme.colors.text2)) {
                     append("https://relay.sample-host.example")
                 }
                 append(" ")
                 appendInlineContent("talkie-relay-transport", "WS")
             },
             inlineContent = mapOf(
-                "talkie-relay-transport" to transportBadgeInline(RelayTransport.D1),
+                "talkie-relay-transport" to transportBadgeInline(RelayTransport.Udp),
             ),
             style = MaterialTheme.typography.labelMedium,
         )

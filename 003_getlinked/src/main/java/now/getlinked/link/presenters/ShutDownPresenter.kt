@@ -38,7 +38,7 @@ class ShutDownPresenter(
     private val local = MutableStateFlow(Local())
     private var pending: (() -> Unit)? = null
     /**
-     * Emits the time at once and then every minute, so offLabel is recomputed while shut down.
+     * Emits the time at once and then every minute, so until is recomputed while shut down.
      */
     private val minutes: Flow<Long> = flow {
         while (true) {
@@ -48,13 +48,13 @@ class ShutDownPresenter(
     }
 
     /**
-     * Eagerly started, with isOff read directly at first, so state is correct before any flow
+     * Eagerly started, with off read directly at first, so state is correct before any flow
      * emits.
      */
     val state: StateFlow<ShutDownUiState> = combine(shutdown.off, local, minutes) { off, current, at ->
         ShutDownUiState(
-            isOff = off != null,
-            offLabel = off?.until?.let { ShutDownTimes.label(it, at, offsetAt) },
+            off = off != null,
+            until = off?.until?.let { ShutDownTimes.label(it, at, offsetAt) },
             confirming = current.confirming,
             choice = current.choice,
             asking = current.asking,
@@ -62,14 +62,14 @@ class ShutDownPresenter(
             place = place
         )
     }.stateIn(scope, SharingStarted.Eagerly,
-        ShutDownUiState(isOff = shutdown.isOff(), place = place))
+        ShutDownUiState(off = shutdown.isOff, place = place))
 
     /**
      * Runs the action at once when not shut down. Otherwise it is held until Resume, and a later
      * call replaces any earlier held action.
      */
     fun needs(action: LinkAction, device: String? = null, run: () -> Unit) {
-        if (shutdown.isOff()) {
+        if (shutdown.isOff) {
             pending = run
             // Closes any open shut-down confirmation so only the resume question shows.
             local.update { it.copy(confirming = false, asking = ResumeAsk(action, device)) }

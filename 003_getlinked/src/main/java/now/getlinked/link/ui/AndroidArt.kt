@@ -85,10 +85,10 @@ fun DrawScope.drawPhone(
 
 private fun DrawScope.drawFoldable(art: ArtColors) {
     box(art.body, 0.200f, 0.060f, 0.800f, 0.940f, radius = 0.045f)
-    screen(art, 0.218f, 0.085f, 0.782f, 0.915f, 0.5f, conduit = true)
+    screen(art, 0.218f, 0.085f, 0.782f, 0.915f, 0.5f, centred = true)
     // Both strips are centred on x = 0.5 and drawn after the screen, so they sit over its middle.
-    box(art.body, 0.482f, 0.060f, 0.518f, 0.940f, radius = 0f, top = 0.22f)
-    box(art.body, 0.493f, 0.060f, 0.507f, 0.940f, radius = 0f, top = 0.60f)
+    box(art.body, 0.482f, 0.060f, 0.518f, 0.940f, radius = 0f, alpha = 0.22f)
+    box(art.body, 0.493f, 0.060f, 0.507f, 0.940f, radius = 0f, alpha = 0.60f)
 }
 
 private fun DrawScope.drawTablet(art: ArtColors) {
@@ -100,8 +100,8 @@ private fun DrawScope.drawTv(art: ArtColors) {
     box(art.body, 0.020f, 0.060f, 0.980f, 0.760f, radius = 0.025f)
     screen(art, 0.035f, 0.080f, 0.965f, 0.740f)
     // The two feet start where the body ends at y = 0.76.
-    box(art.body, 0.160f, 0.760f, 0.200f, 0.900f, radius = 0.01f, top = 0.70f)
-    box(art.body, 0.800f, 0.760f, 0.840f, 0.900f, radius = 0.01f, top = 0.70f)
+    box(art.body, 0.160f, 0.760f, 0.200f, 0.900f, radius = 0.01f, alpha = 0.70f)
+    box(art.body, 0.800f, 0.760f, 0.840f, 0.900f, radius = 0.01f, alpha = 0.70f)
 }
 
 @Preview

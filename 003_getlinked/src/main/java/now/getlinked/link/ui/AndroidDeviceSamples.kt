@@ -44,8 +44,8 @@ object AndroidDeviceSamples {
             AndroidAction.Send, AndroidAction.Sound, AndroidAction.Mirror,
             AndroidAction.Clipboard, AndroidAction.Look,
         ),
-        reachable = true,
-        connectionLabel = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
+        connected = true,
+        connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
     )
 
     /** A phone awake, seen a minute ago. */
@@ -85,7 +85,7 @@ object AndroidDeviceSamples {
         kind = AndroidKind.Tv,
         actions = listOf(AndroidAction.Remote, AndroidAction.ShowOnTv, AndroidAction.Power),
         seen = Seen(Presence.Awake, NOW - 2 * 60_000),
-        tvPowerState = TvPowerState.On,
+        power = TvPowerState.On,
     )
 
     /**
@@ -109,10 +109,10 @@ object AndroidDeviceSamples {
         connected: Boolean = true,
         connection: ConnectionLabel? = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
     ): AndroidDeviceUiState = sharedDeviceState(
-        id = id, name = tvName,
+        shareId = id, deviceName = tvName,
         owner = DeviceOwner(owner, if (photo) previewPhotoUrl() else null),
         perms = TvPerms(power, screen),
-        paused = paused, reachable = connected, connection = connection, state = state,
+        paused = paused, connected = connected, connection = connection, power = state,
     )
 
     /** A shared phone; [ring], [sound] and [files] are the granted permissions, [ringing] its ring state. */
@@ -122,9 +122,9 @@ object AndroidDeviceSamples {
         connection: ConnectionLabel? = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
         ringing: RingState = RingState.Idle,
     ): AndroidDeviceUiState = sharedPhoneState(
-        id = SHARED_PHONE_ID, name = "Alex's Pixel 9",
+        shareId = SHARED_PHONE_ID, deviceName = "Alex's Pixel 9",
         owner = DeviceOwner("Alex Morgan", if (photo) previewPhotoUrl() else null),
         perms = PhonePerms(ring, sound, files),
-        paused = paused, reachable = connected, connection = connection, ringing = ringing,
+        paused = paused, connected = connected, connection = connection, ring = ringing,
     )
 }

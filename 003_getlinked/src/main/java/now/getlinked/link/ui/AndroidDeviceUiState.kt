@@ -61,7 +61,7 @@ data class AndroidDeviceUiState(
     val direct: DirectNetwork? = null,
 
     // What is streaming back right now, read on demand.
-    val live: () -> LiveLink = noLive,
+    val live: () -> LiveLink? = noLive,
 
     val battery: Battery? = null,
 

@@ -22,19 +22,19 @@ import now.getlinked.ui.resources.sharing_shared_label
 import org.jetbrains.compose.resources.stringResource
 
 // ── Preset device states ──────────────────────────────────────────────────────
-private val unreachedSharedTv = AndroidDeviceSamples.sharedDevice(tv = true).copy(
-    reachAttempts = 1,
+private val unreachedSharedTv = AndroidDeviceSamples.sharedDevice().copy(
+    unreached = 1,
     reach = ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.NoAway),
-    blocker = ReachFailure.NoPath(NoRelay.NotInPlan),
+    failure = ReachFailure.NoPath(NoRelay.NotInPlan),
 )
 
 /**
  * Offline with no setup step, yet forecast as reachable anywhere and marked Connecting: a shared
  * phone caught mid-connection rather than blocked like the TV above.
  */
-private val connectingSharedPhone = AndroidDeviceSamples.sharedPhone(online = false, setupStep = null).copy(
+private val connectingSharedPhone = AndroidDeviceSamples.sharedPhone(connected = false).copy(
     reach = ReachForecast.Anywhere,
-    useState = UseState.Connecting,
+    use = UseState.Connecting,
 )
 
 /** Line of the playing tile: the idle text when nothing plays, the paused text with the title, or the title. */
@@ -66,7 +66,7 @@ internal fun OwnerCorner(owner: DeviceOwner, id: String, page: Boolean, modifier
         // The avatar carries the same e2e tag as tileOwner, so the steps find the owner under one
         // tag on both the tile and the detail page.
         OwnerAvatar(
-            photo = owner.photo,
+            url = owner.photo,
             name = owner.name,
             description = stringResource(Res.string.sharing_shared_by_full, owner.name),
             modifier = Modifier.deviceMorphPart(id, MorphPart.Owner, page).testTag("e2e:sharing.sharedBy"),

@@ -35,27 +35,26 @@ internal object ComposableSingletonsDeviceStatusLineKt {
             modifier = Modifier.padding(LinkTheme.spacing.s4),
         ) {
             DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.WiFi, reach = ConnectionReach.Local), battery = Battery(64, false))
-            DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.Usb, reach = ConnectionReach.Local), note = stringResource(Res.string.device_status_extending), tint = MaterialTheme.colorScheme.primary)
+            DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.Usb, reach = ConnectionReach.Local), text = stringResource(Res.string.device_status_extending), textColor = MaterialTheme.colorScheme.primary)
             // One row per RelayTransport entry, so adding a transport adds a preview row without
             // editing this list.
             RelayTransport.entries.forEach { transport ->
-                DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.Cellular, reach = ConnectionReach.Relay, transport = transport), battery = Battery(64, false))
+                DeviceStatusLine(DevicePresence.Connected, connection = ConnectionLabel(medium = ConnectionMedium.Cellular, reach = ConnectionReach.Relay, relay = transport), battery = Battery(64, false))
             }
-            // A null reachNote is the baseline against which the Failed, Limited and Connecting
+            // A null note is the baseline against which the Failed, Limited and Connecting
             // notes below compare.
-            DeviceStatusLine(DevicePresence.Online, reachNote = null)
+            DeviceStatusLine(DevicePresence.Online, note = null)
             // Relative to the fixed clock of 1762041600000, this is 10,800,000 ms earlier, three
             // hours, so the row shows an older "last seen".
-            DeviceStatusLine(DevicePresence.LastSeen(1762030800000L), reachNote = RowReachNote.Failed(ReachFailure.AwakeNoAnswer))
-            DeviceStatusLine(DevicePresence.Online, reachNote = RowReachNote.Limited(ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.RelayOff, true)))
-            DeviceStatusLine(DevicePresence.Online, note = stringResource(Res.string.sharing_guest_paused))
+            DeviceStatusLine(DevicePresence.LastSeen(1762030800000L), note = RowReachNote.Failed(ReachFailure.AwakeNoAnswer))
+            DeviceStatusLine(DevicePresence.Online, note = RowReachNote.Limited(ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.RelayOff, true)))
+            DeviceStatusLine(DevicePresence.Online, text = stringResource(Res.string.sharing_guest_paused))
             // 60,000 ms before the fixed clock, one minute, so this row covers the most recent
             // "last seen" next to a paused share.
-            DeviceStatusLine(DevicePresence.LastSeen(1762041540000L), reachNote = RowReachNote.Limited(ReachForecast.Unavailable(ReachForecast.Unavailable.Why.SharePaused)))
-            DeviceStatusLine(DevicePresence.Online, reachNote = RowReachNote.Connecting)
-            // Non-compact layout with a literal, unlocalized note, showing how a longer warning
-            // wraps.
-            DeviceStatusLine(DevicePresence.Connected, note = "Couldn't show the display on Galaxy Tab S9", tint = LinkTheme.colors.warning, compact = false)
+            DeviceStatusLine(DevicePresence.LastSeen(1762041540000L), note = RowReachNote.Limited(ReachForecast.Unavailable(ReachForecast.Unavailable.Why.SharePaused)))
+            DeviceStatusLine(DevicePresence.Online, note = RowReachNote.Connecting)
+            // A literal, unlocalized text, showing how a longer warning is cut.
+            DeviceStatusLine(DevicePresence.Connected, text = "Couldn't show the display on Galaxy Tab S9", textColor = LinkTheme.colors.warning)
             DeviceStatusLine(DevicePresence.Nearby)
             DeviceStatusLine(DevicePresence.Unknown)
             ThisDeviceStatus()

@@ -36,7 +36,7 @@ import org.jetbrains.compose.resources.painterResource
 @Composable
 private fun RowScope.connectedPillContent(
     pill: HeroPill.Connected, name: String, ways: List<WayOption.Way>, options: String, proWays: Set<String>,
-    onWay: (ExitRoute?) -> Unit, direct: DirectNetwork?, live: () -> LiveLink, open: MutableState<Boolean>,
+    onWay: (ExitRoute?) -> Unit, direct: DirectNetwork?, live: () -> LiveLink?, open: MutableState<Boolean>,
     disconnectTag: String? = null, onDisconnect: () -> Unit,
 ) {
     // The weight takes all width left over in the row, so the disconnect circle after it keeps its

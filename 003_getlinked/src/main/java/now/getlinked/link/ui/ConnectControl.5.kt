@@ -61,7 +61,7 @@ private fun ConnectedPill(
     pill: HeroPill.Connected,
     name: String,
     direct: DirectNetwork?,
-    live: () -> LiveLink,
+    live: () -> LiveLink?,
     ways: List<ConnectWay>,
     proWays: Set<ConnectWay>,
     onWay: (ConnectWay) -> Unit,

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -55,6 +56,7 @@ import now.getlinked.designsystem.components.loadingDim
 import now.getlinked.designsystem.components.loadingRing
 import now.getlinked.designsystem.components.pressable
 import now.getlinked.presence.domain.DevicePresence
+import now.getlinked.presence.ui.PresenceTag
 import now.getlinked.designsystem.LocalIsTv
 
 /**
@@ -90,13 +92,13 @@ fun DevicePageScaffold(
         title = "",
         onBack = onBack,
         modifier = modifier,
-        actions = actions,
+        actions = actions ?: {},
     ) { padding ->
         val layoutDirection = LocalLayoutDirection.current
         val bodyStart = padding.calculateStartPadding(layoutDirection)
         val bodyEnd = padding.calculateEndPadding(layoutDirection)
         BoxWithConstraints(Modifier.fillMaxSize()) {
-            val layout = DevicePageLayout.of(maxWidth, isTv = LocalIsTv.current)
+            val layout = DevicePageLayout.of(maxWidth, tv = LocalIsTv.current)
             // Taking the larger of the layout margin and the scaffold inset keeps content clear of
             // insets while still honoring the design margin. For example, with maxWidth 400dp,
             // margin 16dp, bodyStart 0dp and bodyEnd 24dp, the sides are 16dp and 24dp.
@@ -126,7 +128,7 @@ fun DevicePageScaffold(
                         modifier =
                             Modifier
                                 .fillMaxWidth()
-                                .deviceMorph(id, findFirst = true)
+                                .deviceMorph(id, page = true)
                                 .testTag("e2e:device.band"),
                         paused = paused,
                         shape = LinkTheme.shapes.deviceBand,
@@ -145,7 +147,7 @@ fun DevicePageScaffold(
                             title = title,
                             art = art,
                             status = status,
-                            owner = owner?.let { value -> @Composable { OwnerCorner(value, id, findFirst = true) } },
+                            owner = owner?.let { value -> @Composable { OwnerCorner(value, id, page = true) } },
                             sharedId = id,
                             shareFrom = true,
                             connecting = connecting,
@@ -173,6 +175,53 @@ fun DevicePageScaffold(
                 }
             }
         }
+    }
+}
+
+/**
+ * The hero's content: [art] with the [owner] corner, the [title], the [status] (or the presence
+ * word), a progress line while [connecting], the [vitals] strip and the [foot]. The parts share
+ * their bounds with the surface that opened the page, keyed by [sharedId] ([shareFrom] on the
+ * page side).
+ */
+@Composable
+@Suppress("LongParameterList")
+private fun HeroContent(
+    presence: DevicePresence?,
+    title: String,
+    art: @Composable (Modifier) -> Unit,
+    status: (@Composable () -> Unit)?,
+    owner: (@Composable () -> Unit)?,
+    sharedId: String,
+    shareFrom: Boolean,
+    connecting: Boolean,
+    modifier: Modifier = Modifier,
+    statusTag: String? = null,
+    vitals: DeviceVitals? = null,
+    vitalsLoading: Boolean = false,
+    foot: @Composable () -> Unit = {},
+) {
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3)) {
+        Box(Modifier.fillMaxWidth()) {
+            art(Modifier.width(LinkSizes.heroArtMedium).deviceMorphPart(sharedId, MorphPart.Art, shareFrom))
+            owner?.let { corner -> Box(Modifier.align(Alignment.TopEnd)) { corner() } }
+        }
+        Text(
+            title,
+            Modifier.deviceMorphPart(sharedId, MorphPart.Name, shareFrom),
+            style = MaterialTheme.typography.headlineSmall,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
+        Box(Modifier.deviceMorphPart(sharedId, MorphPart.Status, shareFrom).then(statusTag?.let { Modifier.testTag(it) } ?: Modifier)) {
+            when {
+                status != null -> status()
+                presence != null -> PresenceTag(presence)
+            }
+        }
+        if (connecting) LinearProgressIndicator(Modifier.fillMaxWidth())
+        if (vitals != null && !vitals.empty && !vitalsLoading) VitalsLine(vitals)
+        Box(Modifier.deviceMorphPart(sharedId, MorphPart.Foot, shareFrom)) { foot() }
     }
 }
 
@@ -253,7 +302,7 @@ fun DeviceTileGrid(
     // with pointer density), else three.
     EvenGrid(
         count = count,
-        columns = { width ->
+        columns = { width: Dp ->
             if (layout != null) {
                 layout.columns
             } else if (width < LinkSizes.sideBySideMin && !clampFloor) {
@@ -263,9 +312,9 @@ fun DeviceTileGrid(
             }
         },
         modifier = Modifier.testTag("e2e:device.tiles"),
-        spacing = LinkSpacing.tileGap,
+        gap = LinkSpacing.tileGap,
         rows = EvenRows.WholeGrid,
-    ) { index, base ->
+    ) { index: Int, base: Modifier ->
         // The tile fills the grid cell.
         Box(
             modifier = base.testTag("e2e:device.tile"),
@@ -314,7 +363,7 @@ fun DeviceTile(
                 .clip(LinkTheme.shapes.featureTile)
                 .pressable(
                     enabled = enabled,
-                    label = label,
+                    onClickLabel = label,
                     role = Role.Button,
                 ) { if (!busy) onClick() }
                 .dimmedUnless(enabled),
@@ -334,7 +383,7 @@ fun DeviceTile(
                 FeatureBadge(
                     feature = feature,
                     size = LinkSizes.featureBadgeSmall,
-                    resource = icon,
+                    icon = icon ?: feature.icon,
                 )
                 // The weighted spacer pushes the corner to the trailing edge. Without a corner,
                 // the badge stays at the start.

@@ -30,10 +30,10 @@ import now.getlinked.designsystem.resources.ic_warning
 import now.getlinked.designsystem.resources.ic_wifi
 import now.getlinked.link.application.RowReachNote
 import now.getlinked.link.domain.ConnectionLabel
-import now.getlinked.link.domain.LinkPath
+import now.getlinked.link.domain.ConnectionMedium
+import now.getlinked.link.domain.ConnectionReach
 import now.getlinked.link.domain.OfflineReach
 import now.getlinked.link.domain.ReachForecast
-import now.getlinked.link.domain.RttSource
 import now.getlinked.link.ui.shutdown.LocalLinkShutDown
 import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.ui.PresenceTag
@@ -115,8 +115,8 @@ fun DeviceStatusLine(
         // The dot carries the state; the worded tag sits beside it.
         StatusDot(
             live = live && !connecting,
-            dashed = false,
-            sizeDp = LinkTheme.spacing.s1_5,
+            pulse = false,
+            size = LinkTheme.spacing.s1_5,
             color = presence.dotColor(),
         )
         // This must match the condition that shows ConnectionTag below. Otherwise the word and the
@@ -254,22 +254,26 @@ private fun DeviceStatusLinePreview() = LinkTheme(LinkDensity.Touch) {
     ) {
         DeviceStatusLine(
             presence = DevicePresence.Connected,
-            connection = ConnectionLabel(LinkPath.Rendezvous, RttSource.Measured, 12),
-            battery = Battery(87, charging = false, computer = true),
+            connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Remote),
+            battery = Battery(87, charging = false),
         )
         DeviceStatusLine(
             presence = DevicePresence.Connected,
-            connection = ConnectionLabel(LinkPath.Lan, RttSource.Measured, 1),
-            battery = Battery(76, charging = false, computer = false),
+            connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
+            battery = Battery(76, charging = false),
         )
-        DeviceStatusLine(presence = DevicePresence.Connected, connection = ConnectionLabel(LinkPath.Lan, RttSource.Measured, 1))
+        DeviceStatusLine(presence = DevicePresence.Connected, connection = ConnectionLabel(ConnectionMedium.Usb, ConnectionReach.Local))
         // Caller text replaces the presence word and, with no tag or note, takes the spare width.
         DeviceStatusLine(presence = DevicePresence.Connected, text = "2 ms")
-        // Connecting presence without a Connecting note shows the presence word, not the
+        // Nearby presence without a Connecting note shows the presence word, not the
         // connecting word. The dot is not live because live defaults to Connected only.
-        DeviceStatusLine(presence = DevicePresence.Connecting)
+        DeviceStatusLine(presence = DevicePresence.Nearby)
         // An Offline note shows beside the presence word and is read out with it as one
         // description.
-        DeviceStatusLine(presence = DevicePresence.Offline, note = RowReachNote.Offline(OfflineReach.NeedsInternet))
+        DeviceStatusLine(presence = DevicePresence.LastSeen(PREVIEW_NOW - 3_600_000L), note = RowReachNote.Offline(OfflineReach.NeedsInternet))
     }
 }
+
+@Preview
+@Composable
+private fun DeviceStatusLinesPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsDeviceStatusLineKt.lambda635134231)

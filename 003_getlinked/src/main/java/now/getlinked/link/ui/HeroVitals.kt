@@ -13,8 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 
-import kotlinx.datetime.Instant
-
 import now.getlinked.battery.domain.Battery
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.resources.Res as DesignRes
@@ -197,19 +195,15 @@ fun SignedOutLine(modifier: Modifier = Modifier) {
 @Preview
 @Composable
 private fun VitalsLinePreview() = LinkTheme {
-    // The battery is stamped 13 h after the epoch, 13 × 60 × 60 × 1,000 = 46,800,000 ms, and is
-    // charging at 74, so the bolt icon and the charging text show.
+    // The battery is charging at 74, so the bolt icon and the charging text show.
     VitalsLine(
-        vitals = DeviceVitals.from(
+        vitals = DeviceVitals(
             battery = Battery(
-                capabilities = emptySet(),
                 level = 74,
                 charging = true,
-                at = Instant.fromEpochMilliseconds(13L * 60 * 60 * 1_000),
             ),
             network = "Home Wi-Fi",
-            liveUpdateActive = true,
-            mirroringOn = true,
+            liveUpdate = true,
         ),
     )
 }

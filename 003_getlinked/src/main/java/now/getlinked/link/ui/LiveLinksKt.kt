@@ -5,4 +5,4 @@ package now.getlinked.link.ui
 import now.getlinked.link.domain.LiveLink
 
 /** A reader that never has a figure. */
-val NoLive: () -> LiveLink? = { null }
+val noLive: () -> LiveLink? = { null }

@@ -24,13 +24,6 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
 const val MAC_ART_TAG = "mac-art"
 private const val ART_RATIO = 1.3F
 
-class ArtColors(
-    val body: Color,
-    val screen: Color,
-    val tiles: List<Color>,
-    val lamp: Color,
-)
-
 @Composable
 fun artColors(): ArtColors {
     val colors = LinkTheme.colors

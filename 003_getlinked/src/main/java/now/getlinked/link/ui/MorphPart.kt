@@ -1,4 +1,4 @@
 package now.getlinked.link.ui
 
 /** The parts of the morph. */
-internal enum class MorphPart { Status, Art, Name, Foot, Owner, SharedLabel }
+enum class MorphPart { Status, Art, Name, Foot, Owner, SharedLabel }

@@ -51,7 +51,7 @@ sealed interface PhoneLinkStatus {
         val direct: DirectNetwork? = null,
         val canTerminal: Boolean = false,
         /** The live snapshot of the session; read on demand, never observed. */
-        val live: () -> LiveLink = noLive,
+        val live: () -> LiveLink? = noLive,
         /** A connection being switched to, if any. */
         val switchingTo: ConnectionIcon? = null,
         val liveUpdate: Boolean = false,

@@ -447,11 +447,11 @@ fun ReachFailureNote(
             // no handler was supplied for it.
             if (action != null && press != null) {
                 PillButton(
-                    label = stringResource(action.label),
+                    text = stringResource(action.label),
                     onClick = press,
                     modifier = Modifier.align(Alignment.End).testTag("e2e:device.reachAction"),
                     style = PillStyle.Primary,
-                    size = LinkTheme.density.smallControl,
+                    height = LinkTheme.density.smallControl,
                 )
             }
         }

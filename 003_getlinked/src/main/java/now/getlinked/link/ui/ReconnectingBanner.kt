@@ -88,7 +88,7 @@ fun ReconnectingBanner(
     // once.
     SnackbarOn(
         message = if (!reconnecting && pendingToast) reconnectedToast else null,
-        triggerKey = pendingToast to reconnecting,
+        key = pendingToast to reconnecting,
         onShown = { pendingToast = false },
     )
 

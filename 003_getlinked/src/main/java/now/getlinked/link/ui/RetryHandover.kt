@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Single-launch guard for a received handover's **Retry**. The state holder is injected,
  * so the guard can be tested without a Compose runtime.
  */
-internal class RetryHandover(private val pressed: MutableState<Boolean>) {
+class RetryHandover(private val pressed: MutableState<Boolean>) {
     /** Snapshot read, so composition that reads it recomposes when the guard flips. */
     val active: Boolean
         get() = pressed.value

@@ -95,7 +95,7 @@ const val RUNNING_ART_TAG: String = "running-art"
 fun RunningArt(modifier: Modifier = Modifier, moment: Float? = null) {
     RequestPunchHoleHalo()
     // Backgrounds with luminance below 0.5 take the dark palette.
-    val colors = if (MaterialTheme.colorScheme.background.luminance() < 0.5f) DuoArtColors.Dark else DuoArtColors.Light
+    val colors = if (MaterialTheme.colorScheme.background.luminance() < 0.5f) DuoArtColors.dark else DuoArtColors.light
 
     // An explicit moment overrides reduced motion.
     val frozen = moment ?: if (LocalReduceMotion.current) STILL_MOMENT else null

@@ -125,7 +125,7 @@ internal fun NearbyAccessNote(
                 onClick = onAllow,
                 modifier = Modifier.align(Alignment.End).testTag("e2e:settings.nearbyAllow"),
                 style = PillStyle.Tonal,
-                density = density.smallControl,
+                height = density.smallControl,
             )
         }
     }
@@ -149,7 +149,7 @@ private fun NearbyAccessPreview(
                 ) {
                     SwitchRow(
                         title = stringResource(Res.string.connection_nearby),
-                        description = stringResource(Res.string.connection_nearby_body),
+                        subtitle = stringResource(Res.string.connection_nearby_body),
                         checked = true,
                         onCheckedChange = { },
                     )

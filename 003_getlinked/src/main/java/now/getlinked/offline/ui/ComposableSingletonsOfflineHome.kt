@@ -43,7 +43,7 @@ internal object ComposableSingletonsOfflineHome {
     }
 
     val findNearbyLambda: @Composable (BoxScope.() -> Unit) = {
-        FindNearbyButton {}
+        FindNearbyButton(onEvent = {})
     }
 
     /**

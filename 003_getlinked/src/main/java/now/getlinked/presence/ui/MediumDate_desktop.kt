@@ -4,5 +4,5 @@ import java.text.DateFormat
 import java.util.Date
 
 /** The date in the default locale's medium format. */
-actual fun mediumDate(atMs: Long): String =
+fun mediumDate(atMs: Long): String =
     DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(atMs))

@@ -112,7 +112,7 @@ class MenuPresenter(
     private val mirrorAllowed: (String) -> Boolean = { true },
     private val extendAllowed: () -> Boolean = { true },
     private val stages: StateFlow<Map<Fingerprint, ConnectStage>> = MutableStateFlow(emptyMap()),
-    private val liveOf: (String) -> () -> LiveLink = { noLive },
+    private val liveOf: (String) -> () -> LiveLink? = { noLive },
     private val comingBack: StateFlow<Set<Fingerprint>> = MutableStateFlow(emptySet()),
     private val cancelComingBack: (Fingerprint) -> Unit = { ConnectWindow.shared?.cancelComingBack(it) },
     private val switches: StateFlow<Map<String, LinkRoute>> = MutableStateFlow(emptyMap()),

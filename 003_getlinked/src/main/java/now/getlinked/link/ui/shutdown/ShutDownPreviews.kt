@@ -11,16 +11,16 @@ import now.getlinked.link.domain.UntilTime
 
 @Composable
 private fun ShutDownCardOnPreview() {
-    val state = ShutDownUiState(isEnabled = true)
+    val state = ShutDownUiState(off = false)
     ShutDownCard(state = state, onEvent = {})
 }
 
 @Composable
 private fun ShutDownCardOneHourPreview() {
     val state = ShutDownUiState(
-        isEnabled = true,
-        shutDownFor = ShutDownFor.OneHour,
-        selectedPlace = ShutDownPlace.Mac,
+        off = false,
+        choice = ShutDownFor.OneHour,
+        place = ShutDownPlace.Mac,
     )
     ShutDownCard(state = state, onEvent = {})
 }
@@ -29,41 +29,41 @@ private fun ShutDownCardOneHourPreview() {
 private fun TurnOnCardOffPreview() {
     val state = previewOff
     val ask = ResumeAsk(LinkAction.Terminal, "Alex's MacBook Pro")
-    TurnOnCard(state = state, resumeAsk = ask, onEvent = {})
+    TurnOnCard(state = state, ask = ask, onEvent = {})
 }
 
 @Composable
 private fun TurnOnCardExtendPreview() {
     // copy keeps every other field of previewOff, so this differs from the plain off card only in
-    // isResuming and selectedPlace.
-    val state = previewOff.copy(isResuming = true, selectedPlace = ShutDownPlace.Mac)
+    // turningOn and place.
+    val state = previewOff.copy(turningOn = true, place = ShutDownPlace.Mac)
     val ask = ResumeAsk(LinkAction.Extend, "Galaxy Tab S9")
-    TurnOnCard(state = state, resumeAsk = ask, onEvent = {})
+    TurnOnCard(state = state, ask = ask, onEvent = {})
 }
 
 @Composable
 private fun ShutDownBannerPreview() {
     ShutDownBanner(state = previewOff, onEvent = {})
-    // Same-day end time, 18:30 with isTomorrow = false, to set against the next-day 08:00 banner
+    // Same-day end time, 18:30 with tomorrow = false, to set against the next-day 08:00 banner
     // below.
     ShutDownBanner(
-        state = previewOff.copy(shutDownUntil = UntilTime(hour = 18, minute = 30, isTomorrow = false)),
+        state = previewOff.copy(until = UntilTime(hour = 18, minute = 30, tomorrow = false)),
         onEvent = {},
     )
     ShutDownBanner(
-        state = previewOff.copy(shutDownUntil = UntilTime(hour = 8, minute = 0, isTomorrow = true)),
+        state = previewOff.copy(until = UntilTime(hour = 8, minute = 0, tomorrow = true)),
         onEvent = {},
     )
 }
 
 @Composable
 private fun ShutDownBannerSecondPreview() {
-    // isControl variants of the banner, with and without a shutDownUntil time.
-    ShutDownBanner(state = previewOff, onEvent = {}, isControl = true)
+    // Compact variants of the banner, with and without an until time.
+    ShutDownBanner(state = previewOff, onEvent = {}, compact = true)
     ShutDownBanner(
-        state = previewOff.copy(shutDownUntil = UntilTime(hour = 8, minute = 0, isTomorrow = true)),
+        state = previewOff.copy(until = UntilTime(hour = 8, minute = 0, tomorrow = true)),
         onEvent = {},
-        isControl = true,
+        compact = true,
     )
 }
 
@@ -74,10 +74,10 @@ private fun ShutDownPowerButtonsPreview() {
         verticalAlignment = Alignment.Top,
     ) {
         // Four variants: the default ShutDownUiState() and previewOff, each without and with
-        // isControl, so both states render in both modes side by side.
+        // bar = false, so both states render in both modes side by side.
         ShutDownPowerButton(state = ShutDownUiState(), onEvent = {})
         ShutDownPowerButton(state = previewOff, onEvent = {})
-        ShutDownPowerButton(state = ShutDownUiState(), onEvent = {}, isControl = true)
-        ShutDownPowerButton(state = previewOff, onEvent = {}, isControl = true)
+        ShutDownPowerButton(state = ShutDownUiState(), onEvent = {}, bar = false)
+        ShutDownPowerButton(state = previewOff, onEvent = {}, bar = false)
     }
 }
