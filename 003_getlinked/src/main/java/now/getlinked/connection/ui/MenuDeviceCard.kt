@@ -17,7 +17,6 @@ import now.getlinked.battery.ui.BatteryIndicator
 import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
-import now.getlinked.designsystem.components.CancellableButton
 import now.getlinked.designsystem.components.Chip
 import now.getlinked.designsystem.components.DangerTextButton
 import now.getlinked.designsystem.components.DeviceHeader as DeviceHeaderLayout
@@ -43,6 +42,9 @@ import now.getlinked.designsystem.resources.ic_satellite_alt
 import now.getlinked.designsystem.resources.ic_send
 import now.getlinked.designsystem.resources.ic_wifi_tethering
 import now.getlinked.find.ui.RingRow
+import now.getlinked.link.ui.ConnectSplitButton
+import now.getlinked.link.ui.ConnectWay
+import now.getlinked.link.ui.HotspotSuggestion
 import now.getlinked.link.domain.OfflineReach
 import now.getlinked.media.ui.MenuMediaAccess
 import now.getlinked.presence.domain.DevicePresence
@@ -54,8 +56,6 @@ import now.getlinked.store.domain.Capability
 import now.getlinked.store.ui.lacks
 import now.getlinked.ui.joinedForDisplay
 import now.getlinked.ui.resources.Res
-import now.getlinked.ui.resources.account_retry
-import now.getlinked.ui.resources.action_cancel
 import now.getlinked.ui.resources.cameras_look_listen
 import now.getlinked.ui.resources.device_brightness
 import now.getlinked.ui.resources.device_connect
@@ -187,7 +187,7 @@ fun DeviceCard(
         Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3)) {
             DeviceHeader(card, onDeviceAction)
             if (card.unreachable) UnreachableNote(card.name)
-            if (card.hotspotOffer) HotspotOffer(card.name, onDeviceAction)
+            if (card.hotspotOffer) HotspotOffer(card, onDeviceAction)
             DeviceControls(card, onAction, onDeviceAction, true)
         }
     }
@@ -244,8 +244,8 @@ private fun MenuDeviceCard.status(): String {
 }
 
 /**
- * The connect pill: Connect (Retry after a failed use, Cancel while connecting) for a device that
- * is not connected, Disconnect for one that is. [onDisconnect] replaces the Disconnect action;
+ * The connect pill: Connect (Retry after a failed use, Cancel while connecting, the other ways
+ * beside it) for a device that is not connected, Disconnect for one that is. [onDisconnect] replaces the Disconnect action;
  * [onRemove] adds a remove button.
  */
 @Composable
@@ -267,15 +267,20 @@ fun DevicePill(
             card.state == MenuDeviceState.Offline || card.state == MenuDeviceState.Connecting -> {
                 val connecting = card.state == MenuDeviceState.Connecting || card.reconnecting ||
                     card.use == UseState.Connecting
-                val retry = stringResource(Res.string.account_retry)
-                CancellableButton(
-                    label = if (card.use is UseState.Failed) retry else stringResource(Res.string.device_connect),
-                    cancelLabel = stringResource(Res.string.action_cancel),
-                    onClick = { onAction(MenuDeviceAction.Connect) },
-                    onCancel = { onAction(MenuDeviceAction.CancelConnect) },
+                ConnectSplitButton(
                     running = connecting,
+                    ways = listOfNotNull(
+                        ConnectWay.Connect,
+                        ConnectWay.Ring.takeIf { card.ringable },
+                        ConnectWay.JoinHotspot.takeIf { card.nearby },
+                    ),
+                    onConnect = { onAction(MenuDeviceAction.Connect) },
+                    onCancel = { onAction(MenuDeviceAction.CancelConnect) },
+                    onWay = { way ->
+                        onAction(if (way == ConnectWay.Ring) MenuDeviceAction.Ring else MenuDeviceAction.UseHotspot)
+                    },
+                    retry = card.use is UseState.Failed,
                     height = height,
-                    sizes = listOf(retry),
                 )
                 card.stage?.takeIf { connecting }?.let { Chip(stringResource(it.chipResource())) }
             }
@@ -448,6 +453,16 @@ fun DeviceControls(
     }
 }
 
+/** The offer of the device's hotspot when the two share no network: join it, or not now. */
+@Composable
+fun HotspotOffer(card: MenuDeviceCard, onAction: (MenuDeviceAction) -> Unit) {
+    HotspotSuggestion(
+        card.name,
+        onJoin = { onAction(MenuDeviceAction.HotspotConnect) },
+        onNotNow = { onAction(MenuDeviceAction.HotspotNotNow) },
+    )
+}
+
 /** The note on a device that could not be reached to wake it. */
 @Composable
 fun UnreachableNote(device: String, modifier: Modifier = Modifier) {
@@ -468,31 +483,6 @@ fun ExtendRelayNote(modifier: Modifier = Modifier) {
         modifier,
         tint = LinkTheme.colors.warning,
     )
-}
-
-/** The offer of [device]'s hotspot when the two share no network: join it, or not now. */
-@Composable
-fun HotspotOffer(device: String, onAction: (MenuDeviceAction) -> Unit, modifier: Modifier = Modifier) {
-    Column(modifier, verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2)) {
-        NoteCard(
-            stringResource(Res.string.nearby_hotspot_offer),
-            painterResource(DesignRes.drawable.ic_wifi_tethering),
-            title = device,
-        )
-        Row(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2)) {
-            PillButton(
-                stringResource(Res.string.nearby_hotspot_connect),
-                { onAction(MenuDeviceAction.HotspotConnect) },
-                style = PillStyle.Primary,
-                height = LinkTheme.density.smallControl,
-            )
-            PillButton(
-                stringResource(Res.string.nearby_hotspot_not_now),
-                { onAction(MenuDeviceAction.HotspotNotNow) },
-                height = LinkTheme.density.smallControl,
-            )
-        }
-    }
 }
 
 @Preview

@@ -845,7 +845,7 @@ private fun ColumnScope.deviceRowsContent(
                     UnreachableNote(card.name)
                 }
                 // The hotspot the presenter offers while the device is out of reach.
-                if (card.hotspotOffer) HotspotOffer(card.name, onAction)
+                if (card.hotspotOffer) HotspotOffer(card, onAction)
             }
         }
     }

@@ -41,48 +41,47 @@ object ComposableSingletonsConnectSplitKt {
           verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
           horizontalAlignment = Alignment.Start,
       ) {
-          // Not connectable, with every way listed but only UseRelay in enabledWays.
+          // Not running, with every way listed and UseRelay marked Pro.
           ConnectSplitButton(
-              connectable = false,
-              availableWays = ConnectWay.entries,
-              onAddRelay = {},
-              onPrimaryClick = {},
-              onWaySelected = {},
-              enabledWays = setOf(ConnectWay.UseRelay),
+              running = false,
+              ways = ConnectWay.entries,
+              onCancel = {},
+              onConnect = {},
+              onWay = {},
+              pro = setOf(ConnectWay.UseRelay),
           )
 
-          // Same inputs as above, but with expanded set to true and no enabledWays given.
+          // Same inputs as above, with no Pro ways given.
           ConnectSplitButton(
-              connectable = false,
-              availableWays = ConnectWay.entries,
-              onAddRelay = {},
-              onPrimaryClick = {},
-              onWaySelected = {},
-              expanded = true,
+              running = false,
+              ways = ConnectWay.entries,
+              onCancel = {},
+              onConnect = {},
+              onWay = {},
           )
 
-          // The connectable case with every way listed.
+          // The running case with every way listed.
           ConnectSplitButton(
-              connectable = true,
-              availableWays = ConnectWay.entries,
-              onAddRelay = {},
-              onPrimaryClick = {},
-              onWaySelected = {},
+              running = true,
+              ways = ConnectWay.entries,
+              onCancel = {},
+              onConnect = {},
+              onWay = {},
           )
 
           // Only a single way, Connect, is available here.
           ConnectSplitButton(
-              connectable = false,
-              availableWays = listOf(ConnectWay.Connect),
-              onAddRelay = {},
-              onPrimaryClick = {},
-              onWaySelected = {},
+              running = false,
+              ways = listOf(ConnectWay.Connect),
+              onCancel = {},
+              onConnect = {},
+              onWay = {},
           )
 
           HotspotSuggestion(
-              hotspotName = "Camera",
-              onUseHotspotAndConnect = {},
-              onEditManually = {},
+              name = "Camera",
+              onJoin = {},
+              onNotNow = {},
           )
       }
   }

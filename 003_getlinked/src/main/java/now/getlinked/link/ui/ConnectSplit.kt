@@ -39,6 +39,7 @@ import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.ProBadge
 import now.getlinked.designsystem.components.pressable
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_bell_ring
 import now.getlinked.designsystem.resources.ic_link
 import now.getlinked.designsystem.resources.ic_satellite_alt
@@ -65,11 +66,11 @@ val ConnectWay.icon: DrawableResource
         when (this) {
             // This when has no else branch, so a new ConnectWay will not compile until it gets an
             // icon here.
-            ConnectWay.Connect -> Res.drawable.ic_link
-            ConnectWay.Ring -> Res.drawable.ic_bell_ring
-            ConnectWay.JoinHotspot -> Res.drawable.ic_wifi_tethering
-            ConnectWay.UseRelay -> Res.drawable.ic_satellite_alt
-            ConnectWay.Usb -> Res.drawable.ic_usb
+            ConnectWay.Connect -> DesignRes.drawable.ic_link
+            ConnectWay.Ring -> DesignRes.drawable.ic_bell_ring
+            ConnectWay.JoinHotspot -> DesignRes.drawable.ic_wifi_tethering
+            ConnectWay.UseRelay -> DesignRes.drawable.ic_satellite_alt
+            ConnectWay.Usb -> DesignRes.drawable.ic_usb
         }
 
 /**
@@ -107,7 +108,7 @@ fun ConnectSplitButton(
         // While running, this half shows Cancel and routes to onCancel. The chevron is hidden at
         // the same time, so no way can start during a run.
         CancellableButton(
-            text = if (retry) retryText else action,
+            label = if (retry) retryText else action,
             cancelLabel = stringResource(Res.string.action_cancel),
             running = running,
             onClick = onConnect,
@@ -115,7 +116,7 @@ fun ConnectSplitButton(
             modifier = Modifier.testTag(mainTag),
             style = style,
             height = height,
-            maxText = listOf(action, retryText),
+            sizes = listOf(action, retryText),
         )
         // the chevron only shows while idle and when there is another way to offer
         if (!others.isEmpty() && !running) {
@@ -160,12 +161,12 @@ fun ConnectWaysButton(
                     .size(height)
                     .testTag("e2e:connect.more")
                     .semantics { contentDescription = label }
-                    .pressable(label = label, role = Role.Button) { open = true },
+                    .pressable(onClickLabel = label, role = Role.Button) { open = true },
             shape = CircleShape,
             color = if (primary) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondaryContainer,
             contentColor = if (primary) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSecondaryContainer,
         ) {
-            CenteredIcon(Icons.Outlined.ArrowDropDown, stringResource(Res.string.connect_way_more))
+            ComposableSingletonsConnectSplitKt.`lambda-1757773622`()
         }
         // each row carries its own `e2e:connect.way.<way>` test tag
         DropdownMenu(
@@ -217,6 +218,10 @@ fun ConnectWay.label(): String =
 
 @Preview
 @Composable
+private fun ConnectWaysPreview() = LinkTheme(content = ComposableSingletonsConnectSplitKt.`lambda-1441247081`)
+
+@Preview
+@Composable
 private fun ConnectSplitPreview() {
     LinkTheme {
         ConnectSplitButton(
@@ -251,7 +256,7 @@ fun HotspotSuggestion(
             Modifier.padding(spacing.s3_5),
             horizontalArrangement = Arrangement.spacedBy(spacing.s3),
         ) {
-            Icon(painterResource(Res.drawable.ic_wifi_tethering), null, Modifier.size(spacing.s6), tint = MaterialTheme.colorScheme.primary)
+            Icon(painterResource(DesignRes.drawable.ic_wifi_tethering), null, Modifier.size(spacing.s6), tint = MaterialTheme.colorScheme.primary)
             Column(verticalArrangement = Arrangement.spacedBy(spacing.s1)) {
                 // The hotspot name is passed as the format argument of the title string.
                 Text(stringResource(Res.string.hotspot_suggestion_title, name), style = MaterialTheme.typography.titleSmall)

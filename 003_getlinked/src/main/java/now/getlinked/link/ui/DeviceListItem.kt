@@ -35,6 +35,7 @@ import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.style.TextOverflow
+import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
@@ -52,6 +53,7 @@ import now.getlinked.designsystem.components.SegmentRow
 import now.getlinked.designsystem.components.SegmentedList
 import now.getlinked.designsystem.components.tone
 import now.getlinked.designsystem.resources.Res as DesignRes
+import now.getlinked.designsystem.resources.ic_link_off
 import now.getlinked.designsystem.resources.ic_refresh
 import now.getlinked.designsystem.resources.ic_star
 import now.getlinked.designsystem.resources.pro_badge
@@ -190,8 +192,8 @@ fun DeviceListItem(
         ListRow(
             selected = selected,
             modifier = itemModifier,
-            leadingContent = lead,
-            trailingContent = end,
+            leading = lead,
+            trailing = end,
             onClick = press,
             content = middle,
         )
@@ -223,11 +225,11 @@ fun DeviceTile(
         // The content description is built from the owner's name.
         val sharedBy = stringResource(Res.string.sharing_shared_by_full, owner.name)
         OwnerBadged(
-            photo = owner.photo,
-            ownerName = owner.name,
-            contentDescription = sharedBy,
+            url = owner.photo,
+            name = owner.name,
+            description = sharedBy,
             modifier = modifier,
-            photoModifier = owner.modifier,
+            badgeModifier = owner.modifier,
         ) { IconTile(icon = icon) }
     } else if (pro) {
         // A Pro device wears the Pro star in the bottom-right corner of its tile.
@@ -247,7 +249,7 @@ fun DeviceTile(
  */
 @Composable
 private fun ProStar(modifier: Modifier) {
-    val gold = tone(Feature.Pro)
+    val gold = Feature.Pro.tone()
     val size = LinkSizes.proStarCorner
     // Shift the star out by a quarter of its size so it overhangs the tile's corner.
     val starOutset = size / 4
@@ -344,7 +346,7 @@ fun DeviceConnectToggle(
             name = name,
             hotspot = connect.hotspot,
             busy = connect.busy,
-            onPrompted = connect.onConnect,
+            onClick = connect.onConnect,
         )
         return
     }
@@ -393,6 +395,9 @@ fun DeviceConnectToggle(
     )
 }
 
+/** The glyph of a row's Disconnect pill. */
+val disconnectIcon: DrawableResource get() = DesignRes.drawable.ic_link_off
+
 /**
  * The compact icon pill of a device row: an [IconPillButton] at the density's small-control size,
  * kept at least the minimum interactive size and tagged with [tag]. [toggle] adds further modifiers,
@@ -404,17 +409,17 @@ fun DeviceItemButton(
     description: String,
     onClick: () -> Unit,
     tag: String,
-    style: PillStyle? = PillStyle.Neutral,
+    style: PillStyle = PillStyle.Neutral,
     busy: Boolean = false,
     toggle: Modifier = Modifier,
 ) {
     IconPillButton(
         icon = icon,
-        description = description,
+        contentDescription = description,
         onClick = onClick,
         modifier = Modifier.minimumInteractiveComponentSize().then(toggle).testTag(tag),
         style = style,
-        loading = busy,
+        busy = busy,
         size = LinkTheme.density.smallControl,
     )
 }
@@ -524,7 +529,7 @@ private fun DeviceListItemSamples(shaped: Boolean) {
                     shape = shape,
                     outOfReach = true,
                     trailing = {
-                        NearbyConnectButton(name = "Pixel 8", hotspot = true, busy = false, onPrompted = {})
+                        NearbyConnectButton(name = "Pixel 8", hotspot = true, busy = false, onClick = {})
                     },
                 )
             },

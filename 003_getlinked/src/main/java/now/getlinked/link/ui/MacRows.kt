@@ -22,6 +22,8 @@ import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.link.application.RowReachNote
 import now.getlinked.link.domain.MacAway
 import now.getlinked.link.domain.OfflineReach
+import now.getlinked.presence.domain.Presence
+import now.getlinked.presence.domain.Seen
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
@@ -120,14 +122,14 @@ private fun MacRowItem(
     }
     DeviceListItem(
         name = row.name,
-        leading = { DeviceTile(painterResource(row.kind.icon)) },
-        overline = { MacRowStatusLine(row) },
+        tile = { DeviceTile(painterResource(row.kind.icon)) },
+        status = { MacRowStatusLine(row) },
         trailing = toggle?.let { t -> { DeviceConnectToggle(row.name, t) } },
-        footnote = {
+        below = {
             val extend = onExtend.takeIf { connected }
             // Control and terminal also show when the capability is missing, as gated pills.
-            val control = onControl.takeIf { connected && (row.canControl || Capability.Remote.lacks()) }
-            val terminal = onTerminal.takeIf { connected && (row.canTerminal || Capability.Terminal.lacks()) }
+            val control = onControl.takeIf { connected && (row.canControl || lacks(Capability.Remote)) }
+            val terminal = onTerminal.takeIf { connected && (row.canTerminal || lacks(Capability.Terminal)) }
             if (extend != null || control != null || terminal != null) {
                 // All three actions need a connected row, so a row that is not connected never
                 // gets this pill row or the relay note.
@@ -146,9 +148,9 @@ private fun MacRowItem(
                             },
                             style = PillStyle.Tonal,
                             enabled = row.extend == ExtendAvailability.Available,
-                            small = small,
+                            height = small,
                             loading = extending.active,
-                            gated = Capability.Extend.lacks(),
+                            pro = lacks(Capability.Extend),
                         )
                     }
                     if (control != null) {
@@ -161,9 +163,9 @@ private fun MacRowItem(
                                 control(row.id)
                             },
                             style = PillStyle.Tonal,
-                            small = small,
+                            height = small,
                             loading = controlling.active,
-                            gated = Capability.Remote.lacks(),
+                            pro = lacks(Capability.Remote),
                         )
                     }
                     if (terminal != null) {
@@ -174,9 +176,9 @@ private fun MacRowItem(
                                 terminal(row.id)
                             },
                             style = PillStyle.Tonal,
-                            small = small,
+                            height = small,
                             loading = opening.active,
-                            gated = Capability.Terminal.lacks(),
+                            pro = lacks(Capability.Terminal),
                         )
                     }
                 }
@@ -204,8 +206,8 @@ public fun MacRowStatusLine(row: MacRow) {
         presence = presenceState,
         connection = row.connection,
         battery = row.battery,
-        shortStatus = macRowShortStatus(row),
-        offlineReach = row.offlineReach(internet)?.let(RowReachNote::Offline),
+        text = macRowShortStatus(row),
+        note = row.offlineReach(internet)?.let(RowReachNote::Offline),
     )
 }
 
@@ -270,13 +272,13 @@ private fun MacRowsCardPresencePreview() = LinkTheme(LinkDensity.Touch) {
                 id = "mbp",
                 name = "MacBook Pro",
                 status = MacRowStatus.NotConnected,
-                lastSeenMillis = PREVIEW_NOW - MINUTE_MS,
+                seen = Seen(Presence.Awake, PREVIEW_NOW - MINUTE_MS),
             ),
             MacRow(
                 id = "mini",
                 name = "Mac mini",
                 status = MacRowStatus.NotConnected,
-                lastSeenMillis = PREVIEW_NOW - 15 * MINUTE_MS,
+                seen = Seen(Presence.Awake, PREVIEW_NOW - 15 * MINUTE_MS),
             ),
         ),
         onConnect = {},
@@ -287,9 +289,9 @@ private fun MacRowsCardPresencePreview() = LinkTheme(LinkDensity.Touch) {
 @Preview
 @Composable
 private fun MacRowsCardWithoutProPreview() = CompositionLocalProvider(
-    LocalEntitlement provides Entitlement.Free,
+    LocalEntitlement provides Entitlement.free,
 ) {
-    // The same rows under Entitlement.Free make every lacks() check true, so Control and Terminal
+    // The same rows under Entitlement.free make every lacks() check true, so Control and Terminal
     // still show but as gated pills.
     MacRowsCardPreview()
 }

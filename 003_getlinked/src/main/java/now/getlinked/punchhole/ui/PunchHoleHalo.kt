@@ -116,16 +116,17 @@ fun RequestPunchHoleHalo() {
     // Keyed on the registry: if a different one is provided, the old one is released before the
     // new one is acquired, so each acquire is paired with exactly one release.
     DisposableEffect(requests) {
-        requests.acquire()
-        onDispose { requests.release() }
+        requests.add()
+        onDispose { requests.remove() }
     }
 }
 
-// The halo colour for a mood: blue, the given fallback, or Android green.
+// The halo colour for a mood: blue while connecting, the given fallback once it drooped, or
+// Android green.
 private fun colourOf(mood: HaloMood?, fallback: Color): Color = when (mood) {
     // Only these two moods are singled out. Every other mood, and a null mood, falls through to
     // Android green.
-    HaloMood.ENJOYING -> MoodBlue
-    HaloMood.PROBABLY_REGRETS -> fallback
+    HaloMood.Connecting -> MoodBlue
+    HaloMood.Drooping -> fallback
     else -> androidGreen
 }
