@@ -17,13 +17,13 @@ fun ConnectionService.Snapshot.named(names: Map<String, String>): ConnectionServ
 }
 
 fun LinkPeer.named(names: Map<String, String>): LinkPeer {
-    val name = names[fingerprint]
+    val name = names[fingerprint.value]
     // Without a saved name the same peer instance comes back.
     return if (name == null) this else copy(name = name)
 }
 
 fun LinkedPeer.named(names: Map<String, String>): LinkedPeer {
-    val name = names[peer.fingerprint]
+    val name = names[peer.fingerprint.value]
     return if (name == null) this else copy(peer = peer.copy(name = name))
 }
 

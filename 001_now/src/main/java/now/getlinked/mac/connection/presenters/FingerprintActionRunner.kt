@@ -5,7 +5,7 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Runs the given action once, whichever fingerprint is passed alongside it.
  */
-private object FingerprintActionRunner : (Fingerprint, () -> Unit) -> Unit {
+internal object FingerprintActionRunner : (Fingerprint, () -> Unit) -> Unit {
     override fun invoke(
         value: Fingerprint,
         act: () -> Unit,

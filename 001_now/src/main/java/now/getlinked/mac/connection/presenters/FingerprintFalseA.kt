@@ -5,6 +5,6 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Answers false for every fingerprint; the argument is never read.
  */
-private object FingerprintFalseA : (Fingerprint) -> Boolean {
+internal object FingerprintFalseA : (Fingerprint) -> Boolean {
     override fun invoke(value: Fingerprint) = false
 }

@@ -5,6 +5,6 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Accepts any fingerprint and returns Unit without any side effect.
  */
-private object FingerprintNoOpA : (Fingerprint) -> Unit {
+internal object FingerprintNoOpA : (Fingerprint) -> Unit {
     override fun invoke(value: Fingerprint) = Unit
 }

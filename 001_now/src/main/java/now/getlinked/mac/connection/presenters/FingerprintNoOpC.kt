@@ -5,6 +5,6 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Discards the fingerprint; calling it has no effect and returns Unit.
  */
-private object FingerprintNoOpC : (Fingerprint) -> Unit {
+internal object FingerprintNoOpC : (Fingerprint) -> Unit {
     override fun invoke(value: Fingerprint) = Unit
 }

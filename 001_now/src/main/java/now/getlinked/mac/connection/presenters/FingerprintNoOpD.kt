@@ -5,6 +5,6 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * The fingerprint is accepted and nothing is done with it.
  */
-private object FingerprintNoOpD : (Fingerprint) -> Unit {
+internal object FingerprintNoOpD : (Fingerprint) -> Unit {
     override fun invoke(value: Fingerprint) = Unit
 }

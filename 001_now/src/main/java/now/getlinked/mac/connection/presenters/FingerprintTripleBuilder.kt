@@ -7,7 +7,7 @@ import now.getlinked.link.domain.LinkRoute
  * LiveStatesUpdater reads this positionally: first becomes comingBack, second switches, third
  * wifiNames.
  */
-private object FingerprintTripleBuilder : suspend (
+internal object FingerprintTripleBuilder : suspend (
     Set<Fingerprint>,
     Map<String, LinkRoute>,
     Map<Fingerprint, String>,

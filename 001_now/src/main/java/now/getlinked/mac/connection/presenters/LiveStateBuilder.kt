@@ -11,7 +11,7 @@ import now.getlinked.sound.ui.DeviceSoundUiState
  * Named arguments tie each value to its Live field. Stages, comingBack, switches and wifiNames
  * keep Live's defaults until LiveStatesUpdater sets them.
  */
-private object LiveStateBuilder : suspend (
+internal object LiveStateBuilder : suspend (
     Map<String, RingState>,
     Set<String>,
     MenuMedia,

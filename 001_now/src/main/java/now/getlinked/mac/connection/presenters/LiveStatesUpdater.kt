@@ -9,7 +9,7 @@ import now.getlinked.mac.connection.presenters.MenuPresenter.Live
  * Copies Live, replacing only stages and the three triple-backed fields; rings, wakeable, media,
  * sound and uses are kept.
  */
-private object LiveStatesUpdater : suspend (
+internal object LiveStatesUpdater : suspend (
     Live,
     Map<Fingerprint, ConnectStage>,
     Triple<Set<Fingerprint>, Map<String, LinkRoute>, Map<Fingerprint, String>>,

@@ -10,5 +10,5 @@ fun menuAppIcons(notifications: List<NotificationRecord>): List<MenuAppIcon> =
     notifications.distinctBy { it.notification.appName }.map {
         // Only the first record per app name supplies the icon, and order follows first
         // appearance.
-        MenuAppIcon(it.notification.appName, AppIconBitmaps.shared[it.icon])
+        MenuAppIcon(it.notification.appName, AppIconBitmaps.shared.get(it.icon))
     }

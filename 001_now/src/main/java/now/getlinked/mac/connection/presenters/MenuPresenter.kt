@@ -74,15 +74,15 @@ class MenuPresenter(
     private val link: MacLink = NoMacLink,
     private val streamSize: StateFlow<DisplaySize?> = MutableStateFlow(null),
     private val permissions: ScreenPermissions = AllowedScreenPermissions,
-    private val finderEnabled: () -> Boolean = { ConnectWindow.shared?.finderArrived == true },
+    private val finderEnabled: () -> Boolean = { false },
     private val streamSizes: StateFlow<Map<String, DisplaySize>> = MutableStateFlow(emptyMap()),
     private val messages: StateFlow<NewestMessage?> = MutableStateFlow(null),
     private val brightness: StateFlow<Map<String, Boolean>> = MutableStateFlow(emptyMap()),
     private val setFullBrightness: (String, Boolean) -> Unit = { _, _ -> },
     private val mirroring: StateFlow<Set<String>> = MutableStateFlow(emptySet()),
     private val cameraOn: StateFlow<String?> = MutableStateFlow(null),
-    private val lookable: (Fingerprint) -> Boolean = { MacMirror.lookable(it.value) },
-    private val look: (Fingerprint) -> Unit = { MacMirror.start(it) },
+    private val lookable: (Fingerprint) -> Boolean = FingerprintFalseA,
+    private val look: (Fingerprint) -> Unit = FingerprintNoOpA,
     private val access: StateFlow<Map<String, FeatureAccessUiState>> = MutableStateFlow(emptyMap()),
     private val blocked: (String, DeviceFeature) -> Boolean = { _, _ -> false },
     private val onAccess: (String, DeviceFeature, FeatureAccessEvent) -> Unit = { _, _, _ -> },
@@ -98,23 +98,23 @@ class MenuPresenter(
     private val signedOut: StateFlow<Set<String>> = MutableStateFlow(emptySet()),
     private val rings: StateFlow<Map<String, RingState>> = MutableStateFlow(emptyMap()),
     private val wakeable: StateFlow<Set<String>> = MutableStateFlow(emptySet()),
-    private val ring: (Fingerprint) -> Unit = { ConnectWindow.shared?.ringPhone(it.value) },
-    private val isTv: (Fingerprint) -> Boolean = { ConnectWindow.shared?.isTv(it.value) == true },
+    private val ring: (Fingerprint) -> Unit = FingerprintNoOpB,
+    private val isTv: (Fingerprint) -> Boolean = FingerprintFalseB,
     private val openTvRemote: (String) -> Unit = { },
-    private val formOf: (LinkPeer) -> AndroidKind = AndroidKind::of,
-    private val stopRing: (Fingerprint) -> Unit = { ConnectWindow.shared?.stopRingingPhone(it.value) },
+    private val formOf: (LinkPeer) -> AndroidKind = { AndroidKind.of(null, it.kind, it.isTv) },
+    private val stopRing: (Fingerprint) -> Unit = FingerprintNoOpC,
     private val media: StateFlow<MenuMedia> = MutableStateFlow(MenuMedia()),
     private val onMedia: (MediaEvent) -> Unit = {},
     private val sound: StateFlow<Map<String, DeviceSoundUiState>> = MutableStateFlow(emptyMap()),
     private val onSound: (String, SoundEvent) -> Unit = { _, _ -> },
     private val uses: StateFlow<Map<Fingerprint, UseState>> = MutableStateFlow(emptyMap()),
-    private val connectThen: (Fingerprint, () -> Unit) -> Unit = { _, go -> go() },
+    private val connectThen: (Fingerprint, () -> Unit) -> Unit = FingerprintActionRunner,
     private val mirrorAllowed: (String) -> Boolean = { true },
     private val extendAllowed: () -> Boolean = { true },
     private val stages: StateFlow<Map<Fingerprint, ConnectStage>> = MutableStateFlow(emptyMap()),
     private val liveOf: (String) -> () -> LiveLink? = { noLive },
     private val comingBack: StateFlow<Set<Fingerprint>> = MutableStateFlow(emptySet()),
-    private val cancelComingBack: (Fingerprint) -> Unit = { ConnectWindow.shared?.cancelComingBack(it) },
+    private val cancelComingBack: (Fingerprint) -> Unit = FingerprintNoOpD,
     private val switches: StateFlow<Map<String, LinkRoute>> = MutableStateFlow(emptyMap()),
     private val wifiNames: StateFlow<Map<Fingerprint, String>> = MutableStateFlow(emptyMap()),
     private val devicePage: (Boolean) -> Unit = { _ -> },
@@ -144,37 +144,18 @@ class MenuPresenter(
             combine(notice, dismissedProblem, connectedByHand, ::Overlay),
             combine(streamSize, streamSizes, brightness, ::Sizes),
             combine(
-                combine(mirroring, cameraOn, access, unreachable, ::Running),
+                combine(mirroring, cameraOn, access, unreachable, RunningStateBuilder),
                 connections,
                 link.batteries,
-                combine(seen, combine(paused, signedOut, ::Pair), combine(nearby, hotspotOffers, ::Pair), ::Triple),
+                combine(seen, combine(paused, signedOut, SetPairBuilderA), combine(nearby, hotspotOffers, SetPairBuilderB), TripleSeenBuilder),
                 combine(
-                    combine(rings, wakeable, media, sound, uses, ::Live),
+                    combine(rings, wakeable, media, sound, uses, LiveStateBuilder),
                     stages,
-                    combine(comingBack, switches, wifiNames, ::Triple),
-                ) { live, stages, (returning, routes, wifis) ->
-                    live.copy(stages = stages, comingBack = returning, switches = routes, wifiNames = wifis)
-                },
-            ) { running, labels, batteries, (seenTimes, held, near), live ->
-                running.copy(
-                    connections = labels,
-                    batteries = batteries.mapKeys { it.key.value },
-                    seen = seenTimes,
-                    paused = held.first,
-                    signedOut = held.second,
-                    nearby = near.first,
-                    hotspotOffers = near.second,
-                    rings = live.rings,
-                    wakeable = live.wakeable,
-                    media = live.media,
-                    sound = live.sound,
-                    uses = live.uses,
-                    stages = live.stages,
-                    comingBack = live.comingBack,
-                    switches = live.switches,
-                    wifiNames = live.wifiNames,
-                )
-            },
+                    combine(comingBack, switches, wifiNames, FingerprintTripleBuilder),
+                    LiveStatesUpdater,
+                ),
+                RunningStateUpdater,
+            ),
         ) { links, settings, overlay, sizes, running ->
             panel(links, settings, overlay, sizes, running)
         }.stateIn(
@@ -333,7 +314,7 @@ class MenuPresenter(
                     notice.value = MenuNotice.MirrorNotIncluded
                 } else {
                     navigator.closeMenu()
-                    onDevice(id) { link.mirrorNow(it) }
+                    onDevice(id, ShowScreenAction(link))
                 }
 
             // When Files is blocked nothing happens and the menu stays open. With no file-serving
@@ -599,45 +580,45 @@ class MenuPresenter(
             name = known.ids.firstNotNullOfOrNull(settings.deviceNames::get) ?: known.peer.peer.name,
             kind = known.kind,
             state = state,
-            capabilities = capabilities,
-            automatically = own.connectAutomatically,
-            cabled = cabled(id),
+            actions = capabilities,
+            connectAutomatically = own.connectAutomatically,
+            cable = cabled(id),
             stage = running.stages[Fingerprint(id)],
-            tvFingerprint = id.takeIf { known.peer.peer.isTv || isTv(known.peer.peer.fingerprint) },
+            tv = id.takeIf { known.peer.peer.isTv || isTv(known.peer.peer.fingerprint) },
             form = formOf(known.peer.peer),
             notifications = forThis.takeIf(List<NotificationRecord>::isNotEmpty)
-                ?.let { MenuNotifications(it.size, it.menuAppIcons()) },
+                ?.let { MenuNotifications(it.size, menuAppIcons(it)) },
             fullBrightness = known.ids.firstNotNullOfOrNull(sizes.brightness::get)?.takeIf { extending },
             mirroring = id in running.mirroring,
             cameraOn = id == running.cameraOn,
-            screenOrientation = own.orientation.takeIf { extending && known.peer.connected },
+            orientation = own.orientation.takeIf { extending && known.peer.connected },
             // Live details are only shown while the device is connected.
             access = running.access[id]?.takeIf { known.peer.connected },
             unreachable = state == MenuDeviceState.Offline && id in running.unreachable,
             connection = running.connections[id]?.takeIf { known.peer.connected },
             battery = running.batteries[id]?.takeIf { known.peer.connected },
             media = running.media.players[id]?.takeIf { known.peer.connected },
-            mediaDenied = id in running.media.needAccess && known.peer.connected,
+            mediaNeedsAccess = id in running.media.needAccess && known.peer.connected,
             sound = running.sound[id],
             seen = running.seen[id],
             nearby = id in running.nearby,
-            offering = id in running.hotspotOffers,
-            extendAvailability = if (relayed) ExtendAvailability.Relayed else ExtendAvailability.Available,
-            ringing = DeviceActions.ringable(
+            hotspotOffer = id in running.hotspotOffers,
+            extend = if (relayed) ExtendAvailability.Relayed else ExtendAvailability.Available,
+            ringable = DeviceActions.ringable(
                 known.peer.connected,
                 id in running.wakeable,
                 id in running.signedOut,
                 id in running.paused,
             ),
-            looking = lookable(known.peer.peer.fingerprint),
-            usage = running.uses[known.peer.peer.fingerprint] ?: UseState.Idle,
-            ringState = running.rings[id] ?: RingState.Idle,
+            lookable = lookable(known.peer.peer.fingerprint),
+            use = running.uses[known.peer.peer.fingerprint] ?: UseState.Idle,
+            ring = running.rings[id] ?: RingState.Idle,
             paused = id in running.paused,
             signedOut = id in running.signedOut,
-            feels = if (known.peer.connected) liveOf(id) else noLive,
-            retrying = !known.peer.connected && known.peer.peer.fingerprint in running.comingBack,
-            path = running.switches[id]?.takeIf { known.peer.connected }?.let { RouteSwitch.icon(it) },
-            wifiName = running.wifiNames[known.peer.peer.fingerprint]?.takeIf { known.peer.connected },
+            live = if (known.peer.connected) liveOf(id) else noLive,
+            reconnecting = !known.peer.connected && known.peer.peer.fingerprint in running.comingBack,
+            switchingTo = running.switches[id]?.takeIf { known.peer.connected }?.let { RouteSwitch.icon(it) },
+            network = running.wifiNames[known.peer.peer.fingerprint]?.takeIf { known.peer.connected },
         )
     }
 
@@ -674,7 +655,7 @@ class MenuPresenter(
     )
 
     // Per-device live state, keyed by fingerprint.
-    private data class Running(
+    internal data class Running(
         val mirroring: Set<String>,
         val cameraOn: String?,
         val access: Map<String, FeatureAccessUiState> = emptyMap(),
@@ -698,7 +679,7 @@ class MenuPresenter(
     )
 
     // Device state gathered before it is merged into Running.
-    private data class Live(
+    internal data class Live(
         val rings: Map<String, RingState>,
         val wakeable: Set<String>,
         val media: MenuMedia,

@@ -7,4 +7,4 @@ import now.getlinked.messages.application.MessageInbox
  * The newest conversation rendered as a menu row, together with the key of the conversation it
  * came from.
  */
-internal data class NewestMessage(val key: MessageInbox.Key, val row: MenuMessages)
+data class NewestMessage(val key: MessageInbox.Key, val row: MenuMessages)

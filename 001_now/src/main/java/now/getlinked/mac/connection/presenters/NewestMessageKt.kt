@@ -23,9 +23,9 @@ internal fun newestMessage(inbox: MessageInbox.State, picture: (String) -> Image
         key = newest.key,
         row = MenuMessages(
             sender = sender,
-            body = last?.text ?: "",
+            text = last?.text ?: "",
             unread = inbox.unread,
-            picture = newest.summary.avatar?.let(picture),
+            avatar = newest.summary.avatar?.let(picture),
         ),
     )
 }

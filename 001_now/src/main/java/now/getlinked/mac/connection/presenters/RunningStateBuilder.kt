@@ -7,15 +7,15 @@ import now.getlinked.mac.connection.presenters.MenuPresenter.Running
  * Arguments reach Running positionally; reordering the two Set parameters would silently swap what
  * they mean.
  */
-private object RunningStateBuilder : suspend (
+internal object RunningStateBuilder : suspend (
     Set<String>,
-    String,
+    String?,
     Map<String, FeatureAccessUiState>,
     Set<String>,
 ) -> Running {
     override suspend fun invoke(
         p1: Set<String>,
-        p2: String,
+        p2: String?,
         p3: Map<String, FeatureAccessUiState>,
         p4: Set<String>,
     ): Running {

@@ -11,7 +11,7 @@ import now.getlinked.presence.domain.Seen
  * Overwrites every listed Running field from the inputs; any field not named here keeps its
  * earlier value.
  */
-private object RunningStateUpdater : suspend (
+internal object RunningStateUpdater : suspend (
     Running,
     Map<String, ConnectionLabel>,
     Map<Fingerprint, Battery>,
@@ -28,10 +28,10 @@ private object RunningStateUpdater : suspend (
         connections = p2,
         batteries = p3.mapKeys { it.key.value },
         seen = p4.first,
-        heldBack = p4.second.first,
-        heldSwitches = p4.second.second,
-        nearBack = p4.third.first,
-        nearSwitches = p4.third.second,
+        paused = p4.second.first,
+        signedOut = p4.second.second,
+        nearby = p4.third.first,
+        hotspotOffers = p4.third.second,
         rings = p5.rings,
         wakeable = p5.wakeable,
         media = p5.media,

@@ -1,6 +1,6 @@
 package now.getlinked.mac.connection.presenters
 
-private object SetPairBuilderB : suspend (
+internal object SetPairBuilderB : suspend (
     Set<String>,
     Set<String>,
 ) -> Pair<Set<String>, Set<String>> {

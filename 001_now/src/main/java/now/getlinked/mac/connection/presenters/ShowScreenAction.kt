@@ -6,7 +6,7 @@ import now.getlinked.mac.link.presenters.MacLink
 /**
  * Binds one MacLink so each call forwards the fingerprint to showScreen.
  */
-private class ShowScreenAction(private val receiver: MacLink) : (Fingerprint) -> Unit {
+internal class ShowScreenAction(private val receiver: MacLink) : (Fingerprint) -> Unit {
     override fun invoke(p1: Fingerprint) {
         receiver.showScreen(p1)
     }

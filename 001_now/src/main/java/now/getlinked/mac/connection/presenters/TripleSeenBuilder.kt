@@ -6,7 +6,7 @@ import now.getlinked.presence.domain.Seen
  * RunningStateUpdater reads this positionally: first as seen, second as the held sets, third as
  * the near sets.
  */
-private object TripleSeenBuilder : suspend (
+internal object TripleSeenBuilder : suspend (
     Map<String, Seen>,
     Pair<Set<String>, Set<String>>,
     Pair<Set<String>, Set<String>>,

@@ -33,7 +33,7 @@ class KeychainPeerStore(
 
     override val peers: List<LinkPeer> get() = synchronized(this) { all().toList() }
 
-    fun save(peer: LinkPeer) = synchronized(this) {
+    override fun save(peer: LinkPeer) = synchronized(this) {
         val all = all()
         // Peers match by identity. A match is replaced in place, keeping list order; otherwise the
         // peer is appended.
@@ -42,14 +42,14 @@ class KeychainPeerStore(
         write(all)
     }
 
-    fun forget(fingerprint: Fingerprint) = synchronized(this) {
+    override fun forget(fingerprint: Fingerprint) = synchronized(this) {
         val all = all()
         // The slot is rewritten only when a peer was actually removed.
         if (all.removeAll { it.fingerprint == fingerprint }) write(all)
     }
 
     /** Forget every peer. */
-    fun startAfresh() = synchronized(this) {
+    override fun startAfresh() = synchronized(this) {
         // After the slot is deleted, an empty cache is installed so the deleted blob is never read
         // back. Only the peers slot is touched here.
         store.delete(ACCOUNT)
@@ -59,12 +59,12 @@ class KeychainPeerStore(
     /**
      * -1 means no counter has been recorded for this peer.
      */
-    fun lastSignal(peer: Fingerprint): Long = synchronized(this) { signals()[peer.value] ?: -1L }
+    override fun lastSignal(peer: Fingerprint): Long = synchronized(this) { signals()[peer.value] ?: -1L }
 
     /**
      * The counter is stored as given, and the whole map is rewritten on each call.
      */
-    fun signalTaken(peer: Fingerprint, counter: Long) = synchronized(this) {
+    override fun signalTaken(peer: Fingerprint, counter: Long) = synchronized(this) {
         val all = signals()
         all[peer.value] = counter
         store.write(SIGNALS, json.encodeToString(signalsSerializer, all).encodeToByteArray())

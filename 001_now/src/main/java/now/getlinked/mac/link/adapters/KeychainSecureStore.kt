@@ -173,7 +173,7 @@ class KeychainSecureStore(
         checkNotNull(
             foundation
                 .getFunction("CFStringCreateWithCString")
-                .invokePointer(arrayOf(null, value, UTF8)),
+                .invokePointer(arrayOf<Any?>(null, value, UTF8)),
         ).also { owned += it }
 
     private fun cfData(

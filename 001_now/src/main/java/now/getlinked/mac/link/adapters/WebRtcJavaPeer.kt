@@ -5,7 +5,7 @@ import dev.onvoid.webrtc.PeerConnectionFactory
 import dev.onvoid.webrtc.PeerConnectionObserver
 import dev.onvoid.webrtc.PortAllocatorConfig
 import dev.onvoid.webrtc.RTCAnswerOptions
-import dev.onvoid.webrtc.RTCCandidateNetworkPolicy
+import dev.onvoid.webrtc.RTCIceTransportPolicy
 import dev.onvoid.webrtc.RTCConfiguration
 import dev.onvoid.webrtc.RTCDataChannel
 import dev.onvoid.webrtc.RTCDataChannelBuffer
@@ -67,8 +67,8 @@ internal class WebRtcJavaPeer(
                     server.credential?.let { password = it }
                 }
             }
-            candidateNetworkPolicy = RTCCandidateNetworkPolicy.ALL
-            disableIpv6OnWifi = false
+            iceTransportPolicy = RTCIceTransportPolicy.ALL
+            // Flags 16448: ENABLE_IPV6 and ENABLE_IPV6_ON_WIFI, so IPv6 stays on over Wi-Fi.
             portAllocatorConfig = PortAllocatorConfig(0, 0, 16448)
         }
         connection = factory.createPeerConnection(configuration, object : PeerConnectionObserver {

@@ -61,7 +61,7 @@ class HelperNearby(
         val answer = ask("probe", PROBE_WAIT)
         val radios = answer?.let(::parseProbe)
         // This covers a timeout, a missing helper, and a line that isn't a probe answer.
-        return radios ?: NearbyRadios.UNKNOWN.copy(awdl = RadioSupport.No, autoJoin = RadioSupport.No)
+        return radios ?: NearbyRadios.UNKNOWN.copy(wifiAware = RadioSupport.No, wifiDirect = RadioSupport.No)
     }
 
     /** Asks the helper to allow Bluetooth; true if it answers that it was allowed. */
@@ -196,13 +196,13 @@ class HelperNearby(
 
             return NearbyRadios(
                 bluetooth = bluetooth,
-                wifi = fields.support("advertise"),
-                location = fields.support("scan"),
-                awdl = RadioSupport.No,
-                autoJoin = RadioSupport.No,
-                wifiPower = RadioSupport.No,
-                locationPermission = RadioSupport.No,
-                joined = fields.support("join"),
+                bleAdvertise = fields.support("advertise"),
+                bleScan = fields.support("scan"),
+                wifiAware = RadioSupport.No,
+                wifiDirect = RadioSupport.No,
+                hotspotBesideWifi = RadioSupport.No,
+                localOnlyBesideWifi = RadioSupport.No,
+                joinHotspot = fields.support("join"),
             )
         }
 
