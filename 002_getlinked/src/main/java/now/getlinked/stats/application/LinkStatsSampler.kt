@@ -102,9 +102,9 @@ internal class LinkStatsSampler(
         } catch (e: Exception) {
             null
         }
-        val display = link.videoCount(peer, ChannelId.DisplayVideo)
-        val screen = link.videoCount(peer, ChannelId.ScreenVideo)
-        val remote = link.videoCount(peer, ChannelId.RemoteVideo)
+        val display = link.videoCount(peer, ChannelId.displayVideo)
+        val screen = link.videoCount(peer, ChannelId.screenVideo)
+        val remote = link.videoCount(peer, ChannelId.remoteVideo)
         // Null on a peer's first sample, when there is no previous mark, and when under 1 ms has
         // passed; either way no video stats or rate are computed. Example: 1500 ms gives 1.5
         // seconds.
