@@ -13,7 +13,7 @@ import now.getlinked.access.ui.FeatureSetupEvent
 import now.getlinked.access.ui.FeatureSetupUiState
 import now.getlinked.link.domain.DeviceKind
 import now.getlinked.link.domain.LinkPeer
-import now.getlinked.mac.connection.presenters.getUi
+import now.getlinked.mac.connection.presenters.ui
 import now.getlinked.mac.settings.ports.LoginItem
 import now.getlinked.mac.settings.ports.MacSettingsStore
 import now.getlinked.telemetry.application.Telemetry
@@ -80,16 +80,16 @@ class DeviceSetupPresenter(
         }
         val id = device.fingerprint
         val flow = FeatureSetupPresenter(
-            deviceName = settings.settings.value.deviceNames[id] ?: device.name,
-            ui = getUi(device.deviceKind ?: DeviceKind.SecondScreen),
-            first = true,
+            peerName = settings.settings.value.deviceNames[id.value] ?: device.name,
+            kind = (device.deviceKind ?: DeviceKind.SecondScreen).ui,
+            onMac = true,
             permissions = permissions,
-            onFinish = { chosen ->
-                settings.update(listOf(id)) { it.chosen(chosen) }
+            apply = { chosen ->
+                settings.update(listOf(id.value)) { it.chosen(chosen) }
             },
-            onDone = ::next,
-            startAtLogin = loginItem?.takeIf { device in firsts }?.enabled,
-            onToggleStartAtLogin = { on ->
+            finished = ::next,
+            openAtLogin = loginItem?.takeIf { device in firsts }?.enabled,
+            setOpenAtLogin = { on ->
                 loginItem?.let {
                     it.enabled = on
                     // Reports the value read back, not the requested one, so the toggle shows what
@@ -97,8 +97,8 @@ class DeviceSetupPresenter(
                     it.enabled
                 } ?: false
             },
-            relayOptIn = settings.settings.value.useRelay.takeIf { device in firsts },
-            onToggleRelayOptIn = { on ->
+            useRelay = settings.settings.value.useRelay.takeIf { device in firsts },
+            setUseRelay = { on ->
                 settings.update { it.copy(useRelay = on) }
             },
             hasCamera = device.hasCamera,

@@ -20,6 +20,6 @@ internal fun DeviceSettings.chosen(chosen: Set<DeviceFeature>) = copy(
     notifications = DeviceFeature.Notifications in chosen,
     clipboard = DeviceFeature.Clipboard in chosen,
     files = DeviceFeature.Files in chosen,
-    mirror = DeviceFeature.Mirror in chosen,
-    input = DeviceFeature.Input in chosen,
+    showScreen = DeviceFeature.Mirror in chosen,
+    control = DeviceFeature.Input in chosen,
 )

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.notifications.application.NotificationHistory
 import now.getlinked.notifications.domain.MirroredNotification
 
-private class HistoryUpdater(private val history: NotificationHistory) : FlowCollector<List<MirroredNotification>> {
+internal class HistoryUpdater(private val history: NotificationHistory) : FlowCollector<List<MirroredNotification>> {
     /**
      * Each emitted list goes whole to history.update; the upstream flow waits until it returns.
      */

@@ -36,8 +36,8 @@ import now.getlinked.clipboard.application.ClipboardSync
 import now.getlinked.clipboard.domain.Clip
 import now.getlinked.clipboard.domain.ClipEntry
 import now.getlinked.clipboard.domain.ClipMessages
-import now.getlinked.clipboard.ports.Pasteboard
 import now.getlinked.codes.application.CodeMirror
+import now.getlinked.codes.application.SpottedCode
 import now.getlinked.display.application.MacDisplayLink
 import now.getlinked.display.ports.DisplayTouches
 import now.getlinked.link.domain.Fingerprint
@@ -81,20 +81,20 @@ import now.getlinked.stats.application.NetworkSync
  * screens, the extended display, messages and the call book.
  */
 class LinkFeatures(
-    private val service: LinkChannel,
+    internal val service: LinkChannel,
     /** The phones linked to this mac. */
     private val linked: StateFlow<List<LinkPeer>>,
     /** Unlinks one phone. */
     private val unlink: (Fingerprint) -> Unit,
-    private val center: NotificationCenter,
-    private val pasteboard: MacPasteboard,
-    private val store: MacSettingsStore,
+    internal val center: NotificationCenter,
+    internal val pasteboard: MacPasteboard,
+    internal val store: MacSettingsStore,
     /** Where a phone's screen is shown. */
     screens: DeviceScreenSink,
     /** Input for the extended display. */
     touches: DisplayTouches,
     private val scope: CoroutineScope,
-    private val clock: () -> Long = { System.currentTimeMillis() },
+    internal val clock: () -> Long = { System.currentTimeMillis() },
     private val pollEvery: Duration = 500.milliseconds,
     iconStore: AppIconStore = AppIconStore.NONE,
     /** Icons of apps installed on this mac. */
@@ -106,15 +106,15 @@ class LinkFeatures(
     /** Where the phones' messages are cached. */
     messageCache: MessageCacheStore = MessageCacheStore.NONE,
     /** The route to each phone. */
-    routes: (Fingerprint) -> LinkRoute = { LinkRoute(Network.DEFAULT) },
-    /** Whatever this mac's own battery is now. */
-    private val ownBattery: () -> Battery = { Battery.UNKNOWN },
+    routes: (Fingerprint) -> LinkRoute? = { null },
+    /** Whatever this mac's own battery is now; null while it is not known. */
+    internal val ownBattery: () -> Battery? = { null },
     /** How often this mac's own battery is read and sent. */
     private val batteryEvery: Duration = 30.seconds,
     /** Where polling this mac's battery runs - [Dispatchers.IO] by default. */
     private val background: CoroutineDispatcher = Dispatchers.IO,
     /** Whether mirroring a phone's screen is allowed here. */
-    private val mirrorAllowed: () -> Boolean = { true },
+    internal val mirrorAllowed: () -> Boolean = { true },
     /** Whether extending the desktop over the link is turned on here. */
     private val extendAllowed: () -> Boolean = { true },
     /** The picture quality asked of a phone's screen. */
@@ -129,7 +129,7 @@ class LinkFeatures(
     private var nextClip = 1L
 
     /** Apps seen in the mirrored notifications. */
-    private val seenApps = MutableStateFlow<Map<String, SeenApp>>(emptyMap())
+    internal val seenApps = MutableStateFlow<Map<String, SeenApp>>(emptyMap())
 
     /** Counter for ids of clipboards sent from this mac; added to [SENT_IDS]. */
     private var nextSent = 1L
@@ -138,32 +138,26 @@ class LinkFeatures(
     private val jobs = mutableListOf<Job>()
 
     /** App names and icons the phones send, and this mac's own. */
-    private val icons = AppIconMirror(service, iconStore, macAppIcons)
+    internal val icons = AppIconMirror(service, iconStore, macAppIcons)
 
     /** The stored notification history. */
-    private val notificationHistory = NotificationHistory(historyStore, clock, icons::nameFor)
+    internal val notificationHistory = NotificationHistory(historyStore, clock, NotificationHistoryIcon(icons))
 
     /** Notifications mirrored from the phones. */
-    private val mirror = NotificationMirror(
+    internal val mirror = NotificationMirror(
         service, center, settings,
-        icons::nameFor,
-        notificationHistory::isRead,
+        NotificationHistoryIcon(icons),
+        notificationHistory::has,
     )
 
     /** Calls on the phones. */
     private val callMirror = CallMirror(service)
 
     /** Codes found in the mirrored notifications. */
-    private val codeMirror = CodeMirror(service, settings, icons::nameFor, clock)
+    internal val codeMirror = CodeMirror(service, settings, NotificationHistoryIcon(icons), clock)
 
-    /** Two-way clipboard with the phones. */
-    private val sync = ClipboardSync(service, object : Pasteboard {
-        override fun write(clip: Clip) {
-            pasteboard.write(clip)
-            // A clip from a phone is written to this mac's pasteboard and recorded as arrived.
-            record(clip, arrived = true)
-        }
-    }, settings)
+    /** Two-way clipboard with the phones: a clip from a phone is written here and recorded as arrived. */
+    private val sync = ClipboardSync(service, SyncPasteboard(this), settings)
 
     /** What each phone reports it can do, and launching apps on it. */
     val access = MacFeatureAccess(service, scope)
@@ -201,7 +195,7 @@ class LinkFeatures(
     /** Puts a phone's screen up here. */
     val screenService = DeviceScreenService(
         service, screens, access,
-        routes, { mirrorAllowed() },
+        routes, ScreenServiceFilter(this),
         pictureQuality,
     )
 
@@ -233,21 +227,19 @@ class LinkFeatures(
     /** Every linked phone, with whether it is connected. */
     override val peers: StateFlow<List<LinkedPeer>> =
         combine(linked, service.connected, store.settings) { known, connected, settings ->
-            known.map { LinkedPeer(it, connected.any { peer -> peer.fingerprint == it.fingerprint }, settings.peerSettings(it.displayName, it.fingerprint, )) }
+            known.linkedPeers(connected, settings)
         }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
-    /** Call controls, carried to the phones through [callMirror]. */
-    val callLink: CallLink = object : CallLink {
-        override fun answer(fingerprint: Fingerprint) = callMirror.answer(fingerprint)
-        override fun decline(fingerprint: Fingerprint) = callMirror.decline(fingerprint)
-        override fun hangUp(fingerprint: Fingerprint) = callMirror.hangUp(fingerprint)
-        override fun placeCall(fingerprint: Fingerprint, number: String) {}
-        override fun viewCalendarEvent(id: Long) {}
-    }
+    /** Call controls, carried to the phones by [callMirror]. */
+    val callLink: CallLink get() = callMirror
 
+    /** The spotted codes: a copy lands on this mac's pasteboard. */
     val codeLink: CodeLink = object : CodeLink {
-        override fun copy(fingerprint: Fingerprint, value: String) = codeMirror.copy(fingerprint, value)
-        override fun use(fingerprint: Fingerprint, value: String) = codeMirror.use(fingerprint, value)
+        override val codes: StateFlow<List<SpottedCode>> get() = codeMirror.codes
+        override fun copy(code: SpottedCode) {
+            code.code?.let { pasteboard.write(Clip.Text(it.code)) }
+        }
+        override fun dismiss(code: SpottedCode) = codeMirror.dismiss(code.peer, code.key)
     }
 
     /** The clipboard history, newest first, at most [MAX_CLIPS] entries. */
@@ -265,7 +257,9 @@ class LinkFeatures(
 
     /** The apps seen on the phones, named where a name is known. */
     override val apps: StateFlow<List<SeenApp>> = combine(seenApps, mirror.apps, store.settings, icons.names, icons.revision) { seen, known, _, names, _ ->
-        (seen + known).values.map { app -> app.copy(name = names[app.app] ?: app.name) }
+        // An app only heard of by the mirror is listed without a post time; one seen here wins.
+        val heard = known.mapValues { (id, app) -> SeenApp(id, app.name, null, messaging = app.messaging) }
+        (heard + seen).values.map { app -> app.copy(name = names[app.id] ?: app.name) }
     }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     /** The notification history. */
@@ -287,41 +281,26 @@ class LinkFeatures(
 
     fun start() {
         // Responses made here are handled on scope, and one coroutine is launched per response.
-        center.setOnResponse { response -> scope.launch { responded(response) } }
+        center.onResponse = { response -> scope.launch { respondToNotification(response) } }
         // Only history and messages of phones still linked are kept.
         val linked = linked.value.map { it.fingerprint }.toSet()
         // Records of phones no longer linked are dropped before collection starts below. New
         // notifications are therefore never kept beside stale ones.
         notificationHistory.retain(linked)
         inbox.retain(linked)
-        jobs += scope.launch { mirror.notifications.collect(notificationHistory::update) }
-        center.setOnOpened { opened -> scope.launch {
-            opened(opened)
-            onNotificationOpened(opened)
-        } }
+        jobs += scope.launch { mirror.notifications.collect(HistoryUpdater(notificationHistory)) }
+        center.onOpened = { opened -> scope.launch { handleOpened(opened) } }
         // Notes the apps the notifications come from.
+        jobs += scope.launch { mirror.notifications.collect(SeenAppsUpdater(this@LinkFeatures)) }
+        // Settings changes: asks for notification authorization while notifications show, and
+        // refreshes both mirrors.
         jobs += scope.launch {
-            // An app stays with the name it had when first seen; later notifications from it do
-            // not change the entry.
-            mirror.notifications.collect { notifications ->
-                seenApps.update { seen ->
-                    seen + notifications.filter { it.app !in seen }.associate { it.app to SeenApp(it.app, it.appName) }
-                }
-            }
-        }
-        // Settings changes after the first value.
-        jobs += scope.launch {
-            store.settings.map { it.mirroredApps }
-                .distinctUntilChanged().drop(1).collect { apps ->
-                    mirror.retainApps(apps)
-                }
+            SettingsFlowMap(store.settings).distinctUntilChanged().collect(AuthorizationCollector(this@LinkFeatures))
         }
         jobs += scope.launch {
             // Icons are asked for again whenever the app list or the set of connected phones
             // changes.
-            combine(apps, service.connected) { list, connected -> list to connected }.collect { (list, connected) ->
-                icons.request(list, connected)
-            }
+            combine(apps, service.connected, SeenAppsTransform()::invoke).collect(MissingIconCollector(this@LinkFeatures))
         }
         jobs += scope.launch {
             noteLinks()
@@ -331,7 +310,7 @@ class LinkFeatures(
             while (isActive) {
                 // The first read happens right at start, then one every batteryEvery (30 seconds
                 // by default). ownBattery runs on background, and update runs back on scope.
-                battery.update(withContext(background) { ownBattery() })
+                battery.update(withContext(background) { readOwnBattery() })
                 delay(batteryEvery)
             }
         }
@@ -352,8 +331,8 @@ class LinkFeatures(
         // The callbacks are set to no-ops as well, so responses and taps arriving after close
         // launch no more work.
         jobs.forEach { it.cancel() }
-        center.setOnResponse {}
-        center.setOnOpened {}
+        center.onResponse = null
+        center.onOpened = null
         mirror.close()
         icons.close()
         callMirror.close()
@@ -385,7 +364,7 @@ class LinkFeatures(
      * A response made here: marked in the history, passed on, and for [NotificationResponse.ShowAll]
      * the phone's notifications are shown.
      */
-    private fun responded(response: NotificationResponse) {
+    internal fun responded(response: NotificationResponse) {
         // Action and Dismissed mark one record read. MarkAllRead and ShowAll mark every record of
         // that phone read.
         when (response) {
@@ -402,7 +381,7 @@ class LinkFeatures(
     }
 
     /** Marks the unread records matching a tapped notification as read. */
-    private fun opened(opened: NotificationOpened) {
+    internal fun opened(opened: NotificationOpened) {
         markNotificationsRead(
             notificationHistory.records.value.filter {
                 // Titles are compared through orEmpty, so a null title matches an empty one.
@@ -486,27 +465,18 @@ class LinkFeatures(
     var onNewlyLinked: (LinkPeer, Boolean) -> Unit = { _, _ -> }
 
     /**
-     * Watches the linked phones; a phone that replaces one of the same name takes over its
-     * settings.
+     * Watches the linked phones; a phone that replaces a dropped one of the same device takes over
+     * its state. linked is a StateFlow, so it gives its current value first; phones already linked
+     * at start are never reported to onNewlyLinked.
      */
     private suspend fun noteLinks() {
-        // linked is a StateFlow, so it gives its current value first. That value equals known, so
-        // phones already linked at start are never reported to onNewlyLinked.
-        var known = linked.value
-        linked.collect { current ->
-            val before = known.map { it.fingerprint }.toSet()
-            val gone = known.filter { old -> current.none { it.fingerprint == old.fingerprint } }
-            current.filter { it.fingerprint !in before }.forEach { peer ->
-                val previous = gone.firstOrNull { it.displayName == peer.displayName }
-                if (previous != null) carryOver(previous.fingerprint.value, peer.fingerprint.value)
-                onNewlyLinked(peer, previous != null)
-            }
-            known = current
-        }
+        linked.collect(NoteLinksCollector(linked.value, this))
     }
 
     /** Moves a device's name and settings from its old fingerprint to its new one. */
-    private fun carryOver(old: String, new: String) {
+    internal fun carryOver(from: Fingerprint, to: Fingerprint) {
+        val old = from.value
+        val new = to.value
         // The old fingerprint's linkedAt and name are removed, not moved. Only its device settings
         // move to the new key, and only when they exist.
         store.update { settings ->
@@ -519,7 +489,7 @@ class LinkFeatures(
         }
     }
 
-    private fun record(clip: Clip, arrived: Boolean) {
+    internal fun record(clip: Clip, arrived: Boolean) {
         val entry = ClipEntry(nextClip++, clip, arrived, clock())
         // The new entry goes first, and any older entry with an equal clip is dropped so each clip
         // appears once. The list is then cut to MAX_CLIPS, so with 20 entries already held, a new

@@ -10,6 +10,6 @@ import now.getlinked.mac.settings.ports.MacSettings
 internal suspend fun List<LinkPeer>.linkedPeers(connected: List<LinkPeer>, settings: MacSettings): List<LinkedPeer> {
     val online = connected.map { it.fingerprint }.toSet()
     return map { peer ->
-        LinkedPeer(peer, peer.fingerprint in online, settings.linkedAt[peer.fingerprint])
+        LinkedPeer(peer, peer.fingerprint in online, settings.linkedAt[peer.fingerprint.value])
     }
 }

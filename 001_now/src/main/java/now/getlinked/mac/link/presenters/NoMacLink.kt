@@ -25,7 +25,7 @@ public object NoMacLink : MacLink {
     override val notifications: StateFlow<List<MirroredNotification>> = none
     override val history: StateFlow<List<NotificationRecord>> = none
     override val apps: StateFlow<List<SeenApp>> = none
-    val clips: StateFlow<List<ClipEntry>> = none
+    override val clips: StateFlow<List<ClipEntry>> = none
     /**
      * Map keys are invariant, so the maps cannot share a flow of Nothing. Each gets its own
      * explicitly typed empty flow.
@@ -38,19 +38,19 @@ public object NoMacLink : MacLink {
 
     override fun forget(fingerprint: Fingerprint) {}
 
-    fun respond(response: NotificationResponse) {}
+    override fun respond(response: NotificationResponse) {}
 
-    fun markNotificationsRead(ids: Collection<String>) {}
+    override fun markNotificationsRead(ids: Collection<String>) {}
 
-    fun markAllNotificationsRead(peer: Fingerprint?) {}
+    override fun markAllNotificationsRead(peer: Fingerprint?) {}
 
-    fun removeNotification(id: String) {}
+    override fun removeNotification(id: String) {}
 
-    fun clearNotifications(peer: Fingerprint) {}
+    override fun clearNotifications(peer: Fingerprint) {}
 
-    fun sendMacClipboard() {}
+    override fun sendMacClipboard() {}
 
-    fun copyClip(id: Long) {}
+    override fun copyClip(id: Long) {}
 
     override fun showScreen(fingerprint: Fingerprint) {}
 }

@@ -8,7 +8,7 @@ import now.getlinked.link.domain.LinkPeer
  * Diffs each emitted peer list against the last one, by fingerprint, and records links that
  * appear.
  */
-private class NoteLinksCollector(
+internal class NoteLinksCollector(
     private var known: List<LinkPeer>,
     private val features: LinkFeatures,
 ) : FlowCollector<List<LinkPeer>> {
@@ -24,9 +24,9 @@ private class NoteLinksCollector(
         // Read before the update, so fresh excludes fingerprints already recorded, and those keep
         // their original linkedAt.
         val before = features.store.settings.value.linkedAt
-        val fresh = added.filter { it.fingerprint !in before }
+        val fresh = added.filter { it.fingerprint.value !in before }
         features.store.update { settings ->
-            settings.copy(linkedAt = settings.linkedAt + fresh.associate { it.fingerprint to now })
+            settings.copy(linkedAt = settings.linkedAt + fresh.associate { it.fingerprint.value to now })
         }
         for (peer in added) {
             // A new fingerprint for the same device as a dropped peer inherits its state, history
@@ -37,7 +37,7 @@ private class NoteLinksCollector(
                 features.notificationHistory.move(old.fingerprint, peer.fingerprint)
                 features.inbox.move(old.fingerprint, peer.fingerprint)
             }
-            features.store.linked(listOf(peer.fingerprint), peer.deviceKind ?: DeviceKind.SecondScreen)
+            features.store.linked(listOf(peer.fingerprint.value), peer.deviceKind ?: DeviceKind.SecondScreen)
             // Only peers linked for the first time are announced, not ones that replace a dropped
             // link to the same device.
             if (peer in fresh && old == null)

@@ -5,7 +5,7 @@ import now.getlinked.notifications.domain.AppIconImage
 import now.getlinked.notifications.domain.NotificationItem
 
 /** Looks up the app icon for a notification item. */
-private class NotificationHistoryIcon(private val mirror: AppIconMirror) : (NotificationItem) -> AppIconImage? {
+internal class NotificationHistoryIcon(private val mirror: AppIconMirror) : (NotificationItem) -> AppIconImage? {
     /**
      * Nullable result passes straight from the mirror; callers handle a missing icon.
      */

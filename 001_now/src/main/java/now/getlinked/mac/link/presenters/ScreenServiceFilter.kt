@@ -3,7 +3,7 @@ package now.getlinked.mac.link.presenters
 import now.getlinked.link.domain.Fingerprint
 
 /** Whether screen mirroring is allowed for a peer. */
-private class ScreenServiceFilter(private val features: LinkFeatures) : (Fingerprint) -> Boolean {
+internal class ScreenServiceFilter(private val features: LinkFeatures) : (Fingerprint) -> Boolean {
     /**
      * A wired peer may mirror even when mirroring is otherwise disallowed.
      */
