@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.update
 import now.getlinked.punchhole.domain.HeadLine
 import now.getlinked.punchhole.domain.HeadTaps
 import now.getlinked.punchhole.domain.TapReaction
+import kotlin.time.TimeSource
 
 /**
  * The little wobbly head in the hole remembers what you have done to it.
@@ -184,4 +185,14 @@ public class HaloHead(
             mutable.update { if (it.sayingId == id) it.copy(saying = null) else it }
         }
     }
+}
+
+/**
+ * The clock the halo's pauses measure against: milliseconds elapsed since
+ * this call, read from the monotonic [TimeSource].
+ */
+internal fun monotonic(): () -> Long {
+    // Marked once, so every read of the returned clock counts from the same start.
+    val start = TimeSource.Monotonic.markNow()
+    return { start.elapsedNow().inWholeMilliseconds }
 }
