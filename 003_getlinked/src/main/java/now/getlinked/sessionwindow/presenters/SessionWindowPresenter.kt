@@ -53,7 +53,7 @@ class SessionWindowPresenter(
     fun entersOnLeave(supported: Boolean): Boolean =
         SessionWindows.entersOnLeave(
             window = window.value,
-            online = window.value != null,
+            onSessionScreen = window.value != null,
             supported = supported,
         )
 

@@ -16,10 +16,10 @@ fun RemoteScreenUiState.windowFacts(peer: String?): SessionFacts {
     val showing = phase as? RemoteScreenUiState.Phase.Showing
     return SessionFacts(
         kind = SessionKind.RemoteScreen,
-        name = macName,
+        title = macName,
         peer = peer,
-        frameWidth = showing?.width ?: 0,
-        frameHeight = showing?.height ?: 0,
+        width = showing?.width ?: 0,
+        height = showing?.height ?: 0,
         live = showing != null,
         sound = sound,
     )
@@ -32,10 +32,10 @@ fun PeerMirrorUiState.windowFacts(peer: String?): SessionFacts {
     // live.
     return SessionFacts(
         kind = SessionKind.Mirror,
-        name = name,
+        title = name,
         peer = peer,
-        frameWidth = showing?.width ?: 0,
-        frameHeight = showing?.height ?: 0,
+        width = showing?.width ?: 0,
+        height = showing?.height ?: 0,
         live = showing != null && !incoming,
     )
 }
@@ -45,7 +45,7 @@ fun PeerMirrorUiState.windowFacts(peer: String?): SessionFacts {
  */
 fun TerminalUiState.windowFacts(peer: String?) = SessionFacts(
     kind = SessionKind.Terminal,
-    name = macName,
+    title = macName,
     peer = peer,
     live = (phase == TerminalUiState.Phase.Live || phase == TerminalUiState.Phase.Reconnecting) &&
         panes.getOrNull(focusedPane)?.screen != null,

@@ -591,10 +591,9 @@ private fun SmallSessionWindowRemoteScreenPreview() = SmallWindowPreview(
     sample(
         SessionFacts(
             kind = SessionKind.RemoteScreen,
-            source = "MacBook Pro",
-            sourceWidth = 3024,
-            sourceHeight = 1964,
-            targetCapable = true,
+            title = "MacBook Pro",
+            width = 3024,
+            height = 1964,
         ),
     ),
 )
@@ -607,10 +606,9 @@ private fun SmallSessionWindowLookAndListenPreview() = SmallWindowPreview(
     sample(
         SessionFacts(
             kind = SessionKind.LookAndListen,
-            source = "Pixel 8a",
-            callerAudible = false,
-            targetCapable = true,
-            callerListening = true,
+            title = "Pixel 8a",
+            sound = false,
+            mic = true,
         ),
     ),
 )
@@ -623,9 +621,9 @@ private fun SmallSessionWindowMirrorPreview() = SmallWindowPreview(
     sample(
         SessionFacts(
             kind = SessionKind.Mirror,
-            source = "Pixel 8a",
-            sourceWidth = 1080,
-            sourceHeight = 2400,
+            title = "Pixel 8a",
+            width = 1080,
+            height = 2400,
         ),
     ),
 )
@@ -662,7 +660,7 @@ private fun TerminalWindowPreview(size: DpSize) = LinkTheme {
     val window = SessionWindows.window(
         SessionFacts(
             kind = SessionKind.Terminal,
-            source = "Studio",
+            title = "Studio",
         ),
         8,
         // A local Wi-Fi route, so the title bar shows its chip.
@@ -698,10 +696,9 @@ private fun SmallSessionWindowControlsPreview() = SmallWindowPreview(
     sample(
         SessionFacts(
             kind = SessionKind.LookAndListen,
-            source = "Pixel 8a",
-            callerAudible = false,
-            targetCapable = true,
-            callerListening = false,
+            title = "Pixel 8a",
+            sound = false,
+            mic = false,
         ),
     ),
     controls = true,
@@ -716,10 +713,10 @@ private fun SmallSessionWindowControlsOnPreview() =
         sample(
             SessionFacts(
                 kind = SessionKind.LookAndListen,
-                source = "Pixel 8a",
-                callerAudible = true,
+                title = "Pixel 8a",
+                sound = true,
                 targetCapable = false,
-                callerListening = false,
+                mic = false,
             ),
         ),
         controls = true,
