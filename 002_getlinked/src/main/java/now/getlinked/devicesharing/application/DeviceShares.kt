@@ -169,7 +169,7 @@ class DeviceShares(
         email: String?,
         perms: SharePerms? = null,
     ): Result<CreatedInvite> =
-        command { cloud.createInvite(kind, device.value, email, perms) }
+        command { cloud.createInvite(kind, device, email, perms) }
 
     suspend fun resend(inviteId: String): Result<CreatedInvite> =
         command { cloud.resendInvite(inviteKind(inviteId), inviteId) }
@@ -203,7 +203,7 @@ class DeviceShares(
         val response =
             command(refreshAfter = false) {
                 val share = ownedShare(id)
-                cloud.setPerms(perms.kind, share.device.value, share.guest, perms)
+                cloud.setPerms(perms.kind, share.device, share.guest, perms)
             }
         // Echoed values are the stored truth: patch the tab, then reload.
         response.getOrNull()?.let { stored ->
@@ -222,7 +222,7 @@ class DeviceShares(
         device: Fingerprint,
         perms: SharePerms,
     ): Result<SharePerms> {
-        val response = command(refreshAfter = false) { cloud.setDefaults(device.value, perms) }
+        val response = command(refreshAfter = false) { cloud.setDefaults(device, perms) }
         // The echo is the stored truth: patch this device's row, then reload.
         response.getOrNull()?.let { stored ->
             mutableDefaults.value = mutableDefaults.value + (device to stored.values)
@@ -232,16 +232,16 @@ class DeviceShares(
     }
 
     suspend fun ringShared(id: ShareId): Result<String> =
-        command(refreshAfter = false) { cloud.ringShared(sharedShare(id).device.value) }
+        command(refreshAfter = false) { cloud.ringShared(sharedShare(id).device) }
 
     suspend fun remove(id: ShareId): Result<Unit> =
         command {
             val share = ownedShare(id)
-            cloud.removeGuest(share.kind, share.device.value, share.guest)
+            cloud.removeGuest(share.kind, share.device, share.guest)
         }
 
     suspend fun leave(id: ShareId): Result<Unit> =
-        command { cloud.leave(sharedShare(id).device.value) }
+        command { cloud.leave(sharedShare(id).device) }
 
     /** Run a sync for one share, owned or shared with you. */
     suspend fun sync(id: ShareId): Result<Unit> =
@@ -249,7 +249,7 @@ class DeviceShares(
             // The owned list is searched first, so an id present in both lists resolves to the
             // owned share.
             val share = (owned.value + shared.value).firstOrNull { it.id == id } ?: throw ShareRefused(ShareRefusal.NotFound)
-            cloud.sync(share.kind, share.device.value, share.guest)
+            cloud.sync(share.kind, share.device, share.guest)
         }
 
     private fun ownedShare(id: ShareId): DeviceShare = owned.value.firstOrNull { it.id == id } ?: throw ShareRefused(ShareRefusal.NotFound)

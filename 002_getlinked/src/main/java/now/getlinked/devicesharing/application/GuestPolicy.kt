@@ -248,8 +248,8 @@ internal class GuestPolicy(
                 features = listOf("share"),
                 toHost = SHARE_MESSAGES,
                 fromHost = SHARE_MESSAGES,
-                toHostChannels = setOf(ChannelId.ShareData),
-                fromHostChannels = setOf(ChannelId.ShareData),
+                toHostChannels = setOf(ChannelId.shareData),
+                fromHostChannels = setOf(ChannelId.shareData),
             ),
             Grant(
                 shared = phone { it.media },
@@ -271,7 +271,7 @@ internal class GuestPolicy(
                 features = listOf("tv-play"),
                 toHost = PlayMessages.TO_HOST,
                 fromHost = PlayMessages.FROM_HOST,
-                toHostChannels = setOf(ChannelId.PlayData),
+                toHostChannels = setOf(ChannelId.playData),
             ),
             Grant(
                 shared = { it is TvPerms },
@@ -294,8 +294,8 @@ internal class GuestPolicy(
                     "screen.stop",
                 ) + ACCESS_FROM_TV,
                 toHostChannels = setOf(
-                    ChannelId.DisplayVideo, ChannelId.Input,
-                    ChannelId.ScreenVideo,
+                    ChannelId.displayVideo, ChannelId.input,
+                    ChannelId.screenVideo,
                 ),
             ),
             Grant(
@@ -309,7 +309,7 @@ internal class GuestPolicy(
                     "screen.waiting",
                     "access.blocked",
                 ) + ACCESS_FROM_TV,
-                fromHostChannels = setOf(ChannelId.ScreenVideo),
+                fromHostChannels = setOf(ChannelId.screenVideo),
             ),
             Grant(
                 shared = tv { it.media },
@@ -329,8 +329,8 @@ internal class GuestPolicy(
                     "files.listing", "files.entry", "files.done",
                     "files.error", "files.changed",
                 ) + ACCESS_FROM_TV,
-                toHostChannels = setOf(ChannelId.Files),
-                fromHostChannels = setOf(ChannelId.Files),
+                toHostChannels = setOf(ChannelId.files),
+                fromHostChannels = setOf(ChannelId.files),
             ),
             Grant(
                 shared = tv { it.notifications },
@@ -349,7 +349,7 @@ internal class GuestPolicy(
                 features = listOf("camera"),
                 toHost = setOf("camera.start", "camera.stop") + ACCESS_TO_TV,
                 fromHost = setOf("camera.started", "camera.stopped") + ACCESS_FROM_TV,
-                fromHostChannels = setOf(ChannelId.CameraVideo),
+                fromHostChannels = setOf(ChannelId.cameraVideo),
             ),
         )
 

@@ -4,7 +4,7 @@ package now.getlinked.devicesharing.domain
  * What a share grants a guest: a [TvPerms] or [PhonePerms] flag bag, keyed by the same names on
  * the wire ([values]) and read back through [of].
  */
-interface SharePerms {
+sealed interface SharePerms {
     val kind: ShareKind
 
     /** Every flag by its wire name. */

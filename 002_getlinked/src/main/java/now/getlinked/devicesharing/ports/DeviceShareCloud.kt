@@ -4,6 +4,7 @@ import now.getlinked.devicesharing.domain.InvitePreview
 import now.getlinked.devicesharing.domain.ShareId
 import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.devicesharing.domain.SharePerms
+import now.getlinked.link.domain.Fingerprint
 
 /**
  * The cloud side of device sharing: minting and managing invites, accepting them, and every
@@ -14,7 +15,7 @@ interface DeviceShareCloud {
      * Mint an invite for [device], optionally emailed to [email]; [perms] is the grant to offer,
      * `null` when none is given.
      */
-    suspend fun createInvite(kind: ShareKind, device: String, email: String?, perms: SharePerms? = null): CreatedInvite
+    suspend fun createInvite(kind: ShareKind, device: Fingerprint, email: String?, perms: SharePerms? = null): CreatedInvite
 
     /** Resend an invite. */
     suspend fun resendInvite(kind: ShareKind, inviteId: String): CreatedInvite
@@ -29,20 +30,20 @@ interface DeviceShareCloud {
     suspend fun acceptInvite(code: String): ShareId
 
     /** Replace a guest's flag bag; answers with the stored bag. */
-    suspend fun setPerms(kind: ShareKind, device: String, guest: String, perms: SharePerms): SharePerms
+    suspend fun setPerms(kind: ShareKind, device: Fingerprint, guest: String, perms: SharePerms): SharePerms
 
     /** Write the host's default perm bag for new invites of this [perms] bag's kind. */
-    suspend fun setDefaults(device: String, perms: SharePerms): SharePerms
+    suspend fun setDefaults(device: Fingerprint, perms: SharePerms): SharePerms
 
     /** Drop a guest from a device. */
-    suspend fun removeGuest(kind: ShareKind, device: String, guest: String)
+    suspend fun removeGuest(kind: ShareKind, device: Fingerprint, guest: String)
 
     /** Leave a share you were given on [device]. */
-    suspend fun leave(device: String)
+    suspend fun leave(device: Fingerprint)
 
     /** Sync a guest's share of [device]. */
-    suspend fun sync(kind: ShareKind, device: String, guest: String)
+    suspend fun sync(kind: ShareKind, device: Fingerprint, guest: String)
 
     /** Fire a ring on a shared device; answers with the ring's id. */
-    suspend fun ringShared(deviceId: String): String
+    suspend fun ringShared(device: Fingerprint): String
 }

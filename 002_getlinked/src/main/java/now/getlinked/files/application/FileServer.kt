@@ -139,7 +139,7 @@ class FileServer(
 
     private val registrations: List<LinkRegistration> = listOf(
         link.handleInBackground(FileMessages, ::unreadable) { peer, message -> handle(peer, message) },
-        link.handleInBackground(ChannelId.Files) { peer, body ->
+        link.handleInBackground(ChannelId.files) { peer, body ->
             FileMessages.dataOf(body)?.let { (id, bytes) -> changes.trySend(Change.Data(peer.fingerprint, id, bytes)) }
         },
         link.observeSessions(object : SessionListener {
@@ -233,9 +233,9 @@ class FileServer(
         val bytes = storage.read(request.path, request.offset, request.length)
             ?: return fail(peer, request.id, missingOr(request.path))
         val answer = FileMessages.data(request.id, bytes)
-        // Data answers go on ChannelId.Files, not on the FileMessages channel. The bytes are read
+        // Data answers go on ChannelId.files, not on the FileMessages channel. The bytes are read
         // here and only sent when the answer runs.
-        return { link.send(peer, ChannelId.Files, answer) }
+        return { link.send(peer, ChannelId.files, answer) }
     }
 
     private fun thumbnail(peer: Fingerprint, request: FileMessage.Thumbnail): () -> Unit {
@@ -245,7 +245,7 @@ class FileServer(
         val bytes = storage.thumbnail(request.path, request.size)?.takeIf { FileMessages.fits(it.size) }
             ?: return fail(peer, request.id, missingOr(request.path))
         val answer = FileMessages.data(request.id, bytes)
-        return { link.send(peer, ChannelId.Files, answer) }
+        return { link.send(peer, ChannelId.files, answer) }
     }
 
     private fun write(peer: Fingerprint, request: FileMessage.Write, bytes: ByteArray): () -> Unit {

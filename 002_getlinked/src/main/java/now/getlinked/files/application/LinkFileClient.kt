@@ -87,7 +87,7 @@ class LinkFileClient(
                     }
                 }
             },
-            link.handleInBackground(ChannelId.Files) { peer, body ->
+            link.handleInBackground(ChannelId.files) { peer, body ->
                 val (id, bytes) = FileMessages.dataOf(body) ?: return@handleInBackground
                 if (waiting(peer, id) != null) answer(id, Answer.Data(bytes))
             },
@@ -258,7 +258,7 @@ class LinkFileClient(
             val waiting = Pending(peer)
             pending[id] = waiting
             // The request goes out before its data; a request that couldn't be sent is forgotten.
-            val sent = link.send(peer, FileMessages, message(id)) && (data == null || link.send(peer, ChannelId.Files, FileMessages.data(id, data)))
+            val sent = link.send(peer, FileMessages, message(id)) && (data == null || link.send(peer, ChannelId.files, FileMessages.data(id, data)))
             if (sent) {
                 Call(id, waiting)
             } else {

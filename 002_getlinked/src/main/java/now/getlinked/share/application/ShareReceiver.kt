@@ -90,7 +90,7 @@ class ShareReceiver(
 
     private val registrations = listOf(
         link.handleInBackground(ShareMessages) { peer, message -> thread.post { received(peer, message) } },
-        link.handleInBackground(ChannelId.ShareData) { peer, body -> thread.post { chunk(peer, body) } },
+        link.handleInBackground(ChannelId.shareData) { peer, body -> thread.post { chunk(peer, body) } },
         link.observeSessions(object : SessionListener {
             // A closed session drops that peer's questions and transfers.
             override fun closed(peer: LinkPeer) = thread.post { forget(peer.fingerprint) }

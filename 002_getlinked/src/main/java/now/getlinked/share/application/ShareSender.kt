@@ -252,7 +252,7 @@ public class ShareSender(
                 end(send, Progress.Failed("failed"))
                 return
             }
-            if (!link.send(send.to, ChannelId.ShareData, ShareMessages.chunk(send.id, item, bytes))) {
+            if (!link.send(send.to, ChannelId.shareData, ShareMessages.chunk(send.id, item, bytes))) {
                 end(send, Progress.Failed("disconnected"))
                 return
             }
