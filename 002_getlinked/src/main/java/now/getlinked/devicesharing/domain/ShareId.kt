@@ -1,7 +1,7 @@
 package now.getlinked.devicesharing.domain
 
 @JvmInline
-value class ShareId private constructor(val value: String) {
+value class ShareId(val value: String) {
     init {
         require(PATTERN.matches(value)) { "share id" }
     }

@@ -5,7 +5,7 @@ import now.getlinked.browsefiles.domain.BrowseEntry
 /**
  * What the browsing window shows.
  */
-internal sealed interface BrowseContent {
+sealed interface BrowseContent {
     /** The listing isn't there yet. */
     data object Loading : BrowseContent
 

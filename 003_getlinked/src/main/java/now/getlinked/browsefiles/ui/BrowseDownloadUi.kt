@@ -5,7 +5,7 @@ import kotlin.ranges.coerceIn
 /**
  * A guest's download in flight.
  */
-internal data class BrowseDownloadUi(
+data class BrowseDownloadUi(
     val packing: Boolean,
     val done: Long,
     val total: Long,

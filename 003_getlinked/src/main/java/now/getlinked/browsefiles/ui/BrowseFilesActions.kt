@@ -6,7 +6,7 @@ import now.getlinked.browsefiles.application.BrowseClient
  * Routes each window event to this client; [back] runs only when [up] returns false, so the window
  * is left from the top folder and nowhere else.
  */
-internal fun BrowseClient.on(event: BrowseFilesEvent, back: () -> Unit) {
+fun BrowseClient.on(event: BrowseFilesEvent, back: () -> Unit) {
     when (event) {
         // Goes up a folder; at the top leaves the window.
         BrowseFilesEvent.Back -> if (!up()) back()

@@ -8,7 +8,7 @@ import now.getlinked.link.domain.Fingerprint
  * Ignores the fingerprint: every device gets Sound and Files blocked on the same phone
  * permissions.
  */
-private object BlockedPhonePreviewFeatures : (Fingerprint) -> Map<ShareFeature, ShareBlock> {
+internal object BlockedPhonePreviewFeatures : (Fingerprint) -> Map<ShareFeature, ShareBlock> {
     override fun invoke(fingerprint: Fingerprint): Map<ShareFeature, ShareBlock> = mapOf(
         ShareFeature.Sound to ShareBlock(PhonePermission.DoNotDisturb),
         ShareFeature.Files to ShareBlock(PhonePermission.AllFiles),

@@ -288,7 +288,7 @@ fun OwnerAndDevice(
     ) {
         // The owner's photo comes first, then the chevron and the device tile. All three share the
         // same vertical centre line.
-        ProfilePhoto(photoUrl = ownerPhoto, fallbackInitial = ownerInitial, size = size)
+        ProfilePhoto(url = ownerPhoto, initial = ownerInitial, size = size)
         Icon(
             painter = painterResource(DsRes.drawable.ic_chevron_right),
             contentDescription = null,
@@ -313,8 +313,8 @@ fun SharedDeviceTile(
     IconAvatar(
         icon = painterResource(icon),
         modifier = modifier,
-        containerColor = MaterialTheme.colorScheme.primaryContainer,
-        contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
+        container = MaterialTheme.colorScheme.primaryContainer,
+        tint = MaterialTheme.colorScheme.onPrimaryContainer,
         size = size,
         iconSize = size / 2,
         shape = LinkTheme.shapes.md,

@@ -3,4 +3,4 @@ package now.getlinked.devicesharing.ui
 /**
  * The only two ways an invite row leaves: Break or Fade.
  */
-internal enum class InviteLeave { Break, Fade }
+enum class InviteLeave { Break, Fade }

@@ -9,7 +9,7 @@ import androidx.compose.ui.geometry.Rect
 /** Animation bookkeeping for the invite rows: source bounds per invite id, plus the ids
  *  already seen and already landed. */
 @Stable
-internal class InviteMoves {
+class InviteMoves {
     /**
      * Plain collections: changing them never triggers recomposition; only joining and arrivals are
      * observable.

@@ -4,7 +4,7 @@ import now.getlinked.devicesharing.domain.InviteAction
 import now.getlinked.devicesharing.domain.ShareKind
 
 /** One invite row on screen. */
-internal data class InviteRowState(
+data class InviteRowState(
     val id: String,
     val ownerName: String,
     val ownerPhoto: String?,

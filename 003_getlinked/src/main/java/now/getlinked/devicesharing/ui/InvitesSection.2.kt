@@ -51,7 +51,7 @@ private fun InviteNotices(
         is InviteOutcome.Joined -> stringResource(Res.string.home_invite_joined, notice.deviceName)
         is InviteOutcome.Failed -> when (notice.action) {
             // A failed Join without a reported reason reads as an unknown refusal.
-            InviteAction.Join -> (notice.refusal ?: ShareRefusal.Unknown).text(null)
+            InviteAction.Join -> text(notice.refusal ?: ShareRefusal.Unknown, null)
             // A failed Reject always shows one fixed message, whatever refusal it carries.
             InviteAction.Reject -> stringResource(Res.string.home_invite_reject_failed)
         }

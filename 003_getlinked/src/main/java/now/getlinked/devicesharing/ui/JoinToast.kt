@@ -79,7 +79,7 @@ fun JoinToast(
                 Modifier
                     .widthIn(max = 560.dp)
                     .testTag("e2e:sharing.tv.toast"),
-            leadingContent = leadingAvatar,
+            leading = leadingAvatar,
             onDismiss = onDismiss,
         )
     }

@@ -168,7 +168,7 @@ private fun ReadyContent(state: MacJoinState.Ready, onEvent: (MacJoinEvent) -> U
         horizontalArrangement = Arrangement.spacedBy(spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ProfilePhoto(photo = state.ownerPhoto, initials = state.ownerInitial)
+        ProfilePhoto(url = state.ownerPhoto, initial = state.ownerInitial)
         // weight(1f) gives the heading the width left after the photo, so a long owner or device
         // name wraps instead of pushing the row past the sheet width.
         Text(
@@ -298,7 +298,7 @@ internal fun CanRow(
 ) {
     ListRow(
         title = title,
-        supporting = if (allowed) body else stringResource(Res.string.sharing_mac_not_allowed, ownerName.substringBefore(' ')),
+        subtitle = if (allowed) body else stringResource(Res.string.sharing_mac_not_allowed, ownerName.substringBefore(' ')),
         leading = {
             Icon(
                 painterResource(if (allowed) DesignRes.drawable.ic_check else DesignRes.drawable.ic_lock),
@@ -330,7 +330,7 @@ private fun Buttons(
     ) {
         PillButton(stringResource(Res.string.sharing_mac_not_now), onClick = onNotNow, style = PillStyle.Quiet)
         if (primary != null) {
-            PillButton(primary, onClick = onPrimary, style = PillStyle.Primary, enabled = primaryEnabled, isLoading = busy)
+            PillButton(primary, onClick = onPrimary, style = PillStyle.Primary, enabled = primaryEnabled, loading = busy)
         }
     }
 }

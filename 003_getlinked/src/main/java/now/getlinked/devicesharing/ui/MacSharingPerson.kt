@@ -27,7 +27,9 @@ import now.getlinked.devicesharing.application.SharingPerson
 import now.getlinked.devicesharing.application.SharingPersonDevice
 import now.getlinked.devicesharing.application.SharingPersonEvent
 import now.getlinked.devicesharing.application.SharingPersonUiState
-import now.getlinked.devicesharing.domain.SharePerms
+import now.getlinked.devicesharing.domain.PhonePerms
+import now.getlinked.devicesharing.domain.ShareId
+import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.devicesharing.domain.ShareRefusal
 import now.getlinked.link.ui.DeviceListItem
 import now.getlinked.link.ui.DeviceStatusLine
@@ -84,12 +86,12 @@ fun MacSharingPerson(
             Column(verticalArrangement = Arrangement.spacedBy(spacing.s2)) {
                 SectionTitle(
                     stringResource(Res.string.sharing_person_can_use, first, group.deviceName),
-                    padding = PaddingValues(start = spacing.s1),
+                    contentPadding = PaddingValues(start = spacing.s1),
                 )
                 TonalCard(Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = spacing.s2)) {
                     // Each switch change is sent with this group's own share, so one device's
                     // toggles never change another share.
-                    MacShareSwitches(group.perms, onSet = { onEvent(SharingPersonEvent.SetPerms(group.share, it)) }, device = group.device)
+                    ShareSwitches(group.perms, onChange = { onEvent(SharingPersonEvent.SetPerms(group.share, it)) }, device = group.device)
                 }
                 // The failure line appears only while this group has a refusal and sits under that
                 // group's switches.
@@ -103,11 +105,11 @@ fun MacSharingPerson(
             }
         }
         Column(verticalArrangement = Arrangement.spacedBy(spacing.s2)) {
-            SectionTitle(stringResource(Res.string.sharing_mac_their_devices), padding = PaddingValues(start = spacing.s1))
+            SectionTitle(stringResource(Res.string.sharing_mac_their_devices), contentPadding = PaddingValues(start = spacing.s1))
             TonalCard(Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = spacing.s2)) {
                 // The placeholder row stands in for an empty list. The loop below then draws
                 // nothing.
-                if (state.person.devices.isEmpty()) ListRow(label = stringResource(Res.string.sharing_mac_person_no_devices))
+                if (state.person.devices.isEmpty()) ListRow(title = stringResource(Res.string.sharing_mac_person_no_devices))
                 // Dividers go only between rows, so three devices give two dividers.
                 state.person.devices.forEachIndexed { index, device ->
                     if (index > 0) RowDivider()
@@ -124,7 +126,7 @@ fun MacSharingPerson(
                 stringResource(Res.string.sharing_mac_stop, first),
                 onClick = { onEvent(SharingPersonEvent.Stop) },
                 modifier = Modifier.testTag("e2e:sharing.mac.stop"),
-                loading = state.removing,
+                busy = state.removing,
                 enabled = !state.removing,
             )
         }
@@ -137,7 +139,7 @@ fun MacSharingPerson(
             body = stringResource(Res.string.sharing_mac_remove_confirm_body, state.person.name, state.deviceName),
             onConfirm = { onEvent(SharingPersonEvent.ConfirmStop) },
             onDismiss = { onEvent(SharingPersonEvent.DismissStop) },
-            confirmText = stringResource(Res.string.sharing_mac_remove_confirm),
+            confirmLabel = stringResource(Res.string.sharing_mac_remove_confirm),
         )
     }
 }
@@ -147,7 +149,7 @@ fun MacSharingPerson(
 private fun DeviceRow(device: SharingPersonDevice, sharedName: String) {
     DeviceListItem(
         name = device.name,
-        tile = { DeviceTile(painter = painterResource(device.icon)) },
+        tile = { DeviceTile(icon = painterResource(device.icon)) },
         status = {
             val presence = if (device.connected) DevicePresence.Connected else DevicePresence.Unknown
             val status = if (device.connected) {
@@ -155,7 +157,7 @@ private fun DeviceRow(device: SharingPersonDevice, sharedName: String) {
             } else {
                 stringResource(Res.string.sharing_mac_device_not_connected)
             }
-            DeviceStatusLine(presence = presence, statusText = status)
+            DeviceStatusLine(presence = presence, text = status)
         },
     )
 }
@@ -188,7 +190,7 @@ private fun MacSharingPersonRemovingPreview() {
 @Composable
 private fun MacSharingPersonNoDevicesPreview() {
     // A person with an empty device list, to show the placeholder row.
-    SharingFrame { MacSharingPerson(sampleMacPerson().copy(person = SharingPerson("p", "Robin Hale", "Robin", "", "robin@mail.example", emptyList())), onEvent = {}) }
+    SharingFrame { MacSharingPerson(sampleMacPerson().copy(person = SharingPerson(ShareId("0123456789abcdee"), "Robin Hale", "robin@mail.example", null, emptyList(), 0L, false)), onEvent = {}) }
 }
 
 @Preview
@@ -216,7 +218,8 @@ private fun MacSharingPersonNotSavedPreview() {
                         share = MacSharingSamples.samShare(),
                         device = MacSharingSamples.samDevice(),
                         deviceName = MacSharingSamples.MAC_NAME,
-                        perms = SharePerms(true, false, true, true),
+                        kind = ShareKind.Phone,
+                        perms = PhonePerms(true, false, true, true),
                         saving = false,
                         refusal = ShareRefusal.Offline,
                     ),

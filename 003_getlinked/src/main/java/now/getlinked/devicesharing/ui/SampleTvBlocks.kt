@@ -9,15 +9,15 @@ internal val sampleTvBlocks: (Fingerprint) -> Map<ShareFeature, ShareBlock> = {
     mapOf(
         ShareFeature.Power to ShareBlock(
             permission = PhonePermission.Accessibility,
-            description = "Living room TV"
+            deviceName = "Living room TV"
         ),
         ShareFeature.Media to ShareBlock(
             permission = PhonePermission.NotificationAccess,
-            description = "Living room TV"
+            deviceName = "Living room TV"
         ),
         ShareFeature.Notifications to ShareBlock(
             permission = PhonePermission.NotificationAccess,
-            description = "Living room TV"
+            deviceName = "Living room TV"
         )
     )
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 import now.getlinked.access.domain.GuidePermission
+import now.getlinked.access.domain.PhonePermission
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
@@ -26,6 +27,18 @@ import now.getlinked.ui.resources.permissions_allow
 import now.getlinked.ui.resources.sharing_needs
 import now.getlinked.ui.resources.sharing_needs_on
 import org.jetbrains.compose.resources.stringResource
+
+/** A share switch held back until [permission] is granted, on [deviceName] when named. */
+public data class ShareBlock(val permission: PhonePermission, val deviceName: String? = null)
+
+/**
+ * The host's blocked share switches: [of] gives a device's blocked features, [allow] asks for the
+ * permission one of them waits on.
+ */
+public class ShareBlocks(
+    public val of: (Fingerprint) -> Map<ShareFeature, ShareBlock> = { emptyMap() },
+    public val allow: (Fingerprint, ShareFeature) -> Unit = { _, _ -> },
+)
 
 /** The host's [ShareBlocks]; defaults to an empty instance. */
 public val LocalShareBlocks: ProvidableCompositionLocal<ShareBlocks> = staticCompositionLocalOf { ShareBlocks() }
@@ -84,7 +97,7 @@ public fun ShareSwitchRow(
                 onClick = remember(blocks, feature) { { blocks.allow(feature) } },
                 modifier = Modifier.testTag("e2e:sharing.allow.${feature.name}"),
                 style = PillStyle.Tonal,
-                size = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         }
     }

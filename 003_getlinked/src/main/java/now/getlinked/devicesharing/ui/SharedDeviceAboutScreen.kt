@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
+import now.getlinked.link.ui.DeviceOwner
 import now.getlinked.designsystem.components.NoteCard
 import now.getlinked.designsystem.components.PageScaffold
 import now.getlinked.designsystem.components.PreviewOnScreen
@@ -57,7 +58,7 @@ fun SharedDeviceAboutScreen(
     val spacing = LinkTheme.spacing
     // Only this shortened form from firstName goes into the permission rows and the notes. The
     // "shared by" row below still shows the full ownerName.
-    val owner = firstName(state.ownerName)
+    val owner = DeviceOwner(state.ownerName).firstName
 
     // The scaffold title stays empty. The device name is shown as the headline inside the content
     // instead.
@@ -104,7 +105,7 @@ fun SharedDeviceAboutScreen(
                             title = stringResource(Res.string.sharing_shared_by_full, state.ownerName),
                             subtitle = stringResource(Res.string.sharing_guest_since, state.since),
                             leading = {
-                                ProfilePhoto(photoUrl = state.ownerPhoto, name = state.ownerInitial)
+                                ProfilePhoto(url = state.ownerPhoto, initial = state.ownerInitial)
                             },
                         )
                     }
@@ -124,24 +125,23 @@ fun SharedDeviceAboutScreen(
                     // title, so the title and the rows line up on one edge.
                     GuestCanRows(
                         perms = state.perms,
-                        ownerName = owner,
+                        ownerFirstName = owner,
                         modifier = Modifier.padding(horizontal = spacing.s1),
-                        muted = true,
                     )
                 }
                 // The paused note and SharedDeviceOwnProNote appear only while the share is
                 // paused. Nothing else on this screen depends on that flag.
                 if (state.paused) {
                     NoteCard(
-                        body = stringResource(Res.string.sharing_guest_paused_body, owner) ,
+                        text = stringResource(Res.string.sharing_guest_paused_body, owner) ,
                         icon = painterResource(now.getlinked.designsystem.resources.Res.drawable.ic_pause) ,
-                        actionLabel = stringResource(Res.string.sharing_guest_paused) ,
+                        title = stringResource(Res.string.sharing_guest_paused) ,
                     )
-                    SharedDeviceOwnProNote(ownerName = owner)
+                    SharedDeviceOwnProNote(ownerFirstName = owner)
                 }
                 // This note is shown in every state and always comes last.
                 NoteCard(
-                    body = stringResource(Res.string.sharing_guest_only_owner, owner) ,
+                    text = stringResource(Res.string.sharing_guest_only_owner, owner) ,
                     icon = painterResource(now.getlinked.designsystem.resources.Res.drawable.ic_info) ,
                 )
             }

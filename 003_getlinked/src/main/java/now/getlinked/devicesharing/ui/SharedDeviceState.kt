@@ -44,13 +44,13 @@ fun sharedDeviceState(
     name = deviceName,
     kind = AndroidKind.Tv,
     actions = SharedDeviceActions.of(perms, showOnTv).map(AndroidAction::of),
-    reachable = connected && !paused,
+    connected = connected && !paused,
     // A paused share shows no connection label even while connected.
     connection = if (connected && !paused) connection else null,
-    tvPower = power,
+    power = power,
     owner = owner,
     paused = paused,
-    lockedActions = SharedDeviceActions.locked(perms).mapTo(LinkedHashSet(), AndroidAction::of)
+    locked = SharedDeviceActions.locked(perms).mapTo(LinkedHashSet(), AndroidAction::of)
 )
 
 /**
@@ -72,12 +72,12 @@ fun sharedPhoneState(
     name = deviceName,
     kind = kind,
     actions = SharedDeviceActions.of(perms).map(AndroidAction::of),
-    reachable = connected && !paused,
+    connected = connected && !paused,
     connection = if (connected && !paused) connection else null,
     ring = ring,
     owner = owner,
     paused = paused,
-    lockedActions = SharedDeviceActions.locked(perms).mapTo(LinkedHashSet(), AndroidAction::of)
+    locked = SharedDeviceActions.locked(perms).mapTo(LinkedHashSet(), AndroidAction::of)
 )
 
 /**
@@ -85,13 +85,13 @@ fun sharedPhoneState(
  * travel with the target as sharedBy.
  */
 fun DeviceShare.target(up: Boolean = false, unreachable: Boolean = false): TvTarget = TvTarget(
-    device = device,
+    id = device.value,
     name = deviceName,
     up = up,
     unreachable = unreachable,
-    sharedBy = TvSharedBy(ownerName = ownerName, ownerPhoto = ownerPhoto),
-    canPower = tvPerms.power,
-    canPlay = tvPerms.play
+    sharedBy = TvSharedBy(name = ownerName, photo = ownerPhoto),
+    power = tvPerms.power,
+    play = tvPerms.play
 )
 
 @Composable

@@ -15,6 +15,8 @@ import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.Wallpaper
 import now.getlinked.designsystem.components.previewPhotoUrl
 import now.getlinked.designsystem.resources.Res as DesignResources
+import now.getlinked.designsystem.resources.ic_chevron_right
+import now.getlinked.designsystem.resources.ic_people
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.sharing_owner_invited_suffix
 import now.getlinked.ui.resources.sharing_owner_shared_with
@@ -49,8 +51,8 @@ fun SharedWithRow(
         // argument, not the length of the joined list. The two agree only when the state keeps
         // them in step, as the photo preview does with 2 names plus 1 invite for 3 people.
         ListRow(
-            headline = pluralStringResource(Res.plurals.sharing_owner_shared_with, state.people, state.people),
-            supporting = all.joinToString(", "),
+            title = pluralStringResource(Res.plurals.sharing_owner_shared_with, state.people, state.people),
+            subtitle = all.joinToString(", "),
             onClick = onOpen,
             leading = {
                 if (state.names.isEmpty()) {
@@ -72,6 +74,10 @@ fun SharedWithRow(
         )
     }
 }
+
+/** Two people and one pending invite: the row most shared-with previews show. */
+fun sampleSharedWith(): SharedWithRowState =
+    SharedWithRowState(people = 3, names = listOf("Sam Patel", "Riley Chen"), invited = listOf("Jordan Lee"))
 
 @Composable
 private fun RowPreview(state: SharedWithRowState) {

@@ -7,5 +7,5 @@ data class SharedWithRowState(
     val people: Int,
     val names: List<String>,
     val invited: List<String> = emptyList(),
-    val photos: List<String> = emptyList()
+    val photos: List<String?> = emptyList()
 )

@@ -170,7 +170,7 @@ fun SharingPersonPage(
 	// Stopping is confirmed through the shared Remove dialog.
 	if (state.confirming) RemoveDialog(
 		title = stringResource(Res.string.sharing_owner_stop_confirm_title, first),
-		question = stringResource(Res.string.sharing_person_stop_body, first, state.deviceName),
+		body = stringResource(Res.string.sharing_person_stop_body, first, state.deviceName),
 		onConfirm = { onEvent(SharingPersonEvent.ConfirmStop) },
 		onDismiss = { onEvent(SharingPersonEvent.DismissStop) },
 		confirmLabel = stringResource(Res.string.sharing_owner_stop_confirm),
@@ -195,7 +195,7 @@ private fun DeviceRow(shape: Shape, device: SharingPersonDevice) {
 	// all.
 	DeviceListItem(
 		name = device.name,
-		leading = { DeviceTile(painterResource(device.icon)) },
+		tile = { DeviceTile(painterResource(device.icon)) },
 		trailing = if (device.connected) ({ ConnectedBadge() }) else null,
 		shape = shape,
 	)
@@ -217,7 +217,7 @@ fun samplePersonPage(confirming: Boolean = false) = SharingPersonUiState(
 fun samplePersonTwoDevices() = samplePersonPage().let {
 	// Adds a second share of kind Tv with only remote on, so the two sections show different
 	// switch sets.
-	it.copy(shared = it.shared + PersonDevicePerms(ShareId("0123456789abcde9"), Fingerprint("aa0000000000000a"), "Living room TV", ShareKind.Tv, TvPerms(remote = true)))
+	it.copy(shared = it.shared + PersonDevicePerms(ShareId("0123456789abcde9"), Fingerprint("aa0000000000000a"), "Living room TV", ShareKind.Tv, TvPerms.NONE))
 }
 
 /** A TV shared with this person, every TV permission off. */
@@ -250,7 +250,7 @@ private fun PersonPageOn(state: SharingPersonUiState, screen: PreviewScreen = Pr
 @Preview @Composable private fun SharingPersonNotSavedPreview() = PersonPageOn(samplePersonPage().let { state -> state.copy(shared = state.shared.map { it.copy(refusal = ShareRefusal.Unknown) }) })
 
 /** The person with a published photo. */
-@Preview @Composable private fun SharingPersonPhotoPreview() = PersonPageOn(samplePersonPage().copy(person = sampleSam(withPhoto = true)))
+@Preview @Composable private fun SharingPersonPhotoPreview() = PersonPageOn(samplePersonPage().copy(person = sampleSam(photo = true)))
 
 /** No devices of theirs: one quiet line where the list would be. */
 @Preview @Composable private fun SharingPersonNoDevicesPreview() = PersonPageOn(samplePersonPage().copy(person = sampleSam().copy(devices = emptyList())))

@@ -8,12 +8,30 @@ import androidx.compose.ui.platform.testTag
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.ChipStyle
 import now.getlinked.designsystem.components.Chip
+import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.devicesharing.domain.PhonePerms
 import now.getlinked.devicesharing.domain.ShareFeature
 import now.getlinked.devicesharing.domain.SharePerms
 import now.getlinked.devicesharing.domain.TvPerms
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.sharing_camera
+import now.getlinked.ui.resources.sharing_camera_body
+import now.getlinked.ui.resources.sharing_files
+import now.getlinked.ui.resources.sharing_files_body
+import now.getlinked.ui.resources.sharing_media
+import now.getlinked.ui.resources.sharing_media_body
+import now.getlinked.ui.resources.sharing_notifications
+import now.getlinked.ui.resources.sharing_notifications_body
+import now.getlinked.ui.resources.sharing_play
+import now.getlinked.ui.resources.sharing_play_body
+import now.getlinked.ui.resources.sharing_power
+import now.getlinked.ui.resources.sharing_remote_and_apps
+import now.getlinked.ui.resources.sharing_remote_and_apps_body
+import now.getlinked.ui.resources.sharing_screen
+import now.getlinked.ui.resources.sharing_screen_body
+import now.getlinked.ui.resources.sharing_view
+import now.getlinked.ui.resources.sharing_view_body
 import now.getlinked.ui.resources.sharing_feature_camera
 import now.getlinked.ui.resources.sharing_feature_files
 import now.getlinked.ui.resources.sharing_feature_files_asks
@@ -54,7 +72,7 @@ public fun ShareSwitches(
     onChange: (SharePerms) -> Unit,
     device: Fingerprint?,
     modifier: Modifier = Modifier,
-    tag: String? = SWITCH_TAG,
+    tag: String = SWITCH_TAG,
 ) {
     // The blocks are worked out once from the device and handed to whichever platform group is
     // shown.
@@ -74,6 +92,31 @@ public fun ShareSwitches(
             tag = tag,
             blocks = blocks,
         )
+    }
+}
+
+/**
+ * The TV-sharing switches inside a tonal card. Remote and apps come with every share, so that row
+ * stays on; each other switch writes the whole [TvPerms] value back through [onChange].
+ */
+@Composable
+public fun PermSwitches(
+    perms: TvPerms,
+    onChange: (TvPerms) -> Unit,
+    modifier: Modifier = Modifier,
+    tag: String = SWITCH_TAG,
+    blocks: SwitchBlocks = SwitchBlocks(null, ShareBlocks()),
+) {
+    TonalCard(modifier = modifier) {
+        ShareSwitchRow(blocks, null, stringResource(Res.string.sharing_remote_and_apps), stringResource(Res.string.sharing_remote_and_apps_body), true, {}, Modifier.testTag("$tag.remote"), enabled = false)
+        ShareSwitchRow(blocks, ShareFeature.Power, stringResource(Res.string.sharing_power), null, perms.power, { onChange(perms.copy(power = it)) }, Modifier.testTag("$tag.power"))
+        ShareSwitchRow(blocks, ShareFeature.Screen, stringResource(Res.string.sharing_screen), stringResource(Res.string.sharing_screen_body), perms.screen, { onChange(perms.copy(screen = it)) }, Modifier.testTag("$tag.screen"))
+        ShareSwitchRow(blocks, ShareFeature.View, stringResource(Res.string.sharing_view), stringResource(Res.string.sharing_view_body), perms.view, { onChange(perms.copy(view = it)) }, Modifier.testTag("$tag.view"))
+        ShareSwitchRow(blocks, ShareFeature.Play, stringResource(Res.string.sharing_play), stringResource(Res.string.sharing_play_body), perms.play, { onChange(perms.copy(play = it)) }, Modifier.testTag("$tag.play"))
+        ShareSwitchRow(blocks, ShareFeature.Media, stringResource(Res.string.sharing_media), stringResource(Res.string.sharing_media_body), perms.media, { onChange(perms.copy(media = it)) }, Modifier.testTag("$tag.media"))
+        ShareSwitchRow(blocks, ShareFeature.TvFiles, stringResource(Res.string.sharing_files), stringResource(Res.string.sharing_files_body), perms.files, { onChange(perms.copy(files = it)) }, Modifier.testTag("$tag.files"))
+        ShareSwitchRow(blocks, ShareFeature.Notifications, stringResource(Res.string.sharing_notifications), stringResource(Res.string.sharing_notifications_body), perms.notifications, { onChange(perms.copy(notifications = it)) }, Modifier.testTag("$tag.notifications"))
+        ShareSwitchRow(blocks, ShareFeature.Camera, stringResource(Res.string.sharing_camera), stringResource(Res.string.sharing_camera_body), perms.camera, { onChange(perms.copy(camera = it)) }, Modifier.testTag("$tag.camera"))
     }
 }
 

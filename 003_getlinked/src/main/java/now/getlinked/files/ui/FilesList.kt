@@ -76,9 +76,9 @@ internal fun FilesList(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
         horizontalArrangement = Arrangement.spacedBy(ColumnGap),
         verticalAlignment = Alignment.Top,
     ) {
-        SectionTitle(stringResource(Res.string.files_column_name), Modifier.weight(1f), padding = NoPadding)
-        SectionTitle(stringResource(Res.string.files_column_size), Modifier.width(SizeWidth), padding = NoPadding)
-        SectionTitle(stringResource(Res.string.files_column_modified), Modifier.width(ModifiedWidth), padding = NoPadding)
+        SectionTitle(stringResource(Res.string.files_column_name), Modifier.weight(1f), contentPadding = NoPadding)
+        SectionTitle(stringResource(Res.string.files_column_size), Modifier.width(SizeWidth), contentPadding = NoPadding)
+        SectionTitle(stringResource(Res.string.files_column_modified), Modifier.width(ModifiedWidth), contentPadding = NoPadding)
     }
     RowDivider()
 
@@ -88,7 +88,7 @@ internal fun FilesList(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
 
         FilesContent.Loading ->
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                ProgressBar(null, Modifier.width(progressWidth))
+                ProgressBar(null, Modifier.width(ProgressWidth))
             }
 
         is FilesContent.Listing ->
@@ -173,11 +173,11 @@ private fun NoMatches(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
     EmptyState(
         icon = painterResource(DesignRes.drawable.ic_search),
         title = stringResource(Res.string.files_search_empty_title, state.query.trim()),
-        body = stringResource(Res.string.files_search_empty_body, folderName(state)),
+        body = stringResource(Res.string.files_search_empty_body, state.folderName()),
         modifier = Modifier.fillMaxSize(),
     ) {
         PillButton(
-            label = stringResource(Res.string.files_clear_search),
+            text = stringResource(Res.string.files_clear_search),
             onClick = { onEvent(FilesEvent.ClearSearch) },
             style = PillStyle.Ghost,
             height = LinkTheme.density.smallControl,

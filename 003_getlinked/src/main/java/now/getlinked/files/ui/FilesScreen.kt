@@ -103,9 +103,9 @@ fun FilesScreen(
     val spacing = LinkTheme.spacing
     WindowSurface(
         modifier = modifier,
-        leftPane = { FilesSidebar(state, onEvent) },
-        leftPaneWidth = SidebarWidth,
-        omitTitleBar = LinkTheme.density.titleBarInset,
+        sidebar = { FilesSidebar(state, onEvent) },
+        sidebarWidth = SidebarWidth,
+        titleBarInset = LinkTheme.density.titleBarInset,
     ) {
         Column(
             modifier = Modifier.fillMaxSize().padding(horizontal = spacing.s6, vertical = spacing.s5),
@@ -127,7 +127,7 @@ private fun FilesSidebar(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
         if (state.devices.isNotEmpty()) {
             DropdownChip(
                 options = state.devices,
-                selectedIndex = state.selectedDevice,
+                selected = state.selectedDevice,
                 onSelected = { onEvent(FilesEvent.DeviceSelected(it)) },
             )
         }
@@ -156,7 +156,7 @@ private fun FilesSidebar(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
             }
         }
         SwitchRow(
-            label = stringResource(Res.string.files_show_hidden),
+            title = stringResource(Res.string.files_show_hidden),
             null,
             checked = state.showHiddenFiles,
             onCheckedChange = { onEvent(FilesEvent.ShowHiddenFilesChanged(it)) },
@@ -170,7 +170,7 @@ private fun FilesSidebar(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
             style = PillStyle.Primary,
             icon = painterResource(DesignRes.drawable.ic_upload),
             enabled = state.content !is FilesContent.NoDevice,
-            size = LinkTheme.density.largeControl,
+            height = LinkTheme.density.largeControl,
         )
     }
 }
@@ -228,11 +228,11 @@ private fun FilesHeader(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
         }
         val query = state.query
         SearchField(
-            query = query,
-            onQueryChange = { onEvent(FilesEvent.SearchChanged(it)) },
+            value = query,
+            onValueChange = { onEvent(FilesEvent.SearchChanged(it)) },
             modifier = Modifier.width(SearchWidth),
             placeholder = stringResource(Res.string.files_search),
-            onCancel = { onEvent(FilesEvent.ClearSearch) },
+            onClear = { onEvent(FilesEvent.ClearSearch) },
         )
         // A new folder can be created only while a listing is shown.
         IconPillButton(
@@ -264,7 +264,7 @@ private fun FilesHeader(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
             icon = painterResource(DesignRes.drawable.ic_refresh),
             onClick = { onEvent(FilesEvent.Refresh) },
             contentDescription = stringResource(Res.string.files_refresh),
-            loading = state.content == FilesContent.Loading,
+            busy = state.content == FilesContent.Loading,
         )
     }
 }
@@ -305,7 +305,7 @@ private fun FilesFooter(state: FilesUiState, onEvent: (FilesEvent) -> Unit) {
                 text = stringResource(Res.string.action_cancel),
                 onClick = { onEvent(FilesEvent.CancelTransfer) },
                 style = PillStyle.Ghost,
-                size = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         }
     }

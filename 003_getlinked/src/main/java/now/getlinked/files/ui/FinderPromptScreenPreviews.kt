@@ -16,21 +16,21 @@ private fun FinderPromptScreenPreview() {
     // frame before padding.
     Modifier.size(520.dp, 400.dp).padding(LinkTheme.spacing.s10).let { base ->
         Wallpaper(base) {
-            FinderPromptScreen(FinderPromptUiState(partnerName = "Galaxy Tab A", scopeSharingEntireDevice = false), {}, {})
+            FinderPromptScreen(FinderPromptUiState(device = "Galaxy Tab A", enabled = false), {}, {})
         }
     }
 }
 
 /**
- * Same frame and partner as the preview above; only scopeSharingEntireDevice differs, so both
- * scope states can be compared.
+ * Same frame and partner as the preview above; only enabled differs, so both
+ * states can be compared.
  */
 @Preview(widthDp = 520, heightDp = 400, showBackground = false, name = "Finder prompt (scope selected)")
 @Composable
 private fun FinderPromptScreenPreviewAlt() {
     Modifier.size(520.dp, 400.dp).padding(LinkTheme.spacing.s10).let { base ->
         Wallpaper(base) {
-            FinderPromptScreen(FinderPromptUiState(partnerName = "Galaxy Tab A", scopeSharingEntireDevice = true), {}, {})
+            FinderPromptScreen(FinderPromptUiState(device = "Galaxy Tab A", enabled = true), {}, {})
         }
     }
 }

@@ -6,13 +6,13 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 @Preview(showBackground = true)
 private fun MacShareAskCardSamLinkPreview() {
-    // onQueue does nothing here, so the preview only renders the card.
-    MacShareAskCard(sender = SamLink, linkAsks = listOf("https://maps.app.goo.gl/porto-ribeira-dinner"), onQueue = {})
+    // onEvent does nothing here, so the preview only renders the card.
+    MacShareAskCard(state = SamLink, texts = listOf("https://maps.app.goo.gl/porto-ribeira-dinner"), onEvent = {})
 }
 
 @Composable
 @Preview(showBackground = true)
 private fun MacShareAskCardNotesPreview() {
     // linkAsks may hold plain notes as well as URLs.
-    MacShareAskCard(sender = SamLink, linkAsks = listOf("Table for 4 at 8, under Moreau.", "Door code is 4417."), onQueue = {})
+    MacShareAskCard(state = SamLink, texts = listOf("Table for 4 at 8, under Moreau.", "Door code is 4417."), onEvent = {})
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 @Preview
 private fun BoxScope.ShareTargetsScreenPreview() {
-    ShareTargetsScreen(state = ShareUiState(sampleTargets, "2 photos", SharePhase.Choosing), onShare = {})
+    ShareTargetsScreen(state = ShareUiState(sampleTargets, "2 photos", SharePhase.Choosing), onEvent = {})
 }
 
 /**
@@ -19,5 +19,5 @@ private fun BoxScope.ShareTargetsScreenPreview() {
 @Composable
 @Preview
 private fun BoxScope.ShareTargetsScreenSharedPreview() {
-    ShareTargetsScreen(state = ShareUiState(sharedTargets, "2 photos", SharePhase.Choosing), onShare = {})
+    ShareTargetsScreen(state = ShareUiState(sharedTargets, "2 photos", SharePhase.Choosing), onEvent = {})
 }

@@ -113,7 +113,7 @@ private fun TextsAsk(from: String, texts: List<String>, onEvent: (ShareAskEvent)
             Modifier.fillMaxWidth().testTag("e2e:share.ask.texts"),
             tone = CardTone.Sunken,
             shape = LinkTheme.shapes.md,
-            padding = androidx.compose.foundation.layout.PaddingValues(spacing.s3),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(spacing.s3),
         ) {
             // Preview of the first texts, each cut to three lines.
             Column(verticalArrangement = Arrangement.spacedBy(spacing.s2)) {
@@ -180,11 +180,11 @@ private fun CardFrame(content: @Composable () -> Unit) {
 /**
  * files is empty, so the previews take the text-only panel unless more is above zero.
  */
-private val SamLink =
+internal val SamLink =
     ShareAskUiState(
         from = "Sam Patel",
         files = emptyList(),
-        sizeLabel = "0 B",
+        total = "0 B",
     )
 
 @Preview

@@ -163,14 +163,14 @@ fun ShareAskContent(state: ShareAskUiState, onEvent: (ShareAskEvent) -> Unit, mo
             PillButton(
                 text = stringResource(Res.string.share_ask_decline),
                 onClick = remember(onEvent) { { onEvent(ShareAskEvent.Decline) } },
-                tone = PillStyle.Tonal,
+                style = PillStyle.Tonal,
                 modifier = Modifier.testTag("e2e:share.ask.decline"),
             )
             // Tests find this button by its tag, so the string must stay in step with them.
             PillButton(
                 text = stringResource(Res.string.share_ask_accept),
                 onClick = remember(onEvent) { { onEvent(ShareAskEvent.Accept) } },
-                tone = PillStyle.Primary,
+                style = PillStyle.Primary,
                 modifier = Modifier.testTag("e2e:share.ask.accept"),
             )
         }

@@ -98,7 +98,7 @@ fun ShareTargetsScreen(
     Box(
         Modifier.matchParentSize().pressable(
             remember { MutableInteractionSource() }, indication = null,
-            stateDescription = stringResource(Res.string.action_dismiss),
+            onClickLabel = stringResource(Res.string.action_dismiss),
             onClick = { onEvent(ShareEvent.Dismiss) },
         ),
     )
@@ -186,7 +186,7 @@ fun ShareTargetsScreen(
                 ) {
                     IconAvatar(
                         painterResource(Res.drawable.ic_connection),
-                        color = LinkTheme.colors.text2,
+                        tint = LinkTheme.colors.text2,
                         shape = LinkTheme.shapes.pill,
                     )
                     // Weighted so long copy wraps beside the avatar instead of pushing it off the
@@ -321,7 +321,7 @@ private fun SharePreview(state: ShareUiState) = LinkTheme {
  * Arguments are fingerprint, name, kind and then the unavailable reason. The "device" kind uses
  * the fallback glyph, and the asleep entry shows a dimmed row that can't be picked.
  */
-private val sampleTargets = listOf(
+internal val sampleTargets = listOf(
     ShareTarget("aa", "Sam's MacBook Pro", "mac"),
     ShareTarget("bb", "Studio Mac", "mac"),
     ShareTarget("cc", "Pixel Tablet", "device"),
@@ -329,7 +329,7 @@ private val sampleTargets = listOf(
 )
 
 // Targets shared by other people carry their owner.
-private val sharedTargets = listOf(
+internal val sharedTargets = listOf(
     ShareTarget("aa", "Sam's MacBook Pro", "mac"),
     ShareTarget("ee", "Pixel 6 Pro", "phone", owner = "Alex Morgan"),
     ShareTarget("ff", "Jordan's Pixel 9", "phone", owner = "Jordan Lee"),

@@ -41,7 +41,7 @@ class FinderPromptPresenter(
      * the Login Items settings until the extension is seen on.
      */
     private fun prompt(device: String?, enabled: Boolean?) = FinderPromptUiState(
-        device = device,
+        device = device.orEmpty(),
         enabled = enabled == true
     )
 
