@@ -22,7 +22,7 @@ import now.getlinked.devicesharing.domain.ShareKind
  * handed out on every read.
  */
 object ComposableSingletons {
-    object InvitesSectionKt {
+    object InvitesSectionPreviews {
         /**
          * Silences the ObjectLiteralToLambda inspection for this declaration only; every property
          * below repeats it.
@@ -31,19 +31,18 @@ object ComposableSingletons {
         internal val `invitesSectionPhoto`: @Composable () -> Unit =
             @Composable {
                 InvitesSection(
-                    state = InviteSamples.two(photoUrl = previewPhotoUrl()),
-                    onAction = {},
+                    state = InviteSamples.two(photo = previewPhotoUrl()),
+                    onEvent = {},
                 )
             }
 
         @Suppress("ObjectLiteralToLambda")
         internal val `invitesSectionNoPhoto`: @Composable () -> Unit =
             @Composable {
-                // Same two samples as invitesSectionPhoto, but with no photo and loading turned
-                // off.
+                // Same two samples as invitesSectionPhoto, but with no photo.
                 InvitesSection(
-                    state = InviteSamples.two(loading = false),
-                    onAction = {},
+                    state = InviteSamples.two(),
+                    onEvent = {},
                 )
             }
 
@@ -51,8 +50,8 @@ object ComposableSingletons {
         internal val `invitesSectionPhotoJoin`: @Composable () -> Unit =
             @Composable {
                 InvitesSection(
-                    state = InviteSamples.two(photoUrl = previewPhotoUrl(), action = InviteAction.Join),
-                    onAction = {},
+                    state = InviteSamples.two(photo = previewPhotoUrl(), busy = InviteAction.Join),
+                    onEvent = {},
                 )
             }
 
@@ -60,8 +59,8 @@ object ComposableSingletons {
         internal val `invitesSectionReject`: @Composable () -> Unit =
             @Composable {
                 InvitesSection(
-                    state = InviteSamples.two(action = InviteAction.Reject),
-                    onAction = {},
+                    state = InviteSamples.two(busy = InviteAction.Reject),
+                    onEvent = {},
                 )
             }
 
@@ -82,19 +81,19 @@ object ComposableSingletons {
                                     // through breakInHalf at depth 0.45; the second row renders
                                     // unmodified, so both looks appear side by side.
                                     alpha = 0.75f
-                                }.breakInHalf(depth = { 0.45f }),
+                                }.breakInHalf(progress = { 0.45f }),
                     ) {
                         InviteSegmentRow(
-                            state = InviteSamples.alex(),
+                            row = InviteSamples.alex(),
                             shape = segmentShape(index = 0, count = 2),
-                            onAction = {},
+                            onEvent = {},
                             modifier = Modifier,
                         )
                     }
                     InviteSegmentRow(
-                        state = InviteSamples.sam(),
+                        row = InviteSamples.sam(),
                         shape = segmentShape(index = 1, count = 2),
-                        onAction = {},
+                        onEvent = {},
                         modifier = Modifier,
                     )
                 }
@@ -103,23 +102,23 @@ object ComposableSingletons {
         @Suppress("ObjectLiteralToLambda")
         internal val `invitesSectionSingle`: @Composable () -> Unit =
             @Composable {
-                // One hand-built item with a null photoUrl and long name strings, rather than the
+                // One hand-built item with a null ownerPhoto and long name strings, rather than the
                 // two-item sample set.
                 InvitesSection(
                     state =
                         InvitesSectionUiState(
-                            items =
+                            invites =
                                 listOf(
                                     InviteRowState(
                                         id = "0123456789abcdef",
-                                        fromDisplayName = "Alexandra Morgan-Patel",
-                                        photoUrl = null,
-                                        itemName = "Living room TV with the soundbar and the games console",
+                                        ownerName = "Alexandra Morgan-Patel",
+                                        ownerPhoto = null,
+                                        deviceName = "Living room TV with the soundbar and the games console",
                                         kind = ShareKind.Tv,
                                     ),
                                 ),
                         ),
-                    onAction = {},
+                    onEvent = {},
                 )
             }
 
@@ -127,8 +126,8 @@ object ComposableSingletons {
         internal val `macInvitesPanePhoto`: @Composable () -> Unit =
             @Composable {
                 MacInvitesPane(
-                    state = InviteSamples.two(photoUrl = previewPhotoUrl()),
-                    onAction = {},
+                    state = InviteSamples.two(photo = previewPhotoUrl()),
+                    onEvent = {},
                 )
             }
 
@@ -136,8 +135,8 @@ object ComposableSingletons {
         internal val `macInvitesNoPhoto`: @Composable () -> Unit =
             @Composable {
                 MacInvitesPane(
-                    state = InviteSamples.two(loading = false),
-                    onAction = {},
+                    state = InviteSamples.two(),
+                    onEvent = {},
                 )
             }
 
@@ -145,8 +144,8 @@ object ComposableSingletons {
         internal val `macInvitesPhotoJoin`: @Composable () -> Unit =
             @Composable {
                 MacInvitesPane(
-                    state = InviteSamples.two(photoUrl = previewPhotoUrl(), action = InviteAction.Join),
-                    onAction = {},
+                    state = InviteSamples.two(photo = previewPhotoUrl(), busy = InviteAction.Join),
+                    onEvent = {},
                 )
             }
 
@@ -167,17 +166,17 @@ object ComposableSingletons {
                                     // Same 0.75 alpha and 0.45 depth as segmentedRows, so both row
                                     // styles show the same effect.
                                     alpha = 0.75f
-                                }.breakInHalf(depth = { 0.45f }),
+                                }.breakInHalf(progress = { 0.45f }),
                     ) {
                         MacInviteRow(
-                            state = InviteSamples.alex(),
-                            onAction = {},
+                            row = InviteSamples.alex(),
+                            onEvent = {},
                             modifier = Modifier,
                         )
                     }
                     MacInviteRow(
-                        state = InviteSamples.sam(),
-                        onAction = {},
+                        row = InviteSamples.sam(),
+                        onEvent = {},
                         modifier = Modifier,
                     )
                 }

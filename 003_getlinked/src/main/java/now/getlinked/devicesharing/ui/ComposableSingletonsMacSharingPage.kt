@@ -30,17 +30,17 @@ internal object ComposableSingletonsMacSharingPage {
     val `phonePreview`: @Composable () -> Unit =
         @Composable {
             val state = MacSharingSamples.phone()
-            // Only this sample passes selectedShare, using sam's share, so one row shows as
+            // Only this sample passes shared, using sam's share, so one row shows as
             // selected. The others leave it out.
-            MacSharingPage(state = state, onEvent = {}, selectedShare = MacSharingSamples.sam.share)
+            MacSharingPage(state = state, onEvent = {}, shared = MacSharingSamples.sam.share)
         }
 
     val `phoneNoPerms`: @Composable () -> Unit =
         @Composable {
-            // Only sms is switched off. The other PhonePerms fields keep their defaults.
+            // Only media is switched off. The other PhonePerms fields keep their defaults.
             val state =
-                MacSharingSamples.phone(
-                    phonePerms = PhonePerms(sms = false),
+                MacSharingSamples.phone().copy(
+                    defaults = PhonePerms(media = false),
                 )
 
             MacSharingPage(state = state, onEvent = {})
@@ -48,22 +48,22 @@ internal object ComposableSingletonsMacSharingPage {
 
     val `phoneMultiple`: @Composable () -> Unit =
         @Composable {
-            // The third timer copies priya but gets its own ShareId, name and email, so it stays a
+            // The third person copies priya but gets its own ShareId, name and email, so it stays a
             // separate entry. Its devices list is empty.
             val state =
                 MacSharingSamples.phone(
-                    timers =
+                    people =
                         listOf(
                             MacSharingSamples.sam,
                             MacSharingSamples.priya,
                             MacSharingSamples.priya.copy(
-                                id = ShareId("0123456789abcded"),
+                                share = ShareId("0123456789abcded"),
                                 name = "Riley Chen",
                                 email = "riley.chen@example.com",
                                 devices = emptyList(),
                             ),
                         ),
-                    shares = listOf(MacSharingSamples.jordan, MacSharingSamples.link),
+                    invites = listOf(MacSharingSamples.jordan, MacSharingSamples.link),
                 )
 
             MacSharingPage(state = state, onEvent = {})
@@ -71,13 +71,11 @@ internal object ComposableSingletonsMacSharingPage {
 
     val `phoneEmpty`: @Composable () -> Unit =
         @Composable {
-            // Both lists are empty and loading is off, so no rows are shown and nothing is
-            // pending.
+            // Both lists are empty, so no rows are shown and nothing is pending.
             val state =
                 MacSharingSamples.phone(
-                    timers = emptyList(),
-                    shares = emptyList(),
-                    loading = false,
+                    people = emptyList(),
+                    invites = emptyList(),
                 )
 
             MacSharingPage(state = state, onEvent = {})
@@ -85,11 +83,11 @@ internal object ComposableSingletonsMacSharingPage {
 
     val `phoneSelf`: @Composable () -> Unit =
         @Composable {
-            // The only timer has isMine set, so the list holds just the viewer's own entry.
+            // The only person is sam, with no open invites.
             val state =
                 MacSharingSamples.phone(
-                    timers = listOf(MacSharingSamples.sam.copy(isMine = true)),
-                    loading = false,
+                    people = listOf(MacSharingSamples.sam),
+                    invites = emptyList(),
                 )
 
             MacSharingPage(state = state, onEvent = {})
@@ -99,7 +97,7 @@ internal object ComposableSingletonsMacSharingPage {
         @Composable {
             val state =
                 MacSharingSamples.phone().copy(
-                    pickerError = ShareRefusal.Unknown,
+                    defaultsRefusal = ShareRefusal.Unknown,
                 )
 
             MacSharingPage(state = state, onEvent = {})
@@ -121,11 +119,11 @@ internal object ComposableSingletonsMacSharingPage {
                 MacSharingSamples.phone(
                     invite =
                         InviteForm(
-                            draft = "jordan.lee@example.com",
-                            perms = PhonePerms(contacts = false),
+                            email = "jordan.lee@example.com",
+                            perms = PhonePerms(sound = false),
                         ),
                 ).copy(
-                    canInvite = true,
+                    inviting = true,
                 )
 
             MacInvitePane(state = state, onEvent = {})
@@ -135,7 +133,7 @@ internal object ComposableSingletonsMacSharingPage {
         @Composable {
             val state =
                 MacSharingSamples.phone().copy(
-                    canInvite = true,
+                    inviting = true,
                 )
 
             MacInvitePane(state = state, onEvent = {})
@@ -149,11 +147,11 @@ internal object ComposableSingletonsMacSharingPage {
                 MacSharingSamples.phone(
                     invite =
                         InviteForm(
-                            draft = "jordan",
-                            error = ShareRefusal.BadEmail,
+                            email = "jordan",
+                            emailError = ShareRefusal.BadEmail,
                         ),
                 ).copy(
-                    canInvite = true,
+                    inviting = true,
                 )
 
             MacInvitePane(state = state, onEvent = {})
@@ -161,16 +159,15 @@ internal object ComposableSingletonsMacSharingPage {
 
     val `invitePaneValid`: @Composable () -> Unit =
         @Composable {
-            // valid is set directly, not derived from the draft.
+            // A whole address, so the send button is on.
             val state =
                 MacSharingSamples.phone(
                     invite =
                         InviteForm(
-                            draft = "jordan.lee@example.com",
-                            valid = true,
+                            email = "jordan.lee@example.com",
                         ),
                 ).copy(
-                    canInvite = true,
+                    inviting = true,
                 )
 
             MacInvitePane(state = state, onEvent = {})
@@ -181,8 +178,8 @@ internal object ComposableSingletonsMacSharingPage {
     val `tvPerms`: @Composable () -> Unit =
         @Composable {
             val state =
-                MacSharingSamples.tv(
-                    tvPerms = TvPerms(movies = true),
+                MacSharingSamples.tv().copy(
+                    defaults = TvPerms(files = true),
                 )
 
             MacSharingPage(state = state, onEvent = {})
@@ -203,10 +200,10 @@ internal object ComposableSingletonsMacSharingPage {
                 MacSharingSamples.tv().copy(
                     invite =
                         InviteForm(
-                            draft = "jordan.lee@example.com",
+                            email = "jordan.lee@example.com",
                             perms = TvPerms(),
                         ),
-                    canInvite = true,
+                    inviting = true,
                 )
 
             MacInvitePane(state = state, onEvent = {})

@@ -10,19 +10,19 @@ import now.getlinked.devicesharing.domain.ShareRefusal
 internal object ComposableSingletonsMacSharingPerson {
     val macPersonDefault: @Composable () -> Unit = {
         MacSharingPerson(
-            ui = sampleMacPerson(),
+            state = sampleMacPerson(),
             onEvent = {},
         )
     }
     val macPersonFirstFlag: @Composable () -> Unit = {
         MacSharingPerson(
-            ui = sampleMacPerson(alexEdit = true),
+            state = sampleMacPerson(confirming = true),
             onEvent = {},
         )
     }
     val macPersonSecondFlag: @Composable () -> Unit = {
         MacSharingPerson(
-            ui = sampleMacPerson(jordanEdit = true),
+            state = sampleMacPerson(removing = true),
             onEvent = {},
         )
     }
@@ -31,28 +31,28 @@ internal object ComposableSingletonsMacSharingPerson {
      * devices.
      */
     val macPersonPriyaDevices: @Composable () -> Unit = {
-        val ui = sampleMacPerson().let { base ->
+        val state = sampleMacPerson().let { base ->
             base.copy(
                 person = MacSharingSamples.priya.copy(devices = emptyList()),
             )
         }
-        MacSharingPerson(ui = ui, onEvent = {})
+        MacSharingPerson(state = state, onEvent = {})
     }
     val macTwoDevices: @Composable () -> Unit = {
-        MacSharingPerson(ui = MacSharingSamples.samTwoDevices(), onEvent = {})
+        MacSharingPerson(state = MacSharingSamples.samPersonTwoDevices(), onEvent = {})
     }
     val macPersonOnTv: @Composable () -> Unit = {
-        MacSharingPerson(ui = MacSharingSamples.samOnTv(), onEvent = {})
+        MacSharingPerson(state = MacSharingSamples.samOnTv(), onEvent = {})
     }
     val macPersonRefusedDevices: @Composable () -> Unit = {
         // Every shared entry reports an unknown refusal.
-        val ui = sampleMacPerson().let { base ->
+        val state = sampleMacPerson().let { base ->
             base.copy(
                 shared = base.shared.map { g ->
                     g.copy(refusal = ShareRefusal.Unknown)
                 },
             )
         }
-        MacSharingPerson(ui = ui, onEvent = {})
+        MacSharingPerson(state = state, onEvent = {})
     }
 }

@@ -77,7 +77,7 @@ val SharedDeviceState.locks: MacGuestLocks
     get() = SharedDeviceEntries.locked(tvPerms).let { locked ->
         MacGuestLocks(
             extend = GuestEntry.Extend in locked,
-            seeTheTv = GuestEntry.SeeTheTv in locked,
+            mirror = GuestEntry.SeeTheTv in locked,
             camera = GuestEntry.Camera in locked,
             files = GuestEntry.Files in locked,
         )
@@ -92,7 +92,7 @@ val SharedDeviceState.phoneLocks: MacPhoneLocks
         MacPhoneLocks(
             ring = DeviceAction.Ring in locked,
             sound = DeviceAction.Sound in locked,
-            send = DeviceAction.Send in locked,
+            files = DeviceAction.Send in locked,
         )
     }
 
@@ -115,7 +115,7 @@ fun SharedDeviceState.SharedByAvatar(modifier: Modifier = Modifier) =
 
 /** The owner shown on the device tile. */
 fun SharedDeviceState.tileOwner() = TileOwner(
-    photoUrl = ownerPhoto,
+    photo = ownerPhoto,
     name = ownerName,
     modifier = Modifier.testTag("e2e:sharing.mac.sharedBy"),
 )
@@ -146,7 +146,7 @@ fun MacSharedDeviceAbout(state: SharedDeviceState, modifier: Modifier = Modifier
         Column(verticalArrangement = Arrangement.spacedBy(s.s2)) {
             SectionTitle(
                 text = stringResource(Res.string.sharing_mac_allowed_by, state.ownerFirst),
-                padding = PaddingValues(start = s.s1),
+                contentPadding = PaddingValues(start = s.s1),
             )
             TonalCard(modifier = Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = s.s2)) {
                 // This row passes true, so it always shows as allowed whatever tvPerms holds; only
@@ -156,16 +156,16 @@ fun MacSharedDeviceAbout(state: SharedDeviceState, modifier: Modifier = Modifier
                 CanRow(stringResource(Res.string.sharing_power), state.tvPerms.power, state.ownerName)
                 RowDivider()
                 CanRow(
-                    text = stringResource(Res.string.sharing_mac_show_screen),
+                    title = stringResource(Res.string.sharing_mac_show_screen),
                     allowed = state.tvPerms.screen,
-                    who = state.ownerName,
+                    ownerName = state.ownerName,
                     body = stringResource(Res.string.sharing_mac_screen_body),
                 )
                 RowDivider()
                 CanRow(
-                    text = stringResource(Res.string.sharing_view),
+                    title = stringResource(Res.string.sharing_view),
                     allowed = state.tvPerms.view,
-                    who = state.ownerName,
+                    ownerName = state.ownerName,
                     body = stringResource(Res.string.sharing_view_body),
                 )
                 RowDivider()
@@ -176,7 +176,7 @@ fun MacSharedDeviceAbout(state: SharedDeviceState, modifier: Modifier = Modifier
         Column(verticalArrangement = Arrangement.spacedBy(s.s2)) {
             SectionTitle(
                 text = stringResource(Res.string.sharing_mac_privacy),
-                padding = PaddingValues(start = s.s1),
+                contentPadding = PaddingValues(start = s.s1),
             )
             // Padding on every side, as the plain Text has none of its own, unlike the list rows
             // above, which get vertical padding only.
@@ -204,7 +204,7 @@ fun MacSharedPhoneAbout(state: SharedDeviceState, modifier: Modifier = Modifier)
     ) {
         SectionTitle(
             text = stringResource(Res.string.sharing_mac_shared_by_title, state.ownerName),
-            padding = PaddingValues(start = s.s1),
+            contentPadding = PaddingValues(start = s.s1),
         )
         TonalCard(
             modifier = Modifier.fillMaxWidth().testTag("e2e:sharing.mac.sharedPhone"),
@@ -234,8 +234,8 @@ fun MacSharedPhoneAbout(state: SharedDeviceState, modifier: Modifier = Modifier)
 @Composable
 private fun SharedRow(feature: String, allowed: Boolean, allowedBody: String, owner: String) =
     ListRow(
-        headline = feature,
-        body = if (allowed) allowedBody else stringResource(Res.string.sharing_mac_locked, owner),
+        title = feature,
+        subtitle = if (allowed) allowedBody else stringResource(Res.string.sharing_mac_locked, owner),
         leading = {
             Icon(
                 painter = painterResource(if (allowed) DesignRes.drawable.ic_check else DesignRes.drawable.ic_lock),
@@ -249,10 +249,10 @@ private fun SharedRow(feature: String, allowed: Boolean, allowedBody: String, ow
 @Composable
 fun MacSharedDevicePaused(state: SharedDeviceState, modifier: Modifier = Modifier) =
     NoteCard(
-        message = stringResource(Res.string.sharing_mac_paused_guest_body, state.ownerFirst),
+        text = stringResource(Res.string.sharing_mac_paused_guest_body, state.ownerFirst),
         icon = painterResource(DesignRes.drawable.ic_pause),
         modifier = modifier.fillMaxWidth(),
-        label = stringResource(Res.string.sharing_mac_paused),
+        title = stringResource(Res.string.sharing_mac_paused),
         tint = LinkTheme.colors.warning,
     )
 
@@ -278,7 +278,7 @@ fun MacSharedDeviceLeaveDialog(state: SharedDeviceState, onEvent: (SharedDeviceE
 private val Wifi = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local)
 
 /**
- * Preview sample: the device name follows perms.kind, and live is always the opposite of paused,
+ * Preview sample: the device name follows perms.kind, and connected is always the opposite of paused,
  * so the two never disagree.
  */
 fun sampleSharedDevice(
@@ -286,12 +286,12 @@ fun sampleSharedDevice(
     paused: Boolean = false,
     photo: Boolean = false,
 ) = SharedDeviceState(
-    deviceId = "00112233445566ff",
+    fingerprint = "00112233445566ff",
     shareId = ShareId("0123456789abcdef"),
     deviceName = if (perms.kind == ShareKind.Phone) "Alex's Pixel 9" else "Living room TV",
     ownerName = "Alex Morgan",
     ownerPhoto = if (photo) previewPhotoUrl() else null,
-    live = !paused,
+    connected = !paused,
     // No connection while the share is paused.
     connection = if (paused) null else Wifi,
     perms = perms,
@@ -320,11 +320,11 @@ private fun AboutFrame(state: SharedDeviceState) {
 }
 
 /**
- * Only remote and apps are set; every other TV permission keeps its default.
+ * Remote and apps come with every share; every other TV permission keeps its default.
  */
 @Preview
 @Composable
-private fun MacSharedDeviceAboutPreview() = AboutFrame(sampleSharedDevice(TvPerms(remote = true, apps = true)))
+private fun MacSharedDeviceAboutPreview() = AboutFrame(sampleSharedDevice(TvPerms()))
 
 /** Every TV permission on. */
 @Preview
@@ -332,8 +332,8 @@ private fun MacSharedDeviceAboutPreview() = AboutFrame(sampleSharedDevice(TvPerm
 private fun MacSharedDeviceAboutEverythingPreview() = AboutFrame(
     sampleSharedDevice(
         TvPerms(
-            remote = true, apps = true, power = true, kiosk = true,
-            screen = true, view = true, extend = true, camera = true,
+            power = true, play = true, media = true, files = true,
+            screen = true, view = true, notifications = true, camera = true,
         ),
     ),
 )
@@ -344,8 +344,8 @@ private fun MacSharedDeviceAboutEverythingPreview() = AboutFrame(
 private fun MacSharedDeviceAboutNothingPreview() = AboutFrame(
     sampleSharedDevice(
         TvPerms(
-            remote = false, apps = false, power = false, kiosk = false,
-            screen = false, view = false, extend = false, camera = false,
+            power = false, play = false, media = false, files = false,
+            screen = false, view = false, notifications = false, camera = false,
         ),
     ),
 )

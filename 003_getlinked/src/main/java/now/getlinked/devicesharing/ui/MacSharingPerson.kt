@@ -23,12 +23,11 @@ import now.getlinked.designsystem.components.ListRow
 import now.getlinked.designsystem.components.SectionTitle
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.devicesharing.application.PersonDevicePerms
-import now.getlinked.devicesharing.application.SharingPerson
 import now.getlinked.devicesharing.application.SharingPersonDevice
 import now.getlinked.devicesharing.application.SharingPersonEvent
 import now.getlinked.devicesharing.application.SharingPersonUiState
 import now.getlinked.devicesharing.domain.PhonePerms
-import now.getlinked.devicesharing.domain.ShareId
+
 import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.devicesharing.domain.ShareRefusal
 import now.getlinked.link.ui.DeviceListItem
@@ -165,44 +164,44 @@ private fun DeviceRow(device: SharingPersonDevice, sharedName: String) {
 /**
  * Preview helper that starts from the sample person and sets only the dialog and removal flags.
  */
-private fun sampleMacPerson(confirming: Boolean = false, removing: Boolean = false): SharingPersonUiState =
+internal fun sampleMacPerson(confirming: Boolean = false, removing: Boolean = false): SharingPersonUiState =
     MacSharingSamples.samPerson().copy(confirming = confirming, removing = removing)
 
 @Preview
 @Composable
 private fun MacSharingPersonPreview() {
-    SharingFrame { MacSharingPerson(sampleMacPerson(), onEvent = {}) }
+    SharingFrame(ComposableSingletonsMacSharingPerson.macPersonDefault)
 }
 
 @Preview
 @Composable
 private fun MacSharingPersonConfirmPreview() {
-    SharingFrame { MacSharingPerson(sampleMacPerson(confirming = true), onEvent = {}) }
+    SharingFrame(ComposableSingletonsMacSharingPerson.macPersonFirstFlag)
 }
 
 @Preview
 @Composable
 private fun MacSharingPersonRemovingPreview() {
-    SharingFrame { MacSharingPerson(sampleMacPerson(removing = true), onEvent = {}) }
+    SharingFrame(ComposableSingletonsMacSharingPerson.macPersonSecondFlag)
 }
 
 @Preview
 @Composable
 private fun MacSharingPersonNoDevicesPreview() {
     // A person with an empty device list, to show the placeholder row.
-    SharingFrame { MacSharingPerson(sampleMacPerson().copy(person = SharingPerson(ShareId("0123456789abcdee"), "Robin Hale", "robin@mail.example", null, emptyList(), 0L, false)), onEvent = {}) }
+    SharingFrame(ComposableSingletonsMacSharingPerson.macPersonPriyaDevices)
 }
 
 @Preview
 @Composable
 private fun MacSharingPersonTwoDevicesPreview() {
-    SharingFrame { MacSharingPerson(MacSharingSamples.samPersonTwoDevices(), onEvent = {}) }
+    SharingFrame(ComposableSingletonsMacSharingPerson.macTwoDevices)
 }
 
 @Preview
 @Composable
 private fun MacSharingPersonTvPreview() {
-    SharingFrame { MacSharingPerson(MacSharingSamples.samPersonTv(), onEvent = {}) }
+    SharingFrame(ComposableSingletonsMacSharingPerson.macPersonOnTv)
 }
 
 @Preview
@@ -228,4 +227,10 @@ private fun MacSharingPersonNotSavedPreview() {
             onEvent = {},
         )
     }
+}
+
+@Preview
+@Composable
+private fun MacSharingPersonRefusedPreview() {
+    SharingFrame(ComposableSingletonsMacSharingPerson.macPersonRefusedDevices)
 }

@@ -118,11 +118,11 @@ fun SharingHubPage(
                                 item { shape ->
                                     SegmentRow(
                                         shape = shape,
-                                        headline = stringResource(Res.string.sharing_hub_share_this),
+                                        title = stringResource(Res.string.sharing_hub_share_this),
                                         onClick = onShareThisDevice,
                                         modifier = Modifier.testTag("e2e:sharing.shareThis"),
-                                        caption = stringResource(Res.string.sharing_hub_share_this_body),
-                                        leadingIcon = { IconTile(stat = painterResource(DesignRes.drawable.ic_phone)) },
+                                        subtitle = stringResource(Res.string.sharing_hub_share_this_body),
+                                        leading = { IconTile(icon = painterResource(DesignRes.drawable.ic_phone)) },
                                         trailing = { Chevron() },
                                     )
                                 }
@@ -154,7 +154,7 @@ fun SharingHubPage(
                         // back in reflects it.
                         SwitchRow(
                             title = stringResource(Res.string.sharing_hub_ask),
-                            caption = stringResource(Res.string.sharing_hub_ask_body),
+                            subtitle = stringResource(Res.string.sharing_hub_ask_body),
                             checked = state.askBeforeSaving,
                             onCheckedChange = { onEvent(SharingHubEvent.SetAskBeforeSaving(it)) },
                             modifier = Modifier.testTag("e2e:sharing.askBeforeSaving"),
@@ -175,7 +175,7 @@ private fun Section(title: StringResource, content: @Composable () -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(spacing.s2)) {
         // The title's start inset of s1 matches the start inset of Empty, so headings and empty
         // lines share one left edge.
-        SectionTitle(title = stringResource(title), padding = PaddingValues(start = spacing.s1, bottom = spacing.s1))
+        SectionTitle(text = stringResource(title), contentPadding = PaddingValues(start = spacing.s1, bottom = spacing.s1))
         content()
     }
 }
@@ -216,13 +216,13 @@ private fun SharedOutRow(shape: Shape, out: SharedOut, onEvent: (SharingHubEvent
     // icon, and every other kind gets the phone icon.
     SegmentRow(
         shape = shape,
-        headline = out.deviceName,
+        title = out.deviceName,
         onClick = { onEvent(SharingHubEvent.OpenDevice(out.device, out.kind)) },
         modifier = Modifier.testTag("e2e:sharing.youShare"),
-        caption = subtitle,
-        leadingIcon = {
+        subtitle = subtitle,
+        leading = {
             IconTile(
-                stat = painterResource(if (out.kind == ShareKind.Tv) DesignRes.drawable.ic_tv else DesignRes.drawable.ic_phone),
+                icon = painterResource(if (out.kind == ShareKind.Tv) DesignRes.drawable.ic_tv else DesignRes.drawable.ic_phone),
             )
         },
         trailing = { Chevron() },
@@ -236,16 +236,16 @@ private fun SharedInRow(shape: Shape, shared: SharedIn, onEvent: (SharingHubEven
     // Lee" gives "J", and a blank or whitespace-only name falls back to "?".
     SegmentRow(
         shape = shape,
-        headline = shared.deviceName,
+        title = shared.deviceName,
         onClick = { onEvent(SharingHubEvent.OpenShared(shared.share)) },
         modifier = Modifier.testTag("e2e:sharing.sharedWithYou"),
         // "Shared by <owner>", plus the paused state when the share is paused.
-        caption = stringResource(Res.string.sharing_hub_by, shared.ownerName).let { base ->
+        subtitle = stringResource(Res.string.sharing_hub_by, shared.ownerName).let { base ->
             if (shared.paused) "$base · ${stringResource(Res.string.sharing_guest_paused)}" else base
         },
-        leadingIcon = {
+        leading = {
             val initial = shared.ownerName.trim().take(1).uppercase().ifEmpty { "?" }
-            ProfilePhoto(photo = shared.ownerPhoto, initial = initial)
+            ProfilePhoto(url = shared.ownerPhoto, initial = initial)
         },
         trailing = { Chevron() },
     )
@@ -274,7 +274,7 @@ fun sampleHub() = SharingHubUiState(
     sharedWithYou = listOf(
         SharedIn(
             share = ShareId("fedcba9876543210"),
-            ownerFingerprint = now.getlinked.link.domain.Fingerprint("dd00000000000001"),
+            device = now.getlinked.link.domain.Fingerprint("dd00000000000001"),
             kind = ShareKind.Phone,
             deviceName = "Jordan's Pixel 8a",
             ownerName = "Jordan Lee",
@@ -289,7 +289,7 @@ fun sampleHub() = SharingHubUiState(
  * share-this row is drawn.
  */
 @Composable
-private fun HubOn(state: SharingHubUiState, screen: PreviewScreen? = PreviewScreen.FoldCover, shareThis: Boolean = false) =
+private fun HubOn(state: SharingHubUiState, screen: PreviewScreen = PreviewScreen.FoldCover, shareThis: Boolean = false) =
     PreviewOnScreen(screen) { SharingHubPage(state, {}, {}, onShareThisDevice = if (shareThis) ({}) else null) }
 
 /** A populated hub: You share (people + invited, a TV) and Shared with you. */

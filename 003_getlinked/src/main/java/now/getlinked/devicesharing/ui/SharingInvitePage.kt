@@ -115,7 +115,7 @@ public fun SharingInvitePage(
                     // card below the switches.
                     invite.emailError?.let {
                         Text(
-                            text = ownerText(it),
+                            text = text(it, null),
                             style = MaterialTheme.typography.bodyMedium,
                             color = LinkTheme.colors.danger,
                         )
@@ -130,7 +130,7 @@ public fun SharingInvitePage(
                 // ── What they can do ──
                 Column(verticalArrangement = Arrangement.spacedBy(spacing.s2)) {
                     SectionTitle(
-                        title = if (to != null) stringResource(Res.string.sharing_invite_can, to)
+                        text = if (to != null) stringResource(Res.string.sharing_invite_can, to)
                         else stringResource(Res.string.sharing_invite_they_can),
                         contentPadding = PaddingValues(start = spacing.s1, bottom = spacing.s1),
                     )
@@ -138,9 +138,9 @@ public fun SharingInvitePage(
                     // case.
                     ShareSwitches(
                         perms = state.invitePerms,
-                        onPermsChange = { onEvent(SharingPageEvent.SetInvitePerms(it)) },
-                        kind = state.device,
-                        testPrefix = "e2e:sharing.invite",
+                        onChange = { onEvent(SharingPageEvent.SetInvitePerms(it)) },
+                        device = state.device,
+                        tag = "e2e:sharing.invite",
                     )
                     Text(
                         text = if (to != null) stringResource(Res.string.sharing_invite_change_later, to)
@@ -155,7 +155,7 @@ public fun SharingInvitePage(
                 // card.
                 invite.refusal?.let {
                     NoteCard(
-                        text = ownerText(it),
+                        text = text(it, null),
                         icon = painterResource(DesignRes.drawable.ic_warning),
                         tint = LinkTheme.colors.warning,
                     )
@@ -173,7 +173,7 @@ public fun SharingInvitePage(
                         onClick = { onEvent(SharingPageEvent.SendEmail) },
                         modifier = Modifier.fillMaxWidth().testTag("e2e:sharing.sendEmail"),
                         style = PillStyle.Primary,
-                        leadingIcon = painterResource(DesignRes.drawable.ic_mail),
+                        icon = painterResource(DesignRes.drawable.ic_mail),
                         // Disabled until an email is entered.
                         enabled = byEmail,
                         loading = invite.sending && byEmail,
@@ -185,7 +185,7 @@ public fun SharingInvitePage(
                         onClick = { onEvent(SharingPageEvent.CopyLinkInstead) },
                         modifier = Modifier.fillMaxWidth().testTag("e2e:sharing.copyLinkInstead"),
                         style = PillStyle.Ghost,
-                        leadingIcon = painterResource(DesignRes.drawable.ic_link),
+                        icon = painterResource(DesignRes.drawable.ic_link),
                         loading = invite.sending && !byEmail,
                     )
                 }
@@ -213,7 +213,7 @@ public fun SharingInvitePage(
         sampleInvite(
             form = InviteForm(
                 email = "jordan.lee@example.com",
-                perms = PhonePerms(control = false),
+                perms = PhonePerms(files = false),
             ),
         ),
     )
@@ -271,11 +271,10 @@ public fun SharingInvitePage(
 
 /**
  * Every preview pins the clock to one instant, so time-dependent text renders the same on each
- * run. It renders the whole DeviceSharingPage rather than this page alone. A null screen is passed
- * through to PreviewOnScreen unchanged.
+ * run. It renders the whole DeviceSharingPage rather than this page alone.
  */
 @Composable
-private fun InviteOn(state: SharingPageUiState, screen: PreviewScreen? = PreviewScreen.FoldCover) =
+private fun InviteOn(state: SharingPageUiState, screen: PreviewScreen = PreviewScreen.FoldCover) =
     CompositionLocalProvider(LocalClock provides FixedClock(1_762_870_000_000L)) {
         PreviewOnScreen(screen) {
             DeviceSharingPage(
@@ -287,10 +286,10 @@ private fun InviteOn(state: SharingPageUiState, screen: PreviewScreen? = Preview
     }
 
 /**
- * Defaults to a phone with an email already typed. inviteOpen is set to true so the state asks for
+ * Defaults to a phone with an email already typed. inviting is set to true so the state asks for
  * the invite.
  */
 private fun sampleInvite(
     form: InviteForm = InviteForm("jordan.lee@example.com"),
     kind: ShareKind = ShareKind.Phone,
-) = sampleSharingPage(kind).copy(invite = form, inviteOpen = true)
+) = sampleSharingPage(kind).copy(invite = form, inviting = true)

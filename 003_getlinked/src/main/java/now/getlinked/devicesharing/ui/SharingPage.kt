@@ -271,7 +271,7 @@ private fun samplePeople(): List<SharingRow> = listOf(
     SharingRow("b", "Jordan Lee", "", invited = true),
 )
 
-private fun sampleState(confirming: String? = null): SharingUiState =
+internal fun sampleState(confirming: String? = null): SharingUiState =
     SharingUiState(ownerName = "Alex", people = samplePeople(), confirming = confirming)
 
 @Preview
@@ -285,7 +285,7 @@ private fun SharingPageFocusedRemovePreview() = SharingPreview(sampleState(), ri
 
 @Preview
 @Composable
-private fun SharingPageEmptyPreview() = SharingPreview(SharingUiState(ownerName = "Alex", people = emptyList()))
+private fun SharingPageEmptyPreview() = ComposableSingletonsSharingPage.sharingPreviewLambda()
 
 // The confirm-remove dialog.
 @Preview
@@ -295,11 +295,16 @@ private fun SharingPageConfirmPreview() = PreviewOnScreen(PreviewScreen.Tv) {
     SharingPageContent(sampleState(confirming = "a"), {}, {}, {}, ringShown = false)
 }
 
+// The confirm-remove card over the dimmed page.
+@Preview
+@Composable
+private fun SharingPageConfirmCardPreview() = PreviewOnScreen(PreviewScreen.Tv, content = ComposableSingletonsSharingPage.previewOnScreenLambda)
+
 // The empty state an unentitled client lands on, with the upgrade button as initial focus.
 @Preview
 @Composable
 private fun SharingPageEmptyFreePreview() = CompositionLocalProvider(
-    LocalEntitlement provides Entitlement.Free,
+    LocalEntitlement provides Entitlement.free,
     LocalOpenStore provides {},
 ) {
     // Under the Free entitlement the empty list shows the upgrade prompt.
