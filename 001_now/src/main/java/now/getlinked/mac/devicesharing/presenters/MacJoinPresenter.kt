@@ -39,8 +39,8 @@ class MacJoinPresenter(
         shares = shares,
         account = account.map { it.getJoining() }.stateIn(scope, SharingStarted.Eagerly, account.value.getJoining()),
         scope = scope,
-        onAutoDismiss = ::close,
-        dismissJoinedAfter = joinedFor,
+        onFinished = ::close,
+        joinedFor = joinedFor,
     )
 
     /** The paste prompt while the invite is idle, otherwise the invite's engine state; null when nothing is open. */
@@ -99,13 +99,13 @@ class MacJoinPresenter(
             InviteJoinState.Loading -> MacJoinState.Loading
             InviteJoinState.SignedOut -> MacJoinState.SignedOut()
             is InviteJoinState.Ready -> MacJoinState.Ready(
-                fromName = state.ownerName,
-                fromInitial = state.ownerInitial,
+                ownerName = state.ownerName,
+                ownerInitial = state.ownerInitial,
                 deviceName = state.deviceName,
                 joiningAs = state.joiningAs,
                 perms = state.perms,
                 joining = state.joining,
-                photo = state.ownerPhoto,
+                ownerPhoto = state.ownerPhoto,
             )
             is InviteJoinState.Refused -> MacJoinState.Refused(state.refusal, state.boundEmail)
             is InviteJoinState.Joined -> MacJoinState.Joined(state.deviceName)

@@ -72,7 +72,7 @@ class FinderBridgeServer(
         // Change polling needs no path and is answered even when the device is not being served,
         // so Finder can still learn what went stale.
         if (string(request, "op") == "changes") {
-            val since = changes.since(device, string(request, "since"))
+            val since = changes.since(device.value, string(request, "since"))
             reply(output, ok {
                 put("token", since.token)
                 val folders = since.folders

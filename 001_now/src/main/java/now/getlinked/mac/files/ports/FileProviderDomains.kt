@@ -8,13 +8,13 @@ package now.getlinked.mac.files.ports
 public interface FileProviderDomains {
 
     /** Registers a domain, and reports how it went. */
-    public fun add(id: String, name: String, done: (String) -> Unit)
+    public fun add(id: String, name: String, done: (String?) -> Unit)
 
     /** Removes every domain. */
     public fun removeAll()
 
     /** Removes one domain, reporting how it went. */
-    public fun remove(id: String, done: (String) -> Unit)
+    public fun remove(id: String, done: (String?) -> Unit)
 
     /** The domains currently registered. */
     public fun list(reply: (Map<String, String>) -> Unit)
@@ -23,8 +23,8 @@ public interface FileProviderDomains {
     public fun signal(id: String)
 
     /** Whether the user has enabled the domain [id]. */
-    public fun userEnabled(id: String, reply: (Boolean) -> Unit)
+    public fun userEnabled(id: String, reply: (Boolean?) -> Unit)
 
     /** Resolves where the domain [id] lives on disk. */
-    public fun location(id: String, reply: (String) -> Unit)
+    public fun location(id: String, reply: (String?) -> Unit)
 }

@@ -3,6 +3,7 @@ package now.getlinked.mac.files.presenters
 import androidx.compose.foundation.draganddrop.dragAndDropTarget
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draganddrop.DragAndDropEvent
@@ -29,12 +30,14 @@ public fun Modifier.fileDrop(onFiles: (List<String>) -> Unit): Modifier = compos
 }
 
 /** Whether the drag is carrying a file list. */
+@OptIn(ExperimentalComposeUiApi::class)
 private fun hasFiles(event: DragAndDropEvent): Boolean = event.awtTransferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)
 
 /**
  * The local paths a dropped selection describes, or none. Guarded because
  * `getTransferData` can throw.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 internal fun files(event: DragAndDropEvent): List<String> {
     // Checking the flavour first avoids asking for transfer data the drag does not carry.
     if (!hasFiles(event)) {

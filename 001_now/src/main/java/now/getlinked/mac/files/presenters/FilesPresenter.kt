@@ -324,7 +324,7 @@ class FilesPresenter(
 		browser.entries.filter { it.path in paths }
 
 	private fun startTransfer(direction: TransferDirection, count: Int) {
-		local.update { it.copy(transfer = FileTransfer(direction, count)) }
+		local.update { it.copy(transfer = FileTransfer(direction, count, null)) }
 	}
 
 	private fun clearSelection() {
@@ -363,11 +363,11 @@ class FilesPresenter(
 		val transfer = local.transfer.takeIf { snapshot.busy > 0 }
 		val query = local.query
 		return FilesUiState(
-			deviceNames = deviceNames,
+			devices = deviceNames,
 			selectedDevice = index,
 			places = places,
 			selectedPlace = placeId,
-			breadcrumb = crumbs,
+			path = crumbs,
 			content = content,
 			showHiddenFiles = showHidden,
 			transfer = transfer,
@@ -398,7 +398,7 @@ class FilesPresenter(
 		 */
 		fun DevicePlace.getUi() = FilePlace(
 			id = id,
-			name = title,
+			title = title,
 			icon = icon.getUi(),
 			group = group.getUi(),
 		)

@@ -105,14 +105,14 @@ class MacShareNotifications(
     {
         // Responses are handed to background before any clipboard, launcher or notice work runs.
         // The default runs them inline on whichever thread delivered the response.
-        center.setOnNotice { response -> background { respond(response) } }
+        center.onNotice = { response -> background { respond(response) } }
     }
 
     override fun receivedText(from: LinkPeer, text: String)
     {
         // The body is cut to MAX_BODY, while data keeps the whole text for the copy button.
         center.post(AppNotice(
-            id = nextId(),
+            identifier = nextId(),
             title = texts.receivedText(nameOf(from)),
             body = text.take(MAX_BODY),
             buttons = listOf(AppNotice.Button(COPY, texts.copy())),
@@ -124,7 +124,7 @@ class MacShareNotifications(
     {
         // OPEN is listed first, ahead of COPY.
         center.post(AppNotice(
-            id = nextId(),
+            identifier = nextId(),
             title = texts.receivedLink(nameOf(from)),
             body = url.take(MAX_BODY),
             buttons = listOf(
@@ -143,7 +143,7 @@ class MacShareNotifications(
         // The id is shared with receivedFiles and failed, so the final notice takes this one's
         // place.
         center.post(AppNotice(
-            id = incoming(from, id),
+            identifier = incoming(from, id),
             title = texts.receiving(names.singleOrNull() ?: texts.files(names.size), nameOf(from)),
             body = names.joinToString(", ").take(MAX_BODY),
         ))
@@ -157,7 +157,7 @@ class MacShareNotifications(
         val who = nameOf(from)
         center.post(AppNotice(
             // The id the receive's progress was posted under, so this notice replaces that one.
-            id = incoming(from, id),
+            identifier = incoming(from, id),
             title = if (files.size == 1) texts.receivedFile(who) else texts.receivedFiles(files.size, who),
             body = files.joinToString(", ") { it.name }.take(MAX_BODY),
             buttons = listOf(AppNotice.Button(SHOW, texts.showInFinder())),
@@ -171,7 +171,7 @@ class MacShareNotifications(
         // Receive failures with any other reason are posted.
         if (reason == "cancelled") return
         // The same id as whatever told how it was going, so what happened replaces it.
-        center.post(AppNotice(id = incoming(from, id), title = texts.receiveFailed(nameOf(from)), body = ""))
+        center.post(AppNotice(identifier = incoming(from, id), title = texts.receiveFailed(nameOf(from)), body = ""))
     }
 
     /** Posts a notice for each new offer and removes the ones no longer pending. */
@@ -198,7 +198,7 @@ class MacShareNotifications(
             val sends = one ?: texts.files(offer.files.size)
             // The nonce goes into data so a press can be mapped back to its offer.
             center.post(AppNotice(
-                id = id,
+                identifier = id,
                 title = texts.askTitle(offer.name, sends),
                 body = (offer.files.map { it.name } + offer.texts).joinToString(", ").take(MAX_BODY),
                 buttons = listOf(
@@ -216,7 +216,7 @@ class MacShareNotifications(
 
     /** Shows a pending send with a cancel button, until [sent] replaces it. */
     fun waiting(to: String, id: Int) = center.post(AppNotice(
-        id = outgoing(id),
+        identifier = outgoing(id),
         title = texts.waiting(to),
         body = "",
         buttons = listOf(AppNotice.Button(CANCEL, texts.cancel())),

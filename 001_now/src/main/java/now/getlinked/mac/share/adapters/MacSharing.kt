@@ -28,8 +28,8 @@ class MacSharing(
         // Local names replace listed ones, and equal names sort by fingerprint so the order stays
         // stable.
         return directory.targets.value
-            .map { target -> names[target.fingerprint]?.let { target.copy(name = it) } ?: target }
-            .sortedWith(compareBy({ it.name.lowercase() }, { it.fingerprint }))
+            .map { target -> names[target.fingerprint.value]?.let { target.copy(name = it) } ?: target }
+            .sortedWith(compareBy({ it.name.lowercase() }, { it.fingerprint.value }))
     }
 
     override suspend fun refresh() = directory.refresh()

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.withTimeoutOrNull
@@ -186,7 +187,7 @@ class ShareBridgeServer(
         reached == null -> null
         else ->
           withTimeoutOrNull(acceptTimeout) {
-            progress.first { it !is ShareSender.Progress.Connecting && it !is ShareSender.Progress.Waiting }
+            progress.first { it !is ShareSender.Progress.Connecting && it !is ShareSender.Progress.Offering }
           }
       }
     if (accepted == null) {
@@ -197,7 +198,7 @@ class ShareBridgeServer(
     if (accepted is ShareSender.Progress.Failed) return failed(accepted.reason)
     // The answer is whichever comes first: all file bytes read, or a failure.
     val outcome =
-      merge(stream.finished.filter { it }.map { null }, progress.filter { it is ShareSender.Progress.Failed })
+      merge(flow { stream.finished.collect(SendBooleanFilterCollector(this)) }.map { null }, progress.filter { it is ShareSender.Progress.Failed })
         .first()
     // With no file items, finished is already true, so an accepted send answers ok at once.
     return if (outcome is ShareSender.Progress.Failed) failed(outcome.reason) else ok()
@@ -236,14 +237,14 @@ class ShareBridgeServer(
         "text" -> PlayItem.Link(PlayLink.find(item.text() ?: return play(NOTHING)) ?: return play(NOTHING))
         else -> return play(NOTHING)
       }
-    val presenter = playing.open(playItem, pairedWith = to)
+    val presenter = playing.open(playItem, tv = to)
     // When the outcome is already known, the answer is given without waiting for file bytes.
     MacPlayOnTv.outcome(presenter)?.let { return play(it) }
     // Otherwise wait for the file bytes to be read or for the TV to give a reason.
     val outcome: String? =
       merge(
-        stream.finished.filter { it }.map { null },
-        presenter.state.map { it.reason }.filter { it != null },
+        PlayBooleanMapFlow(PlayBooleanFilterFlow(stream.finished)),
+        PlayStringFilterFlow(PlayUiStateReasonFlow(presenter.state)),
       ).first()
     return play(outcome)
   }

@@ -1,6 +1,7 @@
 package now.getlinked.mac.share.ports
 
 import kotlinx.coroutines.flow.StateFlow
+import now.getlinked.link.domain.Fingerprint
 import now.getlinked.share.application.ShareSender
 import now.getlinked.share.domain.ShareTarget
 import now.getlinked.share.ports.Outgoing
@@ -20,7 +21,7 @@ interface Sharing {
 
     /** Send [items] to [to], returning the transfer id and its live progress. */
     fun send(
-        to: String,
+        to: Fingerprint,
         items: List<Outgoing>,
     ): Pair<Int, StateFlow<ShareSender.Progress>>
 
