@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -14,22 +15,67 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
-import org.jetbrains.compose.resources.painterResource
-import org.jetbrains.compose.resources.stringResource
+import now.getlinked.access.ui.text
 import now.getlinked.bluetooth.domain.BluetoothJob
+import now.getlinked.bluetooth.domain.BluetoothStatus
 import now.getlinked.bluetooth.domain.PairedDevice
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
+import now.getlinked.designsystem.components.SnackbarOn
 import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.bluetooth_ask
+import now.getlinked.ui.resources.bluetooth_ask_failed
+import now.getlinked.ui.resources.bluetooth_ask_not_connected
+import now.getlinked.ui.resources.bluetooth_asked
+import now.getlinked.ui.resources.bluetooth_asked_already_allowed
+import now.getlinked.ui.resources.bluetooth_asking
 import now.getlinked.ui.resources.bluetooth_connect
 import now.getlinked.ui.resources.bluetooth_connect_device
 import now.getlinked.ui.resources.bluetooth_disconnect
 import now.getlinked.ui.resources.bluetooth_disconnect_device
+import now.getlinked.ui.resources.bluetooth_needs_mac
+import now.getlinked.ui.resources.bluetooth_needs_mac_there
+import now.getlinked.ui.resources.bluetooth_needs_phone
+import now.getlinked.ui.resources.bluetooth_off
+import org.jetbrains.compose.resources.painterResource
+import org.jetbrains.compose.resources.stringResource
+
+/**
+ * The button shows the asking label while an ask is waiting.
+ */
+private val BluetoothAsk.label get() =
+    if (waiting) Res.string.bluetooth_asking else Res.string.bluetooth_ask
+
+// Ask row, followed by the failure of the last ask once it is no longer waiting.
+@Composable
+private fun NotOnRow(state: BluetoothListUiState, onEvent: (BluetoothEvent) -> Unit) {
+    val off = state.bluetooth.devices.status == BluetoothStatus.Off
+    val ask = state.ask
+    Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1), horizontalAlignment = Alignment.Start) {
+        FlowRow(modifier = Modifier.fillMaxWidth().testTag(tag = "e2e:bluetooth.askRow"), horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1), itemVerticalAlignment = Alignment.CenterVertically) {
+            // Disabled while off or while an ask is waiting, so a second Ask cannot be sent before
+            // the first one resolves.
+            Button(onClick = { onEvent(BluetoothEvent.Ask) }, enabled = !off && !ask.waiting) {
+                Text(text = stringResource(ask.label))
+            }
+            Reason(needsText(state = state))
+        }
+        // Hiding the failure while waiting keeps the last ask's error from showing under a new
+        // attempt.
+        if (!ask.waiting) {
+            val failure = ask.failure
+            if (failure != null) {
+                Text(text = stringResource(failure.text, state.owner), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
 
 @Composable
 private fun DeviceRow(

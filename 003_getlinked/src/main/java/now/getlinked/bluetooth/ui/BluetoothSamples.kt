@@ -19,19 +19,19 @@ object BluetoothSamples {
      * The job maps below are keyed by these ids, so keep each key matching when renaming a device.
      */
     private val macDevices = listOf(
-        PairedDevice("pods", "AirPods Pro", PairedDeviceKind.Headphones, inUse = true, battery = 82),
-        PairedDevice("keys", "Magic Keyboard", PairedDeviceKind.Keyboard, inUse = true, battery = 64),
-        PairedDevice("mouse", "Magic Mouse", PairedDeviceKind.Mouse, inUse = false),
-        PairedDevice("flip", "JBL Flip 6", PairedDeviceKind.Speaker, inUse = false),
+        PairedDevice("pods", "AirPods Pro", PairedDeviceKind.Headphones, connected = true, battery = 82),
+        PairedDevice("keys", "Magic Keyboard", PairedDeviceKind.Keyboard, connected = true, battery = 64),
+        PairedDevice("mouse", "Magic Mouse", PairedDeviceKind.Mouse, connected = false),
+        PairedDevice("flip", "JBL Flip 6", PairedDeviceKind.Speaker, connected = false),
     )
 
     /**
      * Shares the "flip" id with the Mac list.
      */
     private val phoneDevices = listOf(
-        PairedDevice("sony", "Sony WH-1000XM5", PairedDeviceKind.Headphones, inUse = true),
-        PairedDevice("flip", "JBL Flip 6", PairedDeviceKind.Speaker, inUse = false),
-        PairedDevice("watch", "Pixel Watch 3", PairedDeviceKind.Other, inUse = false),
+        PairedDevice("sony", "Sony WH-1000XM5", PairedDeviceKind.Headphones, connected = true),
+        PairedDevice("flip", "JBL Flip 6", PairedDeviceKind.Speaker, connected = false),
+        PairedDevice("watch", "Pixel Watch 3", PairedDeviceKind.Other, connected = false),
     )
 
     /** This Mac's own devices. */
@@ -44,53 +44,53 @@ object BluetoothSamples {
     val phone = BluetoothListUiState("Pixel 9 Pro", BluetoothSide.Phone, of(BluetoothStatus.On, phoneDevices, direct = false))
 
     // States built on This Mac unless noted.
-    val connecting = thisMac.copy(peer = of(BluetoothStatus.On, macDevices, jobs = mapOf("mouse" to BluetoothJob(true, BluetoothProgress.Working))))
-    val disconnecting = thisMac.copy(peer = of(BluetoothStatus.On, macDevices, jobs = mapOf("pods" to BluetoothJob(false, BluetoothProgress.Working))))
-    val failed = thisMac.copy(peer = of(BluetoothStatus.On, macDevices, jobs = mapOf("flip" to BluetoothJob(true, BluetoothProgress.Failed))))
+    val connecting = thisMac.copy(bluetooth = of(BluetoothStatus.On, macDevices, jobs = mapOf("mouse" to BluetoothJob(true, BluetoothProgress.Working))))
+    val disconnecting = thisMac.copy(bluetooth = of(BluetoothStatus.On, macDevices, jobs = mapOf("pods" to BluetoothJob(false, BluetoothProgress.Working))))
+    val failed = thisMac.copy(bluetooth = of(BluetoothStatus.On, macDevices, jobs = mapOf("flip" to BluetoothJob(true, BluetoothProgress.Failed))))
     /**
      * Passes direct = false again, since the new peer would otherwise make the phone directly
      * reachable.
      */
-    val choosing = phone.copy(peer = of(BluetoothStatus.On, phoneDevices, direct = false, jobs = mapOf("flip" to BluetoothJob(true, BluetoothProgress.Choosing))))
+    val choosing = phone.copy(bluetooth = of(BluetoothStatus.On, phoneDevices, direct = false, jobs = mapOf("flip" to BluetoothJob(true, BluetoothProgress.Choosing))))
     /**
      * Differs from off only in status, as both have no devices.
      */
-    val empty = thisMac.copy(peer = of(BluetoothStatus.On, emptyList()))
-    val off = thisMac.copy(peer = of(BluetoothStatus.Off, emptyList()))
+    val empty = thisMac.copy(bluetooth = of(BluetoothStatus.On, emptyList()))
+    val off = thisMac.copy(bluetooth = of(BluetoothStatus.Off, emptyList()))
 
     /** Bluetooth not allowed on This Mac. */
-    val needsMac = thisMac.copy(peer = of(BluetoothStatus.NotAllowed, emptyList()))
+    val needsMac = thisMac.copy(bluetooth = of(BluetoothStatus.NotAllowed, emptyList()))
 
     /** Bluetooth not allowed on the Mac side. */
-    val needsMacThere = mac.copy(peer = of(BluetoothStatus.NotAllowed, emptyList()))
+    val needsMacThere = mac.copy(bluetooth = of(BluetoothStatus.NotAllowed, emptyList()))
     /**
      * Keeps direct = false, as for choosing.
      */
-    val needsPhone = phone.copy(peer = of(BluetoothStatus.NotAllowed, emptyList(), direct = false))
+    val needsPhone = phone.copy(bluetooth = of(BluetoothStatus.NotAllowed, emptyList(), direct = false))
 
     // A longer list, most with last-used times.
     private val manyDevices = listOf(
-        PairedDevice("pods", "Alex's AirPods Pro", PairedDeviceKind.Headphones, inUse = true, battery = 82, lastUsedAt = 1_763_410_000_000L),
-        PairedDevice("flip", "JBL Flip 6", PairedDeviceKind.Speaker, inUse = false, lastUsedAt = 1_763_400_000_000L),
-        PairedDevice("keys", "Magic Keyboard", PairedDeviceKind.Keyboard, inUse = false, lastUsedAt = 1_763_390_000_000L),
-        PairedDevice("mouse", "Magic Mouse", PairedDeviceKind.Mouse, inUse = false, lastUsedAt = 1_763_380_000_000L),
-        PairedDevice("car", "Sam's car", PairedDeviceKind.Speaker, inUse = false, lastUsedAt = 1_763_200_000_000L),
-        PairedDevice("buds", "Pixel Buds Pro", PairedDeviceKind.Headphones, inUse = false),
+        PairedDevice("pods", "Alex's AirPods Pro", PairedDeviceKind.Headphones, connected = true, battery = 82, seenMs = 1_763_410_000_000L),
+        PairedDevice("flip", "JBL Flip 6", PairedDeviceKind.Speaker, connected = false, seenMs = 1_763_400_000_000L),
+        PairedDevice("keys", "Magic Keyboard", PairedDeviceKind.Keyboard, connected = false, seenMs = 1_763_390_000_000L),
+        PairedDevice("mouse", "Magic Mouse", PairedDeviceKind.Mouse, connected = false, seenMs = 1_763_380_000_000L),
+        PairedDevice("car", "Sam's car", PairedDeviceKind.Speaker, connected = false, seenMs = 1_763_200_000_000L),
+        PairedDevice("buds", "Pixel Buds Pro", PairedDeviceKind.Headphones, connected = false),
     )
 
     /**
      * Keeps This Mac's name and side, and only the device list grows. "buds" has no lastUsedAt, so
      * the list mixes set and unset times.
      */
-    val many = thisMac.copy(peer = of(BluetoothStatus.On, manyDevices))
+    val many = thisMac.copy(bluetooth = of(BluetoothStatus.On, manyDevices))
 
     /** The longer list while a pair is running. */
-    val manyConnecting = thisMac.copy(peer = of(BluetoothStatus.On, manyDevices, jobs = mapOf("buds" to BluetoothJob(true, BluetoothProgress.Working))))
+    val manyConnecting = thisMac.copy(bluetooth = of(BluetoothStatus.On, manyDevices, jobs = mapOf("buds" to BluetoothJob(true, BluetoothProgress.Working))))
 
     /**
      * Every copy(peer = ...) rebuilds the whole peer here, so direct falls back to true unless
      * repeated. Phone-side states must pass direct = false again.
      */
     private fun of(status: BluetoothStatus, devices: List<PairedDevice>, direct: Boolean = true, jobs: Map<String, BluetoothJob> = emptyMap()) =
-        PeerBluetooth(bluetooth = BluetoothDevices(status = status, devices = devices, isDirectlyReachable = direct), jobs = jobs)
+        PeerBluetooth(devices = BluetoothDevices(status = status, devices = devices, direct = direct), jobs = jobs)
 }

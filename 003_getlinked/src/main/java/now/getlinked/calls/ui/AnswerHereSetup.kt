@@ -94,7 +94,7 @@ public fun AnswerHereSetupCard(state: AnswerHereSetupUiState, onEvent: (AnswerHe
             done = check.paired,
         ) {
             PillButton(
-                label = stringResource(Res.string.answer_here_open_bluetooth),
+                text = stringResource(Res.string.answer_here_open_bluetooth),
                 onClick = { onEvent(AnswerHereSetupEvent.OpenBluetoothSettings) },
                 style = PillStyle.Tonal,
                 height = LinkTheme.density.smallControl,
@@ -131,12 +131,12 @@ private fun Step(number: Int, title: String, body: String, done: Boolean, action
     // action.
     ListRow(
         title = title,
-        body = body,
+        subtitle = body,
         leading = {
             if (done) {
                 IconAvatar(
                     painterResource(DesignRes.drawable.ic_check),
-                    background = MaterialTheme.colorScheme.primary,
+                    container = MaterialTheme.colorScheme.primary,
                     tint = MaterialTheme.colorScheme.onPrimary,
                     size = StepSize,
                     iconSize = LinkSpacing.s4_5,
@@ -146,7 +146,7 @@ private fun Step(number: Int, title: String, body: String, done: Boolean, action
                 Avatar(number.toString(), size = StepSize)
             }
         },
-        action = if (done) null else action,
+        trailing = if (done) null else action,
     )
 }
 
@@ -158,7 +158,7 @@ private fun Step(number: Int, title: String, body: String, done: Boolean, action
 private fun AllowButton(permission: HandsFreeCheck.Permission, onClick: () -> Unit) {
     // A denied permission can only be changed from the system settings.
     PillButton(
-        label = stringResource(
+        text = stringResource(
             if (permission == HandsFreeCheck.Permission.Denied) Res.string.permissions_open_settings else Res.string.permissions_allow,
         ),
         onClick = onClick,

@@ -127,7 +127,7 @@ private fun DndSyncCard(state: DndUiState, onEvent: (DndEvent) -> Unit) {
     TonalCard(Modifier.fillMaxWidth(), contentPadding = PaddingValues(bottom = spacing.s3)) {
         // The badge shows only while the capability is lacking. The switch below stays usable, and
         // its on path is gated.
-        if (Capability.Dnd.lacks()) {
+        if (lacks(Capability.Dnd)) {
             ProBadgeFor(Capability.Dnd, Modifier.padding(start = spacing.s4, top = spacing.s3))
         }
         // The phone title takes state.other as a format argument. On the phone, pausedSubtitle
@@ -168,14 +168,14 @@ private fun DirectionRow(state: DndUiState, onEvent: (DndEvent) -> Unit) {
     // dropped while disconnected. Directions has no Off, so indexOf gives -1 when the sync is Off
     // or any other value missing from the list.
     Segmented(
-        labels = listOf(
+        options = listOf(
             stringResource(Res.string.dnd_both_ways),
             stringResource(Res.string.dnd_mac_to_phone),
             stringResource(Res.string.dnd_phone_to_mac),
         ),
         selectedIndex = Directions.indexOf(state.settings.sync),
-        onSelected = { if (state.connected) onEvent(DndEvent.DirectionPicked(Directions[it])) },
-        fillWidth = true,
+        onSelect = { if (state.connected) onEvent(DndEvent.DirectionPicked(Directions[it])) },
+        stretch = true,
     )
 }
 
@@ -338,5 +338,5 @@ private fun DndPreviewFrame(density: LinkDensity, state: DndUiState) {
 
 // The Mac preview with a free entitlement.
 @Preview @Composable private fun DndCardsWithoutProPreview() = CompositionLocalProvider(
-    LocalEntitlement provides Entitlement.Free,
+    LocalEntitlement provides Entitlement.free,
 ) { DndCardsMacPreview() }

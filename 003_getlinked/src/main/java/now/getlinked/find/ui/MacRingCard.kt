@@ -74,7 +74,7 @@ public fun MacRingCard(name: String, onStop: () -> Unit, modifier: Modifier = Mo
                 onClick = onStop,
                 modifier = Modifier.fillMaxWidth().initialFocus().testTag(MacRingTags.STOP),
                 style = PillStyle.Danger,
-                leadingIcon = painterResource(DesignRes.drawable.ic_stop),
+                icon = painterResource(DesignRes.drawable.ic_stop),
             )
         }
     }

@@ -77,7 +77,7 @@ fun RingButton(
 ) {
     Box(modifier = modifier) {
         IconPillButton(
-            painter = painterResource(Res.drawable.ic_bell_ring),
+            icon = painterResource(Res.drawable.ic_bell_ring),
             contentDescription = stringResource(Strings.find_ring_device, device),
             onClick = onRing,
             modifier = Modifier.testTag("e2e:find.ring"),
@@ -116,9 +116,9 @@ fun RingRow(
                     onClick = action,
                     modifier = Modifier.testTag("e2e:find.stop"),
                     style = PillStyle.Danger,
-                    leadingIcon = painterResource(Res.drawable.ic_stop),
+                    icon = painterResource(Res.drawable.ic_stop),
                     height = LinkTheme.density.smallControl,
-                    busy = stopping.active,
+                    loading = stopping.active,
                 )
             }
         }

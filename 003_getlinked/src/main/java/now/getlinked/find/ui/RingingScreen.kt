@@ -370,9 +370,9 @@ fun RingHeadsUpCard(
                 )
             }
             PillButton(
-                label = stringResource(Res.string.find_stop),
+                text = stringResource(Res.string.find_stop),
                 onClick = onStop,
-                leading = painterResource(DesignRes.drawable.ic_stop),
+                icon = painterResource(DesignRes.drawable.ic_stop),
                 style = PillStyle.Danger,
             )
         }

@@ -48,7 +48,7 @@ class ConversationItemContent(
             // null, clearing the selection.
             TonalMenu(
                 expanded = state.contextMenu == target,
-                onDismissRequest = remember(onEvent) {
+                onDismiss = remember(onEvent) {
                     { onEvent(MessagesEvent.ContextMenuChanged(null)) }
                 },
                 modifier = Modifier.width(conversationMenuWidth),

@@ -142,7 +142,7 @@ private fun Header(
                 horizontalArrangement = Arrangement.spacedBy(spacing.s1_5),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                StatusDot(online = open.online, pulse = false, size = 6.dp)
+                StatusDot(live = open.online, pulse = false, size = 6.dp)
                 Text(
                     text = stringResource(Res.string.messages_header, open.appName, open.deviceName),
                     color = LinkTheme.colors.text2,
@@ -250,17 +250,17 @@ private fun Thread(
                 Box(modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
                     if (open.more) {
                         PillButton(
-                            label = stringResource(Res.string.messages_load_earlier),
+                            text = stringResource(Res.string.messages_load_earlier),
                             onClick = { onEvent(MessagesEvent.LoadOlder) },
                             style = PillStyle.Ghost,
                             // The button is the fallback for a missed or empty fetch, so it yields to a
                             // fetch in flight.
                             enabled = !open.loading,
-                            vertical = LinkTheme.density.smallControl,
+                            height = LinkTheme.density.smallControl,
                         )
-                    } else if (!open.loading && !open.isText()) {
+                    } else if (!open.loading && !open.isText) {
                         // No more history to load: mark the gap, except for text threads.
-                        ThreadMarker(stringResource(Res.string.messages_gap), dot = true)
+                        ThreadMarker(stringResource(Res.string.messages_gap), dashed = true)
                     }
                 }
             }
@@ -327,7 +327,7 @@ internal fun MessageRow(
                     // An unknown sender falls back to an empty name for the avatar's initials and
                     // tone.
                     val sender = message.sender ?: ""
-                    RoundAvatar(initials = sender.initials(), uri = message.avatar, tone = sender.toneOf(), size = 28.dp)
+                    RoundAvatar(initials = sender.initials(), picture = message.avatar, tone = sender.toneOf(), size = 28.dp)
                 } else {
                     // The spacer matches the 28dp avatar so later bubbles from the same sender
                     // line up with the first.
@@ -349,7 +349,7 @@ internal fun MessageRow(
                 }
                 // A secondary click opens the menu on this message; only one is open at a time.
                 Box(
-                    modifier = onSecondaryClick(Modifier) { onEvent(MessagesEvent.ContextMenuChanged(target)) },
+                    modifier = Modifier.onSecondaryClick { onEvent(MessagesEvent.ContextMenuChanged(target)) },
                     contentAlignment = Alignment.TopStart,
                 ) {
                     MessagePhotos(message)
@@ -421,7 +421,6 @@ private fun Composer(
                             if (open.texts != null) Res.string.messages_text_placeholder else Res.string.messages_reply_placeholder,
                             open.title,
                         ),
-                    singleLine = true,
                     modifier = Modifier.weight(1f),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                     keyboardActions = KeyboardActions(onSend = { onEvent(MessagesEvent.Send) }),
@@ -435,8 +434,8 @@ private fun Composer(
                         // app, falling back to the app name.
                         open.callsOnly -> stringResource(Res.string.messages_calls_only, open.title)
                         !open.online -> stringResource(Res.string.messages_offline)
-                        open.isText() && open.group -> stringResource(Res.string.messages_group_texts, open.textingApp ?: open.appName)
-                        open.isText() -> stringResource(Res.string.messages_texts_off)
+                        open.isText && open.group -> stringResource(Res.string.messages_group_texts, open.textingApp ?: open.appName)
+                        open.isText -> stringResource(Res.string.messages_texts_off)
                         else -> stringResource(Res.string.messages_no_reply, open.title)
                     },
                     color = colors.text2,
@@ -446,7 +445,7 @@ private fun Composer(
             }
             // Without a reply path the send pill is neutral and disabled.
             PillButton(
-                label = stringResource(Res.string.messages_send),
+                text = stringResource(Res.string.messages_send),
                 onClick = { onEvent(MessagesEvent.Send) },
                 style = if (open.replyable) PillStyle.Primary else PillStyle.Neutral,
                 enabled = open.replyable && open.draft.isNotBlank() && open.reply != ReplyStatus.Sending,
@@ -458,7 +457,7 @@ private fun Composer(
                 // footnote only while a draft is pending.
                 open.draft.isNotBlank() && open.replyable -> stringResource(Res.string.messages_draft_saved)
                 // Text threads get no footnote.
-                open.isText() -> null
+                open.isText -> null
                 else -> stringResource(Res.string.messages_footnote)
             }
         footnote?.let {

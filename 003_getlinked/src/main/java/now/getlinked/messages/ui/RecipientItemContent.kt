@@ -10,9 +10,9 @@ class RecipientItemContent(
     private val items: List<TextRecipient>,
     private val state: NewTextUiState,
     private val onEvent: (MessagesEvent) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val recipient = items[index]
         // Data-class equality compares field values, not identity.
         val selected = recipient == state.typed

@@ -16,27 +16,6 @@ import now.getlinked.designsystem.resources.ic_phone
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
-@Composable
-internal fun AttachButton() {
-    val strings = rememberStrings()
-    // The same label feeds both the tooltip and the content description, so the hover text and the
-    // screen-reader text stay identical.
-    val label = strings.messages.attachImageA11y
-    TooltipBox(
-        positionProvider = TooltipDefaults.rememberTooltipPositionProvider(),
-        tooltip = { PlainTooltip { Text(label) } },
-        state = rememberTooltipState(),
-    ) {
-        // Attaching is not wired up yet: the button has a no-op click and is shown disabled.
-        IconPillButton(
-            icon = painterResource(Res.drawable.ic_image),
-            contentDescription = label,
-            onClick = {},
-            enabled = false,
-        )
-    }
-}
-
 /**
  * The previews below use fixed sample values and no-op callbacks, so they show layout only and
  * tapping changes nothing.
@@ -135,25 +114,144 @@ private fun PhotoLoadingPreview() {
 }
 
 /**
- * Draws one item per SIM in composer.sims, so an empty list draws nothing. The sim argument only
- * decides which item is marked selected.
+ * The conversation pane: a [ConversationHeader], the scrollable timeline of rows, and a
+ * [MessageInput] composer on content tabs.
+ *
+ * A right-click [DropdownMenu] (the shared sidebar menu, matching the device tiles) rides just
+ * beneath the clicked element. Message actions listed:
+ *  - text/image message: Remove from Mac (all), Delete on phone (text, SMS phone).
+ *  - text/image group: same — they remove the whole conversation, routed to the conversation's
+ *    [MessagesEvent.Forget]/[MessagesEvent.AskDeleteOnPhone] (by id), not the sender's line.
+ *  - call entry: Call again (Start) + Remove from Mac (the one-and-only row), dialer block.
  */
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
-private fun ColumnScope.SimChipTonalMenu(
-    composer: TextComposer,
-    sim: SimChoice?,
-    onEvent: (MessagesEvent) -> Unit,
+fun TextsContent(
+  modifier: Modifier,
+  state: MessagesState,
+  onEvent: (MessagesEvent) -> Unit,
 ) {
-    composer.sims.forEach { choice ->
-        val label = simLabel(choice)
-        // An item is selected when it equals sim, so a null sim leaves every item unselected. A
-        // click reports only the choice's id, leaving the new selection to whoever handles
-        // SimPicked.
-        SidebarItem(
-            label = label,
-            icon = painterResource(Res.drawable.ic_phone),
-            selected = choice == sim,
-            onClick = { onEvent(MessagesEvent.SimPicked(choice.id)) },
+  // With no conversation selected the pane renders nothing at all, not even the header.
+  val pane = state.conversation ?: return
+  val spacing = LinkTheme.spacing
+  val pickImages = rememberImagePicker()
+
+  // imePadding lifts the whole column, composer included, above the on-screen keyboard. The width
+  // cap keeps lines readable on wide windows.
+  Column(modifier = modifier.widthIn(max = MaxContentStandard).fillMaxHeight().imePadding()) {
+    ConversationHeader(header = pane.header, onEvent = onEvent)
+
+    when (pane) {
+      is ConversationPane.Searching ->
+        MessageSearchPanel(
+          query = pane.query,
+          loaded = pane.loaded,
+          results = pane.results,
+          onChange = onEvent,
+          onOpen = onEvent,
+          preview = pane.preview,
+          onLoadMore = onEvent,
+          onSurface = onEvent,
         )
+      is ConversationPane.Open, is ConversationPane.Missing -> {
+        // The weight takes all remaining height, so the reply bar and composer below stay pinned
+        // to the bottom, whatever the timeline length.
+        Box(modifier = Modifier.weight(1f)) {
+          when (pane) {
+            is ConversationPane.Open ->
+              if (pane.entries.isEmpty()) {
+                // An open conversation with no entries gets an empty state instead of a blank
+                // timeline. Its body text differs for text and call conversations.
+                EmptyState(
+                  drawable = now.getlinked.designsystem.resources.Res.drawable.ic_messages,
+                  title = stringResource(Res.string.messages_empty_title),
+                  body =
+                  stringResource(
+                    if (pane.isText) {
+                      Res.string.messages_empty_body_text
+                    } else {
+                      Res.string.messages_empty_body_calls
+                    },
+                  ),
+                )
+              } else {
+                Timeline(state = pane, onEvent = onEvent)
+              }
+            is ConversationPane.Missing ->
+              EmptyState(
+                drawable = now.getlinked.designsystem.resources.Res.drawable.ic_messages,
+                title = stringResource(Res.string.messages_missing_title),
+                body = stringResource(Res.string.messages_missing_body),
+              )
+            // Searching is matched by the enclosing when,
+            // unreachable here; render nothing rather than a placeholder.
+            is ConversationPane.Searching -> Unit
+          }
+        }
+
+        // The reply bar shows only when there is a reply target and sending is allowed. A target
+        // kept while canSend is false stays hidden rather than cleared.
+        pane.replyTarget?.takeIf { pane.canSend }?.let { reply ->
+          ReplyBar(reply, onEvent, Modifier.widthIn(max = 640.dp).fillMaxWidth())
+        }
+
+        if (pane.isText) {
+          // Wrapping onEvent lets the onAttach closure, remembered only on pickImages, still reach
+          // the latest handler after recomposition instead of a stale one.
+          val attachmentEvent by rememberUpdatedState(onEvent)
+          // The picker's first argument is ignored; only the image bytes go into the
+          // SendAttachment event.
+          val onAttach: () -> Unit = remember(pickImages) {
+            { pickImages { _, bytes -> attachmentEvent(MessagesEvent.SendAttachment(bytes)) } }
+          }
+          // A null draft is shown as an empty field.
+          MessageInput(
+            draft = pane.draft ?: "",
+            onDraftChange = { onEvent(MessagesEvent.TypeDraft(it)) },
+            onDraftSend = { onEvent(MessagesEvent.SendDraft) },
+            enabled = pane.canSend,
+            mayHaveAttachment = true,
+            onAttach = onAttach,
+            attachments = pane.pendingAttachments,
+            onPasteImage = { onEvent(MessagesEvent.AttachImage(it)) },
+            onRemoveAttachment = { onEvent(MessagesEvent.RemoveAttachment(it)) },
+            sendReadiness = pane.sendReadiness,
+            pendingLinkPreviews = pane.pendingLinkPreviews,
+            onRemovePendingLinkPreview = { onEvent(MessagesEvent.RemovePendingLinkPreview(it)) },
+            onEnsureUnfurl = { onEvent(MessagesEvent.EnsureUnfurl(it)) },
+            modifier = Modifier.widthIn(max = 640.dp),
+          )
+        } else {
+          // calls: read-only strip, NOT a message composer.
+          Text(
+            text = stringResource(Res.string.messages_calls_footer),
+            modifier =
+            Modifier
+              .fillMaxWidth()
+              .background(LinkTheme.colors.surfaceLow)
+              .padding(spacing.s4, spacing.s3),
+            color = LinkTheme.colors.text3,
+            style = MaterialTheme.typography.bodySmall,
+          )
+        }
+      }
     }
+  }
+}
+
+// ─── Previews ────────────────────────────────────────────────────────────────────────────────────
+
+@Composable
+private fun DialogPreview(content: @Composable () -> Unit) {
+  LinkTheme(density = LinkDensity.Pointer) { content() }
+}
+
+@Preview
+@Composable
+private fun NewTextPreview() = DialogPreview { NewTextDialog(onDismiss = {}, onOpen = {}) }
+
+@Preview
+@Composable
+private fun NewTextNumberPreview() = DialogPreview {
+  NewTextDialog(onDismiss = {}, onOpen = {}, initialQuery = "+12125551234")
 }

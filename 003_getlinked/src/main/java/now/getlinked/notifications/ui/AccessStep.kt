@@ -3,7 +3,7 @@ package now.getlinked.notifications.ui
 /**
  * Reordering entries changes each one's ordinal and its position in entries.
  */
-internal enum class AccessStep {
+enum class AccessStep {
     AllowRestrictedSettings,
     TurnOnAccess,
 }

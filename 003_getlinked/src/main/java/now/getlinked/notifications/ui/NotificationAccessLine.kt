@@ -17,13 +17,13 @@ fun NotificationAccessLine(onOpen: () -> Unit) {
     // The title slot is left empty on purpose, so the row shows only the trailing "turn on" pill,
     // kept quiet and compact.
     ListRow(
-        title = {},
-        epilogue = {
+        title = "",
+        trailing = {
             PillButton(
                 stringResource(Res.string.device_onboarding_turn_on),
                 onOpen,
                 style = PillStyle.Quiet,
-                size = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         },
     )

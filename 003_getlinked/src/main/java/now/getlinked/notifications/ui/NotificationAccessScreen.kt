@@ -105,7 +105,7 @@ public fun NotificationAccessScreen(
                                 enabled = step >= state.currentStep,
                                 leading = {
                                     StepMarker(
-                                        step = step.ordinal + 1,
+                                        number = step.ordinal + 1,
                                         done = step < state.currentStep,
                                     )
                                 },
@@ -117,7 +117,7 @@ public fun NotificationAccessScreen(
                 NoteCard(
                     text = stringResource(Res.string.access_codes_hidden),
                     icon = painterResource(DesignRes.drawable.ic_warning),
-                    color = LinkTheme.colors.warning,
+                    tint = LinkTheme.colors.warning,
                 )
             }
 
@@ -134,7 +134,7 @@ public fun NotificationAccessScreen(
                 ),
                 onClick = { onOpenSettings(state.currentStep) },
                 style = PillStyle.Primary,
-                size = LinkTheme.density.largeControl,
+                height = LinkTheme.density.largeControl,
                 modifier = Modifier.widthIn(max = LinkSizes.readingWidth).fillMaxWidth().align(Alignment.CenterHorizontally),
             )
         }
@@ -163,7 +163,7 @@ private fun NotificationAccessPreview() {
     // The density set here feeds LinkTheme.density, which sizes the button through largeControl.
     LinkTheme(density = LinkDensity.Touch) {
         NotificationAccessScreen(
-            state = NotificationAccessUiState(),
+            state = NotificationAccessUiState(AccessStep.AllowRestrictedSettings),
             onBack = {},
             onOpenSettings = {},
         )
@@ -178,7 +178,7 @@ private fun NotificationAccessPreview() {
 private fun NotificationAccessOn(screen: PreviewScreen) {
     PreviewOnScreen(screen, false) {
         NotificationAccessScreen(
-            state = NotificationAccessUiState(),
+            state = NotificationAccessUiState(AccessStep.AllowRestrictedSettings),
             onBack = {},
             onOpenSettings = {},
         )
@@ -236,7 +236,7 @@ private fun NotificationAccessOnTvPreview() {
 private fun NotificationAccessRestrictedDonePreview() {
     PreviewOnScreen(PreviewScreen.FoldCover, false) {
         NotificationAccessScreen(
-            state = NotificationAccessUiState(restrictedDone = true),
+            state = NotificationAccessUiState(AccessStep.TurnOnAccess),
             onBack = {},
             onOpenSettings = {},
         )

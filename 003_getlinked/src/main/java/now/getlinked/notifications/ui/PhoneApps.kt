@@ -34,7 +34,7 @@ fun AppRows(
         // state changes.
         SwitchRow(
             title = app.name,
-            value = if (lastAt == null) null else stringResource(Res.string.phone_app_last_notification, agoText(lastAt)),
+            subtitle = if (lastAt == null) null else stringResource(Res.string.phone_app_last_notification, agoText(lastAt)),
             checked = app.enabled,
             onCheckedChange = { onEvent(PhoneEvent.AppToggled(app.id, it)) },
             enabled = enabled,

@@ -73,7 +73,7 @@ fun DeviceClipboardCard(state: PhoneUiState, onEvent: (PhoneEvent) -> Unit, modi
       trailing = {
         InlineSwitch(
           checked = device.syncClipboard,
-          onToggle = { onEvent(PhoneEvent.SyncClipboardChanged(it)) },
+          onCheckedChange = { onEvent(PhoneEvent.SyncClipboardChanged(it)) },
           contentDescription = stringResource(Res.string.phone_sync_clipboard),
         )
       },
@@ -81,7 +81,7 @@ fun DeviceClipboardCard(state: PhoneUiState, onEvent: (PhoneEvent) -> Unit, modi
     Spacer(Modifier.height(spacing.s2))
     // The body, including both buttons and the footer, is shown only while the sync switch is on,
     // so turning sync off leaves just the header and its switch.
-    CollapsibleSection(open = device.syncClipboard) {
+    CollapsibleSection(visible = device.syncClipboard) {
       Column(
         modifier = Modifier
           .fillMaxWidth()
@@ -107,7 +107,7 @@ fun DeviceClipboardCard(state: PhoneUiState, onEvent: (PhoneEvent) -> Unit, modi
             modifier = Modifier.fillMaxWidth(),
             tone = CardTone.Sunken,
             shape = LinkTheme.shapes.md,
-            padding = PaddingValues(spacing.s3),
+            contentPadding = PaddingValues(spacing.s3),
           ) {
             // Only image clips ask the state for a thumbnail, and text clips pass null, which
             // ClipPreview ignores. A null result for an image falls back to the image icon.
@@ -128,7 +128,7 @@ fun DeviceClipboardCard(state: PhoneUiState, onEvent: (PhoneEvent) -> Unit, modi
             PillButton(
               text = stringResource(Res.string.device_clipboard_copy),
               icon = painterResource(now.getlinked.designsystem.resources.Res.drawable.ic_clipboard),
-              size = density.smallControl,
+              height = density.smallControl,
               onClick = { onEvent(PhoneEvent.CopyClip(latest.id)) },
             )
           }
@@ -138,7 +138,7 @@ fun DeviceClipboardCard(state: PhoneUiState, onEvent: (PhoneEvent) -> Unit, modi
             text = stringResource(Res.string.device_clipboard_send),
             icon = painterResource(now.getlinked.designsystem.resources.Res.drawable.ic_arrow_up),
             style = PillStyle.Ghost,
-            size = density.smallControl,
+            height = density.smallControl,
             enabled = device.syncClipboard && device.phone.connected,
             onClick = { onEvent(PhoneEvent.SendMacClipboard) },
           )
@@ -199,7 +199,7 @@ private fun ClipboardFrame(state: PhoneUiState) {
   LinkTheme(density = LinkDensity.Pointer) {
     Wallpaper(
       modifier = Modifier.width(LinkSizes.mediaCardPreview).padding(LinkTheme.spacing.s4),
-      dark = true,
+      quiet = true,
     ) { DeviceClipboardCard(state, onEvent = {}) }
   }
 }
@@ -207,7 +207,7 @@ private fun ClipboardFrame(state: PhoneUiState) {
 @Preview
 @Composable
 private fun DeviceClipboardCardPreview() {
-  ClipboardFrame(samplePhonePage)
+  ClipboardFrame(SamplePhonePage)
 }
 
 @Preview
@@ -215,5 +215,5 @@ private fun DeviceClipboardCardPreview() {
 private fun DeviceClipboardCardOffPreview() {
   // This shows the switched-off state, where the collapsible body is closed and only the header
   // remains.
-  ClipboardFrame(samplePhonePage.copy(device = samplePhonePage.device.copy(syncClipboard = false)))
+  ClipboardFrame(SamplePhonePage.copy(device = SamplePhonePage.device.copy(syncClipboard = false)))
 }

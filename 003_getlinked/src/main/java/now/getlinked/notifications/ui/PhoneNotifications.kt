@@ -106,18 +106,18 @@ val SamplePhonePage: PhoneUiState =
                     time = SeenAgo.Minutes(12),
                 ),
             ),
-            clipboardEnabled = true,
+            syncClipboard = true,
             clips = listOf(
                 PhoneClip.Text(
                     id = "c1",
                     text = "https://app.example/setup",
-                    hasMore = true,
-                    time = SeenAgo.Minutes(2),
+                    fromPhone = true,
+                    ago = SeenAgo.Minutes(2),
                 ),
             ),
             apps = listOf(
-                PhoneApp("msg", "Messages", on = true, lastSync = SeenAgo.JustNow, messaging = true),
-                PhoneApp("gm", "Gmail", on = false),
+                PhoneApp("msg", "Messages", enabled = true, lastNotification = SeenAgo.JustNow, messaging = true),
+                PhoneApp("gm", "Gmail", enabled = false),
             ),
         ),
     )
@@ -203,17 +203,17 @@ fun DeviceNotificationsCard(
                     Box(modifier = Modifier.weight(1f)) {
                         if (more > 0) {
                             PillButton(
-                                label = stringResource(UiRes.string.device_notifications_more, more),
+                                text = stringResource(UiRes.string.device_notifications_more, more),
                                 onClick = remember(onEvent) { { onEvent(PhoneEvent.ShowAllChanged(true)) } },
                                 style = PillStyle.Ghost,
-                                size = LinkTheme.density.smallControl,
+                                height = LinkTheme.density.smallControl,
                             )
                         } else if (device.showAll && device.notifications.size > 3) {
                             PillButton(
-                                label = stringResource(UiRes.string.device_notifications_fewer),
+                                text = stringResource(UiRes.string.device_notifications_fewer),
                                 onClick = remember(onEvent) { { onEvent(PhoneEvent.ShowAllChanged(false)) } },
                                 style = PillStyle.Ghost,
-                                size = LinkTheme.density.smallControl,
+                                height = LinkTheme.density.smallControl,
                             )
                         }
                     }
@@ -221,17 +221,17 @@ fun DeviceNotificationsCard(
                     // offered once the list is non-empty.
                     if (device.unread > 0) {
                         PillButton(
-                            label = stringResource(UiRes.string.phone_mark_all_read),
+                            text = stringResource(UiRes.string.phone_mark_all_read),
                             onClick = remember(onEvent) { { onEvent(PhoneEvent.MarkAllRead) } },
                             style = PillStyle.Ghost,
-                            size = LinkTheme.density.smallControl,
+                            height = LinkTheme.density.smallControl,
                         )
                     }
                     PillButton(
-                        label = stringResource(UiRes.string.phone_clear_all),
+                        text = stringResource(UiRes.string.phone_clear_all),
                         onClick = remember(onEvent) { { onEvent(PhoneEvent.ClearAll) } },
                         style = PillStyle.Ghost,
-                        size = LinkTheme.density.smallControl,
+                        height = LinkTheme.density.smallControl,
                     )
                 }
             }
@@ -262,7 +262,7 @@ fun DeviceNotificationsCard(
                 val messagingOn = device.messagingAppsOn
                 if (messagingOn != null) {
                     PillButton(
-                        label = stringResource(
+                        text = stringResource(
                             if (messagingOn) {
                                 UiRes.string.device_notifications_messaging_off
                             } else {
@@ -271,7 +271,7 @@ fun DeviceNotificationsCard(
                         ),
                         onClick = remember(onEvent) { { onEvent(PhoneEvent.MessagingAppsToggled) } },
                         style = PillStyle.Tonal,
-                        size = LinkTheme.density.smallControl,
+                        height = LinkTheme.density.smallControl,
                         enabled = device.showOnMac,
                         modifier = Modifier.padding(start = LinkTheme.density.rowPaddingHorizontal, bottom = space.s2),
                     )
@@ -392,17 +392,17 @@ private fun NotificationAvatar(notification: PhoneNotification, icon: ImageBitma
         }
         initials != null -> {
             Avatar(
-                text = initials,
-                background = LinkTheme.colors.primary,
-                foreground = LinkTheme.colors.onPrimary,
+                initials = initials,
+                container = LinkTheme.colors.primary,
+                content = LinkTheme.colors.onPrimary,
             )
         }
         // The isNotEmpty guard keeps take(1) from producing an empty avatar label.
         notification.app.isNotEmpty() -> {
             Avatar(
-                text = notification.app.take(1).uppercase(),
-                background = LinkTheme.colors.surfaceHighest,
-                foreground = LinkTheme.colors.onSurface,
+                initials = notification.app.take(1).uppercase(),
+                container = LinkTheme.colors.surfaceHighest,
+                content = LinkTheme.colors.onSurface,
             )
         }
         else -> {
@@ -434,11 +434,10 @@ private fun NotificationActions(
                     onValueChange = remember(onEvent) { { text -> onEvent(PhoneEvent.ReplyChanged(text)) } },
                     placeholder = stringResource(UiRes.string.phone_reply_to, notification.title),
                     modifier = Modifier.weight(1f),
-                    singleLine = true,
                 )
                 IconPillButton(
                     icon = painterResource(Res.drawable.ic_send),
-                    description = stringResource(UiRes.string.phone_send_reply),
+                    contentDescription = stringResource(UiRes.string.phone_send_reply),
                     onClick = remember(onEvent, notification) { { onEvent(PhoneEvent.SendReply(notification.id)) } },
                     style = PillStyle.Tonal,
                     enabled = replyDraft.isNotBlank(),
@@ -453,20 +452,20 @@ private fun NotificationActions(
             // a remember key so each pill reports its own position.
             for ((index, action) in notification.actions.withIndex()) {
                 PillButton(
-                    label = action,
+                    text = action,
                     onClick = remember(onEvent, notification, index) {
                         { onEvent(PhoneEvent.NotificationAction(notification.id, index)) }
                     },
-                    size = LinkTheme.density.smallControl,
+                    height = LinkTheme.density.smallControl,
                 )
             }
             // The label depends on whether the phone still holds the notification, but both labels
             // send the same Dismiss event.
             PillButton(
-                label = stringResource(if (notification.onPhone) UiRes.string.phone_dismiss else UiRes.string.phone_remove),
+                text = stringResource(if (notification.onPhone) UiRes.string.phone_dismiss else UiRes.string.phone_remove),
                 onClick = remember(onEvent, notification) { { onEvent(PhoneEvent.Dismiss(notification.id)) } },
                 style = PillStyle.Ghost,
-                size = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         }
     }

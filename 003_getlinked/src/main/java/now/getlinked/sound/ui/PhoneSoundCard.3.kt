@@ -1,37 +1,59 @@
 package now.getlinked.sound.ui
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.TonalSlider
+import now.getlinked.designsystem.components.pressable
+import now.getlinked.designsystem.resources.Res as DesignRes
+import now.getlinked.designsystem.resources.ic_expand_more
 import now.getlinked.designsystem.resources.ic_mic_off
 import now.getlinked.designsystem.resources.ic_microphone
 import now.getlinked.designsystem.resources.ic_volume
 import now.getlinked.designsystem.resources.ic_volume_mute
 import now.getlinked.sound.domain.PhoneSound
 import now.getlinked.sound.domain.PhoneSoundChange
+import now.getlinked.sound.domain.PhoneStream
 import now.getlinked.sound.domain.PhoneVolume
 import now.getlinked.sound.domain.RingMode
 import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.sound_mic_caption
 import now.getlinked.ui.resources.sound_mic_mute
 import now.getlinked.ui.resources.sound_mic_unmute
 import now.getlinked.ui.resources.sound_microphone
 import now.getlinked.ui.resources.sound_mute
+import now.getlinked.ui.resources.sound_not_allowed
+import now.getlinked.ui.resources.sound_not_connected
+import now.getlinked.ui.resources.sound_percent
+import now.getlinked.ui.resources.sound_pill_closed
+import now.getlinked.ui.resources.sound_pill_closed_mic_muted
+import now.getlinked.ui.resources.sound_pill_open
+import now.getlinked.ui.resources.sound_title
 import now.getlinked.ui.resources.sound_unmute
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
@@ -134,110 +156,91 @@ private fun RingsAndMedia(
     if (mode == RingMode.Normal && sound.media != null) VolumeRow(sound.media, mode, enabled, onEvent)
 }
 
+/**
+ * The drop-down shown below the pill while it is open and a sound state is known.
+ */
 @Composable
-private fun VolumeRow(
-    volume: PhoneVolume,
-    mode: RingMode,
-    enabled: Boolean,
+fun SoundDropDown(
+    state: DeviceSoundUiState,
+    withMedia: Boolean,
     onEvent: (SoundEvent) -> Unit,
+    modifier: Modifier = Modifier
 ) {
-    Row(
-        modifier = Modifier.height(LinkSizes.soundRow),
-        horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2),
-        verticalAlignment = Alignment.CenterVertically,
+    val sound = state.sound
+    AnimatedVisibility(
+        visible = state.open && sound != null,
+        modifier = modifier
     ) {
-        MuteButton(volume = volume, enabled = enabled, onEvent = onEvent)
-        Text(
-            text = volume.stream.label(),
-            style = MaterialTheme.typography.labelMedium,
-            modifier = Modifier.width(LinkSizes.soundName),
-            maxLines = 1,
-            softWrap = false,
-            overflow = TextOverflow.Ellipsis,
-        )
-        Slider(
-            volume = volume,
-            mode = mode,
-            enabled = enabled,
-            track = LinkSizes.soundTrack,
-            onEvent = onEvent,
-            modifier = Modifier.weight(1f),
-        )
+        // AnimatedVisibility keeps composing this content while the exit animation runs, after
+        // state.sound may already be null, so nothing is drawn in that case.
+        val safeSound = sound ?: return@AnimatedVisibility
+        val colors = LinkTheme.colors
+        val spacing = LinkTheme.spacing
+        val filtered = activeDropDownStreams(withMedia)
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(LinkTheme.shapes.m)
+                .background(colors.surface)
+                .padding(spacing.s2),
+            verticalArrangement = Arrangement.spacedBy(spacing.s2_25)
+        ) {
+            SoundStatus(state = state)
+            SoundSliders(
+                sound = safeSound,
+                canChange = state.canChange,
+                streams = filtered,
+                onEvent = onEvent
+            )
+            val ringModes = ringModesFor(
+                hasVibrator = safeSound.hasVibrator,
+                hasNotificationVolume = safeSound.hasNotificationVolume
+            )
+            // Chips are shown only when there is a real choice. A single allowed mode gives
+            // nothing to pick.
+            if (ringModes.size > 1) {
+                RingModeChips(
+                    current = safeSound.ringMode,
+                    canChange = state.canChange,
+                    allowed = ringModes,
+                    onSelect = { onEvent(SoundEvent.SetRingMode(it)) }
+                )
+            }
+            val lastUsed = state.lastUsedDevice
+            // The prompt is offered only while the last used device is still in the current list,
+            // so applying it selects a device that exists.
+            if (lastUsed != null && lastUsed in state.devices) {
+                LastUsedDevicePrompt(
+                    device = lastUsed,
+                    canChange = state.canChange,
+                    onApply = { onEvent(SoundEvent.SelectDevice(lastUsed)) },
+                    onDismiss = { onEvent(SoundEvent.ForgetLastUsedDevice) }
+                )
+            }
+            if (safeSound.hasAudioDevices) {
+                AudioDeviceSelector(
+                    devices = state.devices,
+                    selected = state.selectedDevice,
+                    canChange = state.canChange,
+                    onSelect = { onEvent(SoundEvent.SelectDevice(it)) }
+                )
+            }
+            if (safeSound.hasMic) {
+                Column(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                    verticalArrangement = Arrangement.spacedBy(spacing.s1)
+                ) {
+                    MuteButton(muted = safeSound.micMuted) {
+                        onEvent(SoundEvent.ToggleMic)
+                    }
+                    Text(
+                        text = stringResource(Res.string.sound_mic_caption),
+                        color = colors.text2,
+                        style = MaterialTheme.typography.labelSmall
+                    )
+                }
+            }
+        }
     }
-}
-
-// A volume slider; while the volume rests its active colour is text3 instead of primary.
-@Composable
-private fun Slider(
-    volume: PhoneVolume,
-    mode: RingMode,
-    enabled: Boolean,
-    track: Dp,
-    onEvent: (SoundEvent) -> Unit,
-    modifier: Modifier,
-) {
-    // A muted volume is drawn at 0 while its stored fraction stays as it was. The slider gets max
-    // - 1 parts, so max 15 gives 14 parts, and a max of 0 or 1 gives none instead of a negative
-    // count.
-    val rests = volume.rests(mode)
-    TonalSlider(
-        fraction = if (volume.muted) 0f else volume.fraction,
-        onSlide = remember(volume, enabled, onEvent) {
-            { fraction: Float -> sliderFraction(volume, enabled, onEvent, fraction) }
-        },
-        modifier = modifier,
-        parts = (volume.max - 1).coerceAtLeast(0),
-        trackHeight = track,
-        active = if (rests) LinkTheme.colors.text3 else MaterialTheme.colorScheme.primary,
-    )
-}
-
-// Streams that follow the ring mode rest while the ring mode is not Normal.
-fun PhoneVolume.rests(mode: RingMode): Boolean = stream.followsRingMode && mode != RingMode.Normal
-
-@Composable
-private fun MuteButton(volume: PhoneVolume, enabled: Boolean, onEvent: (SoundEvent) -> Unit) {
-    // The icon shows the current state, but the description names the action a tap takes: "unmute"
-    // while muted.
-    val icon = painterResource(if (volume.muted) Res.drawable.ic_volume_mute else Res.drawable.ic_volume)
-    val subject = volume.stream.label()
-    val description = stringResource(
-        if (volume.muted) Res.string.sound_unmute else Res.string.sound_mute,
-        subject,
-    )
-    // The key includes volume so the lambda reads the current muted flag. Without it a stale
-    // lambda would keep sending the same Muted value.
-    val onClick = remember(volume, onEvent) {
-        { onEvent(SoundEvent.Change(PhoneSoundChange.Muted(volume.stream, !volume.muted))) }
-    }
-
-    // A stream that cannot be muted keeps the button disabled on an enabled card.
-    RoundMute(
-        icon = icon,
-        description = description,
-        muted = volume.muted,
-        enabled = enabled && volume.canMute,
-        onClick = onClick,
-    )
-}
-
-@Composable
-private fun MicButton(sound: PhoneSound, enabled: Boolean, onEvent: (SoundEvent) -> Unit) {
-    val icon = painterResource(if (sound.micMuted) Res.drawable.ic_mic_off else Res.drawable.ic_microphone)
-    val description = stringResource(
-        if (sound.micMuted) Res.string.sound_mic_unmute else Res.string.sound_mic_mute,
-    )
-    // The key includes sound for the same reason: the toggle must invert the current micMuted, not
-    // an earlier one.
-    val onClick = remember(sound, onEvent) {
-        { onEvent(SoundEvent.Change(PhoneSoundChange.MicMuted(!sound.micMuted))) }
-    }
-
-    RoundMute(
-        icon = icon,
-        description = description,
-        muted = sound.micMuted,
-        enabled = enabled,
-        onClick = onClick,
-    )
 }
