@@ -27,7 +27,7 @@ sealed interface ThreadItem {
         val showSender: Boolean = false,
         val status: TextProgress? = null,
         val retry: Retry? = null,
-        val photos: List<ImageBitmap> = emptyList(),
+        val photos: List<ImageBitmap?> = emptyList(),
         val canDeleteOnPhone: Boolean = false,
     ) : ThreadItem
 

@@ -8,7 +8,7 @@ interface MacPrivacy {
 
   companion object {
     // Reports no permissions and ignores every allow call.
-    val None: MacPrivacy = object : MacPrivacy {
+    val none: MacPrivacy = object : MacPrivacy {
       override fun read() = emptyMap<MacPermission, PrivacyAccess>()
       override fun allow(permission: MacPermission) = Unit
     }

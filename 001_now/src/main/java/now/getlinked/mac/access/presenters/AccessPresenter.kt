@@ -32,7 +32,7 @@ class AccessPresenter(
     states.mapValues { (fingerprint, map) ->
       val peer = peers.firstOrNull { it.fingerprint == fingerprint }
       // Peers missing from the linked list show their raw fingerprint value.
-      val displayName = peer?.let { named(it, value.deviceNames).name } ?: fingerprint.value
+      val displayName = peer?.let { it.named(value.deviceNames).name } ?: fingerprint.value
       // Sorted by feature ordinal, so each peer's list has a stable order and forCard's last entry
       // is the highest ordinal.
       map.entries.sortedBy { it.key.ordinal }.map { (feature, state) ->

@@ -119,7 +119,7 @@ class HelperBluetooth(
                 device["seen"]?.jsonPrimitive?.longOrNull?.takeIf { it > 0 },
             )
         }
-        BluetoothDevices(status, recentFirst(devices))
+        BluetoothDevices(status, devices.recentFirst())
     }.getOrElse { error ->
         log("Couldn't read the Bluetooth list: ${error.message}")
         null

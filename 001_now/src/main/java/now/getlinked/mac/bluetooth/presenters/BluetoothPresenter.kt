@@ -76,10 +76,10 @@ class BluetoothPresenter(
                 val there = accessMap[peer]?.get(DeviceFeature.MediaOutputs)
                 val here = askingMap[peer] ?: Asking()
                 peer.value to BluetoothListUiState(
-                    name = name,
+                    owner = name,
                     side = BluetoothSide.Phone,
-                    devices = devices,
-                    online = linkPeers.any { it.fingerprint == peer },
+                    bluetooth = devices,
+                    connected = linkPeers.any { it.fingerprint == peer },
                     canChange = mayChange(peer),
                     ask = BluetoothAsk(
                         busy = here.busy,
@@ -156,8 +156,8 @@ class BluetoothPresenter(
 
     internal fun macList(own: PeerBluetooth): BluetoothListUiState =
         BluetoothListUiState(
-            name = macName(),
+            owner = macName(),
             side = BluetoothSide.ThisMac,
-            devices = own,
+            bluetooth = own,
         )
 }

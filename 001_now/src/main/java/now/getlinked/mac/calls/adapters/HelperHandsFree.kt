@@ -215,7 +215,7 @@ class HelperHandsFree(
                 supported = values["supported"] == "yes",
                 bluetooth = parseCheckPermission(values, "bluetooth"),
                 microphone = parseCheckPermission(values, "microphone"),
-                phoneConnected = values["paired"] == "yes",
+                paired = values["paired"] == "yes",
             )
         }
 

@@ -180,13 +180,13 @@ class CallsPresenter(
                 val contact = photos[key(call.number)]
                 RecentRow(
                     id = call.id.toString(),
-                    name = call.name ?: contact?.name ?: call.number,
+                    title = call.name ?: contact?.name ?: call.number,
                     number = call.number,
                     label = call.label,
                     kind = call.kind,
                     time = listTime(call.time, now),
                     duration = call.duration,
-                    picture = picture(contact?.photo),
+                    photo = picture(contact?.photo),
                 )
             }
     }
@@ -203,7 +203,7 @@ class CallsPresenter(
                     name = contact.name,
                     numbers = contact.numbers.map { NumberRow(it.number, it.label) },
                     favorite = contact.favorite,
-                    picture = picture(contact.photo),
+                    photo = picture(contact.photo),
                 )
             }
 
@@ -227,7 +227,7 @@ class CallsPresenter(
             }
         }
         // The raw peer id stands in when the phone is no longer in the list.
-        return DialingStatus(name = name, phone = phone?.name ?: dialing.peer.value, state = state)
+        return DialingStatus(name = name, phoneName = phone?.name ?: dialing.peer.value, state = state)
     }
 
     /** True when [search] names something in [words]: any word containing

@@ -11,10 +11,10 @@ class MacDndSettings(private val settings: MacSettingsStore) : DndSettingsStore 
     /**
      * A peer with no saved entry gets default settings.
      */
-    override fun dndSettings(peer: Fingerprint): DndSettings = settings.settings.value.dnd[peer] ?: DndSettings()
+    override fun dndSettings(peer: Fingerprint): DndSettings = settings.settings.value.dnd[peer.value] ?: DndSettings()
 
     override fun saveDndSettings(peer: Fingerprint, settings: DndSettings) {
         // Adding the pair replaces any earlier entry for this peer.
-        this.settings.update { it.copy(dnd = it.dnd + (peer to settings)) }
+        this.settings.update { it.copy(dnd = it.dnd + (peer.value to settings)) }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-private class AttendBlock(
+internal class AttendBlock(
   private val presenter: MessagesPresenter,
   private val view: MessagesPresenter.View,
 ) {
@@ -15,7 +15,7 @@ private class AttendBlock(
       ShownSelector(view),
     )
     // Launched apart because collect below suspends; each collector runs the combine separately.
-    scope.launch { shown.observeShown(presenter) }
+    scope.launch { AttendWatcher(shown, presenter).watch() }
     shown.collect(AttendCollector(presenter))
   }
 }

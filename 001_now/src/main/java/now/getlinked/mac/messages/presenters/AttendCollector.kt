@@ -3,7 +3,7 @@ package now.getlinked.mac.messages.presenters
 import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.messages.domain.TextPhoto
 
-private class AttendCollector(
+internal class AttendCollector(
     private val presenter: MessagesPresenter,
 ) : FlowCollector<MessagesPresenter.Entry?> {
   override suspend fun emit(value: MessagesPresenter.Entry?) {

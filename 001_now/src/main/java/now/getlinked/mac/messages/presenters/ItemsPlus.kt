@@ -1,6 +1,6 @@
 package now.getlinked.mac.messages.presenters
 
-private data object ItemsPlus : (Int, Int) -> Int {
+internal data object ItemsPlus : (Int, Int) -> Int {
   /**
    * Plain Int addition; a sum past Int.MAX_VALUE wraps to negative.
    */

@@ -1,6 +1,6 @@
 package now.getlinked.mac.messages.presenters
 
-private data object KeyedPlus : (Int, Int) -> Int {
+internal data object KeyedPlus : (Int, Int) -> Int {
   /**
    * Same sum as ItemsPlus, yet a distinct object never equal to it.
    */

@@ -5,8 +5,8 @@ import now.getlinked.mac.connection.presenters.NewestMessage
 import now.getlinked.mac.connection.presenters.newestMessage
 import now.getlinked.messages.application.MessageInbox
 
-class NewestMessageCollector(
-  private val downstream: FlowCollector<NewestMessage>,
+internal class NewestMessageCollector(
+  private val downstream: FlowCollector<NewestMessage?>,
 ) : FlowCollector<MessageInbox.State> {
   /**
    * Every inbox state yields one emission; repeated newest messages are not filtered here.

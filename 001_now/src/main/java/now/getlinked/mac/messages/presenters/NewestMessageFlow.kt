@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.mac.connection.presenters.NewestMessage
 import now.getlinked.messages.application.MessageInbox
 
-class NewestMessageFlow(
+internal class NewestMessageFlow(
   private val source: Flow<MessageInbox.State>,
-) : Flow<NewestMessage> {
+) : Flow<NewestMessage?> {
   /**
    * Each collect subscribes to source anew and maps every state through newestMessage.
    */
-  override suspend fun collect(collector: FlowCollector<NewestMessage>) =
+  override suspend fun collect(collector: FlowCollector<NewestMessage?>) =
     source.collect(NewestMessageCollector(collector))
 }

@@ -1,6 +1,6 @@
 package now.getlinked.mac.messages.presenters
 
-private class ShownSelector(
+internal class ShownSelector(
   private val view: MessagesPresenter.View,
 ) : suspend (MessagesPresenter.Sources, MessagesPresenter.Local) -> MessagesPresenter.Entry? {
   /**

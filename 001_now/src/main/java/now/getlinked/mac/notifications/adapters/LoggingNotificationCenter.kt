@@ -28,11 +28,11 @@ class LoggingNotificationCenter(private val log: (String) -> Unit) : Notificatio
     override suspend fun permission() = NotificationPermission.Allowed
     override suspend fun ask() = NotificationPermission.Allowed
 
-    fun show(notification: MirroredNotification) {
+    override fun show(notification: MirroredNotification) {
         log("Notification from ${notification.deviceName}: ${UserNotificationMapping.title(notification)}")
     }
 
-    fun summarize(summary: NotificationSummary) {
+    override fun summarize(summary: NotificationSummary) {
         // For example "3 notifications from Phone: Mail, Chat".
         log("${summary.count} notifications from ${summary.deviceName}: ${summary.apps.joinToString()}")
     }

@@ -185,7 +185,7 @@ class UserNotificationCenter private constructor(
         return permission()
     }
 
-    fun show(notification: MirroredNotification) {
+    override fun show(notification: MirroredNotification) {
         // If the gate declines and authorization is still unknown, prompting is what later
         // releases the held notification. If authorization was refused, nothing is shown or asked.
         if (gate.offer(notification)) {
@@ -197,7 +197,7 @@ class UserNotificationCenter private constructor(
         }
     }
 
-    fun summarize(summary: NotificationSummary) {
+    override fun summarize(summary: NotificationSummary) {
         // Summaries bypass the gate: they are added even before authorization is known.
         if (gate.authorized == null) requestAuthorization()
         ObjC.autoreleased {
@@ -217,7 +217,7 @@ class UserNotificationCenter private constructor(
                 "setUserInfo:",
                 ObjC.dictionary(
                     mapOf(
-                        "peer" to ObjC.string(summary.peer),
+                        "peer" to ObjC.string(summary.peer.value),
                         "key" to ObjC.string("summary"),
                     ),
                 ),
@@ -285,7 +285,7 @@ class UserNotificationCenter private constructor(
             "setUserInfo:",
             ObjC.dictionary(
                 mapOf(
-                    "peer" to ObjC.string(mirrored.peer),
+                    "peer" to ObjC.string(mirrored.peer.value),
                     "key" to ObjC.string(n.key),
                     "app" to ObjC.string(n.app),
                     "title" to ObjC.string(n.title ?: ""),

@@ -14,7 +14,7 @@ internal class AppIconBitmaps {
     private val decoded = mutableMapOf<String, ImageBitmap?>()
 
     @Synchronized
-    fun get(icon: AppIconImage?): ImageBitmap? {
+    operator fun get(icon: AppIconImage?): ImageBitmap? {
         if (icon == null) return null
         // containsKey tells a cached failure (null) apart from an id that was never seen.
         if (decoded.containsKey(icon.id)) return decoded[icon.id]

@@ -139,14 +139,14 @@ class MacSoundSource(
      * last known level; only a real 0 shows alert-muted.
      */
     private fun MacAudioState.sound() = MacSound(
-        percent = volume?.toLevel() ?: 0,
+        level = volume?.toLevel() ?: 0,
         muted = muted,
-        alert = alertLevel,
+        alertLevel = alertLevel,
         alertMuted = alertRead == 0,
-        activeOutputId = outputs.firstOrNull { it.active }?.id,
+        output = outputs.firstOrNull { it.active }?.id,
         outputs = outputs.map { SoundOutput(it.id, it.name, it.kind.soundKind(), settable = it.settable) },
         micMuted = mic?.let { if (it.canMute) it.muted else it.volume == 0f } ?: false,
-        micSettable = mic?.let { it.canMute || it.volume != null } ?: false,
+        hasMic = mic?.let { it.canMute || it.volume != null } ?: false,
     )
 
     /**

@@ -95,12 +95,12 @@ class SoundPresenter(
     private fun onDnd(fp: Fingerprint, event: DndEvent) = when (event) {
         is DndEvent.SyncChanged -> dnd.changeSettings(fp) {
             // Turning sync on always picks Both, not any direction chosen earlier.
-            it.copy(sync = if (event.on) DndSync.Both else DndSync.Off)
+            copy(sync = if (event.on) DndSync.Both else DndSync.Off)
         }
 
-        is DndEvent.DirectionPicked -> dnd.changeSettings(fp) { it.copy(sync = event.sync) }
-        is DndEvent.LetOther -> dnd.changeSettings(fp) { it.copy(letOther = event.allowed) }
-        is DndEvent.ChangeOther -> dnd.changeSettings(fp) { it.copy(changeOther = event.allowed) }
+        is DndEvent.DirectionPicked -> dnd.changeSettings(fp) { copy(sync = event.sync) }
+        is DndEvent.LetOther -> dnd.changeSettings(fp) { copy(phoneControlsMac = event.allowed) }
+        is DndEvent.ChangeOther -> dnd.changeSettings(fp) { copy(macControlsPhone = event.allowed) }
 
         is DndEvent.FixNote -> when (event.note) {
             DndNote.AddShortcuts -> addShortcuts()
@@ -122,18 +122,18 @@ class SoundPresenter(
         // Rows are keyed by the fingerprint string, the same id onEvent receives back. A phone
         // with no DND state shows theirs as off but settable.
         fp.value to DeviceSoundUiState(
-            peer = fp.value,
-            name = name,
-            phone = phone,
-            online = l.peers.any { it.fingerprint == fp },
-            macControlsPhone = shared.macControlsPhone,
+            id = fp.value,
+            device = name,
+            sound = phone,
+            connected = l.peers.any { it.fingerprint == fp },
+            canChange = shared.macControlsPhone,
             dnd = DndUiState(
                 side = DndSide.Mac,
-                name = name,
-                shared = shared,
-                online = l.peers.any { it.fingerprint == fp },
-                theirsOn = l.dnd[fp]?.on ?: false,
-                theirsSettable = l.dnd[fp]?.settable ?: true,
+                other = name,
+                settings = shared,
+                connected = l.peers.any { it.fingerprint == fp },
+                otherOn = l.dnd[fp]?.on ?: false,
+                otherSettable = l.dnd[fp]?.settable ?: true,
                 note = note(focus),
             ),
             open = fp.value in s.soundOpen,
