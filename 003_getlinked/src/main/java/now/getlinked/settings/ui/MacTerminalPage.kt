@@ -198,9 +198,9 @@ fun TerminalSection(page: TerminalPage, onEvent: (MacSettingsEvent) -> Unit, con
         RemoveDialog(
             title = stringResource(Res.string.settings_terminal_end_all_title, page.open.size),
             body = stringResource(Res.string.settings_terminal_end_all_body),
-            onRemove = { confirmingEndAll = false; onEvent(MacSettingsEvent.EndAllTerminals) },
-            onCancel = { confirmingEndAll = false },
-            removeLabel = stringResource(Res.string.settings_terminal_end_all),
+            onConfirm = { confirmingEndAll = false; onEvent(MacSettingsEvent.EndAllTerminals) },
+            onDismiss = { confirmingEndAll = false },
+            confirmLabel = stringResource(Res.string.settings_terminal_end_all),
         )
     }
 }
@@ -249,7 +249,7 @@ private fun TerminalPinRow(pinSet: Boolean, onEvent: (MacSettingsEvent) -> Unit)
         leading = { Icon(Icons.Outlined.Lock, contentDescription = null) },
     ) {
         PillButton(
-            label = stringResource(if (pinSet) Res.string.settings_terminal_pin_change else Res.string.settings_terminal_pin_set),
+            text = stringResource(if (pinSet) Res.string.settings_terminal_pin_change else Res.string.settings_terminal_pin_set),
             onClick = { onEvent(MacSettingsEvent.ChoosePin) },
             style = if (pinSet) PillStyle.Tonal else PillStyle.Primary,
             height = LinkTheme.density.smallControl,
