@@ -9,7 +9,7 @@ import now.getlinked.designsystem.PreviewBars
 import now.getlinked.designsystem.components.PreviewSystemBars
 import now.getlinked.designsystem.components.Wallpaper
 
-internal object `ComposableSingletons$DndChoicesSheetKt` {
+internal object ComposableSingletonsDndChoicesSheetKt {
     /**
      * Overlay with its flag on and no-op callbacks, so it renders without reacting to taps.
      */

@@ -2,24 +2,24 @@ package now.getlinked.sound.ui
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$VolumeBubbleKt` {
+internal object ComposableSingletonsVolumeBubbleKt {
     /**
      * Same name and volume in both, differing only in active, so the two states compare side by
      * side.
      */
     internal val `lambda$188975332`: @Composable () -> Unit = {
         VolumeBubble(
-            deviceName = "Pixel 9 Pro",
-            volume = 42,
-            active = false,
+            from = "Pixel 9 Pro",
+            level = 42,
+            muted = false,
         )
     }
 
     internal val `lambda$575455861`: @Composable () -> Unit = {
         VolumeBubble(
-            deviceName = "Pixel 9 Pro",
-            volume = 42,
-            active = true,
+            from = "Pixel 9 Pro",
+            level = 42,
+            muted = true,
         )
     }
 }

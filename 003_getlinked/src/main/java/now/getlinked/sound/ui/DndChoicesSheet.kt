@@ -119,7 +119,7 @@ fun DndChoicesOverlay(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .pressable(remember { MutableInteractionSource() }, onPress = null, onClick = onDismiss)
+            .pressable(remember { MutableInteractionSource() }, indication = null, onClick = onDismiss)
             .windowInsetsPadding(WindowInsets.safeUi)
             .verticalScroll(rememberScrollState()),
         contentAlignment = Alignment.Center,
@@ -134,7 +134,7 @@ fun DndChoicesOverlay(
 private fun Choice(shape: Shape, text: StringResource, icon: DrawableResource, onClick: () -> Unit) {
     SegmentRow(
         shape,
-        text = stringResource(text),
+        title = stringResource(text),
         onClick = onClick,
         leading = { IconTile(painterResource(icon)) },
     )
@@ -168,4 +168,4 @@ private fun DndChoicesCardOnPreview() = ChoicesFrame(anyOn = true)
 @Preview
 @Composable
 private fun DndChoicesOverlayLandscapePreview() =
-    LinkTheme(LinkDensity.Touch) { DndChoicesOverlay(anyOn = true, onPick = {}, onDismiss = {}) }
+    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsDndChoicesSheetKt.`lambda$1255398130`)

@@ -110,7 +110,7 @@ fun PeerSoundPage(
                         // state with no flags set at all.
                         ButtonSpinner(
                             modifier = Modifier.padding(top = spacing.s6),
-                            diameter = LinkSizes.featureBadgeSmall,
+                            size = LinkSizes.featureBadgeSmall,
                         )
                         Text(
                             text = stringResource(Res.string.sound_peer_reaching, state.name),
@@ -122,14 +122,11 @@ fun PeerSoundPage(
                     }
                 }
             } else {
-                // The scaffold title already shows state.name, so the card's own heading is turned
-                // off.
                 PhoneSoundCard(
                     state = sound,
                     onEvent = onEvent,
                     modifier = Modifier.widthIn(max = LinkSizes.phonePageMax),
-                    showHeading = false,
-                    guestMode = state.guest,
+                    guest = state.guest,
                 )
             }
         }
@@ -157,7 +154,7 @@ private fun SharingGuestSoundPagePreview() = PeerSoundOn(
         name = "Alex's Pixel 9",
         guest = true,
         sound = SoundSamples.device.copy(
-            name = "Alex's Pixel 9",
+            device = "Alex's Pixel 9",
             sound = SoundSamples.phone.copy(isMuted = false),
         ),
     ),
@@ -169,7 +166,7 @@ private fun SharingGuestSoundPagePreview() = PeerSoundOn(
     PeerSoundUiState(
         name = "Alex's Pixel 9",
         guest = true,
-        sound = SoundSamples.device.copy(name = "Alex's Pixel 9"),
+        sound = SoundSamples.device.copy(device = "Alex's Pixel 9"),
     ),
 )
 
@@ -206,7 +203,7 @@ private fun PeerSoundPageNotConnectedPreview() = PeerSoundOn(
  * same.
  */
 private val sample: PeerSoundUiState =
-    PeerSoundUiState(name = "Galaxy Tab S9", sound = SoundSamples.device.copy(name = "Galaxy Tab S9"))
+    PeerSoundUiState(name = "Galaxy Tab S9", sound = SoundSamples.device.copy(device = "Galaxy Tab S9"))
 
 @Composable
 private fun PeerSoundOn(
