@@ -25,11 +25,11 @@ internal object ComposableSingletons {
     val lambda1: @Composable (BoxScope.() -> Unit) = @Composable {
         // The callbacks do nothing, so the page stays in the mode and state passed here.
         TouchInputPage(
-            inputMode = InputMode.Trackpad,
-            onInputModeChange = {  },
+            input = InputMode.Trackpad,
+            onSelect = {  },
             modifier = Modifier
                 .padding(LinkSpacing.s5),
-            onTouch = {  },
+            onTrackpadSpeed = {  },
         )
     }
 
@@ -45,13 +45,13 @@ internal object ComposableSingletons {
     @kotlin.jvm.JvmField
     val lambda3: @Composable (BoxScope.() -> Unit) = @Composable {
         TouchInputPage(
-            inputMode = InputMode.Mouse,
-            onInputModeChange = {  },
+            input = InputMode.Mouse,
+            onSelect = {  },
             modifier = Modifier
                 .padding(LinkSpacing.s5),
-            isTouchInputFinished = true,
+            moreGestures = true,
             remoteKeyboard = RemoteKeyboard.Mac,
-            onRemoteKeyboardChange = {  },
+            onRemoteKeyboard = {  },
         )
     }
 
@@ -67,12 +67,12 @@ internal object ComposableSingletons {
     @kotlin.jvm.JvmField
     val lambda5: @Composable (BoxScope.() -> Unit) = @Composable {
         TouchInputPage(
-            inputMode = InputMode.Trackpad,
-            onInputModeChange = {  },
+            input = InputMode.Trackpad,
+            onSelect = {  },
             modifier = Modifier
                 .padding(LinkSpacing.s4),
-            onTouch = {  },
-            isTouchInputFinished = true,
+            onTrackpadSpeed = {  },
+            moreGestures = true,
         )
     }
 
@@ -94,14 +94,14 @@ internal object ComposableSingletons {
         // verticalScroll comes before padding, so the padding lies inside the scrolled content and
         // moves with it.
         TouchInputPage(
-            inputMode = InputMode.Trackpad,
-            onInputModeChange = {  },
+            input = InputMode.Trackpad,
+            onSelect = {  },
             modifier = Modifier
                 .verticalScroll(scrollState)
                 .padding(LinkSpacing.s4),
-            isTouchInputFinished = true,
-            onRemoteKeyboardChange = {  },
-            onTouch = {  },
+            moreGestures = true,
+            onRemoteKeyboard = {  },
+            onTrackpadSpeed = {  },
         )
     }
 

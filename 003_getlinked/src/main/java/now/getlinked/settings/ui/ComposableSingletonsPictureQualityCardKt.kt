@@ -24,7 +24,7 @@ public object ComposableSingletonsPictureQualityCardKt {
             val quality = SAMPLE
             PictureQualityCard(
                 quality = quality,
-                onQualityChange = { _, _ -> },
+                onChange = { _, _ -> },
             )
         }
 
@@ -51,7 +51,7 @@ public object ComposableSingletonsPictureQualityCardKt {
             val quality = PictureQuality()
             PictureQualityCard(
                 quality = quality,
-                onQualityChange = { _, _ -> },
+                onChange = { _, _ -> },
             )
         }
 
@@ -75,8 +75,8 @@ public object ComposableSingletonsPictureQualityCardKt {
             val quality = SAMPLE
             PictureQualityCard(
                 quality = quality,
-                onQualityChange = { _, _ -> },
-                activeRoute = PictureRoute.Away,
+                onChange = { _, _ -> },
+                initialRoute = PictureRoute.Away,
             )
         }
 
@@ -100,9 +100,9 @@ public object ComposableSingletonsPictureQualityCardKt {
             val quality = SAMPLE
             PictureQualityCard(
                 quality = quality,
-                onQualityChange = { _, _ -> },
+                onChange = { _, _ -> },
                 modifier = Modifier.verticalScroll(rememberScrollState()),
-                activeRoute = PictureRoute.Usb,
+                initialRoute = PictureRoute.Usb,
             )
         }
 
@@ -112,7 +112,7 @@ public object ComposableSingletonsPictureQualityCardKt {
             // Width is applied before verticalScroll, so the scrolling area is phone width.
             PictureQualityCard(
                 quality = quality,
-                onQualityChange = { _, _ -> },
+                onChange = { _, _ -> },
                 modifier =
                 Modifier
                     .width(LinkSizes.phoneWidth)

@@ -251,7 +251,7 @@ private fun HowToConnectCard(connection: ConnectionSettings, onEvent: (MacSettin
             TonalCard(tone = CardTone.Sunken, shape = LinkTheme.shapes.md) {
                 ListRow(
                     title = stringResource(Res.string.transport_link),
-                    description = link.detail(),
+                    subtitle = link.detail(),
                     leading = { LinkChip(link) },
                 )
             }
@@ -259,14 +259,14 @@ private fun HowToConnectCard(connection: ConnectionSettings, onEvent: (MacSettin
             // The access note and hotspot choice only show while Nearby is on.
             SwitchRow(
                 title = stringResource(Res.string.connection_nearby),
-                description = stringResource(Res.string.connection_nearby_body),
+                subtitle = stringResource(Res.string.connection_nearby_body),
                 checked = connection.nearby,
                 onCheckedChange = { onEvent(MacSettingsEvent.NearbyChanged(it)) },
             )
             if (connection.nearby) {
                 NearbyAccessNote(
                     access = connection.nearbyAccess,
-                    compact = true,
+                    mac = true,
                     onAllow = { onEvent(MacSettingsEvent.AllowNearby) },
                 )
                 // The hotspot choice sits inside the Nearby block, so turning Nearby off hides it
@@ -314,7 +314,7 @@ private fun NearbyHotspotRow(choice: NearbyHotspotChoice, onChoice: (NearbyHotsp
             options = labels,
             selectedIndex = NearbyHotspotChoice.entries.indexOf(choice),
             onSelect = { onChoice(NearbyHotspotChoice.entries[it]) },
-            fillWidth = true,
+            stretch = true,
         )
     }
 }
@@ -435,8 +435,8 @@ private fun HowToConnectNearbyPreview() {
         ConnectionSettings(
             link = LinkRow(TransportState.Connected, listOf("Pixel 9 Pro")),
             wifiMbps = 40,
-            nearby = true,
-            null,
+            openAtLogin = true,
+            display = null,
         ),
     )
 }
@@ -448,8 +448,9 @@ private fun HowToConnectNearbyOffPreview() {
         ConnectionSettings(
             link = LinkRow(TransportState.Ready),
             wifiMbps = 40,
-            nearby = true,
-            null,
+            openAtLogin = true,
+            display = null,
+            nearby = false,
             useRelay = false,
         ),
     )
@@ -462,8 +463,8 @@ private fun HowToConnectNearbyNotAllowedPreview() {
         ConnectionSettings(
             link = LinkRow(TransportState.Ready),
             wifiMbps = 40,
-            nearby = true,
-            null,
+            openAtLogin = true,
+            display = null,
             nearbyAccess = NearbyAccess.NotAllowed,
         ),
     )

@@ -88,7 +88,7 @@ fun DeviceTouchCard(
         }
         Segmented(
             options = options,
-            selected = selected,
+            selectedIndex = selected,
             onSelect = onSelect,
         )
     }
@@ -131,9 +131,9 @@ fun DeviceRemoteCard(
             // so it flips once the caller supplies the new value.
             SwitchRow(
                 title = stringResource(Res.string.remote_can_control),
-                body = stringResource(Res.string.remote_can_control_body, name),
+                subtitle = stringResource(Res.string.remote_can_control_body, name),
                 checked = remote.canControl,
-                onChange = remember(onEvent, id) {
+                onCheckedChange = remember(onEvent, id) {
                     { value: Boolean -> onEvent(MacSettingsEvent.DeviceRemoteControlChanged(id, value)) }
                 },
             )

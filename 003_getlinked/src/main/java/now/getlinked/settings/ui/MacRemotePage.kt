@@ -79,7 +79,6 @@ import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.RowDivider
 import now.getlinked.designsystem.components.SwitchRow
-import now.getlinked.designsystem.components.Text
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.TonalTextField
 import now.getlinked.designsystem.components.Wallpaper

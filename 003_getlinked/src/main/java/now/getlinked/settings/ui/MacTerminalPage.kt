@@ -179,16 +179,16 @@ fun TerminalSection(page: TerminalPage, onEvent: (MacSettingsEvent) -> Unit, con
                 if (page.open.size > 1) {
                     RowDivider()
                     ListRow(stringResource(Res.string.settings_terminal_open_count, page.open.size)) {
-                        PillButton(label = stringResource(Res.string.settings_terminal_end_all), onClick = { confirmingEndAll = true }, style = PillStyle.Tonal)
+                        PillButton(text = stringResource(Res.string.settings_terminal_end_all), onClick = { confirmingEndAll = true }, style = PillStyle.Tonal)
                     }
                 }
             }
         }
 
         NoteCard(
-            body = stringResource(Res.string.settings_terminal_warning),
-            leadingIcon = painterResource(DesignRes.drawable.ic_warning),
-            tone = LinkTheme.colors.warning,
+            text = stringResource(Res.string.settings_terminal_warning),
+            icon = painterResource(DesignRes.drawable.ic_warning),
+            tint = LinkTheme.colors.warning,
         )
     }
 
@@ -215,7 +215,7 @@ private fun OpeningRow(opening: TerminalOpening, onEvent: (MacSettingsEvent) -> 
         // Segmented selects by position, so the labels list must stay in the same order as
         // TerminalOpening.entries. Reordering the enum or the labels would show and send the wrong
         // choice.
-        Segmented(options = labels, selected = opening.ordinal, onSelect = { onEvent(MacSettingsEvent.TerminalOpeningSelected(TerminalOpening.entries[it])) })
+        Segmented(options = labels, selectedIndex = opening.ordinal, onSelect = { onEvent(MacSettingsEvent.TerminalOpeningSelected(TerminalOpening.entries[it])) })
     }
 }
 
@@ -236,7 +236,7 @@ private fun KeepRow(keep: TerminalKeep, onEvent: (MacSettingsEvent) -> Unit) {
     ListRow(title = stringResource(Res.string.settings_terminal_keep)) {
         // keep.ordinal and entries[it] turn the enum into a position and back. This only works
         // because the labels were built from entries in the same order.
-        DropdownChip(items = labels, selected = keep.ordinal, onSelect = { onEvent(MacSettingsEvent.TerminalKeepSelected(TerminalKeep.entries[it])) })
+        DropdownChip(options = labels, selected = keep.ordinal, onSelected = { onEvent(MacSettingsEvent.TerminalKeepSelected(TerminalKeep.entries[it])) })
     }
 }
 
@@ -284,8 +284,8 @@ private fun OpenTerminalRow(terminal: OpenTerminal, onOpen: () -> Unit, onEnd: (
                 )
                 terminal.restored -> Chip(stringResource(Res.string.settings_terminal_restored), style = ChipStyle.Primary)
             }
-            PillButton(label = stringResource(Res.string.settings_terminal_open_here), onClick = onOpen, style = PillStyle.Tonal)
-            PillButton(label = stringResource(Res.string.settings_terminal_end), onClick = onEnd, style = PillStyle.Tonal)
+            PillButton(text = stringResource(Res.string.settings_terminal_open_here), onClick = onOpen, style = PillStyle.Tonal)
+            PillButton(text = stringResource(Res.string.settings_terminal_end), onClick = onEnd, style = PillStyle.Tonal)
         }
     }
 }

@@ -222,7 +222,7 @@ private fun AccountRow(
             .fillMaxWidth()
             .testTag("e2e:settings.accountRow")
             .clip(shapes.card)
-            .pressable(onClick = onOpen, label = cardDescription, role = Role.Button),
+            .pressable(onClickLabel = cardDescription, role = Role.Button, onClick = onOpen),
         shape = shapes.card,
         color = LinkTheme.colors.primaryContainer,
         contentColor = LinkTheme.colors.onPrimaryContainer,
@@ -243,7 +243,7 @@ private fun AccountRow(
                     )
                     // Fitted so a long e-mail shrinks to fit the card.
                     FittedText(account.signedInAs.orEmpty(), style = MaterialTheme.typography.bodyMedium)
-                    Text(planSummary(currentPlan()), maxLines = 2, style = MaterialTheme.typography.labelLarge)
+                    Text(currentPlan().planSummary(), maxLines = 2, style = MaterialTheme.typography.labelLarge)
                 }
             }
             if (stacked) {
@@ -414,12 +414,12 @@ private fun Category(
 private fun PhoneSettingsOn(
     screen: PreviewScreen,
     account: AccountUiState = previewAccount,
-    plan: PlanUiState = PlanUiState(pro = true, renews = "3 Nov 2027", usage = true),
+    plan: PlanUiState = PlanUiState(pro = true, until = "3 Nov 2027", renews = true),
     developer: Boolean = false,
 ) {
     PreviewOnScreen(screen, false) {
         // Mirror the plan into the entitlement so gated surfaces agree with it.
-        val entitlement = if (plan.pro) LocalEntitlement.current else Entitlement.Free
+        val entitlement = if (plan.pro) LocalEntitlement.current else Entitlement.free
         CompositionLocalProvider(LocalPlan provides plan, LocalEntitlement provides entitlement) {
             PhoneAppShell(active = PhoneTab.Settings, onSelect = {}) {
                 // The previews pass onSharing and onCameras so those rows show. onItem is left
@@ -441,7 +441,7 @@ private fun PhoneSettingsOn(
         PreviewScreen.FoldCover,
         account = previewAccount.copy(
             googleHome = GoogleHomeUiState(
-                expanded = true,
+                linked = true,
                 devices = listOf(
                     GoogleHomeDevice("aa00000000000001", "Pixel 9 Pro", AndroidKind.LargePhone),
                     GoogleHomeDevice("aa00000000000002", "Alex's MacBook Pro", null),

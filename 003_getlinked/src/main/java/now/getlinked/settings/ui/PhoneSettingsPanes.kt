@@ -54,17 +54,17 @@ fun PhoneSettingsPanes(
     // mode, and the same flag is passed to onChoose with every choice. When sharing is off,
     // onSharing is null.
     ListDetailScaffold(
-        twoPane = false,
+        detailShown = false,
         list = { twoPane ->
             PhoneSettingsPage(
                 onEvent = onEvent,
                 account = account,
-                onAccount = onAccountEvent,
-                onPlan = onPlan,
+                onAccountEvent = onAccountEvent,
+                onPlan = onPlan ?: {},
                 onSharing = if (sharing) ({ onChoose(PhoneSettingsItem.Sharing, twoPane) }) else null,
                 onCameras = onCameras,
                 selected = if (twoPane) open else null,
-                onOpen = { onChoose(it, twoPane) },
+                onItem = { onChoose(it, twoPane) },
                 developer = developer,
                 onDeveloper = { onChoose(PhoneSettingsItem.Developer, twoPane) },
             )
@@ -100,7 +100,7 @@ private fun PhoneSettingsPanesOn(
     // Supplies a fixed plan state to everything composed below, so previews do not depend on live
     // plan data.
     CompositionLocalProvider(
-        LocalPlan provides PlanUiState(cloudBackup = true, plan = "3 Nov 2027", autoRenew = true)
+        LocalPlan provides PlanUiState(pro = true, until = "3 Nov 2027", renews = true)
     ) {
         // Wrapped in the phone shell with the Settings tab selected, so previews show the panes
         // inside the app frame.

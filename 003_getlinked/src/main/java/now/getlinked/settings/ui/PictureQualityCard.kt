@@ -253,7 +253,7 @@ private val PictureRoute.icon: DrawableResource
  * Preview data with a different choice per route, so switching tabs in a preview shows distinct
  * values.
  */
-private val SAMPLE = PictureQuality(
+internal val SAMPLE = PictureQuality(
     usb = PictureChoice(PictureSize.Full, 30),
     local = PictureChoice(PictureSize.P1920, 12, PictureFps.F60),
     away = PictureChoice(PictureSize.P1280, 2, PictureFps.F24),
