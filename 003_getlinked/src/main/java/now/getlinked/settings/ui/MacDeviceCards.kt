@@ -38,7 +38,7 @@ import now.getlinked.designsystem.components.pressable
 import now.getlinked.designsystem.focusRing
 import now.getlinked.designsystem.resources.ic_upside_down
 import now.getlinked.display.domain.DisplayOrientation
-import now.getlinked.display.ui.getLabel
+import now.getlinked.display.ui.label
 import now.getlinked.features.ui.waitedFor
 import now.getlinked.messages.ui.MessagesUiState
 import now.getlinked.messages.ui.initials
@@ -88,7 +88,7 @@ internal fun DeviceDisplayCard(page: DevicePage, onEvent: (MacSettingsEvent) -> 
     CardGroup(title = stringResource(Res.string.device_display)) {
         ListRow(
             title = stringResource(Res.string.device_brightness),
-            description = stringResource(Res.string.device_brightness_body),
+            subtitle = stringResource(Res.string.device_brightness_body),
             trailing = {
                 Segmented(
                     options = listOf(
@@ -96,7 +96,7 @@ internal fun DeviceDisplayCard(page: DevicePage, onEvent: (MacSettingsEvent) -> 
                         stringResource(Res.string.device_brightness_full),
                     ),
                     selectedIndex = if (page.fullBrightness) 1 else 0,
-                    onSelected = { onEvent(MacSettingsEvent.DeviceFullBrightnessChanged(id, it == 1)) },
+                    onSelect = { onEvent(MacSettingsEvent.DeviceFullBrightnessChanged(id, it == 1)) },
                 )
             },
         )
@@ -111,7 +111,7 @@ internal fun DeviceDisplayCard(page: DevicePage, onEvent: (MacSettingsEvent) -> 
                 Segmented(
                     options = bases.map { stringResource(it.label) },
                     selectedIndex = bases.indexOf(orientation.base),
-                    onSelected = { onEvent(MacSettingsEvent.OrientationSelected(id, orientation.withBase(bases[it]))) },
+                    onSelect = { onEvent(MacSettingsEvent.OrientationSelected(id, orientation.withBase(bases[it]))) },
                 )
                 IconPillButton(
                     icon = painterResource(Res.drawable.ic_upside_down),
@@ -133,20 +133,20 @@ internal fun DeviceDisplayCard(page: DevicePage, onEvent: (MacSettingsEvent) -> 
         RowDivider()
         SwitchRow(
             title = stringResource(Res.string.device_page_touch),
-            description = stringResource(Res.string.device_page_touch_body),
-            selected = page.touch,
-            onSelectedChange = { onEvent(MacSettingsEvent.DeviceTouchChanged(id, it)) },
+            subtitle = stringResource(Res.string.device_page_touch_body),
+            checked = page.touch,
+            onCheckedChange = { onEvent(MacSettingsEvent.DeviceTouchChanged(id, it)) },
         )
         RowDivider()
         ListRow(
             title = stringResource(Res.string.display_position),
-            description = stringResource(Res.string.device_arrange_body),
+            subtitle = stringResource(Res.string.device_arrange_body),
             trailing = {
                 PillButton(
                     text = stringResource(Res.string.device_arrange),
                     onClick = { onEvent(MacSettingsEvent.ArrangeDisplays) },
                     style = PillStyle.Ghost,
-                    size = LinkTheme.density.smallControl,
+                    height = LinkTheme.density.smallControl,
                 )
             },
         )
@@ -204,11 +204,11 @@ internal fun DeviceMessagesCard(
                 leading = {
                     RoundAvatar(
                         initials = conversation.title.initials(),
-                        avatar = conversation.avatar,
+                        picture = conversation.avatar,
                         tone = AvatarTone.forIndex(conversation.title.hashCode()),
                         size = 36.dp,
-                        appLabel = conversation.appName.take(1),
-                        appIcon = conversation.appIcon,
+                        badge = conversation.appName.take(1),
+                        badgeIcon = conversation.appIcon,
                     )
                 },
                 trailing = {
@@ -238,9 +238,9 @@ internal fun DeviceMessagesCard(
         RowDivider()
         SwitchRow(
             title = stringResource(Res.string.phone_settings_ring),
-            description = stringResource(Res.string.phone_settings_ring_body),
-            selected = phone.ringForCalls,
-            onSelectedChange = { onEvent(MacSettingsEvent.RingForCallsChanged(it)) },
+            subtitle = stringResource(Res.string.phone_settings_ring_body),
+            checked = phone.ringForCalls,
+            onCheckedChange = { onEvent(MacSettingsEvent.RingForCallsChanged(it)) },
             enabled = phone.showNotifications,
         )
     }
@@ -256,17 +256,17 @@ internal fun DeviceUseCard(page: DevicePage, onEvent: (MacSettingsEvent) -> Unit
         {
             SwitchRow(
                 title = stringResource(Res.string.device_start_connect),
-                description = stringResource(Res.string.device_start_connect_body),
-                selected = page.connectAutomatically,
-                onSelectedChange = { onEvent(MacSettingsEvent.ConnectAutomaticallyChanged(id, it)) },
+                subtitle = stringResource(Res.string.device_start_connect_body),
+                checked = page.connectAutomatically,
+                onCheckedChange = { onEvent(MacSettingsEvent.ConnectAutomaticallyChanged(id, it)) },
             )
         },
         {
             SwitchRow(
                 title = stringResource(Res.string.device_start_notifications),
-                description = stringResource(Res.string.device_start_notifications_body),
-                selected = services.contains(DeviceService.Notifications),
-                onSelectedChange = { onEvent(MacSettingsEvent.ServiceChanged(id, DeviceService.Notifications, it)) },
+                subtitle = stringResource(Res.string.device_start_notifications_body),
+                checked = services.contains(DeviceService.Notifications),
+                onCheckedChange = { onEvent(MacSettingsEvent.ServiceChanged(id, DeviceService.Notifications, it)) },
             )
             // The access line follows the service switch, folding away when the service is off.
             CollapsibleSection(visible = services.contains(DeviceService.Notifications)) {
@@ -276,9 +276,9 @@ internal fun DeviceUseCard(page: DevicePage, onEvent: (MacSettingsEvent) -> Unit
         {
             SwitchRow(
                 title = stringResource(Res.string.device_start_clipboard),
-                description = stringResource(Res.string.device_start_clipboard_body),
-                selected = services.contains(DeviceService.Clipboard),
-                onSelectedChange = { onEvent(MacSettingsEvent.ServiceChanged(id, DeviceService.Clipboard, it)) },
+                subtitle = stringResource(Res.string.device_start_clipboard_body),
+                checked = services.contains(DeviceService.Clipboard),
+                onCheckedChange = { onEvent(MacSettingsEvent.ServiceChanged(id, DeviceService.Clipboard, it)) },
             )
             CollapsibleSection(visible = services.contains(DeviceService.Clipboard)) {
                 AccessLine(page, DeviceFeature.Clipboard, onEvent)
@@ -288,9 +288,9 @@ internal fun DeviceUseCard(page: DevicePage, onEvent: (MacSettingsEvent) -> Unit
             {
                 SwitchRow(
                     title = stringResource(Res.string.device_start_extend),
-                    description = stringResource(Res.string.device_start_extend_body),
-                    selected = page.extendAutomatically && services.contains(DeviceService.Extend),
-                    onSelectedChange = {
+                    subtitle = stringResource(Res.string.device_start_extend_body),
+                    checked = page.extendAutomatically && services.contains(DeviceService.Extend),
+                    onCheckedChange = {
                         onEvent(MacSettingsEvent.DeviceExtendAutomaticallyChanged(id, it))
                     },
                 )
@@ -305,9 +305,9 @@ internal fun DeviceUseCard(page: DevicePage, onEvent: (MacSettingsEvent) -> Unit
             {
                 SwitchRow(
                     title = stringResource(Res.string.device_start_mirror),
-                    description = stringResource(Res.string.device_start_mirror_body),
-                    selected = services.contains(DeviceService.ShowScreen),
-                    onSelectedChange = { onEvent(MacSettingsEvent.ServiceChanged(id, DeviceService.ShowScreen, it)) },
+                    subtitle = stringResource(Res.string.device_start_mirror_body),
+                    checked = services.contains(DeviceService.ShowScreen),
+                    onCheckedChange = { onEvent(MacSettingsEvent.ServiceChanged(id, DeviceService.ShowScreen, it)) },
                 )
                 CollapsibleSection(visible = services.contains(DeviceService.ShowScreen)) {
                     AccessLine(page, DeviceFeature.Mirror, onEvent)
@@ -355,14 +355,14 @@ private fun AccessLine(
                     text = stringResource(Res.string.action_cancel),
                     style = PillStyle.Quiet,
                     onClick = { onEvent(MacSettingsEvent.Access(fingerprint, feature, FeatureAccessEvent.Cancel)) },
-                    size = LinkTheme.density.smallControl,
+                    height = LinkTheme.density.smallControl,
                 )
             } else if (access.block.askable) {
                 PillButton(
                     text = stringResource(Res.string.devices_ask_on, access.deviceName),
                     style = PillStyle.Quiet,
                     onClick = { onEvent(MacSettingsEvent.Access(fingerprint, feature, FeatureAccessEvent.Ask)) },
-                    size = LinkTheme.density.smallControl,
+                    height = LinkTheme.density.smallControl,
                 )
             }
         },
@@ -389,9 +389,9 @@ private fun ControlRows(
 ) {
     SwitchRow(
         title = stringResource(Res.string.device_page_control),
-        description = stringResource(Res.string.device_page_control_body),
-        selected = control.on,
-        onSelectedChange = { onEvent(MacSettingsEvent.ControlChanged(id, it)) },
+        subtitle = stringResource(Res.string.device_page_control_body),
+        checked = control.on,
+        onCheckedChange = { onEvent(MacSettingsEvent.ControlChanged(id, it)) },
     )
     // The position editor and any blocker exist only while control is on and fold away with it.
     // The leading divider sits inside so it hides too.
@@ -429,7 +429,7 @@ internal fun BlockerRow(blocked: ControlBlocker, onEvent: (MacSettingsEvent) -> 
                     text = stringResource(Res.string.device_page_control_allow),
                     style = PillStyle.Tonal,
                     onClick = { onEvent(MacSettingsEvent.AllowControl) },
-                    size = LinkTheme.density.smallControl,
+                    height = LinkTheme.density.smallControl,
                 )
             }
         } else null,

@@ -245,7 +245,7 @@ fun DeviceSection(
             KeptDeviceRow(
                 kept = limit.kept,
                 nextOn = limit.nextOn,
-                onLargerPlan = {
+                onChoose = {
                     onEvent(if (limit.tv) MacSettingsEvent.MakePrimaryTv(device.id) else MacSettingsEvent.ChooseDevices(ChooseDevicesEvent.Open))
                 },
                 tv = limit.tv,
@@ -364,9 +364,9 @@ fun DeviceSection(
             Box(Modifier.fillMaxWidth(), Alignment.TopStart) {
                 // Non-null, because firstOrNull above picked an entry with a value.
                 FeatureAskPopover(
-                    ask = ask!!,
-                    onEvent = onFeaturesEvent,
-                    onOpenSettings = {
+                    card = ask!!,
+                    onEvent = onFeaturesEvent ?: {},
+                    onOpenFeatures = {
                         onEvent(MacSettingsEvent.Access(fingerprint, access.feature, FeatureAccessEvent.Dismiss))
                         onEvent(MacSettingsEvent.SectionSelected(MacSettingsSection.Features))
                     },
@@ -1123,8 +1123,8 @@ private fun ColumnScope.pastOnConnectRow(
     // remember keyed on onEvent keeps the same callback across recompositions until onEvent
     // changes. The switch is enabled only while the device is shown on the Mac.
     SwitchRow(
-        label = stringResource(Res.string.phone_settings_past),
-        body = stringResource(Res.string.phone_settings_past_body),
+        title = stringResource(Res.string.phone_settings_past),
+        subtitle = stringResource(Res.string.phone_settings_past_body),
         checked = phoneSettings.showPastOnConnect,
         onCheckedChange = remember(onEvent) {
             { checked: Boolean -> pastOnConnectAction(onEvent, checked) }

@@ -164,8 +164,8 @@ fun DevicesSection(
     // The device chooser takes precedence; otherwise the account's own devices are shown
     state.chooseDevices?.let { flow ->
         ChooseDevicesCard(
-            state = flow,
-            onSave = { chooseDevicesFromList(onEvent, it) },
+            devices = flow,
+            onKeep = { chooseDevicesFromList(onEvent, it) },
             onLater = { onEvent(MacSettingsEvent.ChooseDevices(ChooseDevicesEvent.Later)) },
         )
     } ?: account?.yourDevices?.let { yours ->

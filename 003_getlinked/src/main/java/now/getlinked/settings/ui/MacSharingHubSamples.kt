@@ -9,9 +9,9 @@ import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.link.domain.Fingerprint
 
 /**
- * Fixed sample hub with two outgoing and two incoming shares and broadcasting on. It covers both
- * Phone and Tv kinds, a zero files count, a null and a set avatar, and newShares both false and
- * true.
+ * Fixed sample hub with two outgoing and two incoming shares and asking before saving. It covers
+ * both Phone and Tv kinds, a zero invited count, a null and a set owner photo, and paused both
+ * false and true.
  */
 object MacSharingHubSamples {
     /**
@@ -20,48 +20,44 @@ object MacSharingHubSamples {
      */
     val full: SharingHubUiState =
         SharingHubUiState(
-            shared = listOf(
+            youShare = listOf(
                 SharedOut(
-                    fingerprint = Fingerprint("00112233445566aa"),
+                    device = Fingerprint("00112233445566aa"),
                     kind = ShareKind.Phone,
-                    title = "Sam's Pixel 9",
-                    postsCount = 2,
-                    filesCount = 1,
-                    newShares = false,
-                    broadcastId = null,
+                    deviceName = "Sam's Pixel 9",
+                    people = 2,
+                    invited = 1,
+                    paused = false,
                 ),
                 SharedOut(
-                    fingerprint = Fingerprint("00112233445566ff"),
+                    device = Fingerprint("00112233445566ff"),
                     kind = ShareKind.Tv,
-                    title = "Living room TV",
-                    postsCount = 3,
-                    filesCount = 0,
-                    newShares = false,
-                    broadcastId = null,
+                    deviceName = "Living room TV",
+                    people = 3,
+                    invited = 0,
+                    paused = false,
                 ),
             ),
-            fromPeers = listOf(
+            sharedWithYou = listOf(
                 SharedIn(
-                    shareId = ShareId("0123456789abcdef"),
-                    peerFingerprint = Fingerprint("0011223344556677"),
+                    share = ShareId.of("0123456789abcdef")!!,
+                    device = Fingerprint("0011223344556677"),
                     kind = ShareKind.Phone,
-                    peerName = "Robin's Pixel 8a",
-                    peerOwnerFullName = "Robin Park",
-                    ownerAvatarUrl = null,
-                    newShares = false,
-                    unreadPostTitle = null,
+                    deviceName = "Robin's Pixel 8a",
+                    ownerName = "Robin Park",
+                    ownerPhoto = null,
+                    paused = false,
                 ),
                 SharedIn(
-                    shareId = ShareId("0123456789abcdee"),
-                    peerFingerprint = Fingerprint("0011223344556688"),
+                    share = ShareId.of("0123456789abcdee")!!,
+                    device = Fingerprint("0011223344556688"),
                     kind = ShareKind.Tv,
-                    peerName = "Kitchen TV",
-                    peerOwnerFullName = "Casey Morgan",
-                    ownerAvatarUrl = previewPhotoUrl(),
-                    newShares = true,
-                    unreadPostTitle = null,
+                    deviceName = "Kitchen TV",
+                    ownerName = "Casey Morgan",
+                    ownerPhoto = previewPhotoUrl(),
+                    paused = true,
                 ),
             ),
-            broadcasting = true,
+            askBeforeSaving = true,
         )
 }

@@ -31,7 +31,7 @@ import now.getlinked.designsystem.components.ListRow
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.OwnerAvatar
-import now.getlinked.designsystem.components.RowChevron
+import now.getlinked.designsystem.components.Chevron
 import now.getlinked.designsystem.components.RowDivider
 import now.getlinked.designsystem.components.SectionTitle
 import now.getlinked.designsystem.components.SwitchRow
@@ -115,9 +115,8 @@ fun SharingSection(
     // renders inline in the list, so on a compact window it never pushes a detail screen.
     val detailOpen = page?.inviting == true || person != null
     ListDetailScaffold(
-        showDetail = detailOpen,
+        detailShown = detailOpen,
         modifier = modifier.testTag("e2e:sharing.mac.settings"),
-        showBack = true,
         listWidth = LinkSizes.sharingListPane,
         list = {
             SharingList(
@@ -141,7 +140,7 @@ fun SharingSection(
                 // stays visible beside it, so onCloseDetail is never reachable there.
                 if (!it) {
                     BackButton(
-                        onClick = onCloseDetail,
+                        onBack = onCloseDetail,
                         modifier = Modifier.padding(start = spacing.s3, top = spacing.s3).testTag("e2e:sharing.mac.back"),
                     )
                 }
@@ -232,8 +231,8 @@ private fun SharingList(
             SectionTitle(stringResource(Res.string.sharing_mac_files_from_shared), contentPadding = PaddingValues(start = spacing.s1))
             TonalCard(Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = spacing.s2)) {
                 SwitchRow(
-                    label = stringResource(Res.string.sharing_mac_ask_before_saving),
-                    supporting = stringResource(Res.string.sharing_mac_ask_before_saving_body),
+                    title = stringResource(Res.string.sharing_mac_ask_before_saving),
+                    subtitle = stringResource(Res.string.sharing_mac_ask_before_saving_body),
                     checked = state.askBeforeSaving, onCheckedChange = { onEvent(SharingHubEvent.SetAskBeforeSaving(it)) },
                     modifier = Modifier.testTag("e2e:sharing.mac.askBeforeSaving"),
                 )
@@ -242,7 +241,7 @@ private fun SharingList(
                     RowDivider()
                     ListRow(
                         title = stringResource(Res.string.sharing_mac_always_accepted, row.deviceName),
-                        supporting = stringResource(Res.string.sharing_mac_always_accepted_body),
+                        subtitle = stringResource(Res.string.sharing_mac_always_accepted_body),
                         trailing = {
                             PillButton(
                                 stringResource(Res.string.sharing_mac_remove_accepted), { onRemoveAccepted(row) },
@@ -274,7 +273,7 @@ private fun OutRow(row: SharedOut, selected: Boolean, onOpen: () -> Unit) =
         selected = selected,
         onClick = onOpen,
         leading = { KindTile(row.kind) },
-        trailing = { RowChevron() },
+        trailing = { Chevron() },
     ) {
         // The name keeps to one line while the summary may wrap to two, since it can hold three
         // joined parts.

@@ -137,7 +137,7 @@ fun PhoneSettingsSectionPage(
  * A when used as an expression must cover every category, so adding a PhoneSettingsCategory
  * constant fails to compile until it has a title.
  */
-private val PhoneSettingsCategory.title: StringResource
+internal val PhoneSettingsCategory.title: StringResource
     get() = when (this) {
         PhoneSettingsCategory.Appearance -> Res.string.settings_section_appearance
         PhoneSettingsCategory.Connection -> Res.string.settings_connection
