@@ -94,7 +94,7 @@ import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /** Maps the BLoC state onto what the screen draws. */
-internal fun HomeInvites.State.uiState() = InvitesSectionUiState(
+fun HomeInvites.State.uiState() = InvitesSectionUiState(
     invites = invites.map {
         // busy is null for an invite with no entry in the busy map.
         InviteRowState(
@@ -120,7 +120,7 @@ internal fun HomeInvites.State.uiState() = InvitesSectionUiState(
 )
 
 /** Forwards a UI intent to the BLoC. */
-internal fun HomeInvites.onEvent(event: InvitesSectionEvent) = when (event) {
+fun HomeInvites.onEvent(event: InvitesSectionEvent) = when (event) {
     InvitesSectionEvent.Toggle -> toggle()
     is InvitesSectionEvent.Join -> join(event.id)
     is InvitesSectionEvent.Reject -> reject(event.id)
