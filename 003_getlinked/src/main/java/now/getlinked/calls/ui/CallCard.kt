@@ -15,7 +15,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import now.getlinked.calls.domain.AnswerHereButton
 import now.getlinked.calls.domain.CallButton
+import now.getlinked.calls.domain.CallCardState
 import now.getlinked.calls.domain.CallEvent
+import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.Avatar
 import now.getlinked.designsystem.components.IconPillButton
@@ -45,6 +47,7 @@ import now.getlinked.ui.resources.call_unknown_caller
 import now.getlinked.ui.resources.call_unmute
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /** Cards keep this fixed width whatever width their parent offers. */
 private val CardWidth = 380.dp
@@ -175,3 +178,26 @@ fun CallCard(
         }
     }
 }
+
+/** A ringing cellular call, the base of the previews. */
+internal val previewRinging = CallCardState(
+    id = "ee01/1",
+    caller = "Anna Kowalska",
+    initials = "AK",
+    phone = "Pixel 10 Pro Fold",
+    app = "Phone",
+    ringing = true,
+    buttons = setOf(CallButton.Answer, CallButton.Decline, CallButton.Silence),
+)
+
+internal fun previewCard(call: CallCardState) = CallCardUiState(call)
+
+/** A ringing card beside an ongoing one. */
+@Preview
+@Composable
+private fun CallCardsPreview() = LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsCallCardKt.`lambda$1611742082`)
+
+/** The answer-here states, and a call with its mic muted. */
+@Preview
+@Composable
+private fun CallCardAnswerHerePreview() = LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsCallCardKt.`lambda$1300062164`)

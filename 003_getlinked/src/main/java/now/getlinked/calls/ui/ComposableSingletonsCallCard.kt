@@ -18,7 +18,7 @@ import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.Wallpaper
 
 @Suppress("ComposableLambdaParameterNaming", "ComposableLambdaParameterPosition")
-object `ComposableSingletons$CallCardKt` {
+object ComposableSingletonsCallCardKt {
     /**
      * Wallpaper content with a ringing card beside an ongoing one. Both copy previewRinging, so
      * the only differences are the fields passed to copy.
@@ -26,7 +26,7 @@ object `ComposableSingletons$CallCardKt` {
     internal val `lambda$-1006882844`: @Composable BoxScope.() -> Unit = {
         val arrival = previewCard(previewRinging)
         val ongoingState = previewRinging
-        val ongoing = previewCard(ongoingState.copy(timerText = "04:12", controls = setOf(CallButton.Mute, CallButton.HangUp), isRinging = false, audioRoutes = listOf("Phone", "Speaker"), selectedAudioRoute = 0))
+        val ongoing = previewCard(ongoingState.copy(elapsed = "04:12", buttons = setOf(CallButton.Mute, CallButton.HangUp), ringing = false, routes = listOf("Phone", "Speaker"), routeIndex = 0))
         Row(horizontalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s10), verticalAlignment = Alignment.Top, modifier = Modifier) {
             // The click handlers are empty, so tapping does nothing in this preview.
             CallCard(arrival) {}
@@ -43,28 +43,26 @@ object `ComposableSingletons$CallCardKt` {
     }
 
     /**
-     * Lays out the four answerLabel values in pairs, then one card whose onHold and isMuted are
-     * both true.
+     * Lays out the four answerHere values in pairs, then one card with its mic muted.
      */
     internal val `lambda$1322500534`: @Composable BoxScope.() -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s6), horizontalAlignment = Alignment.Start, modifier = Modifier) {
             Row(horizontalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s10), verticalAlignment = Alignment.Top, modifier = Modifier) {
-                val setUpState = previewRinging.copy(answerLabel = AnswerHereButton.SetUp)
+                val setUpState = previewRinging.copy(answerHere = AnswerHereButton.SetUp)
                 val setUp = previewCard(setUpState)
-                val ready = previewCard(previewRinging.copy(answerLabel = AnswerHereButton.Ready))
+                val ready = previewCard(previewRinging.copy(answerHere = AnswerHereButton.Ready))
                 CallCard(setUp) {}
                 CallCard(ready) {}
             }
             Row(horizontalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s10), verticalAlignment = Alignment.Top, modifier = Modifier) {
-                val connecting = previewCard(previewRinging.copy(answerLabel = AnswerHereButton.Connecting))
-                val failed = previewCard(previewRinging.copy(answerLabel = AnswerHereButton.Failed))
+                val connecting = previewCard(previewRinging.copy(answerHere = AnswerHereButton.Connecting))
+                val failed = previewCard(previewRinging.copy(answerHere = AnswerHereButton.Failed))
                 CallCard(connecting) {}
                 CallCard(failed) {}
             }
             val kitchenState = previewRinging
-            // Copies with isRinging false and a timer, and sets onHold and isMuted together to
-            // show both flags at once.
-            val kitchen = previewCard(kitchenState.copy(timerText = "00:37", controls = setOf(CallButton.Mute, CallButton.HangUp), onHold = true, isMuted = true, isRinging = false))
+            // Copies with ringing false and a timer, and the mic muted.
+            val kitchen = previewCard(kitchenState.copy(elapsed = "00:37", buttons = setOf(CallButton.Mute, CallButton.HangUp), micMuted = true, ringing = false))
             CallCard(kitchen) {}
         }
     }

@@ -12,7 +12,7 @@ import now.getlinked.access.ui.FeatureAccessUiState
 import now.getlinked.designsystem.components.Wallpaper
 
 @Suppress("ComposableLambdaParameterNaming", "ComposableLambdaParameterPosition")
-object `ComposableSingletons$CallsPaneKt` {
+object ComposableSingletonsCallsPaneKt {
     /**
      * Renders the recents sample unchanged, with a handler that ignores every action.
      */
@@ -25,11 +25,11 @@ object `ComposableSingletons$CallsPaneKt` {
     }
 
     /**
-     * Copies the recents sample with selectedCall cleared and an access state blocked by
+     * Copies the recents sample with dialing cleared and an access state blocked by
      * NeedsPermission(Phone).
      */
     internal val `lambda$-1057133482`: @Composable BoxScope.() -> Unit = {
-        val state = CallsSamples.recents.copy(selectedCall = null, access = FeatureAccessUiState(feature = DeviceFeature.Calls, contextLabel = "Pixel 10 Pro Fold", block = FeatureBlock.NeedsPermission(DevicePermission.Phone)))
+        val state = CallsSamples.recents.copy(dialing = null, access = FeatureAccessUiState(feature = DeviceFeature.Calls, deviceName = "Pixel 10 Pro Fold", block = FeatureBlock.NeedsPermission(DevicePermission.Phone)))
         CallsPane(state = state, onAction = {})
     }
 
