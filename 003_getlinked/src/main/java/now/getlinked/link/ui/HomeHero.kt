@@ -6,7 +6,7 @@ import now.getlinked.media.ui.MediaPlayerUiState
 /**
  * Everything the Home carousel can put in front of you.
  */
-internal sealed interface HomeHero {
+sealed interface HomeHero {
     /**
      * Ids should be unique across the row, because slideTo lands on the first hero whose id
      * matches.

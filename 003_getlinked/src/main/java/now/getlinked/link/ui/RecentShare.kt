@@ -5,7 +5,7 @@ import now.getlinked.history.domain.SharedKind
 import now.getlinked.presence.domain.SeenAgo
 
 /** A finished share as shown in the recent-shares list. */
-internal data class RecentShare(
+data class RecentShare(
     val kind: SharedKind,
     val direction: SharedDirection,
     val title: String,
