@@ -116,10 +116,10 @@ fun PictureQualityCard(
                 val onRouteSelected: (Int) -> Unit = remember(routes) { { index -> route = routes[index] } }
                 Segmented(
                     options = labels,
-                    selected = selected,
-                    onSelected = onRouteSelected,
+                    selectedIndex = selected,
+                    onSelect = onRouteSelected,
                     modifier = Modifier.fillMaxWidth().testTag("e2e:settings.pictureQuality.routes"),
-                    fullWidth = true,
+                    stretch = true,
                     icons = routes.map { painterResource(it.icon) },
                 )
             }
@@ -253,7 +253,7 @@ private val PictureRoute.icon: DrawableResource
  * Preview data with a different choice per route, so switching tabs in a preview shows distinct
  * values.
  */
-private val SAMPLE = PictureQuality(
+internal val SAMPLE = PictureQuality(
     usb = PictureChoice(PictureSize.Full, 30),
     local = PictureChoice(PictureSize.P1920, 12, PictureFps.F60),
     away = PictureChoice(PictureSize.P1280, 2, PictureFps.F24),
