@@ -13,5 +13,5 @@ internal class SyncPasteboard(private val owner: LinkFeatures) : Pasteboard {
         owner.record(clip, true)
     }
 
-    override fun holds(clip: Clip): Boolean? = owner.pasteboard.holds(clip)
+    override fun holds(clip: Clip): Boolean? = owner.pasteboard.current() == clip
 }
