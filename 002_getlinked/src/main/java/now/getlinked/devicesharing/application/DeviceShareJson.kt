@@ -37,7 +37,7 @@ public object DeviceShareJson {
   /** Longest photo URL accepted. */
   private const val PHOTO_MAX: Int = 1024
 
-  internal fun share(
+  public fun share(
     id: String,
     json: JsonElement?,
     secrets: LinkSecrets,
