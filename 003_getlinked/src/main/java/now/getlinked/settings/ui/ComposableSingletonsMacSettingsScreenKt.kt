@@ -98,10 +98,10 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
         ShutDownCard(
             state =
                 ShutDownUiState(
-                    isShutDown = true,
+                    off = true,
                     place = place,
                 ),
-            onCancel = {},
+            onEvent = {},
             modifier = with(scope) { Modifier.align(Alignment.Companion.Center) },
         )
     } as @Composable BoxScope.() -> Unit
@@ -115,9 +115,9 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
         false,
     ) @Composable { scope: BoxScope ->
         TurnOnCard(
-            state = ShutDownUiState(isTurnOn = true, place = ShutDownPlace.Mac),
+            state = ShutDownUiState(turningOn = true, place = ShutDownPlace.Mac),
             ask = ResumeAsk(now.getlinked.link.domain.LinkAction.Extend, "Galaxy Tab S9"),
-            onCancel = {},
+            onEvent = {},
             modifier = with(scope) { Modifier.align(Alignment.Companion.Center) },
         )
     } as @Composable BoxScope.() -> Unit
@@ -166,7 +166,7 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
                 devices =
                 panel.devices.mapIndexed { i, d ->
                     when (i) {
-                        0 -> d.copy(isPinned = true, isFavorite = true, state = MenuDeviceState.Offline)
+                        0 -> d.copy(state = MenuDeviceState.Offline)
                         1 -> d
                         else -> {
                             d.copy(
@@ -195,7 +195,7 @@ internal object `ComposableSingletons$MacSettingsScreenKt` {
                         OfflineDevice(
                             id = "aa00000000000001",
                             name = panel.devices.first().name,
-                            logo = Res.drawable.ic_device,
+                            icon = Res.drawable.ic_device,
                         ),
                 ),
             ),

@@ -36,6 +36,7 @@ import now.getlinked.designsystem.components.SwitchRow
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.pressable
 import now.getlinked.designsystem.focusRing
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_upside_down
 import now.getlinked.display.domain.DisplayOrientation
 import now.getlinked.display.ui.label
@@ -114,7 +115,7 @@ internal fun DeviceDisplayCard(page: DevicePage, onEvent: (MacSettingsEvent) -> 
                     onSelect = { onEvent(MacSettingsEvent.OrientationSelected(id, orientation.withBase(bases[it]))) },
                 )
                 IconPillButton(
-                    icon = painterResource(Res.drawable.ic_upside_down),
+                    icon = painterResource(DesignRes.drawable.ic_upside_down),
                     contentDescription = stringResource(Res.string.orientation_upside_down),
                     onClick = {
                         onEvent(

@@ -245,7 +245,7 @@ private fun HomeDevices(
                     )
                 }
             }
-            CardFlow(cards, minTileWidth = 360.dp, gap = spacing.s3)
+            CardFlow(cards, minCardWidth = 360.dp, gap = spacing.s3)
             // Offline is non-null only when online Find nearby is not offered and the app is not
             // shut down.
             if (offline != null) {
@@ -377,7 +377,7 @@ private fun HomeHeader(
 @Composable
 private fun FirstDeviceCard(state: MacSettingsUiState, onEvent: (MacSettingsEvent) -> Unit) {
     val spacing = LinkTheme.spacing
-    TonalCard(padding = PaddingValues(spacing.s6)) {
+    TonalCard(contentPadding = PaddingValues(spacing.s6)) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(spacing.s6),
             verticalAlignment = Alignment.CenterVertically,

@@ -83,9 +83,9 @@ import now.getlinked.devicesharing.application.SharingPageUiState
 import now.getlinked.devicesharing.application.SharingPersonUiState
 import now.getlinked.devicesharing.ui.MacDeviceSharing
 import now.getlinked.devicesharing.ui.MacDeviceSharingEvent
-import now.getlinked.devicesharing.ui.SharingHubEvent
-import now.getlinked.devicesharing.ui.SharingPageEvent
-import now.getlinked.devicesharing.ui.SharingPersonEvent
+import now.getlinked.devicesharing.application.SharingHubEvent
+import now.getlinked.devicesharing.application.SharingPageEvent
+import now.getlinked.devicesharing.application.SharingPersonEvent
 import now.getlinked.features.ui.FeaturesEvent
 import now.getlinked.features.ui.FeaturesPage
 import now.getlinked.features.ui.FeaturesUiState
@@ -100,7 +100,7 @@ import now.getlinked.media.ui.MediaEvent
 import now.getlinked.messages.ui.MessagesEvent
 import now.getlinked.messages.ui.MessagesScreen
 import now.getlinked.messages.ui.MessagesUiState
-import now.getlinked.notifications.ui.PhoneEvent
+import now.getlinked.notifications.domain.PhoneEvent
 import now.getlinked.notifications.ui.PhoneUiState
 import now.getlinked.offline.ui.OfflineEvent
 import now.getlinked.offline.ui.OfflineHomeUiState
