@@ -57,7 +57,7 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
 @Composable
 fun QuitCard(
     impact: QuitImpact,
-    onQuit: () -> Unit,
+    onConfirm: () -> Unit,
     onCancel: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -146,7 +146,7 @@ fun QuitCard(
                 )
                 PillButton(
                     text = stringResource(Res.string.quit_confirm),
-                    onClick = onQuit,
+                    onClick = onConfirm,
                     modifier = Modifier.testTag("e2e:quit.confirm"),
                     style = PillStyle.Destructive,
                 )
@@ -208,7 +208,7 @@ private fun QuitPreview(impact: QuitImpact) {
         Wallpaper(modifier = Modifier.width(LinkSizes.overlayPanel)) {
             QuitCard(
                 impact = impact,
-                onQuit = {},
+                onConfirm = {},
                 onCancel = {},
                 modifier = Modifier.align(Alignment.Center).padding(LinkTheme.spacing.s5),
             )
