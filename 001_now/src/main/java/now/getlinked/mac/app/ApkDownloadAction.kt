@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 /**
  * Opens the APK download, with the same effect as ApkDownloadSecondAction.
  */
-private class ApkDownloadAction(
+internal class ApkDownloadAction(
     private val app: MacApp,
 ) : () -> Unit {
     override fun invoke() {

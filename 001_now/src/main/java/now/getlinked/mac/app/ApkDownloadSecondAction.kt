@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 /**
  * Same effect as ApkDownloadAction; both call app.openApkDownload().
  */
-private class ApkDownloadSecondAction(
+internal class ApkDownloadSecondAction(
     private val app: MacApp,
 ) : () -> Unit {
     override fun invoke() {

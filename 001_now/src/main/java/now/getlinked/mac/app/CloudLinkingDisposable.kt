@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import androidx.compose.runtime.DisposableEffectResult
 
 /** Turns cloud linking off when the effect leaves. */
-private class CloudLinkingDisposable(private val app: MacApp) : DisposableEffectResult {
+internal class CloudLinkingDisposable(private val app: MacApp) : DisposableEffectResult {
     /**
      * Runs on every dispose, with no check whether linking was on.
      */

@@ -5,7 +5,7 @@ import now.getlinked.mac.nearby.adapters.MacLanIds
 /**
  * Reads the current LAN ids at the moment of the check.
  */
-private class LanIdsCurrent(private val lanIds: MacLanIds) : () -> Set<String> {
+internal class LanIdsCurrent(private val lanIds: MacLanIds) : () -> Set<String> {
     /**
      * Calls current() on every invocation; nothing is held here between calls.
      */

@@ -3,5 +3,5 @@ package now.getlinked.mac.app
 import now.getlinked.share.application.ShareService
 
 /** Bound reference to [ShareService.cancel]. */
-private val MacApp.cancelShare: ((Int) -> Unit)
+internal val MacApp.cancelShare: ((Int) -> Unit)
     get() = shareService::cancel

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.map
 /**
  * Pairs the keep-awake opt-in with whether a remote display is currently being extended.
  */
-private val MacApp.keepAwakeState: Flow<Pair<Boolean, Boolean>>
+internal val MacApp.keepAwakeState: Flow<Pair<Boolean, Boolean>>
     get() = combine(settings.settings.map { it.keepAwakeWhileExtending }, link.display.extending) { enabled, extending -> enabled to extending }

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.launch
 import now.getlinked.link.domain.Fingerprint
 
-private class MacAppMenuDeviceAction(private val app: MacApp) : (Fingerprint, () -> Unit) -> Unit {
+internal class MacAppMenuDeviceAction(private val app: MacApp) : (Fingerprint, () -> Unit) -> Unit {
 
     override fun invoke(fp: Fingerprint, act: () -> Unit) {
         // Returns at once; act runs later on app.scope, inside peerUse.use for fp.

@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.link.domain.Fingerprint
 
-private class MacAppNearbyFetch(private val app: MacApp) {
+internal class MacAppNearbyFetch(private val app: MacApp) {
 
     /**
      * Suspends until app.cloud.nearby finishes; any value it returns is dropped.

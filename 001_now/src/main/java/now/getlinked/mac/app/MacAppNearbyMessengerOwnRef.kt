@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.link.domain.Fingerprint
 
-private class MacAppNearbyMessengerOwnRef(private val app: MacApp) : () -> Fingerprint {
+internal class MacAppNearbyMessengerOwnRef(private val app: MacApp) : () -> Fingerprint {
     /**
      * Reads app.ownFingerprint on every call instead of caching it once.
      */

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkRoute
 
-private class MacAppNearbyRouteRef(private val app: MacApp) : (Fingerprint) -> Unit {
+internal class MacAppNearbyRouteRef(private val app: MacApp) : (Fingerprint) -> Unit {
     /**
      * Every call reports Nearby as a better route for device, with no checks.
      */

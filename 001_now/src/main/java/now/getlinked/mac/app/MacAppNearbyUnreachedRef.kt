@@ -5,7 +5,7 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Each invocation makes exactly one call to MacApp.nearbyUnreached with fp.
  */
-private class MacAppNearbyUnreachedRef(private val receiver: MacApp) : (Fingerprint) -> Unit {
+internal class MacAppNearbyUnreachedRef(private val receiver: MacApp) : (Fingerprint) -> Unit {
 
     override fun invoke(fp: Fingerprint) = receiver.nearbyUnreached(fp)
 

@@ -5,5 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Wraps a suspend block as a coroutine body that just runs it.
  */
-private val MacApp.runBlock: (suspend () -> Unit) -> (suspend CoroutineScope.() -> Unit)
+internal val MacApp.runBlock: (suspend () -> Unit) -> (suspend CoroutineScope.() -> Unit)
     get() = { block -> { block() } }

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 /**
  * Adapts MacApp.showPhone into a no-argument callback holding the app.
  */
-private class MacAppShowPhoneRef(private val receiver: MacApp) : () -> Unit {
+internal class MacAppShowPhoneRef(private val receiver: MacApp) : () -> Unit {
 
     override fun invoke() = receiver.showPhone()
 

@@ -3,5 +3,5 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** Asks the connection to stop extending to the given device. */
-private val MacApp.stopExtending: ((Fingerprint) -> Unit)
+internal val MacApp.stopExtending: ((Fingerprint) -> Unit)
     get() = { connection.stopExtending(it) }

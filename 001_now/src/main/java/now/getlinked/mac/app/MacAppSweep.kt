@@ -5,5 +5,5 @@ import now.getlinked.mac.browsefiles.adapters.HomeBrowseStorage
 /**
  * Runs the browse storage sweep with its default arguments.
  */
-private val MacApp.sweep: suspend (() -> Unit)
+internal val MacApp.sweep: suspend (() -> Unit)
     get() = { HomeBrowseStorage.sweep() }

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 /**
  * Adapts MacApp.useHotspot into a plain (String) -> Unit callback.
  */
-private class MacAppUseHotspotRef(private val receiver: MacApp) : (String) -> Unit {
+internal class MacAppUseHotspotRef(private val receiver: MacApp) : (String) -> Unit {
 
     override fun invoke(hotspot: String) = receiver.useHotspot(hotspot)
 

@@ -1,5 +1,5 @@
 package now.getlinked.mac.app
 
 /** Reference to [MacApp.wipeAccount]. */
-private val MacApp.wipeAccount: suspend (() -> Unit)
+internal val MacApp.wipeAccount: suspend (() -> Unit)
     get() = this::wipeAccount

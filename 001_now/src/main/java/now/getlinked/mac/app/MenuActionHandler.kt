@@ -6,7 +6,7 @@ import now.getlinked.mac.connection.presenters.MenuPresenter
 /**
  * Forwards menu UI actions to the menu presenter unchanged.
  */
-private class MenuActionHandler(
+internal class MenuActionHandler(
     private val presenter: MenuPresenter,
 ) : (MenuAction) -> Unit {
     override fun invoke(action: MenuAction) {

@@ -8,7 +8,7 @@ import now.getlinked.mac.settings.ports.MacSettings
 /**
  * Maps the settings flow to the Nearby switch.
  */
-private class NearbyFlagFlow(private val upstream: Flow<MacSettings>) : Flow<Boolean> {
+internal class NearbyFlagFlow(private val upstream: Flow<MacSettings>) : Flow<Boolean> {
     /**
      * Each collect subscribes upstream anew, and repeated equal flags are still emitted.
      */

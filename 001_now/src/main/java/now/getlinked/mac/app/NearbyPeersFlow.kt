@@ -9,7 +9,7 @@ import now.getlinked.link.domain.LinkPeer
 /**
  * Maps the peer list flow to the set of the peers' fingerprints.
  */
-private class NearbyPeersFlow(private val upstream: Flow<List<LinkPeer>>) : Flow<Set<Fingerprint>> {
+internal class NearbyPeersFlow(private val upstream: Flow<List<LinkPeer>>) : Flow<Set<Fingerprint>> {
     /**
      * Each collect starts a new upstream collection, and identical consecutive sets are still
      * emitted.

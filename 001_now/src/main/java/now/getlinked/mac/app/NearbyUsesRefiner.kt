@@ -13,7 +13,7 @@ import now.getlinked.nearby.domain.NearbyReach
  *  - the current Nearby access, only while Nearby is enabled in the settings.
  * Non-failed states are kept as they are.
  */
-private class NearbyUsesRefiner(private val app: MacApp) :
+internal class NearbyUsesRefiner(private val app: MacApp) :
     suspend (
         Map<Fingerprint, UseState>,
         DirectWifiNegotiator.State,

@@ -1,6 +1,6 @@
 package now.getlinked.mac.app
 
-private class OfflineBluetooth(private val app: MacApp) {
+internal class OfflineBluetooth(private val app: MacApp) {
 
     /**
      * Suspends until handsFree.allowBluetooth returns and adds no steps of its own.

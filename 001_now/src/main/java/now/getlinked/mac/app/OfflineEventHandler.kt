@@ -5,7 +5,7 @@ import now.getlinked.offline.ui.OfflineEvent
 /**
  * Routes offline screen actions into the app.
  */
-private class OfflineEventHandler(private val app: MacApp) : (OfflineEvent) -> Unit {
+internal class OfflineEventHandler(private val app: MacApp) : (OfflineEvent) -> Unit {
     /**
      * Handles an offline event.
      */

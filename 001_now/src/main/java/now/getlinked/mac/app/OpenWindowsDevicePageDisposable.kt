@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Resets the device page menu state when the effect leaves the composition.
  */
-private class OpenWindowsDevicePageDisposable(
+internal class OpenWindowsDevicePageDisposable(
     private val onDevicePage: Boolean,
     private val app: MacApp,
 ) : DisposableEffectResult {

@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.link.domain.Fingerprint
 
-private class PeerAttemptsFingerprint(private val app: MacApp) : () -> Fingerprint? {
+internal class PeerAttemptsFingerprint(private val app: MacApp) : () -> Fingerprint? {
 
     /**
      * Rereads linkHub.fingerprint on every call and passes null through unchanged.

@@ -4,7 +4,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.Reach
 
-private class PeerAutoConnect(private val app: MacApp) : suspend (Fingerprint, Boolean) -> Reach<LinkPeer> {
+internal class PeerAutoConnect(private val app: MacApp) : suspend (Fingerprint, Boolean) -> Reach<LinkPeer> {
 
     /**
      * Delegates to peerLinks.connectByItself and returns its Reach result unchanged.

@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.link.domain.Fingerprint
 
-private class PeerAutoFingerprint(private val app: MacApp) : () -> Fingerprint? {
+internal class PeerAutoFingerprint(private val app: MacApp) : () -> Fingerprint? {
 
     /**
      * Same lookup as PeerAttemptsFingerprint, rereading linkHub.fingerprint on every call.

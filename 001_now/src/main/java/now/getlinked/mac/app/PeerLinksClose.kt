@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.application.MacLinkService
 import now.getlinked.link.domain.Fingerprint
 
-private class PeerLinksClose(private val service: MacLinkService) : (Fingerprint, String) -> Unit {
+internal class PeerLinksClose(private val service: MacLinkService) : (Fingerprint, String) -> Unit {
 
     /**
      * Closes this fingerprint's link in the service, passing the reason through.

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.application.LinkSession
 import now.getlinked.link.ports.LinkConnection
 
-private class PeerLinksDial(private val app: MacApp) : suspend (LinkConnection) -> LinkSession {
+internal class PeerLinksDial(private val app: MacApp) : suspend (LinkConnection) -> LinkSession {
 
     /**
      * Suspends until linkHub.dial finishes and returns the session it gives back.

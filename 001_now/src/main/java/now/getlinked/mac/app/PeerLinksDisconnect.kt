@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.account.MacCloud
 
-private class PeerLinksDisconnect(private val cloud: MacCloud) : (Fingerprint) -> Unit {
+internal class PeerLinksDisconnect(private val cloud: MacCloud) : (Fingerprint) -> Unit {
 
     /**
      * Asks the cloud account to disconnect this fingerprint and returns nothing.

@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.mac.platform.adapters.LogFile
 
-private class PeerLinksLogWriter(private val log: LogFile) : (String) -> Unit {
+internal class PeerLinksLogWriter(private val log: LogFile) : (String) -> Unit {
 
     /**
      * Each call hands one line straight to the log file.

@@ -1,6 +1,6 @@
 package now.getlinked.mac.app
 
-private class PeerLinksNetwork(private val app: MacApp) : () -> String {
+internal class PeerLinksNetwork(private val app: MacApp) : () -> String {
 
     /**
      * Queried per call, so network changes show up without rebuilding this.

@@ -1,6 +1,6 @@
 package now.getlinked.mac.app
 
-private class PeerLinksOnline(private val app: MacApp) : () -> Boolean {
+internal class PeerLinksOnline(private val app: MacApp) : () -> Boolean {
 
     /**
      * Reflects app.online at call time, and nothing is cached here.

@@ -4,7 +4,7 @@ import now.getlinked.account.application.FirebaseSignaling
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.ports.PeerWake
 
-private class PeerLinksWake(private val signaling: FirebaseSignaling) : PeerWake {
+internal class PeerLinksWake(private val signaling: FirebaseSignaling) : PeerWake {
 
     /**
      * Returns signaling.wake's result directly, and nothing here retries.

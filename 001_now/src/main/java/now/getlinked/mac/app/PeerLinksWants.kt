@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.link.domain.Fingerprint
 
-private class PeerLinksWants(private val app: MacApp) : (Fingerprint) -> Boolean {
+internal class PeerLinksWants(private val app: MacApp) : (Fingerprint) -> Boolean {
 
     /**
      * The answer comes from peerAuto.wants and is reread on every call.

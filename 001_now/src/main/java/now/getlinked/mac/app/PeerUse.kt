@@ -6,7 +6,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkLease
 import now.getlinked.link.domain.Reach
 
-private class PeerUse(private val app: MacApp) : suspend (Fingerprint) -> Reach<LinkLease> {
+internal class PeerUse(private val app: MacApp) : suspend (Fingerprint) -> Reach<LinkLease> {
 
     /**
      * Lookup and open both run on app.linkThread, and the caller resumes in its own context.

@@ -4,7 +4,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkLease
 import now.getlinked.link.domain.Reach
 
-private class PeerUseLookup(private val app: MacApp) {
+internal class PeerUseLookup(private val app: MacApp) {
 
     suspend operator fun invoke(device: Fingerprint): Reach<LinkLease> {
         // A device missing from linkPeers.peers counts as not a Mac.

@@ -5,7 +5,7 @@ import now.getlinked.quit.domain.QuitImpact
 /**
  * Calls app.quitImpact() on every invoke, so the result is never cached.
  */
-private class QuitGuardImpact(
+internal class QuitGuardImpact(
     private val app: MacApp,
 ) : () -> QuitImpact {
     override fun invoke() = app.quitImpact()

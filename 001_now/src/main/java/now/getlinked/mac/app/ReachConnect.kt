@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 
 import now.getlinked.link.domain.Fingerprint
 
-private class ReachConnect(
+internal class ReachConnect(
     private val app: MacApp,
 ) : (Fingerprint) -> Unit {
     override fun invoke(fingerprint: Fingerprint) {

@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.link.domain.Fingerprint
 
-private class ReachKindLookup(
+internal class ReachKindLookup(
     private val app: MacApp,
 ) : (Fingerprint) -> Boolean? {
     /**

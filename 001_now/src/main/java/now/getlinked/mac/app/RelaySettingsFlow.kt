@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.mac.settings.ports.MacSettings
 
 // Maps each settings value to its relay flag.
-private class RelaySettingsFlow(
+internal class RelaySettingsFlow(
     private val source: Flow<MacSettings>,
 ) : Flow<Boolean> {
     /**

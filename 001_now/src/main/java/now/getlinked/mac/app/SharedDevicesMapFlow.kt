@@ -6,7 +6,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkedPeer
 
 /** Reduces the link's peer list to the set of connected peers' fingerprints. */
-private class SharedDevicesMapFlow(
+internal class SharedDevicesMapFlow(
     private val upstream: Flow<List<LinkedPeer>>,
 ) : Flow<Set<Fingerprint>> {
     override suspend fun collect(collector: FlowCollector<Set<Fingerprint>>) {

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.ReachSide
 
 /** Bound reference to [MacApp.reachSide] for the shared-devices wiring. */
-private class SharedDevicesReachSide(
+internal class SharedDevicesReachSide(
     private val app: MacApp,
 ) : () -> ReachSide {
     /**

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** The Sharing Hub's name look-up among the account's devices. */
-private class SharingHubDeviceName(
+internal class SharingHubDeviceName(
     private val app: MacApp,
 ) : (Fingerprint) -> String? {
     /**

@@ -4,7 +4,7 @@ import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.link.domain.Fingerprint
 
 /** The Sharing Hub's device click. */
-private class SharingHubOpenDevice(
+internal class SharingHubOpenDevice(
     private val app: MacApp,
 ) : (Fingerprint, ShareKind) -> Unit {
     /**

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.devicesharing.domain.ShareId
 
 /** The Sharing Hub's share click: opens the shared device behind the share, if it is known. */
-private class SharingHubOpenShare(
+internal class SharingHubOpenShare(
     private val app: MacApp,
 ) : (ShareId) -> Unit {
     override fun invoke(shareId: ShareId) {

@@ -6,7 +6,7 @@ import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.link.domain.Fingerprint
 
 /** Builds a Sharing page presenter for a device through [MacApp.sharingPage]. */
-private class SharingPageFactory(
+internal class SharingPageFactory(
     private val app: MacApp,
 ) : (Fingerprint, ShareKind, SharingPageActions) -> SharingPagePresenter {
     /**

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import androidx.compose.runtime.DisposableEffectResult
 
 /** Closes the sharing pages when the effect leaves. */
-private class SharingPagesDisposable(private val app: MacApp) : DisposableEffectResult {
+internal class SharingPagesDisposable(private val app: MacApp) : DisposableEffectResult {
     /**
      * Runs on every dispose, with no check whether any page is open.
      */

@@ -4,7 +4,7 @@ import now.getlinked.devicesharing.application.SharingPersonPresenter
 import now.getlinked.devicesharing.domain.ShareId
 
 /** The person-page presenter's factory, wired from the cloud's device shares and the connected peers. */
-private class SharingPersonFactory(
+internal class SharingPersonFactory(
     private val app: MacApp,
 ) : (ShareId, () -> Unit) -> SharingPersonPresenter {
     /**

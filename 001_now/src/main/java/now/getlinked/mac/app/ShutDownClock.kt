@@ -1,7 +1,7 @@
 package now.getlinked.mac.app
 
 /** The wall clock handed to the shut-down presenter. */
-private data object ShutDownClock : () -> Long {
+internal data object ShutDownClock : () -> Long {
     /**
      * Wall-clock milliseconds since the Unix epoch, read on every call.
      */

@@ -1,7 +1,7 @@
 package now.getlinked.mac.app
 
 /** The wall clock handed to the shutdown wiring. */
-private data object ShutdownClock : () -> Long {
+internal data object ShutdownClock : () -> Long {
     /**
      * Read on each call, so it follows system clock changes.
      */

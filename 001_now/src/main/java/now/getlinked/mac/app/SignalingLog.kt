@@ -5,7 +5,7 @@ import now.getlinked.mac.platform.adapters.LogFile
 /**
  * Signaling — writes log lines to the log file.
  */
-private class SignalingLog(private val logs: LogFile) : (String) -> Unit {
+internal class SignalingLog(private val logs: LogFile) : (String) -> Unit {
     /**
      * Each line goes to the log file as is, without a prefix.
      */

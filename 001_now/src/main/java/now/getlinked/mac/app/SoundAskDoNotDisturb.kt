@@ -4,7 +4,7 @@ import now.getlinked.access.domain.DeviceFeature
 import now.getlinked.link.domain.Fingerprint
 
 /** Asks a peer for Do Not Disturb access through the link's access seam. */
-private class SoundAskDoNotDisturb(
+internal class SoundAskDoNotDisturb(
     private val app: MacApp,
 ) : (Fingerprint) -> Unit {
     override fun invoke(peer: Fingerprint) {

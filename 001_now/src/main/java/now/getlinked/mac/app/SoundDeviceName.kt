@@ -4,7 +4,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.settings.ports.MacSettings
 
 /** Looks a peer's device name up in the current settings. */
-private class SoundDeviceName(
+internal class SoundDeviceName(
     private val app: MacApp,
 ) : (Fingerprint) -> String? {
     /**

@@ -6,7 +6,7 @@ import java.awt.Point
  * Forwards a click on the stats status-bar item, at the given screen point,
  * to [MacApp.toggleStats].
  */
-private class StatsItemToggle(private val app: MacApp) : (Point) -> Unit {
+internal class StatsItemToggle(private val app: MacApp) : (Point) -> Unit {
     /**
      * The click point is passed on unchanged; no hit-testing happens here.
      */

@@ -7,7 +7,7 @@ import now.getlinked.nearby.domain.DirectNetwork
  * Supplies a device's current direct network, as the hotspot negotiator
  * reports it, for the stats panel.
  */
-private class StatsSamplerDirectNetwork(private val app: MacApp) : (Fingerprint) -> DirectNetwork {
+internal class StatsSamplerDirectNetwork(private val app: MacApp) : (Fingerprint) -> DirectNetwork {
     /**
      * Unlike the link network, this always returns a non-null DirectNetwork for any device.
      */

@@ -12,7 +12,7 @@ import now.getlinked.stats.domain.VideoFormat
  * the bitrate the governed streams report for the device. Null for the
  * inbound direction.
  */
-private class StatsSamplerFormat(private val app: MacApp) : (Fingerprint, VideoDirection) -> VideoFormat? {
+internal class StatsSamplerFormat(private val app: MacApp) : (Fingerprint, VideoDirection) -> VideoFormat? {
     override fun invoke(device: Fingerprint, direction: VideoDirection): VideoFormat? {
         // Only outbound streams get a format; inbound samples always yield null.
         if (direction != VideoDirection.ToDevice) return null

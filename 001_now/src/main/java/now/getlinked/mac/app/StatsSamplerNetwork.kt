@@ -7,7 +7,7 @@ import now.getlinked.link.domain.LinkNetwork
  * Supplies a device's current link network for the stats panel; null when
  * none is known for the device.
  */
-private class StatsSamplerNetwork(private val app: MacApp) : (Fingerprint) -> LinkNetwork? {
+internal class StatsSamplerNetwork(private val app: MacApp) : (Fingerprint) -> LinkNetwork? {
     /**
      * Reads the current map snapshot; a device with no entry yields null.
      */

@@ -6,7 +6,7 @@ import java.awt.Point
  * Forwards a click on the media status-bar item, at the given screen point,
  * to [MacApp.toggleMenu].
  */
-private class StatusItemMenuToggle(private val app: MacApp) : (Point) -> Unit {
+internal class StatusItemMenuToggle(private val app: MacApp) : (Point) -> Unit {
     /**
      * The click point is passed on unchanged as the menu's anchor.
      */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
  * While a device is connected, refreshes the features page every 15 seconds;
  * returns at once when none is connected.
  */
-private class SyncPermissionsLoop(private val app: MacApp) : suspend (Boolean) -> Unit {
+internal class SyncPermissionsLoop(private val app: MacApp) : suspend (Boolean) -> Unit {
     /**
      * The flag is fixed for the call, so true loops until the coroutine is cancelled.
      */

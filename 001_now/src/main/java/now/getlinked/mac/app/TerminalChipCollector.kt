@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.mac.stats.adapters.StatsItemImage
 
 /** Shows the terminal chip item while it is in use, and removes it otherwise. */
-private class TerminalChipCollector(
+internal class TerminalChipCollector(
     private val app: MacApp,
     private val chip: String,
 ) : FlowCollector<Boolean> {

@@ -6,7 +6,7 @@ import now.getlinked.link.domain.Fingerprint
  * Looks up a window's device from the host's window rows; null when no row
  * has the given id.
  */
-private class TerminalWindowDevice(private val app: MacApp) : (Int) -> Fingerprint? {
+internal class TerminalWindowDevice(private val app: MacApp) : (Int) -> Fingerprint? {
     /**
      * Reads the current rows snapshot; if ids repeat, the first matching row wins.
      */

@@ -6,7 +6,7 @@ import now.getlinked.tvremote.ui.TvRemotePresenter
 /**
  * Routes TV remote UI events for a device to the presenter.
  */
-private class TvRemoteEventHandler(
+internal class TvRemoteEventHandler(
     private val presenter: TvRemotePresenter,
 ) : (String, TvRemoteEvent) -> Unit {
     /**

@@ -40,7 +40,7 @@ import now.getlinked.flags.ports.FlagSignatures
  * overrides; they are persisted through the override store and only apply to
  * the account that owns them.
  */
-public class RemoteFlags internal constructor(
+public class RemoteFlags(
     private val database: RealtimeDatabase,
     private val credentials: CloudCredentials,
     private val keys: Map<String, ByteArray>,

@@ -1,11 +1,12 @@
 package now.getlinked.store.adapters
 
+import now.getlinked.flags.ports.FlagSignatures
 import now.getlinked.store.ports.SignatureCheck
 import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters
 import org.bouncycastle.crypto.signers.Ed25519Signer
 
 /** An Ed25519 check from the Bouncy Castle pure Java primitives */
-object Ed25519Signatures : SignatureCheck {
+object Ed25519Signatures : SignatureCheck, FlagSignatures {
     /**
      * A malformed key or any failure inside the check yields false, so a bad key reads as a bad
      * signature.
