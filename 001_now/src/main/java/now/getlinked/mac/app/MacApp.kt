@@ -68,6 +68,115 @@ import now.getlinked.mac.settings.adapters.SettingsLinkOff
 import now.getlinked.mac.link.adapters.WebRtcJavaEngine
 import now.getlinked.link.application.WebRtcTransport
 import now.getlinked.internet.application.AddressChanges
+import now.getlinked.mac.about.presenters.AboutPresenter
+import now.getlinked.devicesharing.application.AlwaysAcceptedDevices
+import now.getlinked.devicesharing.application.AlwaysAcceptedShares
+import now.getlinked.devicesharing.application.AlwaysAcceptedSide
+import now.getlinked.mac.platform.adapters.AppResources
+import now.getlinked.mac.remote.adapters.AvFoundationScreenSource
+import now.getlinked.mac.stubs.AwtDisplays
+import now.getlinked.mac.stubs.AwtPointerCapture
+import now.getlinked.mac.terminal.adapters.AwtTerminalClipboard
+import now.getlinked.browsefiles.application.BrowseState
+import now.getlinked.mac.input.adapters.CGEventInjector
+import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
+import now.getlinked.clipboard.domain.Clip
+import now.getlinked.mac.screen.adapters.FfmpegVideoDecoders
+import now.getlinked.mac.screen.presenters.MirrorWindows
+import now.getlinked.mac.codes.presenters.CodePresenter
+import now.getlinked.mac.input.presenters.ControlPresenter
+import now.getlinked.mac.remote.adapters.CoreGraphicsDisplays
+import now.getlinked.flags.presenters.DeveloperPresenter
+import now.getlinked.devicesharing.application.DeviceShareLink
+import now.getlinked.permissions.presenters.DisclosureGate
+import now.getlinked.mac.share.adapters.DownloadsInbox
+import now.getlinked.mac.input.adapters.EventTapCapture
+import now.getlinked.mac.share.adapters.FileAlwaysAccepted
+import now.getlinked.files.application.FileBrowser
+import now.getlinked.files.domain.FileMessages
+import now.getlinked.mac.share.adapters.FileShareSource
+import now.getlinked.mac.files.presenters.FilesPresenter
+import now.getlinked.mac.files.adapters.FinderBridgeServer
+import now.getlinked.mac.files.presenters.FinderChanges
+import now.getlinked.mac.remote.adapters.IndicatorWindow
+import now.getlinked.mac.install.presenters.InstallPresenter
+import now.getlinked.remote.adapters.JcaPinHasher
+import now.getlinked.mac.terminal.adapters.JsonTerminalStore
+import now.getlinked.mac.files.adapters.LinkDeviceFiles
+import now.getlinked.files.application.LinkFileClient
+import now.getlinked.mac.input.adapters.LinkInputTarget
+import now.getlinked.share.application.LiveShareDirectory
+import now.getlinked.mac.files.adapters.MacFileDialogs
+import now.getlinked.mac.devicesharing.adapters.MacInvitesSectionSetting
+import now.getlinked.mac.devicesharing.presenters.MacJoinPresenter
+import now.getlinked.remote.application.MacRemoteHost
+import now.getlinked.mac.share.adapters.MacShareNotifications
+import now.getlinked.mac.devicesharing.adapters.MacSharedFilesSetting
+import now.getlinked.mac.share.adapters.MacSharing
+import now.getlinked.mac.devicesharing.presenters.MacSharingPages
+import now.getlinked.mac.telemetry.adapters.MacTelemetry
+import now.getlinked.mac.terminal.adapters.MacTerminalAsker
+import now.getlinked.terminal.application.MacTerminalHost
+import now.getlinked.mac.terminal.presenters.MacTerminalViewer
+import now.getlinked.mac.terminal.presenters.MacTerminalWindows
+import now.getlinked.screen.ui.MirrorEvent
+import now.getlinked.mac.screen.presenters.MirrorWindows
+import now.getlinked.share.application.PeerAskPolicy
+import now.getlinked.settings.domain.PerDeviceSettings
+import now.getlinked.screen.presenters.PicturePanelPresenter
+import now.getlinked.mac.messages.adapters.PreferencesWindowPlaces
+import now.getlinked.mac.terminal.adapters.Pty4jPtyFactory
+import now.getlinked.quit.domain.QuitImpact
+import now.getlinked.link.domain.ReachSide
+import now.getlinked.remote.application.RemotePins
+import now.getlinked.mac.stubs.RobotInjector
+import now.getlinked.mac.stubs.RobotScreenSource
+import now.getlinked.mac.remote.adapters.SecureRemotePinStore
+import now.getlinked.mac.remote.adapters.SessionMacLock
+import now.getlinked.mac.remote.adapters.SettingsRemoteAccess
+import now.getlinked.mac.terminal.adapters.SettingsTerminalAccess
+import now.getlinked.share.ui.ShareAskEvent
+import now.getlinked.mac.share.presenters.ShareAskPresenter
+import now.getlinked.devicesharing.ui.ShareBlocks
+import now.getlinked.mac.share.adapters.ShareBridgeServer
+import now.getlinked.devicesharing.domain.ShareKind
+import now.getlinked.share.application.ShareReach
+import now.getlinked.share.application.ShareService
+import now.getlinked.devicesharing.application.ShareStandings
+import now.getlinked.share.ports.ShareThread
+import now.getlinked.devicesharing.application.SharedDevices
+import now.getlinked.devicesharing.application.SharedFileTargets
+import now.getlinked.devicesharing.application.SharingHubPresenter
+import now.getlinked.devicesharing.application.SharingPageActions
+import now.getlinked.devicesharing.application.SharingPagePresenter
+import now.getlinked.remote.application.ShownLockouts
+import now.getlinked.link.application.StateFlow
+import now.getlinked.mac.link.presenters.SyncPasteboard
+import now.getlinked.link.domain.ThisNetwork
+import now.getlinked.mac.messages.ports.WindowPlaces
+
+import java.util.concurrent.ScheduledExecutorService
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.distinctUntilChanged
+import now.getlinked.store.domain.Capability
+import now.getlinked.mac.devicesharing.presenters.MacJoinPresenter
+import now.getlinked.devicesharing.application.HomeInvites
+import now.getlinked.browsefiles.application.BrowseClient
+import now.getlinked.link.domain.DeviceKind
+import now.getlinked.settings.domain.DeviceSettings
+import now.getlinked.settings.domain.PerDeviceSettings
+import now.getlinked.mac.settings.ports.deviceSettingsOf
+import now.getlinked.mac.settings.ports.MacSettings
+import now.getlinked.install.domain.InstallLinks
+import org.jetbrains.compose.resources.getString
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.terminal_restored_banner
+import now.getlinked.ui.resources.terminal_mac_chip
+import now.getlinked.ui.resources.label_remote
+import now.getlinked.clipboard.domain.Clip
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -212,12 +321,275 @@ class MacApp(
 
     // Sharing, files and browsing.
     // (section S begins)
+    /** The share sender's timers run here, one at a time. */
+    val shareExecutor: ScheduledExecutorService =
+        Executors.newSingleThreadScheduledExecutor { Thread(it, "share").apply { isDaemon = true } }
 
+    /** The link's connected peers, as fingerprints. */
+    val connectedFingerprints: StateFlow<Set<Fingerprint>> =
+        SharedDevicesMapFlow(link.peers).stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    /** Where the sharing pages and people run their work. */
+    val sharingScope: CoroutineScope get() = scope
+
+    val shareNotifications = MacShareNotifications(
+        link.center, SyncPasteboard(link), launcher, MacShareNotifications.resourceTexts(),
+        nameOf = { deviceNameOf(it.fingerprint) },
+        relayOff = { !settings.settings.value.useRelay },
+        turnOnRelay = { settings.update { it.copy(useRelay = true) } },
+    )
+
+    /** The devices shared through the cloud, with their standing toward this Mac. */
+    val shareLink = DeviceShareLink(cloud.deviceShares, cloud::ownFingerprint, { cloud.entitlements.allows(Capability.ShareDevices) }, scope)
+
+    private val acceptedFile = FileAlwaysAccepted(DataFolder.file("always-accepted"))
+
+    val alwaysAccepted = AlwaysAcceptedShares(acceptedFile)
+
+    val shareDirectory = LiveShareDirectory(
+        cloud.devices.devices, cloud.deviceShares.shared.map(SharedFileTargets::of).stateIn(scope, SharingStarted.Eagerly, emptyList()),
+        linkHub.connected, shutdown.off.map { it != null }.stateIn(scope, SharingStarted.Eagerly, cloud.off), macsAwayReference(cloud), scope, System::currentTimeMillis,
+    )
+
+    val shareService = ShareService(
+        linkHub,
+        DownloadsInbox(enabled = { settings.settings.value.receiveShares }, guestReserveMb = { settings.settings.value.guestReserveMb }),
+        shareNotifications,
+        ShareThread { shareExecutor.execute(it) },
+        ShareReach(linkHub, true, ReachKindLookup(this), peerLinks::open, MacApp3(this)),
+        scope,
+        ask = PeerAskPolicy(
+            ShareStandings(cloud::ownFingerprint, { cloud.deviceShares.owned.value }, { cloud.deviceShares.shared.value }, { settings.settings.value.askSharedFiles }),
+            acceptedFile,
+        ) { deviceNameOf(it.fingerprint) },
+        timer = ShareServiceTimer(this),
+    )
+
+    /** Sends from the menu, the Finder and the Share menu, with their notices. */
+    val sharing = MacSharing(shareService, shareDirectory, shareNotifications, { settings.settings.value.deviceNames }, scope)
+
+    val shareAsk = ShareAskPresenter(shareService, scope)
+
+    fun onShareAskEvent(nonce: Long?, event: ShareAskEvent) {
+        nonce?.let { shareAsk.onEvent(event, it) }
+    }
+
+    fun askTexts(nonce: Long): List<String> = shareAsk.texts(nonce)
+
+    val sharingHub = SharingHubPresenter(
+        cloud.deviceShares, MacSharedFilesSetting(settings, scope), scope,
+        SharingHubOpenDevice(this), SharingHubOpenShare(this), SharingHubDeviceName(this),
+    )
+
+    val sharingPages = MacSharingPages(SharingPageFactory(this), SharingPersonFactory(this), { SyncPasteboard(link).write(Clip.Text(it)) },
+        { proGate.enter(Capability.ShareDevices) { showSettings(MacSettingsSection.Sharing) } },
+    )
+
+    fun sharingPage(device: Fingerprint, kind: ShareKind, actions: SharingPageActions) = SharingPagePresenter(
+        device, kind, cloud.deviceShares, { cloud.entitlements.allows(Capability.ShareDevices) }, actions, sharingScope,
+        { deviceNameOf(device) }, connectedFingerprints, plan = cloud.entitlements.current,
+    )
+
+    val sharedDevices: SharedDevices? = SharedDevices(
+        cloud.deviceShares, connectedFingerprints.map { set -> set.map { it.value }.toSet() }.stateIn(scope, SharingStarted.Eagerly, emptySet()), connections, scope,
+        reachSide = SharedDevicesReachSide(this),
+    )
+
+    fun openSharedDevice(device: Fingerprint) {
+        sharedDevices?.select(device.value)
+        showSettings(MacSettingsSection.Devices)
+    }
+
+    val shareJoin: MacJoinPresenter? = MacJoinPresenter(cloud.deviceShares, accountPage.state, cloud::signIn, scope)
+
+    fun openJoinLink(link: String) {
+        shareJoin?.open(link)
+    }
+
+    val homeInvites: HomeInvites? = HomeInvites(cloud.deviceShares, MacInvitesSectionSetting(settings), scope, Dispatchers.IO)
+
+    val alwaysAcceptedRows = AlwaysAcceptedDevices(alwaysAccepted, cloud.deviceShares.shared, AlwaysAcceptedSide.Received, scope)
+
+    val shareBlocks: StateFlow<ShareBlocks> =
+        ShareBlocksFlow(link.access.states, this).stateIn(scope, SharingStarted.Eagerly, ShareBlocks())
+
+    /** The name the user gave a device, else its own. */
+    fun deviceNameOf(device: Fingerprint): String =
+        settings.settings.value.deviceNames[device.value]
+            ?: linkHub.linked.value.firstOrNull { it.fingerprint == device }?.name
+            ?: SharingHubDeviceName(this)(device)
+            ?: device.value
+
+    fun deviceName(device: Fingerprint): String = deviceNameOf(device)
+
+    /** The name of the Mac a browse window shows. */
+    fun macName(mac: Fingerprint): String = deviceNameOf(mac)
+
+    fun reachSide(): ReachSide {
+        val network = ThisNetwork.of(hosts = false, local = MacLocalAddresses.current().isNotEmpty(), any = online())
+        return ReachSide(network.away, settings.settings.value.useRelay, network)
+    }
+
+    private val fileClient = LinkFileClient(linkHub, linkThread)
+
+    val filesPresenter = FilesPresenter(
+        FileBrowser(LinkDeviceFiles(fileClient), scope, Dispatchers.IO),
+        { linkHub.connected.value.filter(FileMessages::servesFiles).map { FilesPresenter.Device(it.fingerprint.value, deviceNameOf(it.fingerprint)) } },
+        { settings.settings.value.lastDevice.orEmpty() },
+        settings, MacFileDialogs(ProcessCommandRunner(System.getenv())), launcher,
+        File(System.getProperty("user.home"), "Downloads").path, scope, Dispatchers.IO,
+    )
+
+    private val finderBridge = FinderBridgeServer(fileClient, FinderChanges(), FinderBridgeServer.defaultSocket(), logFile::write, scope)
+
+    private val shareBridge = ShareBridgeServer(sharing, ShareBridgeServer.defaultSocket(), logFile::write, scope, shared = { cloud.deviceShares.shared.value })
+
+    val browseClient = BrowseClient(linkHub, scope, deviceReach::open)
+
+    fun closeBrowse() {
+        browseClient.close()
+        browseWindow.close()
+    }
+
+    fun sendFiles(peer: String, paths: List<String>) {
+        sharing.send(Fingerprint(peer), FileShareSource.items(paths))
+    }
+
+    private fun startSharing() {
+        scope.launch(block = MacApp23(this))
+        scope.launch { cloud.deviceShares.shared.collect(MacAppSharesCollector(this@MacApp)) }
+        shareLink.start()
+        if (settings.settings.value.showInFinder) finderBridge.start()
+        shareBridge.start()
+    }
     // (section S ends)
 
     // Screen, input, remote control, terminal, stats and the smaller shell parts.
     // (section R begins)
+    private val resources = AppResources.locate()
 
+    /** The device kind the settings keep for a device, else the one its link tells. */
+    fun kindOf(device: Fingerprint): DeviceKind =
+        PerDeviceSettings.of(settings.settings.value.deviceSettings, listOf(device.value))?.kind
+            ?: if (linkHub.linked.value.firstOrNull { it.fingerprint == device }?.isPhone == true) DeviceKind.Phone else DeviceKind.SecondScreen
+
+    fun deviceSettingsOf(device: Fingerprint): DeviceSettings =
+        settings.settings.value.deviceSettingsOf(listOf(device.value), kindOf(device))
+
+    fun alwaysFullBrightness(settings: MacSettings, device: Fingerprint): Boolean =
+        settings.deviceSettingsOf(listOf(device.value), kindOf(device)).fullBrightness
+
+    val telemetry = MacTelemetry(resources.folder, TelemetryLogWriter(logFile))
+
+    val install = InstallPresenter(settings, InstallLinks.DEFAULT, scope)
+
+    val codes = CodePresenter(link.codeLink, settings, scope)
+
+    val aboutPresenter = AboutPresenter(launcher, logFile.open().path)
+
+    val developerPresenter = DeveloperPresenter(flags, scope)
+
+    val disclosures = DisclosureGate()
+
+    val windowPlaces: WindowPlaces = PreferencesWindowPlaces()
+
+    val terminalAsker = MacTerminalAsker()
+
+    val remotePins = RemotePins(SecureRemotePinStore(secureStore), JcaPinHasher(), scope, Dispatchers.IO, System::currentTimeMillis)
+
+    val terminalHost = MacTerminalHost(
+        linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
+        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, System::currentTimeMillis, TerminalHostLogWriter(logFile),
+        included = { cloud.entitlements.allows(Capability.Terminal) },
+        banner = runBlocking { getString(Res.string.terminal_restored_banner) },
+    )
+
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    val terminalWindows = MacTerminalWindows(TerminalWindowDevice(this)) { id ->
+        MacTerminalViewer(id, TerminalViewFactory(terminalHost), terminalHost.rows, uiScope, EndTerminalAction(terminalHost), AwtTerminalClipboard)
+    }
+
+    private val terminalChip = runBlocking { getString(Res.string.terminal_mac_chip) }
+
+    private val remoteChip = runBlocking { getString(Res.string.label_remote) }
+
+    val terminalItem = StatusItem(terminalChip, "status-wifi", ::showTerminals)
+
+    val remoteItem = StatusItem(remoteChip, "status-wifi", ::showRemote)
+
+    private fun showTerminals(point: Point) = showSettings(MacSettingsSection.Terminal)
+
+    private fun showRemote(point: Point) = showSettings(MacSettingsSection.Remote)
+
+    val macLock = SessionMacLock()
+
+    val remoteIndicator = IndicatorWindow()
+
+    val remoteHost = MacRemoteHost(
+        linkHub, SettingsRemoteAccess(settings, screenPermissions, ::kindOf),
+        if (onMac) CoreGraphicsDisplays { streams.displayIds.value } else AwtDisplays(),
+        if (onMac) AvFoundationScreenSource(resources.ffmpeg?.path, logFile::write) else RobotScreenSource(resources.ffmpeg?.path, logFile::write),
+        if (onMac) CGEventInjector() else RobotInjector(),
+        remotePins, remoteIndicator, CaffeinateMacScreen(logFile::write), macLock, scope, System::currentTimeMillis, logFile::write,
+        included = { cloud.entitlements.allows(Capability.Remote) },
+    )
+
+    /** Lets a locked-out device in without its PIN; true once it is let in. */
+    suspend fun allowWithoutPin(device: Fingerprint): Boolean {
+        remotePins.allow(device)
+        return device !in remotePins.state.value.locked
+    }
+
+    val pinLockouts = ShownLockouts(
+        remotePins.lockedOut, remotePins.state.map { it.locked.keys }, PinLockoutDeviceNameRef(this),
+        PinLockoutApproval(this), PinLockoutBlock(this), scope,
+    )
+
+    val control = ControlPresenter(
+        linkHub, LinkInputTarget(linkHub), settings, screenPermissions,
+        if (onMac) EventTapCapture(PointerCaptureLogWrite(logFile)) else AwtPointerCapture(),
+        connection.snapshot, scope, { cloud.entitlements.allows(Capability.Extend) }, cloud.entitlements.current,
+    )
+
+    /** The devices' screens, each in its own window or inline. */
+    val mirrors = MirrorWindows(FfmpegVideoDecoders(System.getenv(), logFile), LinkInputTarget(linkHub), control.status, scope) { deviceNameOf(it.fingerprint) }
+
+    /** Where the stats panel hangs, while it is open. */
+    var statsAnchor: Point? by mutableStateOf(null)
+        private set
+
+    fun toggleStats(point: Point) {
+        statsAnchor = if (statsAnchor == null) point else null
+    }
+
+    fun closeStats() {
+        statsAnchor = null
+    }
+
+    fun onMirrorEvent(picture: PicturePanelPresenter, window: MirrorWindows.Window, event: MirrorEvent) {
+        when (event) {
+            MirrorEvent.OpenPicture -> picture.open()
+            else -> mirrors.onEvent(window.fingerprint, event)
+        }
+    }
+
+    /** What quitting now would end: the remote session, the watching and the terminals. */
+    fun quitImpact(): QuitImpact = QuitImpact.of(
+        controlling = remoteHost.session.value?.let { deviceNameOf(it.fingerprint) },
+        watchingMac = null,
+        watchedByMac = emptyList(),
+        terminalDevices = terminalHost.rows.value.map { deviceNameOf(it.device) },
+        restoresTerminals = settings.settings.value.terminal.enabled,
+    )
+
+    private fun startRemote() {
+        telemetry.start(settings.settings.value.shareReports)
+        scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
+        scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        scope.launch(block = MacApp6(this))
+        scope.launch { remotePins.load() }
+    }
     // (section R ends)
 
     // Windows.

@@ -3,10 +3,13 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+import now.getlinked.access.application.FeatureAccessState
+import now.getlinked.access.domain.DeviceFeature
 import now.getlinked.devicesharing.ui.ShareBlocks
+import now.getlinked.link.domain.Fingerprint
 
 class ShareBlocksFlow(
-    private val upstream: Flow<Map<*, *>>,
+    private val upstream: Flow<Map<Fingerprint, Map<DeviceFeature, FeatureAccessState>>>,
     private val app: MacApp
 ) : Flow<ShareBlocks> {
     /**
@@ -18,14 +21,14 @@ class ShareBlocksFlow(
     private class Collector(
         private val downstream: FlowCollector<ShareBlocks>,
         private val app: MacApp
-    ) : FlowCollector<Map<*, *>> {
+    ) : FlowCollector<Map<Fingerprint, Map<DeviceFeature, FeatureAccessState>>> {
         // Builds a new ShareBlocks for every map, even one equal to the last, so downstream gets
         // exactly one value per upstream value.
-        override suspend fun emit(value: Map<*, *>) {
+        override suspend fun emit(value: Map<Fingerprint, Map<DeviceFeature, FeatureAccessState>>) {
             // Both callbacks are MacApp's share-block lambdas bound to the current states map
             val blocks = ShareBlocks(
-                `MacApp$shareBlocks$1$1`(value, app),
-                `MacApp$shareBlocks$1$2`(value, app)
+                ShareBlockLookup(value, app),
+                ShareBlockAsk(value, app)
             )
             downstream.emit(value = blocks)
         }

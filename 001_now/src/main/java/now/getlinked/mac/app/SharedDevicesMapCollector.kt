@@ -5,7 +5,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkedPeer
 
 /** Reduces the link's peer list to the set of connected peers' fingerprints. */
-private class SharedDevicesMapCollector<T : List<LinkedPeer>>(
+internal class SharedDevicesMapCollector<T : List<LinkedPeer>>(
     private val downstream: FlowCollector<Set<Fingerprint>>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

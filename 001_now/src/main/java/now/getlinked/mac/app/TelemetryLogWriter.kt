@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.mac.platform.adapters.LogFile
 
 /** Forwards one telemetry line to the platform log file. */
-private class TelemetryLogWriter(private val logFile: LogFile) : (String) -> Unit {
+internal class TelemetryLogWriter(private val logFile: LogFile) : (String) -> Unit {
     /**
      * Lines are passed on as given, with no added prefix or newline.
      */

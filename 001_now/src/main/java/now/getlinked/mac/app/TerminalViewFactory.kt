@@ -5,7 +5,7 @@ import now.getlinked.terminal.application.TerminalSink
 import now.getlinked.terminal.application.TerminalViewing
 
 /** Opens a view session on a terminal, writing to the given sink. */
-private class TerminalViewFactory(private val host: MacTerminalHost) :
+internal class TerminalViewFactory(private val host: MacTerminalHost) :
     (Int, TerminalSink) -> TerminalViewing {
     /**
      * The id and sink go straight to host.view; the returned session goes back to the caller.
