@@ -22,9 +22,9 @@ internal fun BrowseFilesWindow(app: MacApp) {
 
     AppWindow(
         title = title,
-        defaultSize = DpSize(860.dp, 620.dp),
+        size = DpSize(860.dp, 620.dp),
         focusRequests = app.browseWindow.focusRequests,
-        escapeHandler = app::closeBrowse,
+        onClose = app::closeBrowse,
         minimumSize = DpSize(560.dp, 420.dp)
     ) { modifier ->
         val state1 = BrowseFilesUiState.of(state, title, state.home ?: stringResource(Res.string.browse_files_home))

@@ -81,6 +81,13 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.connection.application.GovernedStreams
+import now.getlinked.stats.application.LinkStatsSampler
+import now.getlinked.mac.stats.presenters.StatsPresenter
+import now.getlinked.stats.ui.StatsPanelEvent
+import now.getlinked.screen.presenters.PicturePanelPresenter
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.filterNotNull
 import now.getlinked.mac.screen.adapters.FfmpegVideoDecoders
 import now.getlinked.mac.screen.presenters.MirrorWindows
 import now.getlinked.mac.codes.presenters.CodePresenter
@@ -366,7 +373,7 @@ class MacApp(
     )
 
     /** Sends from the menu, the Finder and the Share menu, with their notices. */
-    val sharing = MacSharing(shareService, shareDirectory, shareNotifications, { settings.settings.value.deviceNames }, scope)
+    val macSharing = MacSharing(shareService, shareDirectory, shareNotifications, { settings.settings.value.deviceNames }, scope)
 
     val shareAsk = ShareAskPresenter(shareService, scope)
 
@@ -442,7 +449,7 @@ class MacApp(
 
     private val finderBridge = FinderBridgeServer(fileClient, FinderChanges(), FinderBridgeServer.defaultSocket(), logFile::write, scope)
 
-    private val shareBridge = ShareBridgeServer(sharing, ShareBridgeServer.defaultSocket(), logFile::write, scope, shared = { cloud.deviceShares.shared.value })
+    private val shareBridge = ShareBridgeServer(macSharing, ShareBridgeServer.defaultSocket(), logFile::write, scope, shared = { cloud.deviceShares.shared.value })
 
     val browseClient = BrowseClient(linkHub, scope, deviceReach::open)
 
@@ -452,7 +459,7 @@ class MacApp(
     }
 
     fun sendFiles(peer: String, paths: List<String>) {
-        sharing.send(Fingerprint(peer), FileShareSource.items(paths))
+        macSharing.send(Fingerprint(peer), FileShareSource.items(paths))
     }
 
     private fun startSharing() {
@@ -555,16 +562,73 @@ class MacApp(
     /** The devices' screens, each in its own window or inline. */
     val mirrors = MirrorWindows(FfmpegVideoDecoders(System.getenv(), logFile), LinkInputTarget(linkHub), control.status, scope) { deviceNameOf(it.fingerprint) }
 
+    /** Each stream's bitrate, lowered on dropped video. */
+    val governedStreams = GovernedStreams(streams)
+
+    /** Samples the connected devices' link stats while something shows them. */
+    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
+
+    val stats = StatsPresenter(
+        statsSampler.stats, linkHub.connected, settings.settings,
+        StatsPresenter.Names({ deviceNameOf(it.fingerprint) }, texts.media, texts.reaches, texts.relayOver), scope,
+    )
+
     /** Where the stats panel hangs, while it is open. */
     var statsAnchor: Point? by mutableStateOf(null)
         private set
 
     fun toggleStats(point: Point) {
-        statsAnchor = if (statsAnchor == null) point else null
+        if (statsAnchor == null) {
+            statsAnchor = point
+            stats.opened()
+        } else {
+            closeStats()
+        }
     }
 
     fun closeStats() {
         statsAnchor = null
+        stats.closed()
+    }
+
+    fun onStatsEvent(event: StatsPanelEvent) {
+        when (event) {
+            is StatsPanelEvent.SelectDevice -> stats.select(event.id)
+            is StatsPanelEvent.CopyStats -> SyncPasteboard(link).write(Clip.Text(event.text))
+            StatsPanelEvent.OpenSettings -> {
+                closeStats()
+                showSettings(MacSettingsSection.General)
+            }
+        }
+    }
+
+    private val devicePages = MutableStateFlow(0)
+
+    /** How many device pages are open; their stats sample while any is. */
+    val devicePagesOpen: StateFlow<Int> get() = devicePages
+
+    fun devicePageOpen(open: Boolean) {
+        devicePages.update { if (open) it + 1 else it - 1 }
+    }
+
+    private val picturePanels = HashMap<Fingerprint, PicturePanelPresenter>()
+
+    private val pictureSampling = MutableStateFlow(0)
+
+    /** How many picture panels are open; their stats sample while any is. */
+    val picturePanelsOpen: StateFlow<Int> get() = pictureSampling
+
+    /** The picture panel of a mirror window, made once per device. */
+    fun picturePanel(window: MirrorWindows.Window): PicturePanelPresenter = picturePanels.getOrPut(window.fingerprint) {
+        val peer = window.fingerprint.value
+        PicturePanelPresenter(
+            scope,
+            PicturePanelLivePictureFlow(link.screenService.pictures, peer),
+            PicturePanelStatsFlow(statsSampler.stats, peer).filterNotNull(),
+            window.streamSize,
+            { link.screenService.choose(window.fingerprint, it) },
+            { route, choice -> settings.update { it.copy(pictureQuality = it.pictureQuality.with(route, choice)) } },
+        ) { open -> pictureSampling.update { if (open) it + 1 else it - 1 } }
     }
 
     fun onMirrorEvent(picture: PicturePanelPresenter, window: MirrorWindows.Window, event: MirrorEvent) {
@@ -589,6 +653,10 @@ class MacApp(
         scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
+        scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
+        scope.launch(block = MacApp22(this))
+        scope.launch { settings.settings.map { it.terminal }.distinctUntilChanged().collect(terminalHost::settingsChanged) }
+        scope.launch { settings.settings.map { it.remoteControl to it.deviceSettings }.distinctUntilChanged().collect { remoteHost.tellAvailability() } }
     }
     // (section R ends)
 

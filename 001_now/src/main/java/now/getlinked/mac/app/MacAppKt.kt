@@ -284,7 +284,7 @@ private fun sharingOpenState(stateDelegate: State<MacSharingOpen>) = stateDelega
 private fun appDisposable(app: MacApp, scope: DisposableEffectScope): DisposableEffectResult {
     // Nothing is done on entry. Sharing is closed only when this effect leaves the composition.
     return scope.onDispose {
-        app.sharing.close()
+        app.sharingPages.close()
     }
 }
 

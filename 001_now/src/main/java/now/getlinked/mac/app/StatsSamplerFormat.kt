@@ -19,7 +19,7 @@ internal class StatsSamplerFormat(private val app: MacApp) : (Fingerprint, Video
         // The cast throws ClassCastException if the settings value is any other type.
         val settings = app.settings.settings.value as MacSettings
         // A device absent from the sizes map looks up as null, which shown then receives.
-        val resolution = settings.display.shown(app.streams.sizes.value[device])
+        val resolution = settings.display.shown(app.streams.sizes.value[device.value])
         // Codec, resolution and FPS come from settings; bitrate comes from the governed streams,
         // given the Wi-Fi setting.
         return VideoFormat(
@@ -32,10 +32,10 @@ internal class StatsSamplerFormat(private val app: MacApp) : (Fingerprint, Video
             },
             width = resolution.width,
             height = resolution.height,
-            fps = settings.display.fps,
-            bitrateBps =
+            targetFps = settings.display.fps,
+            limitMbps =
                 app.governedStreams.bitrateFor(
-                    device,
+                    device.value,
                     settings.wifiBitrateMbps,
                 ),
         )

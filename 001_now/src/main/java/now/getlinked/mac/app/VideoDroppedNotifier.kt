@@ -9,6 +9,6 @@ internal class VideoDroppedNotifier(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Reports the dropped video for the peer fixed at construction.
-        app.governedStreams.videoDropped(peer)
+        app.governedStreams.videoDropped(peer.value)
     }
 }
