@@ -81,6 +81,12 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.display.application.KeepAwakeWhileExtending
+import now.getlinked.mac.display.adapters.CaffeinateKeepAwake
+import now.getlinked.remote.ports.RemoteInjector
+import now.getlinked.input.application.MacPointerInput
+import now.getlinked.mac.display.adapters.ExtendPointerTarget
+import now.getlinked.mac.display.adapters.PeerDisplayTouches
 import now.getlinked.connection.application.GovernedStreams
 import now.getlinked.stats.application.LinkStatsSampler
 import now.getlinked.mac.stats.presenters.StatsPresenter
@@ -363,7 +369,7 @@ class MacApp(
         DownloadsInbox(enabled = { settings.settings.value.receiveShares }, guestReserveMb = { settings.settings.value.guestReserveMb }),
         shareNotifications,
         ShareThread { shareExecutor.execute(it) },
-        ShareReach(linkHub, true, ReachKindLookup(this), peerLinks::open, MacApp3(this)),
+        ShareReach(linkHub, true, ReachKindLookup(this), ReachOpen(peerLinks), ReachConnect(this)),
         scope,
         ask = PeerAskPolicy(
             ShareStandings(cloud::ownFingerprint, { cloud.deviceShares.owned.value }, { cloud.deviceShares.shared.value }, { settings.settings.value.askSharedFiles }),
@@ -463,6 +469,17 @@ class MacApp(
     }
 
     private fun startSharing() {
+        val accept = acceptReference(shareService)
+        val decline = declineReference(shareService)
+        val always = alwaysAcceptReference(shareService)
+        shareNotifications.onAsk = { action, nonce ->
+            when (action) {
+                MacShareNotifications.ACCEPT -> accept(nonce)
+                MacShareNotifications.DECLINE -> decline(nonce)
+                MacShareNotifications.ALWAYS -> always(nonce)
+            }
+        }
+        shareNotifications.onCancelSend = cancelShare
         scope.launch(block = MacApp23(this))
         scope.launch { cloud.deviceShares.shared.collect(MacAppSharesCollector(this@MacApp)) }
         shareLink.start()
@@ -533,13 +550,27 @@ class MacApp(
 
     val remoteIndicator = IndicatorWindow()
 
+    /** Puts the devices' pointer and keys on this Mac's screens. */
+    private val remoteInjector: RemoteInjector = if (onMac) CGEventInjector() else RobotInjector()
+
     val remoteHost = MacRemoteHost(
         linkHub, SettingsRemoteAccess(settings, screenPermissions, ::kindOf),
         if (onMac) CoreGraphicsDisplays { streams.displayIds.value } else AwtDisplays(),
         if (onMac) AvFoundationScreenSource(resources.ffmpeg?.path, logFile::write) else RobotScreenSource(resources.ffmpeg?.path, logFile::write),
-        if (onMac) CGEventInjector() else RobotInjector(),
+        remoteInjector,
         remotePins, remoteIndicator, CaffeinateMacScreen(logFile::write), macLock, scope, System::currentTimeMillis, logFile::write,
         included = { cloud.entitlements.allows(Capability.Remote) },
+    )
+
+    /** Keeps the Mac's display awake while a device extends it, when the setting asks. */
+    private val keepAwake = KeepAwakeWhileExtending(CaffeinateKeepAwake(logFile::write))
+
+    /** Touches on an extended display, sent back to the device showing it. */
+    val displayTouches = PeerDisplayTouches()
+
+    /** Pointer input from the devices: onto the display they extend, or onto the Mac they control. */
+    private val pointerInput = MacPointerInput(
+        linkHub, listOf(ExtendPointerTarget({ link.display.peers }, { streams.displayIds.value }, PointerInputInject(remoteInjector)), remoteHost),
     )
 
     /** Lets a locked-out device in without its PIN; true once it is let in. */
@@ -549,7 +580,7 @@ class MacApp(
     }
 
     val pinLockouts = ShownLockouts(
-        remotePins.lockedOut, remotePins.state.map { it.locked.keys }, PinLockoutDeviceNameRef(this),
+        remotePins.lockedOut, LockedFingerprintsFlow(remotePins.state), PinLockoutDeviceNameRef(this),
         PinLockoutApproval(this), PinLockoutBlock(this), scope,
     )
 
@@ -655,6 +686,8 @@ class MacApp(
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
         scope.launch(block = MacApp22(this))
+        scope.launch { syncOrientations() }
+        scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         scope.launch { settings.settings.map { it.terminal }.distinctUntilChanged().collect(terminalHost::settingsChanged) }
         scope.launch { settings.settings.map { it.remoteControl to it.deviceSettings }.distinctUntilChanged().collect { remoteHost.tellAvailability() } }
     }

@@ -5,5 +5,5 @@ import now.getlinked.display.application.KeepAwakeWhileExtending
 /**
  * Passes each (enabled, extending) pair on to [keepAwake].
  */
-private fun keepAwakeUpdate(keepAwake: KeepAwakeWhileExtending): suspend ((Pair<Boolean, Boolean>) -> Unit) =
+internal fun keepAwakeUpdate(keepAwake: KeepAwakeWhileExtending): suspend ((Pair<Boolean, Boolean>) -> Unit) =
     { (enabled, extending) -> keepAwake.update(enabled, extending) }

@@ -6,7 +6,7 @@ import now.getlinked.remote.ports.RemoteInjector
 /**
  * Passes target and the event list unchanged to one inject call.
  */
-private class PointerInputInject(
+internal class PointerInputInject(
     private val receiver: RemoteInjector,
 ) : (Int, List<InputEvent>) -> Unit {
     override fun invoke(target: Int, events: List<InputEvent>) = receiver.inject(target, events)

@@ -8,7 +8,7 @@ import now.getlinked.link.domain.Reach
 /**
  * Suspends and returns whatever Reach<LinkLease> PeerLinks.open gives for this fingerprint.
  */
-private class ReachOpen(
+internal class ReachOpen(
     private val receiver: PeerLinks,
 ) : suspend (Fingerprint) -> Reach<LinkLease> {
     override suspend fun invoke(fingerprint: Fingerprint): Reach<LinkLease> = receiver.open(fingerprint)
