@@ -81,6 +81,9 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.mac.files.presenters.FinderLocations
+import now.getlinked.mac.files.adapters.NSFileProviderDomains
+import kotlinx.coroutines.flow.combine
 import now.getlinked.display.application.KeepAwakeWhileExtending
 import now.getlinked.mac.display.adapters.CaffeinateKeepAwake
 import now.getlinked.remote.ports.RemoteInjector
@@ -453,7 +456,13 @@ class MacApp(
         File(System.getProperty("user.home"), "Downloads").path, scope, Dispatchers.IO,
     )
 
-    private val finderBridge = FinderBridgeServer(fileClient, FinderChanges(), FinderBridgeServer.defaultSocket(), logFile::write, scope)
+    /** What changed on each device, for the Finder to ask about. */
+    private val finderChanges = FinderChanges()
+
+    /** The devices' places in the Finder's sidebar. */
+    val finder = FinderLocations(NSFileProviderDomains.create(logFile::write), { settings.settings.value.showInFinder }, logFile::write, scope)
+
+    private val finderBridge = FinderBridgeServer(fileClient, finderChanges, FinderBridgeServer.defaultSocket(), logFile::write, scope)
 
     private val shareBridge = ShareBridgeServer(macSharing, ShareBridgeServer.defaultSocket(), logFile::write, scope, shared = { cloud.deviceShares.shared.value })
 
@@ -480,6 +489,14 @@ class MacApp(
             }
         }
         shareNotifications.onCancelSend = cancelShare
+        fileClient.onChanged = { device, folders ->
+            finderChanges.changed(device.value, folders)
+            scope.launch(block = startLinkChanged(this, device))
+        }
+        scope.launch {
+            combine(linkHub.connected.map { it.filter(FileMessages::servesFiles) }, StartLinkDevicesFlow(settings.settings), startLinkPeerNames)
+                .collect(startLinkUpdater(finder))
+        }
         scope.launch(block = MacApp23(this))
         scope.launch { cloud.deviceShares.shared.collect(MacAppSharesCollector(this@MacApp)) }
         shareLink.start()
@@ -672,9 +689,9 @@ class MacApp(
     /** What quitting now would end: the remote session, the watching and the terminals. */
     fun quitImpact(): QuitImpact = QuitImpact.of(
         controlling = remoteHost.session.value?.let { deviceNameOf(it.fingerprint) },
-        watchingMac = null,
+        watchingMac = watchedCamera.watched.value?.viewer,
         watchedByMac = emptyList(),
-        terminalDevices = terminalHost.rows.value.map { deviceNameOf(it.device) },
+        terminalDevices = terminalHost.rows.value.map { it.deviceName },
         restoresTerminals = settings.settings.value.terminal.enabled,
     )
 

@@ -8,9 +8,9 @@ import now.getlinked.link.domain.Fingerprint
  * Nothing runs until the returned block is launched. Each launch notifies the finder again for
  * this device.
  */
-private fun startLinkChanged(
+internal fun startLinkChanged(
     macApp: MacApp,
     device: Fingerprint,
 ): suspend CoroutineScope.() -> Unit = {
-    macApp.finder.changed(device)
+    macApp.finder.changed(device.value)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.mac.settings.ports.MacSettings
 
-private class StartLinkDevicesFlow(
+internal class StartLinkDevicesFlow(
     private val upstream: Flow<MacSettings>,
 ) : Flow<Pair<Boolean, Map<String, String>>> {
     override suspend fun collect(

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.mac.connection.presenters.named
 
-private val startLinkPeerNames: suspend (
+internal val startLinkPeerNames: suspend (
     List<LinkPeer>,
     Pair<Boolean, Map<String, String>>,
 ) -> List<Pair<LinkPeer, String>> = { peers, (_, deviceNames) ->

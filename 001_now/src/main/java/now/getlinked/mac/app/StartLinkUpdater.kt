@@ -6,7 +6,7 @@ import now.getlinked.mac.files.presenters.FinderLocations
 /**
  * The whole list is forwarded on every call, even when it is empty.
  */
-private fun startLinkUpdater(
+internal fun startLinkUpdater(
     finder: FinderLocations,
 ): suspend (
     List<Pair<LinkPeer, String>>,
