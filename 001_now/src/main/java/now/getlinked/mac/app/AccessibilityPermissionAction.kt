@@ -5,7 +5,7 @@ import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
 /**
  * Forwards the request to open the Accessibility settings to the presenter.
  */
-private class AccessibilityPermissionAction(
+internal class AccessibilityPermissionAction(
     private val presenter: ScreenPermissionsPresenter,
 ) : () -> Unit {
     override fun invoke() {

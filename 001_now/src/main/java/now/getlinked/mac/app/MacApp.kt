@@ -81,6 +81,11 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.access.domain.DeviceAppPermission
+import now.getlinked.access.domain.DeviceFeature
+import now.getlinked.access.domain.MacPermission
+import now.getlinked.access.ui.FeatureAccessEvent
+import now.getlinked.mac.access.adapters.settingsPage
 import now.getlinked.mac.files.presenters.FinderLocations
 import now.getlinked.mac.files.adapters.NSFileProviderDomains
 import kotlinx.coroutines.flow.combine
@@ -193,6 +198,10 @@ import now.getlinked.ui.resources.terminal_restored_banner
 import now.getlinked.ui.resources.terminal_mac_chip
 import now.getlinked.ui.resources.label_remote
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.camera.ui.CameraEvent
+import now.getlinked.access.domain.DeviceAppPermission
+import now.getlinked.access.ui.FeatureAccessEvent
+import now.getlinked.mac.access.presenters.MacFeaturesPresenter
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -363,7 +372,7 @@ class MacApp(
     val alwaysAccepted = AlwaysAcceptedShares(acceptedFile)
 
     val shareDirectory = LiveShareDirectory(
-        cloud.devices.devices, cloud.deviceShares.shared.map(SharedFileTargets::of).stateIn(scope, SharingStarted.Eagerly, emptyList()),
+        cloud.devices.devices, MacAppFlowMap27(cloud.deviceShares.shared, SharedFileTargets).stateIn(scope, SharingStarted.Eagerly, SharedFileTargets.of(cloud.deviceShares.shared.value)),
         linkHub.connected, shutdown.off.map { it != null }.stateIn(scope, SharingStarted.Eagerly, cloud.off), macsAwayReference(cloud), scope, System::currentTimeMillis,
     )
 
@@ -408,7 +417,8 @@ class MacApp(
 
     val sharedDevices: SharedDevices? = SharedDevices(
         cloud.deviceShares, connectedFingerprints.map { set -> set.map { it.value }.toSet() }.stateIn(scope, SharingStarted.Eagerly, emptySet()), connections, scope,
-        reachSide = SharedDevicesReachSide(this),
+        reachSide = SharedDevicesReachSide(this), failures = peerLinks.failures,
+        sideChanged = combine(cloud.entitlements.current, settings.settings.map { it.useRelay }, ::reachSideChangedPair),
     )
 
     fun openSharedDevice(device: Fingerprint) {
@@ -609,6 +619,44 @@ class MacApp(
 
     /** The devices' screens, each in its own window or inline. */
     val mirrors = MirrorWindows(FfmpegVideoDecoders(System.getenv(), logFile), LinkInputTarget(linkHub), control.status, scope) { deviceNameOf(it.fingerprint) }
+
+    private val featuresActions = object : MacFeaturesPresenter.Actions {
+        override fun requestScreenRecording() = ScreenRecordingPermissionAction(permissions)()
+
+        override fun requestAccessibility() = AccessibilityPermissionAction(permissions)()
+
+        override fun openNotificationSettings() = launcher.open(MacPermission.Notifications.settingsPage)
+
+        override fun setUpWebcam() = camera.onEvent(CameraEvent.SetUpWebcam)
+
+        override fun checkWebcam() = camera.checkWebcam()
+
+        override fun openFinderSettings() = launcher.open(MacPermission.Finder.settingsPage)
+
+        override fun onAccess(fingerprint: String, feature: DeviceFeature, event: FeatureAccessEvent) =
+            access.onEvent(Fingerprint(fingerprint), feature, event)
+
+        override fun askDevice(fingerprint: String, permission: DeviceAppPermission) {
+            link.permissions.ask(Fingerprint(fingerprint), permission)
+        }
+
+        override fun cancelDeviceAsk(fingerprint: String, permission: DeviceAppPermission) =
+            link.permissions.cancel(Fingerprint(fingerprint), permission)
+
+        override fun openSettings(permission: MacPermission) = launcher.open(permission.settingsPage)
+    }
+
+    /** The Features page: this Mac's permissions and each device's. */
+    val featuresPage = MacFeaturesPresenter(
+        screenPermissions,
+        NotificationsRequiredFlow(requiredNotifications.state).stateIn(scope, SharingStarted.Eagerly, requiredNotifications.state.value == null),
+        finder.enabled,
+        WebcamFlow(camera.state).stateIn(scope, SharingStarted.Eagerly, camera.state.value.webcam),
+        MacAppFlowMap24(settingsPresenter.state).stateIn(scope, SharingStarted.Eagerly, settingsPresenter.state.value.devices),
+        MacAppFlowMap25(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        MacAppFlowMap26(link.permissions.devices).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        scope, featuresActions, Dispatchers.IO, privacy = macPrivacy,
+    )
 
     /** Each stream's bitrate, lowered on dropped video. */
     val governedStreams = GovernedStreams(streams)

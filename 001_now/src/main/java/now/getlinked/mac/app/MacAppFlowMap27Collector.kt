@@ -3,13 +3,14 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.devicesharing.application.SharedFileTargets
+import now.getlinked.devicesharing.domain.DeviceShare
 import now.getlinked.share.domain.ShareTargets
 
 class MacAppFlowMap27Collector(
   private val collector: FlowCollector<List<ShareTargets.SharedPeer>>,
   private val targets: SharedFileTargets,
-) : FlowCollector<List<Device>> {
-  override suspend fun emit(value: List<Device>) {
+) : FlowCollector<List<DeviceShare>> {
+  override suspend fun emit(value: List<DeviceShare>) {
     // Targets are recomputed from the full device list on every emission, including empty lists.
     collector.emit(targets.of(value))
   }

@@ -5,5 +5,5 @@ import now.getlinked.store.domain.Entitlement
 /**
  * Pairs the plan with the relay flag, in that order.
  */
-private fun reachSideChangedPair(plan: Entitlement, relay: Boolean): Pair<Entitlement, Boolean> =
+internal fun reachSideChangedPair(plan: Entitlement, relay: Boolean): Pair<Entitlement, Boolean> =
     plan to relay

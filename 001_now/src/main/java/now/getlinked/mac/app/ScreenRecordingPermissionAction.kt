@@ -5,7 +5,7 @@ import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
 /**
  * Forwards the request to open the Screen Recording settings to the presenter.
  */
-private class ScreenRecordingPermissionAction(
+internal class ScreenRecordingPermissionAction(
     private val presenter: ScreenPermissionsPresenter,
 ) : () -> Unit {
     /**
