@@ -81,6 +81,8 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.mac.access.adapters.DisclosedLauncher
+import kotlinx.coroutines.flow.collectLatest
 import now.getlinked.access.domain.DeviceAppPermission
 import now.getlinked.access.domain.DeviceFeature
 import now.getlinked.access.domain.MacPermission
@@ -542,6 +544,9 @@ class MacApp(
 
     val disclosures = DisclosureGate()
 
+    /** Opens System Settings' privacy pages after their one-time notice. */
+    val disclosedLauncher = DisclosedLauncher(launcher, disclosures)
+
     val windowPlaces: WindowPlaces = PreferencesWindowPlaces()
 
     val terminalAsker = MacTerminalAsker()
@@ -625,13 +630,13 @@ class MacApp(
 
         override fun requestAccessibility() = AccessibilityPermissionAction(permissions)()
 
-        override fun openNotificationSettings() = launcher.open(MacPermission.Notifications.settingsPage)
+        override fun openNotificationSettings() = disclosedLauncher.open(MacPermission.Notifications.settingsPage)
 
         override fun setUpWebcam() = camera.onEvent(CameraEvent.SetUpWebcam)
 
         override fun checkWebcam() = camera.checkWebcam()
 
-        override fun openFinderSettings() = launcher.open(MacPermission.Finder.settingsPage)
+        override fun openFinderSettings() = disclosedLauncher.open(MacPermission.Finder.settingsPage)
 
         override fun onAccess(fingerprint: String, feature: DeviceFeature, event: FeatureAccessEvent) =
             access.onEvent(Fingerprint(fingerprint), feature, event)
@@ -643,7 +648,7 @@ class MacApp(
         override fun cancelDeviceAsk(fingerprint: String, permission: DeviceAppPermission) =
             link.permissions.cancel(Fingerprint(fingerprint), permission)
 
-        override fun openSettings(permission: MacPermission) = launcher.open(permission.settingsPage)
+        override fun openSettings(permission: MacPermission) = disclosedLauncher.open(permission.settingsPage)
     }
 
     /** The Features page: this Mac's permissions and each device's. */
@@ -753,6 +758,7 @@ class MacApp(
         scope.launch(block = MacApp22(this))
         scope.launch { syncOrientations() }
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
+        scope.launch { SyncPermissionsMappedFlow(linkHub.connected).distinctUntilChanged().collectLatest(SyncPermissionsLoop(this@MacApp)) }
         scope.launch { settings.settings.map { it.terminal }.distinctUntilChanged().collect(terminalHost::settingsChanged) }
         scope.launch { settings.settings.map { it.remoteControl to it.deviceSettings }.distinctUntilChanged().collect { remoteHost.tellAvailability() } }
     }
