@@ -204,6 +204,7 @@ import now.getlinked.camera.ui.CameraEvent
 import now.getlinked.access.domain.DeviceAppPermission
 import now.getlinked.access.ui.FeatureAccessEvent
 import now.getlinked.mac.access.presenters.MacFeaturesPresenter
+import now.getlinked.tvplay.ui.PlayOnTvTarget
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -476,7 +477,14 @@ class MacApp(
 
     private val finderBridge = FinderBridgeServer(fileClient, finderChanges, FinderBridgeServer.defaultSocket(), logFile::write, scope)
 
-    private val shareBridge = ShareBridgeServer(macSharing, ShareBridgeServer.defaultSocket(), logFile::write, scope, shared = { cloud.deviceShares.shared.value })
+    /** The TVs a link or a file can play on: this account's and those shared with it. */
+    val playTargets: StateFlow<List<PlayOnTvTarget>> =
+        combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    private val shareBridge = ShareBridgeServer(
+        macSharing, ShareBridgeServer.defaultSocket(), logFile::write, scope,
+        playing = playOnTv, playTargets = { playTargets.value }, shared = { cloud.deviceShares.shared.value },
+    )
 
     val browseClient = BrowseClient(linkHub, scope, deviceReach::open)
 

@@ -78,7 +78,7 @@ fun MirrorWindow(
         size = DpSize(520.dp, 960.dp),
         0,
         onClose = onClose,
-        onKeyEvent = { keyEvent ->
+        onKey = { keyEvent ->
             /**
              * Keystrokes go to the phone only while control is on.
              */
@@ -86,7 +86,7 @@ fun MirrorWindow(
                 ?.takeIf { uiState.controlOn }
                 ?.run { onEvent(this); true } ?: false
         },
-        resize = { FitToPicture(it, shape, area) },
+        withWindow = { FitToPicture(this, shape, area) },
     ) {
         val panel by picture.state.collectAsState()
         Box(it) {
@@ -135,9 +135,9 @@ private fun FitToPicture(
         MirrorFitting.windowSize(
             window = window.width to window.height,
             area = area.width.value to area.height.value,
-            shape = shape.first.toFloat() / shape.second,
-            minPoints = MIN_WIDTH,
-            screen = ceiling.width to ceiling.height,
+            ratio = shape.first.toFloat() / shape.second,
+            minWidth = MIN_WIDTH,
+            maxSize = ceiling.width to ceiling.height,
         )?.let { (w, h) -> window.setSize(w, h) }
     }
 }

@@ -92,24 +92,24 @@ private fun TerminalWindow(window: MacTerminalWindows.Window, controller: MacTer
                 .focusable()
             MacTerminalPane(
                 tabs = tabs,
-                activeTab = shown.id,
+                selected = shown.id,
                 screen = screen,
-                revision = revision,
-                onResize = shown::resize,
+                version = revision,
+                onSize = shown::resize,
                 onEnd = shown::end,
                 onSelectTab = { controller.select(window.device, it) },
                 onCloseTab = { controller.closeTab(it) },
                 modifier = keyboard,
-                contentReady = surface,
+                focused = surface,
                 fontSize = fontSize,
                 onFontSize = { fontSize = it.value.coerceIn(TerminalTextSizes.min.value, TerminalTextSizes.max.value).sp },
-                selectionRange = selection,
-                onSelection = shown::select,
+                selection = selection,
+                onSelect = shown::select,
                 onCopy = shown::copy,
                 onPaste = shown::paste,
-                onRequestFocus = { focus.requestFocus() },
-                onScroll = shown::wheel,
-                actionBarStart = TrafficLightInset
+                onTap = { focus.requestFocus() },
+                onWheel = shown::wheel,
+                trafficLightInset = TrafficLightInset
             )
             // This runs again when window.focus changes, and on every tab switch because it sits
             // inside the key.
