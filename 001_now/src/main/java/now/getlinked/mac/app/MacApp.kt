@@ -110,7 +110,6 @@ import now.getlinked.mac.codes.presenters.CodePresenter
 import now.getlinked.mac.input.presenters.ControlPresenter
 import now.getlinked.mac.remote.adapters.CoreGraphicsDisplays
 import now.getlinked.flags.presenters.DeveloperPresenter
-import now.getlinked.devicesharing.application.DeviceShareLink
 import now.getlinked.permissions.presenters.DisclosureGate
 import now.getlinked.mac.share.adapters.DownloadsInbox
 import now.getlinked.mac.input.adapters.EventTapCapture
@@ -367,16 +366,13 @@ class MacApp(
         turnOnRelay = { settings.update { it.copy(useRelay = true) } },
     )
 
-    /** The devices shared through the cloud, with their standing toward this Mac. */
-    val shareLink = DeviceShareLink(cloud.deviceShares, cloud::ownFingerprint, { cloud.entitlements.allows(Capability.ShareDevices) }, scope)
-
     private val acceptedFile = FileAlwaysAccepted(DataFolder.file("always-accepted"))
 
     val alwaysAccepted = AlwaysAcceptedShares(acceptedFile)
 
     val shareDirectory = LiveShareDirectory(
         cloud.devices.devices, MacAppFlowMap27(cloud.deviceShares.shared, SharedFileTargets).stateIn(scope, SharingStarted.Eagerly, SharedFileTargets.of(cloud.deviceShares.shared.value)),
-        linkHub.connected, shutdown.off.map { it != null }.stateIn(scope, SharingStarted.Eagerly, cloud.off), macsAwayReference(cloud), scope, System::currentTimeMillis,
+        linkHub.connected, shutdown.off.map { it != null }.stateIn(scope, SharingStarted.Eagerly, shutdown.off.value != null), macsAwayReference(cloud), scope, System::currentTimeMillis,
     )
 
     val shareService = ShareService(
@@ -456,7 +452,7 @@ class MacApp(
 
     fun reachSide(): ReachSide {
         val network = ThisNetwork.of(hosts = false, local = MacLocalAddresses.current().isNotEmpty(), any = online())
-        return ReachSide(network.away, settings.settings.value.useRelay, network)
+        return ReachSide(cloud.entitlements.allows(Capability.Away), settings.settings.value.useRelay, network)
     }
 
     private val fileClient = LinkFileClient(linkHub, linkThread)
@@ -519,7 +515,6 @@ class MacApp(
         }
         scope.launch(block = MacApp23(this))
         scope.launch { cloud.deviceShares.shared.collect(MacAppSharesCollector(this@MacApp)) }
-        shareLink.start()
         if (settings.settings.value.showInFinder) finderBridge.start()
         shareBridge.start()
     }
@@ -568,7 +563,8 @@ class MacApp(
         banner = runBlocking { getString(Res.string.terminal_restored_banner) },
     )
 
-    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    /** The app's jobs, on the UI thread: the terminal viewers draw there. */
+    private val uiScope = CoroutineScope(scope.coroutineContext + Dispatchers.Main)
 
     val terminalWindows = MacTerminalWindows(TerminalWindowDevice(this)) { id ->
         MacTerminalViewer(id, TerminalViewFactory(terminalHost), terminalHost.rows, uiScope, EndTerminalAction(terminalHost), AwtTerminalClipboard)
@@ -758,6 +754,8 @@ class MacApp(
 
     private fun startRemote() {
         telemetry.start(settings.settings.value.shareReports)
+        cloud.ownFingerprint()?.let { telemetry.mac(it.value) }
+        scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
         scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
         scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
         scope.launch(block = MacApp6(this))
