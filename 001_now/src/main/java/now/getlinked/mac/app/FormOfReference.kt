@@ -5,4 +5,7 @@ import now.getlinked.link.domain.LinkPeer
 import now.getlinked.mac.account.MacCloud
 
 /** The Android kind of a peer. */
+/**
+ * The bound reference keeps this receiver, even if it is later replaced.
+ */
 fun formOfReference(cloud: MacCloud): (LinkPeer) -> AndroidKind = cloud::formOf

@@ -13,6 +13,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import now.getlinked.account.domain.AccountState
 import java.io.File
+import kotlinx.coroutines.flow.StateFlow
+import now.getlinked.access.domain.MacPermission
+import now.getlinked.link.domain.LinkPeer
+import now.getlinked.mac.access.adapters.settingsPage
+import now.getlinked.mac.settings.presenters.SettingsNavigator
+import now.getlinked.mac.connection.presenters.MenuNavigator
+import java.util.TimeZone
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import now.getlinked.connection.application.ConnectionService
+import now.getlinked.install.domain.InstallLinks
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.application.ProGate
 import java.net.InetAddress
 import now.getlinked.mac.stubs.AutostartLoginItem
 import java.util.concurrent.Executors
@@ -68,6 +84,36 @@ import now.getlinked.mac.settings.adapters.SettingsLinkOff
 import now.getlinked.mac.link.adapters.WebRtcJavaEngine
 import now.getlinked.link.application.WebRtcTransport
 import now.getlinked.internet.application.AddressChanges
+import now.getlinked.account.presenters.AccountPresenter
+import now.getlinked.mac.display.adapters.AllowedScreenPermissions
+import now.getlinked.mac.platform.adapters.AppResources
+import now.getlinked.mac.clipboard.adapters.AwtPasteboard
+import now.getlinked.BuildInfo
+import now.getlinked.store.ui.ChooseDevicesEvent
+import now.getlinked.store.presenters.ChooseDevicesPresenter
+import now.getlinked.mac.link.presenters.DeviceSetupPresenter
+import now.getlinked.nearby.domain.DirectNetwork
+import now.getlinked.connection.application.GovernedStreams
+import now.getlinked.mac.link.presenters.LinkFeatures
+import now.getlinked.link.domain.LinkRoute
+import now.getlinked.mac.notifications.adapters.LoggingNotificationCenter
+import now.getlinked.mac.store.MacPlanCover
+import now.getlinked.mac.access.presenters.MacSetupPermissions
+import now.getlinked.mac.platform.adapters.ObjC
+import now.getlinked.store.application.ProShutoff
+import now.getlinked.mac.account.adapters.ProfilePhotos
+import now.getlinked.quit.application.QuitGuard
+import now.getlinked.mac.display.ports.ScreenPermissions
+import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
+import now.getlinked.mac.display.adapters.ScriptStreamRunner
+import now.getlinked.mac.settings.presenters.SettingsPresenter
+import now.getlinked.link.ui.shutdown.ShutDownPlace
+import now.getlinked.link.presenters.ShutDownPresenter
+import now.getlinked.mac.display.adapters.TccScreenPermissions
+import now.getlinked.mac.notifications.adapters.UserNotificationCenter
+import now.getlinked.display.domain.DisplaySize
+import now.getlinked.mac.settings.adapters.MacAppReset
+import now.getlinked.messages.application.MessageInbox
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -77,7 +123,7 @@ import now.getlinked.internet.application.AddressChanges
 class MacApp(
     val texts: MacTexts,
     private val exit: () -> Unit,
-) {
+) : SettingsNavigator, MenuNavigator {
     /** Every job the app starts runs here, and ends when the app quits. */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
@@ -105,6 +151,20 @@ class MacApp(
             internal set
         val isSignedIn: Boolean by derivedStateOf { state is AccountState.SignedIn }
     }
+
+    // Windows.
+    val settingsWindow = WindowSlot("settings")
+    val aboutWindow = WindowSlot("about")
+    val installWindow = WindowSlot("install")
+    val permissionsWindow = WindowSlot("permissions")
+    val deviceSetupWindow = WindowSlot("device_setup")
+    val filesWindow = WindowSlot("files")
+    val browseWindow = WindowSlot("browse")
+    val cameraWindow = WindowSlot("camera")
+    val finderPromptWindow = WindowSlot()
+
+    /** Network names this Mac has joined directly, by device. */
+    val directNetworks = MutableStateFlow<Map<String, DirectNetwork>>(emptyMap())
 
     // The link: identity, the phones' keys, the cloud and the sessions.
     private val crypto = JcaLinkCrypto()
@@ -200,6 +260,146 @@ class MacApp(
         linkHub.stop()
     }
 
+    /** Streams this Mac's extra displays to the devices. */
+    val streams = ScriptStreamRunner(
+        AppResources.locate().script, System.getenv(), logFile,
+        display = { settings.settings.value.display },
+    )
+
+    val governedStreams = GovernedStreams(streams)
+
+    /** The Mac's own screen and control permissions. */
+    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions
+
+    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, permissionsWindow::close)
+
+    val connection = ConnectionService(
+        settings, governedStreams, scope, Dispatchers.IO,
+        linkDevices = LinkDevicesAdapter(this),
+        route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
+    )
+
+    /** Every phone feature, over the link. */
+    val link = LinkFeatures(
+        linkHub, linkHub.linked, { linkHub.forget(it) },
+        center = UserNotificationCenter.create(logFile::write, texts.notificationLabels),
+        pasteboard = AwtPasteboard(),
+        store = settings,
+        screens = mirrors,
+        touches = touches,
+        scope = scope,
+        routes = { fingerprint -> linkRoutes.routes.value[fingerprint.value] },
+        mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
+        extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
+        macPlayers = macPlayers,
+    )
+
+    /** Device connection labels, by fingerprint. */
+    val connections = combine(linkRoutes.routes, link.networks, link.hotspots, linkRoutes.relays, ConnectionLabelMap())
+        .stateIn(scope, SharingStarted.Eagerly, emptyMap())
+
+    val connectedFingerprints: StateFlow<Set<Fingerprint>> = linkHub.connected
+        .map { peers -> peers.mapTo(mutableSetOf(), LinkPeer::fingerprint) }
+        .stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
+
+    val quitGuard = QuitGuard(QuitGuardImpact(this), QuitGuardQuitNow(this))
+
+    val shutDownPresenter = ShutDownPresenter(shutdown, scope, ShutDownPlace.Mac, ShutDownClock) { at -> TimeZone.getDefault().getOffset(at).toLong() }
+
+    /** Runs a gated press when the plan allows it, else shows what the plan includes. */
+    val proGate = ProGate(cloud.entitlements::allows) { capability -> includedNote = capability }
+
+    /** The capability whose "included in the plan" note is showing. */
+    var includedNote: Capability? by mutableStateOf(null)
+
+    val deviceSetup = DeviceSetupPresenter(
+        settings,
+        MacSetupPermissions(
+            screenPermissions, { false }, { launcher.open(MacPermission.Finder.settingsPage) }, { permission -> launcher.open(permission.settingsPage) },
+            privacy = { macPrivacy },
+        ),
+        loginItem, scope, deviceSetupWindow::show, deviceSetupWindow::close,
+    )
+
+    private val chooseDevices = ChooseDevicesPresenter(
+        cloud.devices.devices, cloud.devices.chosen, cloud.entitlements.current.map { plan -> !plan.allows(Capability.ManyDevices) }, scope,
+        keep = MacCloudChooseDevices(cloud), putAway = ChooseDevicesPutAway(this), nowMs = ChooseDevicesClock, formatDate = ::formatDate,
+    )
+
+    val accountPage = AccountPresenter(
+        cloud.account.state, cloud.devices.devices, linkHub.connected, scope,
+        actions = object : AccountPresenter.Actions {
+            override fun signIn() = cloud.signIn()
+            override fun cancelSignIn() = cloud.cancelSignIn()
+            override fun signOut() {
+                scope.launch { cloud.devices.leave(); cloud.account.signOut() }
+            }
+            override fun refresh() {
+                scope.launch { cloud.devices.refresh() }
+            }
+            override fun remove(id: String) {
+                scope.launch { cloud.devices.remove(Fingerprint(id)) }
+            }
+            override fun nameThisDevice(name: String) {
+                scope.launch { cloud.devices.nameThisDevice(name) }
+            }
+            override fun renameDevice(id: String, name: String) = cloud.renameDevice(id, name)
+            override fun deleteAccount() {
+                scope.launch { cloud.deletions.delete() }
+            }
+            override fun dismissDeletion() = cloud.deletions.dismiss()
+            override fun dismissDeletedNote() = cloud.account.acknowledgeDeleted()
+            override fun openChooseDevices() = chooseDevices.onEvent(ChooseDevicesEvent.Open)
+        },
+        loadPhoto = MacAppAccountPage1(ProfilePhotos),
+        naming = cloud.devices.naming,
+        connections = connections,
+        deletion = cloud.deletions.state,
+        yourDevices = YourDevicesFlow(chooseDevices.state),
+        reachSide = MacAppAccountPage3(this),
+        googleHome = cloud.googleHome.status,
+        homeHidden = cloud.googleHome.hidden,
+        sharedWithMe = cloud.deviceShares.shared,
+    )
+
+    val settingsPresenter = SettingsPresenter(
+        connection, settings, loginItem, launcher, logFile.open().path, BuildInfo.VERSION_NAME, this, scope,
+        link = link,
+        mirroring = mirrors.showing,
+        connections = connections,
+        streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
+        installLinks = InstallLinks.DEFAULT,
+        control = control.status,
+        allowControl = control::allow,
+        access = accessByDevice,
+        onAccess = ::onAccess,
+        formatDate = ::formatDate,
+        renameOnAccount = renameDeviceReference(cloud),
+        onInputChanged = control::inputChanged,
+        remote = remoteHost.shown,
+        onStopRemote = remoteHost::stop,
+        pins = remotePins.state,
+        choosePin = remotePins::choose,
+        confirmPinChange = ConfirmRemotePinChange(this),
+        forgetPin = ForgetRemotePin(this),
+        allowPin = AllowRemotePin(this),
+        seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        nearby = MutableStateFlow(emptySet()),
+        formOf = formOfReference(cloud),
+        limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
+            .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
+        chooseTv = chooseTvReference(cloud),
+        chooseDevices = chooseDevices::onEvent,
+        terminals = terminalHost.rows,
+        endTerminal = EndTerminalAction(terminalHost),
+        endAllTerminals = EndAllTerminalsAction(terminalHost),
+        nearbyAccess = MutableStateFlow(null),
+        allowNearby = {},
+        direct = directNetworks,
+    )
+
     // Phone features: messages, calls, notifications, the phone's status, sound, Bluetooth, DND, access.
     // (section P begins)
 
@@ -220,17 +420,6 @@ class MacApp(
 
     // (section R ends)
 
-    // Windows.
-    val settingsWindow = WindowSlot("settings")
-    val aboutWindow = WindowSlot("about")
-    val installWindow = WindowSlot("install")
-    val permissionsWindow = WindowSlot("permissions")
-    val deviceSetupWindow = WindowSlot("device_setup")
-    val filesWindow = WindowSlot("files")
-    val browseWindow = WindowSlot("browse")
-    val cameraWindow = WindowSlot("camera")
-    val finderPromptWindow = WindowSlot()
-
     /** Where the menu-bar panel hangs, while it is open. */
     var menuAnchor: Point? by mutableStateOf(null)
         private set
@@ -239,16 +428,67 @@ class MacApp(
         menuAnchor = if (menuAnchor == null) point else null
     }
 
-    fun closeMenu() {
-        menuAnchor = null
-    }
+    fun showHome() = showSettings(MacSettingsSection.Home)
 
-    fun showSettings(section: MacSettingsSection) {
+    override fun showSettings(section: MacSettingsSection) {
         settingsPresenter.show(section)
         settingsWindow.show()
     }
 
-    fun showHome() = showSettings(MacSettingsSection.Home)
+    override fun closeMenu() {
+        menuAnchor = null
+    }
+
+    override fun showFiles() = filesWindow.show()
+
+    override fun showFiles(fingerprint: String) {
+        filesPresenter.show(fingerprint)
+        filesWindow.show()
+    }
+
+    override fun sendFile(fingerprint: String) = filesPresenter.send(fingerprint)
+
+    override fun sendFiles(fingerprint: String, paths: List<String>) = filesPresenter.sendFiles(fingerprint, paths)
+
+    override fun revealInFinder(fingerprint: String) = showFiles(fingerprint)
+
+    override fun showFinderPrompt() = finderPromptWindow.show()
+
+    override fun closeMirror(peer: Fingerprint) = mirrors.close(peer)
+
+    override fun resetApp() {
+        MacAppReset(secureStore, log = logFile::write).wipe()
+    }
+
+    override fun disconnectDevice(fingerprint: Fingerprint) = peerLinks.disconnect(fingerprint)
+
+    override fun disconnectDevice(fingerprint: String) = disconnectDevice(Fingerprint(fingerprint))
+
+    override fun connectDevice(fingerprint: String) {
+        scope.launch { peerUse.use(Fingerprint(fingerprint)) { } }
+    }
+
+    override fun showDevice(ids: List<String>) {
+        settingsPresenter.showDevice(ids)
+        settingsWindow.show()
+    }
+
+    override fun showDeviceWindow(fingerprint: String) = showDevice(listOf(fingerprint))
+
+    override fun showScreenPermissions() = permissionsWindow.show()
+
+    override fun showInstall() = installWindow.show()
+
+    override fun showPhone() = showSettings(MacSettingsSection.Calls)
+
+    override fun showMessages() = showSettings(MacSettingsSection.Messages)
+
+    override fun showConversation(key: MessageInbox.Key) {
+        messages.open(key)
+        showMessages()
+    }
+
+    override fun quit() = quitGuard.request()
 
     /** Leaves onboarding for the main window. */
     fun finishOnboarding() {

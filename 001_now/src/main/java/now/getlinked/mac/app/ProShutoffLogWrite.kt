@@ -5,7 +5,7 @@ import now.getlinked.mac.platform.adapters.LogFile
 /**
  * Forwards each line unchanged to the given LogFile's write method.
  */
-private class ProShutoffLogWrite(
+internal class ProShutoffLogWrite(
     private val receiver: LogFile,
 ) : (String) -> Unit {
     override fun invoke(line: String) = receiver.write(line)

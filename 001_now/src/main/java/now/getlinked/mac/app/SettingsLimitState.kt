@@ -14,7 +14,7 @@ import now.getlinked.store.ui.ChooseDevicesUiState
 fun settingsLimitState(
     paused: Set<String>,
     chosen: DeviceLimit.Chosen?,
-    primaryTv: DeviceLimit.Primary,
+    primaryTv: DeviceLimit.Primary?,
     entitlement: Entitlement,
     choose: ChooseDevicesUiState,
 ): SettingsPresenter.LimitState {
