@@ -13,7 +13,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import now.getlinked.account.domain.AccountState
 import java.io.File
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.coroutineScope
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.mac.access.adapters.settingsPage
@@ -490,6 +494,10 @@ class MacApp(
 
     override fun quit() = quitGuard.request()
 
+    /** A day as the settings show it, in this Mac's zone and language. */
+    fun formatDate(ms: Long): String =
+        DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withZone(ZoneId.systemDefault()).format(Instant.ofEpochMilli(ms))
+
     /** Leaves onboarding for the main window. */
     fun finishOnboarding() {
         settings.update { it.copy(showOnboarding = false) }
@@ -501,11 +509,35 @@ class MacApp(
         handleAppMenu(about = aboutWindow::show, settings = { showSettings(MacSettingsSection.General) }, quit = quitGuard::request)
         onAppReopened(::showHome)
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
+        // The cloud, and the signed-in state the windows read.
+        cloud.start()
+        scope.launch { cloud.account.state.collect { session.state = it } }
+        scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
+        scope.launch { remoteFlags() }
+        scope.launch { proShutoff.follow(cloud.entitlements.covered) }
+        internet.start()
+        // The link: routes are started by the shut-down switch unless linking is shut down.
+        shutdown.restore()
+        scope.launch { linkRoutes.run() }
+        scope.launch { watchLocalNetwork() }
+        link.onNewlyLinked = deviceSetup::linked
+        link.start()
+        connection.start()
+    }
+
+    private suspend fun remoteFlags() = coroutineScope {
+        launch { flags.flags.collect { flagState.value = it } }
+        flags.follow(cloud.account.state.map { (it as? AccountState.SignedIn)?.account?.uid })
     }
 
     private val lifecycle = MacAppLifecycle(
         stopStreams = { streams.stopAll() },
-        parts = listOf("settings" to (settings as JsonSettingsStore)::close),
+        parts = listOf(
+            "link" to link::close,
+            "routes" to ::stopRoutes,
+            "cloud" to cloud::close,
+            "settings" to (settings as JsonSettingsStore)::close,
+        ),
         cancelScope = { scope.cancel() },
         exit = exit,
         log = logFile::write,

@@ -8,10 +8,10 @@ import now.getlinked.mac.link.adapters.MacLocalAddresses
  * Watches this Mac's local network and connects over it whenever it changes.
  */
 internal suspend fun MacApp.watchLocalNetwork() {
-    // The callback does nothing while shutdown.isOff() returns false.
+    // The callback does nothing while linking is shut down.
     LocalNetworkWatch(MacLocalAddresses::current, {
-        if (!shutdown.isOff()) {
-            log.write("Link: this Mac's network changed: connecting over it")
+        if (!shutdown.isOff) {
+            logFile.write("Link: this Mac's network changed: connecting over it")
             // The hub reconnect runs in its own coroutine, so peerLinks is told without waiting
             // for it.
             scope.launch { linkHub.localNetworkChanged() }
