@@ -48,11 +48,12 @@ fun AppWindow(
     title: String,
     size: DpSize,
     focusRequests: Int,
-    onClose: () -> Unit,
+    onCloseRequest: () -> Unit,
     minimumSize: DpSize? = null,
     onKey: (KeyEvent) -> Boolean = { false },
     onFocus: (() -> Unit)? = null,
-    menuBar: (@Composable FrameWindowScope.() -> Unit)? = null,
+    chrome: (@Composable FrameWindowScope.() -> Unit)? = null,
+    escapeHandler: (() -> Unit)? = null,
     withWindow: @Composable ComposeWindow.() -> Unit = {},
     content: @Composable (modifier: Modifier) -> Unit,
 ) {
@@ -61,18 +62,20 @@ fun AppWindow(
     val fitContent = size.height == Dp.Unspecified
     val state = rememberWindowState(size = size, position = WindowPosition(Alignment.Center))
     // Keyed on both callbacks so the handler never calls stale ones.
-    val handleKey = remember(onClose, onKey) {
+    val handleKey = remember(onCloseRequest, onKey) {
         { event: KeyEvent ->
             val closeWindow = event.type == KeyEventType.KeyDown && event.isMetaPressed && event.key == Key.W
-            if (closeWindow) onClose()
+            if (closeWindow) onCloseRequest()
+            val escape = escapeHandler != null && event.type == KeyEventType.KeyDown && event.key == Key.Escape
+            if (escape) escapeHandler?.invoke()
             // Cmd+W is consumed after closing, so onKey never sees it.
-            closeWindow || onKey(event)
+            closeWindow || escape || onKey(event)
         }
     }
     Window(
         state = state,
         title = title,
-        onCloseRequest = onClose,
+        onCloseRequest = onCloseRequest,
         resizable = !fitContent,
         onKeyEvent = handleKey,
     ) {
@@ -86,8 +89,8 @@ fun AppWindow(
             }
         }
         ThemedWindowBackground(window)
-        menuBar?.invoke(this)
-        withWindow()
+        chrome?.invoke(this)
+        withWindow(window)
 
         if (onFocus != null) {
             // The listener is removed on dispose so the window stops calling onFocus.
@@ -110,7 +113,7 @@ fun AppWindow(
         }
 
         val fillModifier = if (fitContent) Modifier.fillMaxWidth().fitWindowHeight(window) else Modifier.fillMaxSize()
-        MacTheme { Wallpaper(fillWindow = true) { content(fillModifier) } }
+        MacTheme { Wallpaper { content(fillModifier) } }
     }
 }
 

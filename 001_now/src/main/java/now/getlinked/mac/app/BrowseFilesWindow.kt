@@ -22,8 +22,9 @@ internal fun BrowseFilesWindow(app: MacApp) {
 
     AppWindow(
         title = title,
-        defaultSize = DpSize(860.dp, 620.dp),
+        size = DpSize(860.dp, 620.dp),
         focusRequests = app.browseWindow.focusRequests,
+        onCloseRequest = app::closeBrowse,
         escapeHandler = app::closeBrowse,
         minimumSize = DpSize(560.dp, 420.dp)
     ) { modifier ->

@@ -39,21 +39,21 @@ fun CameraWindow(
     val camera = route?.let { peer ->
         blocked[peer]?.firstOrNull { it.tried && it.state.feature == DeviceFeature.Camera }?.state
     }
-    // presenter::checkWebcam is passed as onResume, so the webcam check reruns whenever the window
-    // resumes.
+    // presenter::checkWebcam is passed as onFocus, so the webcam check reruns whenever the window
+    // gains focus.
     AppWindow(
         title = stringResource(Res.string.window_title_camera),
         size = DpSize(700.dp, 700.dp),
         focusRequests = focusRequests,
-        onClose = onClose,
-        minSize = DpSize(520.dp, 560.dp),
-        onResume = presenter::checkWebcam,
+        onCloseRequest = onClose,
+        minimumSize = DpSize(520.dp, 560.dp),
+        onFocus = presenter::checkWebcam,
     ) { modifier ->
         CameraScreen(
             state, presenter::onEvent,
             modifier,
             frame = frame,
-            accessState = camera,
+            access = camera,
             onAccess = { event ->
                 route?.let { access.onEvent(it, DeviceFeature.Camera, event) }
             },

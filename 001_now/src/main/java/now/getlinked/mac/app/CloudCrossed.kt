@@ -1,6 +1,5 @@
 package now.getlinked.mac.app
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 import now.getlinked.link.application.PeerAttempts
 import now.getlinked.link.domain.Fingerprint
 
@@ -9,8 +8,7 @@ import now.getlinked.link.domain.Fingerprint
  * answer.
  */
 @Suppress("FunctionName")
-internal class CloudCrossed(receiver: Any?) :
-    FunctionReferenceImpl(2, receiver, PeerAttempts::class.java, "crossed", "crossed-tkoDMqg(Ljava/lang/String;Z)Z", 0),
+internal class CloudCrossed(private val receiver: Any?) :
     (Fingerprint, Boolean) -> Boolean {
   override fun invoke(p0: Fingerprint, p1: Boolean): Boolean = (receiver as PeerAttempts).crossed(p0, p1)
 }

@@ -28,7 +28,7 @@ fun DeviceShareSheets(app: MacApp) {
     // Keyed on the presenter so the callback stays the same object until the presenter changes.
     val onNotNow: () -> Unit = remember(joins) { { joins?.onEvent(MacJoinEvent.NotNow) } }
     // Closing the window counts as choosing "not now".
-    AppWindow(title = "Link", defaultSize = SheetWindowSize, 0, onClose = onNotNow) { contentModifier ->
+    AppWindow(title = "Link", size = SheetWindowSize, 0, onCloseRequest = onNotNow) { contentModifier ->
         MacJoinSheet(
             join,
             remember(joins) { { joins?.onEvent(it) } },

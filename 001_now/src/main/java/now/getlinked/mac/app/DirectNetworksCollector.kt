@@ -9,6 +9,6 @@ internal class DirectNetworksCollector(private val app: MacApp) : FlowCollector<
     override suspend fun emit(value: DirectWifiNegotiator.State) {
         val up = value as? DirectWifiNegotiator.State.Up
         // Any state other than Up clears the map; an Up state replaces it with its single peer.
-        app.directNetworks.value = up?.let { mapOf(it.peer to DirectNetwork(it.kind, it.frequencyMhz)) } ?: emptyMap()
+        app.directNetworks.value = up?.let { mapOf(it.peer.value to DirectNetwork(it.kind, it.frequencyMhz)) } ?: emptyMap()
     }
 }

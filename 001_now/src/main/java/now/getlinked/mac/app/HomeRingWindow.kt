@@ -85,7 +85,7 @@ fun HomeRingWindow(ringer: MacHomeRinger) {
                 // A tap, a key press and a close request all end in stopHere.
                 MacRingCard(
                     name = device.name,
-                    onTap = ringer::stopHere,
+                    onStop = ringer::stopHere,
                 )
             }
         }

@@ -8,7 +8,7 @@ import now.getlinked.link.domain.DeviceKind
 internal class LinkDevicesAdapter(private val app: MacApp) : LinkDevices {
   override fun displays() = app.link.display.extendable.map {
     // Displays without a known kind are reported as SecondScreen.
-    LinkDevice(it.fingerprint, it.name, it.model, it.deviceKind ?: DeviceKind.SecondScreen)
+    LinkDevice(it.fingerprint.value, it.name, it.model, it.deviceKind ?: DeviceKind.SecondScreen)
   }
 
   override fun show(fingerprint: String) {

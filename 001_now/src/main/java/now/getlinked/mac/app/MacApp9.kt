@@ -7,6 +7,6 @@ import now.getlinked.link.domain.Fingerprint
 class MacApp9(private val app: MacApp) : (Fingerprint, DisplayOrientation) -> Unit {
     override fun invoke(fingerprint: Fingerprint, orientation: DisplayOrientation) {
         // Changes just this device; copy keeps its other settings as they were.
-        app.settings.change(listOf(fingerprint.value), app.kindOf(fingerprint)) { it.copy(orientation = orientation) }
+        app.settings.change(listOf(fingerprint.value), app.kindOf(fingerprint)) { copy(orientation = orientation) }
     }
 }

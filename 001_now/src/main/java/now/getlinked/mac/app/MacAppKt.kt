@@ -1,5 +1,7 @@
 package now.getlinked.mac.app
 
+import androidx.compose.ui.window.MenuBar
+import androidx.compose.ui.window.FrameWindowScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -349,7 +351,7 @@ private fun OpenWindows(app: MacApp) {
         val includedWebcam = app.includedWebcam
         IncludedNoteWindow(
             capability = capability,
-            includedWebcam = includedWebcam,
+            webcam = includedWebcam,
             onClose = remember(app) { { app.includedNote = null } },
         )
     }
@@ -426,7 +428,7 @@ private fun OpenWindows(app: MacApp) {
             onCloseRequest = remember(app.settingsWindow) { app.settingsWindow::close },
             onKey = remember(app) {
                 { event: KeyEvent ->
-                    val section = event.windowShortcut()
+                    val section = windowShortcut(event)
                     if (section != null) {
                         app.showSettings(section)
                         true
@@ -437,14 +439,14 @@ private fun OpenWindows(app: MacApp) {
             },
             chrome = { settingsWindowContent(ringDevice, app, this) },
             content = { modifier ->
-                settingsWindowBody(app, modifier)
+                openWindowsSettings(app, modifier)
             },
         )
     }
 
     // Files.
     if (app.filesWindow.open) {
-        val state by app.filesPresenter.state.collectAsState()
+        val state = app.filesPresenter.state.collectAsState()
         AppWindow(
             title = stringResource(Res.string.window_title_files),
             size = DpSize(1160.dp, 700.dp),
@@ -452,7 +454,7 @@ private fun OpenWindows(app: MacApp) {
             focusRequests = app.filesWindow.focusRequests,
             onCloseRequest = remember(app.filesWindow) { app.filesWindow::close },
             content = { modifier ->
-                filesWindowContent(app, state, modifier)
+                openWindowsFiles(app, state, modifier)
             },
         )
     }
@@ -470,7 +472,7 @@ private fun OpenWindows(app: MacApp) {
             focusRequests = app.aboutWindow.focusRequests,
             onCloseRequest = remember(app.aboutWindow) { app.aboutWindow::close },
             content = { modifier ->
-                aboutWindowContent(app, modifier)
+                openWindowsAbout(app, modifier)
             },
         )
     }
@@ -498,11 +500,11 @@ private fun OpenWindows(app: MacApp) {
     ) {
         CardWindow(
             calls = calls,
-            canToggleAvailability = !callsHidden,
+            callsVisible = !callsHidden,
             codes = codes,
             onCallEvent = remember(app.calls) { app.calls::onEvent },
             onCodeEvent = remember(app.codes) { app.codes::onEvent },
-            pinLockouts = lockouts,
+            lockouts = lockouts,
             onLockoutEvent = remember(app.pinLockouts) { app.pinLockouts::onEvent },
             terminalAsks = terminalAsks.map { TerminalAskCardUiState(it.id, it.device) },
             onTerminalAnswer = remember(app.terminalAsker) { app.terminalAsker::answer },
@@ -511,7 +513,7 @@ private fun OpenWindows(app: MacApp) {
                 remember(shareAskNonce, app) {
                     { event: ShareAskEvent -> app.onShareAskEvent(shareAskNonce, event) }
                 },
-            askTexts = shareAskNonce?.let { app.askTexts(it) } ?: emptyList(),
+            shareAskTexts = shareAskNonce?.let { app.askTexts(it) } ?: emptyList(),
         )
     }
 
@@ -544,42 +546,42 @@ private fun OpenWindows(app: MacApp) {
 
     // Device setup; closing the window dismisses the setup.
     if (app.deviceSetupWindow.open) {
-        val state by app.deviceSetup.state.collectAsState()
+        val state = app.deviceSetup.state.collectAsState()
         AppWindow(
             title = stringResource(Res.string.window_title_device_setup),
             size = DeviceSetupWindowSize,
             focusRequests = app.deviceSetupWindow.focusRequests,
             onCloseRequest = remember(app.deviceSetup) { app.deviceSetup::dismiss },
             content = { modifier ->
-                deviceSetupContent(state, app, modifier)
+                openWindowsFeatureSetup(state, app, modifier)
             },
         )
     }
 
     // Screen permission.
     if (app.permissionsWindow.open) {
-        val state by app.permissions.state.collectAsState()
+        val state = app.permissions.state.collectAsState()
         AppWindow(
             title = stringResource(Res.string.window_title_allow),
             size = screenPermissionsWindowSize,
             focusRequests = app.permissionsWindow.focusRequests,
             onCloseRequest = remember(app.permissionsWindow) { app.permissionsWindow::close },
             content = { modifier ->
-                permissionsContent(app, state, modifier)
+                openWindowsPermissions(app, state, modifier)
             },
         )
     }
 
     // Linker Install.
     if (app.installWindow.open) {
-        val state by app.install.state.collectAsState()
+        val state = app.install.state.collectAsState()
         AppWindow(
             title = stringResource(Res.string.window_title_install),
             size = installWindowSize,
             focusRequests = app.installWindow.focusRequests,
             onCloseRequest = remember(app.installWindow) { app.installWindow::close },
             content = { modifier ->
-                installContent(app, state, modifier)
+                installScreen(app, state, modifier)
             },
         )
     }
@@ -587,10 +589,10 @@ private fun OpenWindows(app: MacApp) {
     // Camera.
     if (app.cameraWindow.open) {
         CameraWindow(
-            state = app.camera,
+            presenter = app.camera,
             access = app.access,
             focusRequests = app.cameraWindow.focusRequests,
-            onCloseRequest = remember(app.cameraWindow) { app.cameraWindow::close },
+            onClose = remember(app.cameraWindow) { app.cameraWindow::close },
         )
     }
 
@@ -607,7 +609,7 @@ private fun OpenWindows(app: MacApp) {
                     access = app.access,
                     picture = picture,
                     onEvent = remember(picture, app, window) {
-                        { event: MirrorEvent -> app.onMirrorEvent(picture, window, event) }
+                        { event: MirrorEvent -> handleMirrorEvent(picture, app, window, event) }
                     },
                     onCloseRequest = remember(app, window) { { app.mirrors.close(window.fingerprint) } },
                 )
@@ -634,7 +636,7 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
     notifPermission?.let {
         NotificationsRequiredScreen(
             state = it,
-            onAllow = app.requiredNotifications::onAllow,
+            onAction = app.requiredNotifications::onAllow,
             modifier = modifier,
         )
         // Returning here drops every effect below from the composition, so their onDispose blocks
@@ -761,6 +763,19 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
 /** The shown name of the camera tile with [id], or an empty string when no tile matches. */
 private fun shownName(cameras: CamerasUiState, id: String): String =
     cameras.tiles.firstOrNull { it.id == id }?.name ?: ""
+
+/** The settings window's chrome: its title bar, and a menu that rings the device whose page shows. */
+@Composable
+private fun settingsWindowContent(ringDevice: String?, app: MacApp, scope: FrameWindowScope) {
+    scope.applyWindowChrome(MainWindowMinimumSize)
+    ringDevice?.let { device ->
+        scope.MenuBar {
+            Menu(stringResource(Res.string.find_ring)) {
+                Item(stringResource(Res.string.find_ring_device), onClick = { app.ring(Fingerprint(device)) })
+            }
+        }
+    }
+}
 
 /** Cmd-1/2/3/4 jump to the settings section for Home/Calls/Messages/Audio. */
 private fun windowShortcut(event: KeyEvent): MacSettingsSection? {

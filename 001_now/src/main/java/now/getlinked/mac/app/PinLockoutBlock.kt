@@ -9,6 +9,6 @@ internal class PinLockoutBlock(
 ) : LockoutBlock {
     override fun block(device: Fingerprint) {
         // Only the allowed flag changes, and the device's other settings are copied unchanged.
-        macApp.settings.change(listOf(device), macApp.kindOf(device)) { it.copy(allowed = false) }
+        macApp.settings.change(listOf(device.value), macApp.kindOf(device)) { copy(allowed = false) }
     }
 }

@@ -33,7 +33,7 @@ fun PlayOnTvSheets(app: MacApp) {
         title = stringResource(Res.string.tvplay_title),
         size = SheetWindowSize,
         0,
-        onClosed = remember(presenter) { { presenter.onEvent(PlayOnTvEvent.Dismiss) } },
+        onCloseRequest = remember(presenter) { { presenter.onEvent(PlayOnTvEvent.Dismiss) } },
     ) { modifier ->
         PlayOnTvSheet(state = state, onEvent = remember(presenter) { presenter::onEvent }, modifier = modifier)
     }

@@ -1,12 +1,10 @@
 package now.getlinked.mac.app
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 import now.getlinked.mac.display.adapters.MacScreenSleep
 
 /** Binds [MacScreenSleep.awake] as a function. */
 @Suppress("FunctionName")
-internal class ScreenSleepAwake(receiver: Any?) :
-    FunctionReferenceImpl(0, receiver, MacScreenSleep::class.java, "awake", "awake()Z", 0),
+internal class ScreenSleepAwake(private val receiver: Any?) :
     () -> Boolean {
   /**
    * The receiver must be a [MacScreenSleep]; anything else throws on the cast.
