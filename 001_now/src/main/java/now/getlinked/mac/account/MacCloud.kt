@@ -1,5 +1,6 @@
 package now.getlinked.mac.account
 
+import now.getlinked.link.domain.IceServer
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
@@ -155,6 +156,7 @@ class MacCloud(
         allowed = { settings.settings.value.useRelay && entitlements.allows(Capability.Away) },
         scope = scope,
         nowMs = System::currentTimeMillis,
+        stun = config.stun,
         log = log,
     )
 
@@ -366,6 +368,8 @@ class MacCloud(
         val secureTokenUrl: String = FirebaseRestAuth.TOKEN_URL,
         val consentUrl: String = GoogleLoopbackSignIn.CONSENT,
         val tokenUrl: String = GoogleLoopbackSignIn.TOKEN,
+        /** The STUN servers dialled besides the plan's relay. */
+        val stun: List<IceServer> = IceServer.DEFAULTS,
     ) {
         companion object {
             /**
@@ -385,6 +389,7 @@ class MacCloud(
                     secureTokenUrl = value("secure_token") ?: FirebaseRestAuth.TOKEN_URL,
                     consentUrl = value("consent") ?: GoogleLoopbackSignIn.CONSENT,
                     tokenUrl = value("token") ?: GoogleLoopbackSignIn.TOKEN,
+                    stun = value("stun")?.split(',')?.filter { it.isNotBlank() }?.map { IceServer(listOf(it)) } ?: IceServer.DEFAULTS,
                 )
             }
         }
