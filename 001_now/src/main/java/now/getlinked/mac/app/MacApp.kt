@@ -424,6 +424,9 @@ class MacApp(
 
     // (section R ends)
 
+    /** What the incoming-file bubble says while it is up. */
+    val bubble = MutableStateFlow<String?>(null)
+
     /** Where the menu-bar panel hangs, while it is open. */
     var menuAnchor: Point? by mutableStateOf(null)
         private set

@@ -137,7 +137,7 @@ import now.getlinked.ui.resources.window_title_install
 import org.jetbrains.compose.resources.stringResource
 
 /** How long an incoming-file bubble stays up, in milliseconds. */
-private const val BUBBLE_MS = 1_500L
+internal const val BUBBLE_MS = 1_500L
 
 /** The main window size and the smallest size it can be shrunk to. */
 private val MainWindowSize = DpSize(1180.dp, 780.dp)
