@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.luminance
  * cursor, selection, and the 16-entry ANSI color table.
  */
 @Immutable
-class TerminalPalette private constructor(
+class TerminalPalette(
     val background: Color,
     val foreground: Color,
     val cursor: Color,
@@ -19,8 +19,7 @@ class TerminalPalette private constructor(
     val ansi: List<Color>,
 ) {
     /**
-     * Only Light and Dark can exist because the constructor is private. Both ansi lists hold
-     * exactly 16 entries, and a new palette must keep that count.
+     * Both ansi lists hold exactly 16 entries, and a new palette must keep that count.
      */
     companion object {
         val Light = TerminalPalette(

@@ -2,6 +2,7 @@ package now.getlinked.account.ui
 
 import androidx.compose.ui.graphics.ImageBitmap
 import now.getlinked.designsystem.components.AvatarStatus
+import now.getlinked.devicesharing.application.JoiningAccount
 import now.getlinked.googlehome.ui.GoogleHomeUiState
 import now.getlinked.store.ui.YourDevices
 
@@ -40,6 +41,9 @@ data class AccountUiState(
 
 /** Signed in: [AccountUiState.signedInAs] is null only while signed out. */
 val AccountUiState.signedIn: Boolean get() = signedInAs != null
+
+/** Who an invite would be joined as: this account's email and names. */
+val AccountUiState.joining: JoiningAccount get() = JoiningAccount(signedInAs, firstName, fullName)
 
 /** The dot on the account avatar: a warning while something needs the user, green while a device is connected. */
 val AccountUiState.avatarStatus: AvatarStatus

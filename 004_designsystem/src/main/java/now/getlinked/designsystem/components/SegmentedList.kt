@@ -72,16 +72,25 @@ fun SegmentedList(
     }
 }
 
-/** The tile every segment row stands on: [shape], the low surface, the focus ring and [action]. */
+/**
+ * The tile every segment row stands on: [shape], the low surface (the selection colour while
+ * [selected]), the focus ring and [action].
+ */
 @Composable
-private fun SegmentTile(shape: Shape, modifier: Modifier, action: Modifier, content: @Composable RowScope.() -> Unit) {
+private fun SegmentTile(
+    shape: Shape,
+    modifier: Modifier,
+    action: Modifier,
+    selected: Boolean = false,
+    content: @Composable RowScope.() -> Unit,
+) {
     Row(
         modifier = modifier
             .fillMaxWidth()
             .heightIn(min = LinkSizes.segmentRowMin)
             .focusRing(shape)
             .clip(shape)
-            .background(LinkTheme.colors.surfaceLow)
+            .background(if (selected) LinkTheme.colors.selected else LinkTheme.colors.surfaceLow)
             .then(action)
             .padding(horizontal = LinkTheme.density.rowPaddingHorizontal, vertical = LinkTheme.spacing.s3),
         horizontalArrangement = Arrangement.spacedBy(LinkSpacing.s3_5),
@@ -102,7 +111,7 @@ private fun RowScope.SegmentText(title: String?, subtitle: String?, content: (@C
 
 /**
  * A row of a [SegmentedList]: [leading], the [title] and [subtitle] (or any [content]) and
- * [trailing]. With [onClick] the whole tile is pressable.
+ * [trailing]. With [onClick] the whole tile is pressable; [selected] marks the open one.
  */
 @Composable
 fun SegmentRow(
@@ -114,10 +123,11 @@ fun SegmentRow(
     leading: (@Composable () -> Unit)? = null,
     trailing: (@Composable () -> Unit)? = null,
     enabled: Boolean = true,
+    selected: Boolean = false,
     content: (@Composable ColumnScope.() -> Unit)? = null,
 ) {
     val action = if (onClick != null) Modifier.clickable(enabled = enabled, onClick = logged("row", onClick)) else Modifier
-    SegmentTile(shape, modifier.dimmedUnless(enabled), action) {
+    SegmentTile(shape, modifier.dimmedUnless(enabled), action, selected) {
         leading?.invoke()
         SegmentText(title, subtitle, content)
         trailing?.invoke()
