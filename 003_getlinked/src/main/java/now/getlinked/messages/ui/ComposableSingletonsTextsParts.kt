@@ -57,19 +57,19 @@ private val NewTextNoMatchCard: @Composable () -> Unit =
     }
 
 /**
- * Copies newText but swaps in two phones. selectedPhoneId "a" matches the first entry's id, so the
+ * Copies newText but swaps in two phones. phone "a" matches the first entry's id, so the
  * selection points at a listed phone.
  */
 private val NewTextWithPhonesCard: @Composable () -> Unit =
     {
         NewTextCard(
             MessagesSamples.newText.copy(
-                connectedPhones =
+                phones =
                     listOf(
                         NewTextPhone("a", "Alex's Pixel 9 Pro"),
                         NewTextPhone("b", "Sam's Pixel 8"),
                     ),
-                selectedPhoneId = "a",
+                phone = "a",
             ),
             remember { { _: MessagesEvent -> } },
         )
@@ -157,12 +157,12 @@ private val SimMenuPanel: @Composable () -> Unit =
     }
 
 /**
- * attachments holds a single null entry, so the message has one attachment slot with no value in
+ * photos holds a single null entry, so the message has one attachment slot with no value in
  * it.
  */
 private val MessagePhotosContent: @Composable () -> Unit =
     {
         MessagePhotos(
-            ThreadItem.Message(id = "1", text = "From the top", time = "20:51", sent = false, attachments = listOf(null)),
+            ThreadItem.Message(key = "1", text = "From the top", time = "20:51", own = false, photos = listOf(null)),
         )
     }

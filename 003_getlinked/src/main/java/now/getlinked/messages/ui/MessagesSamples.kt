@@ -47,93 +47,91 @@ object MessagesSamples {
 
     /** The WhatsApp group thread selected and open, with a draft reply. */
     val group: MessagesUiState = MessagesUiState(
-        rows = rows.mapIndexed { index, row -> row.copy(selected = index == 0) },
-        enabled = true,
+        conversations = rows.mapIndexed { index, row -> row.copy(selected = index == 0) },
+        hasConversations = true,
         apps = apps,
-        detailOpen = true,
-        conversation = OpenConversation(
-            key = "fc",
+        open = OpenConversation(
+            id = "fc",
             title = "Family chat",
-            packageName = "com.whatsapp",
+            app = "com.whatsapp",
             appName = "WhatsApp",
-            device = "Pixel 10 Pro Fold",
+            deviceName = "Pixel 10 Pro Fold",
+            online = true,
+            avatar = null,
             canReply = true,
-            replyAfterMillis = null,
-            reliesOnYou = true,
+            group = true,
             items = listOf(
                 ThreadItem.Day("Today"),
                 incoming("1", "Ewa", "Who's bringing dessert on Sunday?", "20:41"),
-                ThreadItem.Message("2", "I can do the cheesecake", "20:44", outgoing = true),
+                ThreadItem.Message("2", "I can do the cheesecake", "20:44", own = true),
                 incoming("3", "Mum", "Lovely!", "20:46"),
                 incoming("4", "Mum", "Photo", "20:46", false),
                 incoming("5", "Piotr", "Can we make it 7 instead of 6? Train gets in late", "21:10"),
                 incoming("6", "Mum", "Dinner at 7 on Sunday?", "21:24"),
             ),
-            canLoadOlder = false,
-            refine = false,
-            onMyWayAvailable = true,
+            loading = false,
+            more = false,
             draft = "Sounds good, see you all at 7",
         ),
     )
 
     /** An SMS thread with a call in it, selected and open. */
     val anna: MessagesUiState = MessagesUiState(
-        rows = rows.mapIndexed { index, row -> row.copy(selected = index == 1) },
-        enabled = true,
+        conversations = rows.mapIndexed { index, row -> row.copy(selected = index == 1) },
+        hasConversations = true,
         apps = apps,
-        detailOpen = true,
-        conversation = OpenConversation(
-            key = "ak",
+        open = OpenConversation(
+            id = "ak",
             title = "Anna Kowalska",
-            packageName = "com.google.android.apps.messaging",
+            app = "com.google.android.apps.messaging",
             appName = "Messages",
-            device = "Pixel 10 Pro Fold",
+            deviceName = "Pixel 10 Pro Fold",
+            online = true,
+            avatar = null,
             canReply = true,
-            replyAfterMillis = null,
-            reliesOnYou = false,
+            group = false,
             items = listOf(
                 ThreadItem.Day("Today"),
                 incoming("1", "Anna Kowalska", "Are you still coming to the cinema?", "20:51"),
-                ThreadItem.Call("c1", "Anna Kowalska", "20:52", outgoing = true),
+                ThreadItem.Call("c1", "Anna Kowalska", "20:52", missed = false),
                 incoming("2", "Anna Kowalska", "Film starts at 21:15, I've got the tickets", "20:53"),
-                ThreadItem.Message("3", "Sorry, was driving. On my way, 10 minutes", "20:58", outgoing = true),
+                ThreadItem.Message("3", "Sorry, was driving. On my way, 10 minutes", "20:58", own = true),
                 incoming("4", "Anna Kowalska", "Great, see you by the entrance", "20:59"),
             ),
-            canLoadOlder = false,
-            refine = true,
-            onMyWayAvailable = true,
+            loading = false,
+            more = false,
             draft = "",
         ),
     )
 
     /** The same SMS thread selected, with the detail pane closed and no reply options. */
     val noReply: MessagesUiState = MessagesUiState(
-        rows = rows.mapIndexed { index, row -> row.copy(selected = index == 1) },
-        enabled = true,
+        conversations = rows.mapIndexed { index, row -> row.copy(selected = index == 1) },
+        hasConversations = true,
         apps = apps,
-        conversation = OpenConversation(
-            key = "ak",
+        open = OpenConversation(
+            id = "ak",
             title = "Anna Kowalska",
-            packageName = "com.google.android.apps.messaging",
+            app = "com.google.android.apps.messaging",
             appName = "Messages",
-            device = "Pixel 10 Pro Fold",
+            deviceName = "Pixel 10 Pro Fold",
+            online = true,
+            avatar = null,
             canReply = true,
-            replyAfterMillis = null,
-            reliesOnYou = false,
+            group = false,
             items = listOf(
                 ThreadItem.Day("Today"),
                 incoming("1", "Anna Kowalska", "Are you still coming to the cinema?", "20:51"),
                 incoming("2", "Anna Kowalska", "Film starts at 21:15", "20:52"),
-                ThreadItem.Message("3", "On my way, 10 minutes", "20:58", outgoing = true),
+                ThreadItem.Message("3", "On my way, 10 minutes", "20:58", own = true),
             ),
-            canLoadOlder = false,
-            refine = true,
-            onMyWayAvailable = false,
+            loading = false,
+            more = false,
         ),
     )
 
     /** Nothing captured yet, with the feature off. */
-    val firstRun: MessagesUiState = MessagesUiState(rows = emptyList(), enabled = false)
+    val firstRun: MessagesUiState = MessagesUiState(conversations = emptyList(), hasConversations = false)
 
     /**
      * Shared by the rows and the open thread so both report the same package.
@@ -147,20 +145,20 @@ object MessagesSamples {
     private val work = SimChoice(2, "Work", "Vodafone")
 
     /**
-     * Each row exercises one flag: pinned, muted, archived or unread. The last row comes from
+     * Each row exercises one flag: RCS, draft, waiting on the phone or unread. The last row comes from
      * another app, so the list is not SMS-only. Keys only need to be unique within this list.
      */
     private val textRows: List<ConversationRow> = listOf(
         ConversationRow(
             "ps", "Priya Shah", TEXTS_APP, "Messages", null,
-            "You: Running ten minutes late", "21:24", selected = true, outgoing = true,
+            "You: Running ten minutes late", "21:24", selected = true,
         ),
         ConversationRow(
             "sc", "Sam Carter", TEXTS_APP, "Messages", null,
-            "See you on Thursday", "20:58", unread = true, pinned = true, outgoing = true,
+            "See you on Thursday", "20:58", unread = true, rcs = true,
         ),
-        ConversationRow("fc", "Five-a-side", TEXTS_APP, "Messages", null, "Sam Carter: Who is in?", "19:12", muted = true),
-        ConversationRow("dd", "Dentist", TEXTS_APP, "Messages", null, "Your appointment is at 09:30", "Mon", archived = true, outgoing = true),
+        ConversationRow("fc", "Five-a-side", TEXTS_APP, "Messages", null, "Sam Carter: Who is in?", "19:12", draft = true),
+        ConversationRow("dd", "Dentist", TEXTS_APP, "Messages", null, "Your appointment is at 09:30", "Mon", waitingOnPhone = true),
         ConversationRow("wa", "Family chat", "com.whatsapp", "WhatsApp", null, "Mum: Dinner at 7 on Sunday?", "Sun"),
     )
 
@@ -170,61 +168,60 @@ object MessagesSamples {
      * sends the same words.
      */
     private val textThread: OpenConversation = OpenConversation(
-        key = "ps", title = "Priya Shah",
-        packageName = TEXTS_APP, appName = "Messages", device = "Alex's Pixel 9 Pro",
-        canReply = true, replyAfterMillis = null, reliesOnYou = false, items = listOf(
+        id = "ps", title = "Priya Shah",
+        app = TEXTS_APP, appName = "Messages", deviceName = "Alex's Pixel 9 Pro", online = true, avatar = null,
+        canReply = true, group = false, items = listOf(
             ThreadItem.Day("Today"),
-            incoming("1", "Priya Shah", "Are you still coming?", "20:51").copy(read = true),
-            ThreadItem.Message("2", "Yes, on the train now", "20:52", outgoing = true, progress = TextProgress.Delivered, read = true),
-            ThreadItem.Message("3", "The platform changed, see you outside", "20:54", outgoing = true, progress = TextProgress.Sent),
-            ThreadItem.Message("4", "Can you get the tickets?", "21:02", outgoing = true, progress = TextProgress.Failed,
+            incoming("1", "Priya Shah", "Are you still coming?", "20:51"),
+            ThreadItem.Message("2", "Yes, on the train now", "20:52", own = true, status = TextProgress.Delivered),
+            ThreadItem.Message("3", "The platform changed, see you outside", "20:54", own = true, status = TextProgress.Sent),
+            ThreadItem.Message("4", "Can you get the tickets?", "21:02", own = true, status = TextProgress.Failed,
                 retry = Retry("n1", "Can you get the tickets?")),
-            ThreadItem.Message("5", "Running ten minutes late", "21:24", outgoing = true, progress = TextProgress.Sending),
+            ThreadItem.Message("5", "Running ten minutes late", "21:24", own = true, status = TextProgress.Sending),
         ),
-        canLoadOlder = false,
-        refine = false,
-        onMyWayAvailable = true,
+        loading = false,
+        more = false,
         draft = "Save me a seat",
-        composer = TextComposer(personal, listOf(personal, work)),
-        sms = true,
-        footer = "Messages",
-        encrypted = true,
+        texts = TextComposer(personal, listOf(personal, work)),
+        isText = true,
+        textingApp = "Messages",
+        rcs = true,
     )
 
     val texts: MessagesUiState = MessagesUiState(
-        rows = textRows, enabled = true, conversation = textThread,
-        deviceName = "Alex's Pixel 9 Pro", isSmsDefault = true,
+        conversations = textRows, hasConversations = true, open = textThread,
+        textsFrom = "Alex's Pixel 9 Pro", canNewText = true,
     )
 
     /**
-     * Only the conversation changes. Rows, device name and the SMS default flag come from the
+     * Only the conversation changes. Rows, device name and the new-text flag come from the
      * texts sample. Removing the composer drops the SIM choice.
      */
     val groupTexts: MessagesUiState = texts.copy(
-        conversation = textThread.copy(
-            title = "Five-a-side", reliesOnYou = true, onMyWayAvailable = false, draft = "", composer = null,
+        open = textThread.copy(
+            title = "Five-a-side", group = true, draft = "", texts = null,
         ),
     )
 
     /**
-     * The same thread as the texts sample, but the app is not the SMS default, so the composer and
-     * on-my-way are removed as well.
+     * The same thread as the texts sample, but no phone can start a new text, so the composer is
+     * removed as well.
      */
     val textsOff: MessagesUiState = texts.copy(
-        conversation = textThread.copy(onMyWayAvailable = false, draft = "", composer = null),
-        isSmsDefault = false,
+        open = textThread.copy(draft = "", texts = null),
+        canNewText = false,
     )
 
     /**
      * Pairs the Drafts filter with no rows. The open conversation is inherited unchanged.
      */
-    val noDrafts: MessagesUiState = texts.copy(rows = emptyList(), filter = MessagesFilter.Drafts)
+    val noDrafts: MessagesUiState = texts.copy(conversations = emptyList(), filter = MessagesFilter.Drafts)
 
     /**
      * The query is a prefix of both suggested names, with one mobile and one work label.
      */
     val newText: NewTextUiState = NewTextUiState(
-        query = "Sa", suggestions = listOf(
+        search = "Sa", recipients = listOf(
             TextRecipient("Sam Carter", "+447700900123", "Mobile"),
             TextRecipient("Sandra Lee", "+447700900456", "Work"),
         ),
@@ -234,30 +231,30 @@ object MessagesSamples {
      * A typed number is matched as itself: the name and number equal the query exactly as entered.
      */
     val newTextNumber: NewTextUiState = NewTextUiState(
-        query = "07700 900789",
-        match = TextRecipient("07700 900789", "07700 900789"),
+        search = "07700 900789",
+        typed = TextRecipient("07700 900789", "07700 900789"),
     )
 
     /**
      * A query with neither suggestions nor a match.
      */
-    val newTextNoMatch: NewTextUiState = NewTextUiState(query = "Zed")
+    val newTextNoMatch: NewTextUiState = NewTextUiState(search = "Zed")
 
     /**
-     * One prompt per MessageTarget variant. This one deletes the whole conversation and is not
-     * marked as SMS.
+     * One prompt per MessageTarget variant. This one deletes the whole conversation, not a single
+     * message.
      */
     val deleteConversation: DeletePrompt = DeletePrompt(
-        target = MessageTarget.Conversation("ps"), who = "Priya Shah",
-        host = "Messages", sms = false,
+        target = MessageTarget.Conversation("ps"), title = "Priya Shah",
+        app = "Messages", message = false,
     )
 
     /**
      * Key "2" is the delivered outgoing item in the text thread.
      */
     val deleteMessage: DeletePrompt = DeletePrompt(
-        target = MessageTarget.Message("2"), who = "Priya Shah",
-        host = "Messages", sms = true,
+        target = MessageTarget.Message("2"), title = "Priya Shah",
+        app = "Messages", message = true,
     )
 
     /**
@@ -266,5 +263,5 @@ object MessagesSamples {
      * label.
      */
     private fun incoming(key: String, sender: String, text: String, time: String, showSender: Boolean = true) =
-        ThreadItem.Message(key = key, text = text, time = time, outgoing = false, author = sender, showSender = showSender)
+        ThreadItem.Message(key = key, text = text, time = time, own = false, sender = sender, showSender = showSender)
 }

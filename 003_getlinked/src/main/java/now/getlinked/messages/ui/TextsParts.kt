@@ -347,7 +347,7 @@ fun SimChip(composer: TextComposer, onEvent: (MessagesEvent) -> Unit) {
 
 /** A SIM's label, combined with its carrier when the carrier is known. */
 @Composable
-private fun simLabel(sim: SimChoice): String =
+internal fun simLabel(sim: SimChoice): String =
     sim.carrier?.let { stringResource(Res.string.texts_sim, sim.label, it) } ?: sim.label
 
 @Composable

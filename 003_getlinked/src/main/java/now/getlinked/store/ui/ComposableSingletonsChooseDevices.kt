@@ -9,10 +9,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import org.jetbrains.compose.resources.stringResource
 
-import now.getlinked.designsystem.LinkPreviewTheme
-import now.getlinked.designsystem.LinkScreenPreview
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.action_cancel
 
@@ -23,12 +23,12 @@ import now.getlinked.ui.resources.action_cancel
 @Preview(group = "Light - Content", fontScale = 1f, showBackground = true, device = Devices.PIXEL_3)
 @Preview(group = "Light - Content", fontScale = 1f, showBackground = true, device = Devices.PIXEL_C)
 @Composable
-fun Preview_ChooseDevicesContent() = LinkScreenPreview {
+fun Preview_ChooseDevicesContent() = PreviewOnScreen(PreviewScreen.SmallPhone) {
     // Callbacks are empty lambdas because previews take no input.
     ChooseDevicesContent(
-        device = previewDevices,
-        onBackPress = {},
-        onChooseDeviceSheetShow = {},
+        devices = previewDevices,
+        onKeep = {},
+        onLater = {},
         modifier = Modifier.padding(
             start = LinkTheme.spacing.s4,
             end = LinkTheme.spacing.s4,
@@ -45,11 +45,11 @@ fun Preview_ChooseDevicesContent() = LinkScreenPreview {
 @Preview(group = "Dark - Content", fontScale = 1f, showBackground = true, device = Devices.PIXEL_3)
 @Preview(group = "Dark - Content", fontScale = 1f, showBackground = true, device = Devices.PIXEL_C)
 @Composable
-fun Preview_DarkChooseDevicesContent() = LinkScreenPreview(darkTheme = true) {
+fun Preview_DarkChooseDevicesContent() = PreviewOnScreen(PreviewScreen.SmallPhone, dark = true) {
     ChooseDevicesContent(
-        device = previewDevices,
-        onBackPress = {},
-        onChooseDeviceSheetShow = {},
+        devices = previewDevices,
+        onKeep = {},
+        onLater = {},
         modifier = Modifier.padding(
             start = LinkTheme.spacing.s4,
             end = LinkTheme.spacing.s4,
@@ -63,36 +63,36 @@ fun Preview_DarkChooseDevicesContent() = LinkScreenPreview(darkTheme = true) {
  */
 @PreviewLightDark()
 @Composable
-fun Preview_ChooseDevicesCard() = LinkPreviewTheme {
+fun Preview_ChooseDevicesCard() = LinkTheme {
     // Width is pinned to LinkSizes.phonePreviewWidth so the card shows at a phone width.
     ChooseDevicesCard(
-        device = previewDevices,
-        onClick = {},
-        onIconClick = {},
+        devices = previewDevices,
+        onKeep = {},
+        onLater = {},
         modifier = Modifier.width(LinkSizes.phonePreviewWidth),
     )
 }
 
 @PreviewLightDark()
 @Composable
-fun Preview_ChooseDevicesCardWithStatus() = LinkPreviewTheme {
-    // Overrides the shared sample's date and passes a status string, so this preview shows the
-    // status the plain card preview leaves out.
+fun Preview_ChooseDevicesCardWithStatus() = LinkTheme {
+    // Overrides the shared sample's next date and passes its own later label, so this preview
+    // shows what the plain card preview leaves out.
     ChooseDevicesCard(
-        device = previewDevices.copy(date = "9 Dec 2026"),
-        onClick = {},
-        onIconClick = {},
+        devices = previewDevices.copy(nextOn = "9 Dec 2026"),
+        onKeep = {},
+        onLater = {},
         modifier = Modifier.width(LinkSizes.phonePreviewWidth),
-        status = stringResource(Res.string.action_cancel),
+        laterLabel = stringResource(Res.string.action_cancel),
     )
 }
 
 @PreviewLightDark()
 @Composable
-fun Preview_YourDevicesCard() = LinkPreviewTheme {
+fun Preview_YourDevicesCard() = LinkTheme {
     YourDevicesCard(
-        device = previewDevices.copy(date = "9 Dec 2026"),
-        onClick = {},
+        devices = previewDevices.copy(nextOn = "9 Dec 2026"),
+        onOpen = {},
         modifier = Modifier.width(LinkSizes.phonePreviewWidth),
     )
 }
