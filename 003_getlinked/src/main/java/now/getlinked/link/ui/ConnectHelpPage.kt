@@ -2,6 +2,8 @@ package now.getlinked.link.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -189,12 +191,12 @@ fun ConnectHelpPage(
                     item { shape ->
                         SegmentRow(
                             shape = shape,
-                            headline = stringResource(Res.string.connect_help_add_title),
+                            title = stringResource(Res.string.connect_help_add_title),
                             modifier = Modifier.testTag("e2e:connectHelp.getLink"),
-                            supporting = stringResource(Res.string.connect_help_add_body),
+                            subtitle = stringResource(Res.string.connect_help_add_body),
                             onClick = onGetLink,
-                            leadingContent = { IconTile(painterResource(Res.drawable.ic_sntn_add)) },
-                            trailingContent = if (onGetLink != null) {
+                            leading = { IconTile(painterResource(Res.drawable.ic_sntn_add)) },
+                            trailing = if (onGetLink != null) {
                                 { Icon(painterResource(Res.drawable.ic_sntn_chevron), contentDescription = null) }
                             } else {
                                 // With no handler, the chevron is dropped so the row does not look
@@ -225,7 +227,7 @@ private fun HelpBand(top: Dp) {
     // The key is the shared CONNECT_HELP_MORPH constant. The matching morph element elsewhere must
     // use the same key, or the morph does not pair.
     Surface(
-        modifier = deviceMorph(modifier = Modifier.fillMaxWidth(), key = CONNECT_HELP_MORPH, largeSource = true),
+        modifier = Modifier.fillMaxWidth().deviceMorph(CONNECT_HELP_MORPH, page = true),
         shape = LinkTheme.shapes.deviceBand,
         color = LinkTheme.colors.surfaceLow,
         contentColor = LinkTheme.colors.onSurface,
@@ -268,9 +270,9 @@ private fun Row(
     // file. Calls to Row here always reach this function.
     SegmentRow(
         shape = shape,
-        headline = stringResource(title),
-        supporting = stringResource(body),
-        leadingContent = { IconTile(painterResource(ic)) },
+        title = stringResource(title),
+        subtitle = stringResource(body),
+        leading = { IconTile(painterResource(ic)) },
     )
 }
 

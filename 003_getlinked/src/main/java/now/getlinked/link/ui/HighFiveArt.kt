@@ -248,12 +248,12 @@ private fun DrawScope.arms(c: DuoArtColors, limb: Color, x: Float, y: Float, sid
     val r = f.raise
     arm(
         c, limb, Offset(x + side * 40f, y - 14f),
-        elbow = Offset(lerp(x + side * 66f, x + side * 62f, r), lerp(y + 2f, y - 34f, r)),
+        hinge = Offset(lerp(x + side * 66f, x + side * 62f, r), lerp(y + 2f, y - 34f, r)),
         Offset(lerp(x + side * 60f, x + side * 63f, r), lerp(y + 16f, y - 70f, r)),
     )
     arm(
         c, limb, Offset(x - side * 42f, y + 4f),
-        elbow = Offset(x - side * (64f + 4f * f.air), y + 4f - 14f * f.air),
+        hinge = Offset(x - side * (64f + 4f * f.air), y + 4f - 14f * f.air),
         Offset(
             x - side * (62f + 8f * f.air),
             y + 18f - 46f * f.air - 6f * f.swing,

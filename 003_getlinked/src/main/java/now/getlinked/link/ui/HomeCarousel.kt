@@ -196,7 +196,6 @@ fun carouselPageAfter(previous: List<String>?, ids: List<String>, current: Int, 
     return if (macListChanged && !swiping) 0 else current.coerceIn(0, (ids.size - 1).coerceAtLeast(0))
 }
 
-private fun lerp(a: Float, b: Float, t: Float): Float = a + (b - a) * t
 
 /** The carousel card provided to its content, or null. */
 val LocalCarouselCard: ProvidableCompositionLocal<CarouselCard?> = staticCompositionLocalOf { null }

@@ -5,7 +5,7 @@ import kotlin.math.sin
 import kotlin.ranges.coerceIn
 
 /** The figure's position this frame. */
-private class Pose(t: Float) {
+internal class Pose(t: Float) {
     val x = 172f
     /**
      * Still until 0.12, dips to -6 by 0.30 (y 202), then rises to 44 by 0.48 (y 152). Each phase
