@@ -291,7 +291,7 @@ private fun HelpOn(screen: PreviewScreen) {
  */
 @Preview
 @Composable
-private fun ConnectHelpPagePreview() {
+fun ConnectHelpPagePreview() {
     HelpOn(PreviewScreen.FoldCover)
 }
 
