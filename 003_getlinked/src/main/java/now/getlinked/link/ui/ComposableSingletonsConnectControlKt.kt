@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import now.getlinked.battery.domain.Battery
-import now.getlinked.connection.ui.drawable
+import now.getlinked.connection.ui.getDrawable
 import now.getlinked.designsystem.Feature
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
@@ -35,7 +35,7 @@ import now.getlinked.link.domain.StageIcon
 import org.jetbrains.compose.resources.painterResource
 
 // Shared composable lambdas used by the connect control and its previews.
-internal object `ComposableSingletons$ConnectControlKt` {
+internal object ComposableSingletonsConnectControlKt {
 
   /**
    * Draws the stage handed in by the animated content rather than current state, so an outgoing
@@ -48,18 +48,18 @@ internal object `ComposableSingletons$ConnectControlKt` {
   // One footer per connect state: picking a way, connecting, connected per route, failure and retry.
   internal val `lambda$-1342424409`: @Composable () -> Unit = {
     val device = "Galaxy Tab S9"
-    DeviceFoot(ConnectKind.Device, device, false, {}, {}, ways = PillSamples.ways, unavailableWays = setOf(ConnectWay.UseRelay), pendingWay = ConnectWay.JoinHotspot)
+    DeviceFoot(ConnectKind.Device, device, false, {}, {}, ways = PillSamples.ways, proWays = setOf(ConnectWay.UseRelay), highlight = ConnectWay.JoinHotspot)
     DeviceFoot(ConnectKind.Device, device, false, {}, {}, onCancel = {}, stage = ConnectStage.Lan)
-    DeviceFoot(ConnectKind.Device, device, false, {}, {}, onCancel = {}, searching = true)
-    DeviceFoot(ConnectKind.Device, device, false, {}, {}, onCancel = {}, stage = ConnectStage.Relay, viaRelay = true)
-    DeviceFoot(ConnectKind.Device, device, true, {}, {}, label = PillSamples.usb, liveLink = { LiveLink(2, 3.82e7) }, ways = PillSamples.ways)
-    DeviceFoot(ConnectKind.Device, device, true, {}, {}, label = PillSamples.wifi, liveLink = { LiveLink(8, 2.4e6) }, ways = PillSamples.ways)
-    DeviceFoot(ConnectKind.Device, device, true, {}, {}, label = PillSamples.relay, liveLink = { LiveLink(64, 640000.0) }, viaRelay = true)
-    DeviceFoot(ConnectKind.Device, device, true, {}, {}, label = PillSamples.relayTls, liveLink = { LiveLink(118, 310000.0) }, viaRelay = true)
-    DeviceFoot(ConnectKind.Device, device, true, {}, {}, label = PillSamples.wifi, routeIcon = ConnectionIcon.Usb)
-    DeviceFoot(ConnectKind.Device, device, true, {}, {}, label = PillSamples.wifi, routeIcon = ConnectionIcon.P2p)
-    DeviceFoot(ConnectKind.Device, device, false, {}, {}, failed = true, ways = PillSamples.ways, unavailableWays = setOf(ConnectWay.UseRelay))
-    DeviceFoot(ConnectKind.Device, device, false, {}, {}, showRetry = true, onRetry = {})
+    DeviceFoot(ConnectKind.Device, device, false, {}, {}, onCancel = {}, connecting = true)
+    DeviceFoot(ConnectKind.Device, device, false, {}, {}, onCancel = {}, stage = ConnectStage.Relay, relay = true)
+    DeviceFoot(ConnectKind.Device, device, true, {}, {}, connection = PillSamples.usb, live = { LiveLink(2, 3.82e7) }, ways = PillSamples.ways)
+    DeviceFoot(ConnectKind.Device, device, true, {}, {}, connection = PillSamples.wifi, live = { LiveLink(8, 2.4e6) }, ways = PillSamples.ways)
+    DeviceFoot(ConnectKind.Device, device, true, {}, {}, connection = PillSamples.relay, live = { LiveLink(64, 640000.0) }, relay = true)
+    DeviceFoot(ConnectKind.Device, device, true, {}, {}, connection = PillSamples.relayTls, live = { LiveLink(118, 310000.0) }, relay = true)
+    DeviceFoot(ConnectKind.Device, device, true, {}, {}, connection = PillSamples.wifi, switchingTo = ConnectionIcon.Usb)
+    DeviceFoot(ConnectKind.Device, device, true, {}, {}, connection = PillSamples.wifi, switchingTo = ConnectionIcon.P2p)
+    DeviceFoot(ConnectKind.Device, device, false, {}, {}, dead = true, ways = PillSamples.ways, proWays = setOf(ConnectWay.UseRelay))
+    DeviceFoot(ConnectKind.Device, device, false, {}, {}, retry = true)
   }
 
   /**
@@ -90,7 +90,7 @@ internal object `ComposableSingletons$ConnectControlKt` {
    */
   internal val `lambda$-486954898`: @Composable () -> Unit = {
     val device = "Studio MacBook Pro"
-    DeviceFoot(ConnectKind.Mac, device, false, {}, {}, ways = PillSamples.ways, unavailableWays = setOf(ConnectWay.UseRelay), pendingWay = ConnectWay.JoinHotspot)
+    DeviceFoot(ConnectKind.Mac, device, false, {}, {}, ways = PillSamples.ways, proWays = setOf(ConnectWay.UseRelay), highlight = ConnectWay.JoinHotspot)
     ConnectSplitPill(ConnectKind.Mac, device, false, PillSamples.ways, setOf(ConnectWay.UseRelay), ConnectWay.JoinHotspot, "e2e:home.connect", {}, {}, true)
     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopEnd) {
       // The menu body is the way list from lambda$-2102467091 on a surfaceContainer surface.
@@ -113,20 +113,20 @@ internal object `ComposableSingletons$ConnectControlKt` {
    */
   internal val `lambda$-1163531727`: @Composable FlowRowScope.() -> Unit = {
     ConnectionIcon.entries.forEach {
-      Icon(painterResource(it.drawable), null, Modifier.size(LinkSizes.actionTileIcon))
+      Icon(painterResource(it.getDrawable()), null, Modifier.size(LinkSizes.actionTileIcon))
     }
-    Icon(painterResource(disconnectIcon), null, Modifier.size(LinkSizes.actionTileIcon))
+    Icon(painterResource(DisconnectIcon), null, Modifier.size(LinkSizes.actionTileIcon))
     Icon(painterResource(Res.drawable.ic_error), null, Modifier.size(LinkSizes.actionTileIcon))
   }
 
   /**
-   * Battery is charging, plugged and in power save at once, so every vitals indicator appears
+   * Battery is charging and plugged at once, so every vitals indicator appears
    * together.
    */
   internal val `lambda$766699122`: @Composable FlowRowScope.() -> Unit = {
     FeatureBadge(Feature.SendFiles, size = LinkSizes.featureBadgeSmall)
     FeatureBadge(Feature.Mirror, size = LinkSizes.featureBadgeSmall)
-    VitalsLine(DeviceVitals(battery = Battery(percent = 76, charging = true), plugged = true, powerSave = true))
+    VitalsLine(DeviceVitals(battery = Battery(level = 76, charging = true, plugged = true)))
   }
 
   /**
