@@ -1,6 +1,7 @@
 // Stand-in for the cloud, on loopback: the Realtime Database REST subset with its event stream (/db),
 // the cloud REST API (/api), the Firebase Auth calls (/v1/accounts:signInWithIdp, /v1/token) and
-// Google's OAuth consent and token calls (/o/oauth2/v2/auth, /token) for one test user.
+// Google's OAuth consent and token calls (/o/oauth2/v2/auth, /token) for the test user, and a second
+// test user (the guest of device sharing) chosen by `login_hint`.
 // Plan and billing answer unpaid: a user has Pro only where a test itself writes users/<uid>/entitlement.
 package now.getlinked.stubs.cloud
 
@@ -25,7 +26,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
-/** The one person who can sign in here. */
+/** A person who can sign in here. */
 data class TestUser(val email: String, val name: String) {
     val sub: String = Tokens.sha256("sub|$email").take(9).joinToString("") { "%02d".format((it.toInt() and 0xff) % 100) }
     val uid: String = "u" + Tokens.sha256("uid|$email").take(10).joinToString("") { "%02x".format(it) }
@@ -33,12 +34,14 @@ data class TestUser(val email: String, val name: String) {
 
 class Refused(val status: Int, val body: JsonElement) : Exception()
 
-class CloudStandIn(private val user: TestUser, private val clientId: String, private val iceServers: JsonArray) {
+class CloudStandIn(user: TestUser, private val clientId: String, private val iceServers: JsonArray, guest: TestUser? = null) {
     val tree = Tree()
     private val tokens = Tokens()
-    private val codes = mutableMapOf<String, Pair<String, String>>() // code -> (challenge, redirect)
+    private val users = listOfNotNull(user, guest)
+    private val sharing = Sharing(tree, tokens, users)
+    private val codes = mutableMapOf<String, Triple<String, String, TestUser>>() // code -> (challenge, redirect, user)
     private val refreshTokens = mutableMapOf<String, String>() // refresh token -> uid
-    private var deleted = false
+    private val deleted = mutableSetOf<String>()
     private var counter = 0L
 
     init {
@@ -111,13 +114,14 @@ class CloudStandIn(private val user: TestUser, private val clientId: String, pri
 
     // --- Google OAuth and Firebase Auth ----------------------------------------------------------
 
-    /** The consent page: the test user agrees at once, and the browser goes back to the app's loopback redirect. */
+    /** The consent page: the test user (or the one `login_hint` names) agrees at once, and the browser goes back to the app's loopback redirect. */
     private fun consent(x: HttpExchange, query: Map<String, String>) {
         val redirect = query["redirect_uri"] ?: throw Refused(400, error("redirect_uri missing"))
         if (query["client_id"] != clientId) throw Refused(400, error("invalid_client"))
         if (!redirect.startsWith("http://127.0.0.1:") && !redirect.startsWith("http://localhost:")) throw Refused(400, error("redirect_uri_mismatch"))
         val code = tokens.random()
-        synchronized(codes) { codes[code] = (query["code_challenge"] ?: "") to redirect }
+        val user = users.firstOrNull { it.email == query["login_hint"] } ?: users.first()
+        synchronized(codes) { codes[code] = Triple(query["code_challenge"] ?: "", redirect, user) }
         val state = URLEncoder.encode(query["state"] ?: "", "UTF-8")
         x.responseHeaders.add("Location", "$redirect?code=$code&state=$state&scope=openid%20email%20profile")
         x.sendResponseHeaders(302, -1)
@@ -125,7 +129,7 @@ class CloudStandIn(private val user: TestUser, private val clientId: String, pri
     }
 
     private fun googleToken(form: Map<String, String>): JsonElement {
-        val (challenge, redirect) = synchronized(codes) { codes.remove(form["code"]) } ?: throw Refused(400, error("invalid_grant"))
+        val (challenge, redirect, user) = synchronized(codes) { codes.remove(form["code"]) } ?: throw Refused(400, error("invalid_grant"))
         val verifier = form["code_verifier"] ?: ""
         val s256 = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(Tokens.sha256(verifier))
         if (s256 != challenge || form["redirect_uri"] != redirect || form["client_id"] != clientId) throw Refused(400, error("invalid_grant"))
@@ -142,27 +146,28 @@ class CloudStandIn(private val user: TestUser, private val clientId: String, pri
     private fun signInWithIdp(request: JsonElement): JsonElement {
         val postBody = (request as? JsonObject)?.get("postBody")?.jsonPrimitive?.contentOrNull ?: throw Refused(400, authError("INVALID_IDP_RESPONSE"))
         val google = params(postBody)["id_token"]?.let { tokens.verify(it, now() / 1000) } ?: throw Refused(400, authError("INVALID_IDP_RESPONSE"))
-        if (google["sub"]?.jsonPrimitive?.contentOrNull != user.sub) throw Refused(400, authError("INVALID_IDP_RESPONSE"))
-        deleted = false
+        val user = users.firstOrNull { it.sub == google["sub"]?.jsonPrimitive?.contentOrNull } ?: throw Refused(400, authError("INVALID_IDP_RESPONSE"))
+        synchronized(deleted) { deleted -= user.uid }
         val refresh = tokens.random()
         synchronized(refreshTokens) { refreshTokens[refresh] = user.uid }
         return buildJsonObject {
             put("localId", user.uid); put("email", user.email); put("displayName", user.name); put("fullName", user.name)
             put("federatedId", "https://accounts.google.com/${user.sub}"); put("providerId", "google.com")
-            put("idToken", idToken()); put("refreshToken", refresh); put("expiresIn", "3600")
+            put("idToken", idToken(user)); put("refreshToken", refresh); put("expiresIn", "3600")
         }
     }
 
     private fun refresh(form: Map<String, String>): JsonElement {
         val uid = synchronized(refreshTokens) { refreshTokens[form["refresh_token"]] } ?: throw Refused(400, authError("INVALID_REFRESH_TOKEN"))
-        if (deleted) throw Refused(400, authError("USER_NOT_FOUND"))
+        if (synchronized(deleted) { uid in deleted }) throw Refused(400, authError("USER_NOT_FOUND"))
+        val user = users.first { it.uid == uid }
         return buildJsonObject {
-            put("id_token", idToken()); put("access_token", idToken()); put("refresh_token", form["refresh_token"])
+            put("id_token", idToken(user)); put("access_token", idToken(user)); put("refresh_token", form["refresh_token"])
             put("expires_in", "3600"); put("token_type", "Bearer"); put("user_id", uid)
         }
     }
 
-    private fun idToken(): String {
+    private fun idToken(user: TestUser): String {
         val seconds = now() / 1000
         return tokens.jwt(buildJsonObject {
             put("user_id", user.uid); put("sub", user.uid); put("email", user.email); put("name", user.name)
@@ -176,25 +181,29 @@ class CloudStandIn(private val user: TestUser, private val clientId: String, pri
         val bearer = x.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: throw Refused(401, error("sign in first"))
         val claims = tokens.verify(bearer, now() / 1000) ?: throw Refused(401, error("sign in again"))
         val uid = claims["user_id"]?.jsonPrimitive?.contentOrNull ?: throw Refused(401, error("sign in again"))
-        if (deleted) throw Refused(401, error("sign in again"))
+        if (synchronized(deleted) { uid in deleted }) throw Refused(401, error("sign in again"))
         val segments = Tree.split(path).map { URLDecoder.decode(it, "UTF-8") }
         val body = body(x) as? JsonObject ?: JsonObject(emptyMap())
-        val answer: JsonElement = when (x.requestMethod to segments.mapIndexed { i, s -> if (i % 2 == 1 && segments[0] == "devices") "*" else s }) {
+        val answer: JsonElement = sharing.handle(x.requestMethod, segments, uid, body) ?: when (x.requestMethod to segments.mapIndexed { i, s -> if (i % 2 == 1 && segments[0] == "devices") "*" else s }) {
             "DELETE" to listOf("account") -> {
                 tree.put(listOf("users", uid), JsonNull)
-                deleted = true
+                synchronized(deleted) { deleted += uid }
                 buildJsonObject {
                     put("receiptId", tokens.random(9)); put("completedAtMs", now()); putJsonArray("pending") {}
                     put("pushed", (body["notified"] as? JsonArray)?.size ?: 0); put("emailed", false)
                 }
             }
-            "POST" to listOf("devices", "*", "wake") -> push(uid, segments[1], "wake", JsonObject(emptyMap()))
+            "POST" to listOf("devices", "*", "wake") -> push(sharing.target(uid, segments[1]), "wake", JsonObject(emptyMap()))
+            "POST" to listOf("devices", "*", "guests", "*", "devices", "*", "wake") ->
+                push(sharing.guestTarget(uid, segments[1], segments[3], segments[5]), "wake", JsonObject(emptyMap()))
             "POST" to listOf("devices", "*", "ring") -> {
+                val target = sharing.target(uid, segments[1])
+                if (!sharing.mayRing(target)) throw Refused(403, error("not-shared"))
                 val ringId = tokens.random(9)
-                push(uid, segments[1], "ring", buildJsonObject { put("ringId", ringId); body["asker"]?.let { put("asker", it) } })
+                push(target, "ring", buildJsonObject { put("ringId", ringId); body["asker"]?.let { put("asker", it) } })
                 buildJsonObject { put("ringId", ringId) }
             }
-            "DELETE" to listOf("devices", "*", "ring") -> push(uid, segments[1], "ring.stop", JsonObject(emptyMap()))
+            "DELETE" to listOf("devices", "*", "ring") -> push(sharing.target(uid, segments[1]), "ring.stop", JsonObject(emptyMap()))
             "POST" to listOf("relay-credentials") ->
                 buildJsonObject { put("iceServers", iceServers); put("expiresAtMs", now() + 60 * 60 * 1000) }
             "GET" to listOf("plan") -> buildJsonObject { put("token", planToken(uid)) }
@@ -215,9 +224,10 @@ class CloudStandIn(private val user: TestUser, private val clientId: String, pri
 
     /**
      * A push to a device: the stand-in's push channel is the node `users/<uid>/push/<fp>`, which the
-     * device watches. A device must be on the account and have published a push token.
+     * device watches. A device must be on its account and have published a push token.
      */
-    private fun push(uid: String, fingerprint: String, type: String, extra: JsonObject): JsonElement {
+    private fun push(target: Sharing.Target, type: String, extra: JsonObject): JsonElement {
+        val (uid, fingerprint) = target
         val device = tree.get(listOf("users", uid, "devices", fingerprint)) as? JsonObject ?: throw Refused(404, error("unreachable"))
         if (tree.get(listOf("users", uid, "paused", fingerprint)) != JsonNull) throw Refused(409, error("paused"))
         if (device["push"] == null) throw Refused(409, error("no-token"))
@@ -268,16 +278,17 @@ class CloudStandIn(private val user: TestUser, private val clientId: String, pri
     }
 }
 
-/** Settings: LINK_CLOUD_PORT, LINK_TEST_USER, LINK_TEST_NAME, LINK_OAUTH_CLIENT_ID, LINK_STUN (a STUN url or empty). */
+/** Settings: LINK_CLOUD_PORT, LINK_TEST_USER, LINK_TEST_NAME, LINK_GUEST_USER, LINK_GUEST_NAME, LINK_OAUTH_CLIENT_ID, LINK_STUN (a STUN url or empty). */
 fun main() {
     val env = System.getenv()
     val port = env["LINK_CLOUD_PORT"]?.toInt() ?: 9400
     val user = TestUser(env["LINK_TEST_USER"] ?: "tester@example.com", env["LINK_TEST_NAME"] ?: "Test User")
     val ice = JsonArray(env["LINK_STUN"].orEmpty().split(',').filter { it.isNotBlank() }.map { buildJsonObject { putJsonArray("urls") { add(JsonPrimitive(it)) } } })
-    val cloud = CloudStandIn(user, env["LINK_OAUTH_CLIENT_ID"] ?: "stand-in-client", ice)
+    val guest = TestUser(env["LINK_GUEST_USER"] ?: "guest@example.com", env["LINK_GUEST_NAME"] ?: "Guest User")
+    val cloud = CloudStandIn(user, env["LINK_OAUTH_CLIENT_ID"] ?: "stand-in-client", ice, guest)
     val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64)
     server.createContext("/") { cloud.handle(it) }
     server.executor = Executors.newCachedThreadPool()
     server.start()
-    println("cloud stand-in on http://127.0.0.1:$port for ${user.email} (uid ${user.uid})")
+    println("cloud stand-in on http://127.0.0.1:$port for ${user.email} (uid ${user.uid}) and ${guest.email} (uid ${guest.uid})")
 }
