@@ -33,7 +33,7 @@ internal fun MacRowsStatesPreview() = LinkTheme {
     // from WHEN rather than the device clock.
     CompositionLocalProvider(LocalClock provides FixedClock(WHEN)) {
         // The four trailing lambdas are positional. Kotlin accepts them only because rows,
-        // onRowClick and modifier are named in their declared order, so reordering those arguments
+        // onConnect and modifier are named in their declared order, so reordering those arguments
         // stops this compiling.
         MacRowsCard(
             rows = listOf(
@@ -51,14 +51,14 @@ internal fun MacRowsStatesPreview() = LinkTheme {
                     "Robin Vale's MacBook Pro",
                     MacRowStatus.Connected,
                     ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Relay),
-                    extendAvailability = ExtendAvailability.Relayed,
+                    extend = ExtendAvailability.Relayed,
                 ),
                 MacRow("aa02", "Studio iMac", MacRowStatus.NotConnected),
                 MacRow("aa03", "Office Mac mini", MacRowStatus.Connecting),
                 MacRow("aa04", "Work MacBook Pro", MacRowStatus.Away(MacAway.Asleep)),
                 MacRow("aa05", "Holiday MacBook", MacRowStatus.Unreachable),
             ),
-            onRowClick = {},
+            onConnect = {},
             modifier = Modifier.width(LinkSizes.overlayPanel).padding(LinkTheme.spacing.s4),
             {},
             {},
@@ -106,7 +106,7 @@ internal fun MacRowsLastSeenPreview() = LinkTheme {
                     connectFailed = true,
                 ),
             ),
-            onRowClick = {},
+            onConnect = {},
             modifier = Modifier.width(LinkSizes.overlayPanel).padding(LinkTheme.spacing.s4),
         )
     }

@@ -29,6 +29,8 @@ data class MacRow(
     val nearby: Boolean = false,
     /** Whether this Mac is on the same LAN as the phone. */
     val onLan: Boolean = false,
+    /** Whether the last connect to this Mac failed. */
+    val connectFailed: Boolean = false,
 ) {
     /** The presence as of [nowMs], from the one [DevicePresence.of] ladder. */
     fun presence(nowMs: Long, internet: Boolean = true): DevicePresence =

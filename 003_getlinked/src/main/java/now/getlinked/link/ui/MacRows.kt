@@ -37,6 +37,7 @@ import now.getlinked.ui.resources.account_connecting
 import now.getlinked.ui.resources.home_away_chip
 import now.getlinked.ui.resources.home_row_unreachable
 import now.getlinked.ui.resources.mac_row_control
+import now.getlinked.ui.resources.link_connect_failed
 import now.getlinked.ui.resources.mac_row_extend
 import now.getlinked.ui.resources.mac_row_not_connected
 import now.getlinked.ui.resources.mac_rows_title
@@ -217,12 +218,13 @@ public fun MacRow.offlineReach(internet: Boolean): OfflineReach? =
 
 @Composable
 public fun macRowShortStatus(row: MacRow): String? = when (val status = row.status) {
-    MacRowStatus.NotConnected, MacRowStatus.Connected -> null
+    MacRowStatus.NotConnected -> if (row.connectFailed) stringResource(Res.string.link_connect_failed) else null
+    MacRowStatus.Connected -> null
     MacRowStatus.Connecting -> stringResource(Res.string.account_connecting)
     is MacRowStatus.Away -> when (status.away) {
         MacAway.AwayFromHome -> stringResource(Res.string.home_away_chip)
         MacAway.ByHand -> stringResource(Res.string.mac_row_not_connected)
-        // Asleep and Quit, like Connected and NotConnected, give null, so the line has no short
+        // Asleep and Quit, like Connected and an unfailed NotConnected, give null, so the line has no short
         // text for them.
         MacAway.Asleep -> null
         MacAway.Quit -> null
@@ -232,7 +234,7 @@ public fun macRowShortStatus(row: MacRow): String? = when (val status = row.stat
 
 @Preview
 @Composable
-private fun MacRowsCardPreview() = LinkTheme(LinkDensity.Touch) {
+internal fun MacRowsCardPreview() = LinkTheme(LinkDensity.Touch) {
     MacRowsCard(
         rows = listOf(
             MacRow(
