@@ -83,10 +83,15 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
         when (method) {
             "GET" -> reply(x, 200, Tree.query(tree.get(path), query))
             "PUT" -> body(x).also { tree.put(path, it) }.let { if (silent) reply(x, 204, null) else reply(x, 200, it) }
-            "DELETE" -> tree.put(path, JsonNull).let { if (silent) reply(x, 204, null) else reply(x, 200, JsonNull) }
+            "DELETE" -> tree.put(path, JsonNull).also { declined(path) }.let { if (silent) reply(x, 204, null) else reply(x, 200, JsonNull) }
             "PATCH" -> (body(x) as JsonObject).also { tree.patch(path, it) }.let { if (silent) reply(x, 204, null) else reply(x, 200, it) }
             else -> throw Refused(405, error("method not allowed"))
         }
+    }
+
+    /** Deleting `users/<uid>/shareInvitesForMe/<id>` turns that invite down. */
+    private fun declined(path: List<String>) {
+        if (path.size == 4 && path[0] == "users" && path[2] == "shareInvitesForMe") sharing.declined(path[1], path[3])
     }
 
     /** The event stream: the node's value first as `put "/"`, then each change, with a keep-alive while quiet. */

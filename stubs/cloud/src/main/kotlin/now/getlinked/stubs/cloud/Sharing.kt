@@ -142,6 +142,17 @@ class Sharing(private val tree: Tree, private val tokens: Tokens, private val us
         refuse(404, "not-found")
     }
 
+    /** The addressee deleted an invite for them: the invite ends and its owner hears "declined". */
+    @Synchronized
+    fun declined(uid: String, id: String) {
+        val guest = user(uid) ?: return
+        for (owner in (tree.get(listOf("users")) as? JsonObject).orEmpty().keys) {
+            val invite = invites(owner)[id]?.takeIf { it.str("email") == guest.email } ?: continue
+            tree.put(listOf("users", owner, "shareInvites", id), JsonNull)
+            notice(owner, "declined", null, deviceName(owner, invite.str("device")!!), guest.name)
+        }
+    }
+
     /** An e-mail invite to someone with an account here reaches them as an invite for them. */
     private fun deliver(owner: String, id: String, record: JsonObject) {
         val to = addressee(record) ?: return
@@ -240,9 +251,9 @@ class Sharing(private val tree: Tree, private val tokens: Tokens, private val us
         else notice(owner, "left", share, deviceName, record.str("guestName") ?: "")
     }
 
-    private fun notice(uid: String, kind: String, share: String, deviceName: String, name: String) =
+    private fun notice(uid: String, kind: String, share: String?, deviceName: String, name: String) =
         tree.put(listOf("users", uid, "shareNotices", hex(8)), buildJsonObject {
-            put("kind", kind); put("share", share); put("deviceName", deviceName); put("name", name); put("at", now())
+            put("kind", kind); share?.let { put("share", it) }; put("deviceName", deviceName); put("name", name); put("at", now())
         })
 
     private fun shares(): Map<String, JsonObject> =
