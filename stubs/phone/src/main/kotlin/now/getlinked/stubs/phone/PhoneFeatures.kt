@@ -1,9 +1,23 @@
 // Phone stand-in: the phone's feature handlers, one per feature area, each answering the Mac from PhoneState with
-// 002's own codecs (and 002's BatterySync for the battery). A new area is one more PhoneFeature in PHONE_FEATURES.
+// 002's own codecs, or running 002's own phone side (BatterySync, PhoneSoundLink, BluetoothLink, DevicePermissionSync)
+// over ports that read and change PhoneState. A new area is one more PhoneFeature in PHONE_FEATURES.
 package now.getlinked.stubs.phone
 
+import kotlinx.coroutines.CoroutineScope
+import now.getlinked.access.application.DevicePermissionSync
+import now.getlinked.access.domain.AccessAnswer
+import now.getlinked.access.domain.AccessMessage
+import now.getlinked.access.domain.AccessMessages
+import now.getlinked.access.domain.DeviceFeature
+import now.getlinked.access.domain.FeatureBlock
+import now.getlinked.access.domain.PermissionState
 import now.getlinked.battery.application.BatterySync
 import now.getlinked.battery.domain.Battery
+import now.getlinked.bluetooth.application.BluetoothLink
+import now.getlinked.bluetooth.domain.BluetoothOutcome
+import now.getlinked.bluetooth.domain.BluetoothStatus
+import now.getlinked.bluetooth.domain.PairedDevice
+import now.getlinked.bluetooth.ports.BluetoothControls
 import now.getlinked.clipboard.domain.ClipMessage
 import now.getlinked.clipboard.domain.ClipMessages
 import now.getlinked.dnd.domain.DndMessage
@@ -19,28 +33,31 @@ import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.handle
 import now.getlinked.link.ports.send
-import now.getlinked.notifications.domain.NotificationItem
 import now.getlinked.notifications.domain.NotificationMessage
 import now.getlinked.notifications.domain.NotificationMessages
+import now.getlinked.sound.application.PhoneSoundLink
+import now.getlinked.sound.domain.PhoneSoundChange
+import now.getlinked.sound.domain.SoundMessages
+import now.getlinked.sound.ports.PhoneSoundControls
 
 /** One feature area: registers its handlers on [link] and answers from [state]. */
 interface PhoneFeature {
     /** The feature names the phone's hello offers for this area. */
     val offers: List<String> get() = emptyList()
 
-    fun attach(link: LinkChannel, state: PhoneState, log: (String) -> Unit): List<LinkRegistration>
+    fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration>
 }
 
 /** Sends [message] to every connected peer. */
 internal fun <T : Any> LinkChannel.tell(codec: MessageCodec<T>, message: T) =
     connected.value.forEach { send(it.fingerprint, codec, message) }
 
-private fun LinkChannel.onOpen(opened: (LinkPeer) -> Unit): LinkRegistration =
+internal fun LinkChannel.onOpen(opened: (LinkPeer) -> Unit): LinkRegistration =
     observeSessions(object : SessionListener { override fun opened(peer: LinkPeer) = opened(peer) })
 
 /** `battery.state`: the phone's level on every session that opens, through 002's [BatterySync]. */
 object BatteryFeature : PhoneFeature {
-    override fun attach(link: LinkChannel, state: PhoneState, log: (String) -> Unit): List<LinkRegistration> {
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         val sync = BatterySync(link)
         sync.update(Battery(state.batteryLevel, state.charging))
         return listOf(LinkRegistration { sync.close() })
@@ -49,7 +66,7 @@ object BatteryFeature : PhoneFeature {
 
 /** `dnd.state` on open and after each `dnd.set`, which switches the phone's Do Not Disturb. */
 object DndFeature : PhoneFeature {
-    override fun attach(link: LinkChannel, state: PhoneState, log: (String) -> Unit): List<LinkRegistration> {
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         fun now() = DndMessage.State(on = state.dnd, until = state.dndUntil)
         return listOf(
             link.onOpen { link.send(it.fingerprint, DndMessages, now()) },
@@ -66,7 +83,7 @@ object DndFeature : PhoneFeature {
 
 /** `find.ring`/`find.stop`: the phone rings by the ring's id and reports `find.state`. */
 object FindFeature : PhoneFeature {
-    override fun attach(link: LinkChannel, state: PhoneState, log: (String) -> Unit): List<LinkRegistration> = listOf(
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
         link.handle(FindMessages) { peer, message ->
             when (message) {
                 is FindMessage.Ring -> {
@@ -88,7 +105,7 @@ object FindFeature : PhoneFeature {
 object ClipboardFeature : PhoneFeature {
     override val offers = listOf(ClipMessages.FEATURE)
 
-    override fun attach(link: LinkChannel, state: PhoneState, log: (String) -> Unit): List<LinkRegistration> = listOf(
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
         link.handle(ClipMessages) { peer, message ->
             val text = (message as? ClipMessage.Whole)?.text ?: return@handle
             state.clip(text)
@@ -97,22 +114,99 @@ object ClipboardFeature : PhoneFeature {
     )
 }
 
-/** `notif.snapshot` on open; `notif.dismiss` removes the notification and answers `notif.removed`. */
+/** `notif.snapshot` on open; `notif.dismiss` removes the notification, `notif.action` runs one of its actions and
+ * removes it too; both answer `notif.removed`. */
 object NotificationsFeature : PhoneFeature {
     override val offers = listOf(NotificationMessages.FEATURE)
 
-    override fun attach(link: LinkChannel, state: PhoneState, log: (String) -> Unit): List<LinkRegistration> = listOf(
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
         link.onOpen { peer ->
-            val items = state.notices.map { NotificationItem(it.key, it.app, it.appName, it.title, it.text, `when` = it.at) }
-            link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(items, more = false))
+            link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(state.notices, more = false))
         },
-        link.handle(NotificationMessages) { _, message ->
-            if (message is NotificationMessage.Dismiss && state.notices.any { it.key == message.key }) {
-                state.dismissed(message.key)
-                link.tell(NotificationMessages, NotificationMessage.Removed(message.key))
+        link.handle(NotificationMessages) { peer, message ->
+            val key = when (message) {
+                is NotificationMessage.Dismiss -> message.key
+                is NotificationMessage.Action -> message.key.takeIf { key ->
+                    state.notices.firstOrNull { it.key == key }?.actions?.firstOrNull { it.index == message.index }
+                        ?.also { log("Phone: ${it.title} on $key${message.text?.let { t -> " ($t)" }.orEmpty()}, asked by ${peer.name}") } != null
+                }
+                else -> null
+            }
+            if (key != null && state.notices.any { it.key == key }) {
+                state.dismissed(key)
+                link.tell(NotificationMessages, NotificationMessage.Removed(key))
             }
         },
     )
 }
 
-val PHONE_FEATURES: List<PhoneFeature> = listOf(BatteryFeature, DndFeature, FindFeature, ClipboardFeature, NotificationsFeature)
+/** `phone.sound.*` through 002's [PhoneSoundLink]: the Mac's changes apply to the phone's volumes and ringer. */
+object SoundFeature : PhoneFeature {
+    override val offers = listOf(SoundMessages.FEATURE)
+
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        lateinit var sound: PhoneSoundLink
+        sound = PhoneSoundLink(link, object : PhoneSoundControls {
+            override fun apply(change: PhoneSoundChange) {
+                state.sound(state.sound.with(change))
+                log("Phone: sound $change")
+                sound.update(state.sound)
+            }
+        }, { true }, scope, System::currentTimeMillis)
+        sound.update(state.sound)
+        return listOf(LinkRegistration { sound.close() })
+    }
+}
+
+/** `bluetooth.*` through 002's [BluetoothLink]: `bluetooth.set` connects or drops a paired device. */
+object BluetoothFeature : PhoneFeature {
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        lateinit var bluetooth: BluetoothLink
+        bluetooth = BluetoothLink(link, object : BluetoothControls {
+            override suspend fun set(device: PairedDevice, connect: Boolean): BluetoothOutcome {
+                if (state.bluetooth.status != BluetoothStatus.On) return BluetoothOutcome.Failed
+                state.bluetooth(state.bluetooth.copy(devices = state.bluetooth.devices.map { if (it.id == device.id) it.copy(connected = connect) else it }))
+                log("Phone: Bluetooth ${device.name} ${if (connect) "connected" else "disconnected"}")
+                bluetooth.update(state.bluetooth)
+                return BluetoothOutcome.Done
+            }
+        }, { true }, scope)
+        bluetooth.update(state.bluetooth)
+        return listOf(LinkRegistration { bluetooth.close() })
+    }
+}
+
+/**
+ * `access.*`: the features the phone holds back go out as `access.state`; `access.ask` for one waiting on approval is
+ * granted (the stand-in's user says "always") unless the block is one no answer lifts. The app permissions go
+ * through 002's [DevicePermissionSync]; `access.device-ask` allows the permission.
+ */
+object AccessFeature : PhoneFeature {
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        lateinit var permissions: DevicePermissionSync
+        permissions = DevicePermissionSync(link, { state.permissions }, { mac, permission ->
+            state.permission(permission, PermissionState.Allowed)
+            log("Phone: ${permission.wire} allowed for $mac")
+            permissions.changed()
+        })
+        return listOf(
+            LinkRegistration { permissions.close() },
+            link.onOpen { link.send(it.fingerprint, AccessMessages, AccessMessages.state(state.blocked)) },
+            link.handle(AccessMessages) { peer, message ->
+                if (message !is AccessMessage.Ask) return@handle
+                val feature = DeviceFeature.fromWire(message.feature) ?: return@handle
+                val granted = state.blocked[feature].let { it == null || it == FeatureBlock.NeedsApproval }
+                if (granted) state.blocked { it - feature }
+                log("Phone: ${feature.wire} ${if (granted) "approved" else "still held back"} for ${peer.name}")
+                val answer = if (granted) AccessAnswer.Always else AccessAnswer.Declined
+                link.send(peer.fingerprint, AccessMessages, AccessMessages.answer(message.id, feature, answer))
+                link.tell(AccessMessages, AccessMessages.state(state.blocked))
+            },
+        )
+    }
+}
+
+val PHONE_FEATURES: List<PhoneFeature> = listOf(
+    BatteryFeature, DndFeature, FindFeature, ClipboardFeature, NotificationsFeature, MessagesFeature, CallsFeature,
+    SoundFeature, BluetoothFeature, AccessFeature,
+)

@@ -114,7 +114,7 @@ fun main(): Unit = runBlocking {
         devices.signedIn()
         val uid = checkNotNull(account.uid)
         log("Phone: signed in as ${account.state.value}; device ${own.value} published at users/$uid/devices/${own.value}")
-        PHONE_FEATURES.forEach { it.attach(link, state, ::log) }
+        PHONE_FEATURES.forEach { it.attach(link, state, scope, ::log) }
         link.observeSessions(object : SessionListener {
             override fun opened(peer: LinkPeer) = log("Phone: link to ${peer.name} is open")
             override fun closed(peer: LinkPeer, reason: String) {

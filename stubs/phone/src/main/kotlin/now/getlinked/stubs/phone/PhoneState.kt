@@ -1,40 +1,92 @@
-// Phone stand-in: the small state the phone holds and its features answer from — battery, ringer, Do Not Disturb,
-// clipboard, conversations, contacts, call log, notifications, a files folder and the ring in progress.
+// Phone stand-in: the small state the phone holds and its features answer from — battery, sound, Do Not Disturb,
+// clipboard, text threads, contacts, call log and calls, notifications, Bluetooth, access rights, media, a files
+// folder and the ring in progress. Values are 002's own domain types, so the features send them as they are.
 package now.getlinked.stubs.phone
 
 import java.io.File
+import now.getlinked.access.domain.DeviceAppPermission
+import now.getlinked.access.domain.DeviceFeature
+import now.getlinked.access.domain.FeatureBlock
+import now.getlinked.access.domain.PermissionState
+import now.getlinked.bluetooth.domain.BluetoothDevices
+import now.getlinked.bluetooth.domain.BluetoothStatus
+import now.getlinked.bluetooth.domain.PairedDevice
+import now.getlinked.bluetooth.domain.PairedDeviceKind
+import now.getlinked.calls.domain.Contact
+import now.getlinked.calls.domain.ContactNumber
+import now.getlinked.calls.domain.PhoneCall
+import now.getlinked.calls.domain.RecentCall
+import now.getlinked.calls.domain.RecentCallKind
+import now.getlinked.media.domain.MediaOutput
+import now.getlinked.media.domain.MediaOutputKind
+import now.getlinked.media.domain.MediaOutputState
+import now.getlinked.media.domain.MediaOutputs
+import now.getlinked.media.domain.MediaState
+import now.getlinked.media.domain.MediaVolume
+import now.getlinked.media.domain.NowPlaying
+import now.getlinked.messages.domain.ChatMessage
+import now.getlinked.messages.domain.TextDraft
+import now.getlinked.notifications.domain.NotificationAction
+import now.getlinked.notifications.domain.NotificationItem
+import now.getlinked.sound.domain.PhoneSound
+import now.getlinked.sound.domain.PhoneStream
+import now.getlinked.sound.domain.PhoneVolume
+import now.getlinked.sound.domain.RingMode
 
-data class Contact(val id: String, val name: String, val number: String)
-
-data class Text(val id: Long, val from: String?, val body: String, val at: Long)
-
-data class Conversation(val id: String, val with: List<String>, val texts: List<Text>)
-
-data class CallEntry(val number: String, val kind: String, val at: Long, val seconds: Int)
-
-data class Notice(val key: String, val app: String, val appName: String, val title: String, val text: String, val at: Long)
+/** One text thread: its number, its texts oldest first, and the time up to which it was read. */
+data class TextThread(val id: Long, val address: String, val texts: List<ChatMessage>, val readTo: Long)
 
 /** What the phone holds; changed only under its lock, read as copies. */
 class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
     var batteryLevel = 76; private set
     var charging = false; private set
-    /** normal, vibrate or silent. */
-    val ringer = "normal"
     var dnd = false; private set
     var dndUntil: Long? = null; private set
     var clipboard: String? = null; private set
     /** The ring in progress, by its id, or null. */
     var ringing: String? = null; private set
 
+    var sound = PhoneSound(
+        listOf(
+            PhoneVolume(PhoneStream.Media, 8, 15), PhoneVolume(PhoneStream.Call, 4, 7, min = 1),
+            PhoneVolume(PhoneStream.Ring, 5, 7), PhoneVolume(PhoneStream.Notification, 5, 7),
+            PhoneVolume(PhoneStream.Alarm, 6, 7, min = 1),
+        ),
+        RingMode.Normal, hasMic = true,
+    ); private set
+
     val contacts = listOf(
-        Contact("1", "Ada Lovelace", "+15550100"),
-        Contact("2", "Alan Turing", "+15550101"),
+        Contact(1, "Ada Lovelace", listOf(ContactNumber("+15550100", "mobile")), favorite = true),
+        Contact(2, "Alan Turing", listOf(ContactNumber("+15550101", "work"))),
     )
-    val conversations = listOf(
-        Conversation("t1", listOf("+15550100"), listOf(Text(1, "+15550100", "Are we still on for tomorrow?", now - 3_600_000))),
-    )
-    val calls = listOf(CallEntry("+15550101", "missed", now - 7_200_000, 0))
-    var notices = listOf(Notice("0|com.example.mail|1", "com.example.mail", "Mail", "New mail", "Your order has shipped", now - 600_000)); private set
+    var threads = listOf(
+        TextThread(1, "+15550100", listOf(ChatMessage("Ada Lovelace", "Are we still on for tomorrow?", now - 3_600_000, id = "1")), 0),
+    ); private set
+    var drafts = listOf<TextDraft>(); private set
+    var recents = listOf(RecentCall(1, "+15550101", "Alan Turing", "work", RecentCallKind.Missed, now - 7_200_000)); private set
+    /** Calls in progress. */
+    var calls = listOf<PhoneCall>(); private set
+    var notices = listOf(
+        NotificationItem(
+            "0|org.example.mail|1", "org.example.mail", "Mail", "New mail", "Your order has shipped", `when` = now - 600_000,
+            actions = listOf(NotificationAction(0, "Archive"), NotificationAction(1, "Reply", input = true, placeholder = "Reply")),
+        ),
+    ); private set
+    var bluetooth = BluetoothDevices(
+        BluetoothStatus.On,
+        listOf(
+            PairedDevice("00:1A:7D:DA:71:01", "Earbuds", PairedDeviceKind.Headphones, connected = true, battery = 80),
+            PairedDevice("00:1A:7D:DA:71:02", "Car kit", PairedDeviceKind.Speaker, connected = false, seenMs = now - 86_400_000),
+        ),
+    ); private set
+    /** Features the phone holds back, each with why; a feature not here may be used. */
+    var blocked = mapOf<DeviceFeature, FeatureBlock>(DeviceFeature.Input to FeatureBlock.NeedsApproval); private set
+    var permissions = mapOf(DeviceAppPermission.Notifications to PermissionState.Allowed, DeviceAppPermission.Battery to PermissionState.Off); private set
+    var media = MediaState(
+        NowPlaying("org.example.player", "Player", "Gymnopédie No. 1", "Erik Satie", durationMs = 200_000, updatedAt = now, playing = true, canSeek = true),
+        MediaVolume(8, 15),
+    ); private set
+    var outputs = MediaOutputs(listOf(MediaOutput("phone", "This phone", MediaOutputKind.Phone, MediaOutputState.Active), MediaOutput("00:1A:7D:DA:71:01", "Earbuds", MediaOutputKind.Headphones, MediaOutputState.Paired)), direct = true); private set
 
     init {
         files.mkdirs()
@@ -49,5 +101,26 @@ class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
 
     @Synchronized fun ring(id: String?) { ringing = id }
 
+    @Synchronized fun sound(sound: PhoneSound) { this.sound = sound }
+
     @Synchronized fun dismissed(key: String) { notices = notices.filterNot { it.key == key } }
+
+    @Synchronized fun threads(change: (List<TextThread>) -> List<TextThread>) { threads = change(threads) }
+
+    @Synchronized fun drafts(drafts: List<TextDraft>) { this.drafts = drafts }
+
+    @Synchronized fun recents(change: (List<RecentCall>) -> List<RecentCall>) { recents = change(recents) }
+
+    @Synchronized fun calls(change: (List<PhoneCall>) -> List<PhoneCall>) { calls = change(calls) }
+
+    @Synchronized fun bluetooth(devices: BluetoothDevices) { bluetooth = devices }
+
+    @Synchronized fun blocked(change: (Map<DeviceFeature, FeatureBlock>) -> Map<DeviceFeature, FeatureBlock>) { blocked = change(blocked) }
+
+    @Synchronized fun permission(permission: DeviceAppPermission, state: PermissionState) { permissions = permissions + (permission to state) }
+
+    @Synchronized fun media(media: MediaState, outputs: MediaOutputs = this.outputs) { this.media = media; this.outputs = outputs }
+
+    /** The contact's name for [number], if the book has it. */
+    fun nameOf(number: String): String? = contacts.firstOrNull { c -> c.numbers.any { it.number == number } }?.name
 }
