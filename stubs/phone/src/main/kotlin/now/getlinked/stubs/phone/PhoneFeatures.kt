@@ -208,5 +208,5 @@ object AccessFeature : PhoneFeature {
 
 val PHONE_FEATURES: List<PhoneFeature> = listOf(
     BatteryFeature, DndFeature, FindFeature, ClipboardFeature, NotificationsFeature, MessagesFeature, CallsFeature,
-    SoundFeature, BluetoothFeature, AccessFeature,
+    SoundFeature, BluetoothFeature, AccessFeature, FilesFeature,
 )
