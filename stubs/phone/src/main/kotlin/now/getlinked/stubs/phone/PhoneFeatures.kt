@@ -208,5 +208,8 @@ object AccessFeature : PhoneFeature {
 
 val PHONE_FEATURES: List<PhoneFeature> = listOf(
     BatteryFeature, DndFeature, FindFeature, ClipboardFeature, NotificationsFeature, MessagesFeature, CallsFeature,
-    SoundFeature, BluetoothFeature, AccessFeature, FilesFeature,
+    SoundFeature, BluetoothFeature, AccessFeature, FilesFeature, MediaFeature, CameraFeature,
 )
+
+/** What the stand-in runs as a TV (LINK_PHONE_TV=1). */
+val TV_FEATURES: List<PhoneFeature> = listOf(TvFeature, MediaFeature, FilesFeature)

@@ -58,7 +58,8 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
 /**
  * Settings: LINK_CLOUD_URL (http://127.0.0.1:9400), LINK_OAUTH_CLIENT_ID (stand-in-client), LINK_PHONE_NAME,
  * LINK_PHONE_HOME (its identity and files folder), LINK_STUN (ICE server urls, comma-separated; none by default),
- * LINK_PHONE_BATTERY (level), LINK_PHONE_BY_USER (offers on its own say byUser; true by default).
+ * LINK_PHONE_BATTERY (level), LINK_PHONE_BY_USER (offers on its own say byUser; true by default), LINK_PHONE_TV (1: runs as
+ * a TV, a second screen offering "tv", which the device entry carries as tv: 1), LINK_FFMPEG (the camera's encoder).
  */
 fun main(): Unit = runBlocking {
     val env = System.getenv()
@@ -75,12 +76,14 @@ fun main(): Unit = runBlocking {
     val own = Fingerprint.fromDigest(crypto.sha256(keys.publicKey))
     val state = PhoneState(File(home, "files"))
     env["LINK_PHONE_BATTERY"]?.toIntOrNull()?.let { state.battery(it, false) }
-    val name = env["LINK_PHONE_NAME"] ?: "Pixel stand-in"
+    val tv = env["LINK_PHONE_TV"] == "1"
+    val features = if (tv) TV_FEATURES else PHONE_FEATURES
+    val name = env["LINK_PHONE_NAME"] ?: if (tv) "TV stand-in" else "Pixel stand-in"
     // The hardware id stays with the name, so a new identity under the same name replaces the old entry.
     val profile = LinkProfile(
-        name = name, kind = LinkPeer.KIND_PHONE, android = 35,
-        features = PHONE_FEATURES.flatMap { it.offers }, model = "Pixel 9", device = "stand-in-" + name.lowercase().replace(' ', '-'),
-        peerFeatures = PHONE_FEATURES.flatMap { it.offers }, install = "play",
+        name = name, kind = if (tv) LinkPeer.KIND_DEVICE else LinkPeer.KIND_PHONE, android = 35,
+        features = features.flatMap { it.offers }, model = if (tv) "TV" else "Pixel 9", device = "stand-in-" + name.lowercase().replace(' ', '-'),
+        peerFeatures = features.flatMap { it.offers }, install = "play",
     )
     val peers = MemoryPeerStore()
     val account = AccountService(
@@ -114,7 +117,7 @@ fun main(): Unit = runBlocking {
         devices.signedIn()
         val uid = checkNotNull(account.uid)
         log("Phone: signed in as ${account.state.value}; device ${own.value} published at users/$uid/devices/${own.value}")
-        PHONE_FEATURES.forEach { it.attach(link, state, scope, ::log) }
+        features.forEach { it.attach(link, state, scope, ::log) }
         link.observeSessions(object : SessionListener {
             override fun opened(peer: LinkPeer) = log("Phone: link to ${peer.name} is open")
             override fun closed(peer: LinkPeer, reason: String) {
