@@ -33,6 +33,7 @@ import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.handle
 import now.getlinked.link.ports.send
+import now.getlinked.notifications.domain.NotificationItem
 import now.getlinked.notifications.domain.NotificationMessage
 import now.getlinked.notifications.domain.NotificationMessages
 import now.getlinked.sound.application.PhoneSoundLink
@@ -60,6 +61,10 @@ object BatteryFeature : PhoneFeature {
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         val sync = BatterySync(link)
         sync.update(Battery(state.batteryLevel, state.charging))
+        state.commands["battery"] = { line ->
+            line.substringBefore(' ').toIntOrNull()?.let { state.battery(it, line.endsWith("charging")) }
+            sync.update(Battery(state.batteryLevel, state.charging))
+        }
         return listOf(LinkRegistration { sync.close() })
     }
 }
@@ -119,7 +124,14 @@ object ClipboardFeature : PhoneFeature {
 object NotificationsFeature : PhoneFeature {
     override val offers = listOf(NotificationMessages.FEATURE)
 
-    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        state.commands["notify"] = { line ->
+            val now = System.currentTimeMillis()
+            val item = NotificationItem("0|org.example.chat|$now", "org.example.chat", "Chat", line.substringBefore('|'), line.substringAfter('|', ""), `when` = now)
+            state.posted(item)
+            link.tell(NotificationMessages, NotificationMessage.Posted(item))
+        }
+        return listOf(
         link.onOpen { peer ->
             link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(state.notices, more = false))
         },
@@ -137,7 +149,8 @@ object NotificationsFeature : PhoneFeature {
                 link.tell(NotificationMessages, NotificationMessage.Removed(key))
             }
         },
-    )
+        )
+    }
 }
 
 /** `phone.sound.*` through 002's [PhoneSoundLink]: the Mac's changes apply to the phone's volumes and ringer. */

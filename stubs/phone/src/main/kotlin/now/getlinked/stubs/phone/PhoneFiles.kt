@@ -1,31 +1,25 @@
 // Phone stand-in: its files folder (LINK_PHONE_HOME/files) served over the link by 002's own phone side — FileServer
-// for files.*, ShareService for share.* (received files land in its Download folder) and BrowseHost for browse.*,
-// whose downloads go out as shares. Paths never leave the folder.
+// for files.* and ShareService for share.* (received files land in its Download folder; "share <file or text>" sends
+// one) — and BrowseClient for browse.*, the phone browsing a Mac's home folder. Paths never leave the folder.
 package now.getlinked.stubs.phone
 
 import java.io.File
 import java.io.FileInputStream
 import java.io.RandomAccessFile
 import java.nio.file.Files
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.emptyFlow
-import now.getlinked.browsefiles.application.BrowseHost
-import now.getlinked.browsefiles.domain.BrowseEntry
-import now.getlinked.browsefiles.domain.BrowseMessages
-import now.getlinked.browsefiles.domain.BrowsePath
-import now.getlinked.browsefiles.ports.BrowseShares
-import now.getlinked.browsefiles.ports.BrowseStorage
-import now.getlinked.browsefiles.ports.BrowseStorage.Outcome
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import now.getlinked.browsefiles.application.BrowseClient
+import now.getlinked.browsefiles.application.BrowseFolder
 import now.getlinked.files.application.FileServer
 import now.getlinked.files.domain.DeviceFile
 import now.getlinked.files.domain.DevicePath
+import now.getlinked.files.domain.DevicePlace
 import now.getlinked.files.domain.FileMessages
 import now.getlinked.files.ports.SharedStorage
-import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
@@ -36,14 +30,15 @@ import now.getlinked.share.ports.SavedFile
 import now.getlinked.share.ports.ShareEvents
 import now.getlinked.share.ports.ShareInbox
 
-/** The files folder as the phone's shared storage; "/" is the folder itself. */
+/** The files folder as the phone's shared storage: its internal storage [DevicePlace.INTERNAL] is the folder itself. */
 class FolderStorage(private val root: File) : SharedStorage {
     override val hasAccess get() = root.isDirectory
 
     override fun askForAccess() { root.mkdirs() }
 
-    private fun file(path: String): File? =
-        File(root, path.trimStart('/')).takeIf { it.canonicalPath == root.canonicalPath || it.canonicalPath.startsWith(root.canonicalPath + File.separator) }
+    private fun file(path: String): File? = path.takeIf { it == DevicePlace.INTERNAL || it.startsWith(DevicePlace.INTERNAL + "/") }
+        ?.let { File(root, it.removePrefix(DevicePlace.INTERNAL).trimStart('/')) }
+        ?.takeIf { it.canonicalPath == root.canonicalPath || it.canonicalPath.startsWith(root.canonicalPath + File.separator) }
 
     private fun entry(file: File, path: String) = DeviceFile(
         file.name, path, if (Files.isSymbolicLink(file.toPath())) DeviceFile.Kind.LINK else if (file.isDirectory) DeviceFile.Kind.FOLDER else DeviceFile.Kind.FILE,
@@ -81,9 +76,9 @@ private class ShareFile(private val file: File, override val name: String = file
     override fun close() = input.close()
 }
 
-/** files.*, share.* and browse.* over the files folder. */
+/** files.* and share.* over the files folder, browse.* towards a Mac. */
 object FilesFeature : PhoneFeature {
-    override val offers = listOf(FileMessages.FEATURE, ShareMessages.FEATURE, BrowseMessages.FEATURE)
+    override val offers = listOf(FileMessages.FEATURE, ShareMessages.FEATURE)
 
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         val root = state.files
@@ -113,44 +108,23 @@ object FilesFeature : PhoneFeature {
             override fun failed(from: LinkPeer, id: Int, reason: String) = log("Phone: share $id from ${from.name} failed: $reason")
         }
         val share = ShareService(link, inbox, events)
-        val storage = object : BrowseStorage {
-            override val homeName = "Phone"
-            private fun file(path: BrowsePath) = File(root, path.wire)
-
-            override fun list(path: BrowsePath, max: Int): Outcome<List<BrowseEntry>> {
-                val folder = file(path)
-                if (!folder.exists()) return Outcome.Missing
-                val entries = folder.listFiles() ?: return Outcome.NoAccess
-                if (entries.size > max) return Outcome.TooBig
-                return Outcome.Done(entries.filter { BrowsePath.shown(it.name, path.isRoot) }.map { BrowseEntry(it.name, it.isDirectory, if (it.isFile) it.length() else 0, it.lastModified()) })
-            }
-
-            override fun pack(paths: List<BrowsePath>, maxPart: Long, progress: (Long, Long) -> Unit, cancelled: () -> Boolean): Outcome<List<Outgoing.File>> {
-                val chosen = paths.map(::file)
-                if (chosen.any { !it.exists() }) return Outcome.Missing
-                val bytes = chosen.sumOf { f -> f.walk().filter { it.isFile }.sumOf { it.length() } }
-                var done = 0L
-                return Outcome.Done(chosen.map { picked ->
-                    if (cancelled()) return Outcome.Cancelled
-                    if (picked.isFile) return@map ShareFile(picked).also { done += picked.length(); progress(done, bytes) }
-                    val zip = File.createTempFile("browse", ".zip").apply { deleteOnExit() }
-                    ZipOutputStream(zip.outputStream()).use { out ->
-                        for (f in picked.walk().filter { it.isFile }) {
-                            if (cancelled()) return Outcome.Cancelled
-                            out.putNextEntry(ZipEntry(f.relativeTo(picked.parentFile).invariantSeparatorsPath)); f.inputStream().use { it.copyTo(out) }
-                            done += f.length(); progress(done, bytes)
-                        }
-                    }
-                    if (zip.length() > maxPart) return Outcome.TooBig
-                    ShareFile(zip, picked.name + ".zip")
-                })
-            }
+        // The phone's user browsing a Mac that lets it (browse.available): its home folder is listed and logged, and
+        // the commands "browse <path>" and "download <name>" go on from there; downloads arrive as shares.
+        val browse = BrowseClient(link, scope)
+        val watch = scope.launch {
+            launch { browse.availability.collect { all -> all.entries.firstOrNull { it.value.available && browse.state.value?.mac != it.key }?.let { browse.open(it.key) } } }
+            browse.state.map { view -> (view?.folder as? BrowseFolder.Entries)?.let { "${view.home ?: "Mac"}/${view.path.wire}: " + it.entries.joinToString { e -> e.name + if (e.folder) "/" else "" } } }
+                .distinctUntilChanged().collect { listed -> listed?.let { log("Phone: $it") } }
         }
-        val shares = object : BrowseShares {
-            override fun send(to: Fingerprint, files: List<Outgoing.File>) = share.send(to, files)
-            override fun cancel(id: Int) = share.cancel(id)
+        state.commands["browse"] = { path ->
+            browse.state.value?.let { view -> browse.crumb(0); path.split('/').filter { it.isNotBlank() }.forEach(browse::openFolder) } ?: log("Phone: no Mac to browse")
         }
-        val browse = BrowseHost(link, storage, shares, MutableStateFlow(true), { true }, emptyFlow(), scope, Dispatchers.IO, clock = System::currentTimeMillis, log = log)
-        return listOf(LinkRegistration { files.close() }, LinkRegistration { share.close() }, LinkRegistration { browse.close() })
+        state.commands["download"] = { name -> browse.toggle(name); browse.download() }
+        state.commands["share"] = { what ->
+            val file = File(what)
+            val item = if (file.isFile) ShareFile(file) else Outgoing.Text(what)
+            link.connected.value.filter { ShareMessages.takesShares(it) }.forEach { share.send(it.fingerprint, listOf(item)) }
+        }
+        return listOf(LinkRegistration { files.close() }, LinkRegistration { share.close() }, LinkRegistration { watch.cancel(); browse.shutdown() })
     }
 }

@@ -60,6 +60,9 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
  * LINK_PHONE_HOME (its identity and files folder), LINK_STUN (ICE server urls, comma-separated; none by default),
  * LINK_PHONE_BATTERY (level), LINK_PHONE_BY_USER (offers on its own say byUser; true by default), LINK_PHONE_TV (1: runs as
  * a TV, a second screen offering "tv", which the device entry carries as tv: 1), LINK_FFMPEG (the camera's encoder).
+ * Lines appended to LINK_PHONE_HOME/commands are what its user does, one per line: "text <number> <body>" (a text
+ * arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "share <file or
+ * text>", "browse <folder>" and "download <name>" (on a Mac that lets the phone browse it).
  */
 fun main(): Unit = runBlocking {
     val env = System.getenv()
@@ -118,6 +121,7 @@ fun main(): Unit = runBlocking {
         val uid = checkNotNull(account.uid)
         log("Phone: signed in as ${account.state.value}; device ${own.value} published at users/$uid/devices/${own.value}")
         features.forEach { it.attach(link, state, scope, ::log) }
+        launch { commands(File(home, "commands"), state) }
         link.observeSessions(object : SessionListener {
             override fun opened(peer: LinkPeer) = log("Phone: link to ${peer.name} is open")
             override fun closed(peer: LinkPeer, reason: String) {
@@ -190,3 +194,25 @@ private suspend fun pushes(
 }
 
 private const val STALE_PUSH_MS = 60_000L
+
+/** Runs each line appended to [file] as one of [PhoneState.commands], from the end the file had at start. */
+private suspend fun commands(file: File, state: PhoneState) {
+    if (!file.exists()) file.writeText("")
+    var read = file.length()
+    while (true) {
+        if (file.length() < read) read = 0
+        if (file.length() > read) {
+            val bytes = file.readBytes()
+            val end = bytes.lastIndexOf('\n'.code.toByte()) + 1
+            if (end > read) {
+                for (line in String(bytes, read.toInt(), end - read.toInt()).lines().map(String::trim).filter(String::isNotEmpty)) {
+                    val run = state.commands[line.substringBefore(' ')]
+                    log("Phone: command \"$line\"${if (run == null) " is unknown" else ""}")
+                    run?.invoke(line.substringAfter(' ', ""))
+                }
+                read = end.toLong()
+            }
+        }
+        delay(300)
+    }
+}

@@ -88,6 +88,9 @@ class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
     ); private set
     var outputs = MediaOutputs(listOf(MediaOutput("phone", "This phone", MediaOutputKind.Phone, MediaOutputState.Active), MediaOutput("00:1A:7D:DA:71:01", "Earbuds", MediaOutputKind.Headphones, MediaOutputState.Paired)), direct = true); private set
 
+    /** What the phone's user can do, by the command's first word: each takes the rest of the line (see PhoneStandIn's commands). */
+    val commands = mutableMapOf<String, (String) -> Unit>()
+
     init {
         files.mkdirs()
         File(files, "Download").mkdirs()
@@ -104,6 +107,8 @@ class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
     @Synchronized fun sound(sound: PhoneSound) { this.sound = sound }
 
     @Synchronized fun dismissed(key: String) { notices = notices.filterNot { it.key == key } }
+
+    @Synchronized fun posted(notice: NotificationItem) { notices = notices.filterNot { it.key == notice.key } + notice }
 
     @Synchronized fun threads(change: (List<TextThread>) -> List<TextThread>) { threads = change(threads) }
 

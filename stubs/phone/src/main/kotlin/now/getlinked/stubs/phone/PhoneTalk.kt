@@ -52,7 +52,9 @@ object MessagesFeature : PhoneFeature {
         MessageMessages.conversations(state.threads.map { it.summary(state) }.sortedByDescending { it.last?.time ?: 0L })
             .forEach { send(to, MessageMessages, it) }
 
-    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        state.commands["text"] = { line -> append(link, state, line.substringBefore(' '), line.substringAfter(' '), fromMe = false) }
+        return listOf(
         link.onOpen { peer ->
             val texts = TextsState(reading = true, sending = true, sims = listOf(Sim(1, "SIM 1")), defaultSim = 1, app = TEXT_APP, appName = TEXT_APP_NAME)
             link.send(peer.fingerprint, TextMessages, TextMessage.State(texts))
@@ -112,16 +114,20 @@ object MessagesFeature : PhoneFeature {
                 else -> Unit
             }
         },
-    )
+        )
+    }
 
-    /** The phone sends [text] to [address]: it joins that number's thread, or starts one, and every Mac gets it as new. */
-    private fun append(link: LinkChannel, state: PhoneState, address: String, text: String) {
+    /** The phone sends [text] to [address] (or, not [fromMe], gets it from there): it joins that number's thread, or
+     * starts one, and every Mac gets it as new. */
+    private fun append(link: LinkChannel, state: PhoneState, address: String, text: String, fromMe: Boolean = true) {
         val now = System.currentTimeMillis()
         var joined: TextThread? = null
         state.threads { all ->
             val old = all.firstOrNull { TextAddress.same(it.address, address) } ?: TextThread((all.maxOfOrNull { it.id } ?: 0) + 1, address, emptyList(), 0)
-            val sent = ChatMessage(text = text, time = now, fromMe = true, id = "${old.id}.${old.texts.size + 1}", status = TextStatus.Delivered)
-            val thread = old.copy(texts = old.texts + sent, readTo = now)
+            val id = "${old.id}.${old.texts.size + 1}"
+            val sent = if (fromMe) ChatMessage(text = text, time = now, fromMe = true, id = id, status = TextStatus.Delivered)
+            else ChatMessage(state.nameOf(address) ?: address, text, now, id = id)
+            val thread = old.copy(texts = old.texts + sent, readTo = if (fromMe) now else old.readTo)
             joined = thread
             all.filterNot { it.id == thread.id } + thread
         }
@@ -136,7 +142,18 @@ object CallsFeature : PhoneFeature {
 
     private val routes = listOf(AudioRoute("earpiece", AudioRouteKind.Phone, "Phone"), AudioRoute("speaker", AudioRouteKind.Speaker, "Speaker"))
 
-    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        state.commands["call"] = { number ->
+            val now = System.currentTimeMillis()
+            val call = PhoneCall(
+                "call-$now", DIALER, "Phone", CallState.Ringing, state.nameOf(number) ?: number, number, since = now, routes = routes,
+                actions = setOf(CallAction.Answer, CallAction.Decline, CallAction.Silence), cellular = true,
+            )
+            state.calls { it + call }
+            state.recents { listOf(RecentCall(now, number, state.nameOf(number), kind = RecentCallKind.Incoming, time = now)) + it }
+            link.tell(CallMessages, CallMessage.Update(call))
+        }
+        return listOf(
         link.onOpen { peer -> state.calls.forEach { link.send(peer.fingerprint, CallMessages, CallMessage.Update(it)) } },
         link.handle(CallBookMessages) { peer, message ->
             when (message) {
@@ -170,13 +187,20 @@ object CallsFeature : PhoneFeature {
                 CallAction.HangUp, CallAction.Decline -> {
                     state.calls { all -> all.filterNot { it.id == call.id } }
                     val seconds = (System.currentTimeMillis() - (call.since ?: 0L)) / 1000
-                    state.recents { all -> all.map { if (it.id == call.since && call.state == CallState.Active) it.copy(duration = seconds) else it } }
+                    // A call declined while ringing is logged as declined, or as missed when nobody took it.
+                    state.recents { all ->
+                        all.map {
+                            if ("call-${it.id}" != call.id) it
+                            else if (call.state == CallState.Active) it.copy(duration = seconds)
+                            else it.copy(kind = if (command.action == CallAction.Decline) RecentCallKind.Declined else RecentCallKind.Missed)
+                        }
+                    }
                     link.tell(CallMessages, CallMessage.Ended(call.id))
                     link.tell(CallBookMessages, CallBookMessages.recents(state.recents))
                 }
                 else -> {
                     val changed = when (command.action) {
-                        CallAction.Answer -> call.copy(state = CallState.Active, since = System.currentTimeMillis())
+                        CallAction.Answer -> call.copy(state = CallState.Active, since = System.currentTimeMillis(), route = routes.first().id, actions = setOf(CallAction.HangUp, CallAction.Mute, CallAction.Route))
                         CallAction.Silence -> call.copy(silenced = true)
                         CallAction.Mute -> call.copy(micMuted = command.on ?: !call.micMuted)
                         else -> call.copy(route = routes.firstOrNull { it.id == command.route }?.id ?: call.route)
@@ -186,5 +210,6 @@ object CallsFeature : PhoneFeature {
                 }
             }
         },
-    )
+        )
+    }
 }
