@@ -1,5 +1,5 @@
 // Phone stand-in: the phone's feature handlers, one per feature area, each answering the Mac from PhoneState with
-// 002's own codecs, or running 002's own phone side (BatterySync, PhoneSoundLink, BluetoothLink, DevicePermissionSync)
+// 002's own codecs, or running 002's own phone side (BatterySync, DndLink, PhoneSoundLink, BluetoothLink, DevicePermissionSync)
 // over ports that read and change PhoneState. A new area is one more PhoneFeature in PHONE_FEATURES.
 package now.getlinked.stubs.phone
 
@@ -20,12 +20,16 @@ import now.getlinked.bluetooth.domain.PairedDevice
 import now.getlinked.bluetooth.ports.BluetoothControls
 import now.getlinked.clipboard.domain.ClipMessage
 import now.getlinked.clipboard.domain.ClipMessages
-import now.getlinked.dnd.domain.DndMessage
-import now.getlinked.dnd.domain.DndMessages
+import now.getlinked.dnd.application.DndLink
+import now.getlinked.dnd.domain.DndSettings
+import now.getlinked.dnd.domain.DndSide
+import now.getlinked.dnd.ports.DndControl
+import now.getlinked.dnd.ports.DndSettingsStore
 import now.getlinked.find.domain.FindMessage
 import now.getlinked.find.domain.FindMessages
 import now.getlinked.find.domain.RingReport
 import now.getlinked.find.domain.RingStop
+import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.MessageCodec
 import now.getlinked.link.ports.LinkChannel
@@ -69,20 +73,22 @@ object BatteryFeature : PhoneFeature {
     }
 }
 
-/** `dnd.state` on open and after each `dnd.set`, which switches the phone's Do Not Disturb. */
+/** `dnd.*` through 002's [DndLink] on the phone's side: a Mac's `dnd.set`, or its own state where the sync follows
+ * it, switches the phone's Do Not Disturb, which then reports back. */
 object DndFeature : PhoneFeature {
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
-        fun now() = DndMessage.State(on = state.dnd, until = state.dndUntil)
-        return listOf(
-            link.onOpen { link.send(it.fingerprint, DndMessages, now()) },
-            link.handle(DndMessages) { peer, message ->
-                if (message is DndMessage.Set) {
-                    state.dnd(message.on, message.until)
-                    log("Phone: Do Not Disturb ${if (message.on) "on" else "off"}, asked by ${peer.name}")
-                    link.tell(DndMessages, now())
-                }
-            },
-        )
+        val kept = mutableMapOf<Fingerprint, DndSettings>()
+        lateinit var dnd: DndLink
+        dnd = DndLink(link, DndSide.Phone, DndControl { on ->
+            state.dnd(on)
+            log("Phone: Do Not Disturb ${if (on) "on" else "off"}")
+            dnd.update(on)
+        }, object : DndSettingsStore {
+            override fun dndSettings(peer: Fingerprint) = kept[peer] ?: DndSettings()
+            override fun saveDndSettings(peer: Fingerprint, settings: DndSettings) { kept[peer] = settings }
+        }, scope, System::currentTimeMillis)
+        dnd.update(state.dnd)
+        return listOf(LinkRegistration { dnd.close() })
     }
 }
 

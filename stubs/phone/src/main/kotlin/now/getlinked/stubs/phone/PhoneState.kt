@@ -41,7 +41,6 @@ class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
     var batteryLevel = 76; private set
     var charging = false; private set
     var dnd = false; private set
-    var dndUntil: Long? = null; private set
     var clipboard: String? = null; private set
     /** The ring in progress, by its id, or null. */
     var ringing: String? = null; private set
@@ -98,7 +97,7 @@ class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
 
     @Synchronized fun battery(level: Int, charging: Boolean) { batteryLevel = level.coerceIn(0, 100); this.charging = charging }
 
-    @Synchronized fun dnd(on: Boolean, until: Long?) { dnd = on; dndUntil = until.takeIf { on } }
+    @Synchronized fun dnd(on: Boolean) { dnd = on }
 
     @Synchronized fun clip(text: String) { clipboard = text }
 
