@@ -18,8 +18,11 @@ import now.getlinked.bluetooth.domain.BluetoothOutcome
 import now.getlinked.bluetooth.domain.BluetoothStatus
 import now.getlinked.bluetooth.domain.PairedDevice
 import now.getlinked.bluetooth.ports.BluetoothControls
-import now.getlinked.clipboard.domain.ClipMessage
+import now.getlinked.clipboard.application.ClipboardSync
+import now.getlinked.clipboard.domain.Clip
 import now.getlinked.clipboard.domain.ClipMessages
+import now.getlinked.clipboard.ports.ClipboardSettings
+import now.getlinked.clipboard.ports.Pasteboard
 import now.getlinked.dnd.application.DndLink
 import now.getlinked.dnd.domain.DndSettings
 import now.getlinked.dnd.domain.DndSide
@@ -112,17 +115,23 @@ object FindFeature : PhoneFeature {
     )
 }
 
-/** `clip`: a text the Mac copied becomes the phone's clipboard. */
+/** `clip.*` through 002's [ClipboardSync]: what the Mac copies becomes the phone's clipboard, and "copy <text>" copies on
+ * the phone, which goes to the Macs. */
 object ClipboardFeature : PhoneFeature {
     override val offers = listOf(ClipMessages.FEATURE)
 
-    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
-        link.handle(ClipMessages) { peer, message ->
-            val text = (message as? ClipMessage.Whole)?.text ?: return@handle
-            state.clip(text)
-            log("Phone: clipboard from ${peer.name} (${text.length} characters)")
-        },
-    )
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        val sync = ClipboardSync(link, object : Pasteboard {
+            override fun write(clip: Clip) {
+                state.clip(clip)
+                log("Phone: clipboard from a Mac (${if (clip is Clip.Text) "${clip.text.length} characters" else "an image"})")
+            }
+
+            override fun holds(clip: Clip) = state.clipboard == clip
+        }, object : ClipboardSettings { override val syncClipboard = true })
+        state.commands["copy"] = { text -> Clip.Text(text).let { state.clip(it); sync.copied(it) } }
+        return listOf(LinkRegistration { sync.close() })
+    }
 }
 
 /** `notif.snapshot` on open; `notif.dismiss` removes the notification, `notif.action` runs one of its actions and

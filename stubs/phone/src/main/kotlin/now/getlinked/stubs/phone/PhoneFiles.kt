@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import now.getlinked.browsefiles.application.BrowseClient
 import now.getlinked.browsefiles.application.BrowseFolder
+import now.getlinked.clipboard.domain.Clip
 import now.getlinked.files.application.FileServer
 import now.getlinked.files.domain.DeviceFile
 import now.getlinked.files.domain.DevicePath
@@ -101,7 +102,7 @@ object FilesFeature : PhoneFeature {
             }
         }
         val events = object : ShareEvents {
-            override fun receivedText(from: LinkPeer, text: String) { state.clip(text); log("Phone: text shared by ${from.name}") }
+            override fun receivedText(from: LinkPeer, text: String) { state.clip(Clip.Text(text)); log("Phone: text shared by ${from.name}") }
             override fun receivedUrl(from: LinkPeer, url: String) = log("Phone: link shared by ${from.name}: $url")
             override fun receiving(from: LinkPeer, id: Int, names: List<String>, totalBytes: Long, receivedBytes: Long) = Unit
             override fun receivedFiles(from: LinkPeer, id: Int, files: List<SavedFile>) = log("Phone: received ${files.joinToString { it.name }} from ${from.name}")

@@ -13,6 +13,7 @@ import now.getlinked.bluetooth.domain.BluetoothStatus
 import now.getlinked.bluetooth.domain.PairedDevice
 import now.getlinked.bluetooth.domain.PairedDeviceKind
 import now.getlinked.calls.domain.Contact
+import now.getlinked.clipboard.domain.Clip
 import now.getlinked.calls.domain.ContactNumber
 import now.getlinked.calls.domain.PhoneCall
 import now.getlinked.calls.domain.RecentCall
@@ -41,7 +42,7 @@ class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
     var batteryLevel = 76; private set
     var charging = false; private set
     var dnd = false; private set
-    var clipboard: String? = null; private set
+    var clipboard: Clip? = null; private set
     /** The ring in progress, by its id, or null. */
     var ringing: String? = null; private set
 
@@ -99,7 +100,7 @@ class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
 
     @Synchronized fun dnd(on: Boolean) { dnd = on }
 
-    @Synchronized fun clip(text: String) { clipboard = text }
+    @Synchronized fun clip(clip: Clip) { clipboard = clip }
 
     @Synchronized fun ring(id: String?) { ringing = id }
 
