@@ -24,7 +24,8 @@ internal fun BrowseFilesWindow(app: MacApp) {
         title = title,
         size = DpSize(860.dp, 620.dp),
         focusRequests = app.browseWindow.focusRequests,
-        onClose = app::closeBrowse,
+        onCloseRequest = app::closeBrowse,
+        escapeHandler = app::closeBrowse,
         minimumSize = DpSize(560.dp, 420.dp)
     ) { modifier ->
         val state1 = BrowseFilesUiState.of(state, title, state.home ?: stringResource(Res.string.browse_files_home))
