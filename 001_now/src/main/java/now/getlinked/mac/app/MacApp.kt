@@ -587,7 +587,7 @@ class MacApp(
     )
 
     val sharingPages = MacSharingPages(SharingPageFactory(this), SharingPersonFactory(this), { SyncPasteboard(link).write(Clip.Text(it)) },
-        { proGate.enter(Capability.ShareDevices) { showSettings(MacSettingsSection.Sharing) } },
+        { includedNote = Capability.ShareDevices },
     )
 
     fun sharingPage(device: Fingerprint, kind: ShareKind, actions: SharingPageActions) = SharingPagePresenter(
