@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import now.getlinked.account.ui.AccountUiState
-import now.getlinked.account.ui.getJoining
+import now.getlinked.account.ui.joining
 import now.getlinked.devicesharing.application.DeviceShares
 import now.getlinked.devicesharing.application.InviteJoin
 import now.getlinked.devicesharing.application.InviteJoinState
@@ -37,7 +37,7 @@ class MacJoinPresenter(
     // Auto-dismiss routes through close, so the paste prompt is cleared along with the invite.
     private val join = InviteJoin(
         shares = shares,
-        account = account.map { it.getJoining() }.stateIn(scope, SharingStarted.Eagerly, account.value.getJoining()),
+        account = account.map { it.joining }.stateIn(scope, SharingStarted.Eagerly, account.value.joining),
         scope = scope,
         onFinished = ::close,
         joinedFor = joinedFor,
