@@ -101,6 +101,7 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.mac.stats.adapters.StatsItemImage
 import now.getlinked.mac.access.adapters.DisclosedLauncher
 import kotlinx.coroutines.flow.collectLatest
 import now.getlinked.access.domain.DeviceAppPermission
@@ -852,6 +853,9 @@ class MacApp(
         StatsPresenter.Names({ deviceNameOf(it.fingerprint) }, texts.media, texts.reaches, texts.relayOver), scope,
     )
 
+    /** The stats number in the menu bar, while the setting shows it; a click opens the panel. */
+    private val statsItem = StatusItem(texts.statsTitle, "status-wifi", StatsItemToggle(this))
+
     /** Where the stats panel hangs, while it is open. */
     var statsAnchor: Point? by mutableStateOf(null)
         private set
@@ -868,6 +872,16 @@ class MacApp(
     fun closeStats() {
         statsAnchor = null
         stats.closed()
+    }
+
+    private fun showStatsItem(item: StatsPresenter.Item?) {
+        if (item == null) return statsItem.remove()
+        statsItem.showColoured(
+            StatsItemImage.render(item.text, item.fits, item.warn),
+            StatsItemImage.render(item.text, item.fits, item.warn, dark = true),
+        )
+        statsItem.tooltip(item.tooltip.ifEmpty { texts.statsTitle })
+        statsItem.install()
     }
 
     fun onStatsEvent(event: StatsPanelEvent) {
@@ -935,6 +949,11 @@ class MacApp(
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
+        // A change of appearance applies the item's light and dark pair again.
+        scope.launch {
+            combine(MacAppStartStatsSettingsFlow(settings.settings), stats.item, appearance.dark) { shown, item, _ -> item.takeIf { shown } }
+                .collect { item -> showStatsItem(item) }
+        }
         scope.launch(block = MacApp22(this))
         scope.launch { syncOrientations() }
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
