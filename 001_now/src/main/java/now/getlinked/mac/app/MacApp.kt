@@ -101,6 +101,7 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import java.awt.Desktop
 import now.getlinked.mac.stats.adapters.StatsItemImage
 import now.getlinked.mac.access.adapters.DisclosedLauncher
 import kotlinx.coroutines.flow.collectLatest
@@ -692,6 +693,10 @@ class MacApp(
                 .collect(startLinkUpdater(finder))
         }
         scope.launch(block = MacApp23(this))
+        // Invite links opened anywhere on the Mac come here, as in the app menu's handlers.
+        if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.APP_OPEN_URI)) {
+            Desktop.getDesktop().setOpenURIHandler { event -> scope.launch(block = OpenUriJoinLinkAction(this, event)) }
+        }
         scope.launch { cloud.deviceShares.shared.collect(MacAppSharesCollector(this@MacApp)) }
         if (settings.settings.value.showInFinder) finderBridge.start()
         shareBridge.start()
