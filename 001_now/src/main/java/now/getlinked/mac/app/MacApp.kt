@@ -101,6 +101,8 @@ import now.getlinked.browsefiles.application.BrowseState
 import now.getlinked.mac.input.adapters.CGEventInjector
 import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.mac.remote.ports.MacOwner
+import now.getlinked.mac.remote.adapters.LocalAuthMacOwner
 import java.awt.Desktop
 import now.getlinked.mac.stats.adapters.StatsItemImage
 import now.getlinked.mac.access.adapters.DisclosedLauncher
@@ -766,6 +768,9 @@ class MacApp(
     private fun showRemote(point: Point) = showSettings(MacSettingsSection.Remote)
 
     val macLock = SessionMacLock()
+
+    /** Asks the person at this Mac before a change only they may make. */
+    val macOwner: MacOwner = LocalAuthMacOwner.create(logFile::write)
 
     val remoteIndicator = IndicatorWindow()
 
