@@ -700,7 +700,7 @@ class MacApp(
             Desktop.getDesktop().setOpenURIHandler { event -> scope.launch(block = OpenUriJoinLinkAction(this, event)) }
         }
         scope.launch { cloud.deviceShares.shared.collect(MacAppSharesCollector(this@MacApp)) }
-        if (settings.settings.value.showInFinder) finderBridge.start()
+        finderBridge.start()
         shareBridge.start()
     }
     // (section S ends)
