@@ -44,6 +44,7 @@ import now.getlinked.notifications.domain.NotificationItem
 import now.getlinked.notifications.domain.NotificationMessage
 import now.getlinked.notifications.domain.NotificationMessages
 import now.getlinked.sound.application.PhoneSoundLink
+import now.getlinked.sound.domain.MacSoundChange
 import now.getlinked.sound.domain.PhoneSoundChange
 import now.getlinked.sound.domain.SoundMessages
 import now.getlinked.sound.ports.PhoneSoundControls
@@ -168,7 +169,8 @@ object NotificationsFeature : PhoneFeature {
     }
 }
 
-/** `phone.sound.*` through 002's [PhoneSoundLink]: the Mac's changes apply to the phone's volumes and ringer. */
+/** `phone.sound.*` and `sound.*` through 002's [PhoneSoundLink]: the Mac's changes apply to the phone's volumes and
+ * ringer; "mac-volume <level>" sets the Macs' volume from the phone. */
 object SoundFeature : PhoneFeature {
     override val offers = listOf(SoundMessages.FEATURE)
 
@@ -182,6 +184,7 @@ object SoundFeature : PhoneFeature {
             }
         }, { true }, scope, System::currentTimeMillis)
         sound.update(state.sound)
+        state.commands["mac-volume"] = { level -> level.toIntOrNull()?.let { to -> link.connected.value.filter { it.isMac }.forEach { sound.change(it.fingerprint, MacSoundChange.Level(to)) } } }
         return listOf(LinkRegistration { sound.close() })
     }
 }
