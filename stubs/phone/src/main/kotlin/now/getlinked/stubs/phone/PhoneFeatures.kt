@@ -148,23 +148,23 @@ object NotificationsFeature : PhoneFeature {
             link.tell(NotificationMessages, NotificationMessage.Posted(item))
         }
         return listOf(
-        link.onOpen { peer ->
-            link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(state.notices, more = false))
-        },
-        link.handle(NotificationMessages) { peer, message ->
-            val key = when (message) {
-                is NotificationMessage.Dismiss -> message.key
-                is NotificationMessage.Action -> message.key.takeIf { key ->
-                    state.notices.firstOrNull { it.key == key }?.actions?.firstOrNull { it.index == message.index }
-                        ?.also { log("Phone: ${it.title} on $key${message.text?.let { t -> " ($t)" }.orEmpty()}, asked by ${peer.name}") } != null
+            link.onOpen { peer ->
+                link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(state.notices, more = false))
+            },
+            link.handle(NotificationMessages) { peer, message ->
+                val key = when (message) {
+                    is NotificationMessage.Dismiss -> message.key
+                    is NotificationMessage.Action -> message.key.takeIf { key ->
+                        state.notices.firstOrNull { it.key == key }?.actions?.firstOrNull { it.index == message.index }
+                            ?.also { log("Phone: ${it.title} on $key${message.text?.let { t -> " ($t)" }.orEmpty()}, asked by ${peer.name}") } != null
+                    }
+                    else -> null
                 }
-                else -> null
-            }
-            if (key != null && state.notices.any { it.key == key }) {
-                state.dismissed(key)
-                link.tell(NotificationMessages, NotificationMessage.Removed(key))
-            }
-        },
+                if (key != null && state.notices.any { it.key == key }) {
+                    state.dismissed(key)
+                    link.tell(NotificationMessages, NotificationMessage.Removed(key))
+                }
+            },
         )
     }
 }
