@@ -125,7 +125,7 @@ object MessagesFeature : PhoneFeature {
         var joined: TextThread? = null
         state.threads { all ->
             val old = all.firstOrNull { TextAddress.same(it.address, address) } ?: TextThread((all.maxOfOrNull { it.id } ?: 0) + 1, address, emptyList(), 0)
-            val id = "${old.id}.${old.texts.size + 1}"
+            val id = "${old.id}.$now"
             val sent = if (fromMe) ChatMessage(text = text, time = now, fromMe = true, id = id, status = TextStatus.Delivered)
             else ChatMessage(state.nameOf(address) ?: address, text, now, id = id)
             val thread = old.copy(texts = old.texts + sent, readTo = if (fromMe) now else old.readTo)
