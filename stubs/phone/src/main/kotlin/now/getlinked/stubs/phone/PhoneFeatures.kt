@@ -96,24 +96,27 @@ object DndFeature : PhoneFeature {
     }
 }
 
-/** `find.ring`/`find.stop`: the phone rings by the ring's id and reports `find.state`. */
+/** `find.ring`/`find.stop`: the phone rings by the ring's id and reports `find.state`; "stop-ring" stops it on the phone. */
 object FindFeature : PhoneFeature {
-    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
-        link.handle(FindMessages) { peer, message ->
-            when (message) {
-                is FindMessage.Ring -> {
-                    state.ring(message.id)
-                    log("Phone: ringing (${message.id}), asked by ${peer.name}")
-                    link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id)))
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        state.commands["stop-ring"] = { state.ringing?.let { id -> state.ring(null); link.tell(FindMessages, FindMessages.state(RingReport(id, RingStop.Device))) } }
+        return listOf(
+            link.handle(FindMessages) { peer, message ->
+                when (message) {
+                    is FindMessage.Ring -> {
+                        state.ring(message.id)
+                        log("Phone: ringing (${message.id}), asked by ${peer.name}")
+                        link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id)))
+                    }
+                    is FindMessage.Stop -> if (state.ringing == message.id) {
+                        state.ring(null)
+                        link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id, RingStop.Mac)))
+                    }
+                    is FindMessage.State -> Unit
                 }
-                is FindMessage.Stop -> if (state.ringing == message.id) {
-                    state.ring(null)
-                    link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id, RingStop.Mac)))
-                }
-                is FindMessage.State -> Unit
-            }
-        },
-    )
+            },
+        )
+    }
 }
 
 /** `clip.*` through 002's [ClipboardSync]: what the Mac copies becomes the phone's clipboard, and "copy <text>" copies on

@@ -61,7 +61,7 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
  * LINK_PHONE_BATTERY (level), LINK_PHONE_BY_USER (offers on its own say byUser; true by default), LINK_PHONE_TV (1: runs as
  * a TV, a second screen offering "tv", which the device entry carries as tv: 1), LINK_FFMPEG (the camera's encoder).
  * Lines appended to LINK_PHONE_HOME/commands are what its user does, one per line: "text <number> <body>" (a text
- * arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "copy <text>", "mac-volume <level>",
+ * arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "copy <text>", "mac-volume <level>", "stop-ring",
  * "share <file, link or text>", "browse <folder>" and "download <name>" (on a Mac that lets the phone browse it).
  */
 fun main(): Unit = runBlocking {
@@ -77,11 +77,11 @@ fun main(): Unit = runBlocking {
     val crypto = JcaLinkCrypto()
     val keys = identity(File(home, "identity"), crypto)
     val own = Fingerprint.fromDigest(crypto.sha256(keys.publicKey))
-    val state = PhoneState(File(home, "files"))
-    env["LINK_PHONE_BATTERY"]?.toIntOrNull()?.let { state.battery(it, false) }
     val tv = env["LINK_PHONE_TV"] == "1"
     val features = if (tv) TV_FEATURES else PHONE_FEATURES
     val name = env["LINK_PHONE_NAME"] ?: if (tv) "TV stand-in" else "Pixel stand-in"
+    val state = PhoneState(File(home, "files"), name)
+    env["LINK_PHONE_BATTERY"]?.toIntOrNull()?.let { state.battery(it, false) }
     // The hardware id stays with the name, so a new identity under the same name replaces the old entry.
     val profile = LinkProfile(
         name = name, kind = if (tv) LinkPeer.KIND_DEVICE else LinkPeer.KIND_PHONE, android = 35,

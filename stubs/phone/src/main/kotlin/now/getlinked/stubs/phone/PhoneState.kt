@@ -37,8 +37,8 @@ import now.getlinked.sound.domain.RingMode
 /** One text thread: its number, its texts oldest first, and the time up to which it was read. */
 data class TextThread(val id: Long, val address: String, val texts: List<ChatMessage>, val readTo: Long)
 
-/** What the phone holds; changed only under its lock, read as copies. */
-class PhoneState(val files: File, now: Long = System.currentTimeMillis()) {
+/** What the phone holds; changed only under its lock, read as copies. [name] is also its Bluetooth name. */
+class PhoneState(val files: File, val name: String = "Phone", now: Long = System.currentTimeMillis()) {
     var batteryLevel = 76; private set
     var charging = false; private set
     var dnd = false; private set

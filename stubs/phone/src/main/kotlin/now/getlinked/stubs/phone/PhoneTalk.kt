@@ -155,7 +155,10 @@ object CallsFeature : PhoneFeature {
             link.tell(CallMessages, CallMessage.Update(call))
         }
         return listOf(
-            link.onOpen { peer -> state.calls.forEach { link.send(peer.fingerprint, CallMessages, CallMessage.Update(it)) } },
+            link.onOpen { peer ->
+                link.send(peer.fingerprint, CallMessages, CallMessage.Phone(state.name))
+                state.calls.forEach { link.send(peer.fingerprint, CallMessages, CallMessage.Update(it)) }
+            },
             link.handle(CallBookMessages) { peer, message ->
                 when (message) {
                     CallBookMessage.Sync -> {
