@@ -3,6 +3,12 @@
 // over ports that read and change PhoneState. A new area is one more PhoneFeature in PHONE_FEATURES.
 package now.getlinked.stubs.phone
 
+import java.awt.Color
+import java.awt.Font
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineScope
 import now.getlinked.access.application.DevicePermissionSync
 import now.getlinked.access.domain.AccessAnswer
@@ -40,6 +46,7 @@ import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.handle
 import now.getlinked.link.ports.send
+import now.getlinked.notifications.domain.AppIconKey
 import now.getlinked.notifications.domain.NotificationItem
 import now.getlinked.notifications.domain.NotificationMessage
 import now.getlinked.notifications.domain.NotificationMessages
@@ -139,7 +146,8 @@ object ClipboardFeature : PhoneFeature {
 }
 
 /** `notif.snapshot` on open; `notif.dismiss` removes the notification, `notif.action` runs one of its actions and
- * removes it too; both answer `notif.removed`. */
+ * removes it too; both answer `notif.removed`. `app.icon.ask` is answered with a drawn icon for each app the phone has
+ * (its initial on a colour of its own), at version [ICON_VERSION]. */
 object NotificationsFeature : PhoneFeature {
     override val offers = listOf(NotificationMessages.FEATURE)
 
@@ -155,6 +163,13 @@ object NotificationsFeature : PhoneFeature {
                 link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(state.notices, more = false))
             },
             link.handle(NotificationMessages) { peer, message ->
+                if (message is NotificationMessage.IconAsk) {
+                    val apps = state.notices.associate { it.app to it.appName } + state.apps
+                    for (app in message.apps) {
+                        val name = apps[app] ?: continue
+                        NotificationMessages.appIcon(AppIconKey(app, ICON_VERSION), drawnIcon(app, name), name)?.let { link.send(peer.fingerprint, NotificationMessages, it) }
+                    }
+                }
                 val key = when (message) {
                     is NotificationMessage.Dismiss -> message.key
                     is NotificationMessage.Action -> message.key.takeIf { key ->
@@ -238,6 +253,25 @@ object AccessFeature : PhoneFeature {
             },
         )
     }
+}
+
+private const val ICON_VERSION = 1L
+
+/** A [NotificationMessages.ICON_SIZE] PNG: [name]'s initial on a circle coloured by [app]. */
+internal fun drawnIcon(app: String, name: String): ByteArray {
+    val size = NotificationMessages.ICON_SIZE
+    val image = BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
+    with(image.createGraphics()) {
+        setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+        color = Color.getHSBColor((app.hashCode() and 0xFFFF) / 65535f, 0.55f, 0.85f)
+        fillOval(0, 0, size, size)
+        color = Color.WHITE
+        font = Font(Font.SANS_SERIF, Font.BOLD, size / 2)
+        val initial = name.take(1).uppercase()
+        drawString(initial, (size - fontMetrics.stringWidth(initial)) / 2, (size + fontMetrics.ascent - fontMetrics.descent) / 2)
+        dispose()
+    }
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }
 
 val PHONE_FEATURES: List<PhoneFeature> = listOf(

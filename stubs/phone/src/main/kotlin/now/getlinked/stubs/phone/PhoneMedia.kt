@@ -110,12 +110,14 @@ object CameraFeature : PhoneFeature {
     }
 }
 
-/** tv.*: a TV's keys, apps and typing, kept as the app in front, the screen and the volume. */
+/** tv.*: a TV's keys, apps (with drawn icons) and typing, kept as the app in front, the screen and the volume. */
 object TvFeature : PhoneFeature {
     override val offers = listOf("tv")
 
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
-        val apps = listOf(TvApp("org.example.tv.live", "Live TV"), TvApp("org.example.tv.player", "Player"), TvApp("org.example.tv.settings", "Settings"))
+        // Each app's icon is named by the app and the version it is drawn at.
+        val apps = listOf("org.example.tv.live" to "Live TV", "org.example.tv.player" to "Player", "org.example.tv.settings" to "Settings")
+            .map { (id, name) -> TvApp(id, name, "$id@1") }
         var front = apps.first().id
         var on = true
         var volume = 10
@@ -125,7 +127,7 @@ object TvFeature : PhoneFeature {
             override val limit: TvKeysLimit? = null
             override val screenOn get() = on
             override fun apps() = apps
-            override fun icon(app: String): ByteArray? = null
+            override fun icon(app: String): ByteArray? = apps.firstOrNull { it.id == app }?.let { drawnIcon(it.id, it.name) }
 
             override fun press(key: TvKey): Boolean {
                 when (key) {

@@ -88,6 +88,9 @@ class PhoneState(val files: File, val name: String = "Phone", now: Long = System
     ); private set
     var outputs = MediaOutputs(listOf(MediaOutput("phone", "This phone", MediaOutputKind.Phone, MediaOutputState.Active), MediaOutput("00:1A:7D:DA:71:01", "Earbuds", MediaOutputKind.Headphones, MediaOutputState.Paired)), direct = true); private set
 
+    /** The apps the phone has besides those of its notifications, by id, with their names. */
+    val apps = mapOf(TEXT_APP to TEXT_APP_NAME, DIALER to "Phone", "org.example.player" to "Player")
+
     /** What the phone's user can do, by the command's first word: each takes the rest of the line (see PhoneStandIn's commands). */
     val commands = mutableMapOf<String, (String) -> Unit>()
 

@@ -33,9 +33,9 @@ import now.getlinked.messages.domain.TextStatus
 import now.getlinked.messages.domain.TextsState
 import now.getlinked.messages.domain.TextThread as WireThread
 
-private const val TEXT_APP = "org.example.messaging"
-private const val TEXT_APP_NAME = "Messages"
-private const val DIALER = "org.example.dialer"
+internal const val TEXT_APP = "org.example.messaging"
+internal const val TEXT_APP_NAME = "Messages"
+internal const val DIALER = "org.example.dialer"
 
 /** msg.*: the text threads as conversations, their history, texts sent from the Mac, drafts and deletions. */
 object MessagesFeature : PhoneFeature {
@@ -147,7 +147,7 @@ object CallsFeature : PhoneFeature {
         state.commands["call"] = { number ->
             val now = System.currentTimeMillis()
             val call = PhoneCall(
-                "call-$now", DIALER, "Phone", CallState.Ringing, state.nameOf(number) ?: number, number, since = now, routes = routes,
+                "call-$now", DIALER, state.apps.getValue(DIALER), CallState.Ringing, state.nameOf(number) ?: number, number, since = now, routes = routes,
                 actions = setOf(CallAction.Answer, CallAction.Decline, CallAction.Silence), cellular = true,
             )
             state.calls { it + call }
@@ -171,7 +171,7 @@ object CallsFeature : PhoneFeature {
                         if (ok) {
                             val now = System.currentTimeMillis()
                             val call = PhoneCall(
-                                "call-$now", DIALER, "Phone", CallState.Active, state.nameOf(message.number) ?: message.number, message.number,
+                                "call-$now", DIALER, state.apps.getValue(DIALER), CallState.Active, state.nameOf(message.number) ?: message.number, message.number,
                                 since = now, route = routes.first().id, routes = routes, actions = setOf(CallAction.HangUp, CallAction.Mute, CallAction.Route), cellular = true,
                             )
                             state.calls { it + call }
