@@ -13,11 +13,11 @@ import now.getlinked.bluetooth.domain.BluetoothStatus
 import now.getlinked.bluetooth.domain.PairedDevice
 import now.getlinked.bluetooth.domain.PairedDeviceKind
 import now.getlinked.calls.domain.Contact
-import now.getlinked.clipboard.domain.Clip
 import now.getlinked.calls.domain.ContactNumber
 import now.getlinked.calls.domain.PhoneCall
 import now.getlinked.calls.domain.RecentCall
 import now.getlinked.calls.domain.RecentCallKind
+import now.getlinked.clipboard.domain.Clip
 import now.getlinked.media.domain.MediaOutput
 import now.getlinked.media.domain.MediaOutputKind
 import now.getlinked.media.domain.MediaOutputState
