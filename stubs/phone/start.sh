@@ -10,6 +10,8 @@ set -e
 cd "$(dirname "$0")"
 # webrtc-java's native library links PulseAudio's client library.
 ldconfig -p | grep -q 'libpulse.so.0 ' || apt-get install -y -q libpulse0 >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q libpulse0 >/dev/null)
+# The camera's frames are an ffmpeg test pattern (Debian's ffmpeg).
+command -v ffmpeg >/dev/null || apt-get install -y -q ffmpeg >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q ffmpeg >/dev/null)
 if [ ! -f target/classpath.txt ] || [ -n "$LINK_BUILD" ]; then
   (cd ../.. && mvn -B -q -pl stubs/phone -am compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt)
 fi
