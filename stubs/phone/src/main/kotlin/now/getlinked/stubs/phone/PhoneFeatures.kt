@@ -174,7 +174,12 @@ object NotificationsFeature : PhoneFeature {
                     is NotificationMessage.Dismiss -> message.key
                     is NotificationMessage.Action -> message.key.takeIf { key ->
                         state.notices.firstOrNull { it.key == key }?.actions?.firstOrNull { it.index == message.index }
-                            ?.also { log("Phone: ${it.title} on $key${message.text?.let { t -> " ($t)" }.orEmpty()}, asked by ${peer.name}") } != null
+                            ?.also { log("Phone: ${it.title} on $key${message.text?.let { t -> " ($t)" }.orEmpty()}, asked by ${peer.name}") }
+                            ?.also { action ->
+                                val chat = key.split('|').getOrNull(2)
+                                val text = message.text
+                                if (action.input && text != null && chat != null && state.threads.any { it.id == chat }) MessagesFeature.append(link, state, chat, text)
+                            } != null
                     }
                     else -> null
                 }

@@ -34,8 +34,13 @@ import now.getlinked.sound.domain.PhoneStream
 import now.getlinked.sound.domain.PhoneVolume
 import now.getlinked.sound.domain.RingMode
 
-/** One text thread: its number, its texts oldest first, and the time up to which it was read. */
-data class TextThread(val id: Long, val address: String, val texts: List<ChatMessage>, val readTo: Long)
+/**
+ * One conversation by its id (`sms/<n>` with the [address] it texts, or `<app>/<key>` of a chat app, titled [title]):
+ * its messages oldest first, and the time up to which it was read.
+ */
+data class TextThread(
+    val id: String, val app: String, val texts: List<ChatMessage>, val readTo: Long, val address: String? = null, val title: String? = null,
+)
 
 /** What the phone holds; changed only under its lock, read as copies. [name] is also its Bluetooth name. */
 class PhoneState(val files: File, val name: String = "Phone", now: Long = System.currentTimeMillis()) {
@@ -60,7 +65,8 @@ class PhoneState(val files: File, val name: String = "Phone", now: Long = System
         Contact(2, "Alan Turing", listOf(ContactNumber("+15550101", "work"))),
     )
     var threads = listOf(
-        TextThread(1, "+15550100", listOf(ChatMessage("Ada Lovelace", "Are we still on for tomorrow?", now - 3_600_000, id = "1")), 0),
+        TextThread("sms/1", TEXT_APP, listOf(ChatMessage("Ada Lovelace", "Are we still on for tomorrow?", now - 3_600_000, id = "1")), 0, "+15550100"),
+        TextThread("org.example.chat/Grace Hopper", "org.example.chat", listOf(ChatMessage("Grace Hopper", "Found the bug!", now - 1_800_000, id = "c1")), 0, title = "Grace Hopper"),
     ); private set
     var drafts = listOf<TextDraft>(); private set
     var recents = listOf(RecentCall(1, "+15550101", "Alan Turing", "work", RecentCallKind.Missed, now - 7_200_000)); private set
@@ -89,7 +95,7 @@ class PhoneState(val files: File, val name: String = "Phone", now: Long = System
     var outputs = MediaOutputs(listOf(MediaOutput("phone", "This phone", MediaOutputKind.Phone, MediaOutputState.Active), MediaOutput("00:1A:7D:DA:71:01", "Earbuds", MediaOutputKind.Headphones, MediaOutputState.Paired)), direct = true); private set
 
     /** The apps the phone has besides those of its notifications, by id, with their names. */
-    val apps = mapOf(TEXT_APP to TEXT_APP_NAME, DIALER to "Phone", "org.example.player" to "Player")
+    val apps = mapOf(TEXT_APP to TEXT_APP_NAME, DIALER to "Phone", "org.example.player" to "Player", "org.example.chat" to "Chat")
 
     /** What the phone's user can do, by the command's first word: each takes the rest of the line (see PhoneStandIn's commands). */
     val commands = mutableMapOf<String, (String) -> Unit>()

@@ -1,5 +1,6 @@
-// Phone stand-in: texts and calls, answered from PhoneState with 002's codecs. A text the Mac sends joins its thread
-// (or starts one) and comes back as msg.new; a dialled number becomes an ongoing call and a call-log entry.
+// Phone stand-in: texts, chat-app conversations and calls, answered from PhoneState with 002's codecs. A text or reply
+// the Mac sends joins its conversation (or starts one) and comes back as msg.new; a dialled number becomes an ongoing
+// call and a call-log entry.
 package now.getlinked.stubs.phone
 
 import kotlinx.coroutines.CoroutineScope
@@ -32,28 +33,49 @@ import now.getlinked.messages.domain.TextMessages
 import now.getlinked.messages.domain.TextStatus
 import now.getlinked.messages.domain.TextsState
 import now.getlinked.messages.domain.TextThread as WireThread
+import now.getlinked.notifications.domain.NotificationAction
+import now.getlinked.notifications.domain.NotificationItem
+import now.getlinked.notifications.domain.NotificationMessage
+import now.getlinked.notifications.domain.NotificationMessages
 
 internal const val TEXT_APP = "org.example.messaging"
 internal const val TEXT_APP_NAME = "Messages"
 internal const val DIALER = "org.example.dialer"
 
-/** msg.*: the text threads as conversations, their history, texts sent from the Mac, drafts and deletions. */
+/** msg.*: the text threads and chats as conversations, their history, texts and replies sent from the Mac, drafts and
+ * deletions. */
 object MessagesFeature : PhoneFeature {
     override val offers = listOf(MessageMessages.FEATURE)
 
     private fun TextThread.summary(state: PhoneState) = ConversationSummary(
-        Conversation.textId(id), TEXT_APP, TEXT_APP_NAME, state.nameOf(address) ?: address, last = texts.lastOrNull(),
-        count = texts.count { !it.fromMe && it.time > readTo }, canReply = true, text = WireThread(listOf(address)), textingApp = true,
+        id, app, state.apps[app] ?: app, address?.let { state.nameOf(it) ?: it } ?: title ?: id, last = texts.lastOrNull(),
+        count = texts.count { !it.fromMe && it.time > readTo }, canReply = true, text = address?.let { WireThread(listOf(it)) }, textingApp = app == TEXT_APP,
     )
 
-    private fun thread(state: PhoneState, id: String) = state.threads.firstOrNull { Conversation.textId(it.id) == id }
+    private fun thread(state: PhoneState, id: String) = state.threads.firstOrNull { it.id == id }
 
     private fun LinkChannel.conversations(to: Fingerprint, state: PhoneState) =
         MessageMessages.conversations(state.threads.map { it.summary(state) }.sortedByDescending { it.last?.time ?: 0L })
             .forEach { send(to, MessageMessages, it) }
 
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
-        state.commands["text"] = { line -> append(link, state, line.substringBefore(' '), line.substringAfter(' '), fromMe = false) }
+        state.commands["text"] = { line ->
+            val address = line.substringBefore(' ')
+            val thread = state.threads.firstOrNull { t -> t.address?.let { TextAddress.same(it, address) } == true }
+            append(link, state, thread?.id ?: Conversation.textId((state.threads.mapNotNull { Conversation.textThread(it.id) }.maxOrNull() ?: 0) + 1), line.substringAfter(' '), address, from = state.nameOf(address) ?: address)
+        }
+        // A chat app's message arrives as a messaging notification too, whose reply action answers in the chat.
+        state.commands["chat"] = { line ->
+            val (app, from, text) = (line.split('|', limit = 3) + listOf("", "")).take(3)
+            val id = Conversation.idOf(app, from)
+            append(link, state, id, text, from = from)
+            val notice = NotificationItem(
+                "0|$app|$id", app, state.apps[app] ?: app, from, text, `when` = System.currentTimeMillis(),
+                actions = listOf(NotificationAction(0, "Reply", input = true, placeholder = "Reply")), messaging = true,
+            )
+            state.posted(notice)
+            link.tell(NotificationMessages, NotificationMessage.Posted(notice))
+        }
         return listOf(
             link.onOpen { peer ->
                 val texts = TextsState(reading = true, sending = true, sims = listOf(Sim(1, "SIM 1")), defaultSim = 1, app = TEXT_APP, appName = TEXT_APP_NAME)
@@ -69,14 +91,14 @@ object MessagesFeature : PhoneFeature {
                         val page = older.takeLast(message.limit.coerceIn(1, MessageMessages.MAX_PAGE))
                         link.send(peer.fingerprint, MessageMessages, MessageMessages.thread(message.id, page, page.size < older.size, message.before))
                     }
-                    is MessageMessage.Read -> state.threads { all -> all.map { if (Conversation.textId(it.id) == message.id) it.copy(readTo = it.texts.lastOrNull()?.time ?: 0L) else it } }
+                    is MessageMessage.Read -> state.threads { all -> all.map { if (it.id == message.id) it.copy(readTo = it.texts.lastOrNull()?.time ?: 0L) else it } }
                     is MessageMessage.Forget -> {
-                        state.threads { all -> all.filterNot { Conversation.textId(it.id) == message.id } }
+                        state.threads { all -> all.filterNot { it.id == message.id } }
                         link.connected.value.forEach { link.conversations(it.fingerprint, state) }
                     }
                     is MessageMessage.Reply -> {
                         val thread = thread(state, message.id)
-                        if (thread != null) append(link, state, thread.address, message.text)
+                        if (thread != null) append(link, state, thread.id, message.text)
                         link.send(peer.fingerprint, MessageMessages, MessageMessage.Replied(message.id, message.nonce, thread != null, MessageMessages.UNKNOWN.takeIf { thread == null }))
                     }
                     else -> Unit
@@ -86,7 +108,8 @@ object MessagesFeature : PhoneFeature {
                 when (message) {
                     is TextMessage.Send -> {
                         link.send(peer.fingerprint, TextMessages, TextMessage.Sent(message.nonce, TextStatus.Sending))
-                        append(link, state, message.address, message.text)
+                        val thread = state.threads.firstOrNull { t -> t.address?.let { TextAddress.same(it, message.address) } == true }
+                        append(link, state, thread?.id ?: Conversation.textId((state.threads.mapNotNull { Conversation.textThread(it.id) }.maxOrNull() ?: 0) + 1), message.text, message.address)
                         log("Phone: text to ${message.address} sent for ${peer.name}")
                         link.send(peer.fingerprint, TextMessages, TextMessage.Sent(message.nonce, TextStatus.Delivered))
                     }
@@ -105,7 +128,7 @@ object MessagesFeature : PhoneFeature {
                     is TextMessage.Delete -> {
                         state.threads { all ->
                             all.mapNotNull { t ->
-                                if (Conversation.textId(t.id) != message.id) t
+                                if (t.id != message.id) t
                                 else if (message.messages.isEmpty()) null else t.copy(texts = t.texts.filterNot { it.id in message.messages })
                             }
                         }
@@ -118,19 +141,19 @@ object MessagesFeature : PhoneFeature {
         )
     }
 
-    /** The phone sends [text] to [address] (or, not [fromMe], gets it from there): it joins that number's thread, or
-     * starts one, and every Mac gets it as new. */
-    private fun append(link: LinkChannel, state: PhoneState, address: String, text: String, fromMe: Boolean = true) {
+    /** [text] joins conversation [id] (started when new, texting [address] for a text thread), sent by the phone or,
+     * with [from], received from that sender; every Mac gets it as new. */
+    internal fun append(link: LinkChannel, state: PhoneState, id: String, text: String, address: String? = null, from: String? = null) {
         val now = System.currentTimeMillis()
         var joined: TextThread? = null
         state.threads { all ->
-            val old = all.firstOrNull { TextAddress.same(it.address, address) } ?: TextThread((all.maxOfOrNull { it.id } ?: 0) + 1, address, emptyList(), 0)
-            val id = "${old.id}.$now"
-            val sent = if (fromMe) ChatMessage(text = text, time = now, fromMe = true, id = id, status = TextStatus.Delivered)
-            else ChatMessage(state.nameOf(address) ?: address, text, now, id = id)
-            val thread = old.copy(texts = old.texts + sent, readTo = if (fromMe) now else old.readTo)
+            val old = all.firstOrNull { it.id == id }
+                ?: TextThread(id, if (Conversation.isText(id)) TEXT_APP else id.substringBefore('/'), emptyList(), 0, address, from.takeUnless { Conversation.isText(id) })
+            val message = if (from == null) ChatMessage(text = text, time = now, fromMe = true, id = "$id.$now", status = TextStatus.Delivered.takeIf { old.address != null })
+            else ChatMessage(from, text, now, id = "$id.$now")
+            val thread = old.copy(texts = old.texts + message, readTo = if (from == null) now else old.readTo)
             joined = thread
-            all.filterNot { it.id == thread.id } + thread
+            all.filterNot { it.id == id } + thread
         }
         val thread = joined ?: return
         link.tell(MessageMessages, MessageMessages.new(thread.summary(state), listOf(thread.texts.last())))
