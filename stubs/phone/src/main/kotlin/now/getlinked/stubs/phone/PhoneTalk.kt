@@ -54,6 +54,11 @@ object MessagesFeature : PhoneFeature {
 
     private fun thread(state: PhoneState, id: String) = state.threads.firstOrNull { it.id == id }
 
+    /** The text thread with [address], or the id a new one takes. */
+    private fun textId(state: PhoneState, address: String) =
+        state.threads.firstOrNull { t -> t.address?.let { TextAddress.same(it, address) } == true }?.id
+            ?: Conversation.textId((state.threads.mapNotNull { Conversation.textThread(it.id) }.maxOrNull() ?: 0) + 1)
+
     private fun LinkChannel.conversations(to: Fingerprint, state: PhoneState) =
         MessageMessages.conversations(state.threads.map { it.summary(state) }.sortedByDescending { it.last?.time ?: 0L })
             .forEach { send(to, MessageMessages, it) }
@@ -61,8 +66,7 @@ object MessagesFeature : PhoneFeature {
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         state.commands["text"] = { line ->
             val address = line.substringBefore(' ')
-            val thread = state.threads.firstOrNull { t -> t.address?.let { TextAddress.same(it, address) } == true }
-            append(link, state, thread?.id ?: Conversation.textId((state.threads.mapNotNull { Conversation.textThread(it.id) }.maxOrNull() ?: 0) + 1), line.substringAfter(' '), address, from = state.nameOf(address) ?: address)
+            append(link, state, textId(state, address), line.substringAfter(' '), address, from = state.nameOf(address) ?: address)
         }
         // A chat app's message arrives as a messaging notification too, whose reply action answers in the chat.
         state.commands["chat"] = { line ->
@@ -108,8 +112,7 @@ object MessagesFeature : PhoneFeature {
                 when (message) {
                     is TextMessage.Send -> {
                         link.send(peer.fingerprint, TextMessages, TextMessage.Sent(message.nonce, TextStatus.Sending))
-                        val thread = state.threads.firstOrNull { t -> t.address?.let { TextAddress.same(it, message.address) } == true }
-                        append(link, state, thread?.id ?: Conversation.textId((state.threads.mapNotNull { Conversation.textThread(it.id) }.maxOrNull() ?: 0) + 1), message.text, message.address)
+                        append(link, state, textId(state, message.address), message.text, message.address)
                         log("Phone: text to ${message.address} sent for ${peer.name}")
                         link.send(peer.fingerprint, TextMessages, TextMessage.Sent(message.nonce, TextStatus.Delivered))
                     }
