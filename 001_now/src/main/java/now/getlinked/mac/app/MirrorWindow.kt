@@ -77,7 +77,7 @@ fun MirrorWindow(
          */
         size = DpSize(520.dp, 960.dp),
         0,
-        onClose = onClose,
+        onCloseRequest = onClose,
         onKey = { keyEvent ->
             /**
              * Keystrokes go to the phone only while control is on.
