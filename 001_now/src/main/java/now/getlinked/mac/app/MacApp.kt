@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import now.getlinked.account.domain.AccountState
 import java.io.File
+import now.getlinked.settings.ui.RemoteSessionUi
 import kotlinx.coroutines.coroutineScope
 import java.time.Instant
 import java.time.ZoneId
@@ -404,6 +405,18 @@ class MacApp(
         route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
     )
 
+    /** Touches on an extended display, sent back to the device showing it. */
+    val touches = PeerDisplayTouches()
+
+    val control = ControlPresenter(
+        linkHub, LinkInputTarget(linkHub), settings, screenPermissions,
+        if (onMac) EventTapCapture(PointerCaptureLogWrite(logFile)) else AwtPointerCapture(),
+        connection.snapshot, scope, { cloud.entitlements.allows(Capability.Extend) }, cloud.entitlements.current,
+    )
+
+    /** The devices' screens, each in its own window or inline. */
+    val mirrors = MirrorWindows(FfmpegVideoDecoders(System.getenv(), logFile), LinkInputTarget(linkHub), control.status, scope) { deviceNameOf(it.fingerprint) }
+
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
@@ -423,9 +436,7 @@ class MacApp(
     val connections = combine(linkRoutes.routes, link.networks, link.hotspots, linkRoutes.relays, ConnectionLabelMap())
         .stateIn(scope, SharingStarted.Eagerly, emptyMap())
 
-    val connectedFingerprints: StateFlow<Set<Fingerprint>> = linkHub.connected
-        .map { peers -> peers.mapTo(mutableSetOf(), LinkPeer::fingerprint) }
-        .stateIn(scope, SharingStarted.Eagerly, emptySet())
+    val connectedFingerprints: StateFlow<Set<Fingerprint>> = SharedDevicesMapFlow(link.peers).stateIn(scope, SharingStarted.Eagerly, emptySet())
 
     val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
 
@@ -487,42 +498,6 @@ class MacApp(
         googleHome = cloud.googleHome.status,
         homeHidden = cloud.googleHome.hidden,
         sharedWithMe = cloud.deviceShares.shared,
-    )
-
-    val settingsPresenter = SettingsPresenter(
-        connection, settings, loginItem, launcher, logFile.open().path, BuildInfo.VERSION_NAME, this, scope,
-        link = link,
-        mirroring = mirrors.showing,
-        connections = connections,
-        streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
-        installLinks = InstallLinks.DEFAULT,
-        control = control.status,
-        allowControl = control::allow,
-        access = accessByDevice,
-        onAccess = ::onAccess,
-        formatDate = ::formatDate,
-        renameOnAccount = renameDeviceReference(cloud),
-        onInputChanged = control::inputChanged,
-        remote = remoteHost.shown,
-        onStopRemote = remoteHost::stop,
-        pins = remotePins.state,
-        choosePin = remotePins::choose,
-        confirmPinChange = ConfirmRemotePinChange(this),
-        forgetPin = ForgetRemotePin(this),
-        allowPin = AllowRemotePin(this),
-        seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
-        nearby = MutableStateFlow(emptySet()),
-        formOf = formOfReference(cloud),
-        limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
-            .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
-        chooseTv = chooseTvReference(cloud),
-        chooseDevices = chooseDevices::onEvent,
-        terminals = terminalHost.rows,
-        endTerminal = EndTerminalAction(terminalHost),
-        endAllTerminals = EndAllTerminalsAction(terminalHost),
-        nearbyAccess = MutableStateFlow(null),
-        allowNearby = {},
-        direct = directNetworks,
     )
 
     // Phone features: messages, calls, notifications, the phone's status, sound, Bluetooth, DND, access.
@@ -789,9 +764,6 @@ class MacApp(
     /** Keeps the Mac's display awake while a device extends it, when the setting asks. */
     private val keepAwake = KeepAwakeWhileExtending(CaffeinateKeepAwake(logFile::write))
 
-    /** Touches on an extended display, sent back to the device showing it. */
-    val touches = PeerDisplayTouches()
-
     /** Pointer input from the devices: onto the display they extend, or onto the Mac they control. */
     private val pointerInput = MacPointerInput(
         linkHub, listOf(ExtendPointerTarget({ link.display.peers }, { streams.displayIds.value }, PointerInputInject(remoteInjector)), remoteHost),
@@ -807,15 +779,6 @@ class MacApp(
         remotePins.lockedOut, LockedFingerprintsFlow(remotePins.state), PinLockoutDeviceNameRef(this),
         PinLockoutApproval(this), PinLockoutBlock(this), scope,
     )
-
-    val control = ControlPresenter(
-        linkHub, LinkInputTarget(linkHub), settings, screenPermissions,
-        if (onMac) EventTapCapture(PointerCaptureLogWrite(logFile)) else AwtPointerCapture(),
-        connection.snapshot, scope, { cloud.entitlements.allows(Capability.Extend) }, cloud.entitlements.current,
-    )
-
-    /** The devices' screens, each in its own window or inline. */
-    val mirrors = MirrorWindows(FfmpegVideoDecoders(System.getenv(), logFile), LinkInputTarget(linkHub), control.status, scope) { deviceNameOf(it.fingerprint) }
 
     private val featuresActions = object : MacFeaturesPresenter.Actions {
         override fun requestScreenRecording() = ScreenRecordingPermissionAction(permissions)()
@@ -842,6 +805,44 @@ class MacApp(
 
         override fun openSettings(permission: MacPermission) = disclosedLauncher.open(permission.settingsPage)
     }
+
+    val settingsPresenter = SettingsPresenter(
+        connection, settings, loginItem, launcher, logFile.open().path, BuildInfo.VERSION_NAME, this, scope,
+        link = link,
+        mirroring = MacAppMapFlow16(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        connections = connections,
+        streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
+        installLinks = InstallLinks.DEFAULT,
+        control = control.status,
+        allowControl = control::allow,
+        access = accessByDevice,
+        onAccess = ::onAccess,
+        formatDate = ::formatDate,
+        renameOnAccount = renameDeviceReference(cloud),
+        onInputChanged = { control.recheck() },
+        remote = remoteHost.session
+            .map { peer -> peer?.let { it.fingerprint.value to RemoteSessionUi(it.name, deviceSettingsOf(it.fingerprint).input) } }
+            .stateIn(scope, SharingStarted.Eagerly, null),
+        onStopRemote = remoteHost::stop,
+        pins = remotePins.state,
+        choosePin = remotePins::choose,
+        confirmPinChange = ConfirmRemotePinChange(this),
+        forgetPin = ForgetRemotePin(this),
+        allowPin = AllowRemotePin(this),
+        seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        nearby = MutableStateFlow(emptySet()),
+        formOf = formOfReference(cloud),
+        limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
+            .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
+        chooseTv = chooseTvReference(cloud),
+        chooseDevices = chooseDevices::onEvent,
+        terminals = terminalHost.rows,
+        endTerminal = EndTerminalAction(terminalHost),
+        endAllTerminals = EndAllTerminalsAction(terminalHost),
+        nearbyAccess = MutableStateFlow(null),
+        allowNearby = {},
+        direct = directNetworks,
+    )
 
     /** The Features page: this Mac's permissions and each device's. */
     val featuresPage = MacFeaturesPresenter(
@@ -972,6 +973,7 @@ class MacApp(
         scope.launch { settings.settings.map { it.remoteControl to it.deviceSettings }.distinctUntilChanged().collect { remoteHost.tellAvailability() } }
     }
     // (section R ends)
+
 
     /** What the incoming-file bubble says while it is up. */
     val bubble = MutableStateFlow<String?>(null)

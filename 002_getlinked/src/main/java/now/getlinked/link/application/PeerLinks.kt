@@ -89,7 +89,7 @@ class PeerLinks(
   private val reconnectFor: () -> Duration = { ReconnectSchedule.LIVE_FOR },
   val stages: ConnectStages = ConnectStages.NONE,
 ) {
-  internal val failures = MutableStateFlow<Map<Fingerprint, ReachFailure>>(emptyMap())
+  val failures = MutableStateFlow<Map<Fingerprint, ReachFailure>>(emptyMap())
 
   /** Why the last reach to each peer failed; cleared when a session with it opens. */
   val lastFailures: StateFlow<Map<Fingerprint, ReachFailure>> = failures.asStateFlow()

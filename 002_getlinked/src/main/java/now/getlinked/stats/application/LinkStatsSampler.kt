@@ -35,7 +35,7 @@ import now.getlinked.stats.domain.VideoStats
  *
  * [run] is a long-lived loop the owner launches in its own scope; cancelling that scope stops it.
  */
-internal class LinkStatsSampler(
+class LinkStatsSampler(
     private val link: LinkChannel,
     private val formats: (Fingerprint, VideoDirection) -> VideoFormat? = { _, _ -> null },
     /** The network reported for a peer, if known. */
