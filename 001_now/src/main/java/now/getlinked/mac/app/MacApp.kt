@@ -1077,6 +1077,8 @@ class MacApp(
         link.onNewlyLinked = deviceSetup::linked
         link.start()
         connection.start()
+        startSharing()
+        startRemote()
     }
 
     private suspend fun remoteFlags() = coroutineScope {
@@ -1087,6 +1089,19 @@ class MacApp(
     private val lifecycle = MacAppLifecycle(
         stopStreams = { streams.stopAll() },
         parts = listOf(
+            "share" to shareService::close,
+            "share timers" to shareExecutor::shutdown,
+            "files" to fileClient::close,
+            "browse" to browseClient::shutdown,
+            "finder bridge" to finderBridge::stop,
+            "share bridge" to shareBridge::stop,
+            "terminals" to terminalHost::close,
+            "remote" to remoteHost::close,
+            "pointer input" to pointerInput::close,
+            "control" to control::close,
+            "display touches" to touches::close,
+            "mac lock" to macLock::stop,
+            "telemetry" to { quitNowTelemetry(this) },
             "link" to link::close,
             "routes" to ::stopRoutes,
             "cloud" to cloud::close,
