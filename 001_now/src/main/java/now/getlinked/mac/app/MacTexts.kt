@@ -55,7 +55,7 @@ class MacTexts(
      */
     val notificationLabels: UserNotificationCenter.Labels
         get() = UserNotificationCenter.Labels(
-            reply = send,
+            send = send,
             markAllRead = markAllRead,
             show = show,
             received = { count, sources -> received.of(count).fill(count.toString(), sources) },
@@ -124,7 +124,7 @@ class MacTexts(
                 ConnectionReach.Remote to getString(Res.string.label_remote),
                 ConnectionReach.Relay to getString(Res.string.label_relay),
             ),
-            relayOver = RelayTransport.entries.associateWith { getString(Res.string.label_relay_over, word(it)) },
+            relayOver = RelayTransport.entries.associateWith { getString(Res.string.label_relay_over, it.word()) },
             statsTitle = getString(Res.string.stats_title),
             proBackTitle = getString(Res.string.store_restore_title),
             proBackBody = getString(Res.string.store_restore_notice_body),

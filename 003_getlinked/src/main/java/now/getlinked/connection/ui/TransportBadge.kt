@@ -36,7 +36,7 @@ import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /** The transport word rendered on the badge — the enum name, uppercased. */
-internal fun RelayTransport.word() = name.uppercase()
+fun RelayTransport.word() = name.uppercase()
 
 /**
  * The accent transport tag shown on the active relay. Token-styled like the PRO badge (accent
