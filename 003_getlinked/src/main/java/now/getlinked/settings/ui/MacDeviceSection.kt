@@ -432,7 +432,7 @@ fun DeviceSection(
         // A null handler drops setup events; the device id comes from the setup state, not the
         // page.
         answerHere?.let { ui ->
-            AnswerHereSetupCard(ui) { e -> onAnswerHereEvent?.let { answerHereEventAction(it, ui, e) } }
+            AnswerHereSetupCard(ui, { e -> onAnswerHereEvent?.let { answerHereEventAction(it, ui, e) } })
         }
     }
 

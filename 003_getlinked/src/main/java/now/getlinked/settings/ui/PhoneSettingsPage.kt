@@ -421,7 +421,7 @@ private fun PhoneSettingsOn(
         // Mirror the plan into the entitlement so gated surfaces agree with it.
         val entitlement = if (plan.pro) LocalEntitlement.current else Entitlement.free
         CompositionLocalProvider(LocalPlan provides plan, LocalEntitlement provides entitlement) {
-            PhoneAppShell(active = PhoneTab.Settings, onSelect = {}) {
+            PhoneAppShell(tab = PhoneTab.Settings, onTab = {}) {
                 // The previews pass onSharing and onCameras so those rows show. onItem is left
                 // null, so section taps fall back to OpenSection.
                 PhoneSettingsPage({}, account, {}, onSharing = {}, onCameras = {}, developer = developer)

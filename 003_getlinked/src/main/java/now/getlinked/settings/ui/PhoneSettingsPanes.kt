@@ -104,7 +104,7 @@ private fun PhoneSettingsPanesOn(
     ) {
         // Wrapped in the phone shell with the Settings tab selected, so previews show the panes
         // inside the app frame.
-        PhoneAppShell(selected = PhoneTab.Settings, {}) {
+        PhoneAppShell(tab = PhoneTab.Settings, onTab = {}) {
             PhoneSettingsPanes(
                 chosen = chosen,
                 onChoose = { _, _ -> },
