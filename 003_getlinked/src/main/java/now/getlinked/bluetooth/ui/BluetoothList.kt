@@ -139,6 +139,12 @@ fun BluetoothCard(
     }
 }
 
+/**
+ * The button shows the asking label while an ask is waiting.
+ */
+private val BluetoothAsk.label get() =
+    if (waiting) Res.string.bluetooth_asking else Res.string.bluetooth_ask
+
 // True when another side (not this Mac) has to be asked because Bluetooth is not allowed there.
 private val BluetoothListUiState.asksOtherSide: Boolean
     get() = side != BluetoothSide.ThisMac && bluetooth.devices.status == BluetoothStatus.NotAllowed
