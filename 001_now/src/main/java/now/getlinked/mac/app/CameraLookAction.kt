@@ -8,7 +8,7 @@ import now.getlinked.store.domain.Capability
 fun cameraLookAction(app: MacApp): (Fingerprint) -> Unit = { device ->
     app.proGate.enter(Capability.Cameras) {
         // Inside the gate's block, set the device first and then show the Cameras page.
-        app.camerasPage.look(device)
+        app.camerasPage.look(device.value)
         app.settingsPresenter.show(MacSettingsSection.Cameras)
     }
 }

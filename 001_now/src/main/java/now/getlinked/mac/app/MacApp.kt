@@ -68,6 +68,96 @@ import now.getlinked.mac.settings.adapters.SettingsLinkOff
 import now.getlinked.mac.link.adapters.WebRtcJavaEngine
 import now.getlinked.link.application.WebRtcTransport
 import now.getlinked.internet.application.AddressChanges
+import now.getlinked.mac.access.presenters.AccessPresenter
+import now.getlinked.mac.calls.adapters.AfplayRinger
+import now.getlinked.mac.calls.presenters.AnswerHerePresenter
+import now.getlinked.mac.platform.adapters.AppResources
+import now.getlinked.bluetooth.ui.BluetoothEvent
+import now.getlinked.bluetooth.application.BluetoothLink
+import now.getlinked.mac.bluetooth.presenters.BluetoothPresenter
+import now.getlinked.calls.domain.CallCardSettings
+import now.getlinked.mac.calls.presenters.CallCardsPresenter
+import now.getlinked.mac.calls.presenters.CallsPresenter
+import now.getlinked.mac.media.adapters.CoreAudioOutputs
+import now.getlinked.find.application.DeviceFinder
+import now.getlinked.dnd.application.DndLink
+import now.getlinked.dnd.domain.DndSide
+import now.getlinked.mac.dnd.ports.FocusShortcuts
+import now.getlinked.mac.dnd.ports.FocusStatus
+import now.getlinked.calls.ports.HandsFree
+import now.getlinked.mac.bluetooth.adapters.HelperBluetooth
+import now.getlinked.mac.calls.adapters.HelperHandsFree
+import now.getlinked.mac.dnd.adapters.IntentsFocusStatus
+import now.getlinked.mac.stubs.LoggingRinger
+import now.getlinked.mac.access.adapters.MacAppNotifications
+import now.getlinked.mac.media.ports.MacAudio
+import now.getlinked.mac.remotecamera.adapters.MacCaptureAccess
+import now.getlinked.mac.dnd.adapters.MacDndSettings
+import now.getlinked.mac.dnd.adapters.MacFocus
+import now.getlinked.mac.notifications.adapters.MacPhoneSettings
+import now.getlinked.mac.access.ports.MacPrivacy
+import now.getlinked.sound.application.MacSoundLink
+import now.getlinked.mac.sound.adapters.MacSoundSource
+import now.getlinked.mac.messages.presenters.MessagesPresenter
+import now.getlinked.access.presenters.NotificationsRequiredPresenter
+import now.getlinked.mac.sound.adapters.OsascriptAlerts
+import now.getlinked.mac.notifications.presenters.PhonePresenter
+import now.getlinked.mac.media.adapters.RecentMacAudio
+import now.getlinked.access.application.RequiredNotifications
+import now.getlinked.mac.calls.ports.Ringer
+import now.getlinked.calls.application.ShownCalls
+import now.getlinked.notifications.application.ShownPhone
+import now.getlinked.sound.application.SoundBubble
+import now.getlinked.mac.sound.presenters.SoundPresenter
+import now.getlinked.mac.stubs.StandInFocus
+import now.getlinked.mac.stubs.StandInHandsFree
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.SharingStarted
+import now.getlinked.find.domain.RingState
+import kotlinx.coroutines.flow.combine
+import now.getlinked.store.domain.Capability
+import java.io.IOException
+import now.getlinked.devicesharing.ui.target
+import now.getlinked.devicesharing.application.SharedDeviceEntries
+import now.getlinked.access.domain.DeviceFeature
+import now.getlinked.access.domain.MacPermission
+import now.getlinked.mac.dnd.adapters.SystemFocusShortcuts
+import now.getlinked.mac.access.adapters.SystemMacPrivacy
+import now.getlinked.permissions.ui.Disclosure
+import now.getlinked.mac.remotecamera.adapters.CameraCapsuleWindow
+import now.getlinked.remotecamera.domain.CameraPeer
+import now.getlinked.mac.camera.presenters.CameraPresenter
+import now.getlinked.remotecamera.presenters.CamerasPresenter
+import now.getlinked.mac.camera.adapters.FfmpegCameraDecoders
+import now.getlinked.mac.tvremote.adapters.FileTvRemoteStore
+import now.getlinked.mac.camera.adapters.HelperVirtualCamera
+import now.getlinked.mac.remotecamera.adapters.JsonWatchStore
+import now.getlinked.mac.camera.adapters.JsonWebcamChoiceStore
+import now.getlinked.link.domain.LinkLease
+import now.getlinked.mac.tvplay.MacPlayOnTv
+import now.getlinked.mac.tvview.presenters.MacTvViewPresenter
+import now.getlinked.mac.tvview.presenters.MacTvViewTarget
+import now.getlinked.mac.remotecamera.adapters.MacWatchedDevice
+import now.getlinked.mac.media.adapters.MediaPlayerNowPlaying
+import now.getlinked.mac.media.presenters.MediaPresenter
+import now.getlinked.mac.stubs.MemoryVirtualCamera
+import now.getlinked.mac.media.ports.NowPlayingCenter
+import now.getlinked.tvplay.application.PlayOnTvSender
+import now.getlinked.tvplay.ui.PlayOnTvTarget
+import now.getlinked.link.domain.Reach
+import now.getlinked.remotecamera.application.RemoteCameraViewer
+import now.getlinked.mac.camera.adapters.SkiaCameraPreview
+import now.getlinked.tvremote.application.TvRemoteClient
+import now.getlinked.tvremote.ui.TvRemotePresenter
+import now.getlinked.tvremote.ui.TvTarget
+import now.getlinked.remotecamera.application.WatchPreferences
+import now.getlinked.remotecamera.presenters.WatchPresenter
+import now.getlinked.remotecamera.domain.WatchRecord
+import now.getlinked.remotecamera.application.WatchedCameraHost
+import now.getlinked.mac.remotecamera.adapters.WebRtcMediaEngine
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -203,10 +293,229 @@ class MacApp(
     // Phone features: messages, calls, notifications, the phone's status, sound, Bluetooth, DND, access.
     // (section P begins)
 
+    /** Rings the phones to find them, over the link or by push. */
+    private val finder = DeviceFinder(link.service, cloud.rings, DeviceFinderReachable(this), scope, DeviceFinderClock, log = DeviceFinderLogWriter(logFile))
+
+    /** Each device's ring, as the device pages and the menu show it. */
+    val rings: StateFlow<Map<Fingerprint, RingState>> get() = finder.rings
+
+    fun ring(device: Fingerprint) = finder.ring(device)
+
+    fun stopRing(device: Fingerprint) = finder.stop(device)
+
+    private val ringer: Ringer = if (onMac) AfplayRinger(log = logFile::write) else LoggingRinger(logFile::write)
+
+    /** Calls answered on the Mac, over Bluetooth hands-free. */
+    val handsFree: HandsFree =
+        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(emptyList(), logFile::write)
+
+    /** The Mac's own Bluetooth devices, through the hands-free helper. */
+    private val bluetoothControls: HelperBluetooth = when (val helper = handsFree) {
+        is HelperHandsFree -> HelperBluetooth(helper::send, helper.bluetoothLines, { bluetoothLink.update(it) }, logFile::write)
+        else -> (helper as StandInHandsFree).let { HelperBluetooth(it::send, it.bluetoothLines, { devices -> bluetoothLink.update(devices) }, logFile::write) }
+    }
+
+    private val bluetoothLink = BluetoothLink(link.service, bluetoothControls, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope)
+
+    /** Which features each phone blocks, and asking it for them. */
+    val access = AccessPresenter(link.access, linkHub.linked, settings, scope)
+
+    private val macCapture = MacCaptureAccess()
+
+    private val focusStatus: FocusStatus = if (onMac) IntentsFocusStatus.create(logFile::write) else StandInFocus(logFile::write)
+
+    private val focusShortcuts: FocusShortcuts = if (onMac) SystemFocusShortcuts(logFile::write) else focusStatus as StandInFocus
+
+    /** The Mac's Focus, kept in step with the phones' Do Not Disturb. */
+    private val macFocus = MacFocus(focusStatus, focusShortcuts, scope, { linkHub.connected.value.isNotEmpty() })
+
+    val macPrivacy: MacPrivacy = SystemMacPrivacy(
+        macCapture, focusStatus, { scope.launch { handsFree.allowBluetooth() } }, askAccessReference(macFocus),
+        { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
+    )
+
+    val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis)
+
+    private val bluetoothPresenter = BluetoothPresenter(
+        bluetoothLink, linkHub.linked, MacAppBluetooth1(this), MacAppBluetooth2(this), settings.settings, MacAppBluetooth3(this),
+        { scope.launch(block = MacAppBluetooth41(this)) }, link.access.states, { peer -> link.access.askOnceKnown(peer, DeviceFeature.MediaOutputs) },
+        { peer -> link.access.cancel(peer, DeviceFeature.MediaOutputs) }, scope,
+    )
+
+    suspend fun attendBluetooth() = bluetoothControls.run()
+
+    private val soundOutputs: MacAudio = if (onMac) RecentMacAudio(CoreAudioOutputs.create()) else MacAudio.None
+
+    private val macSound: MacSoundSource = MacSoundSource(
+        soundOutputs, OsascriptAlerts(), scope, { sound -> soundLink.update(sound) }, { settings.settings.value.micVolume },
+        { volume -> settings.update { it.copy(micVolume = volume) } },
+    )
+
+    private val soundLink = MacSoundLink(link.service, macSound, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope, System::currentTimeMillis)
+
+    private val soundBubbles = MutableStateFlow<SoundBubble?>(null)
+
+    /** The volume bubble a phone's change shows on the Mac, while it shows. */
+    val soundBubble: StateFlow<SoundBubble?> = soundBubbles.asStateFlow()
+
+    val sound = SoundPresenter(
+        soundLink, dnd, linkHub.linked, settings.settings, SoundSettingsUpdate(settings as JsonSettingsStore), macFocus.state,
+        SoundDeviceName(this), SoundAddShortcuts(macFocus), SoundAskAccess(macFocus), { launcher.open(Launcher.FOCUS_SETTINGS) },
+        { id -> showDevice(listOf(id)) }, SoundAskDoNotDisturb(this), scope,
+        bluetooth = bluetoothPresenter.phones, onBluetooth = soundEventBluetooth(), connectThen = SoundDeviceAction(this),
+    )
+
+    private fun soundEventBluetooth(): (String, BluetoothEvent) -> Unit = SoundBluetoothEvent(bluetoothPresenter)
+
+    val answerHere = AnswerHerePresenter(handsFree, link.callLink, linkHub.connected, settings, launcher, scope, MacAppAnswerHere1(this))
+
+    /** The call cards: the phones' ringing and ongoing calls. */
+    val calls = CallCardsPresenter(
+        ShownCalls(
+            link.callLink, settings.settings.map { CallCardSettings(it.showNotifications, it.ringForCalls, it.deviceNames) }, scope,
+            System::currentTimeMillis, { on -> if (on) ringer.start() else ringer.stop() }, link.appIcons, answerHere,
+            MacAppMapFlow19(cloud.entitlements.current),
+        ),
+        scope,
+    )
+
+    val callsPage = CallsPresenter(link.callBook, linkHub.linked, linkHub.connected, settings, access, scope)
+
+    val messages = MessagesPresenter(
+        link.inbox, settings, scope, MacAppShowPhoneRef(this), System::currentTimeMillis, appIcons = link.appIcons,
+        calls = link.callLink.calls, connected = { linkHub.connected.value.map { it.fingerprint }.toSet() },
+        contacts = { link.callBook.books.value.mapValues { it.value.contacts.orEmpty() } },
+    )
+
+    val phone = PhonePresenter(ShownPhone(link, MacPhoneSettings(settings, scope), MacAppMapFlow16(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()), scope, System::currentTimeMillis), scope)
+
+    val requiredNotifications = NotificationsRequiredPresenter(RequiredNotifications(MacAppNotifications(link.center, launcher)), onMac, scope, Dispatchers.IO)
+
+    fun accountName(): String = (session.state as? AccountState.SignedIn)?.account?.name.orEmpty()
+
+    fun showPhone() = showSettings(MacSettingsSection.Devices)
+
+    private fun openPrivacySettings(permission: MacPermission) = launcher.open(
+        when (permission) {
+            MacPermission.Microphone -> Launcher.MICROPHONE_SETTINGS
+            MacPermission.Camera -> Launcher.CAMERA_SETTINGS
+            MacPermission.Bluetooth -> Launcher.BLUETOOTH_PRIVACY_SETTINGS
+            MacPermission.Focus -> Launcher.FOCUS_SETTINGS
+            MacPermission.Notifications -> Launcher.NOTIFICATIONS_SETTINGS
+            MacPermission.Accessibility -> Launcher.ACCESSIBILITY_SETTINGS
+            else -> Launcher.SCREEN_RECORDING_SETTINGS
+        },
+    )
+
+    private fun startPhone() {
+        macFocus.dnd = dnd
+        macFocus.start()
+        scope.launch { bluetoothControls.listen() }
+        scope.launch { soundLink.bubbles.collect { soundBubbles.value = it } }
+    }
+
     // (section P ends)
 
     // Cameras, media, TV and Google Home.
     // (section C begins)
+
+    /** The phones' cameras as this Mac's webcam. */
+    val camera = CameraPresenter(
+        link.service, FfmpegCameraDecoders(System.getenv(), logFile),
+        if (onMac) HelperVirtualCamera(HelperVirtualCamera::locate, logFile, launcher::open) else MemoryVirtualCamera(logFile::write),
+        scope, SkiaCameraPreview::image, access = link.access, disclose = { act -> disclosures.ask(Disclosure.Camera, step = act) },
+        choices = JsonWebcamChoiceStore(DataFolder.file("webcam.json")),
+    )
+
+    fun hideCamera() = cameraWindow.close()
+
+    fun closeCamera() {
+        cameraWindow.close()
+        camera.closed()
+    }
+
+    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched. */
+    val cameraMedia = WebRtcMediaEngine()
+
+    private val cameraViewer = RemoteCameraViewer(link.service, cameraMedia, ::reachLease, cloud.relays, scope, System::currentTimeMillis, logFile::write)
+
+    /** The account's devices whose cameras may be looked through. */
+    val cameraPeers: StateFlow<List<CameraPeer>> =
+        combine(cloud.devices.devices, linkHub.connected) { devices, connected -> CameraPeer.of(devices, connected) }
+            .stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    val camerasPeers: StateFlow<List<CameraPeer>> get() = cameraPeers
+
+    val camerasPage = CamerasPresenter(
+        cameraViewer, cameraPeers, scope, System::currentTimeMillis, space = false, photo = CamerasPagePhoto(cameraMedia),
+        mayTalk = { cloud.entitlements.current.value.allows(Capability.Cameras) },
+    )
+
+    private val watchPreferences = WatchPreferences(JsonWatchStore(DataFolder.file("watch.json")), scope, System::currentTimeMillis)
+
+    /** The capsule shown while a device watches this Mac's camera. */
+    val cameraCapsule = CameraCapsuleWindow()
+
+    /** This Mac's camera and microphone, watched by the linked devices. */
+    val watchedCamera = WatchedCameraHost(
+        link.service, MacWatchedDevice(macCapture), cameraMedia, cameraCapsule, watchPreferences, remotePins, cloud.relays, scope,
+        System::currentTimeMillis, logFile::write, allowed = { cloud.entitlements.current.value.allows(Capability.Cameras) },
+    )
+
+
+    /** What plays on the phones, in the menu, the mini player and the Audio page. */
+    val media = MediaPresenter(
+        link.media, link.peers, link.access.states, settings, soundOutputs,
+        if (onMac) MediaPlayerNowPlaying.create(mediaLogWriter(logFile)) else NowPlayingCenter.None, ::name, scope,
+        mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
+        onBluetooth = soundEventBluetooth(),
+    )
+
+    fun showAudio() = showSettings(MacSettingsSection.Audio)
+
+    /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
+    suspend fun reachTv(id: String): (() -> Unit)? =
+        (peerLinks.open(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
+
+    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = peerLinks.open(device)) {
+        is Reach.Reached -> reach.value
+        is Reach.Failed -> throw IOException("$device not reached: ${reach.failure}")
+    }
+
+    private val playTargets: StateFlow<List<PlayOnTvTarget>> =
+        combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    val playOnTv = MacPlayOnTv(
+        PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements)), playTargets,
+        { cloud.entitlements.current.value.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
+        { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && it.offers("play") } }, PlayOnTvRouteLookup(this), scope,
+        { proGate.enter(Capability.Mirror) {} }, cloud.entitlements.current,
+    )
+
+    private val tvTargets: StateFlow<List<TvTarget>> =
+        combine(cloud.devices.devices, cloud.deviceShares.shared, linkHub.connected) { own, shared, connected ->
+            val up = connected.mapTo(mutableSetOf()) { it.fingerprint.value }
+            own.filter { it.tv }.map { TvTarget(it.fingerprint.value, settings.settings.value.deviceNames[it.fingerprint.value] ?: it.name, up = it.fingerprint.value in up) } +
+                SharedDeviceEntries.playOnTv(shared).map { it.device }.toSet().let { tvs -> shared.filter { it.device in tvs } }
+                    .map { it.target(up = it.device.value in up) }
+        }.stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    val tvRemote = TvRemotePresenter(
+        TvRemoteClient(link.service, FileTvRemoteStore(DataFolder.file("TV remote"))), tvTargets, connectionLabels,
+        { id: String -> ReachConnect(this)(Fingerprint(id)) }, scope,
+    )
+
+    val tvView = MacTvViewPresenter(
+        mirrors, link.screenService, link.access,
+        tvTargets.map { targets -> targets.associate { it.id to MacTvViewTarget(it.name) } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        cloud.entitlements.covered.macAppMirrorCapable().stateIn(scope, SharingStarted.Eagerly, true),
+        linkHub.connected.macAppTvScreenOffers().stateIn(scope, SharingStarted.Eagerly, emptyMap()), scope,
+        { settings.settings.value.tvBlackNoteSeen }, { settings.update { it.copy(tvBlackNoteSeen = true) } },
+    )
+
+    private fun startCameras() {
+        scope.launch { cloud.devices.devices.collect(CamerasPageLinked(this@MacApp)) }
+    }
 
     // (section C ends)
 

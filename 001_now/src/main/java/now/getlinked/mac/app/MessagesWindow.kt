@@ -90,8 +90,8 @@ fun MessagesWindows(
                     onClose = remember(messages, window) { { messages.closeWindow(window.id) } },
                     menu = menu,
                 ) { modifier ->
-                    LaunchedEffect(Unit) { observeMessages(messages) }
-                    MessagesScreen(state, messages::messageAction, modifier)
+                    LaunchedEffect(Unit) { messages.attendPresenter() }
+                    MessagesScreen(state, messages.EventHandler, modifier)
                 }
             } else {
                 val view = remember(window.id) { messages.view(window.id) }
@@ -107,8 +107,8 @@ fun MessagesWindows(
                     menu = menu,
                     fallbackPlace = CONVERSATION_PLACE,
                 ) { modifier ->
-                    LaunchedEffect(Unit) { observeConversation(view) }
-                    ConversationScreen(state, view::conversationAction, modifier)
+                    LaunchedEffect(Unit) { view.attendView() }
+                    ConversationScreen(state, view.EventHandler, modifier)
                 }
             }
         }
@@ -207,7 +207,7 @@ private fun MessagesFrame(
             window.toFront()
             window.requestFocus()
         }
-        LaunchedEffect(state) { persistWindowState(state, places, place, fallbackPlace) }
+        LaunchedEffect(state) { state.keepPlacement(places, place, fallbackPlace) }
         MacTheme {
             Wallpaper(Modifier, true) {
                 content(Modifier.fillMaxSize())

@@ -20,9 +20,9 @@ internal class PlayTargetsBuilder(
         shared: List<DeviceShare>,
     ) = own
         .filter { it.tv }
-        .map { PlayOnTvTarget(it.fingerprint, macApp.settings.settings.value.deviceNames[it.fingerprint] ?: it.name) } +
+        .map { PlayOnTvTarget(it.fingerprint.value, macApp.settings.settings.value.deviceNames[it.fingerprint.value] ?: it.name) } +
         SharedDeviceEntries.playOnTv(shared).map {
             // A name with no space is kept whole, while a leading space gives an empty label.
-            PlayOnTvTarget(it.device, it.deviceName, it.ownerName.substringBefore(' '))
+            PlayOnTvTarget(it.device.value, it.deviceName, it.ownerName.substringBefore(' '))
         }
 }

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.mac.dnd.adapters.MacFocus
 
 /** Bound reference to [MacFocus.addShortcuts]. */
-private class SoundAddShortcuts(
+internal class SoundAddShortcuts(
     private val focus: MacFocus,
 ) : () -> Unit {
     override fun invoke() {

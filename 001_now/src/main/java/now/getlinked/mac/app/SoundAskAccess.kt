@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.mac.dnd.adapters.MacFocus
 
 /** Bound reference to [MacFocus.askAccess]. */
-private class SoundAskAccess(
+internal class SoundAskAccess(
     private val focus: MacFocus,
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import now.getlinked.bluetooth.ui.BluetoothEvent
 import now.getlinked.mac.bluetooth.presenters.BluetoothPresenter
 
 /** Bound reference to [BluetoothPresenter.onEvent]. */
-private class SoundBluetoothEvent(
+internal class SoundBluetoothEvent(
     private val presenter: BluetoothPresenter,
 ) : (String?, BluetoothEvent) -> Unit {
     override fun invoke(host: String?, event: BluetoothEvent) {

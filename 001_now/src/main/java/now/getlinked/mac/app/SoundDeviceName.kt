@@ -11,5 +11,5 @@ internal class SoundDeviceName(
      * The cast throws if the settings value isn't MacSettings. Unknown peers yield null.
      */
     override fun invoke(peer: Fingerprint): String? =
-        (app.settings.settings.value as MacSettings).deviceNames[peer]
+        (app.settings.settings.value as MacSettings).deviceNames[peer.value]
 }

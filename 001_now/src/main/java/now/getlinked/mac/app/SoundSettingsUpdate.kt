@@ -4,7 +4,7 @@ import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.mac.settings.ports.MacSettings
 
 /** Applies a settings transform through the settings store. */
-private class SoundSettingsUpdate(
+internal class SoundSettingsUpdate(
     private val store: JsonSettingsStore,
 ) : ((MacSettings) -> MacSettings) -> Unit {
     override fun invoke(transform: (MacSettings) -> MacSettings) {
