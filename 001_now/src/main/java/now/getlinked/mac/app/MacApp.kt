@@ -120,6 +120,12 @@ import now.getlinked.find.domain.RingState
 import kotlinx.coroutines.flow.combine
 import now.getlinked.store.domain.Capability
 import java.io.IOException
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import now.getlinked.mac.remotecamera.adapters.MacWatchHost
+import now.getlinked.mac.link.presenters.readOwnBattery
 import now.getlinked.devicesharing.ui.target
 import now.getlinked.devicesharing.application.SharedDeviceEntries
 import now.getlinked.access.domain.DeviceFeature
@@ -462,6 +468,13 @@ class MacApp(
         System::currentTimeMillis, logFile::write, allowed = { cloud.entitlements.current.value.allows(Capability.Cameras) },
     )
 
+
+    val watchPage = WatchPresenter(
+        watchPreferences, remotePins, watchedCamera, MacWatchHost(macCapture, watchedCamera, link::readOwnBattery, scope), scope, ::watchTime,
+    )
+
+    private fun watchTime(record: WatchRecord): String =
+        DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).format(Instant.ofEpochMilli(record.startedAt).atZone(ZoneId.systemDefault()))
 
     /** What plays on the phones, in the menu, the mini player and the Audio page. */
     val media = MediaPresenter(
