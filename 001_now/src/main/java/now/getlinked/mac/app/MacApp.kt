@@ -13,6 +13,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import now.getlinked.account.domain.AccountState
 import java.io.File
+import kotlinx.coroutines.coroutineScope
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import now.getlinked.access.domain.MacPermission
+import now.getlinked.link.domain.LinkPeer
+import now.getlinked.mac.access.adapters.settingsPage
+import now.getlinked.mac.settings.presenters.SettingsNavigator
+import now.getlinked.mac.connection.presenters.MenuNavigator
+import java.util.TimeZone
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import now.getlinked.connection.application.ConnectionService
+import now.getlinked.install.domain.InstallLinks
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.application.ProGate
 import java.net.InetAddress
 import now.getlinked.mac.stubs.AutostartLoginItem
 import java.util.concurrent.Executors
@@ -111,25 +131,17 @@ import now.getlinked.sound.application.SoundBubble
 import now.getlinked.mac.sound.presenters.SoundPresenter
 import now.getlinked.mac.stubs.StandInFocus
 import now.getlinked.mac.stubs.StandInHandsFree
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.SharingStarted
 import now.getlinked.find.domain.RingState
-import kotlinx.coroutines.flow.combine
-import now.getlinked.store.domain.Capability
 import java.io.IOException
-import java.time.Instant
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
+import now.getlinked.media.ports.PolledPlayers
+import now.getlinked.mac.media.adapters.OsascriptPlayers
+import now.getlinked.mac.stubs.QueuePlayers
 import now.getlinked.mac.remotecamera.adapters.MacWatchHost
 import now.getlinked.mac.link.presenters.readOwnBattery
 import now.getlinked.devicesharing.ui.target
 import now.getlinked.devicesharing.application.SharedDeviceEntries
 import now.getlinked.access.domain.DeviceFeature
-import now.getlinked.access.domain.MacPermission
 import now.getlinked.mac.dnd.adapters.SystemFocusShortcuts
 import now.getlinked.mac.access.adapters.SystemMacPrivacy
 import now.getlinked.permissions.ui.Disclosure
@@ -164,6 +176,35 @@ import now.getlinked.remotecamera.presenters.WatchPresenter
 import now.getlinked.remotecamera.domain.WatchRecord
 import now.getlinked.remotecamera.application.WatchedCameraHost
 import now.getlinked.mac.remotecamera.adapters.WebRtcMediaEngine
+import now.getlinked.account.presenters.AccountPresenter
+import now.getlinked.mac.display.adapters.AllowedScreenPermissions
+import now.getlinked.mac.clipboard.adapters.AwtPasteboard
+import now.getlinked.BuildInfo
+import now.getlinked.store.ui.ChooseDevicesEvent
+import now.getlinked.store.presenters.ChooseDevicesPresenter
+import now.getlinked.mac.link.presenters.DeviceSetupPresenter
+import now.getlinked.nearby.domain.DirectNetwork
+import now.getlinked.connection.application.GovernedStreams
+import now.getlinked.mac.link.presenters.LinkFeatures
+import now.getlinked.link.domain.LinkRoute
+import now.getlinked.mac.notifications.adapters.LoggingNotificationCenter
+import now.getlinked.mac.store.MacPlanCover
+import now.getlinked.mac.access.presenters.MacSetupPermissions
+import now.getlinked.mac.platform.adapters.ObjC
+import now.getlinked.store.application.ProShutoff
+import now.getlinked.mac.account.adapters.ProfilePhotos
+import now.getlinked.quit.application.QuitGuard
+import now.getlinked.mac.display.ports.ScreenPermissions
+import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
+import now.getlinked.mac.display.adapters.ScriptStreamRunner
+import now.getlinked.mac.settings.presenters.SettingsPresenter
+import now.getlinked.link.ui.shutdown.ShutDownPlace
+import now.getlinked.link.presenters.ShutDownPresenter
+import now.getlinked.mac.display.adapters.TccScreenPermissions
+import now.getlinked.mac.notifications.adapters.UserNotificationCenter
+import now.getlinked.display.domain.DisplaySize
+import now.getlinked.mac.settings.adapters.MacAppReset
+import now.getlinked.messages.application.MessageInbox
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -173,7 +214,7 @@ import now.getlinked.mac.remotecamera.adapters.WebRtcMediaEngine
 class MacApp(
     val texts: MacTexts,
     private val exit: () -> Unit,
-) {
+) : SettingsNavigator, MenuNavigator {
     /** Every job the app starts runs here, and ends when the app quits. */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
@@ -201,6 +242,20 @@ class MacApp(
             internal set
         val isSignedIn: Boolean by derivedStateOf { state is AccountState.SignedIn }
     }
+
+    // Windows.
+    val settingsWindow = WindowSlot("settings")
+    val aboutWindow = WindowSlot("about")
+    val installWindow = WindowSlot("install")
+    val permissionsWindow = WindowSlot("permissions")
+    val deviceSetupWindow = WindowSlot("device_setup")
+    val filesWindow = WindowSlot("files")
+    val browseWindow = WindowSlot("browse")
+    val cameraWindow = WindowSlot("camera")
+    val finderPromptWindow = WindowSlot()
+
+    /** Network names this Mac has joined directly, by device. */
+    val directNetworks = MutableStateFlow<Map<String, DirectNetwork>>(emptyMap())
 
     // The link: identity, the phones' keys, the cloud and the sessions.
     private val crypto = JcaLinkCrypto()
@@ -295,6 +350,146 @@ class MacApp(
     fun stopRoutes() {
         linkHub.stop()
     }
+
+    /** Streams this Mac's extra displays to the devices. */
+    val streams = ScriptStreamRunner(
+        AppResources.locate().script, System.getenv(), logFile,
+        display = { settings.settings.value.display },
+    )
+
+    val governedStreams = GovernedStreams(streams)
+
+    /** The Mac's own screen and control permissions. */
+    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions
+
+    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, permissionsWindow::close)
+
+    val connection = ConnectionService(
+        settings, governedStreams, scope, Dispatchers.IO,
+        linkDevices = LinkDevicesAdapter(this),
+        route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
+    )
+
+    /** Every phone feature, over the link. */
+    val link = LinkFeatures(
+        linkHub, linkHub.linked, { linkHub.forget(it) },
+        center = UserNotificationCenter.create(logFile::write, texts.notificationLabels),
+        pasteboard = AwtPasteboard(),
+        store = settings,
+        screens = mirrors,
+        touches = touches,
+        scope = scope,
+        routes = { fingerprint -> linkRoutes.routes.value[fingerprint.value] },
+        mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
+        extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
+        macPlayers = macPlayers,
+    )
+
+    /** Device connection labels, by fingerprint. */
+    val connections = combine(linkRoutes.routes, link.networks, link.hotspots, linkRoutes.relays, ConnectionLabelMap())
+        .stateIn(scope, SharingStarted.Eagerly, emptyMap())
+
+    val connectedFingerprints: StateFlow<Set<Fingerprint>> = linkHub.connected
+        .map { peers -> peers.mapTo(mutableSetOf(), LinkPeer::fingerprint) }
+        .stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
+
+    val quitGuard = QuitGuard(QuitGuardImpact(this), QuitGuardQuitNow(this))
+
+    val shutDownPresenter = ShutDownPresenter(shutdown, scope, ShutDownPlace.Mac, ShutDownClock) { at -> TimeZone.getDefault().getOffset(at).toLong() }
+
+    /** Runs a gated press when the plan allows it, else shows what the plan includes. */
+    val proGate = ProGate(cloud.entitlements::allows) { capability -> includedNote = capability }
+
+    /** The capability whose "included in the plan" note is showing. */
+    var includedNote: Capability? by mutableStateOf(null)
+
+    val deviceSetup = DeviceSetupPresenter(
+        settings,
+        MacSetupPermissions(
+            screenPermissions, { false }, { launcher.open(MacPermission.Finder.settingsPage) }, { permission -> launcher.open(permission.settingsPage) },
+            privacy = { macPrivacy },
+        ),
+        loginItem, scope, deviceSetupWindow::show, deviceSetupWindow::close,
+    )
+
+    private val chooseDevices = ChooseDevicesPresenter(
+        cloud.devices.devices, cloud.devices.chosen, cloud.entitlements.current.map { plan -> !plan.allows(Capability.ManyDevices) }, scope,
+        keep = MacCloudChooseDevices(cloud), putAway = ChooseDevicesPutAway(this), nowMs = ChooseDevicesClock, formatDate = ::formatDate,
+    )
+
+    val accountPage = AccountPresenter(
+        cloud.account.state, cloud.devices.devices, linkHub.connected, scope,
+        actions = object : AccountPresenter.Actions {
+            override fun signIn() = cloud.signIn()
+            override fun cancelSignIn() = cloud.cancelSignIn()
+            override fun signOut() {
+                scope.launch { cloud.devices.leave(); cloud.account.signOut() }
+            }
+            override fun refresh() {
+                scope.launch { cloud.devices.refresh() }
+            }
+            override fun remove(id: String) {
+                scope.launch { cloud.devices.remove(Fingerprint(id)) }
+            }
+            override fun nameThisDevice(name: String) {
+                scope.launch { cloud.devices.nameThisDevice(name) }
+            }
+            override fun renameDevice(id: String, name: String) = cloud.renameDevice(id, name)
+            override fun deleteAccount() {
+                scope.launch { cloud.deletions.delete() }
+            }
+            override fun dismissDeletion() = cloud.deletions.dismiss()
+            override fun dismissDeletedNote() = cloud.account.acknowledgeDeleted()
+            override fun openChooseDevices() = chooseDevices.onEvent(ChooseDevicesEvent.Open)
+        },
+        loadPhoto = MacAppAccountPage1(ProfilePhotos),
+        naming = cloud.devices.naming,
+        connections = connections,
+        deletion = cloud.deletions.state,
+        yourDevices = YourDevicesFlow(chooseDevices.state),
+        reachSide = MacAppAccountPage3(this),
+        googleHome = cloud.googleHome.status,
+        homeHidden = cloud.googleHome.hidden,
+        sharedWithMe = cloud.deviceShares.shared,
+    )
+
+    val settingsPresenter = SettingsPresenter(
+        connection, settings, loginItem, launcher, logFile.open().path, BuildInfo.VERSION_NAME, this, scope,
+        link = link,
+        mirroring = mirrors.showing,
+        connections = connections,
+        streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
+        installLinks = InstallLinks.DEFAULT,
+        control = control.status,
+        allowControl = control::allow,
+        access = accessByDevice,
+        onAccess = ::onAccess,
+        formatDate = ::formatDate,
+        renameOnAccount = renameDeviceReference(cloud),
+        onInputChanged = control::inputChanged,
+        remote = remoteHost.shown,
+        onStopRemote = remoteHost::stop,
+        pins = remotePins.state,
+        choosePin = remotePins::choose,
+        confirmPinChange = ConfirmRemotePinChange(this),
+        forgetPin = ForgetRemotePin(this),
+        allowPin = AllowRemotePin(this),
+        seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        nearby = MutableStateFlow(emptySet()),
+        formOf = formOfReference(cloud),
+        limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
+            .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
+        chooseTv = chooseTvReference(cloud),
+        chooseDevices = chooseDevices::onEvent,
+        terminals = terminalHost.rows,
+        endTerminal = EndTerminalAction(terminalHost),
+        endAllTerminals = EndAllTerminalsAction(terminalHost),
+        nearbyAccess = MutableStateFlow(null),
+        allowNearby = {},
+        direct = directNetworks,
+    )
 
     // Phone features: messages, calls, notifications, the phone's status, sound, Bluetooth, DND, access.
     // (section P begins)
@@ -399,8 +594,6 @@ class MacApp(
 
     fun accountName(): String = (session.state as? AccountState.SignedIn)?.account?.name.orEmpty()
 
-    fun showPhone() = showSettings(MacSettingsSection.Devices)
-
     private fun openPrivacySettings(permission: MacPermission) = launcher.open(
         when (permission) {
             MacPermission.Microphone -> Launcher.MICROPHONE_SETTINGS
@@ -476,6 +669,9 @@ class MacApp(
     private fun watchTime(record: WatchRecord): String =
         DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).format(Instant.ofEpochMilli(record.startedAt).atZone(ZoneId.systemDefault()))
 
+    /** What plays on this Mac, for the phones and Google Home: nothing plays off the Mac until tracks are queued. */
+    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers(emptyList())
+
     /** What plays on the phones, in the menu, the mini player and the Audio page. */
     val media = MediaPresenter(
         link.media, link.peers, link.access.states, settings, soundOutputs,
@@ -483,8 +679,6 @@ class MacApp(
         mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
         onBluetooth = soundEventBluetooth(),
     )
-
-    fun showAudio() = showSettings(MacSettingsSection.Audio)
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
     suspend fun reachTv(id: String): (() -> Unit)? =
@@ -502,7 +696,7 @@ class MacApp(
         PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements)), playTargets,
         { cloud.entitlements.current.value.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
         { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && it.offers("play") } }, PlayOnTvRouteLookup(this), scope,
-        { proGate.enter(Capability.Mirror) {} }, cloud.entitlements.current,
+        { includedNote = Capability.Mirror }, cloud.entitlements.current,
     )
 
     private val tvTargets: StateFlow<List<TvTarget>> =
@@ -514,7 +708,7 @@ class MacApp(
         }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     val tvRemote = TvRemotePresenter(
-        TvRemoteClient(link.service, FileTvRemoteStore(DataFolder.file("TV remote"))), tvTargets, connectionLabels,
+        TvRemoteClient(link.service, FileTvRemoteStore(DataFolder.file("TV remote"))), tvTargets, connections,
         { id: String -> ReachConnect(this)(Fingerprint(id)) }, scope,
     )
 
@@ -542,16 +736,8 @@ class MacApp(
 
     // (section R ends)
 
-    // Windows.
-    val settingsWindow = WindowSlot("settings")
-    val aboutWindow = WindowSlot("about")
-    val installWindow = WindowSlot("install")
-    val permissionsWindow = WindowSlot("permissions")
-    val deviceSetupWindow = WindowSlot("device_setup")
-    val filesWindow = WindowSlot("files")
-    val browseWindow = WindowSlot("browse")
-    val cameraWindow = WindowSlot("camera")
-    val finderPromptWindow = WindowSlot()
+    /** What the incoming-file bubble says while it is up. */
+    val bubble = MutableStateFlow<String?>(null)
 
     /** Where the menu-bar panel hangs, while it is open. */
     var menuAnchor: Point? by mutableStateOf(null)
@@ -561,16 +747,71 @@ class MacApp(
         menuAnchor = if (menuAnchor == null) point else null
     }
 
-    fun closeMenu() {
-        menuAnchor = null
-    }
+    fun showHome() = showSettings(MacSettingsSection.Home)
 
-    fun showSettings(section: MacSettingsSection) {
+    override fun showSettings(section: MacSettingsSection) {
         settingsPresenter.show(section)
         settingsWindow.show()
     }
 
-    fun showHome() = showSettings(MacSettingsSection.Home)
+    override fun closeMenu() {
+        menuAnchor = null
+    }
+
+    override fun showFiles() = filesWindow.show()
+
+    override fun showFiles(fingerprint: String) {
+        filesPresenter.show(fingerprint)
+        filesWindow.show()
+    }
+
+    override fun sendFile(fingerprint: String) = filesPresenter.send(fingerprint)
+
+    override fun sendFiles(fingerprint: String, paths: List<String>) = filesPresenter.sendFiles(fingerprint, paths)
+
+    override fun revealInFinder(fingerprint: String) = showFiles(fingerprint)
+
+    override fun showFinderPrompt() = finderPromptWindow.show()
+
+    override fun closeMirror(peer: Fingerprint) = mirrors.close(peer)
+
+    override fun resetApp() {
+        MacAppReset(secureStore, log = logFile::write).wipe()
+    }
+
+    override fun disconnectDevice(fingerprint: Fingerprint) = peerLinks.disconnect(fingerprint)
+
+    override fun disconnectDevice(fingerprint: String) = disconnectDevice(Fingerprint(fingerprint))
+
+    override fun connectDevice(fingerprint: String) {
+        scope.launch { peerUse.use(Fingerprint(fingerprint)) { } }
+    }
+
+    override fun showDevice(ids: List<String>) {
+        settingsPresenter.showDevice(ids)
+        settingsWindow.show()
+    }
+
+    override fun showDeviceWindow(fingerprint: String) = showDevice(listOf(fingerprint))
+
+    override fun showScreenPermissions() = permissionsWindow.show()
+
+    override fun showInstall() = installWindow.show()
+
+    override fun showPhone() = showSettings(MacSettingsSection.Calls)
+
+    override fun showMessages() = showSettings(MacSettingsSection.Messages)
+
+    override fun showConversation(key: MessageInbox.Key) {
+        messages.open(key)
+        showMessages()
+    }
+
+    override fun quit() = quitGuard.request()
+
+    /** A day as the settings show it, in this Mac's zone and language. */
+    fun formatDate(ms: Long): String =
+        DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withZone(ZoneId.systemDefault()).format(Instant.ofEpochMilli(ms))
 
     /** Leaves onboarding for the main window. */
     fun finishOnboarding() {
@@ -583,11 +824,35 @@ class MacApp(
         handleAppMenu(about = aboutWindow::show, settings = { showSettings(MacSettingsSection.General) }, quit = quitGuard::request)
         onAppReopened(::showHome)
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
+        // The cloud, and the signed-in state the windows read.
+        cloud.start()
+        scope.launch { cloud.account.state.collect { session.state = it } }
+        scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
+        scope.launch { remoteFlags() }
+        scope.launch { proShutoff.follow(cloud.entitlements.covered) }
+        internet.start()
+        // The link: routes are started by the shut-down switch unless linking is shut down.
+        shutdown.restore()
+        scope.launch { linkRoutes.run() }
+        scope.launch { watchLocalNetwork() }
+        link.onNewlyLinked = deviceSetup::linked
+        link.start()
+        connection.start()
+    }
+
+    private suspend fun remoteFlags() = coroutineScope {
+        launch { flags.flags.collect { flagState.value = it } }
+        flags.follow(cloud.account.state.map { (it as? AccountState.SignedIn)?.account?.uid })
     }
 
     private val lifecycle = MacAppLifecycle(
         stopStreams = { streams.stopAll() },
-        parts = listOf("settings" to (settings as JsonSettingsStore)::close),
+        parts = listOf(
+            "link" to link::close,
+            "routes" to ::stopRoutes,
+            "cloud" to cloud::close,
+            "settings" to (settings as JsonSettingsStore)::close,
+        ),
         cancelScope = { scope.cancel() },
         exit = exit,
         log = logFile::write,
