@@ -134,6 +134,7 @@ import now.getlinked.mac.stubs.StandInHandsFree
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
+import now.getlinked.camera.ui.CameraEvent
 import now.getlinked.media.ports.PolledPlayers
 import now.getlinked.mac.media.adapters.OsascriptPlayers
 import now.getlinked.mac.stubs.QueuePlayers
@@ -623,14 +624,33 @@ class MacApp(
         link.service, FfmpegCameraDecoders(System.getenv(), logFile),
         if (onMac) HelperVirtualCamera(HelperVirtualCamera::locate, logFile, launcher::open) else MemoryVirtualCamera(logFile::write),
         scope, SkiaCameraPreview::image, access = link.access, disclose = { act -> disclosures.ask(Disclosure.Camera, step = act) },
+        allowed = { cloud.entitlements.allows(Capability.Cameras) }, refused = ::webcamRefused,
         choices = JsonWebcamChoiceStore(DataFolder.file("webcam.json")),
     )
 
+    /** Whether the plan note showing is about the webcam (camera wording) rather than the microphone. */
+    var includedWebcam by mutableStateOf(false)
+        private set
+
+    private fun webcamRefused() {
+        includedWebcam = true
+        includedNote = Capability.Cameras
+    }
+
+    override fun startCamera(device: String) {
+        camera.opened(device)
+        cameraWindow.show()
+        camera.use(device)
+    }
+
+    override fun stopCamera() = camera.onEvent(CameraEvent.Stop)
+
+    /** The Cameras page shows the camera itself, so its window goes. */
     fun hideCamera() = cameraWindow.close()
 
+    /** The page's preview ends; an open camera window keeps its own. */
     fun closeCamera() {
-        cameraWindow.close()
-        camera.closed()
+        if (!cameraWindow.open) camera.closed()
     }
 
     /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched. */
@@ -647,7 +667,7 @@ class MacApp(
 
     val camerasPage = CamerasPresenter(
         cameraViewer, cameraPeers, scope, System::currentTimeMillis, space = false, photo = CamerasPagePhoto(cameraMedia),
-        mayTalk = { cloud.entitlements.current.value.allows(Capability.Cameras) },
+        mayTalk = { cloud.entitlements.allows(Capability.Cameras) },
     )
 
     private val watchPreferences = WatchPreferences(JsonWatchStore(DataFolder.file("watch.json")), scope, System::currentTimeMillis)
@@ -658,7 +678,7 @@ class MacApp(
     /** This Mac's camera and microphone, watched by the linked devices. */
     val watchedCamera = WatchedCameraHost(
         link.service, MacWatchedDevice(macCapture), cameraMedia, cameraCapsule, watchPreferences, remotePins, cloud.relays, scope,
-        System::currentTimeMillis, logFile::write, allowed = { cloud.entitlements.current.value.allows(Capability.Cameras) },
+        System::currentTimeMillis, logFile::write, allowed = { cloud.entitlements.allows(Capability.Cameras) },
     )
 
 
@@ -694,7 +714,7 @@ class MacApp(
 
     val playOnTv = MacPlayOnTv(
         PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements)), playTargets,
-        { cloud.entitlements.current.value.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
+        { cloud.entitlements.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
         { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && it.offers("play") } }, PlayOnTvRouteLookup(this), scope,
         { includedNote = Capability.Mirror }, cloud.entitlements.current,
     )
