@@ -134,6 +134,8 @@ import now.getlinked.mac.stubs.StandInHandsFree
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
+import now.getlinked.access.ui.FeatureAccessUiState
+import now.getlinked.access.ui.FeatureAccessEvent
 import now.getlinked.camera.ui.CameraEvent
 import now.getlinked.media.ports.PolledPlayers
 import now.getlinked.mac.media.adapters.OsascriptPlayers
@@ -521,6 +523,12 @@ class MacApp(
 
     /** Which features each phone blocks, and asking it for them. */
     val access = AccessPresenter(link.access, linkHub.linked, settings, scope)
+
+    /** Each device's tried feature asks, keyed by fingerprint, as the settings pages show them. */
+    val accessByDevice: StateFlow<Map<String, List<FeatureAccessUiState>>> =
+        MacAppMapFlow18(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap())
+
+    fun onAccess(device: String, feature: DeviceFeature, event: FeatureAccessEvent) = access.onEvent(Fingerprint(device), feature, event)
 
     private val macCapture = MacCaptureAccess()
 
