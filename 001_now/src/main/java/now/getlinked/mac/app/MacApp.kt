@@ -134,6 +134,7 @@ import now.getlinked.mac.stubs.StandInHandsFree
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
+import now.getlinked.mac.files.adapters.MacFileDialogs
 import now.getlinked.access.ui.FeatureAccessUiState
 import now.getlinked.access.ui.FeatureAccessEvent
 import now.getlinked.camera.ui.CameraEvent
@@ -618,8 +619,19 @@ class MacApp(
     private fun startPhone() {
         macFocus.dnd = dnd
         macFocus.start()
+        macSound.start()
+        requiredNotifications.refresh()
         scope.launch { bluetoothControls.listen() }
         scope.launch { soundLink.bubbles.collect { soundBubbles.value = it } }
+    }
+
+    /** Closes the phone features' link registrations and the hands-free helper, on quit. */
+    private fun closePhone() {
+        finder.close()
+        dnd.close()
+        soundLink.close()
+        bluetoothLink.close()
+        (handsFree as? HelperHandsFree)?.close()
     }
 
     // (section P ends)
@@ -735,9 +747,12 @@ class MacApp(
                     .map { it.target(up = it.device.value in up) }
         }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
+    private val tvRemoteClient = TvRemoteClient(link.service, FileTvRemoteStore(DataFolder.file("TV remote")))
+
     val tvRemote = TvRemotePresenter(
-        TvRemoteClient(link.service, FileTvRemoteStore(DataFolder.file("TV remote"))), tvTargets, connections,
+        tvRemoteClient, tvTargets, connections,
         { id: String -> ReachConnect(this)(Fingerprint(id)) }, scope,
+        playOnTv = { tv: String -> playOnTv.playFiles(tv, MacFileDialogs(ProcessCommandRunner(System.getenv())).chooseUploads()) },
     )
 
     val tvView = MacTvViewPresenter(
@@ -749,7 +764,18 @@ class MacApp(
     )
 
     private fun startCameras() {
+        camera.watchWebcam()
+        media.start()
         scope.launch { cloud.devices.devices.collect(CamerasPageLinked(this@MacApp)) }
+    }
+
+    /** Ends the webcam, the sights, the watched camera and the TV remote, on quit. */
+    private fun closeCameras() {
+        camera.close()
+        cameraViewer.close()
+        watchedCamera.close()
+        cameraMedia.close()
+        tvRemoteClient.close()
     }
 
     // (section C ends)
