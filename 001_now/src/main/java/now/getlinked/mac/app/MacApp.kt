@@ -134,6 +134,10 @@ import now.getlinked.mac.stubs.StandInHandsFree
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
+import now.getlinked.mac.googlehome.adapters.MacHomeSpeaker
+import now.getlinked.googlehome.application.HomeCommands
+import now.getlinked.googlehome.application.HomeStateReporter
+import now.getlinked.googlehome.application.HomeCommandWatcher
 import now.getlinked.mac.files.adapters.MacFileDialogs
 import now.getlinked.access.ui.FeatureAccessUiState
 import now.getlinked.access.ui.FeatureAccessEvent
@@ -558,7 +562,7 @@ class MacApp(
     private val soundOutputs: MacAudio = if (onMac) RecentMacAudio(CoreAudioOutputs.create()) else MacAudio.None
 
     private val macSound: MacSoundSource = MacSoundSource(
-        soundOutputs, OsascriptAlerts(), scope, { sound -> soundLink.update(sound) }, { settings.settings.value.micVolume },
+        soundOutputs, OsascriptAlerts(), scope, { sound -> soundLink.update(sound); homeReporter.changed() }, { settings.settings.value.micVolume },
         { volume -> settings.update { it.copy(micVolume = volume) } },
     )
 
@@ -747,6 +751,22 @@ class MacApp(
                     .map { it.target(up = it.device.value in up) }
         }.stateIn(scope, SharingStarted.Eagerly, emptyList())
 
+    /** Google Home's commands to this Mac, and the state it reports back. */
+    private val homeDatabase = FirebaseRestDatabase(cloudConfig.databaseUrl)
+
+    val homeSpeaker = MacHomeSpeaker(macPlayers, macSound, currentSoundReference(macSound))
+
+    private val homeCommands: HomeCommands = HomeCommands(
+        cloud.homeRinger, { homeSpeaker }, { cloud.deviceShares.owned.value }, { homeReporter.commanded() }, logFile::write,
+    )
+
+    private val homeReporter: HomeStateReporter = HomeStateReporter(
+        homeDatabase, cloud.account, cloud::ownFingerprint, { checkNotNull(homeCommands.state()) { "speaker unknown" } }, scope,
+        System::currentTimeMillis, log = logFile::write,
+    )
+
+    private val homeWatcher = HomeCommandWatcher(homeDatabase, cloud.account, cloud::ownFingerprint, homeCommands, System::currentTimeMillis, logFile::write)
+
     private val tvRemoteClient = TvRemoteClient(link.service, FileTvRemoteStore(DataFolder.file("TV remote")))
 
     val tvRemote = TvRemotePresenter(
@@ -766,6 +786,9 @@ class MacApp(
     private fun startCameras() {
         camera.watchWebcam()
         media.start()
+        val reporting = cloud.googleHome.reporting(cloud.deviceShares.owned.map { it.isNotEmpty() })
+        scope.launch { homeWatcher.follow(reporting) }
+        scope.launch { homeReporter.follow(reporting) }
         scope.launch { cloud.devices.devices.collect(CamerasPageLinked(this@MacApp)) }
     }
 
