@@ -134,6 +134,9 @@ import now.getlinked.mac.stubs.StandInHandsFree
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
 import now.getlinked.mac.googlehome.adapters.MacHomeSpeaker
 import now.getlinked.googlehome.application.HomeCommands
 import now.getlinked.googlehome.application.HomeStateReporter
@@ -626,7 +629,14 @@ class MacApp(
         macSound.start()
         requiredNotifications.refresh()
         scope.launch { bluetoothControls.listen() }
-        scope.launch { soundLink.bubbles.collect { soundBubbles.value = it } }
+        // Each bubble shows for two seconds; a newer one replaces it and starts the time again.
+        scope.launch {
+            soundLink.bubbles.collectLatest { bubble ->
+                soundBubbles.value = bubble
+                delay(2.seconds)
+                soundBubbles.value = null
+            }
+        }
     }
 
     /** Closes the phone features' link registrations and the hands-free helper, on quit. */
