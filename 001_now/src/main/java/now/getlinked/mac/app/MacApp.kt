@@ -548,7 +548,7 @@ class MacApp(
     private val macFocus = MacFocus(focusStatus, focusShortcuts, scope, { linkHub.connected.value.isNotEmpty() })
 
     val macPrivacy: MacPrivacy = SystemMacPrivacy(
-        macCapture, focusStatus, { scope.launch { handsFree.allowBluetooth() } }, askAccessReference(macFocus),
+        macCapture, focusStatus, { scope.launch { allowBluetoothForPrivacy(this@MacApp) } }, askAccessReference(macFocus),
         { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
     )
 
@@ -714,7 +714,6 @@ class MacApp(
         link.service, MacWatchedDevice(macCapture), cameraMedia, cameraCapsule, watchPreferences, remotePins, cloud.relays, scope,
         System::currentTimeMillis, logFile::write, allowed = { cloud.entitlements.allows(Capability.Cameras) },
     )
-
 
     val watchPage = WatchPresenter(
         watchPreferences, remotePins, watchedCamera, MacWatchHost(macCapture, watchedCamera, link::readOwnBattery, scope), scope, ::watchTime,
