@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import now.getlinked.account.domain.AccountState
 import java.io.File
+import now.getlinked.settings.ui.RemoteSessionUi
 import kotlinx.coroutines.coroutineScope
 import java.time.Instant
 import java.time.ZoneId
@@ -88,10 +89,160 @@ import now.getlinked.mac.settings.adapters.SettingsLinkOff
 import now.getlinked.mac.link.adapters.WebRtcJavaEngine
 import now.getlinked.link.application.WebRtcTransport
 import now.getlinked.internet.application.AddressChanges
+import now.getlinked.mac.about.presenters.AboutPresenter
+import now.getlinked.devicesharing.application.AlwaysAcceptedDevices
+import now.getlinked.devicesharing.application.AlwaysAcceptedShares
+import now.getlinked.devicesharing.application.AlwaysAcceptedSide
+import now.getlinked.mac.platform.adapters.AppResources
+import now.getlinked.mac.remote.adapters.AvFoundationScreenSource
+import now.getlinked.mac.stubs.AwtDisplays
+import now.getlinked.mac.stubs.AwtPointerCapture
+import now.getlinked.mac.terminal.adapters.AwtTerminalClipboard
+import now.getlinked.browsefiles.application.BrowseState
+import now.getlinked.mac.input.adapters.CGEventInjector
+import now.getlinked.mac.remote.adapters.CaffeinateMacScreen
+import now.getlinked.clipboard.domain.Clip
+import now.getlinked.mac.remote.ports.MacOwner
+import now.getlinked.mac.remote.adapters.LocalAuthMacOwner
+import java.awt.Desktop
+import now.getlinked.mac.stats.adapters.StatsItemImage
+import now.getlinked.mac.access.adapters.DisclosedLauncher
+import kotlinx.coroutines.flow.collectLatest
+import now.getlinked.access.domain.DeviceAppPermission
+import now.getlinked.access.domain.DeviceFeature
+import now.getlinked.access.ui.FeatureAccessEvent
+import now.getlinked.mac.files.presenters.FinderLocations
+import now.getlinked.mac.files.adapters.NSFileProviderDomains
+import now.getlinked.display.application.KeepAwakeWhileExtending
+import now.getlinked.mac.display.adapters.CaffeinateKeepAwake
+import now.getlinked.remote.ports.RemoteInjector
+import now.getlinked.input.application.MacPointerInput
+import now.getlinked.mac.display.adapters.ExtendPointerTarget
+import now.getlinked.mac.display.adapters.PeerDisplayTouches
+import now.getlinked.connection.application.GovernedStreams
+import now.getlinked.stats.application.LinkStatsSampler
+import now.getlinked.mac.stats.presenters.StatsPresenter
+import now.getlinked.stats.ui.StatsPanelEvent
+import now.getlinked.screen.presenters.PicturePanelPresenter
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.filterNotNull
+import now.getlinked.mac.screen.adapters.FfmpegVideoDecoders
+import now.getlinked.mac.screen.presenters.MirrorWindows
+import now.getlinked.mac.codes.presenters.CodePresenter
+import now.getlinked.mac.input.presenters.ControlPresenter
+import now.getlinked.mac.remote.adapters.CoreGraphicsDisplays
+import now.getlinked.flags.presenters.DeveloperPresenter
+import now.getlinked.permissions.presenters.DisclosureGate
+import now.getlinked.mac.share.adapters.DownloadsInbox
+import now.getlinked.mac.input.adapters.EventTapCapture
+import now.getlinked.mac.share.adapters.FileAlwaysAccepted
+import now.getlinked.files.application.FileBrowser
+import now.getlinked.files.domain.FileMessages
+import now.getlinked.mac.share.adapters.FileShareSource
+import now.getlinked.mac.files.presenters.FilesPresenter
+import now.getlinked.mac.files.adapters.FinderBridgeServer
+import now.getlinked.mac.files.presenters.FinderChanges
+import now.getlinked.mac.remote.adapters.IndicatorWindow
+import now.getlinked.mac.install.presenters.InstallPresenter
+import now.getlinked.remote.adapters.JcaPinHasher
+import now.getlinked.mac.terminal.adapters.JsonTerminalStore
+import now.getlinked.mac.files.adapters.LinkDeviceFiles
+import now.getlinked.files.application.LinkFileClient
+import now.getlinked.mac.input.adapters.LinkInputTarget
+import now.getlinked.share.application.LiveShareDirectory
+import now.getlinked.mac.files.adapters.MacFileDialogs
+import now.getlinked.mac.devicesharing.adapters.MacInvitesSectionSetting
+import now.getlinked.mac.devicesharing.presenters.MacJoinPresenter
+import now.getlinked.remote.application.MacRemoteHost
+import now.getlinked.mac.share.adapters.MacShareNotifications
+import now.getlinked.mac.devicesharing.adapters.MacSharedFilesSetting
+import now.getlinked.mac.share.adapters.MacSharing
+import now.getlinked.mac.devicesharing.presenters.MacSharingPages
+import now.getlinked.mac.telemetry.adapters.MacTelemetry
+import now.getlinked.mac.terminal.adapters.MacTerminalAsker
+import now.getlinked.terminal.application.MacTerminalHost
+import now.getlinked.mac.terminal.presenters.MacTerminalViewer
+import now.getlinked.mac.terminal.presenters.MacTerminalWindows
+import now.getlinked.screen.ui.MirrorEvent
+import now.getlinked.share.application.PeerAskPolicy
+import now.getlinked.settings.domain.PerDeviceSettings
+import now.getlinked.mac.messages.adapters.PreferencesWindowPlaces
+import now.getlinked.mac.terminal.adapters.Pty4jPtyFactory
+import now.getlinked.quit.domain.QuitImpact
+import now.getlinked.link.domain.ReachSide
+import now.getlinked.remote.application.RemotePins
+import now.getlinked.mac.stubs.RobotInjector
+import now.getlinked.mac.stubs.RobotScreenSource
+import now.getlinked.mac.remote.adapters.SecureRemotePinStore
+import now.getlinked.mac.remote.adapters.SessionMacLock
+import now.getlinked.mac.remote.adapters.SettingsRemoteAccess
+import now.getlinked.mac.terminal.adapters.SettingsTerminalAccess
+import now.getlinked.share.ui.ShareAskEvent
+import now.getlinked.mac.share.presenters.ShareAskPresenter
+import now.getlinked.devicesharing.ui.ShareBlocks
+import now.getlinked.mac.share.adapters.ShareBridgeServer
+import now.getlinked.devicesharing.domain.ShareKind
+import now.getlinked.share.application.ShareReach
+import now.getlinked.share.application.ShareService
+import now.getlinked.devicesharing.application.ShareStandings
+import now.getlinked.share.ports.ShareThread
+import now.getlinked.devicesharing.application.SharedDevices
+import now.getlinked.devicesharing.application.SharedFileTargets
+import now.getlinked.devicesharing.application.SharingHubPresenter
+import now.getlinked.devicesharing.application.SharingPageActions
+import now.getlinked.devicesharing.application.SharingPagePresenter
+import now.getlinked.remote.application.ShownLockouts
+import now.getlinked.mac.link.presenters.SyncPasteboard
+import now.getlinked.link.domain.ThisNetwork
+import now.getlinked.mac.messages.ports.WindowPlaces
+
+import java.util.concurrent.ScheduledExecutorService
+import kotlinx.coroutines.flow.distinctUntilChanged
+import now.getlinked.devicesharing.application.HomeInvites
+import now.getlinked.browsefiles.application.BrowseClient
+import now.getlinked.link.domain.DeviceKind
+import now.getlinked.settings.domain.DeviceSettings
+import now.getlinked.mac.settings.ports.deviceSettingsOf
+import now.getlinked.mac.settings.ports.MacSettings
+import org.jetbrains.compose.resources.getString
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.terminal_restored_banner
+import now.getlinked.ui.resources.terminal_mac_chip
+import now.getlinked.ui.resources.label_remote
+import now.getlinked.camera.ui.CameraEvent
+import now.getlinked.mac.access.presenters.MacFeaturesPresenter
+import now.getlinked.tvplay.ui.PlayOnTvTarget
+import now.getlinked.account.presenters.AccountPresenter
+import now.getlinked.mac.display.adapters.AllowedScreenPermissions
+import now.getlinked.mac.clipboard.adapters.AwtPasteboard
+import now.getlinked.BuildInfo
+import now.getlinked.store.ui.ChooseDevicesEvent
+import now.getlinked.store.presenters.ChooseDevicesPresenter
+import now.getlinked.mac.link.presenters.DeviceSetupPresenter
+import now.getlinked.nearby.domain.DirectNetwork
+import now.getlinked.mac.link.presenters.LinkFeatures
+import now.getlinked.link.domain.LinkRoute
+import now.getlinked.mac.notifications.adapters.LoggingNotificationCenter
+import now.getlinked.mac.store.MacPlanCover
+import now.getlinked.mac.access.presenters.MacSetupPermissions
+import now.getlinked.mac.platform.adapters.ObjC
+import now.getlinked.store.application.ProShutoff
+import now.getlinked.mac.account.adapters.ProfilePhotos
+import now.getlinked.quit.application.QuitGuard
+import now.getlinked.mac.display.ports.ScreenPermissions
+import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
+import now.getlinked.mac.display.adapters.ScriptStreamRunner
+import now.getlinked.mac.settings.presenters.SettingsPresenter
+import now.getlinked.link.ui.shutdown.ShutDownPlace
+import now.getlinked.link.presenters.ShutDownPresenter
+import now.getlinked.mac.display.adapters.TccScreenPermissions
+import now.getlinked.mac.notifications.adapters.UserNotificationCenter
+import now.getlinked.display.domain.DisplaySize
+import now.getlinked.mac.settings.adapters.MacAppReset
+import now.getlinked.messages.application.MessageInbox
 import now.getlinked.mac.access.presenters.AccessPresenter
 import now.getlinked.mac.calls.adapters.AfplayRinger
 import now.getlinked.mac.calls.presenters.AnswerHerePresenter
-import now.getlinked.mac.platform.adapters.AppResources
 import now.getlinked.bluetooth.ui.BluetoothEvent
 import now.getlinked.bluetooth.application.BluetoothLink
 import now.getlinked.mac.bluetooth.presenters.BluetoothPresenter
@@ -136,15 +287,11 @@ import now.getlinked.find.domain.RingState
 import java.io.IOException
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.collectLatest
 import now.getlinked.mac.googlehome.adapters.MacHomeSpeaker
 import now.getlinked.googlehome.application.HomeCommands
 import now.getlinked.googlehome.application.HomeStateReporter
 import now.getlinked.googlehome.application.HomeCommandWatcher
-import now.getlinked.mac.files.adapters.MacFileDialogs
 import now.getlinked.access.ui.FeatureAccessUiState
-import now.getlinked.access.ui.FeatureAccessEvent
-import now.getlinked.camera.ui.CameraEvent
 import now.getlinked.media.ports.PolledPlayers
 import now.getlinked.mac.media.adapters.OsascriptPlayers
 import now.getlinked.mac.stubs.QueuePlayers
@@ -152,7 +299,6 @@ import now.getlinked.mac.remotecamera.adapters.MacWatchHost
 import now.getlinked.mac.link.presenters.readOwnBattery
 import now.getlinked.devicesharing.ui.target
 import now.getlinked.devicesharing.application.SharedDeviceEntries
-import now.getlinked.access.domain.DeviceFeature
 import now.getlinked.mac.dnd.adapters.SystemFocusShortcuts
 import now.getlinked.mac.access.adapters.SystemMacPrivacy
 import now.getlinked.permissions.ui.Disclosure
@@ -175,7 +321,6 @@ import now.getlinked.mac.media.presenters.MediaPresenter
 import now.getlinked.mac.stubs.MemoryVirtualCamera
 import now.getlinked.mac.media.ports.NowPlayingCenter
 import now.getlinked.tvplay.application.PlayOnTvSender
-import now.getlinked.tvplay.ui.PlayOnTvTarget
 import now.getlinked.link.domain.Reach
 import now.getlinked.remotecamera.application.RemoteCameraViewer
 import now.getlinked.mac.camera.adapters.SkiaCameraPreview
@@ -187,35 +332,6 @@ import now.getlinked.remotecamera.presenters.WatchPresenter
 import now.getlinked.remotecamera.domain.WatchRecord
 import now.getlinked.remotecamera.application.WatchedCameraHost
 import now.getlinked.mac.remotecamera.adapters.WebRtcMediaEngine
-import now.getlinked.account.presenters.AccountPresenter
-import now.getlinked.mac.display.adapters.AllowedScreenPermissions
-import now.getlinked.mac.clipboard.adapters.AwtPasteboard
-import now.getlinked.BuildInfo
-import now.getlinked.store.ui.ChooseDevicesEvent
-import now.getlinked.store.presenters.ChooseDevicesPresenter
-import now.getlinked.mac.link.presenters.DeviceSetupPresenter
-import now.getlinked.nearby.domain.DirectNetwork
-import now.getlinked.connection.application.GovernedStreams
-import now.getlinked.mac.link.presenters.LinkFeatures
-import now.getlinked.link.domain.LinkRoute
-import now.getlinked.mac.notifications.adapters.LoggingNotificationCenter
-import now.getlinked.mac.store.MacPlanCover
-import now.getlinked.mac.access.presenters.MacSetupPermissions
-import now.getlinked.mac.platform.adapters.ObjC
-import now.getlinked.store.application.ProShutoff
-import now.getlinked.mac.account.adapters.ProfilePhotos
-import now.getlinked.quit.application.QuitGuard
-import now.getlinked.mac.display.ports.ScreenPermissions
-import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
-import now.getlinked.mac.display.adapters.ScriptStreamRunner
-import now.getlinked.mac.settings.presenters.SettingsPresenter
-import now.getlinked.link.ui.shutdown.ShutDownPlace
-import now.getlinked.link.presenters.ShutDownPresenter
-import now.getlinked.mac.display.adapters.TccScreenPermissions
-import now.getlinked.mac.notifications.adapters.UserNotificationCenter
-import now.getlinked.display.domain.DisplaySize
-import now.getlinked.mac.settings.adapters.MacAppReset
-import now.getlinked.messages.application.MessageInbox
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -381,6 +497,18 @@ class MacApp(
         route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
     )
 
+    /** Touches on an extended display, sent back to the device showing it. */
+    val touches = PeerDisplayTouches()
+
+    val control = ControlPresenter(
+        linkHub, LinkInputTarget(linkHub), settings, screenPermissions,
+        if (onMac) EventTapCapture(PointerCaptureLogWrite(logFile)) else AwtPointerCapture(),
+        connection.snapshot, scope, { cloud.entitlements.allows(Capability.Extend) }, cloud.entitlements.current,
+    )
+
+    /** The devices' screens, each in its own window or inline. */
+    val mirrors = MirrorWindows(FfmpegVideoDecoders(System.getenv(), logFile), LinkInputTarget(linkHub), control.status, scope) { deviceNameOf(it.fingerprint) }
+
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
@@ -400,9 +528,7 @@ class MacApp(
     val connections = combine(linkRoutes.routes, link.networks, link.hotspots, linkRoutes.relays, ConnectionLabelMap())
         .stateIn(scope, SharingStarted.Eagerly, emptyMap())
 
-    val connectedFingerprints: StateFlow<Set<Fingerprint>> = linkHub.connected
-        .map { peers -> peers.mapTo(mutableSetOf(), LinkPeer::fingerprint) }
-        .stateIn(scope, SharingStarted.Eagerly, emptySet())
+    val connectedFingerprints: StateFlow<Set<Fingerprint>> = SharedDevicesMapFlow(link.peers).stateIn(scope, SharingStarted.Eagerly, emptySet())
 
     val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
 
@@ -466,54 +592,18 @@ class MacApp(
         sharedWithMe = cloud.deviceShares.shared,
     )
 
-    val settingsPresenter = SettingsPresenter(
-        connection, settings, loginItem, launcher, logFile.open().path, BuildInfo.VERSION_NAME, this, scope,
-        link = link,
-        mirroring = mirrors.showing,
-        connections = connections,
-        streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
-        installLinks = InstallLinks.DEFAULT,
-        control = control.status,
-        allowControl = control::allow,
-        access = accessByDevice,
-        onAccess = ::onAccess,
-        formatDate = ::formatDate,
-        renameOnAccount = renameDeviceReference(cloud),
-        onInputChanged = control::inputChanged,
-        remote = remoteHost.shown,
-        onStopRemote = remoteHost::stop,
-        pins = remotePins.state,
-        choosePin = remotePins::choose,
-        confirmPinChange = ConfirmRemotePinChange(this),
-        forgetPin = ForgetRemotePin(this),
-        allowPin = AllowRemotePin(this),
-        seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
-        nearby = MutableStateFlow(emptySet()),
-        formOf = formOfReference(cloud),
-        limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
-            .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
-        chooseTv = chooseTvReference(cloud),
-        chooseDevices = chooseDevices::onEvent,
-        terminals = terminalHost.rows,
-        endTerminal = EndTerminalAction(terminalHost),
-        endAllTerminals = EndAllTerminalsAction(terminalHost),
-        nearbyAccess = MutableStateFlow(null),
-        allowNearby = {},
-        direct = directNetworks,
-    )
-
     // Phone features: messages, calls, notifications, the phone's status, sound, Bluetooth, DND, access.
     // (section P begins)
 
     /** Rings the phones to find them, over the link or by push. */
-    private val finder = DeviceFinder(link.service, cloud.rings, DeviceFinderReachable(this), scope, DeviceFinderClock, log = DeviceFinderLogWriter(logFile))
+    private val deviceFinder = DeviceFinder(link.service, cloud.rings, DeviceFinderReachable(this), scope, DeviceFinderClock, log = DeviceFinderLogWriter(logFile))
 
     /** Each device's ring, as the device pages and the menu show it. */
-    val rings: StateFlow<Map<Fingerprint, RingState>> get() = finder.rings
+    val rings: StateFlow<Map<Fingerprint, RingState>> get() = deviceFinder.rings
 
-    fun ring(device: Fingerprint) = finder.ring(device)
+    fun ring(device: Fingerprint) = deviceFinder.ring(device)
 
-    fun stopRing(device: Fingerprint) = finder.stop(device)
+    fun stopRing(device: Fingerprint) = deviceFinder.stop(device)
 
     private val ringer: Ringer = if (onMac) AfplayRinger(log = logFile::write) else LoggingRinger(logFile::write)
 
@@ -641,7 +731,7 @@ class MacApp(
 
     /** Closes the phone features' link registrations and the hands-free helper, on quit. */
     private fun closePhone() {
-        finder.close()
+        deviceFinder.close()
         dnd.close()
         soundLink.close()
         bluetoothLink.close()
@@ -814,13 +904,468 @@ class MacApp(
 
     // Sharing, files and browsing.
     // (section S begins)
+    /** The share sender's timers run here, one at a time. */
+    val shareExecutor: ScheduledExecutorService =
+        Executors.newSingleThreadScheduledExecutor { Thread(it, "share").apply { isDaemon = true } }
 
+    /** Where the sharing pages and people run their work. */
+    val sharingScope: CoroutineScope get() = scope
+
+    val shareNotifications = MacShareNotifications(
+        link.center, SyncPasteboard(link), launcher, MacShareNotifications.resourceTexts(),
+        nameOf = { deviceNameOf(it.fingerprint) },
+        relayOff = { !settings.settings.value.useRelay },
+        turnOnRelay = { settings.update { it.copy(useRelay = true) } },
+    )
+
+    private val acceptedFile = FileAlwaysAccepted(DataFolder.file("always-accepted"))
+
+    val alwaysAccepted = AlwaysAcceptedShares(acceptedFile)
+
+    val shareDirectory = LiveShareDirectory(
+        cloud.devices.devices, MacAppFlowMap27(cloud.deviceShares.shared, SharedFileTargets).stateIn(scope, SharingStarted.Eagerly, SharedFileTargets.of(cloud.deviceShares.shared.value)),
+        linkHub.connected, shutdown.off.map { it != null }.stateIn(scope, SharingStarted.Eagerly, shutdown.off.value != null), macsAwayReference(cloud), scope, System::currentTimeMillis,
+    )
+
+    val shareService = ShareService(
+        linkHub,
+        DownloadsInbox(enabled = { settings.settings.value.receiveShares }, guestReserveMb = { settings.settings.value.guestReserveMb }),
+        shareNotifications,
+        ShareThread { shareExecutor.execute(it) },
+        ShareReach(linkHub, true, ReachKindLookup(this), ReachOpen(peerLinks), ReachConnect(this)),
+        scope,
+        ask = PeerAskPolicy(
+            ShareStandings(cloud::ownFingerprint, { cloud.deviceShares.owned.value }, { cloud.deviceShares.shared.value }, { settings.settings.value.askSharedFiles }),
+            acceptedFile,
+        ) { deviceNameOf(it.fingerprint) },
+        timer = ShareServiceTimer(this),
+    )
+
+    /** Sends from the menu, the Finder and the Share menu, with their notices. */
+    val macSharing = MacSharing(shareService, shareDirectory, shareNotifications, { settings.settings.value.deviceNames }, scope)
+
+    val shareAsk = ShareAskPresenter(shareService, scope)
+
+    fun onShareAskEvent(nonce: Long?, event: ShareAskEvent) {
+        nonce?.let { shareAsk.onEvent(event, it) }
+    }
+
+    fun askTexts(nonce: Long): List<String> = shareAsk.texts(nonce)
+
+    val sharingHub = SharingHubPresenter(
+        cloud.deviceShares, MacSharedFilesSetting(settings, scope), scope,
+        SharingHubOpenDevice(this), SharingHubOpenShare(this), SharingHubDeviceName(this),
+    )
+
+    val sharingPages = MacSharingPages(SharingPageFactory(this), SharingPersonFactory(this), { SyncPasteboard(link).write(Clip.Text(it)) },
+        { includedNote = Capability.ShareDevices },
+    )
+
+    fun sharingPage(device: Fingerprint, kind: ShareKind, actions: SharingPageActions) = SharingPagePresenter(
+        device, kind, cloud.deviceShares, { cloud.entitlements.allows(Capability.ShareDevices) }, actions, sharingScope,
+        { deviceNameOf(device) }, connectedFingerprints, plan = cloud.entitlements.current,
+    )
+
+    val sharedDevices: SharedDevices? = SharedDevices(
+        cloud.deviceShares, connectedFingerprints.map { set -> set.map { it.value }.toSet() }.stateIn(scope, SharingStarted.Eagerly, emptySet()), connections, scope,
+        reachSide = SharedDevicesReachSide(this), failures = peerLinks.failures,
+        sideChanged = combine(cloud.entitlements.current, settings.settings.map { it.useRelay }, ::reachSideChangedPair),
+    )
+
+    fun openSharedDevice(device: Fingerprint) {
+        sharedDevices?.select(device.value)
+        showSettings(MacSettingsSection.Devices)
+    }
+
+    val shareJoin: MacJoinPresenter? = MacJoinPresenter(cloud.deviceShares, accountPage.state, cloud::signIn, scope)
+
+    fun openJoinLink(link: String) {
+        shareJoin?.open(link)
+    }
+
+    val homeInvites: HomeInvites? = HomeInvites(cloud.deviceShares, MacInvitesSectionSetting(settings), scope, Dispatchers.IO)
+
+    val alwaysAcceptedRows = AlwaysAcceptedDevices(alwaysAccepted, cloud.deviceShares.shared, AlwaysAcceptedSide.Received, scope)
+
+    val shareBlocks: StateFlow<ShareBlocks> =
+        ShareBlocksFlow(link.access.states, this).stateIn(scope, SharingStarted.Eagerly, ShareBlocks())
+
+    /** The name the user gave a device, else its own. */
+    fun deviceNameOf(device: Fingerprint): String =
+        settings.settings.value.deviceNames[device.value]
+            ?: linkHub.linked.value.firstOrNull { it.fingerprint == device }?.name
+            ?: SharingHubDeviceName(this)(device)
+            ?: device.value
+
+    fun deviceName(device: Fingerprint): String = deviceNameOf(device)
+
+    /** The name of the Mac a browse window shows. */
+    fun macName(mac: Fingerprint): String = deviceNameOf(mac)
+
+    fun reachSide(): ReachSide {
+        val network = ThisNetwork.of(hosts = false, local = MacLocalAddresses.current().isNotEmpty(), any = online())
+        return ReachSide(cloud.entitlements.allows(Capability.Away), settings.settings.value.useRelay, network)
+    }
+
+    private val fileClient = LinkFileClient(linkHub, linkThread)
+
+    val filesPresenter = FilesPresenter(
+        FileBrowser(LinkDeviceFiles(fileClient), scope, Dispatchers.IO),
+        { linkHub.connected.value.filter(FileMessages::servesFiles).map { FilesPresenter.Device(it.fingerprint.value, deviceNameOf(it.fingerprint)) } },
+        { settings.settings.value.lastDevice.orEmpty() },
+        settings, MacFileDialogs(ProcessCommandRunner(System.getenv())), launcher,
+        File(System.getProperty("user.home"), "Downloads").path, scope, Dispatchers.IO,
+    )
+
+    /** What changed on each device, for the Finder to ask about. */
+    private val finderChanges = FinderChanges()
+
+    /** The devices' places in the Finder's sidebar. */
+    val finder = FinderLocations(NSFileProviderDomains.create(logFile::write), { settings.settings.value.showInFinder }, logFile::write, scope)
+
+    private val finderBridge = FinderBridgeServer(fileClient, finderChanges, FinderBridgeServer.defaultSocket(), logFile::write, scope)
+
+    /** The TVs a link or a file can play on: this account's and those shared with it. */
+    val playTargets: StateFlow<List<PlayOnTvTarget>> =
+        combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    private val shareBridge = ShareBridgeServer(
+        macSharing, ShareBridgeServer.defaultSocket(), logFile::write, scope,
+        playing = playOnTv, playTargets = { playTargets.value }, shared = { cloud.deviceShares.shared.value },
+    )
+
+    val browseClient = BrowseClient(linkHub, scope, deviceReach::open)
+
+    fun closeBrowse() {
+        browseClient.close()
+        browseWindow.close()
+    }
+
+    private fun startSharing() {
+        val accept = acceptReference(shareService)
+        val decline = declineReference(shareService)
+        val always = alwaysAcceptReference(shareService)
+        shareNotifications.onAsk = { action, nonce ->
+            when (action) {
+                MacShareNotifications.ACCEPT -> accept(nonce)
+                MacShareNotifications.DECLINE -> decline(nonce)
+                MacShareNotifications.ALWAYS -> always(nonce)
+            }
+        }
+        shareNotifications.onCancelSend = cancelShare
+        fileClient.onChanged = { device, folders ->
+            finderChanges.changed(device.value, folders)
+            scope.launch(block = startLinkChanged(this, device))
+        }
+        scope.launch {
+            combine(linkHub.connected.map { it.filter(FileMessages::servesFiles) }, StartLinkDevicesFlow(settings.settings), startLinkPeerNames)
+                .collect(startLinkUpdater(finder))
+        }
+        scope.launch(block = MacApp23(this))
+        // Invite links opened anywhere on the Mac come here, as in the app menu's handlers.
+        if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.APP_OPEN_URI)) {
+            Desktop.getDesktop().setOpenURIHandler { event -> scope.launch(block = OpenUriJoinLinkAction(this, event)) }
+        }
+        scope.launch { cloud.deviceShares.shared.collect(MacAppSharesCollector(this@MacApp)) }
+        finderBridge.start()
+        shareBridge.start()
+    }
     // (section S ends)
 
     // Screen, input, remote control, terminal, stats and the smaller shell parts.
     // (section R begins)
+    private val resources = AppResources.locate()
 
+    /** The device kind the settings keep for a device, else the one its link tells. */
+    fun kindOf(device: Fingerprint): DeviceKind =
+        PerDeviceSettings.of(settings.settings.value.deviceSettings, listOf(device.value))?.kind
+            ?: if (linkHub.linked.value.firstOrNull { it.fingerprint == device }?.isPhone == true) DeviceKind.Phone else DeviceKind.SecondScreen
+
+    fun deviceSettingsOf(device: Fingerprint): DeviceSettings =
+        settings.settings.value.deviceSettingsOf(listOf(device.value), kindOf(device))
+
+    fun alwaysFullBrightness(settings: MacSettings, device: Fingerprint): Boolean =
+        settings.deviceSettingsOf(listOf(device.value), kindOf(device)).fullBrightness
+
+    val telemetry = MacTelemetry(resources.folder, TelemetryLogWriter(logFile))
+
+    val install = InstallPresenter(settings, InstallLinks.DEFAULT, scope)
+
+    val codes = CodePresenter(link.codeLink, settings, scope)
+
+    val aboutPresenter = AboutPresenter(launcher, logFile.open().path)
+
+    val developerPresenter = DeveloperPresenter(flags, scope)
+
+    val disclosures = DisclosureGate()
+
+    /** Opens System Settings' privacy pages after their one-time notice. */
+    val disclosedLauncher = DisclosedLauncher(launcher, disclosures)
+
+    val windowPlaces: WindowPlaces = PreferencesWindowPlaces()
+
+    val terminalAsker = MacTerminalAsker()
+
+    val remotePins = RemotePins(SecureRemotePinStore(secureStore), JcaPinHasher(), scope, Dispatchers.IO, System::currentTimeMillis)
+
+    val terminalHost = MacTerminalHost(
+        linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
+        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, System::currentTimeMillis, TerminalHostLogWriter(logFile),
+        included = { cloud.entitlements.allows(Capability.Terminal) },
+        banner = runBlocking { getString(Res.string.terminal_restored_banner) },
+    )
+
+    /** The app's jobs, on the UI thread: the terminal viewers draw there. */
+    private val uiScope = CoroutineScope(scope.coroutineContext + Dispatchers.Main)
+
+    val terminalWindows = MacTerminalWindows(TerminalWindowDevice(this)) { id ->
+        MacTerminalViewer(id, TerminalViewFactory(terminalHost), terminalHost.rows, uiScope, EndTerminalAction(terminalHost), AwtTerminalClipboard)
+    }
+
+    private val terminalChip = runBlocking { getString(Res.string.terminal_mac_chip) }
+
+    private val remoteChip = runBlocking { getString(Res.string.label_remote) }
+
+    val terminalItem = StatusItem(terminalChip, "status-wifi", ::showTerminals)
+
+    val remoteItem = StatusItem(remoteChip, "status-wifi", ::showRemote)
+
+    private fun showTerminals(point: Point) = showSettings(MacSettingsSection.Terminal)
+
+    private fun showRemote(point: Point) = showSettings(MacSettingsSection.Remote)
+
+    val macLock = SessionMacLock()
+
+    /** Asks the person at this Mac before a change only they may make. */
+    val macOwner: MacOwner = LocalAuthMacOwner.create(logFile::write)
+
+    val remoteIndicator = IndicatorWindow()
+
+    /** Puts the devices' pointer and keys on this Mac's screens. */
+    private val remoteInjector: RemoteInjector = if (onMac) CGEventInjector() else RobotInjector()
+
+    val remoteHost = MacRemoteHost(
+        linkHub, SettingsRemoteAccess(settings, screenPermissions, ::kindOf),
+        if (onMac) CoreGraphicsDisplays { streams.displayIds.value } else AwtDisplays(),
+        if (onMac) AvFoundationScreenSource(resources.ffmpeg?.path, logFile::write) else RobotScreenSource(resources.ffmpeg?.path, logFile::write),
+        remoteInjector,
+        remotePins, remoteIndicator, CaffeinateMacScreen(logFile::write), macLock, scope, System::currentTimeMillis, logFile::write,
+        included = { cloud.entitlements.allows(Capability.Remote) },
+    )
+
+    /** Keeps the Mac's display awake while a device extends it, when the setting asks. */
+    private val keepAwake = KeepAwakeWhileExtending(CaffeinateKeepAwake(logFile::write))
+
+    /** Pointer input from the devices: onto the display they extend, or onto the Mac they control. */
+    private val pointerInput = MacPointerInput(
+        linkHub, listOf(ExtendPointerTarget({ link.display.peers }, { streams.displayIds.value }, PointerInputInject(remoteInjector)), remoteHost),
+    )
+
+    /** Lets a locked-out device in without its PIN; true once it is let in. */
+    suspend fun allowWithoutPin(device: Fingerprint): Boolean {
+        remotePins.allow(device)
+        return device !in remotePins.state.value.locked
+    }
+
+    val pinLockouts = ShownLockouts(
+        remotePins.lockedOut, LockedFingerprintsFlow(remotePins.state), PinLockoutDeviceNameRef(this),
+        PinLockoutApproval(this), PinLockoutBlock(this), scope,
+    )
+
+    private val featuresActions = object : MacFeaturesPresenter.Actions {
+        override fun requestScreenRecording() = ScreenRecordingPermissionAction(permissions)()
+
+        override fun requestAccessibility() = AccessibilityPermissionAction(permissions)()
+
+        override fun openNotificationSettings() = disclosedLauncher.open(MacPermission.Notifications.settingsPage)
+
+        override fun setUpWebcam() = camera.onEvent(CameraEvent.SetUpWebcam)
+
+        override fun checkWebcam() = camera.checkWebcam()
+
+        override fun openFinderSettings() = disclosedLauncher.open(MacPermission.Finder.settingsPage)
+
+        override fun onAccess(fingerprint: String, feature: DeviceFeature, event: FeatureAccessEvent) =
+            access.onEvent(Fingerprint(fingerprint), feature, event)
+
+        override fun askDevice(fingerprint: String, permission: DeviceAppPermission) {
+            link.permissions.ask(Fingerprint(fingerprint), permission)
+        }
+
+        override fun cancelDeviceAsk(fingerprint: String, permission: DeviceAppPermission) =
+            link.permissions.cancel(Fingerprint(fingerprint), permission)
+
+        override fun openSettings(permission: MacPermission) = disclosedLauncher.open(permission.settingsPage)
+    }
+
+    val settingsPresenter = SettingsPresenter(
+        connection, settings, loginItem, launcher, logFile.open().path, BuildInfo.VERSION_NAME, this, scope,
+        link = link,
+        mirroring = MacAppMapFlow16(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        connections = connections,
+        streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
+        installLinks = InstallLinks.DEFAULT,
+        control = control.status,
+        allowControl = control::allow,
+        access = accessByDevice,
+        onAccess = ::onAccess,
+        formatDate = ::formatDate,
+        renameOnAccount = renameDeviceReference(cloud),
+        onInputChanged = { control.recheck() },
+        remote = remoteHost.session
+            .map { peer -> peer?.let { it.fingerprint.value to RemoteSessionUi(it.name, deviceSettingsOf(it.fingerprint).input) } }
+            .stateIn(scope, SharingStarted.Eagerly, null),
+        onStopRemote = remoteHost::stop,
+        pins = remotePins.state,
+        choosePin = remotePins::choose,
+        confirmPinChange = ConfirmRemotePinChange(this),
+        forgetPin = ForgetRemotePin(this),
+        allowPin = AllowRemotePin(this),
+        seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        nearby = MutableStateFlow(emptySet()),
+        formOf = formOfReference(cloud),
+        limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
+            .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
+        chooseTv = chooseTvReference(cloud),
+        chooseDevices = chooseDevices::onEvent,
+        terminals = terminalHost.rows,
+        endTerminal = EndTerminalAction(terminalHost),
+        endAllTerminals = EndAllTerminalsAction(terminalHost),
+        nearbyAccess = MutableStateFlow(null),
+        allowNearby = {},
+        direct = directNetworks,
+    )
+
+    /** The Features page: this Mac's permissions and each device's. */
+    val featuresPage = MacFeaturesPresenter(
+        screenPermissions,
+        NotificationsRequiredFlow(requiredNotifications.state).stateIn(scope, SharingStarted.Eagerly, requiredNotifications.state.value == null),
+        finder.enabled,
+        WebcamFlow(camera.state).stateIn(scope, SharingStarted.Eagerly, camera.state.value.webcam),
+        MacAppFlowMap24(settingsPresenter.state).stateIn(scope, SharingStarted.Eagerly, settingsPresenter.state.value.devices),
+        MacAppFlowMap25(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        MacAppFlowMap26(link.permissions.devices).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        scope, featuresActions, Dispatchers.IO, privacy = macPrivacy,
+    )
+
+    /** Samples the connected devices' link stats while something shows them. */
+    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
+
+    val stats = StatsPresenter(
+        statsSampler.stats, linkHub.connected, settings.settings,
+        StatsPresenter.Names({ deviceNameOf(it.fingerprint) }, texts.media, texts.reaches, texts.relayOver), scope,
+    )
+
+    /** The stats number in the menu bar, while the setting shows it; a click opens the panel. */
+    private val statsItem = StatusItem(texts.statsTitle, "status-wifi", StatsItemToggle(this))
+
+    /** Where the stats panel hangs, while it is open. */
+    var statsAnchor: Point? by mutableStateOf(null)
+        private set
+
+    fun toggleStats(point: Point) {
+        if (statsAnchor == null) {
+            statsAnchor = point
+            stats.opened()
+        } else {
+            closeStats()
+        }
+    }
+
+    fun closeStats() {
+        statsAnchor = null
+        stats.closed()
+    }
+
+    private fun showStatsItem(item: StatsPresenter.Item?) {
+        if (item == null) return statsItem.remove()
+        statsItem.showColoured(
+            StatsItemImage.render(item.text, item.fits, item.warn),
+            StatsItemImage.render(item.text, item.fits, item.warn, dark = true),
+        )
+        statsItem.tooltip(item.tooltip.ifEmpty { texts.statsTitle })
+        statsItem.install()
+    }
+
+    fun onStatsEvent(event: StatsPanelEvent) {
+        when (event) {
+            is StatsPanelEvent.SelectDevice -> stats.select(event.id)
+            is StatsPanelEvent.CopyStats -> SyncPasteboard(link).write(Clip.Text(event.text))
+            StatsPanelEvent.OpenSettings -> {
+                closeStats()
+                showSettings(MacSettingsSection.General)
+            }
+        }
+    }
+
+    private val devicePages = MutableStateFlow(0)
+
+    /** How many device pages are open; their stats sample while any is. */
+    val devicePagesOpen: StateFlow<Int> get() = devicePages
+
+    fun devicePageOpen(open: Boolean) {
+        devicePages.update { if (open) it + 1 else it - 1 }
+    }
+
+    private val picturePanels = HashMap<Fingerprint, PicturePanelPresenter>()
+
+    private val pictureSampling = MutableStateFlow(0)
+
+    /** How many picture panels are open; their stats sample while any is. */
+    val picturePanelsOpen: StateFlow<Int> get() = pictureSampling
+
+    /** The picture panel of a mirror window, made once per device. */
+    fun picturePanel(window: MirrorWindows.Window): PicturePanelPresenter = picturePanels.getOrPut(window.fingerprint) {
+        val peer = window.fingerprint.value
+        PicturePanelPresenter(
+            scope,
+            PicturePanelLivePictureFlow(link.screenService.pictures, peer),
+            PicturePanelStatsFlow(statsSampler.stats, peer).filterNotNull(),
+            window.streamSize,
+            { link.screenService.choose(window.fingerprint, it) },
+            { route, choice -> settings.update { it.copy(pictureQuality = it.pictureQuality.with(route, choice)) } },
+        ) { open -> pictureSampling.update { if (open) it + 1 else it - 1 } }
+    }
+
+    fun onMirrorEvent(picture: PicturePanelPresenter, window: MirrorWindows.Window, event: MirrorEvent) {
+        when (event) {
+            MirrorEvent.OpenPicture -> picture.open()
+            else -> mirrors.onEvent(window.fingerprint, event)
+        }
+    }
+
+    /** What quitting now would end: the remote session, the watching and the terminals. */
+    fun quitImpact(): QuitImpact = QuitImpact.of(
+        controlling = remoteHost.session.value?.let { deviceNameOf(it.fingerprint) },
+        watchingMac = watchedCamera.watched.value?.viewer,
+        watchedByMac = emptyList(),
+        terminalDevices = terminalHost.rows.value.map { it.deviceName },
+        restoresTerminals = settings.settings.value.terminal.enabled,
+    )
+
+    private fun startRemote() {
+        telemetry.start(settings.settings.value.shareReports)
+        cloud.ownFingerprint()?.let { telemetry.mac(it.value) }
+        scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
+        scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
+        scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        scope.launch(block = MacApp6(this))
+        scope.launch { remotePins.load() }
+        scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
+        // A change of appearance applies the item's light and dark pair again.
+        scope.launch {
+            combine(MacAppStartStatsSettingsFlow(settings.settings), stats.item, appearance.dark) { shown, item, _ -> item.takeIf { shown } }
+                .collect { item -> showStatsItem(item) }
+        }
+        scope.launch(block = MacApp22(this))
+        scope.launch { syncOrientations() }
+        scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
+        scope.launch { SyncPermissionsMappedFlow(linkHub.connected).distinctUntilChanged().collectLatest(SyncPermissionsLoop(this@MacApp)) }
+        scope.launch { settings.settings.map { it.terminal }.distinctUntilChanged().collect(terminalHost::settingsChanged) }
+        scope.launch { settings.settings.map { it.remoteControl to it.deviceSettings }.distinctUntilChanged().collect { remoteHost.tellAvailability() } }
+    }
     // (section R ends)
+
 
     /** What the incoming-file bubble says while it is up. */
     val bubble = MutableStateFlow<String?>(null)
@@ -924,6 +1469,8 @@ class MacApp(
         link.onNewlyLinked = deviceSetup::linked
         link.start()
         connection.start()
+        startSharing()
+        startRemote()
     }
 
     private suspend fun remoteFlags() = coroutineScope {
@@ -934,6 +1481,19 @@ class MacApp(
     private val lifecycle = MacAppLifecycle(
         stopStreams = { streams.stopAll() },
         parts = listOf(
+            "share" to shareService::close,
+            "share timers" to shareExecutor::shutdown,
+            "files" to fileClient::close,
+            "browse" to browseClient::shutdown,
+            "finder bridge" to finderBridge::stop,
+            "share bridge" to shareBridge::stop,
+            "terminals" to terminalHost::close,
+            "remote" to remoteHost::close,
+            "pointer input" to pointerInput::close,
+            "control" to control::close,
+            "display touches" to touches::close,
+            "mac lock" to macLock::stop,
+            "telemetry" to { quitNowTelemetry(this) },
             "link" to link::close,
             "routes" to ::stopRoutes,
             "cloud" to cloud::close,
