@@ -790,7 +790,7 @@ class MacApp(
     val camerasPeers: StateFlow<List<CameraPeer>> get() = cameraPeers
 
     val camerasPage = CamerasPresenter(
-        cameraViewer, cameraPeers, scope, System::currentTimeMillis, space = false, photo = CamerasPagePhoto(cameraMedia),
+        cameraViewer, cameraPeers, scope, System::currentTimeMillis, space = true, photo = CamerasPagePhoto(cameraMedia),
         mayTalk = { cloud.entitlements.allows(Capability.Cameras) },
     )
 
