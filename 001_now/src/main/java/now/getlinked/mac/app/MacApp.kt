@@ -240,6 +240,98 @@ import now.getlinked.mac.notifications.adapters.UserNotificationCenter
 import now.getlinked.display.domain.DisplaySize
 import now.getlinked.mac.settings.adapters.MacAppReset
 import now.getlinked.messages.application.MessageInbox
+import now.getlinked.mac.access.presenters.AccessPresenter
+import now.getlinked.mac.calls.adapters.AfplayRinger
+import now.getlinked.mac.calls.presenters.AnswerHerePresenter
+import now.getlinked.bluetooth.ui.BluetoothEvent
+import now.getlinked.bluetooth.application.BluetoothLink
+import now.getlinked.mac.bluetooth.presenters.BluetoothPresenter
+import now.getlinked.calls.domain.CallCardSettings
+import now.getlinked.mac.calls.presenters.CallCardsPresenter
+import now.getlinked.mac.calls.presenters.CallsPresenter
+import now.getlinked.mac.media.adapters.CoreAudioOutputs
+import now.getlinked.find.application.DeviceFinder
+import now.getlinked.dnd.application.DndLink
+import now.getlinked.dnd.domain.DndSide
+import now.getlinked.mac.dnd.ports.FocusShortcuts
+import now.getlinked.mac.dnd.ports.FocusStatus
+import now.getlinked.calls.ports.HandsFree
+import now.getlinked.mac.bluetooth.adapters.HelperBluetooth
+import now.getlinked.mac.calls.adapters.HelperHandsFree
+import now.getlinked.mac.dnd.adapters.IntentsFocusStatus
+import now.getlinked.mac.stubs.LoggingRinger
+import now.getlinked.mac.access.adapters.MacAppNotifications
+import now.getlinked.mac.media.ports.MacAudio
+import now.getlinked.mac.remotecamera.adapters.MacCaptureAccess
+import now.getlinked.mac.dnd.adapters.MacDndSettings
+import now.getlinked.mac.dnd.adapters.MacFocus
+import now.getlinked.mac.notifications.adapters.MacPhoneSettings
+import now.getlinked.mac.access.ports.MacPrivacy
+import now.getlinked.sound.application.MacSoundLink
+import now.getlinked.mac.sound.adapters.MacSoundSource
+import now.getlinked.mac.messages.presenters.MessagesPresenter
+import now.getlinked.access.presenters.NotificationsRequiredPresenter
+import now.getlinked.mac.sound.adapters.OsascriptAlerts
+import now.getlinked.mac.notifications.presenters.PhonePresenter
+import now.getlinked.mac.media.adapters.RecentMacAudio
+import now.getlinked.access.application.RequiredNotifications
+import now.getlinked.mac.calls.ports.Ringer
+import now.getlinked.calls.application.ShownCalls
+import now.getlinked.notifications.application.ShownPhone
+import now.getlinked.sound.application.SoundBubble
+import now.getlinked.mac.sound.presenters.SoundPresenter
+import now.getlinked.mac.stubs.StandInFocus
+import now.getlinked.mac.stubs.StandInHandsFree
+import kotlinx.coroutines.flow.asStateFlow
+import now.getlinked.find.domain.RingState
+import java.io.IOException
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
+import now.getlinked.mac.googlehome.adapters.MacHomeSpeaker
+import now.getlinked.googlehome.application.HomeCommands
+import now.getlinked.googlehome.application.HomeStateReporter
+import now.getlinked.googlehome.application.HomeCommandWatcher
+import now.getlinked.access.ui.FeatureAccessUiState
+import now.getlinked.media.ports.PolledPlayers
+import now.getlinked.mac.media.adapters.OsascriptPlayers
+import now.getlinked.mac.stubs.QueuePlayers
+import now.getlinked.mac.remotecamera.adapters.MacWatchHost
+import now.getlinked.mac.link.presenters.readOwnBattery
+import now.getlinked.devicesharing.ui.target
+import now.getlinked.devicesharing.application.SharedDeviceEntries
+import now.getlinked.mac.dnd.adapters.SystemFocusShortcuts
+import now.getlinked.mac.access.adapters.SystemMacPrivacy
+import now.getlinked.permissions.ui.Disclosure
+import now.getlinked.mac.remotecamera.adapters.CameraCapsuleWindow
+import now.getlinked.remotecamera.domain.CameraPeer
+import now.getlinked.mac.camera.presenters.CameraPresenter
+import now.getlinked.remotecamera.presenters.CamerasPresenter
+import now.getlinked.mac.camera.adapters.FfmpegCameraDecoders
+import now.getlinked.mac.tvremote.adapters.FileTvRemoteStore
+import now.getlinked.mac.camera.adapters.HelperVirtualCamera
+import now.getlinked.mac.remotecamera.adapters.JsonWatchStore
+import now.getlinked.mac.camera.adapters.JsonWebcamChoiceStore
+import now.getlinked.link.domain.LinkLease
+import now.getlinked.mac.tvplay.MacPlayOnTv
+import now.getlinked.mac.tvview.presenters.MacTvViewPresenter
+import now.getlinked.mac.tvview.presenters.MacTvViewTarget
+import now.getlinked.mac.remotecamera.adapters.MacWatchedDevice
+import now.getlinked.mac.media.adapters.MediaPlayerNowPlaying
+import now.getlinked.mac.media.presenters.MediaPresenter
+import now.getlinked.mac.stubs.MemoryVirtualCamera
+import now.getlinked.mac.media.ports.NowPlayingCenter
+import now.getlinked.tvplay.application.PlayOnTvSender
+import now.getlinked.link.domain.Reach
+import now.getlinked.remotecamera.application.RemoteCameraViewer
+import now.getlinked.mac.camera.adapters.SkiaCameraPreview
+import now.getlinked.tvremote.application.TvRemoteClient
+import now.getlinked.tvremote.ui.TvRemotePresenter
+import now.getlinked.tvremote.ui.TvTarget
+import now.getlinked.remotecamera.application.WatchPreferences
+import now.getlinked.remotecamera.presenters.WatchPresenter
+import now.getlinked.remotecamera.domain.WatchRecord
+import now.getlinked.remotecamera.application.WatchedCameraHost
+import now.getlinked.mac.remotecamera.adapters.WebRtcMediaEngine
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -503,10 +595,310 @@ class MacApp(
     // Phone features: messages, calls, notifications, the phone's status, sound, Bluetooth, DND, access.
     // (section P begins)
 
+    /** Rings the phones to find them, over the link or by push. */
+    private val deviceFinder = DeviceFinder(link.service, cloud.rings, DeviceFinderReachable(this), scope, DeviceFinderClock, log = DeviceFinderLogWriter(logFile))
+
+    /** Each device's ring, as the device pages and the menu show it. */
+    val rings: StateFlow<Map<Fingerprint, RingState>> get() = deviceFinder.rings
+
+    fun ring(device: Fingerprint) = deviceFinder.ring(device)
+
+    fun stopRing(device: Fingerprint) = deviceFinder.stop(device)
+
+    private val ringer: Ringer = if (onMac) AfplayRinger(log = logFile::write) else LoggingRinger(logFile::write)
+
+    /** Calls answered on the Mac, over Bluetooth hands-free. */
+    val handsFree: HandsFree =
+        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(emptyList(), logFile::write)
+
+    /** The Mac's own Bluetooth devices, through the hands-free helper. */
+    private val bluetoothControls: HelperBluetooth = when (val helper = handsFree) {
+        is HelperHandsFree -> HelperBluetooth(helper::send, helper.bluetoothLines, { bluetoothLink.update(it) }, logFile::write)
+        else -> (helper as StandInHandsFree).let { HelperBluetooth(it::send, it.bluetoothLines, { devices -> bluetoothLink.update(devices) }, logFile::write) }
+    }
+
+    private val bluetoothLink = BluetoothLink(link.service, bluetoothControls, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope)
+
+    /** Which features each phone blocks, and asking it for them. */
+    val access = AccessPresenter(link.access, linkHub.linked, settings, scope)
+
+    /** Each device's tried feature asks, keyed by fingerprint, as the settings pages show them. */
+    val accessByDevice: StateFlow<Map<String, List<FeatureAccessUiState>>> =
+        MacAppMapFlow18(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap())
+
+    fun onAccess(device: String, feature: DeviceFeature, event: FeatureAccessEvent) = access.onEvent(Fingerprint(device), feature, event)
+
+    private val macCapture = MacCaptureAccess()
+
+    private val focusStatus: FocusStatus = if (onMac) IntentsFocusStatus.create(logFile::write) else StandInFocus(logFile::write)
+
+    private val focusShortcuts: FocusShortcuts = if (onMac) SystemFocusShortcuts(logFile::write) else focusStatus as StandInFocus
+
+    /** The Mac's Focus, kept in step with the phones' Do Not Disturb. */
+    private val macFocus = MacFocus(focusStatus, focusShortcuts, scope, { linkHub.connected.value.isNotEmpty() })
+
+    val macPrivacy: MacPrivacy = SystemMacPrivacy(
+        macCapture, focusStatus, { scope.launch { allowBluetoothForPrivacy(this@MacApp) } }, askAccessReference(macFocus),
+        { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
+    )
+
+    val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis)
+
+    private val bluetoothPresenter = BluetoothPresenter(
+        bluetoothLink, linkHub.linked, MacAppBluetooth1(this), MacAppBluetooth2(this), settings.settings, MacAppBluetooth3(this),
+        { scope.launch(block = MacAppBluetooth41(this)) }, link.access.states, { peer -> link.access.askOnceKnown(peer, DeviceFeature.MediaOutputs) },
+        { peer -> link.access.cancel(peer, DeviceFeature.MediaOutputs) }, scope,
+    )
+
+    suspend fun attendBluetooth() = bluetoothControls.run()
+
+    private val soundOutputs: MacAudio = if (onMac) RecentMacAudio(CoreAudioOutputs.create()) else MacAudio.None
+
+    private val macSound: MacSoundSource = MacSoundSource(
+        soundOutputs, OsascriptAlerts(), scope, { sound -> soundLink.update(sound); homeReporter.changed() }, { settings.settings.value.micVolume },
+        { volume -> settings.update { it.copy(micVolume = volume) } },
+    )
+
+    private val soundLink = MacSoundLink(link.service, macSound, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope, System::currentTimeMillis)
+
+    private val soundBubbles = MutableStateFlow<SoundBubble?>(null)
+
+    /** The volume bubble a phone's change shows on the Mac, while it shows. */
+    val soundBubble: StateFlow<SoundBubble?> = soundBubbles.asStateFlow()
+
+    val sound = SoundPresenter(
+        soundLink, dnd, linkHub.linked, settings.settings, SoundSettingsUpdate(settings as JsonSettingsStore), macFocus.state,
+        SoundDeviceName(this), SoundAddShortcuts(macFocus), SoundAskAccess(macFocus), { launcher.open(Launcher.FOCUS_SETTINGS) },
+        { id -> showDevice(listOf(id)) }, SoundAskDoNotDisturb(this), scope,
+        bluetooth = bluetoothPresenter.phones, onBluetooth = soundEventBluetooth(), connectThen = SoundDeviceAction(this),
+    )
+
+    private fun soundEventBluetooth(): (String, BluetoothEvent) -> Unit = SoundBluetoothEvent(bluetoothPresenter)
+
+    val answerHere = AnswerHerePresenter(handsFree, link.callLink, linkHub.connected, settings, launcher, scope, MacAppAnswerHere1(this))
+
+    /** The call cards: the phones' ringing and ongoing calls. */
+    val calls = CallCardsPresenter(
+        ShownCalls(
+            link.callLink, settings.settings.map { CallCardSettings(it.showNotifications, it.ringForCalls, it.deviceNames) }, scope,
+            System::currentTimeMillis, { on -> if (on) ringer.start() else ringer.stop() }, link.appIcons, answerHere,
+            MacAppMapFlow19(cloud.entitlements.current),
+        ),
+        scope,
+    )
+
+    val callsPage = CallsPresenter(link.callBook, linkHub.linked, linkHub.connected, settings, access, scope)
+
+    val messages = MessagesPresenter(
+        link.inbox, settings, scope, MacAppShowPhoneRef(this), System::currentTimeMillis, appIcons = link.appIcons,
+        calls = link.callLink.calls, connected = { linkHub.connected.value.map { it.fingerprint }.toSet() },
+        contacts = { link.callBook.books.value.mapValues { it.value.contacts.orEmpty() } },
+    )
+
+    val phone = PhonePresenter(ShownPhone(link, MacPhoneSettings(settings, scope), MacAppMapFlow16(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()), scope, System::currentTimeMillis), scope)
+
+    val requiredNotifications = NotificationsRequiredPresenter(RequiredNotifications(MacAppNotifications(link.center, launcher)), onMac, scope, Dispatchers.IO)
+
+    fun accountName(): String = (session.state as? AccountState.SignedIn)?.account?.name.orEmpty()
+
+    private fun openPrivacySettings(permission: MacPermission) = launcher.open(
+        when (permission) {
+            MacPermission.Microphone -> Launcher.MICROPHONE_SETTINGS
+            MacPermission.Camera -> Launcher.CAMERA_SETTINGS
+            MacPermission.Bluetooth -> Launcher.BLUETOOTH_PRIVACY_SETTINGS
+            MacPermission.Focus -> Launcher.FOCUS_SETTINGS
+            MacPermission.Notifications -> Launcher.NOTIFICATIONS_SETTINGS
+            MacPermission.Accessibility -> Launcher.ACCESSIBILITY_SETTINGS
+            else -> Launcher.SCREEN_RECORDING_SETTINGS
+        },
+    )
+
+    private fun startPhone() {
+        macFocus.dnd = dnd
+        macFocus.start()
+        macSound.start()
+        requiredNotifications.refresh()
+        scope.launch { bluetoothControls.listen() }
+        // Each bubble shows for two seconds; a newer one replaces it and starts the time again.
+        scope.launch {
+            soundLink.bubbles.collectLatest { bubble ->
+                soundBubbles.value = bubble
+                delay(2.seconds)
+                soundBubbles.value = null
+            }
+        }
+    }
+
+    /** Closes the phone features' link registrations and the hands-free helper, on quit. */
+    private fun closePhone() {
+        deviceFinder.close()
+        dnd.close()
+        soundLink.close()
+        bluetoothLink.close()
+        (handsFree as? HelperHandsFree)?.close()
+    }
+
     // (section P ends)
 
     // Cameras, media, TV and Google Home.
     // (section C begins)
+
+    /** The phones' cameras as this Mac's webcam. */
+    val camera = CameraPresenter(
+        link.service, FfmpegCameraDecoders(System.getenv(), logFile),
+        if (onMac) HelperVirtualCamera(HelperVirtualCamera::locate, logFile, launcher::open) else MemoryVirtualCamera(logFile::write),
+        scope, SkiaCameraPreview::image, access = link.access, disclose = { act -> disclosures.ask(Disclosure.Camera, step = act) },
+        allowed = { cloud.entitlements.allows(Capability.Cameras) }, refused = ::webcamRefused,
+        choices = JsonWebcamChoiceStore(DataFolder.file("webcam.json")),
+    )
+
+    /** Whether the plan note showing is about the webcam (camera wording) rather than the microphone. */
+    var includedWebcam by mutableStateOf(false)
+        private set
+
+    private fun webcamRefused() {
+        includedWebcam = true
+        includedNote = Capability.Cameras
+    }
+
+    override fun startCamera(device: String) {
+        camera.opened(device)
+        cameraWindow.show()
+        camera.use(device)
+    }
+
+    override fun stopCamera() = camera.onEvent(CameraEvent.Stop)
+
+    /** The Cameras page shows the camera itself, so its window goes. */
+    fun hideCamera() = cameraWindow.close()
+
+    /** The page's preview ends; an open camera window keeps its own. */
+    fun closeCamera() {
+        if (!cameraWindow.open) camera.closed()
+    }
+
+    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched. */
+    val cameraMedia = WebRtcMediaEngine()
+
+    private val cameraViewer = RemoteCameraViewer(link.service, cameraMedia, ::reachLease, cloud.relays, scope, System::currentTimeMillis, logFile::write)
+
+    /** The account's devices whose cameras may be looked through. */
+    val cameraPeers: StateFlow<List<CameraPeer>> =
+        combine(cloud.devices.devices, linkHub.connected) { devices, connected -> CameraPeer.of(devices, connected) }
+            .stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    val camerasPeers: StateFlow<List<CameraPeer>> get() = cameraPeers
+
+    val camerasPage = CamerasPresenter(
+        cameraViewer, cameraPeers, scope, System::currentTimeMillis, space = true, photo = CamerasPagePhoto(cameraMedia),
+        mayTalk = { cloud.entitlements.allows(Capability.Cameras) },
+    )
+
+    private val watchPreferences = WatchPreferences(JsonWatchStore(DataFolder.file("watch.json")), scope, System::currentTimeMillis)
+
+    /** The capsule shown while a device watches this Mac's camera. */
+    val cameraCapsule = CameraCapsuleWindow()
+
+    /** This Mac's camera and microphone, watched by the linked devices. */
+    val watchedCamera = WatchedCameraHost(
+        link.service, MacWatchedDevice(macCapture), cameraMedia, cameraCapsule, watchPreferences, remotePins, cloud.relays, scope,
+        System::currentTimeMillis, logFile::write, allowed = { cloud.entitlements.allows(Capability.Cameras) },
+    )
+
+    val watchPage = WatchPresenter(
+        watchPreferences, remotePins, watchedCamera, MacWatchHost(macCapture, watchedCamera, link::readOwnBattery, scope), scope, ::watchTime,
+    )
+
+    private fun watchTime(record: WatchRecord): String =
+        DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).format(Instant.ofEpochMilli(record.startedAt).atZone(ZoneId.systemDefault()))
+
+    /** What plays on this Mac, for the phones and Google Home: nothing plays off the Mac until tracks are queued. */
+    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers(emptyList())
+
+    /** What plays on the phones, in the menu, the mini player and the Audio page. */
+    val media = MediaPresenter(
+        link.media, link.peers, link.access.states, settings, soundOutputs,
+        if (onMac) MediaPlayerNowPlaying.create(mediaLogWriter(logFile)) else NowPlayingCenter.None, ::name, scope,
+        mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
+        onBluetooth = soundEventBluetooth(),
+    )
+
+    /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
+    suspend fun reachTv(id: String): (() -> Unit)? =
+        (peerLinks.open(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
+
+    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = peerLinks.open(device)) {
+        is Reach.Reached -> reach.value
+        is Reach.Failed -> throw IOException("$device not reached: ${reach.failure}")
+    }
+
+    private val playTargets: StateFlow<List<PlayOnTvTarget>> =
+        combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    val playOnTv = MacPlayOnTv(
+        PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements)), playTargets,
+        { cloud.entitlements.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
+        { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && it.offers("play") } }, PlayOnTvRouteLookup(this), scope,
+        { includedNote = Capability.Mirror }, cloud.entitlements.current,
+    )
+
+    private val tvTargets: StateFlow<List<TvTarget>> =
+        combine(cloud.devices.devices, cloud.deviceShares.shared, linkHub.connected) { own, shared, connected ->
+            val up = connected.mapTo(mutableSetOf()) { it.fingerprint.value }
+            own.filter { it.tv }.map { TvTarget(it.fingerprint.value, settings.settings.value.deviceNames[it.fingerprint.value] ?: it.name, up = it.fingerprint.value in up) } +
+                SharedDeviceEntries.playOnTv(shared).map { it.device }.toSet().let { tvs -> shared.filter { it.device in tvs } }
+                    .map { it.target(up = it.device.value in up) }
+        }.stateIn(scope, SharingStarted.Eagerly, emptyList())
+
+    /** Google Home's commands to this Mac, and the state it reports back. */
+    private val homeDatabase = FirebaseRestDatabase(cloudConfig.databaseUrl)
+
+    val homeSpeaker = MacHomeSpeaker(macPlayers, macSound, currentSoundReference(macSound))
+
+    private val homeCommands: HomeCommands = HomeCommands(
+        cloud.homeRinger, { homeSpeaker }, { cloud.deviceShares.owned.value }, { homeReporter.commanded() }, logFile::write,
+    )
+
+    private val homeReporter: HomeStateReporter = HomeStateReporter(
+        homeDatabase, cloud.account, cloud::ownFingerprint, { checkNotNull(homeCommands.state()) { "speaker unknown" } }, scope,
+        System::currentTimeMillis, log = logFile::write,
+    )
+
+    private val homeWatcher = HomeCommandWatcher(homeDatabase, cloud.account, cloud::ownFingerprint, homeCommands, System::currentTimeMillis, logFile::write)
+
+    private val tvRemoteClient = TvRemoteClient(link.service, FileTvRemoteStore(DataFolder.file("TV remote")))
+
+    val tvRemote = TvRemotePresenter(
+        tvRemoteClient, tvTargets, connections,
+        { id: String -> ReachConnect(this)(Fingerprint(id)) }, scope,
+        playOnTv = { tv: String -> playOnTv.playFiles(tv, MacFileDialogs(ProcessCommandRunner(System.getenv())).chooseUploads()) },
+    )
+
+    val tvView = MacTvViewPresenter(
+        mirrors, link.screenService, link.access,
+        tvTargets.map { targets -> targets.associate { it.id to MacTvViewTarget(it.name) } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        cloud.entitlements.covered.macAppMirrorCapable().stateIn(scope, SharingStarted.Eagerly, true),
+        linkHub.connected.macAppTvScreenOffers().stateIn(scope, SharingStarted.Eagerly, emptyMap()), scope,
+        { settings.settings.value.tvBlackNoteSeen }, { settings.update { it.copy(tvBlackNoteSeen = true) } },
+    )
+
+    private fun startCameras() {
+        camera.watchWebcam()
+        media.start()
+        val reporting = cloud.googleHome.reporting(cloud.deviceShares.owned.map { it.isNotEmpty() })
+        scope.launch { homeWatcher.follow(reporting) }
+        scope.launch { homeReporter.follow(reporting) }
+        scope.launch { cloud.devices.devices.collect(CamerasPageLinked(this@MacApp)) }
+    }
+
+    /** Ends the webcam, the sights, the watched camera and the TV remote, on quit. */
+    private fun closeCameras() {
+        camera.close()
+        cameraViewer.close()
+        watchedCamera.close()
+        cameraMedia.close()
+        tvRemoteClient.close()
+    }
 
     // (section C ends)
 
