@@ -395,7 +395,7 @@ fun TerminalTail(
             (LinkSizes.sessionWindowText * LINE_HEIGHT).toPx()
         }
         // Whole character cells only, so no partial cell is painted past the window edge.
-        val grid = SessionWindows.terminalGrid(constraints.maxWidth, constraints.maxHeight, charWidth, lineHeight)
+        val grid = SessionWindows.terminalGrid(constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat(), charWidth, lineHeight)
         // A bad frame reads as an empty tail rather than failing the render (see readTail).
         val rows = readTail(screen, grid, version, palette)
         // Bottom arrangement keeps the newest row on the bottom edge when there are fewer rows
