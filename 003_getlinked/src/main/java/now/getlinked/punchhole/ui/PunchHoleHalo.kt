@@ -1,18 +1,74 @@
 package now.getlinked.punchhole.ui
 
+import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.Easing
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.KeyframesSpec
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.keyframes
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.withFrameMillis
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.graphics.drawscope.withTransform
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.exp
+import kotlin.math.hypot
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
+import now.getlinked.designsystem.LocalReduceMotion
 import now.getlinked.designsystem.PunchHoleSizes
 import now.getlinked.designsystem.androidGreen
+import now.getlinked.punchhole.application.HaloHead
+import now.getlinked.punchhole.domain.GreenSplash
+import now.getlinked.punchhole.domain.HaloGeometry
 import now.getlinked.punchhole.domain.HaloMood
+import now.getlinked.punchhole.domain.PunchHole
+import now.getlinked.punchhole.domain.Splat
+
 
 const val PUNCH_HOLE_HALO_TAG = "punch-hole-halo"
 const val PUNCH_HOLE_BUBBLE_TAG = "punch-hole-bubble"
@@ -129,4 +185,371 @@ private fun colourOf(mood: HaloMood?, fallback: Color): Color = when (mood) {
     HaloMood.Connecting -> MoodBlue
     HaloMood.Drooping -> fallback
     else -> androidGreen
+}
+
+@Composable
+private fun GreenSplashLayer(
+    at: PunchHole,
+    g: HaloGeometry,
+    burstAt: Long,
+    seed: Int,
+    clock: () -> Long,
+    pinned: Long?,
+) {
+    val reduceMotion = LocalReduceMotion.current
+    val haptics = LocalHapticFeedback.current
+    val density = LocalDensity.current
+    val splats = remember(seed) { GreenSplash.splats(seed) }
+    // Starts from the real elapsed time, so a layer composed mid-splash does not replay from zero.
+    // It resets whenever burstAt changes.
+    var elapsed by remember(burstAt) { mutableLongStateOf(pinned ?: (clock() - burstAt)) }
+
+    LaunchedEffect(burstAt, pinned) {
+        // A pinned time freezes the splash at that moment, with no frame loop and no haptic.
+        if (pinned != null) {
+            elapsed = pinned
+            return@LaunchedEffect
+        }
+        // Buzz only when the burst is under 300 ms old, so re-entering the effect later does not
+        // repeat the haptic.
+        if (clock() - burstAt < 300L) {
+            haptics.performHapticFeedback(HapticFeedbackType.Reject)
+        }
+        // Advance the clock once per frame until the splash has run its course.
+        while (elapsed < 3300L) {
+            withFrameMillis { }
+            elapsed = clock() - burstAt
+        }
+    }
+
+    val jolt = with(density) { PunchHoleSizes.burstShake.toPx() }
+    Canvas(Modifier.fillMaxSize()) { splash(at, g, splats, elapsed, reduceMotion, jolt) }
+}
+
+private fun DrawScope.splash(
+    at: PunchHole,
+    g: HaloGeometry,
+    splats: List<Splat>,
+    t: Long,
+    still: Boolean,
+    jolt: Float,
+) {
+    val w = size.width
+    val h = size.height
+    val min = minOf(w, h)
+    val hole = Offset(at.centerX, at.centerY)
+    // Three full sine periods over 450 ms, decaying linearly to zero. At t = 37.5 the offset is
+    // about 0.92 × jolt.
+    val shakeX = if (still || t >= 450L) 0f else
+        jolt * sin(t / 450f * 6f * PI.toFloat()) * (1f - t / 450f)
+
+    // Everything, the flash included, draws inside the shake.
+    translate(left = shakeX, top = 0f) {
+        // Flash ring grows to 3.5 × outer radius and fades out before the splats launch at 150 ms.
+        if (!still && t < 150L) {
+            val p = t / 150f
+            drawCircle(androidGreen, g.outerRadius * (1f + 2.5f * p), hole, alpha = 1f - p)
+        }
+        val flight = 650f
+        splats.forEach { s ->
+            val radius = s.size * min
+            val target = Offset(s.x * w, s.y * h)
+            // With delay 1, start = 475 ms and arrive = 800 ms. That is why dripping below begins
+            // at 800.
+            val start = 150L + s.delay * flight * 0.5f
+            val arrive = start + flight * 0.5f
+
+            if (!still && t < start) return@forEach
+            if (!still && t < arrive) {
+                val p = FastOutSlowInEasing.transform(((t - start) / (arrive - start)).coerceIn(0f, 1f))
+                val c = hole + (target - hole) * p
+                drawPath(blob(s, c, radius * (0.15f + 0.85f * p), pull = 0.5f), androidGreen)
+                return@forEach
+            }
+
+            // Dripping runs from 800 to 3300 ms, the same bound that ends the frame loop. When
+            // still, t maps onto that progress over 1000 ms.
+            val sp = if (still) (t / 1000f).coerceIn(0f, 1f)
+            else ((t - 800L) / 2500f)
+                .coerceIn(0f, 1f)
+            val drip = FastOutSlowInEasing.transform(sp)
+            // Stains keep 25% opacity; other splats fade fully and are then skipped.
+            val a = if (s.stain) 1f - 0.75f * drip else 1f - drip
+            if (a <= 0f) return@forEach
+            val slideY = if (still) 0f else s.slide * h * drip
+            val c = target + Offset(0f, slideY)
+
+            drawPath(blob(s, c, radius, pull = 1f), androidGreen, alpha = a)
+            s.droplets.forEach { drop ->
+                val off = c + Offset(cos(drop.angle).toFloat(), sin(drop.angle).toFloat()) * (radius * drop.distance)
+                drawCircle(androidGreen, radius * drop.size, off, alpha = a)
+            }
+            if (!still) {
+                s.drips.forEach { d ->
+                    val dx = c + Offset(d.across * radius * 0.6f, radius * 0.5f)
+                    val len = d.length * h * drip
+                    // Drips shorter than one pixel are not drawn.
+                    if (len < 1f) return@forEach
+                    drawLine(
+                        color = androidGreen,
+                        start = dx,
+                        end = dx + Offset(0f, len),
+                        strokeWidth = d.width * radius * (1f - 0.5f * drip),
+                        cap = StrokeCap.Round,
+                        alpha = a * if (s.stain) 0.8f else 1f,
+                    )
+                }
+            }
+        }
+    }
+}
+
+// A closed wobbly blob around `center`: the radius is scaled by the splat's outline, with `pull`
+// setting how strongly the outline deforms the circle. Traced as 72 segments back to the start.
+private fun blob(splat: Splat, center: Offset, radius: Float, pull: Float): Path {
+    val path = Path()
+    // Point 72 sits at 2π, repeating point 0, so the traced outline ends where it began.
+    repeat(73) { i ->
+        val angle = 6.2831855F * i / 72
+        // Outline 1.0 or pull 0 keeps the circle; outline 1.2 with pull 0.5 gives 1.1 × radius.
+        val dist = radius * (1.0F + (GreenSplash.outline(splat, angle) - 1.0F) * pull)
+        val point = center + Offset(cos(angle), sin(angle)) * dist
+        if (i == 0) path.moveTo(point.x, point.y) else path.lineTo(point.x, point.y)
+    }
+    path.close()
+    return path
+}
+
+/**
+ * Where the bubble goes: to the right of the hole if it fits there, otherwise to its left, and
+ * below it. Clamped into the given bounds.
+ */
+private fun placeBubble(
+        at: PunchHole,
+        ring: Float,
+        point: Offset,
+        tail: Float,
+        margin: Float,
+        width: Float,
+        height: Float,
+        clear: Float,
+): BubblePlace {
+        // The bubble's width and height.
+        val w = point.x
+        val h = point.y
+        // Just outside the ring.
+        val gap = ring * 0.75f
+        val right = at.centerX + gap + w + margin <= width
+        // The upper bound is raised to margin because coerceIn throws when its maximum is below
+        // its minimum, which happens once the bubble is wider than width minus two margins. Such a
+        // bubble is pinned at the left margin.
+        val left = (if (right) at.centerX + gap else at.centerX - gap - w)
+                .coerceIn(margin, (width - margin - w).coerceAtLeast(margin))
+        // Under the hole.
+        val drawn = maxOf(at.centerY + gap + tail, maxOf(clear, margin))
+        // The result never goes below margin, since drawn is at least margin and so is the cap. A
+        // bubble taller than the space is pinned at the top margin and overflows at the bottom.
+        val top = drawn
+                .coerceAtMost((height - margin - h).coerceAtLeast(margin))
+        val rect = Rect(left, top, left + w, top + h)
+        // How far in from the bubble's near edge the tail starts.
+        val fromRight = minOf(w / 3f, tail * 1.6f)
+        // The tip sits on the top edge, on the side nearer the hole. With w 300 and tail 20, it is
+        // 32 in from that edge.
+        val tip = Offset(if (right) rect.left + fromRight else rect.right - fromRight, rect.top)
+        return BubblePlace(rect, tip, towards(at, tip, ring * 1.15f), Offset(1f, 0f))
+}
+
+/**
+ * The point at distance [clear] from the hole's centre in the direction of [point], but never
+ * further than 90% of the way to it.
+ */
+private fun towards(at: PunchHole, point: Offset, clear: Float): Offset {
+        val dx = point.x - at.centerX
+        val dy = point.y - at.centerY
+        // The floor of 1 avoids dividing by zero when the point sits on the centre, which then
+        // yields the centre itself.
+        val len = hypot(dx, dy).coerceAtLeast(1f)
+        // Whichever is nearer: the ring, or just short of the point.
+        val reach = minOf(clear, len * 0.9f)
+        // With centre (100, 100), clear 30 and point (100, 200), len is 100 and the result is
+        // (100, 130). With point (100, 120), reach is 18 and the result is (100, 118).
+        return Offset(at.centerX + dx / len * reach, at.centerY + dy / len * reach)
+}
+
+/**
+ * The halo's poop: fades in while [poop] is set and fades out once it is cleared.
+ */
+@Composable
+fun HaloPoop(
+        poop: HaloHead.Poop?,
+        dropFrom: Float?,
+        onLanded: () -> Unit,
+        modifier: Modifier = Modifier,
+        /** The floor the poop rests on, if any. */
+        floor: Float? = null,
+        /** The clock the drop's elapsed time is read from. */
+        clock: () -> Long = remember { { 0L } },
+) {
+        val reduceMotion = LocalReduceMotion.current
+        // Hold the poop for as long as its fade-out runs.
+        var last by remember { mutableStateOf(poop) }
+        if (poop != null) last = poop
+        val alpha = animateFloatAsState(
+                targetValue = if (poop != null) 1f else 0f,
+                animationSpec = if (reduceMotion) snap() else tween(400),
+                label = "poop",
+        )
+        val shown = last ?: return
+        // Once the fade-out has finished, nothing is drawn, though last still holds the old poop.
+        if (poop == null && alpha.value == 0f) return
+        val density = LocalDensity.current
+        val size = with(density) { POOP_SIZE.toPx() }
+        // The navigation bar's bottom inset.
+        val bottomInset = WindowInsets.navigationBars.getBottom(density).toFloat()
+        // Time since this poop was dropped, kept per drop; Long.MAX_VALUE once it has landed or
+        // when motion is reduced.
+        val since = remember(shown.droppedAt) {
+                // Keyed on droppedAt, so the clock is read once per drop, not on each
+                // recomposition.
+                mutableLongStateOf(if (shown.landed || reduceMotion) Long.MAX_VALUE else (clock() - shown.droppedAt))
+        }
+        BoxWithConstraints(modifier.fillMaxSize()) {
+                haloPoop(dropFrom, floor, bottomInset, density, size, poop, reduceMotion, since, clock, onLanded, shown, alpha)
+        }
+}
+
+// Draws the poop-shaped halo: three stacked tiers plus a curled path around a center point,
+// painted in two colours.
+// Members used here and declared elsewhere in this file:
+//   private val PoopBrown: Color
+//   private val PoopShade: Color
+//   private fun poopBody(origin: Offset, s: Float, drawScope: DrawScope, alpha: Float, outline: Stroke, width: Float, height: Float, bottom: Float)
+
+private fun DrawScope.poop(l: Offset, s: Float, alpha: Float) {
+    // Three stacked lump tiers, each narrower and higher than the one below.
+    val outline = Stroke(s * 0.06f)
+    // All three tiers share one outline width of 0.06 * s, so with s = 100 every tier edge is 6 px
+    // thick.
+    poopBody(l, s, this, alpha, outline, s * 1.00f, s * 0.42f, 0f)
+    poopBody(l, s, this, alpha, outline, s * 0.74f, s * 0.36f, s * 0.30f)
+    poopBody(l, s, this, alpha, outline, s * 0.48f, s * 0.30f, s * 0.56f)
+
+    // ...and the spiral swirl, as a filled curl drawn over the top tier.
+    val curl = Path().apply {
+        // In DrawScope, negative y points up, so the curl sits above l. With s = 100, its tip is
+        // 46 px up and 16 px right.
+        moveTo(l.x - s * 0.10f, l.y - s * 0.20f)
+        quadraticTo(l.x + s * 0.02f, l.y - s * 0.52f, l.x + s * 0.16f, l.y - s * 0.46f)
+        quadraticTo(l.x + s * 0.06f, l.y - s * 0.36f, l.x + s * 0.10f, l.y - s * 0.22f)
+        close()
+    }
+    drawPath(curl, PoopBrown, alpha)
+    // The stroke is drawn after the fill so the outline stays on top. Round joins soften the
+    // corners where close() meets the start.
+    drawPath(curl, PoopShade, alpha, style = Stroke(s * 0.05f, join = StrokeJoin.Round))
+}
+
+/** The content of the poop's box: it falls from [dropFrom] to its rest, hops once and settles. */
+@Composable
+private fun BoxWithConstraintsScope.haloPoop(
+    dropFrom: Float?,
+    floor: Float?,
+    bottomInset: Float,
+    density: Density,
+    size: Float,
+    poop: HaloHead.Poop?,
+    reduceMotion: Boolean,
+    since: MutableLongState,
+    clock: () -> Long,
+    onLanded: () -> Unit,
+    shown: HaloHead.Poop,
+    alpha: State<Float>,
+) {
+    val width = constraints.maxWidth.toFloat()
+    val height = constraints.maxHeight.toFloat()
+    // The drop starts inside the box.
+    val from = (dropFrom ?: 0f).coerceIn(0f, height)
+    // Rest on the given floor, or above the bottom inset when there is none; never above the start.
+    val fall = floor?.minus(size * 2.9f / 10f)
+       ?: with(density) { height - bottomInset - PunchHoleSizes.poopRest.toPx() - size / 2f }
+    val rest = fall.coerceAtLeast(from)
+    val fallPx = with(density) { GRAVITY.toPx() }
+    // Free-fall time t = sqrt(2d/g), with g taken as px per second squared. At density 1, a 300px
+    // drop takes sqrt(600/2400) s = 500ms. The clamp keeps even a zero drop at 250ms, so fallMs is
+    // never zero in haloPoopFallY.
+    val fallMs = (sqrt(2f * (rest - from).coerceAtLeast(0f) / fallPx) * 1_000)
+       .roundToInt().coerceIn(250, 1_200)
+    LaunchedEffect(poop) {
+        val start = clock()
+        if (reduceMotion) {
+           // Jumps past the 400ms hop window, so the glyph draws at rest with no hop or squash.
+           since.longValue = fallMs.toLong() + 420
+           onLanded()
+           return@LaunchedEffect
+        }
+        while (true) {
+           withFrameMillis { since.longValue = clock() - start }
+           val t = since.longValue
+           // Stops once the hop window has passed. since keeps its last value, so later frames
+           // draw the settled pose.
+           if (t > fallMs + 400) break
+        }
+        onLanded()
+    }
+
+    // When the box is narrower than two sizes, the upper bound is raised to size so coerceIn
+    // always gets a valid range.
+    val x = (shown.x * width).coerceIn(size, (width - size).coerceAtLeast(size))
+    val hop = with(density) { PunchHoleSizes.poopHop.toPx() }
+    Canvas(Modifier.fillMaxSize()) {
+        // Falls, then within 400ms of landing hops once and squashes with a damped wobble.
+        val t = since.longValue - fallMs
+        val live = t in 0..400
+        // Ramps to a full squash at 70ms, then damps. At t = 70 it scales 1.3 wide and 0.65 tall.
+        // Negative values of the cosine stretch the glyph instead of squashing it.
+        val squash = if (!live)   0f
+           else if (t < 70)   t / 70f
+           else   exp(-(t - 70) / 80f) * cos((t - 70) / 35f)
+        // The hop is half a sine over 320ms, reaching its highest point of hop px at t = 160.
+        val y = haloPoopFallY(from, rest, fallMs, since) - hop * (if (live)   sin(PI.toFloat() * (t / 320f).coerceIn(0f, 1f))   else   0f)
+        // Squash it about its own feet: scale around the bottom of the glyph, not its middle.
+        val feet = Offset(x, y + size / 2f)
+        withTransform({ scale(1f + squash * 0.3f, 1f - squash * 0.35f, feet) }) {
+           poop(Offset(x, y), size, alpha.value)
+        }
+    }
+    // An empty box following the fall, carrying the test tag and the landed semantics.
+    Box(
+       Modifier.offset {
+           // Read in the placement phase, so the box follows the fall without recomposing.
+           IntOffset(
+              (x - size / 2f).roundToInt(),
+              (haloPoopFallY(from, rest, fallMs, since) - size / 2f).roundToInt(),
+           )
+       }.size(POOP_SIZE).testTag("punch-hole-poop").semantics { poopLanded = shown.landed },
+    )
+}
+
+private fun haloPoopFallY(from: Float, rest: Float, fallMs: Int, since: MutableLongState) = from +    (rest - from) * GravityEasing.transform((since.longValue.toFloat() / fallMs).coerceIn(0f, 1f))
+
+private fun poopBody(
+    origin: Offset,
+    s: Float,
+    drawScope: DrawScope,
+    alpha: Float,
+    outline: Stroke,
+    width: Float,
+    height: Float,
+    bottom: Float,
+) {
+    // The oval's bottom sits bottom px above the glyph's bottom edge at origin.y + s / 2.
+    val topLeft = Offset(origin.x - width / 2f, origin.y + s / 2f - bottom - height)
+    drawScope.drawOval(PoopBrown, topLeft, Size(width, height), alpha)
+    drawScope.drawOval(PoopShade, topLeft, Size(width, height), alpha, outline)
+    // A small highlight toward the top left.
+    val shine = Offset(topLeft.x + width * 0.20f, topLeft.y + height * 0.18f)
+    drawScope.drawOval(
+       PoopShine, shine, Size(width * 0.22f, height * 0.22f), alpha = alpha,
+    )
 }
