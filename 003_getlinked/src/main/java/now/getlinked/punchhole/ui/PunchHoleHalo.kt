@@ -1,12 +1,15 @@
 package now.getlinked.punchhole.ui
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.KeyframesSpec
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.keyframes
 import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
@@ -17,6 +20,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -31,6 +36,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.withFrameMillis
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
@@ -40,6 +46,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.scale
 import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
@@ -48,7 +55,14 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.drawText
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.rememberTextMeasurer
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -59,6 +73,7 @@ import kotlin.math.hypot
 import kotlin.math.roundToInt
 import kotlin.math.sin
 import kotlin.math.sqrt
+import kotlin.ranges.coerceAtLeast
 import now.getlinked.designsystem.LocalReduceMotion
 import now.getlinked.designsystem.PunchHoleSizes
 import now.getlinked.designsystem.androidGreen
@@ -66,8 +81,28 @@ import now.getlinked.punchhole.application.HaloHead
 import now.getlinked.punchhole.domain.GreenSplash
 import now.getlinked.punchhole.domain.HaloGeometry
 import now.getlinked.punchhole.domain.HaloMood
+import now.getlinked.punchhole.domain.HeadLine
 import now.getlinked.punchhole.domain.PunchHole
 import now.getlinked.punchhole.domain.Splat
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.punch_hole_antennae_dizzy
+import now.getlinked.ui.resources.punch_hole_can_you_stop_that
+import now.getlinked.ui.resources.punch_hole_getting_weird
+import now.getlinked.ui.resources.punch_hole_im_counting
+import now.getlinked.ui.resources.punch_hole_im_good_now
+import now.getlinked.ui.resources.punch_hole_im_off
+import now.getlinked.ui.resources.punch_hole_last_warning
+import now.getlinked.ui.resources.punch_hole_look_what_youve_done
+import now.getlinked.ui.resources.punch_hole_mac_to_extend
+import now.getlinked.ui.resources.punch_hole_please_stop
+import now.getlinked.ui.resources.punch_hole_seriously
+import now.getlinked.ui.resources.punch_hole_still_here
+import now.getlinked.ui.resources.punch_hole_that_tickles
+import now.getlinked.ui.resources.punch_hole_thats_better
+import now.getlinked.ui.resources.punch_hole_whats_up
+import now.getlinked.ui.resources.punch_hole_you_dont_want_me_to
+import org.jetbrains.compose.resources.stringResource
+
 
 
 const val PUNCH_HOLE_HALO_TAG = "punch-hole-halo"
@@ -552,4 +587,184 @@ private fun poopBody(
     drawScope.drawOval(
        PoopShine, shine, Size(width * 0.22f, height * 0.22f), alpha = alpha,
     )
+}
+
+/**
+ * Shows the head's current line in a speech bubble and stays composed while that line fades out
+ * after the head stops speaking.
+ */
+@Composable
+private fun SpeechBubble(
+    head: HaloHead.State,
+    at: PunchHole,
+    g: HaloGeometry,
+    width: Float,
+    height: Float,
+    haloAlpha: Float,
+    statusBarTop: Float?
+) {
+    val reduce = LocalReduceMotion.current
+
+    // Keep showing the last line through the fade so it vanishes in place instead of resetting.
+    var shown by
+        remember {
+            mutableStateOf<Pair<HeadLine, Int>?>(null)
+        }
+
+    // Each new utterance replaces the remembered pair, so a fresh sayingId restarts the pop even
+    // when the line repeats.
+    head.saying?.let {
+        shown = it to head.sayingId
+    }
+
+    // Nothing has been said yet, so there is nothing to draw.
+    val (line, id) = shown ?: return
+
+    val speaking = head.saying != null
+
+    // Fades in over 250 ms and out over 120 ms. With reduced motion it switches instantly.
+    val alpha by animateFloatAsState(
+        targetValue = if (speaking) 1f else 0f,
+        animationSpec = if (reduce) tween(0) else if (speaking) tween(250) else tween(120),
+        label = "bubble"
+    )
+
+    // Once the fade-out has finished, the bubble leaves composition. The pop and text layout below
+    // are rebuilt when the next line arrives.
+    if (!speaking && alpha == 0f) return
+
+    // Fresh pop for each utterance so repeated exclamations restart their entrance.
+    val pop = remember(id) { Animatable(if (reduce) 1f else 0.55f) }
+
+    // A damping ratio below 1 lets the scale overshoot past 1 before it settles. With reduced
+    // motion, pop already starts at 1 and is never animated.
+    LaunchedEffect(id) {
+        if (!reduce) {
+            pop.animateTo(1f, spring(dampingRatio = 0.4f, stiffness = Spring.StiffnessMediumLow))
+        }
+    }
+
+    // This is an exhaustive when used as a value, so a new HeadLine will not compile until it is
+    // mapped to a string here.
+    val res =
+        when (line) {
+            HeadLine.PleaseStop -> Res.string.punch_hole_please_stop
+            HeadLine.StillHere -> Res.string.punch_hole_still_here
+            HeadLine.ThatsBetter -> Res.string.punch_hole_thats_better
+            HeadLine.ImCounting -> Res.string.punch_hole_im_counting
+            HeadLine.GettingWeird -> Res.string.punch_hole_getting_weird
+            HeadLine.ImOff -> Res.string.punch_hole_im_off
+            HeadLine.YouDontWantMeTo -> Res.string.punch_hole_you_dont_want_me_to
+            HeadLine.CanYouStopThat -> Res.string.punch_hole_can_you_stop_that
+            HeadLine.ThatTickles -> Res.string.punch_hole_that_tickles
+            HeadLine.AntennaeDizzy -> Res.string.punch_hole_antennae_dizzy
+            HeadLine.LastWarning -> Res.string.punch_hole_last_warning
+            HeadLine.LookWhatYouveDone -> Res.string.punch_hole_look_what_youve_done
+            HeadLine.ImGoodNow -> Res.string.punch_hole_im_good_now
+            HeadLine.WhatsUp -> Res.string.punch_hole_whats_up
+            HeadLine.Seriously -> Res.string.punch_hole_seriously
+            HeadLine.MacToExtend -> Res.string.punch_hole_mac_to_extend
+        }
+
+    val text = stringResource(res)
+
+    val density = LocalDensity.current
+
+    val measurer = rememberTextMeasurer()
+
+    val textStyle = MaterialTheme.typography.labelMedium.copy(color = BubbleInk, fontWeight = FontWeight.Black)
+
+    // Cut off rather than running off-screen: cap at the screen width (minus margins) and two lines.
+    val panelMargin = with(density) { BUBBLE_MARGIN.toPx() }
+    val padX = with(density) { PunchHoleSizes.bubblePadX.toPx() }
+    val padY = with(density) { PunchHoleSizes.bubblePadY.toPx() }
+    val tail = with(density) { PunchHoleSizes.bubbleTail.toPx() }
+    // For example, a 400 px cap on a 300 px wide screen with 12 px padding gives min(400, 300) -
+    // 24 = 276 px. The floor of 1 keeps the constraint positive on very narrow widths.
+    val maxWidthPx =
+        (
+                minOf(with(density) { PunchHoleSizes.bubbleMaxWidth.toPx() }, width - 2 * panelMargin) -
+                        2 * padX
+                )
+            .coerceAtLeast(1f)
+
+    val layout =
+        remember(text, maxWidthPx) {
+            measurer.measure(
+                text = text,
+                style = textStyle,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                constraints = Constraints(maxWidth = maxWidthPx.roundToInt())
+            )
+        }
+
+    // Uses the widest laid-out line rather than the full constraint width, so the bubble hugs
+    // short or wrapped text.
+    val textW = (0 until layout.lineCount).maxOf { layout.getLineRight(it) - layout.getLineLeft(it) }
+
+    val bubbleW = textW + 2 * padX
+    val bubbleH = layout.size.height + 2 * padY
+
+    // A given status-bar top wins over the one from WindowInsets.
+    val reservedTop =
+        (statusBarTop ?: WindowInsets.statusBars.getTop(density).toFloat()) +
+                with(density) { PunchHoleSizes.bubbleBelowStatusBar.toPx() }
+
+    val place =
+        placeBubble(at, g.outerRadius, Offset(bubbleW, bubbleH), tail, panelMargin, width, height, reservedTop)
+
+    // The bubble itself is drawn here; the Box below only carries its place, size and semantics.
+    Canvas(Modifier.fillMaxSize()) {
+        // pop.value is read only inside the draw scope, so the spring redraws the canvas without
+        // recomposing SpeechBubble.
+        drawBubble(pop.value, place, density, haloAlpha, layout, padX, padY, tail, alpha)
+    }
+
+    Box(
+        Modifier.offset { bubbleOffset(place) }
+            .size(with(density) { bubbleW.toDp() }, with(density) { bubbleH.toDp() })
+            .testTag("punch-hole-bubble")
+            .semantics { bubbleSemantics(text) }
+    )
+}
+
+/** The bubble at [place], popped by [pop] about its tail tip: paper with an ink outline, the tail, then the text. */
+private fun DrawScope.drawBubble(
+    pop: Float,
+    place: BubblePlace,
+    density: Density,
+    haloAlpha: Float,
+    layout: TextLayoutResult,
+    padX: Float,
+    padY: Float,
+    tail: Float,
+    alpha: Float,
+) {
+    val shown = (alpha * haloAlpha).coerceIn(0f, 1f)
+    val corner = CornerRadius(with(density) { PunchHoleSizes.bubbleCorner.toPx() })
+    val outline = Stroke(with(density) { PunchHoleSizes.bubbleOutline.toPx() })
+    val half = place.across * (tail / 2f)
+    val tailPath = Path().apply {
+        moveTo(place.tailBase.x - half.x, place.tailBase.y - half.y)
+        lineTo(place.tailTip.x, place.tailTip.y)
+        lineTo(place.tailBase.x + half.x, place.tailBase.y + half.y)
+        close()
+    }
+    scale(pop, pivot = place.tailTip) {
+        drawPath(tailPath, BubblePaper, shown)
+        drawPath(tailPath, BubbleInk, shown, outline)
+        drawRoundRect(BubblePaper, place.rect.topLeft, place.rect.size, corner, alpha = shown)
+        drawRoundRect(BubbleInk, place.rect.topLeft, place.rect.size, corner, outline, shown)
+        drawText(layout, topLeft = place.rect.topLeft + Offset(padX, padY), alpha = shown)
+    }
+}
+
+/** Where the bubble's box sits: the top-left of its rect, in whole pixels. */
+private fun bubbleOffset(place: BubblePlace): IntOffset =
+    IntOffset(place.rect.left.roundToInt(), place.rect.top.roundToInt())
+
+/** The bubble reads as its line. */
+private fun SemanticsPropertyReceiver.bubbleSemantics(text: String) {
+    contentDescription = text
 }
