@@ -3,6 +3,12 @@
 // over ports that read and change PhoneState. A new area is one more PhoneFeature in PHONE_FEATURES.
 package now.getlinked.stubs.phone
 
+import java.awt.Color
+import java.awt.Font
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineScope
 import now.getlinked.access.application.DevicePermissionSync
 import now.getlinked.access.domain.AccessAnswer
@@ -40,10 +46,12 @@ import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.handle
 import now.getlinked.link.ports.send
+import now.getlinked.notifications.domain.AppIconKey
 import now.getlinked.notifications.domain.NotificationItem
 import now.getlinked.notifications.domain.NotificationMessage
 import now.getlinked.notifications.domain.NotificationMessages
 import now.getlinked.sound.application.PhoneSoundLink
+import now.getlinked.sound.domain.MacSoundChange
 import now.getlinked.sound.domain.PhoneSoundChange
 import now.getlinked.sound.domain.SoundMessages
 import now.getlinked.sound.ports.PhoneSoundControls
@@ -95,24 +103,27 @@ object DndFeature : PhoneFeature {
     }
 }
 
-/** `find.ring`/`find.stop`: the phone rings by the ring's id and reports `find.state`. */
+/** `find.ring`/`find.stop`: the phone rings by the ring's id and reports `find.state`; "stop-ring" stops it on the phone. */
 object FindFeature : PhoneFeature {
-    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> = listOf(
-        link.handle(FindMessages) { peer, message ->
-            when (message) {
-                is FindMessage.Ring -> {
-                    state.ring(message.id)
-                    log("Phone: ringing (${message.id}), asked by ${peer.name}")
-                    link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id)))
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        state.commands["stop-ring"] = { state.ringing?.let { id -> state.ring(null); link.tell(FindMessages, FindMessages.state(RingReport(id, RingStop.Device))) } }
+        return listOf(
+            link.handle(FindMessages) { peer, message ->
+                when (message) {
+                    is FindMessage.Ring -> {
+                        state.ring(message.id)
+                        log("Phone: ringing (${message.id}), asked by ${peer.name}")
+                        link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id)))
+                    }
+                    is FindMessage.Stop -> if (state.ringing == message.id) {
+                        state.ring(null)
+                        link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id, RingStop.Mac)))
+                    }
+                    is FindMessage.State -> Unit
                 }
-                is FindMessage.Stop -> if (state.ringing == message.id) {
-                    state.ring(null)
-                    link.send(peer.fingerprint, FindMessages, FindMessages.state(RingReport(message.id, RingStop.Mac)))
-                }
-                is FindMessage.State -> Unit
-            }
-        },
-    )
+            },
+        )
+    }
 }
 
 /** `clip.*` through 002's [ClipboardSync]: what the Mac copies becomes the phone's clipboard, and "copy <text>" copies on
@@ -135,7 +146,8 @@ object ClipboardFeature : PhoneFeature {
 }
 
 /** `notif.snapshot` on open; `notif.dismiss` removes the notification, `notif.action` runs one of its actions and
- * removes it too; both answer `notif.removed`. */
+ * removes it too; both answer `notif.removed`. `app.icon.ask` is answered with a drawn icon for each app the phone has
+ * (its initial on a colour of its own), at version [ICON_VERSION]. */
 object NotificationsFeature : PhoneFeature {
     override val offers = listOf(NotificationMessages.FEATURE)
 
@@ -147,28 +159,41 @@ object NotificationsFeature : PhoneFeature {
             link.tell(NotificationMessages, NotificationMessage.Posted(item))
         }
         return listOf(
-        link.onOpen { peer ->
-            link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(state.notices, more = false))
-        },
-        link.handle(NotificationMessages) { peer, message ->
-            val key = when (message) {
-                is NotificationMessage.Dismiss -> message.key
-                is NotificationMessage.Action -> message.key.takeIf { key ->
-                    state.notices.firstOrNull { it.key == key }?.actions?.firstOrNull { it.index == message.index }
-                        ?.also { log("Phone: ${it.title} on $key${message.text?.let { t -> " ($t)" }.orEmpty()}, asked by ${peer.name}") } != null
+            link.onOpen { peer ->
+                link.send(peer.fingerprint, NotificationMessages, NotificationMessage.Snapshot(state.notices, more = false))
+            },
+            link.handle(NotificationMessages) { peer, message ->
+                if (message is NotificationMessage.IconAsk) {
+                    val apps = state.notices.associate { it.app to it.appName } + state.apps
+                    for (app in message.apps) {
+                        val name = apps[app] ?: continue
+                        NotificationMessages.appIcon(AppIconKey(app, ICON_VERSION), drawnIcon(app, name), name)?.let { link.send(peer.fingerprint, NotificationMessages, it) }
+                    }
                 }
-                else -> null
-            }
-            if (key != null && state.notices.any { it.key == key }) {
-                state.dismissed(key)
-                link.tell(NotificationMessages, NotificationMessage.Removed(key))
-            }
-        },
+                val key = when (message) {
+                    is NotificationMessage.Dismiss -> message.key
+                    is NotificationMessage.Action -> message.key.takeIf { key ->
+                        state.notices.firstOrNull { it.key == key }?.actions?.firstOrNull { it.index == message.index }
+                            ?.also { log("Phone: ${it.title} on $key${message.text?.let { t -> " ($t)" }.orEmpty()}, asked by ${peer.name}") }
+                            ?.also { action ->
+                                val chat = key.split('|').getOrNull(2)
+                                val text = message.text
+                                if (action.input && text != null && chat != null && state.threads.any { it.id == chat }) MessagesFeature.append(link, state, chat, text)
+                            } != null
+                    }
+                    else -> null
+                }
+                if (key != null && state.notices.any { it.key == key }) {
+                    state.dismissed(key)
+                    link.tell(NotificationMessages, NotificationMessage.Removed(key))
+                }
+            },
         )
     }
 }
 
-/** `phone.sound.*` through 002's [PhoneSoundLink]: the Mac's changes apply to the phone's volumes and ringer. */
+/** `phone.sound.*` and `sound.*` through 002's [PhoneSoundLink]: the Mac's changes apply to the phone's volumes and
+ * ringer; "mac-volume <level>" sets the Macs' volume from the phone. */
 object SoundFeature : PhoneFeature {
     override val offers = listOf(SoundMessages.FEATURE)
 
@@ -182,6 +207,7 @@ object SoundFeature : PhoneFeature {
             }
         }, { true }, scope, System::currentTimeMillis)
         sound.update(state.sound)
+        state.commands["mac-volume"] = { level -> level.toIntOrNull()?.let { to -> link.connected.value.filter { it.isMac }.forEach { sound.change(it.fingerprint, MacSoundChange.Level(to)) } } }
         return listOf(LinkRegistration { sound.close() })
     }
 }
@@ -232,6 +258,25 @@ object AccessFeature : PhoneFeature {
             },
         )
     }
+}
+
+private const val ICON_VERSION = 1L
+
+/** A [NotificationMessages.ICON_SIZE] PNG: [name]'s initial on a circle coloured by [app]. */
+internal fun drawnIcon(app: String, name: String): ByteArray {
+    val size = NotificationMessages.ICON_SIZE
+    val image = BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
+    with(image.createGraphics()) {
+        setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+        color = Color.getHSBColor((app.hashCode() and 0xFFFF) / 65535f, 0.55f, 0.85f)
+        fillOval(0, 0, size, size)
+        color = Color.WHITE
+        font = Font(Font.SANS_SERIF, Font.BOLD, size / 2)
+        val initial = name.take(1).uppercase()
+        drawString(initial, (size - fontMetrics.stringWidth(initial)) / 2, (size + fontMetrics.ascent - fontMetrics.descent) / 2)
+        dispose()
+    }
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }
 
 val PHONE_FEATURES: List<PhoneFeature> = listOf(
