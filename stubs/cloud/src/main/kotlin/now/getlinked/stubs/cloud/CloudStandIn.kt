@@ -1,7 +1,7 @@
 // Stand-in for the cloud, on loopback: the Realtime Database REST subset with its event stream (/db),
 // the cloud REST API (/api), the Firebase Auth calls (/v1/accounts:signInWithIdp, /v1/token) and
 // Google's OAuth consent and token calls (/o/oauth2/v2/auth, /token) for the test user, and a second
-// test user (the guest of device sharing) chosen by `login_hint`.
+// test user (the guest of device sharing) chosen by `login_hint` or by the consent path `/o/oauth2/v2/auth/<e-mail>`.
 // Plan and billing answer unpaid: a user has Pro only where a test itself writes users/<uid>/entitlement.
 package now.getlinked.stubs.cloud
 
@@ -58,6 +58,8 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
                 path.startsWith("/db/") && x.requestHeaders.getFirst("Accept") == "text/event-stream" -> stream(x, database(path, query))
                 path.startsWith("/db/") -> database(x, database(path, query), query)
                 path == "/o/oauth2/v2/auth" -> consent(x, query)
+                // A consent URL that ends in an e-mail picks that user, for an app whose auth URL setting names the guest.
+                path.startsWith("/o/oauth2/v2/auth/") -> consent(x, query + ("login_hint" to URLDecoder.decode(path.substringAfterLast('/'), "UTF-8")))
                 path == "/token" -> reply(x, 200, googleToken(params(x.requestBody.readBytes().decodeToString())))
                 path == "/v1/accounts:signInWithIdp" -> reply(x, 200, signInWithIdp(body(x)))
                 path == "/v1/token" -> reply(x, 200, refresh(params(x.requestBody.readBytes().decodeToString())))
