@@ -18,7 +18,7 @@ import now.getlinked.link.domain.RelayTransport
 /**
  * Composable lambdas of TransportBadge.kt, each created once.
  */
-object ComposableSingletons {
+object ComposableSingletonsKt {
 
     object TransportBadgeKt {
 

@@ -27,7 +27,7 @@ import org.jetbrains.compose.resources.painterResource
 /**
  * Each lambda is created once when this object initializes, so every use shares the same instance.
  */
-object `ComposableSingletons$MenuPanelKt` {
+object ComposableSingletonsMenuPanelKt {
     
     // Chevron shown at the end of a device header, pointing right.
     internal val `lambda$2110575451`: @Composable RowScope.() -> Unit =
