@@ -36,6 +36,81 @@ import now.getlinked.ui.resources.mirror_peer_back
 import now.getlinked.ui.resources.mirror_peer_home
 import now.getlinked.ui.resources.mirror_peer_recents
 import now.getlinked.ui.resources.mirror_peer_shown_on_tv
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Cast
+import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material3.Icon
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import now.getlinked.access.domain.DevicePermission
+import now.getlinked.access.domain.FeatureBlock
+import now.getlinked.link.ui.RunningArt
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.mirror_peer_asking
+import now.getlinked.ui.resources.mirror_peer_asking_owner
+import now.getlinked.ui.resources.mirror_peer_busy
+import now.getlinked.ui.resources.mirror_peer_declined
+import now.getlinked.ui.resources.mirror_peer_failed
+import now.getlinked.ui.resources.mirror_peer_lost
+import now.getlinked.ui.resources.mirror_peer_off
+import now.getlinked.ui.resources.mirror_peer_reaching
+import now.getlinked.ui.resources.mirror_peer_stopped
+import now.getlinked.ui.resources.mirror_peer_unreachable
+import now.getlinked.ui.resources.mirror_peer_unsupported
+import now.getlinked.ui.resources.mirror_view_ask
+import now.getlinked.ui.resources.mirror_view_try_again
+import now.getlinked.designsystem.PreviewBars
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
+import org.jetbrains.compose.ui.tooling.preview.Preview
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.ui.text.style.TextOverflow
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.safeUi
+import now.getlinked.designsystem.resources.ic_arrow_back
+import now.getlinked.designsystem.resources.ic_fullscreen
+import now.getlinked.designsystem.resources.ic_tune
+import now.getlinked.designsystem.resources.action_back
+import now.getlinked.link.ui.ReconnectingBanner
+import now.getlinked.link.ui.RelayOffNote
+import now.getlinked.ui.resources.mirror_peer_control_off
+import now.getlinked.ui.resources.mirror_peer_full_screen
+import now.getlinked.ui.resources.picture_panel
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.delay
+import now.getlinked.ui.resources.show_on_tv_tv_close
+import now.getlinked.ui.resources.show_on_tv_tv_waiting
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.runtime.State
+import androidx.compose.ui.draw.alpha
+import now.getlinked.input.domain.TouchPhase
+import now.getlinked.ui.resources.show_on_tv_tv_hint
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
+import now.getlinked.designsystem.resources.ic_fullscreen_exit
+import now.getlinked.ui.resources.mirror_peer_controls_move
+import now.getlinked.ui.resources.mirror_peer_exit_full_screen
 
 @Composable
 fun PeerMirrorPage(
@@ -113,4 +188,851 @@ private fun NavButtons(onEvent: (PeerMirrorEvent) -> Unit, style: PillStyle) {
         )
         IconPillButton( painter = painterResource(Res.drawable.ic_nav_bar_recents), contentDescription = stringResource(UiRes.string.mirror_peer_recents), onClick = { onEvent(PeerMirrorEvent.Recents) }, modifier = Modifier.testTag("e2e:mirror.recents"), style = style, size = button, iconSize = icon,
         )
+}
+
+/** Black full-screen surface that hosts the peer's mirrored video. */
+@Composable
+private fun FullScreenMirror(
+    phase: PeerMirrorPhase.Showing,
+    onEvent: (PeerMirrorEvent) -> Unit,
+    modifier: Modifier,
+    video: @Composable (Modifier) -> Unit,
+    touch: Pair<Float, Float>,
+) {
+    val spacing = LinkTheme.spacing
+    BoxWithConstraints(
+        modifier = modifier.fillMaxSize().background(Color.Black).testTag("e2e:mirror.fullScreenView"),
+    ) {
+        // The video slot is given the full area, and any part it does not paint stays black.
+        video(Modifier.fillMaxSize())
+    }
+}
+
+/**
+ * Status note for every phase except [PeerMirrorPhase.Showing]: the running art while the link
+ * is still being set up, the phase text, and once settled the actions to ask or try again.
+ */
+@Composable
+private fun Note(
+    name: String,
+    phase: PeerMirrorPhase,
+    onEvent: (PeerMirrorEvent) -> Unit,
+) {
+    val spacing = LinkTheme.spacing
+    // These are the phases where the link is still being set up. They show the running art and no
+    // actions, and everything else counts as settled.
+    val running =
+        phase == PeerMirrorPhase.Reaching ||
+                phase == PeerMirrorPhase.Asking ||
+                phase == PeerMirrorPhase.Waiting ||
+                phase == PeerMirrorPhase.AskingOwner
+    // Asking again is offered only for a Blocked phase whose block is Disabled or NeedsApproval.
+    // For any other phase the safe cast yields null, and "== true" turns that into false.
+    val askable =
+        (phase as? PeerMirrorPhase.Blocked)?.block?.let {
+            it == FeatureBlock.Disabled || it == FeatureBlock.NeedsApproval
+        } == true
+    // Each phase maps to a string that takes the peer name. Showing returns early, so Note draws
+    // nothing while video is on screen.
+    val text =
+        when (phase) {
+            PeerMirrorPhase.Reaching -> Res.string.mirror_peer_reaching
+            PeerMirrorPhase.Asking -> Res.string.mirror_peer_asking
+            PeerMirrorPhase.Waiting -> Res.string.mirror_peer_waiting
+            PeerMirrorPhase.AskingOwner -> Res.string.mirror_peer_asking_owner
+            PeerMirrorPhase.Unreachable -> Res.string.mirror_peer_unreachable
+            is PeerMirrorPhase.Stopped ->
+                when {
+                    // Failed is checked before lost, so a stop flagged as both shows the failed
+                    // text.
+                    phase.failed -> Res.string.mirror_peer_failed
+                    phase.lost -> Res.string.mirror_peer_lost
+                    else -> Res.string.mirror_peer_stopped
+                }
+            is PeerMirrorPhase.Blocked ->
+                when (val block = phase.block) {
+                    FeatureBlock.Disabled -> Res.string.mirror_peer_off
+                    is FeatureBlock.NeedsPermission ->
+                        if (block.permission == DevicePermission.ScreenCapture) {
+                            Res.string.mirror_peer_declined
+                        } else {
+                            Res.string.mirror_peer_off
+                        }
+                    // NeedsApproval shares the declined text with a refused ScreenCapture
+                    // permission.
+                    FeatureBlock.NeedsApproval -> Res.string.mirror_peer_declined
+                    FeatureBlock.Busy -> Res.string.mirror_peer_busy
+                    FeatureBlock.Unsupported -> Res.string.mirror_peer_unsupported
+                }
+            is PeerMirrorPhase.Showing -> return
+        }
+    // The width is capped at the dialog width so the note stays readable on wide screens.
+    Column(
+        modifier = Modifier.widthIn(max = LinkSizes.dialogWidth).padding(spacing.s6),
+        verticalArrangement = Arrangement.spacedBy(spacing.s4),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        if (running) RunningArt(modifier = Modifier.width(LinkSizes.runningArt))
+        Text(
+            text = stringResource(text, name),
+            color = Color.White,
+            style = MaterialTheme.typography.bodyLarge,
+            textAlign = TextAlign.Center,
+        )
+        // Actions appear only once the phase has settled. Try again is shown for every settled
+        // phase, and Ask again only when askable.
+        if (!running) {
+            // FlowRow wraps the two buttons onto a second centered line when the width is too
+            // narrow for both.
+            FlowRow(
+                horizontalArrangement = Arrangement.spacedBy(spacing.s2, Alignment.CenterHorizontally),
+                verticalArrangement = Arrangement.spacedBy(spacing.s2),
+            ) {
+                if (askable) {
+                    // The label is resolved here because stringResource is composable and cannot
+                    // be called inside the semantics block.
+                    val askLabel = stringResource(Res.string.mirror_view_ask)
+                    Row(
+                        modifier = Modifier
+                            .clip(LinkTheme.shapes.full)
+                            .semantics {
+                                // The row acts as a button for accessibility, and its description
+                                // matches the visible label.
+                                role = Role.Button
+                                contentDescription = askLabel
+                            }
+                            .testTag("e2e:mirror.askAgain")
+                            .clickable { onEvent(PeerMirrorEvent.AskAgainTapped) }
+                            .padding(horizontal = spacing.s3, vertical = spacing.s1),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(spacing.s2),
+                    ) {
+                        // The icon's description is null because the row's semantics already carry
+                        // the label, so it would otherwise be read twice.
+                        Icon(
+                            imageVector = Icons.Rounded.Cast,
+                            contentDescription = null,
+                            tint = Color.White,
+                            modifier = Modifier.size(LinkSizes.iconSmall),
+                        )
+                        Text(
+                            text = stringResource(Res.string.mirror_view_ask),
+                            color = Color.White,
+                            style = MaterialTheme.typography.labelLarge,
+                        )
+                    }
+                }
+                // As above, the label is resolved outside the semantics block.
+                val tryAgainLabel = stringResource(Res.string.mirror_view_try_again)
+                Row(
+                    modifier = Modifier
+                        .clip(LinkTheme.shapes.full)
+                        .semantics {
+                            role = Role.Button
+                            contentDescription = tryAgainLabel
+                        }
+                        .testTag("e2e:mirror.tryAgain")
+                        .clickable { onEvent(PeerMirrorEvent.TryAgainTapped) }
+                        .padding(horizontal = spacing.s3, vertical = spacing.s1),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(spacing.s2),
+                ) {
+                    // This icon is decorative; the label comes from the row's semantics.
+                    Icon(
+                        imageVector = Icons.Rounded.Refresh,
+                        contentDescription = null,
+                        tint = Color.White,
+                        modifier = Modifier.size(LinkSizes.iconSmall),
+                    )
+                    Text(
+                        text = stringResource(Res.string.mirror_view_try_again),
+                        color = Color.White,
+                        style = MaterialTheme.typography.labelLarge,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Shared wrapper for every preview below. The callbacks are no-ops, so only layout and state are
+ * shown. By default full screen is off, no touch indicator is drawn, and bars come from the screen
+ * itself. No preview here sets relayOff to true.
+ */
+@Composable
+private fun MirrorOn(
+    screen: PreviewScreen,
+    phase: PeerMirrorPhase,
+    relayOff: Boolean = false,
+    fullScreen: Boolean = false,
+    touch: Pair<Float, Float>? = null,
+    bars: PreviewBars? = screen.bars,
+) {
+    // The seed stays 1080x2400 portrait even when a preview passes a 2560x1600 phase, so those
+    // previews pair a portrait seed with a landscape phase.
+    PreviewOnScreen(screen, false, bars) {
+        // Previews have no real stream, so a phone-portrait 1080x2400 frame size is seeded.
+        MirroringPage(
+            sessionId = "peer-1",
+            peerName = "Demo Device",
+            onOpenPlugin = {},
+            onRequestPip = {},
+            onEndSession = {},
+            phase = phase,
+            touchIndicator = touch,
+            relayOff = relayOff,
+            isFullScreen = fullScreen,
+            onExitFullScreen = {},
+            seed = FrameDims(width = 1080, height = 2400, isPortrait = true),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PeerMirrorTouchingPreview() {
+    // Touch indicator on the inner fold screen.
+    MirrorOn(
+        screen = PreviewScreen.FoldInner,
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        touch = 0.62f to 0.40f,
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorFullScreenPreview() {
+    // Full-screen mode on the fold cover screen.
+    MirrorOn(
+        screen = PreviewScreen.FoldCover,
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        fullScreen = true,
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorFullScreenLandscapePreview() {
+    // Full-screen mode in phone landscape with a touch indicator.
+    MirrorOn(
+        screen = PreviewScreen.PhoneLandscape,
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        fullScreen = true,
+        touch = 0.30f to 0.55f,
+    )
+}
+
+/**
+ * Passing bars replaces the default screen.bars, so this keeps the same screen but switches to
+ * three-button navigation.
+ */
+@Preview
+@Composable
+private fun PeerMirrorFullScreenLandscapeButtonsPreview() {
+    // Same landscape full-screen mode, but with three-button navigation bars.
+    MirrorOn(
+        screen = PreviewScreen.PhoneLandscape,
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        fullScreen = true,
+        bars = PreviewBars.phoneLandscapeButtons,
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorFullScreenOnDevicePreview() {
+    // Full-screen mode on the device screen.
+    MirrorOn(
+        screen = PreviewScreen.Device,
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        fullScreen = true,
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorFullScreenOnSmallPhonePreview() {
+    // Full-screen mode on a small phone.
+    MirrorOn(
+        screen = PreviewScreen.SmallPhone,
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        fullScreen = true,
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorFullScreenViewOnlyPreview() {
+    // Unlike the other full-screen previews, this one sets viewOnly to false.
+    MirrorOn(
+        screen = PreviewScreen.FoldCover,
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = false),
+        fullScreen = true,
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorShowingPreview() {
+    // Showing a landscape 2560x1600 source on the fold cover screen.
+    MirrorOn(
+        screen = PreviewScreen.FoldCover,
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorShowingPhoneOnDevicePreview() {
+    // Phone-portrait source on the device screen.
+    MirrorOn(
+        screen = PreviewScreen.Device,
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+    )
+}
+
+/**
+ * This is the only preview without full screen that sets viewOnly to false.
+ */
+@Preview
+@Composable
+private fun PeerMirrorShowingOnSmallPhonePreview() {
+    // Landscape source on a small phone.
+    MirrorOn(
+        screen = PreviewScreen.SmallPhone,
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = false),
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorShowingOnPhoneLandscapePreview() {
+    // Landscape source in phone landscape.
+    MirrorOn(
+        screen = PreviewScreen.PhoneLandscape,
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorShowingOnFoldInnerPreview() {
+    // Phone-portrait source on the inner fold screen.
+    MirrorOn(
+        screen = PreviewScreen.FoldInner,
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+    )
+}
+
+@Preview
+@Composable
+private fun PeerMirrorReachingPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Reaching)
+
+@Preview
+@Composable
+private fun PeerMirrorAskingPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Asking)
+
+@Preview
+@Composable
+private fun PeerMirrorWaitingPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Waiting)
+
+@Preview
+@Composable
+private fun PeerMirrorOffPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Blocked(FeatureBlock.Disabled))
+
+@Preview
+@Composable
+private fun PeerMirrorBusyPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Blocked(FeatureBlock.Busy))
+
+@Preview
+@Composable
+private fun PeerMirrorUnreachablePreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Unreachable)
+
+@Preview
+@Composable
+private fun PeerMirrorUnreachableRelayOffPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Unreachable, relayOff = true)
+
+@Preview
+@Composable
+private fun PeerMirrorStoppedPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Stopped(viaYou = false))
+
+@Preview
+@Composable
+private fun PeerMirrorOffOnSmallPhonePreview() =
+    MirrorOn(PreviewScreen.SmallPhone, PeerMirrorPhase.Blocked(FeatureBlock.Disabled))
+
+@Preview
+@Composable
+private fun PeerMirrorAskingOwnerPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.AskingOwner)
+
+@Preview
+@Composable
+private fun PeerMirrorNotAllowedPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Blocked(FeatureBlock.NeedsApproval))
+
+@Preview
+@Composable
+private fun PeerMirrorFailedPreview() =
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Stopped(viaYou = false, failed = true))
+
+/** Draws the given phase inside a TV preview frame. */
+@Composable
+private fun ShownOnTvPreview(phase: PeerMirrorPhase) {
+    PreviewOnScreen(screen = PreviewScreen.Tv, false) { ShownOnTvPreviewContent(phase) }
+}
+
+@Preview
+@Composable
+private fun ShowOnTvViewerShowingPreview() =
+    ShownOnTvPreview(PeerMirrorPhase.Showing(width = 1080, height = 2400, audio = false))
+
+@Preview
+@Composable
+private fun ShowOnTvViewerLandscapePreview() =
+    ShownOnTvPreview(PeerMirrorPhase.Showing(width = 2400, height = 1080, audio = false))
+
+@Preview
+@Composable
+private fun ShowOnTvViewerWaitingPreview() {
+    ShownOnTvPreview(PeerMirrorPhase.Asking)
+}
+
+@Preview
+@Composable
+private fun ShowOnTvViewerStoppedPreview() {
+    ShownOnTvPreview(PeerMirrorPhase.Stopped(peerLeft = false))
+}
+
+@Preview
+@Composable
+private fun ShowOnTvViewerLostPreview() {
+    ShownOnTvPreview(PeerMirrorPhase.Stopped(peerLeft = true))
+}
+
+@Preview
+@Composable
+private fun ShowOnTvViewerRefusedPreview() {
+    ShownOnTvPreview(PeerMirrorPhase.Blocked(FeatureBlock.Unsupported))
+}
+
+// Page body: the top bar with back and picture controls, the mirror panel with the
+// reconnect banner or the unreachable notes, and the control row or control-off note.
+@Composable
+private fun PeerMirrorPageContent(
+    state: PeerMirrorUiState,
+    onEvent: (PeerMirrorEvent) -> Unit,
+    onBack: () -> Unit,
+    showing: PeerMirrorPhase.Showing?,
+    spacing: LinkSpacing,
+    video: @Composable (Modifier) -> Unit,
+    touch: Pair<Float, Float>,
+    modifier: Modifier = Modifier,
+) {
+    // The black background runs edge to edge. The safe-UI insets keep the bars and buttons clear
+    // of system bars and cutouts.
+    Column(
+        modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            .windowInsetsPadding(WindowInsets.safeUi),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
+            Modifier.fillMaxWidth().padding(spacing.s2),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconPillButton(
+                painter = painterResource(Res.drawable.ic_arrow_back),
+                contentDescription = stringResource(Res.string.action_back),
+                onClick = onBack,
+                style = PillStyle.Tonal,
+            )
+            Spacer(Modifier.width(spacing.s3))
+            // The weight lets the name take whatever width is left, which pushes the trailing
+            // buttons to the end. Long names are cut to one line with an ellipsis, so the buttons
+            // are never squeezed out.
+            Text(
+                state.name,
+                style = MaterialTheme.typography.titleMedium,
+                color = Color.White,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+                modifier = Modifier.weight(1f),
+            )
+            // The picture and full-screen buttons depend on the `showing` argument, not on
+            // `state.phase`. The bottom control row is keyed on the same argument.
+            if (showing != null) {
+                IconPillButton(
+                    painter = painterResource(Res.drawable.ic_tune),
+                    contentDescription = stringResource(UiRes.string.picture_panel),
+                    onClick = { onEvent(PeerMirrorEvent.OpenPicture) },
+                    modifier = Modifier.testTag("e2e:mirror.picture"),
+                    style = PillStyle.Tonal,
+                )
+                Spacer(Modifier.width(spacing.s2))
+                IconPillButton(
+                    painter = painterResource(Res.drawable.ic_fullscreen),
+                    contentDescription = stringResource(UiRes.string.mirror_peer_full_screen),
+                    onClick = { onEvent(PeerMirrorEvent.FullScreen(true)) },
+                    modifier = Modifier.testTag("e2e:mirror.fullScreen"),
+                    style = PillStyle.Tonal,
+                )
+            }
+        }
+        // Fills the height between the top bar and the bottom row. Each phase's content is centred
+        // unless it sets its own alignment.
+        Box(
+            modifier = Modifier.weight(1f).fillMaxWidth()
+                .padding(horizontal = spacing.s2),
+            contentAlignment = Alignment.Center,
+        ) {
+            // Only the Showing phase renders the picture and the reconnect banner. Every other
+            // phase gets a note.
+            when (val phase = state.phase) {
+                is PeerMirrorPhase.Showing -> {
+                    Picture(phase, onEvent, video, touch)
+                    // Drawn after the picture so it sits on top of it within the Box. It is pinned
+                    // to the top edge and capped at dialog width so it stays readable on wide
+                    // screens.
+                    ReconnectingBanner(
+                        state.name,
+                        phase.reconnecting,
+                        { onEvent(PeerMirrorEvent.CancelReconnect) },
+                        modifier = Modifier.align(Alignment.TopCenter)
+                            .widthIn(max = LinkSizes.dialogWidth).padding(spacing.s3),
+                    )
+                }
+                // When the peer is unreachable and the relay is off, a note offers to turn the
+                // relay on. Otherwise the general note for the phase is shown.
+                PeerMirrorPhase.Unreachable ->
+                    if (state.relayOff)
+                        RelayOffNote(
+                            name = state.name,
+                            onTurnOn = { onEvent(PeerMirrorEvent.TurnOnRelay) },
+                            modifier = Modifier.widthIn(max = LinkSizes.dialogWidth)
+                                .padding(spacing.s6),
+                        )
+                    else Note(state.name, phase, onEvent)
+                else -> Note(state.name, phase, onEvent)
+            }
+        }
+        if (showing != null) {
+            // Nav buttons only while remote control is on; otherwise a note says it is off.
+            if (showing.control)
+                Row(
+                    Modifier.fillMaxWidth().padding(spacing.s2),
+                    horizontalArrangement = Arrangement.spacedBy(
+                        spacing.s8, Alignment.CenterHorizontally,
+                    ),
+                    verticalAlignment = Alignment.Top,
+                ) { NavButtons(onEvent, PillStyle.Tonal) }
+            else
+                Text(
+                    text = stringResource(UiRes.string.mirror_peer_control_off, state.name),
+                    modifier = Modifier.fillMaxWidth().padding(spacing.s3),
+                    style = MaterialTheme.typography.bodyMedium,
+                    color = Color.White.copy(alpha = 0.8f),
+                    textAlign = TextAlign.Center,
+                )
+        }
+    }
+}
+
+// Lays out the "show on TV" viewer: a full-screen black box with the picture and a
+// chip while showing, otherwise a waiting indicator and status text for the mirror phase.
+@Composable
+private fun shownOnTvContent(
+    modifier: Modifier,
+    state: PeerMirrorUiState,
+    video: (
+        LinkMirrorSurface?,
+        PeerMirrorPhase.Showing,
+        (Boolean) -> Unit,
+    ) -> Unit,
+    hint: Boolean,
+    spacing: LinkSpacing,
+) {
+    Box(
+        modifier =
+            modifier
+                .fillMaxSize()
+                .background(Color.Black)
+                .testTag("e2e:showOnTv.viewer"),
+        contentAlignment = Alignment.Center,
+    ) {
+        when (val phase = state.phase) {
+            is PeerMirrorPhase.Showing -> {
+                // The third field of the copy is switched off for the viewer.
+                Picture(phase.copy(phase.width, phase.height, false), {}, video)
+                // Keyed on the stream size, so a new width or height brings the chip back as
+                // visible.
+                var chip by remember(phase.width, phase.height) { mutableStateOf(true) }
+                LaunchedEffect(phase.width, phase.height) {
+                    // Without the hint the chip is never hidden and the controls stay on screen
+                    // for good.
+                    if (hint) {
+                        chip = false
+                        chip = true
+                        // The hint repeats whenever the stream changes size.
+                        delay(5_000L)
+                        // Hides the controls five seconds after each size change. Restarting the
+                        // effect on the next change cancels this wait.
+                        chip = false
+                    }
+                }
+                if (chip) {
+                    // The 0.7 alpha black pill keeps white controls readable over any picture, and
+                    // the safe-UI insets keep it clear of cutouts and system bars.
+                    Surface(
+                        modifier =
+                            Modifier
+                                .align(Alignment.TopCenter)
+                                .windowInsetsPadding(WindowInsets.safeUi)
+                                .padding(spacing.s6),
+                        shape = LinkTheme.shapes.pill,
+                        color = Color.Black.copy(alpha = 0.7f),
+                        contentColor = Color.White,
+                    ) {
+                        shownOnTvControls(state = state, spacing = spacing)
+                    }
+                }
+            }
+            else -> {
+                Column(
+                    modifier =
+                        Modifier
+                            .widthIn(max = LinkSizes.dialogWidth)
+                            .padding(spacing.s6),
+                    verticalArrangement = Arrangement.spacedBy(spacing.s4),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    // These four phases mean a connection is still in progress. They show the
+                    // running art and no close hint.
+                    val waiting =
+                        when (phase) {
+                            PeerMirrorPhase.Reaching,
+                            PeerMirrorPhase.Asking,
+                            PeerMirrorPhase.Waiting,
+                            PeerMirrorPhase.AskingOwner,
+                            -> true
+
+                            else -> false
+                        }
+                    if (waiting) {
+                        RunningArt(Modifier.width(LinkSizes.runningArt))
+                    }
+                    // Order matters: a Stopped phase that is both lost and failed shows the lost
+                    // message. A Stopped phase with neither flag falls to the plain stopped text.
+                    val text =
+                        when {
+                            waiting -> Res.string.show_on_tv_tv_waiting
+                            phase is PeerMirrorPhase.Stopped && phase.lost ->
+                                Res.string.mirror_peer_lost
+
+                            phase is PeerMirrorPhase.Stopped && phase.failed ->
+                                Res.string.mirror_peer_failed
+
+                            phase is PeerMirrorPhase.Stopped ->
+                                Res.string.mirror_peer_stopped
+
+                            phase == PeerMirrorPhase.Unreachable ->
+                                Res.string.mirror_peer_unreachable
+
+                            // Only a Busy block has its own message. Any other Blocked reason and
+                            // every unlisted phase end up on the unsupported text.
+                            phase == PeerMirrorPhase.Blocked(FeatureBlock.Busy) ->
+                                Res.string.mirror_peer_busy
+
+                            else -> Res.string.mirror_peer_unsupported
+                        }
+                    Text(
+                        text = stringResource(text, state.name),
+                        color = Color.White,
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.titleLarge,
+                    )
+                    // Only end states tell the viewer how to close, since waiting phases can still
+                    // move on to showing.
+                    if (!waiting) {
+                        Text(
+                            text = stringResource(Res.string.show_on_tv_tv_close),
+                            color = Color.White.copy(alpha = 0.8f),
+                            textAlign = TextAlign.Center,
+                            style = MaterialTheme.typography.bodyLarge,
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+private fun onIgnoredEvent(it: PeerMirrorEvent) = Unit
+
+@Composable
+private fun ShownOnTvHint(state: PeerMirrorUiState, spacing: LinkSpacing) {
+    val hint = stringResource(Res.string.show_on_tv_tv_hint, state.name)
+    Text(
+        hint,
+        modifier = Modifier.padding(horizontal = spacing.s4, vertical = spacing.s2),
+        style = MaterialTheme.typography.titleMedium,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+        softWrap = false,
+    )
+}
+
+private fun currentOnEvent(events: State<(PeerMirrorEvent) -> Unit>): (PeerMirrorEvent) -> Unit = events.value
+
+@Composable
+private fun BoxWithConstraintsScope.PictureContent(
+    ratio: Float,
+    phase: PeerMirrorPhase.Showing,
+    events: State<(PeerMirrorEvent) -> Unit>,
+    trace: TouchTrace,
+    video: @Composable (Modifier) -> Unit,
+    touch: Pair<Float, Float>?,
+) {
+    // The box is narrower than the picture when its width-to-height ratio is below the picture's.
+    // For example, a 400×800 box (0.5) with a 16:9 picture (about 1.78) is width-bound, so the
+    // picture is 400×225.
+    val fitsWidth = maxWidth / maxHeight < ratio
+    // Size the picture against whichever side of the box limits it.
+    val base = Modifier.aspectRatio(ratio, !fitsWidth).testTag("e2e:mirror.picture")
+    val frame = base.mirrorTouches(
+        enabled = phase.control,
+        frame = phase.width to phase.height,
+        handler = remember { PictureTouchHandler },
+        remember(events) {
+            { touchPhase: TouchPhase, x: Float, y: Float ->
+                trace.follow(touchPhase, x, y)
+                // The latest handler is read from the State when each touch arrives, so this
+                // lambda is remembered only per State object yet never calls a stale handler.
+                currentOnEvent(events)(PeerMirrorEvent.Touch(touchPhase, x, y))
+            }
+        },
+    )
+
+    Box(modifier = frame, contentAlignment = Alignment.TopStart) {
+        // The video stays visible but is dimmed to half opacity while reconnecting.
+        video(Modifier.fillMaxSize().alpha(if (phase.reconnecting) 0.5f else 1f))
+        // An explicit touch position wins over the traced one. The spot shows while that position
+        // is given or the trace is down.
+        if (phase.control) TouchSpot(touch ?: trace.at, touch != null || trace.down)
+    }
+}
+
+@Composable
+private fun BoxWithConstraintsScope.FullScreenMirrorContent(
+    phase: PeerMirrorPhase.Showing,
+    onEvent: (PeerMirrorEvent) -> Unit,
+    video: @Composable (Modifier) -> Unit,
+    touch: Pair<Float, Float>?,
+    spacing: LinkSpacing,
+) {
+    Picture(phase, onEvent, video, touch)
+    // This box is declared after the picture so the overlay draws on top. Its inset padding keeps
+    // overlay controls clear of system UI while the picture itself is not inset.
+    BoxWithConstraints(
+        modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.safeUi).padding(spacing.s4),
+    ) { FullScreenMirrorOverlay(spacing, phase, onEvent, this) }
+}
+
+@Composable
+private fun BoxWithConstraintsScope.fullScreenMirrorContent(
+    spacing: LinkSpacing,
+    phase: PeerMirrorPhase.Showing,
+    onEvent: (PeerMirrorEvent) -> Unit,
+) {
+    // The constraints are the room the pill can move in. The drag detector below is keyed on their
+    // maximum width and height.
+    val room = constraints
+    // The total drag since this content entered composition. It is not bounded here. The Column
+    // starts bottom-centred and is shifted by it.
+    val moved = remember { mutableStateOf(Offset.Zero) }
+    // Stays zero until the Column's first measurement reports its size.
+    val pill = remember { mutableStateOf(IntSize.Zero) }
+    // Resolved here because stringResource is composable, and the semantics block is not.
+    val moveName = stringResource(UiRes.string.mirror_peer_controls_move)
+    Column(
+        modifier =
+            Modifier.align(Alignment.BottomCenter)
+                .offset { fullScreenMirrorOffset(moved, room, pill, this) }
+                .onSizeChanged { fullScreenMirrorPillSize(pill, it) },
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(spacing.s1),
+    ) {
+        // Grip that lets the pill be dragged around the screen.
+        Box(
+            modifier =
+                Modifier.size(LinkSizes.touchTarget, LinkSpacing.s5)
+                    .pointerInput(room.maxWidth, room.maxHeight) {
+                        // Restarts whenever the maximum width or height of the room changes.
+                        // Consuming each change keeps the drag from reaching content underneath.
+                        detectDragGestures { change, dragAmount ->
+                            change.consume()
+                            moved.value += dragAmount
+                        }
+                    }
+                    .semantics { fullScreenMirrorSemantics(moveName, this) },
+            contentAlignment = Alignment.Center,
+        ) {
+            // The outer Box sets the touch-target-sized grab area. This smaller bar is only the
+            // visible handle.
+            Box(
+                Modifier.size(LinkSizes.remoteGrip).background(LinkTheme.colors.lowest.copy(alpha = 0.82f), LinkTheme.shapes.pill)
+            )
+        }
+        Row(
+            modifier = Modifier.clip(LinkTheme.shapes.xl).background(LinkTheme.colors.lowest.copy(alpha = 0.82f)).padding(horizontal = spacing.s2, vertical = spacing.s1),
+            horizontalArrangement = Arrangement.spacedBy(spacing.s1),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Navigation buttons and their divider appear only when phase.control is set. The exit
+            // button is always shown, so full screen can always be left.
+            if (phase.control) {
+                NavButtons(onEvent, PillStyle.Plain)
+                Box(Modifier.size(LinkSizes.remoteDivider).background(LinkTheme.colors.stroke))
+            }
+            IconPillButton(
+                imageVector = painterResource(Res.drawable.ic_fullscreen_exit),
+                label = stringResource(UiRes.string.mirror_peer_exit_full_screen),
+                onClick = { onEvent(PeerMirrorEvent.FullScreen(false)) },
+                modifier = Modifier.testTag("e2e:mirror.exitFullScreen"),
+                style = PillStyle.Plain,
+                size = LinkSizes.touchTarget,
+                iconSize = LinkSizes.remotePillIcon,
+            )
+        }
+    }
+}
+
+// Preview of the shown-on-TV layout for the given phase.
+@Composable
+private fun ShownOnTvPreview(phase: PeerMirrorPhase) {
+    PreviewOnScreen {
+        // The bare Modifier adds no size, padding or other constraints, so nothing from this call
+        // shapes the layout.
+        ShownOnTv(
+            state = PeerMirrorUiState(
+                endpointName = "Sam's Pixel 8",
+                phase = phase,
+                periodicBonusEnabled = true,
+            ),
+            modifier = Modifier,
+            video = { Text("Preview video content") },
+            hint = true,
+        )
+    }
 }

@@ -73,7 +73,7 @@ public fun MacTerminalPane(
     onCloseTab: (Int) -> Unit,
     modifier: Modifier = Modifier,
     focused: Boolean = true,
-    fontSize: TextUnit = TerminalTextSizes.Default,
+    fontSize: TextUnit = TerminalTextSizes.default,
     onFontSize: (TextUnit) -> Unit = {},
     selection: TerminalSelection? = null,
     onSelect: (TerminalSelection?) -> Unit = {},
@@ -130,7 +130,7 @@ public fun MacTerminalPane(
     if (confirming && state.ended == null) {
         RemoveDialog(
             title = stringResource(Res.string.terminal_mac_end_title),
-            message = stringResource(Res.string.terminal_mac_end_body, state.device),
+            body = stringResource(Res.string.terminal_mac_end_body, state.device),
             onConfirm = { confirming = false; onEnd() },
             onDismiss = { confirming = false },
             confirmLabel = stringResource(Res.string.settings_terminal_end),
@@ -174,8 +174,8 @@ private fun Bar(
         ) {
             // Keying by id keeps each tab's item state when tabs are added, removed or reordered.
             // LazyRow rejects duplicate keys, so ids must be unique.
-            items(tabs, key = { it.id }) { sessionTab ->
-                BarTabItem(sessionTab, selected, onSelectTab, onCloseTab)
+            items(tabs.size, key = ItemKeyAt({ it.id }, tabs)) { index ->
+                TerminalTabItem(tabs, selected, onSelectTab, onCloseTab)(this, index)
             }
         }
         // The capped width and ellipsis keep a long device name from squeezing the End or Close
@@ -195,13 +195,14 @@ private fun Bar(
                 text = stringResource(Res.string.settings_terminal_end),
                 onClick = onEnd,
                 style = PillStyle.Tonal,
-                metrics = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         } else {
             // A session can end without an exit code, for example when ended by the user. That
             // case gets the plain ended text.
-            val status = if (ended.exitCode != null) {
-                stringResource(Res.string.terminal_ended_code, ended.exitCode)
+            val code = ended.exitCode
+            val status = if (code != null) {
+                stringResource(Res.string.terminal_ended_code, code)
             } else {
                 stringResource(Res.string.terminal_ended)
             }
@@ -215,7 +216,7 @@ private fun Bar(
                 text = stringResource(Res.string.terminal_close),
                 onClick = { onCloseTab(selected) },
                 style = PillStyle.Primary,
-                metrics = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         }
     }
@@ -226,7 +227,7 @@ private const val SAMPLE_DEVICE = "Pixel 10 Pro Fold"
 
 /** Sample sessions on one device for the previews. */
 private val sampleTabs = listOf(
-    MacTerminalTab(1, MacTerminalUiState(SAMPLE_DEVICE, "zsh — ~/code/site", unread = true)),
+    MacTerminalTab(1, MacTerminalUiState(SAMPLE_DEVICE, "zsh — ~/code/site")),
     MacTerminalTab(2, MacTerminalUiState(SAMPLE_DEVICE, "Review release notes for 2.5 before Friday's build")),
     MacTerminalTab(3, MacTerminalUiState(SAMPLE_DEVICE, "npm run dev")),
 )

@@ -1,15 +1,18 @@
 package now.getlinked.terminal.ui
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.asAwtTransferable
 import java.awt.datatransfer.DataFlavor
 import java.awt.datatransfer.StringSelection
 
 /** Plain-text clipboard entry for the desktop clipboard. */
-actual fun plainClip(text: String): ClipEntry = ClipEntry(StringSelection(text))
+@OptIn(ExperimentalComposeUiApi::class)
+fun plainClip(text: String): ClipEntry = ClipEntry(StringSelection(text))
 
 /** Reads the string flavour back out of a desktop clipboard entry, if there is one. */
-actual fun ClipEntry.plainText(): String? {
+@OptIn(ExperimentalComposeUiApi::class)
+fun ClipEntry.plainText(): String? {
     val transferable = asAwtTransferable
     // A Compose entry not backed by AWT gives null; checking the flavour first keeps
     // getTransferData from throwing UnsupportedFlavorException.

@@ -31,7 +31,7 @@ internal object TerminalSamples {
         TerminalTab(
             id = 4,
             title = "npm run dev -- --host 0.0.0.0 --port 5173",
-            end = TerminalEnd(reason = "exit", exitCode = 0),
+            ended = TerminalEnd(reason = "exit", exitCode = 0),
             pane = null,
         ),
     )
@@ -49,15 +49,15 @@ internal object TerminalSamples {
         TerminalTab(id = 5, title = "zsh — ~/code/api", pane = null),
         TerminalTab(id = 6, title = "Fix login redirect", pane = null),
         TerminalTab(id = 4, title = "npm test -- --watch",
-            end = TerminalEnd(reason = "exit", exitCode = 1), pane = null),
+            ended = TerminalEnd(reason = "exit", exitCode = 1), pane = null),
     )
 
     /** Tabs shared with [OTHER]. */
     val sharedTabs: List<TerminalTab> = listOf(
         TerminalTab(id = 1, title = "zsh — ~/code/site", pane = 0),
-        TerminalTab(id = 2, title = "npm run dev", pane = null, seenOn = OTHER),
-        TerminalTab(id = 3, title = "", pane = null, activeOn = OTHER),
-        TerminalTab(id = 5, title = "htop", pane = null, seenOn = OTHER, activeOn = OTHER),
+        TerminalTab(id = 2, title = "npm run dev", pane = null, from = OTHER),
+        TerminalTab(id = 3, title = "", pane = null, on = OTHER),
+        TerminalTab(id = 5, title = "htop", pane = null, from = OTHER, on = OTHER),
     )
 
     /** The PIN pad phase. */
@@ -125,8 +125,8 @@ internal object TerminalSamples {
 
     /** The selection across [gitLog]: from row 2, column 10 to row 3, column 23. */
     fun gitLogSelection(screen: TerminalScreen): TerminalSelection = TerminalSelection(
-        anchor = TerminalSelection.cell(screen, row = 2, col = 10),
-        head = TerminalSelection.cell(screen, row = 3, col = 23),
+        anchor = TerminalSelection.cell(screen, index = 2, col = 10),
+        focus = TerminalSelection.cell(screen, index = 3, col = 23),
     )
 
     /** A full-screen program: a numbered buffer with a status line. */
@@ -171,8 +171,8 @@ internal object TerminalSamples {
     fun away(movedAway: Boolean, cols: Int = 80): TerminalUiState {
         val screen = if (movedAway) vim(cols) else null
         return TerminalUiState(
-            device = MAC,
-            connected = true,
+            macName = MAC,
+            available = true,
             phase = TerminalUiState.Phase.Live,
             tabs = listOf(
                 TerminalTab(id = 1, title = "zsh — ~/code/site", pane = null),
@@ -180,22 +180,22 @@ internal object TerminalSamples {
                     id = 3,
                     title = "",
                     pane = 0,
-                    seenOn = OTHER.takeUnless { movedAway },
-                    activeOn = OTHER,
+                    from = OTHER.takeUnless { movedAway },
+                    on = OTHER,
                 ),
             ),
             panes = listOf(
                 TerminalPane(
-                    tabId = 3,
+                    id = 3,
                     cols = cols,
                     rows = 24,
                     screen = screen,
-                    focused = false,
-                    awayDevice = OTHER,
-                    local = movedAway,
+                    live = false,
+                    elsewhere = OTHER,
+                    movedAway = movedAway,
                 ),
             ),
-            version = screen?.version ?: 0L,
+            revision = screen?.version ?: 0L,
         )
     }
 
@@ -210,21 +210,21 @@ internal object TerminalSamples {
         // The tab placed in pane 0, or tab 1 when none is.
         val focused = tabs.firstOrNull { it.pane == 0 }?.id ?: 1
         return TerminalUiState(
-            device = MAC,
-            connected = true,
+            macName = MAC,
+            available = true,
             phase = TerminalUiState.Phase.Live,
             tabs = tabs,
             panes = listOf(
                 TerminalPane(
-                    tabId = focused,
+                    id = focused,
                     cols = screen.cols,
                     rows = screen.rows,
                     screen = screen,
-                    focused = true,
+                    live = true,
                 ),
             ),
-            version = screen.version,
-            ctrlArmed = ctrl,
+            revision = screen.version,
+            ctrl = ctrl,
         )
     }
 
@@ -239,8 +239,8 @@ internal object TerminalSamples {
             TerminalTab(id = 5, title = "zsh — ~/code/api", pane = null),
         )
         return TerminalUiState(
-            device = MAC,
-            connected = true,
+            macName = MAC,
+            available = true,
             phase = TerminalUiState.Phase.Live,
             tabs = tabs,
             panes = listOf(
@@ -248,7 +248,7 @@ internal object TerminalSamples {
                 TerminalPane(3, right.cols, right.rows, right, focused == 1),
             ),
             focusedPane = focused,
-            version = left.version + right.version,
+            revision = left.version + right.version,
         )
     }
 
@@ -261,7 +261,7 @@ internal object TerminalSamples {
             TerminalTab(
                 id = 4,
                 title = "npm run dev",
-                end = TerminalEnd(reason = "exit", exitCode = 0),
+                ended = TerminalEnd(reason = "exit", exitCode = 0),
                 pane = 0,
             ),
         )
@@ -269,11 +269,11 @@ internal object TerminalSamples {
         return base.copy(
             panes = listOf(
                 TerminalPane(
-                    tabId = 4,
+                    id = 4,
                     cols = screen.cols,
                     rows = screen.rows,
                     screen = screen,
-                    focused = false,
+                    live = false,
                 ),
             ),
         )
@@ -281,8 +281,8 @@ internal object TerminalSamples {
 
     /** A state in the given [phase], with no tabs or panes. */
     fun phase(phase: TerminalUiState.Phase): TerminalUiState = TerminalUiState(
-        device = "Alex's MacBook Pro",
-        connected = true,
+        macName = "Alex's MacBook Pro",
+        available = true,
         phase = phase,
     )
 }

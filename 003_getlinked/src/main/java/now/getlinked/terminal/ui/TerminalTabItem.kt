@@ -15,9 +15,9 @@ class TerminalTabItem(
     private val selected: Int,
     private val onSelectTab: (Int) -> Unit,
     private val onCloseTab: (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val tab = items[index]
         val s = tab.state
         // An empty title falls back to the localised untitled string.
@@ -34,11 +34,11 @@ class TerminalTabItem(
         TerminalTabPill(
             title = title,
             mark = mark,
-            active = tab.id == selected,
-            macStyle = true,
-            onClick = { onSelectTab(tab.id) },
+            selected = tab.id == selected,
+            closable = true,
+            onSelect = { onSelectTab(tab.id) },
             onClose = { onCloseTab(tab.id) },
-            width = LinkSizes.terminalTabMac,
+            touchHeight = LinkSizes.terminalTabMac,
             height = LinkSizes.terminalTabMac,
             closeSize = LinkSizes.terminalTabCloseMac,
         )

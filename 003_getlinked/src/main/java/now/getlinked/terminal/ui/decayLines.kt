@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Ref
  * whole lines through [onLines] until friction stops it (or [active] turns false).
  * [carried] is the leftover fraction of a line to start from.
  */
-private suspend fun decayLines(
-    carried: Ref.FloatRef,
+internal suspend fun flingLines(
+    carried: Float,
     speed: Float,
     active: () -> Boolean,
     lineHeight: Float,
@@ -22,7 +22,7 @@ private suspend fun decayLines(
     val prev = Ref.FloatRef()
     val acc = Ref.FloatRef()
     // Starts from the leftover fraction of a line passed in by the caller.
-    acc.element = carried.element
+    acc.element = carried
     AnimationState(0f, speed).animateDecay(exponentialDecay<Float>(frictionMultiplier = 2.0f), false) {
         if (!active()) cancelAnimation()
         // Adds only this frame's change in distance.
