@@ -38,10 +38,10 @@ object `ComposableSingletons$StreamingOverlayKt` {
                 droppedFrames = 5,
             )
         }
-    internal val `lambda$1149017485`: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), wide = true, `lambda$737381615`) }
-    internal val `lambda$349469679`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), wide = true, `lambda$849599441`) }
+    internal val `lambda$1149017485`: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), quiet = false, `lambda$737381615`) }
+    internal val `lambda$349469679`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, `lambda$849599441`) }
     internal val `lambda$690690780`: @Composable BoxScope.() -> Unit = view@{
-            Wallpaper(Modifier.fillMaxSize(), wide = true, `lambda$_7705922`)
+            Wallpaper(Modifier.fillMaxSize(), quiet = false, `lambda$_7705922`)
         }
     /**
      * Uses the same state as the other two overlays, but sets showDebugStats and leaves inputMode

@@ -17,5 +17,5 @@ object `ComposableSingletons$SwipeDownHintKt` {
     internal val `lambda$_1535843387`: @Composable BoxScope.() -> Unit = view@{
             SwipeDownHint(Modifier.align(Alignment.TopCenter))
         }
-    internal val `lambda$_1624280477`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), wide = true, `lambda$_1535843387`) }
+    internal val `lambda$_1624280477`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, `lambda$_1535843387`) }
 }

@@ -114,7 +114,7 @@ private val STOP_HEIGHT = LinkSpacing.s6
 @Composable
 private fun PillPreview(onStop: (() -> Unit)?) {
     LinkTheme(density = LinkDensity.Touch, dark = true) {
-        Wallpaper(Modifier.size(480.dp, 120.dp), alive = true) {
+        Wallpaper(Modifier.size(480.dp, 120.dp), quiet = false) {
             // Insets are off here because the preview has no system bars to pad for.
             ReconnectingPill(Modifier.align(Alignment.Center), onStop = onStop, insets = false)
         }

@@ -59,7 +59,7 @@ fun KeyboardBar(
                 text = stringResource(Res.string.input_bar_switch),
                 onClick = onSwitchKeyboard,
                 style = PillStyle.Quiet,
-                density = LinkTheme.density.smallControl,
+                height = LinkTheme.density.smallControl,
             )
         }
     }

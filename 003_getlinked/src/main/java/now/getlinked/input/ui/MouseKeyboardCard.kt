@@ -48,13 +48,13 @@ fun MouseKeyboardCard(
             // line and the check mark always agree.
             ListRow(
                 title = stringResource(Res.string.input_pointer),
-                supporting = stringResource(if (state.pointerOn) Res.string.input_pointer_on else Res.string.input_pointer_off),
+                subtitle = stringResource(if (state.pointerOn) Res.string.input_pointer_on else Res.string.input_pointer_off),
                 trailing = { Action(done = state.pointerOn, label = stringResource(Res.string.input_turn_on), onClick = onTurnOnPointer) },
             )
             RowDivider()
             ListRow(
                 title = stringResource(Res.string.input_keyboard),
-                supporting = stringResource(if (state.keyboardOn) Res.string.input_keyboard_on else Res.string.input_keyboard_off),
+                subtitle = stringResource(if (state.keyboardOn) Res.string.input_keyboard_on else Res.string.input_keyboard_off),
                 trailing = { Action(done = state.keyboardOn, label = stringResource(Res.string.input_choose), onClick = onChooseKeyboard) },
             )
         }
@@ -69,5 +69,5 @@ fun MouseKeyboardCard(
 private fun Action(done: Boolean, label: String, onClick: () -> Unit) {
     // Once the signal is on, the button is replaced by a check mark, so its callback can no longer
     // fire from this row; the button returns if the state turns off again.
-    if (done) CheckMark() else PillButton(label = label, onClick = onClick, style = PillStyle.Tonal, height = LinkTheme.density.smallControl)
+    if (done) CheckMark() else PillButton(text = label, onClick = onClick, style = PillStyle.Tonal, height = LinkTheme.density.smallControl)
 }

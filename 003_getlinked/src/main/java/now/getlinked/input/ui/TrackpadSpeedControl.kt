@@ -109,7 +109,7 @@ fun TrackpadSpeedMenu(
             ) {
                 TonalPanel(
                     shape = LinkTheme.shapes.lg,
-                    padding = PaddingValues(LinkSpacing.s4),
+                    contentPadding = PaddingValues(LinkSpacing.s4),
                 ) {
                     // The slider keeps its title here, and its width is the floating-card size
                     // minus s10 spacing.

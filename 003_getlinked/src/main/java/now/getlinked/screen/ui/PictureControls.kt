@@ -176,8 +176,8 @@ fun PictureBitrateControl(
                     .testTag(PictureHooks.BITRATE_SLIDER),
                 valueRange = 1f..40f,
                 steps = 38,
-                spacing = LinkTheme.spacing.s2_5,
-                color = if (force) MaterialTheme.colorScheme.primary else colors.text2,
+                track = LinkTheme.spacing.s2_5,
+                accent = if (force) MaterialTheme.colorScheme.primary else colors.text2,
             )
         }
         // Scale labels under the slider: more compressed on the left, sharper on the right.
@@ -316,7 +316,7 @@ private fun PictureControlsAutoPreview() {
     LinkTheme(density = LinkDensity.Touch) {
         PictureControls(
             choice = PictureChoice(PictureSize.Auto, null, PictureFps.Auto),
-            auto = ScreenMessage.Start(size = 1920, fps = 60, bitrate = 16_000_000, maxSize = 1600, files = 1),
+            auto = ScreenMessage.Start(maxSize = 1920, fps = 60, bitrate = 16_000_000),
             onChange = {},
         )
     }
@@ -327,8 +327,8 @@ private fun PictureControlsAutoPreview() {
 private fun PictureControlsChosenPreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         PictureControls(
-            choice = PictureChoice(PictureSize.Full, 8, PictureFps.Sixty),
-            auto = ScreenMessage.Start(size = 2560, fps = 60, bitrate = 16_000_000, maxSize = 1600, files = 1),
+            choice = PictureChoice(PictureSize.Full, 8, PictureFps.F60),
+            auto = ScreenMessage.Start(maxSize = 2560, fps = 60, bitrate = 16_000_000),
             onChange = {},
         )
     }

@@ -50,7 +50,7 @@ import now.getlinked.screen.domain.PictureFps
 import now.getlinked.screen.domain.PictureSize
 import now.getlinked.screen.domain.ScreenMessage
 import now.getlinked.screen.domain.ScreenQuality
-import now.getlinked.settings.ui.getShort
+import now.getlinked.settings.ui.short
 import now.getlinked.ui.resources.Res as UiRes
 import now.getlinked.ui.resources.picture_back_to_auto
 import now.getlinked.ui.resources.picture_bitrate
@@ -82,13 +82,13 @@ fun PicturePanel(
     val spacing = LinkTheme.spacing
     val picture = state.picture
     // Short label for the route kind, passed as the argument of the keep and kept strings.
-    val route = stringResource(getShort(picture.kind))
+    val route = stringResource(picture.kind.short)
     TonalPanel(
         modifier = modifier
             .widthIn(max = LinkSizes.floatingCard)
             .testTag(PICTURE_PANEL_TAG),
         shape = LinkTheme.shapes.card,
-        padding = PaddingValues(spacing.s4),
+        contentPadding = PaddingValues(spacing.s4),
     ) {
         // Scrolls so the controls stay reachable when the panel is taller than the screen.
         Column(
@@ -118,7 +118,7 @@ fun PicturePanel(
             PictureControls(
                 choice = picture.choice,
                 auto = picture.auto,
-                onPick = remember(onEvent) { { choice -> onEvent(PicturePanelEvent.Choose(choice)) } },
+                onChange = remember(onEvent) { { choice -> onEvent(PicturePanelEvent.Choose(choice)) } },
             )
             Row(
                 horizontalArrangement = Arrangement.spacedBy(spacing.s2),
@@ -358,7 +358,7 @@ private fun PicturePanelRelayPreview() {
     LinkTheme(density = LinkDensity.Pointer) {
         PicturePanel(
             state = PicturePanelUiState(
-                picture = SAMPLE_PICTURE.copy(kind = LinkRoute.ViaRelay),
+                picture = SAMPLE_PICTURE.copy(route = LinkRoute.Relayed),
                 stats = SAMPLE_STATS,
             ),
             onEvent = {},
@@ -381,7 +381,7 @@ private val SAMPLE_PICTURE: LivePicture = LivePicture(
     PictureChoice(size = PictureSize.P1920, fps = PictureFps.F60),
     PictureChoice(),
     ScreenQuality.forRoute(LinkRoute.SameNetwork),
-    ScreenMessage.Start(width = 1920, bitrate = 16_000_000, fps = 60),
+    ScreenMessage.Start(maxSize = 1920, bitrate = 16_000_000, fps = 60),
 )
 
 /**
