@@ -51,7 +51,7 @@ import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /** Window size of the permissions screen; the height is left unspecified. */
-val ScreenPermissionsWindowSize: DpSize = DpSize(width = 520.dp, height = Dp.Unspecified)
+val screenPermissionsWindowSize: DpSize = DpSize(width = 520.dp, height = Dp.Unspecified)
 
 /** Explains the screen recording and accessibility permissions and links to their settings. */
 @Composable
@@ -199,7 +199,7 @@ private fun ScreenPermissionsPreview(state: ScreenPermissionsUiState) {
     LinkTheme(density = LinkDensity.Pointer) {
         Wallpaper(
             modifier = Modifier
-                .width(ScreenPermissionsWindowSize.width)
+                .width(screenPermissionsWindowSize.width)
                 .height(IntrinsicSize.Max)
                 .padding(LinkTheme.spacing.s2),
         ) {

@@ -23,13 +23,16 @@ import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.components.logged
 import now.getlinked.remote.domain.KeyboardGrabber
 import now.getlinked.remote.domain.RemoteKeyboard
-import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.remote_keyboard_change
 import now.getlinked.ui.resources.remote_keyboard_hide
 import now.getlinked.ui.resources.remote_keyboard_show
@@ -111,7 +114,8 @@ fun KeyboardSplitButton(
     fades: Boolean = false,
     raised: Boolean = false,
 ) {
-    var menu by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    var menu by menuState
     // Bumped on every press, drag start and menu open. Only its changing value matters, and it is
     // handed to fadedAlpha.
     var touched by remember { mutableIntStateOf(0) }
@@ -128,10 +132,10 @@ fun KeyboardSplitButton(
     var drag by remember { mutableFloatStateOf(0f) }
     val name = keyboardName(keyboard)
     val toggleLabel = stringResource(
-        if (open) Res.string.remote_keyboard_hide else Res.string.remote_keyboard_show,
+        if (open) StringRes.string.remote_keyboard_hide else StringRes.string.remote_keyboard_show,
         name,
     )
-    val changeLabel = stringResource(Res.string.remote_keyboard_change)
+    val changeLabel = stringResource(StringRes.string.remote_keyboard_change)
     val openMenu = logged("button") {
         touched++
         menu = true
@@ -183,12 +187,25 @@ fun KeyboardSplitButton(
                 popupPositionProvider = above,
                 onDismissRequest = { menu = false },
                 properties = PopupProperties(focusable = false),
-            ) { KeyboardSplitMenu(keyboard = keyboard, onChoose = onChoose, onDismiss = { menu = false }) }
+            ) { KeyboardMenuSlot(keyboard, onChoose, menuState) }
         }
     }
 }
 
 private const val MENU_SHARE = 0.7f
+
+/** Places the menu above the split button, start-aligned with it and kept inside the window. */
+private class AboveAnchor : PopupPositionProvider {
+    override fun calculatePosition(
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize,
+    ): IntOffset = IntOffset(
+        anchorBounds.left.coerceIn(0, (windowSize.width - popupContentSize.width).coerceAtLeast(0)),
+        (anchorBounds.top - popupContentSize.height).coerceAtLeast(0),
+    )
+}
 
 // Lays out the two faces of the split button: the keyboard face and the menu caret.
 @Composable
@@ -218,7 +235,7 @@ private fun KeyboardSplitFaces(
             raised = raised,
             modifier = leading,
         ) {
-            KeyboardSplitFacesLeadingContent(open, colors, keyboard)
+            KeyboardSplitFacesContent(open, colors, keyboard)
         }
 
         // While the menu is shown, the caret face becomes a full pill and no longer matches the
@@ -232,7 +249,7 @@ private fun KeyboardSplitFaces(
             raised = raised,
             modifier = trailing,
         ) {
-            KeyboardSplitFacesTrailingContent(menu, colors)
+            KeyboardSplitFacesIcon(menu, colors)
         }
     }
 }
@@ -305,11 +322,11 @@ private fun fadedAlpha(fades: Boolean, touched: Int): Float {
 /** The `Keyboard` glyph with a [KeyboardBadge] pinned at its bottom end. */
 @Composable
 fun BadgedKeyboard(keyboard: RemoteKeyboard, modifier: Modifier = Modifier) {
-    Box(modifier = modifier.size(LinkSpacing.S6)) {
+    Box(modifier = modifier.size(LinkSpacing.s6)) {
         Icon(
             painter = painterResource(Res.drawable.ic_keyboard),
             contentDescription = null,
-            modifier = Modifier.size(LinkSpacing.S5).align(Alignment.TopStart),
+            modifier = Modifier.size(LinkSpacing.s5).align(Alignment.TopStart),
         )
         KeyboardBadge(keyboard, Modifier.align(Alignment.BottomEnd))
     }
@@ -366,27 +383,6 @@ fun KeyboardBadge(
                 )
             }
         }
-    }
-}
-
-/**
- * Holds no state. onChoose reports a pick, and the highlighted item changes only when the caller
- * passes a new chosen value.
- */
-@Composable
-fun KeyboardMenu(
-    chosen: RemoteKeyboard,
-    onChoose: (RemoteKeyboard) -> Unit,
-) {
-    TonalPanel(
-        shape = LinkTheme.shapes.lg,
-        padding = PaddingValues(LinkSpacing.s2),
-    ) {
-        keyboardMenuContent(
-            chosen = chosen,
-            onChoose = onChoose,
-            columnScope = this,
-        )
     }
 }
 
@@ -451,7 +447,7 @@ fun PinnedScrollRow(
         // Keyed on scroll and background, so drawWithContent keeps the same lambda across
         // recompositions and only gets a new one when either changes.
         val drawClipStrips = remember(scroll, background) { { contentDrawScope: ContentDrawScope ->
-            pinnedScrollRowDraw(scroll, background, contentDrawScope)
+            contentDrawScope.PinnedScrollIndicator(scroll, background)
         } }
 
         // weight(1f) gives the scrolling area whatever width the pinned slot leaves. The viewport
@@ -460,7 +456,7 @@ fun PinnedScrollRow(
             modifier = Modifier.weight(1f).then(viewport).drawWithContent(drawClipStrips),
             propagateMinConstraints = false,
         ) {
-            pinnedScrollRowContent(padding, layoutDirection, scrollStartPadding, topPadding, bottomPadding, scroll, fill, arrangement, content, this)
+            PinnedScrollRowContent(padding, layoutDirection, scrollStartPadding, topPadding, bottomPadding, scroll, fill, arrangement, content)
         }
 //endregion
     }
@@ -470,7 +466,7 @@ fun PinnedScrollRow(
 @Composable
 fun KeyboardMenu(chosen: RemoteKeyboard, onChoose: (RemoteKeyboard) -> Unit) {
     TonalPanel {
-        SectionTitle(title = stringResource(Res.string.remote_keyboard_choose))
+        SectionTitle(text = stringResource(StringRes.string.remote_keyboard_choose))
         Column {
             // Rows follow enum declaration order, and since chosen is one entry, exactly one row
             // is selected.

@@ -47,7 +47,7 @@ private fun SplitButtonsPreview(dark: Boolean) = LinkTheme(LinkDensity.Touch, da
         // Shown closed with no-op handlers, so the preview renders the resting face only.
         KeyboardSplitButton(
             open = false,
-            keyboard = RemoteKeyboard.QWERTY,
+            keyboard = RemoteKeyboard.Android,
             onToggle = {},
             onChoose = {},
         )
@@ -124,7 +124,7 @@ private fun graphicsLayerFor(alpha: Float, offset: MutableFloatState, scope: Gra
  * The keyboard menu content: a pick closes the [menu] and is then reported to [onChoose].
  */
 @Composable
-private fun KeyboardMenuSlot(
+internal fun KeyboardMenuSlot(
     keyboard: RemoteKeyboard,
     onChoose: (RemoteKeyboard) -> Unit,
     menu: MutableState<Boolean>,
@@ -147,7 +147,7 @@ private fun KeyboardMenuSlot(
  * The split-button face: the selected keyboard's badge, tinted for the [open] state.
  */
 @Composable
-private fun KeyboardSplitFacesContent(
+internal fun KeyboardSplitFacesContent(
     open: Boolean,
     colors: LinkColors,
     keyboard: RemoteKeyboard,
@@ -161,7 +161,7 @@ private fun KeyboardSplitFacesContent(
  * The split-button face's trailing caret (`ic_expand_more`), rotated and tinted by the [menu] state.
  */
 @Composable
-private fun KeyboardSplitFacesIcon(menu: Boolean, colors: LinkColors) = Icon(
+internal fun KeyboardSplitFacesIcon(menu: Boolean, colors: LinkColors) = Icon(
     painterResource(CommonRes.drawable.ic_expand_more),
     contentDescription = null,
     modifier = Modifier

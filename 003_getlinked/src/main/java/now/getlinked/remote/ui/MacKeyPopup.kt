@@ -5,6 +5,8 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -190,11 +192,24 @@ fun rememberKeyPopupAlpha(
 /** Default test tag of the popup slab. */
 const val MAC_KEY_POPUP_TAG = "mac.keyPopup"
 
+// Semantics keys published on the slab root.
+val KeyPopupAlpha: SemanticsPropertyKey<Float> = SemanticsPropertyKey("KeyPopupAlpha")
+val KeyPopupCrossed: SemanticsPropertyKey<Boolean> = SemanticsPropertyKey("KeyPopupCrossed")
+
 /** The whole-slab alpha published on the slab (`1f` when unfaded). */
 var SemanticsPropertyReceiver.keyPopupAlpha: Float by KeyPopupAlpha
 
 /** True while the slab renders crossed. */
 var SemanticsPropertyReceiver.keyPopupCrossed: Boolean by KeyPopupCrossed
+
+/** The slab's shape: a rounded rectangle with corners a fifth of its shorter side. */
+fun KeyPopupShape(): Shape = RoundedCornerShape(percent = 20)
+
+/** Previews sit on the theme surface with a little room around the slab. */
+@Composable
+private fun PreviewSurface(content: @Composable () -> Unit) {
+    Box(Modifier.background(MaterialTheme.colorScheme.surface).padding(LinkTheme.spacing.s4)) { content() }
+}
 
 @Preview
 @Composable
@@ -251,6 +266,3 @@ private const val SLASH_STROKE: Float = 0.07f
 /** The outline line's width multiple over the inner `onPrimary` line. */
 private const val SLASH_CUT: Float = 1.8f
 
-// Semantics keys published on the slab root.
-val KeyPopupAlpha: SemanticsPropertyKey<Float> = SemanticsPropertyKey("KeyPopupAlpha")
-val KeyPopupCrossed: SemanticsPropertyKey<Boolean> = SemanticsPropertyKey("KeyPopupCrossed")

@@ -7,7 +7,7 @@ import now.getlinked.shortcuts.domain.ShortcutKey
 
 // A key being dragged. [finger] is Compose state, so anything reading [left]
 // follows the finger as it moves.
-private class Drag(
+internal class Drag(
     val key: ShortcutKey,
     val boxes: Map<ShortcutKey, KeyBox>,
     val startLeft: Float,

@@ -6,7 +6,7 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * The icon defaults to null, so a look may carry only label and name.
  */
-private data class Look(
+internal data class Look(
 	val label: String,
 	val name: StringResource,
 	val icon: DrawableResource? = null,
