@@ -4,6 +4,8 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -93,6 +95,11 @@ import androidx.compose.ui.unit.LayoutDirection
 private const val DIM_AFTER_MS = 3000L
 private const val DIM_ALPHA = 0.75f
 private const val BADGE_TEXT = 0.8f
+
+/**
+ * Defaults to false. When it is true and dims is set, tabs start dimmed.
+ */
+val LocalFaded: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { false }
 
 /**
  * The on-canvas trigger: a leading open/close zone (drag-to-pull + tap) beside a trailing

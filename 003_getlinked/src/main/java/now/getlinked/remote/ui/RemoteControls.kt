@@ -180,10 +180,6 @@ private const val TOGGLE_MS = 200
 private const val DIM_ALPHA = 0.75f
 private const val PULL_DP = 24f
 private const val TRAVEL = 0.8f
-/**
- * Defaults to false. When it is true and dims is set, tabs start dimmed.
- */
-private val LocalFaded = staticCompositionLocalOf { false }
 
 private val previewState = RemoteScreenUiState(
     "Alex's MacBook Pro",
@@ -1087,8 +1083,6 @@ private fun MoreMenu(
     }
 }
 
-/** Whether the remote controls are drawn faded; `false` unless provided. */
-val LocalFaded: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { false }
 
 /** A pill-shaped icon button; the glyph size follows the pill size. */
 @Composable
