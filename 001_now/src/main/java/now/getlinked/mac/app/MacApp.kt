@@ -509,6 +509,11 @@ class MacApp(
     /** The devices' screens, each in its own window or inline. */
     val mirrors = MirrorWindows(FfmpegVideoDecoders(System.getenv(), logFile), LinkInputTarget(linkHub), control.status, scope) { deviceNameOf(it.fingerprint) }
 
+    val remotePins = RemotePins(SecureRemotePinStore(secureStore), JcaPinHasher(), scope, Dispatchers.IO, System::currentTimeMillis)
+
+    /** What plays on this Mac, for the phones and Google Home: nothing plays off the Mac until tracks are queued. */
+    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers(emptyList())
+
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
@@ -812,9 +817,6 @@ class MacApp(
     private fun watchTime(record: WatchRecord): String =
         DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).format(Instant.ofEpochMilli(record.startedAt).atZone(ZoneId.systemDefault()))
 
-    /** What plays on this Mac, for the phones and Google Home: nothing plays off the Mac until tracks are queued. */
-    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers(emptyList())
-
     /** What plays on the phones, in the menu, the mini player and the Audio page. */
     val media = MediaPresenter(
         link.media, link.peers, link.access.states, settings, soundOutputs,
@@ -832,7 +834,8 @@ class MacApp(
         is Reach.Failed -> throw IOException("$device not reached: ${reach.failure}")
     }
 
-    private val playTargets: StateFlow<List<PlayOnTvTarget>> =
+    /** The TVs a link or a file can play on: this account's and those shared with it. */
+    val playTargets: StateFlow<List<PlayOnTvTarget>> =
         combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     val playOnTv = MacPlayOnTv(
@@ -1025,10 +1028,6 @@ class MacApp(
 
     private val finderBridge = FinderBridgeServer(fileClient, finderChanges, FinderBridgeServer.defaultSocket(), logFile::write, scope)
 
-    /** The TVs a link or a file can play on: this account's and those shared with it. */
-    val playTargets: StateFlow<List<PlayOnTvTarget>> =
-        combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
-
     private val shareBridge = ShareBridgeServer(
         macSharing, ShareBridgeServer.defaultSocket(), logFile::write, scope,
         playing = playOnTv, playTargets = { playTargets.value }, shared = { cloud.deviceShares.shared.value },
@@ -1105,8 +1104,6 @@ class MacApp(
     val windowPlaces: WindowPlaces = PreferencesWindowPlaces()
 
     val terminalAsker = MacTerminalAsker()
-
-    val remotePins = RemotePins(SecureRemotePinStore(secureStore), JcaPinHasher(), scope, Dispatchers.IO, System::currentTimeMillis)
 
     val terminalHost = MacTerminalHost(
         linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
@@ -1249,7 +1246,7 @@ class MacApp(
     )
 
     /** Samples the connected devices' link stats while something shows them. */
-    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
+    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this))
 
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
@@ -1357,9 +1354,7 @@ class MacApp(
             combine(MacAppStartStatsSettingsFlow(settings.settings), stats.item, appearance.dark) { shown, item, _ -> item.takeIf { shown } }
                 .collect { item -> showStatsItem(item) }
         }
-        scope.launch(block = MacApp22(this))
         scope.launch { syncOrientations() }
-        scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         scope.launch { SyncPermissionsMappedFlow(linkHub.connected).distinctUntilChanged().collectLatest(SyncPermissionsLoop(this@MacApp)) }
         scope.launch { settings.settings.map { it.terminal }.distinctUntilChanged().collect(terminalHost::settingsChanged) }
         scope.launch { settings.settings.map { it.remoteControl to it.deviceSettings }.distinctUntilChanged().collect { remoteHost.tellAvailability() } }
@@ -1434,7 +1429,7 @@ class MacApp(
     override fun showMessages() = showSettings(MacSettingsSection.Messages)
 
     override fun showConversation(key: MessageInbox.Key) {
-        messages.open(key)
+        messages.open(MessagesPresenter.idOf(key))
         showMessages()
     }
 
@@ -1469,6 +1464,8 @@ class MacApp(
         link.onNewlyLinked = deviceSetup::linked
         link.start()
         connection.start()
+        startPhone()
+        startCameras()
         startSharing()
         startRemote()
     }
@@ -1481,6 +1478,8 @@ class MacApp(
     private val lifecycle = MacAppLifecycle(
         stopStreams = { streams.stopAll() },
         parts = listOf(
+            "phone" to ::closePhone,
+            "cameras" to ::closeCameras,
             "share" to shareService::close,
             "share timers" to shareExecutor::shutdown,
             "files" to fileClient::close,

@@ -5,7 +5,7 @@ import now.getlinked.store.application.Entitlements
 /** Method reference to the entitlement token for the Play-on-TV sender. */
 internal class PlaySenderTokenRef(
     private val entitlements: Entitlements,
-) : Function0<String> {
+) : Function0<String?> {
     /**
      * Calls token() on every invocation rather than capturing it once.
      */

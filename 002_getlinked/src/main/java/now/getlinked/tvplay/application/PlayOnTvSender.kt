@@ -27,7 +27,7 @@ import now.getlinked.tvplay.domain.PlayPhase
  */
 class PlayOnTvSender(
     private val link: LinkChannel,
-    private val token: () -> String,
+    private val token: () -> String?,
     private val thread: ShareThread = ShareThread.immediate,
 ) {
 
