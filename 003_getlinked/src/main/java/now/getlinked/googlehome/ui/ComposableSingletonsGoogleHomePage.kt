@@ -32,15 +32,15 @@ internal val dialogPreviewLambda: @Composable () -> Unit = { DialogPreview(state
  * Each val is built once when the file loads, so every preview reuses the same lambda instance.
  */
 internal val linkedSegmentRowLambda: @Composable (Shape) -> Unit = { shape ->
-    GoogleHomeSegmentRow(state = Linked, shape = shape, onClick = {})
+    GoogleHomeSegmentRow(state = Linked, shape = shape, onOpen = {})
 }
 
 internal val notLinkedSegmentRowLambda: @Composable (Shape) -> Unit = { shape ->
-    GoogleHomeSegmentRow(state = NotLinked, shape = shape, onClick = {})
+    GoogleHomeSegmentRow(state = NotLinked, shape = shape, onOpen = {})
 }
 
 internal val defaultStateSegmentRowLambda: @Composable (Shape) -> Unit = { shape ->
-    GoogleHomeSegmentRow(state = GoogleHomeUiState(true), shape = shape, onClick = {})
+    GoogleHomeSegmentRow(state = GoogleHomeUiState(true), shape = shape, onOpen = {})
 }
 
 internal val listRowsLambda: @Composable () -> Unit = {
@@ -57,13 +57,13 @@ internal val listRowsLambda: @Composable () -> Unit = {
             item(notLinkedSegmentRowLambda)
             item(defaultStateSegmentRowLambda)
         }
-        GoogleHomeListRow(state = NotLinked, onClick = {})
-        GoogleHomeListRow(state = Linked, onClick = {})
+        GoogleHomeListRow(state = NotLinked, onOpen = {})
+        GoogleHomeListRow(state = Linked, onOpen = {})
     }
 }
 
 internal val linkedSegmentRowTrailingLambda: @Composable (Shape) -> Unit = { shape ->
-    GoogleHomeSegmentRow(state = Linked, shape = shape, onClick = {}, trailing = true)
+    GoogleHomeSegmentRow(state = Linked, shape = shape, onOpen = {}, trailing = true)
 }
 
 internal val columnSegmentedListLambda: @Composable () -> Unit = {

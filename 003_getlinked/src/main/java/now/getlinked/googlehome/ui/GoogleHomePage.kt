@@ -57,21 +57,16 @@ import now.getlinked.ui.resources.google_home_unlink_title
 import now.getlinked.ui.resources.google_home_what
 import org.jetbrains.compose.resources.painterResource
 import now.getlinked.designsystem.resources.Res as DesignRes
-import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.unit.dp
 import now.getlinked.store.ui.LocalOpenStore
 import now.getlinked.store.ui.StoreRequest
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import now.getlinked.designsystem.LinkDensity
-import now.getlinked.designsystem.components.DialogControls
-import now.getlinked.designsystem.components.LinkDialog
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.store.domain.Entitlement
 import now.getlinked.store.ui.LocalEntitlement
-import now.getlinked.ui.resources.google_home_close
 import now.getlinked.ui.resources.google_home_done
 import org.jetbrains.compose.ui.tooling.preview.Preview
 import now.getlinked.designsystem.components.ModalSheetOn
@@ -81,29 +76,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.Dp
 import now.getlinked.designsystem.components.SegmentedListScope
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Surface
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.unit.sp
-import now.getlinked.designsystem.AppSpacing
 import now.getlinked.designsystem.components.InlineSwitch
 import now.getlinked.designsystem.components.ModalSheet
 import now.getlinked.designsystem.components.ProBadge
 import now.getlinked.link.ui.DeviceListItem
-import now.getlinked.link.ui.DeviceTile
-import now.getlinked.link.ui.TileOwner
-import now.getlinked.store.ui.LocalStoreRequest
-import now.getlinked.ui.resources.feature_google_home_ic_device_off
-import now.getlinked.ui.resources.feature_google_home_ic_device_on
-import now.getlinked.ui.resources.google_home_device_show
 import now.getlinked.ui.resources.google_home_shared_pro
-import now.getlinked.ui.resources.sharing_shared_by_full
 import androidx.compose.foundation.Image
 import androidx.compose.ui.semantics.Role
 import now.getlinked.designsystem.components.pressable
@@ -136,16 +118,16 @@ internal val Linked = GoogleHomeUiState(
     devices = OwnDevices,
 )
 
-internal val NotLinked = GoogleHomeUiState(linked = false, idle = false, devices = OwnDevices)
+internal val NotLinked = GoogleHomeUiState(linked = false, devices = OwnDevices)
 
 /**
  * Devices is left at the GoogleHomeUiState default, unlike NotLinked, which keeps the owned list.
  */
-private val SignedOut = GoogleHomeUiState(linked = false, idle = false)
+private val SignedOut = GoogleHomeUiState(linked = false, signedIn = false)
 
 /** Sample devices shared with the user by someone else. */
 private val SharedDevices = listOf(
-    GoogleHomeDevice("share-0123456789abcdef", "Bedroom TV", AndroidKind.Tv, sharedBy = "Sam Patel"),
+    GoogleHomeDevice("share-0123456789abcdef", "Bedroom TV", AndroidKind.Tv, owner = "Sam Patel"),
     GoogleHomeDevice("share-fedcba9876543210", "Sam's Pixel 8", AndroidKind.LargePhone, false, "Sam Patel"),
 )
 
@@ -231,8 +213,8 @@ fun GoogleHomeSegmentRow(
             shape = shape,
             title = stringResource(Res.string.google_home_title),
             modifier = Modifier.testTag("e2e:account.googleHome"),
-            summary = state.summary(),
-            onOpen = onOpen,
+            subtitle = state.summary(),
+            onClick = onOpen,
             leading = { Icon(Icons.Outlined.Home, contentDescription = null) },
             trailing = { Icon(Icons.AutoMirrored.Outlined.KeyboardArrowRight, contentDescription = null) },
         )
@@ -259,7 +241,7 @@ fun GoogleHomeListRow(
 fun GoogleHomeContent(
     state: GoogleHomeUiState,
     modifier: Modifier = Modifier,
-    onShow: (raw: String?, forget: Boolean) -> Unit = remember { { _, _ -> } },
+    onShow: (deviceId: String, shown: Boolean) -> Unit = remember { { _, _ -> } },
 ) {
     Column(
         verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
@@ -316,11 +298,11 @@ fun GoogleHomeContent(
         if (state.signedIn && state.devices.isNotEmpty()) {
             SegmentedList(
                 modifier = Modifier.testTag("e2e:googleHome.devices"),
-                title = stringResource(Res.string.google_home_devices_title),
+                header = stringResource(Res.string.google_home_devices_title),
             ) {
                 // Each row gets the same lacksGoogle and goPro as the banner, so the row and the
                 // banner agree on the gate.
-                state.devices.forEach { device -> item { DeviceRow(device, lacksGoogle, goPro, onShow) } }
+                addDevices(state, lacksGoogle, goPro, onShow)
             }
             Text(
                 stringResource(Res.string.google_home_devices_later),
@@ -341,20 +323,6 @@ private fun Step(title: String, body: String) {
             color = LinkTheme.colors.text2,
         )
     }
-}
-
-@Composable
-fun GoogleHomeSheet(
-    state: GoogleHomeUiState,
-    onDismiss: () -> Unit,
-    onShow: (String, Boolean) -> Unit = remember { { _, _ -> } },
-) = ClosingFirst(onDismiss = onDismiss) {
-    GoogleHomeSheetBody(
-        state = state,
-        onDismiss = onDismiss,
-        onShow = onShow,
-        modifier = Modifier.height(620.dp),
-    )
 }
 
 // Wraps the content so that a store opened from inside it dismisses this sheet first.
@@ -419,42 +387,11 @@ private fun GoogleHomeSheetBody(
 }
 
 /**
- * The **Google Home** dialog. Its content is wrapped in [ClosingFirst] together with
- * [onDismiss].
- *
- * @param state The Google Home state to render.
- * @param onDismiss Closes the dialog.
- * @param onShow Forwarded to [GoogleHomeContent]; does nothing by default.
- */
-@Composable
-fun GoogleHomeDialog(
-    state: GoogleHomeUiState,
-    onDismiss: () -> Unit,
-    onShow: (String, Boolean) -> Unit = { _, _ -> },
-) = ClosingFirst(onDismiss) {
-    // Both ClosingFirst and LinkDialog receive onDismiss, so the wrapper and the dialog's own
-    // dismiss path end in the same callback.
-    LinkDialog(
-        onDismiss = onDismiss,
-        title = stringResource(Res.string.google_home_close),
-    ) {
-        // This is the same shared content as the sheet body; here Done is a dialog control rather
-        // than a trailing pill button.
-        GoogleHomeContent(state = state, onShow = onShow)
-        // "Done" acknowledges and dismisses the dialog.
-        DialogControls(
-            primary = stringResource(Res.string.google_home_done),
-            onPrimary = onDismiss,
-        )
-    }
-}
-
-/**
  * Provides a `Free` entitlement and a store opener that does nothing to [content].
  */
 @Composable
 private fun Free(content: @Composable () -> Unit) = CompositionLocalProvider(
-    LocalEntitlement provides Entitlement.Free,
+    LocalEntitlement provides Entitlement.free,
     LocalOpenStore provides {},
     content = content,
 )
@@ -478,20 +415,6 @@ private fun GoogleHomeLinkedPreview() {
     DialogPreview(state = Linked)
 }
 
-/**
- * Preview fixtures that set only isPro, so any other constructor parameters keep their defaults.
- * The internal ones can be used by other previews in this module, while SignedOut stays private to
- * this file.
- */
-internal val NotLinked = GoogleHomeUiState(isPro = false)
-internal val Linked = GoogleHomeUiState(isPro = true)
-/**
- * Built the same way as NotLinked, so the signed-out previews render identically to the not-linked
- * ones unless this value changes.
- */
-private val SignedOut = GoogleHomeUiState(isPro = false)
-internal val WithShared = GoogleHomeUiState(isPro = true)
-
 @Preview
 @Composable
 private fun GoogleHomeNotLinkedPreview() = DialogPreview(NotLinked)
@@ -506,32 +429,26 @@ private fun GoogleHomeSharedWithProPreview() = DialogPreview(WithShared)
 
 @Preview
 @Composable
-private fun GoogleHomeSharedFreePreview() = Free {
-    GoogleHomeContent(onBackClick = {}, onNotifyOffClick = {})
-}
+private fun GoogleHomeSharedFreePreview() = Free(dialogPreviewLambda)
 
 @Preview
 @Composable
 private fun GoogleHomeNoDevicesPreview() = DialogPreview(
-    GoogleHomeUiState(isPro = false),
+    GoogleHomeUiState(linked = false),
 )
 
 @Preview
 @Composable
-private fun GoogleHomeRowsPreview() = LinkTheme(density = LinkDensity.Touch) {
-    GoogleHomeContent(onBackClick = {}, onNotifyOffClick = {})
-}
+private fun GoogleHomeRowsPreview() = LinkTheme(density = LinkDensity.Touch, content = listRowsLambda)
 
 @Preview
 @Composable
-private fun GoogleHomeRowHighlightedPreview() = LinkTheme(density = LinkDensity.Touch) {
-    GoogleHomeContent(onBackClick = {}, onNotifyOffClick = {})
-}
+private fun GoogleHomeRowHighlightedPreview() = LinkTheme(density = LinkDensity.Touch, content = columnSegmentedListLambda)
 
 /** Shows the page inside a modal sheet sized for the given preview screen. */
 @Composable
 internal fun SheetOn(screen: PreviewScreen, state: GoogleHomeUiState = NotLinked) = ModalSheetOn(screen) {
-    GoogleHomeContent(state = state, onBackClick = {}, onNotifyOffClick = {})
+    GoogleHomeSheetBody(state, onDone = {})
 }
 
 @Preview
@@ -557,23 +474,6 @@ private fun GoogleHomeSheetOnFoldInnerPreview() = SheetOn(PreviewScreen.FoldInne
 @Preview
 @Composable
 private fun GoogleHomeSheetOnPhoneLandscapePreview() = SheetOn(PreviewScreen.PhoneLandscape, Linked)
-
-/** Preview state that includes shared devices. */
-private val WithShared = GoogleHomeUiState(
-    online = true,
-    services = listOf(
-        googleHomeLLB.copy(isEnabled = true),
-        googleHomePlaylist,
-        googleHome2Playlist,
-        googleHomePauseAfter,
-        googleHomeAsk
-    ),
-    devices = listOf(
-        GoogleHomeDevice("1", "Sam's iPhone", "iPhone 16 Pro", shared = false),
-        GoogleHomeDevice("2", "Nest Audio", "Office", shared = true),
-        GoogleHomeDevice("3", "Nest Hub", "Kitchen", shared = true)
-    )
-)
 
 private fun ContentDrawScope.drawGlow(
     glow: Animatable<Float, AnimationVector1D>,
@@ -658,73 +558,6 @@ private fun GoogleHomeSheetSharedFreeOnFoldCoverPreview() = Free { SheetOn(Previ
 @Composable
 private fun GoogleHomeSheetSharedFreeOnTvPreview() = Free { SheetOn(PreviewScreen.Tv, WithShared) }
 
-@Composable
-private fun DeviceRow(
-  device: GoogleHomeDevice,
-  shape: Shape,
-  locked: Boolean,
-  onShow: (Boolean) -> Unit,
-) {
-  // A null owner means no tile owner badge and no subtitle. Reading it once keeps the tile and
-  // subtitle in agreement.
-  val owner = device.ownerName
-  // The icon follows the shown flag, so it flips with the switch.
-  val icon = painterResource(
-    if (device.shown) Res.drawable.feature_google_home_ic_device_on
-    else Res.drawable.feature_google_home_ic_device_off,
-  )
-  DeviceListItem(
-    leading = { DeviceTile(
-      image = icon,
-      owner = owner?.let { TileOwner(device.ownerPhoto, it) },
-    ) },
-    title = { Text(device.name) },
-    
-    // When a device is shared by someone else, name the owner.
-
-    subtitle = if (owner != null) {
-        {
-          // One line, so a long owner name can't grow the row.
-          Text(
-            stringResource(Res.string.sharing_shared_by_full, owner),
-            style = MaterialTheme.typography.bodySmall,
-            color = LinkTheme.colors.text2,
-            maxLines = 1,
-          )
-        }
-      } else null,
-    shape = shape,
-    tag = GoogleHomeTags.device(device.id),
-    trailing = {
-      if (locked) ProBadge()
-      // The switch's description names the device it toggles, so a screen reader can tell
-      // the switches apart. Disabled when locked.
-
-      InlineSwitch(
-        checked = device.shown,
-        onCheckedChange = onShow,
-        modifier = Modifier.testTag(GoogleHomeTags.switch(device.id)),
-        contentDescription = stringResource(Res.string.google_home_device_show, device.name),
-        enabled = !locked,
-      )
-    },
-  )
-}
-
-/**
- * A titled text block on a full-width well. The body uses a fixed 22sp line height.
- */
-@Composable
-private fun Step(title: String, body: String) {
-  Surface(shape = LinkTheme.shapes.well, color = LinkTheme.colors.well, modifier = Modifier.fillMaxWidth()) {
-    Column(Modifier.fillMaxWidth().padding(AppSpacing.lg)) {
-      Text(title, style = MaterialTheme.typography.titleSmall, color = LinkTheme.colors.ink)
-      Spacer(Modifier.height(AppSpacing.xxs))
-      Text(body, style = MaterialTheme.typography.bodyMedium, color = LinkTheme.colors.text2, lineHeight = 22.sp)
-    }
-  }
-}
-
 /**
  * Done and dismissal both call onDismiss. onShow gets the device id and the new shown value, and
  * does nothing by default.
@@ -759,7 +592,7 @@ fun GoogleHomeDialog(
       onDismissRequest = onDismiss,
       confirmButton = {
         PillButton(
-          label = stringResource(Res.string.google_home_done),
+          text = stringResource(Res.string.google_home_done),
           onClick = onDismiss,
           modifier = Modifier.testTag("e2e:googleHome.done"),
           style = PillStyle.Primary,
@@ -777,45 +610,6 @@ fun GoogleHomeDialog(
         )
       },
     )
-  }
-}
-
-/**
- * Store requests raised inside [content] close the surface first, then reach the store.
- */
-@Composable
-private fun ClosingFirst(onDismiss: () -> Unit, content: @Composable () -> Unit) {
-  // Read the enclosing handler here. The lambda below can't read composition locals, and this
-  // value must be the outer handler, not the one provided below.
-  val store = LocalStoreRequest.current
-  CompositionLocalProvider(
-    LocalStoreRequest provides { asked: StoreRequest ->
-      onDismiss()
-      // The request is passed on unchanged, and only after onDismiss has run, so the surface is
-      // already closing when the store opens.
-      store(asked)
-    },
-    content = content,
-  )
-}
-
-@Composable
-private fun Free(content: @Composable () -> Unit) {
-  // Store requests raised inside [content] are ignored.
-  CompositionLocalProvider(LocalStoreRequest provides {}, content = content)
-}
-
-@Composable
-private fun SharedNeedPro(onClick: () -> Unit) {
-  // clip comes before background and clickable so both the fill and the ripple follow the well
-  // shape. padding comes after clickable so the padding is part of the touch area.
-  Row(
-    Modifier.fillMaxWidth().clip(LinkTheme.shapes.well).background(LinkTheme.colors.well).clickable(onClick = onClick).padding(AppSpacing.md),
-    verticalAlignment = Alignment.CenterVertically,
-  ) {
-    ProBadge()
-    Spacer(Modifier.width(AppSpacing.md))
-    Text(stringResource(Res.string.google_home_shared_pro), style = MaterialTheme.typography.labelLarge, color = LinkTheme.colors.accent)
   }
 }
 
@@ -873,39 +667,12 @@ private fun DeviceRow(
                 // Locked rows show the badge in place of the toggle.
                 ProBadge()
             } else {
-                ShowToggle(
+                InlineSwitch(
                     checked = device.shown,
                     contentDescription = device.name,
-                    onClick = { onShow(!device.shown) },
+                    onCheckedChange = onShow,
                 )
             }
         },
     )
-}
-
-// Shows the content inside a card framed like the dialog it is hosted in.
-@Composable
-internal fun DialogPreview(
-    state: GoogleHomeUiState,
-) = LinkPreview {
-    // Background comes before padding, so the card colour fills the padded margin too; the fixed
-    // menu width makes the content wrap as it would inside the dialog.
-    Box(
-        Modifier
-            .width(LinkSizes.menuWidth)
-            .background(LinkTheme.colors.well, LinkTheme.shapes.card)
-            .padding(LinkTheme.spacing.s6),
-    ) {
-        GoogleHomeContent(state)
-    }
-}
-
-// Shows the sheet body on the given preview screen.
-@Composable
-internal fun SheetOn(
-    screen: PreviewScreen,
-    state: GoogleHomeUiState = GoogleHomeUiState(),
-) = PreviewOn(screen) {
-    // onDone does nothing here.
-    GoogleHomeSheetBody(state, onDone = {})
 }

@@ -67,7 +67,7 @@ fun AudioPage(state: AudioPageUiState, onEvent: (MediaEvent) -> Unit, modifier: 
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(space.s4)) {
                 PhoneSide(state.phone, onEvent, Modifier.fillMaxWidth())
                 state.phoneBluetooth?.let { panel ->
-                    BluetoothCard(panel) { onEvent(MediaEvent.Bluetooth(state.phone.id, it)) }
+                    BluetoothCard(panel, onEvent = { onEvent(MediaEvent.Bluetooth(state.phone.id, it)) })
                 }
             }
             // Equal weights give the phone and Mac sides the same width whatever they hold.
@@ -75,7 +75,7 @@ fun AudioPage(state: AudioPageUiState, onEvent: (MediaEvent) -> Unit, modifier: 
                 MacSide(state.mac, onEvent, Modifier.fillMaxWidth())
                 // The Bluetooth panel appears only when the state carries one.
                 state.macBluetooth?.let { panel ->
-                    BluetoothCard(panel) { onEvent(MediaEvent.Bluetooth(null, it)) }
+                    BluetoothCard(panel, onEvent = { onEvent(MediaEvent.Bluetooth(null, it)) })
                 }
             }
         }
@@ -84,14 +84,14 @@ fun AudioPage(state: AudioPageUiState, onEvent: (MediaEvent) -> Unit, modifier: 
         TonalCard(Modifier.fillMaxWidth(), contentPadding = PaddingValues(horizontal = space.s4, vertical = space.s1)) {
             SwitchRow(
                 title = stringResource(Res.string.media_keys),
-                body = stringResource(Res.string.media_keys_body),
+                subtitle = stringResource(Res.string.media_keys_body),
                 checked = state.settings.mediaKeys,
                 onCheckedChange = { onEvent(MediaEvent.MediaKeysChanged(it)) },
             )
             RowDivider()
             SwitchRow(
                 title = stringResource(Res.string.media_mini_player),
-                body = stringResource(Res.string.media_mini_player_body),
+                subtitle = stringResource(Res.string.media_mini_player_body),
                 checked = state.settings.miniPlayer,
                 onCheckedChange = { onEvent(MediaEvent.MiniPlayerChanged(it)) },
             )
@@ -153,7 +153,7 @@ private fun PhoneSide(state: AudioPhoneUiState, onEvent: (MediaEvent) -> Unit, m
         is AudioPhoneUiState.Idle -> Side(state.device, null, modifier) {
             Hint(stringResource(Res.string.audio_nothing_playing))
             // The volume row appears only when the phone reports a volume.
-            state.volume?.let { MediaVolumeRow(it) { v -> onEvent(MediaEvent.Command(state.id, MediaCommand.SetVolume(v))) } }
+            state.volume?.let { MediaVolumeRow(it, onChange = { v -> onEvent(MediaEvent.Command(state.id, MediaCommand.SetVolume(v))) }) }
             // The idle phone still lists its outputs, so output choice and the Bluetooth request
             // do not depend on playback.
             PhoneOutputList(
@@ -203,7 +203,7 @@ private fun PhoneSide(state: AudioPhoneUiState, onEvent: (MediaEvent) -> Unit, m
                         MediaTransport(now, command, Modifier.padding(top = LinkTheme.spacing.s1))
                     }
                 }
-                MediaProgress(now) { command(MediaCommand.Seek(it)) }
+                MediaProgress(now, onSeek = { command(MediaCommand.Seek(it)) })
                 androidx.compose.foundation.layout.Row(verticalAlignment = Alignment.Top) {
                     Text(
                         text = mediaTime(rememberPosition(now)),
@@ -221,7 +221,7 @@ private fun PhoneSide(state: AudioPhoneUiState, onEvent: (MediaEvent) -> Unit, m
                         )
                     }
                 }
-                player.volume?.let { MediaVolumeRow(it) { v -> command(MediaCommand.SetVolume(v)) } }
+                player.volume?.let { MediaVolumeRow(it, onChange = { v -> command(MediaCommand.SetVolume(v)) }) }
                 PhoneOutputList(
                     player.outputs,
                     { onEvent(MediaEvent.PhoneOutputPicked(player.id, it)) },
@@ -239,7 +239,7 @@ private fun MacSide(state: AudioMacUiState, onEvent: (MediaEvent) -> Unit, modif
         Hint(stringResource(Res.string.audio_mac_now_playing))
         // The volume slider is hidden when the Mac reports no volume. When shown, its values stay
         // within 0 to 1.
-        state.volume?.let { VolumeSlider(it, 0f..1f, 0) { v -> onEvent(MediaEvent.MacVolumeChanged(v)) } }
+        state.volume?.let { VolumeSlider(it, 0f..1f, 0, onChange = { v -> onEvent(MediaEvent.MacVolumeChanged(v)) }) }
         // The Mac's playback outputs, shown only when there are any.
         if (state.outputs.isNotEmpty()) {
             Text(
@@ -268,7 +268,7 @@ private fun MacSide(state: AudioMacUiState, onEvent: (MediaEvent) -> Unit, modif
 
 // Quiet secondary line.
 @Composable
-private fun Hint(text: String) = Text(text, color = LinkTheme.colors.text2, style = MaterialTheme.typography.bodyMedium)
+internal fun Hint(text: String) = Text(text, color = LinkTheme.colors.text2, style = MaterialTheme.typography.bodyMedium)
 
 @Composable
 private fun AudioPageFrame(state: AudioPageUiState) {

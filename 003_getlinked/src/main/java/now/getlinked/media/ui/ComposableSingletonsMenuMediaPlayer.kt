@@ -17,20 +17,20 @@ internal object ComposableSingletonsMenuMediaPlayer {
 
     internal val playingMenu: @Composable (() -> Unit) = @Composable {
         // The callback is empty, so these sample menus show state only and ignore taps.
-        MenuMediaPlayer(MediaSamples.Playing, {})
+        MenuMediaPlayer(MediaSamples.playing, {})
     }
 
     internal val pausedMenu: @Composable (() -> Unit) = @Composable {
-        MenuMediaPlayer(MediaSamples.Paused, {})
+        MenuMediaPlayer(MediaSamples.paused, {})
     }
 
     internal val streamMenu: @Composable (() -> Unit) = @Composable {
-        MenuMediaPlayer(MediaSamples.Stream, {})
+        MenuMediaPlayer(MediaSamples.stream, {})
     }
 
     internal val playingWithOutputsMenu: @Composable (() -> Unit) = @Composable {
         MenuMediaPlayer(
-            MediaSamples.Playing.copy(outputs = MediaSamples.Outputs),
+            MediaSamples.playing.copy(outputs = MediaSamples.outputs),
             {},
         )
     }

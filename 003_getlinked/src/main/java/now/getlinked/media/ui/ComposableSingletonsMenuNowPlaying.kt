@@ -8,7 +8,7 @@ internal object ComposableSingletonsMenuNowPlaying {
     internal val playingPill: @Composable (() -> Unit) = @Composable {
         // Both callbacks are no-ops, so this sample pill reacts to no interaction.
         NowPlayingPill(
-            MediaSamples.Playing,
+            MediaSamples.playing,
             {},
             {},
         )
@@ -16,7 +16,7 @@ internal object ComposableSingletonsMenuNowPlaying {
 
     internal val pausedPill: @Composable (() -> Unit) = @Composable {
         NowPlayingPill(
-            MediaSamples.Paused,
+            MediaSamples.paused,
             {},
             {},
         )

@@ -117,7 +117,7 @@ private fun PlayerControls(player: MediaPlayerUiState, command: (MediaCommand) -
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(s.s1), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(stringResource(Res.string.playing_now_on, player.device), style = MaterialTheme.typography.labelLarge, color = LinkTheme.colors.text2, maxLines = 1, overflow = TextOverflow.Ellipsis)
         Text(np.title, style = MaterialTheme.typography.headlineSmall, textAlign = TextAlign.Center, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.testTag("e2e:player.title"))
-        Text(subtitle(np), style = MaterialTheme.typography.bodyLarge, color = LinkTheme.colors.text2, textAlign = TextAlign.Center, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(np.subtitle(), style = MaterialTheme.typography.bodyLarge, color = LinkTheme.colors.text2, textAlign = TextAlign.Center, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
     // 10s back/forward is TV-only, and only when the source can seek.
     val tenSec = player.kind == PlayerDevice.Android(AndroidKind.Tv) && np.canSeek
@@ -126,7 +126,7 @@ private fun PlayerControls(player: MediaPlayerUiState, command: (MediaCommand) -
         // Back comes before the transport and forward after it, so the transport stays centred
         // between the two buttons.
         if (tenSec) Jump(np, -10_000, command)
-        MediaTransport(np, command, playSize = LinkSizes.playerPlay, buttonSize = LinkSizes.playerButton)
+        MediaTransport(np, command, primarySize = LinkSizes.playerPlay, secondarySize = LinkSizes.playerButton)
         if (tenSec) Jump(np, 10_000, command)
     }
     // Remote volume; hidden when the source has none.
@@ -137,11 +137,10 @@ private fun PlayerControls(player: MediaPlayerUiState, command: (MediaCommand) -
     if (player.outputs.outputs.isNotEmpty()) {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(s.s1), horizontalAlignment = Alignment.Start) {
             Text(stringResource(Res.string.player_outputs), style = MaterialTheme.typography.labelLarge, color = LinkTheme.colors.text2)
-            // Presets are turned off here, so the presets callback is never needed and is a no-op.
-            PhoneOutputList(source = player.outputs,
-                onSelect = { id -> onEvent(PlayingNowEvent.Output(player.id, id)) },
-                onPresets = {},
-                showPresets = false)
+            // Bluetooth is not asked for here, so that callback is never needed and is a no-op.
+            PhoneOutputList(outputs = player.outputs,
+                onPick = { id -> onEvent(PlayingNowEvent.Output(player.id, id)) },
+                onAskBluetooth = {})
         }
     }
 }
@@ -177,8 +176,8 @@ private fun Jump(nowPlaying: NowPlaying, byMs: Long, command: (MediaCommand) -> 
     val live = rememberPosition(nowPlaying)
     val back = byMs < 0
     IconPillButton(
-        painter = painterResource(if (back) DesignRes.drawable.ic_replay_10 else DesignRes.drawable.ic_forward_10),
-        description = stringResource(if (back) Res.string.player_back_10 else Res.string.player_forward_10),
+        icon = painterResource(if (back) DesignRes.drawable.ic_replay_10 else DesignRes.drawable.ic_forward_10),
+        contentDescription = stringResource(if (back) Res.string.player_back_10 else Res.string.player_forward_10),
         onClick = {
             val target = (live + byMs).coerceAtLeast(0)
             command(MediaCommand.Seek(nowPlaying.durationMs?.let { target.coerceAtMost(it) } ?: target))
@@ -205,7 +204,7 @@ private fun PlayerOn(screen: PreviewScreen, state: PlayerSheetUiState) = ModalSh
 /** Several players — the chips render only because there is more than one. */
 @Preview
 @Composable private fun MediaPlayerDevicesPreview() =
-    PlayerOn(PreviewScreen.SmallPhone, PlayerSheetUiState(listOf(MediaSamples.playingOnTv, MediaSamples.playingOnMac, MediaSamples.playingOnPhone), shown = MediaSamples.playingOnTv.id))
+    PlayerOn(PreviewScreen.SmallPhone, PlayerSheetUiState(listOf(MediaSamples.playingOnTv, MediaSamples.playingOnMac, MediaSamples.playingOnPhone), selected = MediaSamples.playingOnTv.id))
 
 @Preview
 @Composable private fun MediaPlayerPhoneOutputsPreview() = PlayerOn(PreviewScreen.FoldCover, PlayerSheetUiState(listOf(MediaSamples.playingOnPhone), null))

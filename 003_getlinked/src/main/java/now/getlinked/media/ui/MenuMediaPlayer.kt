@@ -29,7 +29,7 @@ import now.getlinked.media.domain.MediaCommand
 import now.getlinked.media.domain.MediaVolume
 import now.getlinked.media.domain.NowPlaying
 import now.getlinked.presence.ui.FixedClock
-import now.getlinked.presence.ui.localClock
+import now.getlinked.presence.ui.LocalClock
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.media_ask
 import now.getlinked.ui.resources.media_needs_access
@@ -105,11 +105,11 @@ fun MenuMediaPlayer(
             // A null volume drops the whole volume row rather than showing a disabled one; the
             // stream preview relies on this.
             player.volume?.let { volume ->
-                MediaVolumeRow(volume, onVolume = { value -> onCommand(MediaCommand.SetVolume(value)) })
+                MediaVolumeRow(volume, onChange = { value -> onCommand(MediaCommand.SetVolume(value)) })
             }
             // Called whatever the length of outputs; the Bluetooth ask callback travels with the
             // list.
-            PhoneOutputList(player.outputs, onSelect = onOutput, onAskBluetooth = onAskBluetooth)
+            PhoneOutputList(player.outputs, onPick = onOutput, onAskBluetooth = onAskBluetooth)
             // The footer always comes last, below the outputs.
             footer()
         }
@@ -140,10 +140,10 @@ fun MenuMediaAccess(
             color = LinkTheme.colors.text2,
         )
         PillButton(
-            label = stringResource(Res.string.media_ask),
+            text = stringResource(Res.string.media_ask),
             onClick = onAsk,
             style = PillStyle.Tonal,
-            size = LinkTheme.density.smallControl,
+            height = LinkTheme.density.smallControl,
         )
     }
 }
@@ -156,9 +156,9 @@ fun MediaPreviewFrame(content: @Composable () -> Unit) {
     // Controls sized with LinkTheme.density.smallControl take their Pointer-density values inside
     // this frame.
     LinkTheme(density = LinkDensity.Pointer) {
-        // Pins the clock read through localClock so anything time-based inside a preview renders
+        // Pins the clock read through LocalClock so anything time-based inside a preview renders
         // the same on every run.
-        CompositionLocalProvider(localClock provides FixedClock(nowMs = 1_000_000L)) {
+        CompositionLocalProvider(LocalClock provides FixedClock(atMs = 1_000_000L)) {
             Box(
                 Modifier
                     .width(LinkSizes.mediaCardPreview)

@@ -95,7 +95,7 @@ internal fun NowPlayingPill(
         horizontalArrangement = Arrangement.spacedBy(spacing.s2),
     ) {
         // Artwork uses the same smallControl size as the toggle button.
-        MediaArtworkTile(state = player, size = chip, shape = LinkTheme.shapes.pill)
+        MediaArtworkTile(player = player, size = chip, shape = LinkTheme.shapes.pill)
 
         // decorative styled text — a11y carried by the host pill Button
         val trackLabel = playing.artist?.let {
@@ -115,7 +115,7 @@ internal fun NowPlayingPill(
 
         // Fires the caller command. Sits above the pill click so it does not open the player.
         IconPillButton(
-            painter = painterResource(if (playing.playing) Res.drawable.ic_pause else Res.drawable.ic_play_filled),
+            icon = painterResource(if (playing.playing) Res.drawable.ic_pause else Res.drawable.ic_play_filled),
             contentDescription = stringResource(if (playing.playing) UiRes.string.media_pause else UiRes.string.media_play),
             onClick = { onCommand(MediaCommand.Toggle) },
             modifier = Modifier.testTag("e2e:media.pill.toggle"),
@@ -146,11 +146,11 @@ internal fun NowPlayingPlayer(
     modifier: Modifier = Modifier,
 ) {
     val chip = LinkTheme.density.smallControl
-    // The shared body gets a copy with empty outputs, but outputPicker below still receives the
+    // The shared body gets a copy with empty outputs, but footer below still receives the
     // unmodified player.outputs, so the route line and its list show the real routes.
     MenuMediaPlayer(
         // the route line below shows the outputs instead
-        state = player.copy(outputs = PhoneOutputsUiState()),
+        player = player.copy(outputs = PhoneOutputsUiState()),
         onCommand = onCommand,
         modifier = modifier,
         trailing = {
@@ -165,7 +165,7 @@ internal fun NowPlayingPlayer(
                 ExpandChevron(open = true)
             }
         },
-        outputPicker = {
+        footer = {
             PlayingOn(
                 outputs = player.outputs,
                 open = outputsOpen,
@@ -248,10 +248,9 @@ private fun PlayingOn(
             // The list is never put in its connecting state from this route line.
             PhoneOutputList(
                 // tapping an output calls onOutput
-                outputs = outputs,
-                onSelect = onOutput,
+                outputs = outputs.copy(choosing = false),
+                onPick = onOutput,
                 onAskBluetooth = onAskBluetooth,
-                connecting = false,
             )
         }
     }
@@ -312,7 +311,7 @@ private fun PlayerPlayingOnPhoneOutputsPreview() = PlayerPreview(
 )
 
 /**
- * Leaves only unpaired outputs and sets canAskBluetooth, to preview the open list with that flag
+ * Leaves only unpaired outputs and sets needsBluetooth, to preview the open list with that flag
  * on.
  */
 @Preview
@@ -322,7 +321,7 @@ private fun PlayerPlayingOnBluetoothPreview() = PlayerPreview(
         // only the unpaired outputs
         outputs = MediaSamples.outputs.copy(
             outputs = MediaSamples.outputs.outputs.filterNot { output -> output.paired },
-            canAskBluetooth = true,
+            needsBluetooth = true,
         ),
     ),
     outputsOpen = true,

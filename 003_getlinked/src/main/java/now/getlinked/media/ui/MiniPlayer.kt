@@ -31,7 +31,7 @@ import now.getlinked.designsystem.resources.ic_close
 import now.getlinked.designsystem.resources.ic_headphones
 import now.getlinked.media.domain.MediaCommand
 import now.getlinked.presence.ui.FixedClock
-import now.getlinked.presence.ui.localClock
+import now.getlinked.presence.ui.LocalClock
 import now.getlinked.ui.resources.Res.string as Strings
 import now.getlinked.ui.resources.media_choose_output
 import now.getlinked.ui.resources.media_mini_player_close
@@ -109,24 +109,24 @@ fun MiniPlayer(
                 )
             }
             MediaTransport(
-                media = nowPlaying,
+                nowPlaying = nowPlaying,
                 onCommand = onCommand,
-                playSize = LinkSizes.miniPlayerPlay,
-                buttonSize = LinkSizes.miniPlayerButton,
+                primarySize = LinkSizes.miniPlayerPlay,
+                secondarySize = LinkSizes.miniPlayerButton,
             )
             IconPillButton(
                 icon = painterResource(Res.drawable.ic_headphones),
                 contentDescription = stringResource(Strings.media_choose_output),
                 onClick = onOutput,
                 style = PillStyle.Neutral,
-                buttonSize = LinkSizes.miniPlayerButton,
+                size = LinkSizes.miniPlayerButton,
             )
             IconPillButton(
                 icon = painterResource(Res.drawable.ic_close),
                 contentDescription = stringResource(Strings.media_mini_player_close),
                 onClick = onClose,
                 style = PillStyle.Quiet,
-                buttonSize = LinkSizes.miniPlayerButton,
+                size = LinkSizes.miniPlayerButton,
             )
         }
     }
@@ -211,7 +211,7 @@ fun MiniPlayerStack(
 private fun MiniPlayerFrame(state: MiniPlayerUiState) {
     LinkTheme(LinkDensity.Pointer) {
         // A fixed clock makes any time-derived content render identically on every preview run.
-        CompositionLocalProvider(localClock provides FixedClock(1_000_000L)) {
+        CompositionLocalProvider(LocalClock provides FixedClock(1_000_000L)) {
             Box(
                 modifier = Modifier
                     .width(LinkSizes.miniPlayerPreview)
@@ -240,7 +240,7 @@ private fun MiniPlayerOutputsFrame(upwards: Boolean) {
     // The sample is given an output list so the stack previews have entries to show.
     val player = MediaSamples.playing.copy(outputs = MediaSamples.outputs)
     LinkTheme(LinkDensity.Pointer) {
-        CompositionLocalProvider(localClock provides FixedClock(1_000_000L)) {
+        CompositionLocalProvider(LocalClock provides FixedClock(1_000_000L)) {
             Box(
                 modifier = Modifier
                     .width(LinkSizes.miniPlayerPreview)

@@ -51,7 +51,7 @@ import now.getlinked.link.ui.localCarouselCard
 import now.getlinked.media.domain.MediaCommand
 import now.getlinked.media.domain.NowPlaying
 import now.getlinked.presence.ui.FixedClock
-import now.getlinked.presence.ui.localClock
+import now.getlinked.presence.ui.LocalClock
 import now.getlinked.ui.resources.Res as UiRes
 import now.getlinked.ui.resources.media_next
 import now.getlinked.ui.resources.media_pause
@@ -384,9 +384,9 @@ private fun PlayingProgress(nowPlaying: NowPlaying, colours: PlayingColours) {
 @Composable
 fun PhoneMediaFrame(content: @Composable () -> Unit) {
     LinkTheme(density = LinkDensity.Touch) {
-        // Pins localClock to a fixed instant, so anything reading it in the previews sees the same
+        // Pins LocalClock to a fixed instant, so anything reading it in the previews sees the same
         // time on every render.
-        CompositionLocalProvider(localClock provides FixedClock(now = 1_000_000L)) {
+        CompositionLocalProvider(LocalClock provides FixedClock(now = 1_000_000L)) {
             Box(
                 modifier = Modifier
                     .width(LinkSizes.smallPhoneScreen.width)

@@ -82,7 +82,7 @@ fun TvViewingChip(
         ) {
             // The dot is fixed as active and non-pulsing, so the chip always reads as a live
             // indicator whenever it is shown.
-            StatusDot(active = true, pulse = false, color = LinkTheme.colors.danger)
+            StatusDot(live = true, pulse = false, color = LinkTheme.colors.danger)
             // The icon is decorative (null description), because the label Text beside it already
             // says who is viewing.
             Icon(

@@ -112,7 +112,7 @@ fun TvViewPanel(
                 remember(onEvent) { { onEvent(TvViewEvent.Stop) } },
                 Modifier.align(Alignment.TopEnd).padding(spacing.s2).testTag("e2e:tvview.stop"),
                 style = PillStyle.Tonal,
-                height = LinkTheme.density.smallControl,
+                size = LinkTheme.density.smallControl,
             )
         }
         // The note only appears under a live picture. A set blackNote is not shown during the
@@ -173,10 +173,10 @@ private fun SeeTheTvButton(
         onClick = onClick,
         modifier = modifier.testTag("e2e:tvview.see"),
         style = PillStyle.Tonal,
-        leadingIcon = painterResource(DesignRes.drawable.ic_tv),
+        icon = painterResource(DesignRes.drawable.ic_tv),
         enabled = state.connected || state.needsPro,
         height = LinkTheme.density.smallControl,
-        locked = state.needsPro,
+        pro = state.needsPro,
     )
 }
 
