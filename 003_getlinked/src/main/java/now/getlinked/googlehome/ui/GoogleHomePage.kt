@@ -90,7 +90,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.ui.semantics.Role
 import now.getlinked.designsystem.components.pressable
 import now.getlinked.designsystem.resources.ic_mac
-import now.getlinked.link.ui.getIcon
+import now.getlinked.link.ui.icon
 
 /** How many times a changed row blinks. */
 private const val HIGHLIGHT_BLINKS = 3
@@ -646,7 +646,7 @@ private fun DeviceRow(
     onShow: (Boolean) -> Unit,
 ) {
     // Devices without a known form fall back to the generic computer icon.
-    val icon = device.form?.let { getIcon(it) } ?: DesignRes.drawable.ic_mac
+    val icon = device.form?.icon ?: DesignRes.drawable.ic_mac
     val painter = painterResource(icon)
     // A null owner passes null sharedBy, so no shared-by line is shown.
     val owner = device.owner

@@ -43,66 +43,66 @@ object MediaSamples {
     private val NIGHT = Color(0xFF14213D)
 
     /**
-     * Exactly one entry is current, and only the last entry is marked actionable.
+     * Exactly one entry is active, and only the last entry is marked paired.
      */
     val outputs = PhoneOutputsUiState(
         listOf(
-            PhoneOutputUiState("bt:sony", "Sony WH-1000XM5", AudioOutputKind.Headphones, current = true),
-            PhoneOutputUiState("phone", "", AudioOutputKind.Phone, current = false),
-            PhoneOutputUiState("bt:jbl", "JBL Flip 6", AudioOutputKind.Speaker, current = false, actionable = true),
+            PhoneOutputUiState("bt:sony", "Sony WH-1000XM5", AudioOutputKind.Headphones, active = true),
+            PhoneOutputUiState("phone", "", AudioOutputKind.Phone, active = false),
+            PhoneOutputUiState("bt:jbl", "JBL Flip 6", AudioOutputKind.Speaker, active = false, paired = true),
         ),
     )
 
     /**
-     * Six entries with one current and three actionable, for states that need more outputs than
+     * Six entries with one active and three paired, for states that need more outputs than
      * `outputs` holds.
      */
     val manyOutputs = PhoneOutputsUiState(
         listOf(
-            PhoneOutputUiState("bt:sony", "Sony WH-1000XM5", AudioOutputKind.Headphones, current = true),
-            PhoneOutputUiState("bt:car", "Sam's car", AudioOutputKind.Speaker, current = false),
-            PhoneOutputUiState("phone", "", AudioOutputKind.Phone, current = false),
-            PhoneOutputUiState("bt:jbl", "JBL Flip 6", AudioOutputKind.Speaker, current = false, actionable = true),
-            PhoneOutputUiState("bt:pods", "Alex's AirPods Pro", AudioOutputKind.Headphones, current = false, actionable = true),
-            PhoneOutputUiState("bt:home", "Kitchen speaker", AudioOutputKind.Speaker, current = false, actionable = true),
+            PhoneOutputUiState("bt:sony", "Sony WH-1000XM5", AudioOutputKind.Headphones, active = true),
+            PhoneOutputUiState("bt:car", "Sam's car", AudioOutputKind.Speaker, active = false),
+            PhoneOutputUiState("phone", "", AudioOutputKind.Phone, active = false),
+            PhoneOutputUiState("bt:jbl", "JBL Flip 6", AudioOutputKind.Speaker, active = false, paired = true),
+            PhoneOutputUiState("bt:pods", "Alex's AirPods Pro", AudioOutputKind.Headphones, active = false, paired = true),
+            PhoneOutputUiState("bt:home", "Kitchen speaker", AudioOutputKind.Speaker, active = false, paired = true),
         ),
     )
 
     /** A track mid-play, with a position and a duration. */
     val playing = MediaPlayerUiState(
         id = "ee01",
-        sourceName = "Pixel 9 Pro",
+        device = "Pixel 9 Pro",
         nowPlaying = NowPlaying(
-            application = "com.google.android.apps.youtube.music",
-            applicationName = "YouTube Music",
+            app = "com.google.android.apps.youtube.music",
+            appName = "YouTube Music",
             title = "Slow Tide",
             artist = "Harbour Lights",
             album = "Evenings",
-            duration = 243_000L,
-            position = 156_000L,
+            durationMs = 243_000L,
+            positionMs = 156_000L,
             updatedAt = NOW,
-            isPlaying = true,
-            seekable = true,
+            playing = true,
+            canSeek = true,
         ),
-        volume = MediaVolume(current = 14, maximum = 25),
+        volume = MediaVolume(level = 14, max = 25),
     )
 
     /**
-     * Only isPlaying changes, so position stays 156_000 ms with updatedAt still at NOW.
+     * Only playing changes, so position stays 156_000 ms with updatedAt still at NOW.
      */
-    val paused = playing.copy(nowPlaying = playing.nowPlaying.copy(isPlaying = false))
+    val paused = playing.copy(nowPlaying = playing.nowPlaying.copy(playing = false))
 
     /** A stream: no duration, not seekable and nothing to skip to. */
     val stream = playing.copy(
         nowPlaying = NowPlaying(
-            application = "uk.radio",
-            applicationName = "Radio",
+            app = "uk.radio",
+            appName = "Radio",
             title = "The evening show with a title long enough to run out of room",
             updatedAt = NOW,
-            isPlaying = true,
-            seekable = false,
-            skippable = false,
-            live = false,
+            playing = true,
+            canSeek = false,
+            canSkipNext = false,
+            canSkipPrevious = false,
         ),
     )
 
@@ -110,50 +110,50 @@ object MediaSamples {
     val playingOnPhone = playing.copy(
         artwork = artwork(VIOLET, SEA),
         outputs = outputs,
-        device = PlayerDevice.Android(AndroidKind.LargePhone),
+        kind = PlayerDevice.Android(AndroidKind.LargePhone),
     )
 
     /** A player on a Mac laptop. */
     val playingOnMac = MediaPlayerUiState(
         id = "aa01",
-        sourceName = "Alex's MacBook Pro",
+        device = "Alex's MacBook Pro",
         nowPlaying = NowPlaying(
-            application = "com.apple.Music",
-            applicationName = "Music",
+            app = "com.apple.Music",
+            appName = "Music",
             title = "Northern Lights Over the Harbour",
             artist = "The Quiet Coast",
             album = "Tides",
-            duration = 301_000L,
-            position = 64_000L,
+            durationMs = 301_000L,
+            positionMs = 64_000L,
             updatedAt = NOW,
-            isPlaying = true,
-            seekable = true,
+            playing = true,
+            canSeek = true,
         ),
         artwork = artwork(),
-        volume = MediaVolume(current = 60, maximum = 100),
-        device = PlayerDevice.Mac(MacKind.Laptop),
+        volume = MediaVolume(level = 60, max = 100),
+        kind = PlayerDevice.Mac(MacKind.Laptop),
     )
 
     /** A player on an Android TV. */
     val playingOnTv = MediaPlayerUiState(
         id = "tv01",
-        sourceName = "Living room TV",
+        device = "Living room TV",
         nowPlaying = NowPlaying(
-            application = "com.example.films",
-            applicationName = "Films",
+            app = "com.example.films",
+            appName = "Films",
             title = "The Long Way Round",
             artist = "Season 2 \u00b7 Episode 4",
-            duration = 2_820_000L,
-            position = 1_250_000L,
+            durationMs = 2_820_000L,
+            positionMs = 1_250_000L,
             updatedAt = NOW,
-            isPlaying = true,
-            seekable = true,
-            skippable = false,
-            live = false,
+            playing = true,
+            canSeek = true,
+            canSkipNext = false,
+            canSkipPrevious = false,
         ),
         artwork = artwork(SEA, NIGHT),
-        volume = MediaVolume(current = 18, maximum = 100),
-        device = PlayerDevice.Android(AndroidKind.Tv),
+        volume = MediaVolume(level = 18, max = 100),
+        kind = PlayerDevice.Android(AndroidKind.Tv),
     )
 
     /**
@@ -168,9 +168,9 @@ object MediaSamples {
     val mac = AudioMacUiState(
         name = "Alex's MacBook Pro",
         outputs = listOf(
-            AudioOutputUiState("speakers", "MacBook Pro speakers", AudioOutputKind.Speaker, current = true),
-            AudioOutputUiState("display", "Studio Display", AudioOutputKind.Display, current = false),
-            AudioOutputUiState("sony", "Sony WH-1000XM5", AudioOutputKind.Headphones, current = false),
+            AudioOutputUiState("speakers", "MacBook Pro speakers", AudioOutputKind.Speaker, active = true),
+            AudioOutputUiState("display", "Studio Display", AudioOutputKind.Display, active = false),
+            AudioOutputUiState("sony", "Sony WH-1000XM5", AudioOutputKind.Headphones, active = false),
         ),
         volume = 0.6f,
     )
@@ -178,46 +178,46 @@ object MediaSamples {
     /**
      * This differs from audioPaused only in the player; both share `mac` and `settings`.
      */
-    val audioPlaying = AudioPageUiState(AudioPhoneUiState.Playing(playing), mac, shortcuts = settings)
+    val audioPlaying = AudioPageUiState(AudioPhoneUiState.Playing(playing), mac, settings = settings)
 
-    val audioPaused = AudioPageUiState(AudioPhoneUiState.Playing(paused), mac, shortcuts = settings)
+    val audioPaused = AudioPageUiState(AudioPhoneUiState.Playing(paused), mac, settings = settings)
 
     // Idle still carries the phone's volume.
     val audioIdle = AudioPageUiState(
         phone = AudioPhoneUiState.Idle(
             id = "ee01",
-            sourceName = "Pixel 9 Pro",
-            volume = MediaVolume(current = 14, maximum = 25),
+            device = "Pixel 9 Pro",
+            volume = MediaVolume(level = 14, max = 25),
         ),
         mac = mac,
-        shortcuts = settings,
+        settings = settings,
     )
 
     /** Notification access missing, with the Bluetooth samples beside it. */
     val audioNoAccess = AudioPageUiState(
         phone = AudioPhoneUiState.Blocked(
             id = "ee01",
-            sourceName = "Pixel 9 Pro",
+            device = "Pixel 9 Pro",
             block = FeatureBlock.NeedsPermission(DevicePermission.NotificationAccess),
         ),
         mac = mac,
-        shortcuts = settings,
-        bluetoothPhone = BluetoothSamples.phone,
-        bluetoothMac = BluetoothSamples.many,
+        settings = settings,
+        phoneBluetooth = BluetoothSamples.phone,
+        macBluetooth = BluetoothSamples.many,
     )
 
     /** Playing, with the phone's outputs listed. */
     val audioOutputs = AudioPageUiState(
         phone = AudioPhoneUiState.Playing(playing.copy(outputs = outputs)),
         mac = mac,
-        shortcuts = settings,
+        settings = settings,
     )
 
     /** No phone: only the Mac's side is there. */
     val audioNoPhone = AudioPageUiState(
         phone = AudioPhoneUiState.NoPhone,
         mac = mac,
-        shortcuts = settings,
+        settings = settings,
     )
 
     /** Many outputs on both the phone and the Mac. */
@@ -225,19 +225,19 @@ object MediaSamples {
         phone = AudioPhoneUiState.Playing(playing.copy(outputs = manyOutputs)),
         mac = mac.copy(
             outputs = mac.outputs + listOf(
-                AudioOutputUiState("flip", "JBL Flip 6", AudioOutputKind.Speaker, current = false),
-                AudioOutputUiState("homepod", "Kitchen speaker", AudioOutputKind.Speaker, current = false),
-                AudioOutputUiState("pods", "Alex's AirPods Pro", AudioOutputKind.Headphones, current = false),
+                AudioOutputUiState("flip", "JBL Flip 6", AudioOutputKind.Speaker, active = false),
+                AudioOutputUiState("homepod", "Kitchen speaker", AudioOutputKind.Speaker, active = false),
+                AudioOutputUiState("pods", "Alex's AirPods Pro", AudioOutputKind.Headphones, active = false),
             ),
         ),
-        shortcuts = settings,
+        settings = settings,
     )
 
     /** Idle, with the Bluetooth devices of the phone and this Mac. */
-    val audioBluetooth = audioIdle.copy(bluetoothPhone = BluetoothSamples.phone, bluetoothMac = BluetoothSamples.thisMac)
+    val audioBluetooth = audioIdle.copy(phoneBluetooth = BluetoothSamples.phone, macBluetooth = BluetoothSamples.thisMac)
 
     /** Idle, with Bluetooth on both sides still needing to be allowed. */
-    val audioBluetoothNeedsAllowing = audioIdle.copy(bluetoothPhone = BluetoothSamples.needsPhone, bluetoothMac = BluetoothSamples.needsMac)
+    val audioBluetoothNeedsAllowing = audioIdle.copy(phoneBluetooth = BluetoothSamples.needsPhone, macBluetooth = BluetoothSamples.needsMac)
 
     /**
      * A square of artwork shaded diagonally from one colour to the other.

@@ -26,7 +26,6 @@ import now.getlinked.designsystem.components.CardTone
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.media.domain.MediaCommand
-import now.getlinked.media.domain.MediaVolume
 import now.getlinked.media.domain.NowPlaying
 import now.getlinked.presence.ui.FixedClock
 import now.getlinked.presence.ui.LocalClock
@@ -94,7 +93,7 @@ fun MenuMediaPlayer(
                 MediaTransport(
                     nowPlaying = nowPlaying,
                     onCommand = onCommand,
-                    size = LinkSizes.mediaButton,
+                    primarySize = LinkSizes.mediaButton,
                 )
                 MediaProgress(
                     nowPlaying = nowPlaying,
@@ -169,168 +168,25 @@ fun MediaPreviewFrame(content: @Composable () -> Unit) {
     }
 }
 
-/**
- * Playing state with two outputs, the phone-side one selected; 62 s of 205 s puts playback about
- * 30% through.
- */
+/** The sample track mid-play. */
 @Preview
 @Composable
-private fun MenuMediaPlayerPreview() {
-    MediaPreviewFrame {
-        MenuMediaPlayer(
-            player = MediaPlayerUiState(
-                nowPlaying = NowPlaying(
-                    title = "The Quiet Hour",
-                    artist = "Borderline Static",
-                    appName = "Spotify",
-                    playing = true,
-                    positionMs = 62_000L,
-                    durationMs = 205_000L,
-                ),
-                volume = MediaVolume(63),
-                outputs = listOf(
-                    PhoneOutputUiState(
-                        id = "phone",
-                        name = "This phone",
-                        phoneSide = true,
-                        selected = true,
-                    ),
-                    PhoneOutputUiState(
-                        id = "stereo",
-                        name = "Living-room stereo",
-                        screeningCapable = true,
-                    ),
-                ),
-            ),
-            onCommand = {},
-            onOutput = {},
-            trailing = {
-                PillButton("Detach", onClick = {}, style = PillStyle.Outlined, size = LinkTheme.density.smallControl)
-            },
-        )
-    }
-}
+private fun MenuMediaPlayerPreview() = MediaPreviewFrame(ComposableSingletonsMenuMediaPlayer.playingMenu)
 
-/**
- * Paused, disabled player with no volume given and a single output that cannot be selected.
- */
+/** The sample track paused. */
 @Preview
 @Composable
-private fun MenuMediaPlayerPausedPreview() {
-    MediaPreviewFrame {
-        MenuMediaPlayer(
-            player = MediaPlayerUiState(
-                nowPlaying = NowPlaying(
-                    title = "Deep Water Signal",
-                    artist = "Borderline Static - Atmospheric Sets",
-                    appName = "YouTube Music",
-                    playing = false,
-                    positionMs = 31_000L,
-                    durationMs = 261_000L,
-                ),
-                enabled = false,
-                outputs = listOf(
-                    PhoneOutputUiState(
-                        id = "speaker",
-                        name = "Bedroom speaker",
-                        detail = "AAC-LC 44.1 kHz",
-                        selectable = false,
-                    ),
-                ),
-            ),
-            onCommand = {},
-            onOutput = {},
-        )
-    }
-}
+private fun MenuMediaPlayerPausedPreview() = MediaPreviewFrame(ComposableSingletonsMenuMediaPlayer.pausedMenu)
 
-/**
- * Stream with no known length: durationMs is 0, progressAvailable is false and volume is null, so
- * the volume row is left out.
- */
+/** A stream with no known length, nothing to seek or skip to. */
 @Preview
 @Composable
-private fun MenuMediaPlayerStreamPreview() {
-    MediaPreviewFrame {
-        MenuMediaPlayer(
-            player = MediaPlayerUiState(
-                nowPlaying = NowPlaying(
-                    title = "Emergency Broadcast",
-                    artist = "Desk remote source",
-                    appName = "Loopback",
-                    playing = true,
-                    durationMs = 0L,
-                ),
-                volume = null,
-                progressAvailable = false,
-                outputs = listOf(
-                    PhoneOutputUiState(
-                        id = "projector",
-                        name = "Projector stereo",
-                        detail = "Live mirror",
-                        screeningCapable = true,
-                        selected = true,
-                    ),
-                    PhoneOutputUiState(
-                        id = "soundbar",
-                        name = "TV soundbar",
-                        detail = "Low-latency plus video",
-                        screeningCapable = true,
-                    ),
-                ),
-            ),
-            onCommand = {},
-            onOutput = {},
-            onAskBluetooth = {},
-        )
-    }
-}
+private fun MenuMediaPlayerStreamPreview() = MediaPreviewFrame(ComposableSingletonsMenuMediaPlayer.streamMenu)
 
-/**
- * Three outputs where the selection is off the phone and one entry cannot be selected; 12 s of 48
- * s is 25% through.
- */
+/** The playing sample with the phone's outputs listed. */
 @Preview
 @Composable
-private fun MenuMediaPlayerOutputsPreview() {
-    MediaPreviewFrame {
-        MenuMediaPlayer(
-            player = MediaPlayerUiState(
-                nowPlaying = NowPlaying(
-                    title = "Weather Window",
-                    artist = "Borderline Static",
-                    appName = "Linked Player",
-                    playing = true,
-                    positionMs = 12_000L,
-                    durationMs = 48_000L,
-                ),
-                volume = MediaVolume(48),
-                outputs = listOf(
-                    PhoneOutputUiState(
-                        id = "phone",
-                        name = "This phone",
-                        phoneSide = true,
-                    ),
-                    PhoneOutputUiState(
-                        id = "stereo",
-                        name = "Living-room stereo",
-                        selected = true,
-                        screeningCapable = true,
-                    ),
-                    PhoneOutputUiState(
-                        id = "bluetooth",
-                        name = "Earbuds",
-                        detail = "Bluetooth low energy",
-                        selectable = false,
-                    ),
-                ),
-            ),
-            onCommand = {},
-            onOutput = {},
-            onAskBluetooth = {},
-        )
-    }
-}
+private fun MenuMediaPlayerOutputsPreview() = MediaPreviewFrame(ComposableSingletonsMenuMediaPlayer.playingWithOutputsMenu)
 
 @Preview
 @Composable

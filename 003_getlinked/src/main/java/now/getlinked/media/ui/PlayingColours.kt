@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * The colours the Playing Now panel draws with.
  */
-class PlayingColours private constructor(
+class PlayingColours internal constructor(
     val container: Color,
     val content: Color,
     val muted: Color,

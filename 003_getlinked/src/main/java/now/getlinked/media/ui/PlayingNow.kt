@@ -46,8 +46,8 @@ import now.getlinked.designsystem.resources.ic_skip_previous
 import now.getlinked.link.domain.AndroidKind
 import now.getlinked.link.ui.atHeroWidth
 import now.getlinked.link.ui.carouselFade
-import now.getlinked.link.ui.getIcon
-import now.getlinked.link.ui.localCarouselCard
+import now.getlinked.link.ui.icon
+import now.getlinked.link.ui.LocalCarouselCard
 import now.getlinked.media.domain.MediaCommand
 import now.getlinked.media.domain.NowPlaying
 import now.getlinked.presence.ui.FixedClock
@@ -71,8 +71,8 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
  */
 val MediaPlayerUiState.deviceIcon: DrawableResource
     get() = when (val kind = kind) {
-        is PlayerDevice.Mac -> kind.kind.getIcon()
-        is PlayerDevice.Android -> kind.kind.getIcon()
+        is PlayerDevice.Mac -> kind.kind.icon
+        is PlayerDevice.Android -> kind.kind.icon
         null -> Res.drawable.ic_music
     }
 
@@ -119,7 +119,7 @@ fun PlayingNowHero(
     modifier: Modifier = Modifier,
 ) {
     val spacing = LinkTheme.spacing
-    val place = localCarouselCard.current
+    val place = LocalCarouselCard.current
     // One colour set feeds the surface, the scrim, the controls and the progress bar, so they all
     // change together with the artwork.
     val colours = rememberPlayingColours(player)
@@ -129,7 +129,7 @@ fun PlayingNowHero(
             .fillMaxWidth()
             .clip(LinkTheme.shapes.deviceHero)
             .pressable(
-                label = stringResource(UiRes.string.playing_now_open),
+                onClickLabel = stringResource(UiRes.string.playing_now_open),
                 role = Role.Button,
                 onClick = { onEvent(PlayingNowEvent.Open(player.id)) },
             )
@@ -208,7 +208,7 @@ private fun PlayingOn(
                 .weight(1f)
                 .clip(LinkTheme.shapes.pill)
                 .pressable(
-                    label = stringResource(UiRes.string.playing_now_open_device, player.device),
+                    onClickLabel = stringResource(UiRes.string.playing_now_open_device, player.device),
                     role = Role.Button,
                     onClick = { onEvent(PlayingNowEvent.OpenDevice(player.id)) },
                 )
@@ -261,7 +261,7 @@ private fun PlayingWords(
             modifier = Modifier.testTag("e2e:home.playing.title"),
         )
         Text(
-            text = subtitle(nowPlaying),
+            text = nowPlaying.subtitle(),
             color = colours.muted,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -296,7 +296,7 @@ private fun PlayingControls(
                 .size(LinkSizes.playingNowPlay)
                 .clip(LinkTheme.shapes.md)
                 .pressable(
-                    label = toggleLabel,
+                    onClickLabel = toggleLabel,
                     role = Role.Button,
                     onClick = { onCommand(MediaCommand.Toggle) },
                 )
@@ -340,7 +340,7 @@ private fun CardButton(
             .clip(LinkTheme.shapes.pill)
             .pressable(
                 enabled = enabled,
-                label = label,
+                onClickLabel = label,
                 role = Role.Button,
                 onClick = onClick,
             )
@@ -386,7 +386,7 @@ fun PhoneMediaFrame(content: @Composable () -> Unit) {
     LinkTheme(density = LinkDensity.Touch) {
         // Pins LocalClock to a fixed instant, so anything reading it in the previews sees the same
         // time on every render.
-        CompositionLocalProvider(LocalClock provides FixedClock(now = 1_000_000L)) {
+        CompositionLocalProvider(LocalClock provides FixedClock(atMs = 1_000_000L)) {
             Box(
                 modifier = Modifier
                     .width(LinkSizes.smallPhoneScreen.width)

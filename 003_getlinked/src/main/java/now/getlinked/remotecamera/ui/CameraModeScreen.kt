@@ -178,7 +178,7 @@ fun CameraModeScreen(
             // A null viewer gives the "nobody" label in neutral style. Any viewer name, even an
             // empty one, gives the success style.
             Chip(
-                label = state.viewer
+                text = state.viewer
                     ?.let { stringResource(Res.string.camera_mode_viewer, it) }
                     ?: stringResource(Res.string.camera_mode_nobody),
                 style = if (state.viewer != null) ChipStyle.Success else ChipStyle.Neutral,
@@ -200,11 +200,11 @@ fun CameraModeScreen(
                 ?.let { percent ->
 
                     Chip(
-                        label = stringResource(
+                        text = stringResource(
                             if (state.charging) Res.string.camera_mode_charging else Res.string.camera_mode_battery,
                             percent,
                         ),
-                        leadingIcon = painterResource(DesignRes.drawable.ic_battery),
+                        icon = painterResource(DesignRes.drawable.ic_battery),
                     )
                 }
 
@@ -214,14 +214,14 @@ fun CameraModeScreen(
 
                 NoteCard(
                     text = stringResource(Res.string.camera_mode_plug_in),
-                    leadingIcon = painterResource(DesignRes.drawable.ic_battery),
-                    tone = colors.warning,
+                    icon = painterResource(DesignRes.drawable.ic_battery),
+                    tint = colors.warning,
                     modifier = Modifier.widthIn(max = LinkSizes.pinPanel),
                 )
             }
 
             PillButton(
-                label = stringResource(Res.string.camera_mode_stop),
+                text = stringResource(Res.string.camera_mode_stop),
                 onClick = onStop,
                 style = PillStyle.Danger,
             )
@@ -274,7 +274,7 @@ private fun CameraModeWatchedPreview() {
 @Composable
 private fun CameraModeDarkPreview() {
 
-    LinkTheme(LinkDensity.Touch, darkTheme = true) {
+    LinkTheme(LinkDensity.Touch, dark = true) {
 
         CameraModeScreen(state = CameraModeUi(viewer = "Sam", camera = "Default", battery = 78, charging = true), onStop = {})
     }
@@ -294,7 +294,7 @@ private fun CameraModeOnBatteryPreview() {
 @Composable
 private fun CameraModeOnBatteryDarkPreview() {
 
-    LinkTheme(LinkDensity.Touch, darkTheme = true) {
+    LinkTheme(LinkDensity.Touch, dark = true) {
 
         CameraModeScreen(state = CameraModeUi(viewer = null, camera = "Default", battery = 54, charging = false), onStop = {})
     }

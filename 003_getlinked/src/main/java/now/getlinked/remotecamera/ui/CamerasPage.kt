@@ -420,7 +420,7 @@ fun CameraPinPane(
 private val TileWidth = LinkSizes.cameraTile
 
 /** Preview stand-in for a camera's video: a gradient tinted by the tile id. */
-val SampleCameraVideo: @Composable (tileId: String, modifier: Modifier) -> Unit =
+val sampleCameraVideo: @Composable (tileId: String, modifier: Modifier) -> Unit =
     { tileId, modifier ->
         val a = Color(((tileId.hashCode() and 0xFF) shl 16) or 0xFF456ED0.toInt())
         val b = Color(((tileId.hashCode() and 0xFF shl 8) or 0xFF1E2A5E.toInt()))
@@ -433,7 +433,7 @@ val SampleCameraVideo: @Composable (tileId: String, modifier: Modifier) -> Unit 
     }
 
 /** Preview stand-in for the APK install note. */
-private val SampleApkNote: @Composable (name: String, modifier: Modifier) -> Unit =
+internal val SampleApkNote: @Composable (name: String, modifier: Modifier) -> Unit =
     { name, modifier ->
         val colors = LinkTheme.colors
         Column(
@@ -461,49 +461,14 @@ private fun CamerasPreview(
     dark: Boolean,
     density: LinkDensity,
     onMac: Boolean,
-    access: WatchAccess? = WatchAccess.MyDevicesWithPin,
+    access: WatchAccess = WatchAccess.MyDevicesWithPin,
 ) {
     // Dark is forced on when dark is true. Otherwise the system setting still decides, so dark =
     // false does not guarantee a light theme.
-    LinkTheme(density = density, darkTheme = dark || isSystemInDarkTheme()) {
-        CamerasPage(state = state, onEvent = {}, onMac = onMac, access = access)
+    LinkTheme(density = density, dark = dark || isSystemInDarkTheme()) {
+        CamerasPage(state = state, watch = WatchUiState(access = access), onEvent = {}, onWatchEvent = {}, video = sampleCameraVideo, onMac = onMac)
     }
 }
-
-// ---- preview-only sample data --------------------------------------------
-
-private val sampleLevels = listOf(
-    0.30f, 0.55f, 0.80f, 1.00f, 0.80f, 0.55f,
-    0.35f, 0.20f, 0.40f, 0.65f, 0.45f, 0.25f,
-    0.15f, 0.10f, 0.08f,
-)
-
-/**
- * One tile per phase: Live (540 s, i.e. 9 min left), Opening, Offline, NeedsUpdate and NeedsApk.
- */
-private val sampleTiles = listOf(
-    CameraTile(
-        "pixel", "Pixel 9 Pro", online = true,
-        CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
-    ),
-    CameraTile("mac", "MacBook Pro", online = true, CameraPhase.Opening),
-    CameraTile("tab", "Galaxy Tab S9", online = true, CameraPhase.Offline),
-    CameraTile("camera", "Pixel 8", online = true, CameraPhase.NeedsUpdate),
-    CameraTile("eye", "Wyze Cam Pan", online = true, CameraPhase.NeedsApk),
-)
-
-/**
- * Unlike sampleTiles, the Offline tile here also has online = false.
- */
-private val sampleDeviceTiles = listOf(
-    CameraTile(
-        "pixel", "Robin's Pixel 9", online = true,
-        CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
-    ),
-    CameraTile("lab", "Lab webcam", online = true, CameraPhase.NeedsUpdate),
-    CameraTile("room", "Bedroom cam", online = true, CameraPhase.NeedsApk),
-    CameraTile("spare", "Spare iPhone", online = false, CameraPhase.Offline),
-)
 
 @Preview(widthDp = 980, heightDp = 720)
 @Composable
@@ -665,13 +630,6 @@ private fun CameraTileEndedPreview() = CamerasPreview(
     dark = true, density = LinkDensity.Pointer, onMac = true,
 )
 
-/**
- * Both sample lists are empty, so every preview here renders with no camera tiles, and no tile
- * carries the "pixel" id that the states below refer to.
- */
-private val sampleTiles = emptyList<CameraTile>()
-private val sampleDeviceTiles = emptyList<CameraTile>()
-
 @Preview(widthDp = 900, heightDp = 600) @Composable private fun CameraFullPanePreview() = CamerasPreview(
     CamerasUiState(sampleTiles, TalkBar("pixel", "Pixel 9 Pro", true, false, true), fullScreenCamera = "pixel"),
     dark = false, density = LinkDensity.Pointer, onMac = true,
@@ -777,12 +735,12 @@ private fun CamerasPageContent(
 @Composable
 private fun camerasPageContent(
     onMac: Boolean,
-    onClose: () -> Unit,
+    onClose: (() -> Unit)?,
     spacing: LinkSpacing,
     state: CamerasUiState,
     onEvent: (CamerasEvent) -> Unit,
-    video: VideoSingleSlot,
-    apkNote: ApkNoteWidget,
+    video: @Composable (frameBase64: String, modifier: Modifier) -> Unit,
+    apkNote: (@Composable (url: String, modifier: Modifier) -> Unit)?,
     watch: WatchUiState,
 ) {
     if (onMac) {
@@ -1029,59 +987,6 @@ private fun CameraPinPaneEvent(
     }
 }
 
-// Preview stand-in for the camera video player.
-private val SampleCameraVideo: @Composable (String, Modifier) -> Unit = { _, modifier -> Box(modifier) }
-
-// Preview stand-in for the APK note.
-private val SampleApkNote: @Composable (String, Modifier) -> Unit = { _, modifier -> Box(modifier) }
-
-// Renders the cameras page on the window background with a watch of the given access;
-// off Mac a no-op decline handler is supplied.
-@Composable
-private fun CamerasPreview(
-    state: CamerasUiState = CamerasUiState(),
-    dark: Boolean = false,
-    density: LinkDensity = LinkDensity.Compact,
-    onMac: Boolean = true,
-    access: WatchAccess = WatchAccess.Granted,
-) = SamplePreview(dark = dark, density = density) {
-    // The box fills the preview and paints the window colour, so the page is seen on the app's
-    // background, and a page shorter than the frame sits at the top-left.
-    Box(
-        modifier = Modifier.fillMaxSize().background(LinkTheme.colors.window),
-        contentAlignment = Alignment.TopStart,
-    ) {
-        // Every callback is a no-op, so the preview never changes state; only the access level of
-        // the watch state varies.
-        CamerasPage(
-            state = state,
-            previewWatchState = WatchUiState(access = access),
-            onEvent = { },
-            onWatchEvent = { },
-            cameraVideo = SampleCameraVideo,
-            onMac = onMac,
-            onDecline = if (onMac) null else ({ }),
-            sampleApkNote = SampleApkNote,
-        )
-    }
-}
-
-// The cameras page with the sample watch, framed on a preview screen.
-@Composable
-private fun CamerasOn(state: CamerasUiState) = PreviewOnScreen {
-    // onMac is omitted here, so CamerasPage's own default applies, and a decline handler is always
-    // passed.
-    CamerasPage(
-        state = state,
-        previewWatchState = SampleWatch,
-        onEvent = { },
-        onWatchEvent = { },
-        cameraVideo = SampleCameraVideo,
-        onDecline = { },
-        sampleApkNote = SampleApkNote,
-    )
-}
-
 /**
  * By default apkNote shows the URL as plain text. Callers may pass null instead.
  */
@@ -1131,10 +1036,10 @@ fun CamerasPage(
         } else {
             DevicePage(title = stringResource(Res.string.cameras_this_device), onBack = {
                 onEvent(CamerasEvent.Settings(open = false))
-            }, modifier = modifier) { inner -> camerasPageWatchContent(watch, onWatchEvent, inner) }
+            }, modifier = modifier) { inner -> CamerasPageContent(watch, onWatchEvent, inner) }
         }
     } else {
-        TalkOnSpace(state = state, onEvent = onEvent, modifier = modifier) { camerasPageTalkContent(onMac, onClose, talk, state, onEvent, video, apkNote, watch) }
+        TalkOnSpace(state = state, onEvent = onEvent, modifier = modifier) { camerasPageContent(onMac, onClose, talk, state, onEvent, video, apkNote, watch) }
     }
 }
 

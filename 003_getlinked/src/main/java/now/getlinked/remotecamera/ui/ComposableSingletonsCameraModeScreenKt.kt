@@ -12,13 +12,13 @@ internal object `ComposableSingletons$CameraModeScreenKt` {
         CameraModeScreen(CameraModeUi("MacBook Pro", "Back camera", 82, true), {})
     }
     /**
-     * Only batteryPercent is set; every other field keeps its CameraModeUi default.
+     * Only battery is set; every other field keeps its CameraModeUi default.
      */
     val `lambda$_1389116582`: @Composable () -> Unit = {
-        CameraModeScreen(CameraModeUi(batteryPercent = 46), {})
+        CameraModeScreen(CameraModeUi(battery = 46), {})
     }
     val `lambda$_1196362256`: @Composable () -> Unit = {
-        CameraModeScreen(CameraModeUi(batteryPercent = 46), {})
+        CameraModeScreen(CameraModeUi(battery = 46), {})
     }
     /**
      * Runs with a BoxScope receiver but never uses it, so it draws the same screen as the plain

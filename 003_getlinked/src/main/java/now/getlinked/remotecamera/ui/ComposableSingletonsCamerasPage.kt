@@ -50,6 +50,6 @@ object ComposableSingletonsCamerasPage {
      */
     internal val camerasPagePreview: @Composable BoxScope.() -> Unit = {
         val reversedTiles = sampleTiles.reversed()
-        CamerasPage(state = CamerasUiState(tiles = reversedTiles), watchState = WatchUiState(), onCamerasEvent = { }, onWatchEvent = { }, cameraVideo = sampleCameraVideo, onBack = { }, apkNote = SampleApkNote)
+        CamerasPage(state = CamerasUiState(tiles = reversedTiles), watch = WatchUiState(), onEvent = { }, onWatchEvent = { }, video = sampleCameraVideo, onClose = { }, apkNote = SampleApkNote)
     }
 }

@@ -119,7 +119,7 @@ fun WatchSection(
         // control.
         BoxWithConstraints(Modifier.fillMaxWidth()) {
             Segmented(
-                items = listOf(stringResource(Res.string.watch_nobody), stringResource(Res.string.watch_my_devices)),
+                options = listOf(stringResource(Res.string.watch_nobody), stringResource(Res.string.watch_my_devices)),
                 selectedIndex = if (state.access == WatchAccess.Nobody) 0 else 1,
                 onSelect = {
                     onEvent(
@@ -129,7 +129,7 @@ fun WatchSection(
                     )
                 },
                 modifier = Modifier.fillMaxWidth(),
-                equalWidth = true,
+                stretch = true,
                 compact = maxWidth < CompactSegmentsBelow,
             )
         }
@@ -203,7 +203,7 @@ private fun AccessRow(title: StringResource, body: StringResource, row: WatchAcc
         title = stringResource(title),
         subtitle = stringResource(body),
         trailing = if (!row.allowed) {
-            { PillButton(label = stringResource(Res.string.watch_access_allow), onClick = onAllow, style = PillStyle.Tonal) }
+            { PillButton(text = stringResource(Res.string.watch_access_allow), onClick = onAllow, style = PillStyle.Tonal) }
         } else null,
     )
 }
@@ -249,7 +249,7 @@ private fun PinCard(pin: WatchPin, onEvent: (WatchEvent) -> Unit) {
                         else -> stringResource(Res.string.remote_pin_choose)
                     }
                     PillButton(
-                        label = label,
+                        text = label,
                         onClick = { onEvent(WatchEvent.ChoosePin) },
                         style = if (pin.set) PillStyle.Tonal else PillStyle.Primary,
                     )
@@ -261,7 +261,7 @@ private fun PinCard(pin: WatchPin, onEvent: (WatchEvent) -> Unit) {
                 // LinkSizes.pinPanel and centred so the pad stays narrow on wide screens.
                 PinSteps(
                     saving = pin.saving,
-                    onDone = { onEvent(WatchEvent.SavePin(it)) },
+                    onSave = { onEvent(WatchEvent.SavePin(it)) },
                     onCancel = { onEvent(WatchEvent.CancelPin) },
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
@@ -286,12 +286,12 @@ private fun WatchNowCard(now: WatchNow, onEvent: (WatchEvent) -> Unit) {
         NoteCard(
             text = line,
             modifier = Modifier.weight(1f),
-            tone = LinkTheme.colors.success,
-            leadingGlyph = painterResource(DesignRes.drawable.ic_camera),
+            tint = LinkTheme.colors.success,
+            icon = painterResource(DesignRes.drawable.ic_camera),
         )
         // Stop sends a single event and the banner stays until the state drops `now`, because this
         // composable keeps no state of its own.
-        PillButton(label = stringResource(Res.string.watch_stop), onClick = { onEvent(WatchEvent.Stop) }, style = PillStyle.Danger)
+        PillButton(text = stringResource(Res.string.watch_stop), onClick = { onEvent(WatchEvent.Stop) }, style = PillStyle.Danger)
     }
 }
 
@@ -318,7 +318,7 @@ val sampleWatch = WatchUiState(
  * is a no-op, so the controls do nothing here.
  */
 @Composable
-private fun WatchPreview(state: WatchUiState, dark: Boolean = isSystemInDarkTheme(), density: LinkDensity? = LinkDensity.Touch) {
+private fun WatchPreview(state: WatchUiState, dark: Boolean = isSystemInDarkTheme(), density: LinkDensity = LinkDensity.Touch) {
     LinkTheme(density = density, dark = dark) {
         Box(Modifier.fillMaxSize().background(LinkTheme.colors.window), contentAlignment = Alignment.TopStart) {
             WatchSection(state = state, onEvent = {})

@@ -155,7 +155,7 @@ private fun SharingGuestSoundPagePreview() = PeerSoundOn(
         guest = true,
         sound = SoundSamples.device.copy(
             device = "Alex's Pixel 9",
-            sound = SoundSamples.phone.copy(isMuted = false),
+            sound = SoundSamples.phone.copy(micMuted = false),
         ),
     ),
 )

@@ -19,7 +19,7 @@ object SoundSamples {
 
     /** A phone with its ringer on vibrate. */
     val phone = PhoneSound(
-        streams = listOf(
+        volumes = listOf(
             PhoneVolume(stream = PhoneStream.Media, level = 15, max = 25),
             PhoneVolume(stream = PhoneStream.Call, level = 5, max = 7, min = 1),
             PhoneVolume(stream = PhoneStream.Ring, level = 3, max = 7),
@@ -27,64 +27,64 @@ object SoundSamples {
             PhoneVolume(stream = PhoneStream.Alarm, level = 5, max = 7, min = 1),
         ),
         ringMode = RingMode.Vibrate,
-        dndAccess = true,
+        silentAllowed = true,
     )
 
     /** A peer phone's sound state. */
     val device = DeviceSoundUiState(
-        peerId = "ee01",
-        peerName = "Pixel 9 Pro",
+        id = "ee01",
+        device = "Pixel 9 Pro",
         sound = phone,
-        reaching = true,
-        relayCalls = true,
+        connected = true,
+        canChange = true,
         dnd = DndUiState(
             side = DndSide.Mac,
-            peerName = "Pixel 9 Pro",
-            rules = DndSettings(),
-            reachable = true,
+            other = "Pixel 9 Pro",
+            settings = DndSettings(),
+            connected = true,
         ),
         bluetooth = BluetoothSamples.phone,
     )
 
     /** A MacBook with three outputs. */
     val mac = MacSound(
-        outputVolume = 42,
-        outputMuted = false,
-        inputVolume = 75,
-        inputMuted = false,
-        defaultOutputId = "buds",
+        level = 42,
+        muted = false,
+        alertLevel = 75,
+        alertMuted = false,
+        output = "buds",
         outputs = listOf(
-            SoundOutput(id = "speakers", name = "MacBook Pro Speakers", kind = SoundOutputKind.Speakers, isDefault = true),
-            SoundOutput(id = "buds", name = "AirPods Pro", kind = SoundOutputKind.Bluetooth, isDefault = true),
-            SoundOutput(id = "hdmi", name = "LG UltraFine", kind = SoundOutputKind.Display, isDefault = false),
+            SoundOutput(id = "speakers", name = "MacBook Pro Speakers", kind = SoundOutputKind.Speakers, settable = true),
+            SoundOutput(id = "buds", name = "AirPods Pro", kind = SoundOutputKind.Bluetooth, settable = true),
+            SoundOutput(id = "hdmi", name = "LG UltraFine", kind = SoundOutputKind.Display, settable = false),
         ),
-        phoneCalls = true,
+        hasMic = true,
     )
 
     /** The [mac] sample with six outputs. */
     val macManyOutputs = mac.copy(
         outputs = listOf(
-            SoundOutput(id = "buds", name = "AirPods Pro", kind = SoundOutputKind.Bluetooth, isDefault = true),
-            SoundOutput(id = "speakers", name = "MacBook Pro Speakers", kind = SoundOutputKind.Speakers, isDefault = true),
-            SoundOutput(id = "flip", name = "JBL Flip 6", kind = SoundOutputKind.Bluetooth, isDefault = true),
-            SoundOutput(id = "hdmi", name = "LG UltraFine", kind = SoundOutputKind.Display, isDefault = false),
-            SoundOutput(id = "homepod", name = "Kitchen HomePod", kind = SoundOutputKind.Bluetooth, isDefault = true),
-            SoundOutput(id = "buds2", name = "Sam's Pixel Buds", kind = SoundOutputKind.Bluetooth, isDefault = true),
+            SoundOutput(id = "buds", name = "AirPods Pro", kind = SoundOutputKind.Bluetooth, settable = true),
+            SoundOutput(id = "speakers", name = "MacBook Pro Speakers", kind = SoundOutputKind.Speakers, settable = true),
+            SoundOutput(id = "flip", name = "JBL Flip 6", kind = SoundOutputKind.Bluetooth, settable = true),
+            SoundOutput(id = "hdmi", name = "LG UltraFine", kind = SoundOutputKind.Display, settable = false),
+            SoundOutput(id = "homepod", name = "Kitchen HomePod", kind = SoundOutputKind.Bluetooth, settable = true),
+            SoundOutput(id = "buds2", name = "Sam's Pixel Buds", kind = SoundOutputKind.Bluetooth, settable = true),
         ),
     )
 
     /** The Mac tab's sound state. */
     val macPage = MacSoundUiState(
-        peerId = "aa01",
-        peerName = "MacBook Pro",
+        id = "aa01",
+        name = "MacBook Pro",
         sound = mac,
-        reaching = true,
-        relayCalls = true,
+        connected = true,
+        canChange = true,
         dnd = DndUiState(
             side = DndSide.Phone,
-            peerName = "MacBook Pro",
-            rules = DndSettings(),
-            reachable = true,
+            other = "MacBook Pro",
+            settings = DndSettings(),
+            connected = true,
         ),
         bluetooth = now.getlinked.bluetooth.ui.BluetoothSamples.mac,
     )

@@ -63,31 +63,11 @@ import now.getlinked.ui.resources.tvplay_kind_youtube
 import org.jetbrains.compose.resources.StringResource
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.VolumeOff
-import androidx.compose.material.icons.automirrored.filled.VolumeUp
-import androidx.compose.material.icons.filled.Forward30
-import androidx.compose.material.icons.filled.Pause
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.Replay10
-import androidx.compose.material.icons.filled.Speed
 import androidx.compose.material3.Icon
-import androidx.compose.material3.Slider
-import androidx.compose.ui.unit.dp
-import now.getlinked.designsystem.components.Button
-import now.getlinked.designsystem.components.ButtonColors
-import now.getlinked.designsystem.components.IconActionButton
 import now.getlinked.designsystem.components.SegmentedList
-import now.getlinked.designsystem.components.SelectableChip
-import now.getlinked.ui.resources.common_disconnect
 import now.getlinked.ui.resources.tvplay_buffering
-import now.getlinked.ui.resources.tvplay_mute
 import now.getlinked.ui.resources.tvplay_pause
 import now.getlinked.ui.resources.tvplay_play
-import now.getlinked.ui.resources.tvplay_skip_back
-import now.getlinked.ui.resources.tvplay_skip_forward
-import now.getlinked.ui.resources.tvplay_unmute
-import now.getlinked.ui.resources.tvplay_volume
 import now.getlinked.designsystem.components.CheckMark
 import now.getlinked.designsystem.components.PreviewOnScreen
 import now.getlinked.designsystem.components.PreviewScreen
@@ -107,7 +87,6 @@ import now.getlinked.ui.resources.tvplay_unsupported
 import now.getlinked.ui.resources.tvplay_update
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
-import now.getlinked.designsystem.LinkDensity
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.FlowRowScope
@@ -376,23 +355,7 @@ private fun Tvs(
     tvs: List<PlayOnTvTarget>,
     onEvent: (PlayOnTvEvent) -> Unit,
 ) {
-    SegmentedList {
-        // Only Tv entries can connect, and they pass both uri and name. LegacyCastTarget entries
-        // are listed but disabled and have no click action.
-        tvs.forEach { tv ->
-            when (tv) {
-                is PlayOnTvTarget.Tv -> item(
-                    headline = tv.name,
-                    supporting = tv.uri.toString(),
-                    onClick = { onEvent(PlayOnTvEvent.Connect(tv.uri, tv.name)) },
-                )
-                is PlayOnTvTarget.LegacyCastTarget -> item(
-                    headline = tv.name,
-                    enabled = false,
-                )
-            }
-        }
-    }
+    SegmentedList { tvItems(tvs, onEvent) }
 }
 
 @Composable
@@ -448,111 +411,7 @@ private fun VideoControls(
         horizontalArrangement = Arrangement.spacedBy(spacing.s3, Alignment.CenterHorizontally),
         verticalArrangement = Arrangement.spacedBy(spacing.s2),
     ) {
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.SkipBack) },
-            color = ButtonColors.Neutral,
-        ) { Icon(Icons.Filled.Replay10, contentDescription = stringResource(Res.string.tvplay_skip_back)) }
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.TogglePlay) },
-            color = ButtonColors.Brand,
-        ) {
-            // TogglePlay carries no target state, unlike SetMuted. The icon only reflects paused.
-            if (video.paused) Icon(Icons.Filled.PlayArrow, stringResource(Res.string.tvplay_play))
-            else Icon(Icons.Filled.Pause, stringResource(Res.string.tvplay_pause))
-        }
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.SkipForward) },
-            color = ButtonColors.Neutral,
-        ) { Icon(Icons.Filled.Forward30, contentDescription = stringResource(Res.string.tvplay_skip_forward)) }
-        // This sends the opposite of the current muted flag, so the target state comes from what
-        // is shown. The icon shows the current state, while its description names the action a tap
-        // performs.
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.SetMuted(!video.muted)) },
-            color = if (video.muted) ButtonColors.Brand else ButtonColors.Neutral,
-        ) {
-            if (video.muted) Icon(Icons.AutoMirrored.Filled.VolumeOff, stringResource(Res.string.tvplay_unmute))
-            else Icon(Icons.AutoMirrored.Filled.VolumeUp, stringResource(Res.string.tvplay_mute))
-        }
-        Button(
-            onClick = { onEvent(PlayOnTvEvent.Disconnect) },
-            colors = ButtonColors.Critical,
-        ) { Text(stringResource(Res.string.common_disconnect)) }
-    }
-}
-
-@Composable
-private fun VolumeSlider(connection: PlayOnTvConnection, onEvent: (PlayOnTvEvent) -> Unit) {
-    Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1), horizontalAlignment = Alignment.Start) {
-        Text(
-            text = stringResource(Res.string.tvplay_volume),
-            color = LinkTheme.colors.text2,
-            style = MaterialTheme.typography.labelMedium,
-        )
-        // The slider is driven by connection.volume, so it only moves once that state changes.
-        // Every drag step emits a SetVolume in the 0..1 range.
-        Slider(
-            value = connection.volume.toFloat(),
-            onValueChange = { onEvent(PlayOnTvEvent.SetVolume(it.toDouble())) },
-            modifier = Modifier.fillMaxWidth(),
-            valueRange = 0f..1f,
-        )
-    }
-}
-
-@Composable
-private fun SpeedSelector(speed: Double, onEvent: (PlayOnTvEvent) -> Unit) {
-    Row(
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1),
-    ) {
-        // The icon is decorative, hence the null description. Each chip carries its own label.
-        Icon(
-            Icons.Filled.Speed,
-            contentDescription = null,
-            tint = LinkTheme.colors.text2,
-            modifier = Modifier.size(20.dp),
-        )
-        // Selection uses exact Double equality, so a speed that matches no SpeedOptions entry
-        // leaves every chip unselected.
-        SpeedOptions.forEach { entry ->
-            SelectableChip(
-                text = entry.label,
-                selected = entry.speed == speed,
-                onClick = { onEvent(PlayOnTvEvent.SetSpeed(entry.speed)) },
-            )
-        }
-    }
-}
-
-@Composable
-private fun TrackRow(
-    labelRes: org.jetbrains.compose.resources.StringResource,
-    kind: PlayOnTvTrackKind,
-    tracks: List<PlayOnTvTrack>,
-    selectedIndex: Int,
-    onEvent: (PlayOnTvEvent) -> Unit,
-) {
-    Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1), horizontalAlignment = Alignment.Start) {
-        Text(
-            text = stringResource(labelRes),
-            color = LinkTheme.colors.text2,
-            style = MaterialTheme.typography.labelMedium,
-        )
-        FlowRow(
-            horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1),
-            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1),
-        ) {
-            // Selection compares track.index, not the position in the list. A selectedIndex that
-            // matches no track leaves every chip unselected.
-            tracks.forEach { track ->
-                SelectableChip(
-                    text = track.label(),
-                    selected = track.index == selectedIndex,
-                    onClick = { onEvent(PlayOnTvEvent.SelectTrack(kind, track.index)) },
-                )
-            }
-        }
+        videoControlsContent(onEvent, video)
     }
 }
 
@@ -947,7 +806,7 @@ private fun SegmentedListScope.tvItems(tvs: List<PlayOnTvTarget>, onEvent: (Play
     // The skip steps are 10_000 ms, matching the 10-second labels. Rewind sends the negative
     // value.
     IconPillButton(
-        painter = painterResource(DesignRes.drawable.ic_rewind),
+        icon = painterResource(DesignRes.drawable.ic_rewind),
         contentDescription = stringResource(Res.string.tvplay_back_10),
         size = LinkSizes.tvKey,
         onClick = { onEvent(PlayOnTvEvent.SeekBy(-10_000L)) },
@@ -956,7 +815,7 @@ private fun SegmentedListScope.tvItems(tvs: List<PlayOnTvTarget>, onEvent: (Play
     // the same PlayPause event as a paused one.
     val moving = state.playing && !state.ended
     IconPillButton(
-        painter = painterResource(if (moving) DesignRes.drawable.ic_pause else DesignRes.drawable.ic_play),
+        icon = painterResource(if (moving) DesignRes.drawable.ic_pause else DesignRes.drawable.ic_play),
         contentDescription = stringResource(
             if (moving) Res.string.tvplay_pause else Res.string.tvplay_play,
         ),
@@ -967,7 +826,7 @@ private fun SegmentedListScope.tvItems(tvs: List<PlayOnTvTarget>, onEvent: (Play
     )
     // Mirrors rewind with a positive 10_000 ms step.
     IconPillButton(
-        painter = painterResource(DesignRes.drawable.ic_fast_forward),
+        icon = painterResource(DesignRes.drawable.ic_fast_forward),
         contentDescription = stringResource(Res.string.tvplay_forward_10),
         size = LinkSizes.tvKey,
         onClick = { onEvent(PlayOnTvEvent.SeekBy(10_000L)) },

@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import kotlinx.coroutines.delay
 import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.PreviewOnScreen
 import now.getlinked.designsystem.components.PreviewScreen
@@ -107,13 +108,13 @@ fun TvPlayerScreen(
     }
 
     LinkTheme(
-        isHandset = true,
-        isTv = true,
+        density = LinkDensity.Touch,
+        tv = true,
     ) {
         // Rebuilt only when onEvent changes, so the modifier chain keeps the same lambda across
         // recompositions. The handler bumps interaction, which restarts both countdowns.
         val handleKey = remember(onEvent) {
-            onEvent.previewKeyHandler(interaction)
+            TvKeyHandler(onEvent, interaction)
         }
 
         // focusRequester comes before focusable so the request at the top lands on this node.
@@ -247,7 +248,7 @@ private fun VideoBar(state: PlayerState) {
         } else {
             null
         }
-        ProgressBar(fraction = fraction, modifier = Modifier.fillMaxWidth())
+        ProgressBar(progress = fraction, modifier = Modifier.fillMaxWidth())
 
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -361,7 +362,7 @@ private fun BoxScope.Receiving(state: PlayerState) {
             color = LinkTheme.colors.text2,
         )
         ProgressBar(
-            fraction = if (state.total > 0) {
+            progress = if (state.total > 0) {
                 state.received.toFloat().div(state.total)
             } else {
                 null
@@ -520,7 +521,7 @@ internal fun BoxScope.Picture(kind: PlayKind) {
 }
 
 @Composable
-private fun PlayerPreview(state: PlayerState, screen: PreviewScreen? = PreviewScreen.Tv) {
+private fun PlayerPreview(state: PlayerState, screen: PreviewScreen = PreviewScreen.Tv) {
     PreviewOnScreen(screen, false) {
         TvPlayerScreen(
             state = state,

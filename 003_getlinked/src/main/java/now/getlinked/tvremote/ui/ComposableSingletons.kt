@@ -47,14 +47,14 @@ internal object ComposableSingletons {
     internal val liveSamplePictureContent: @Composable (Modifier) -> Unit = { SamplePicture(it) }
 
     /**
-     * The only content that passes a tvViewState and pictureContent, rendering the window with a
+     * The only content that passes a view and video, rendering the window with a
      * TV view in the Showing phase.
      */
     internal val tvViewRemoteContent: @Composable BoxScope.() -> Unit = {
         val state = sampleTvRemote()
         val handler = remember<(TvRemoteEvent) -> Unit> { { } }
         val tvViewState = sampleTvView(TvViewPhase.Showing(1920, 1080))
-        TvRemoteWindow(state = state, onEvent = handler, tvViewState = tvViewState, pictureContent = liveSamplePictureContent)
+        TvRemoteWindow(state = state, onEvent = handler, view = tvViewState, video = liveSamplePictureContent)
     }
 
     internal val tvViewRemotePreview: @Composable () -> Unit = {
@@ -72,10 +72,10 @@ internal object ComposableSingletons {
     }
 
     /**
-     * Twelve apps with isBusy set, to show the busy state with a full app list.
+     * Twelve apps while connecting, to show the busy state with a full app list.
      */
     internal val busyAppsRemoteContent: @Composable BoxScope.() -> Unit = {
-        val state = sampleTvRemote().copy(apps = sampleTvApps(12), isBusy = true)
+        val state = sampleTvRemote().copy(apps = sampleTvApps(12), phase = TvRemotePhase.Connecting)
         val handler = remember<(TvRemoteEvent) -> Unit> { { } }
         TvRemoteWindow(state = state, onEvent = handler)
     }

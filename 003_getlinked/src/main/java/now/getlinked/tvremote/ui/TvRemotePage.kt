@@ -92,8 +92,8 @@ fun TvRemotePage(
   onEvent: (TvRemoteEvent) -> Unit,
   modifier: Modifier = Modifier,
   view: TvViewUiState? = null,
-  onView: ((TvViewEvent) -> Unit)? = {},
-  viewVideo: (@Composable (Modifier) -> Unit)? = {},
+  onView: (TvViewEvent) -> Unit = {},
+  viewVideo: @Composable (Modifier) -> Unit = {},
 ) {
   Column(
     modifier = modifier.fillMaxWidth(),
@@ -106,7 +106,7 @@ fun TvRemotePage(
     val connected = state.connected
     // Remembered per onEvent so tvRemoteKeys gets the same handler across recompositions and is
     // rebuilt only when onEvent changes.
-    val handleKey = remember(onEvent) { { key: TvKey -> onEvent(TvRemoteEvent.KeyClicked(key)) } }
+    val handleKey = remember(onEvent) { { key: TvKey -> onEvent(TvRemoteEvent.Press(key)) } }
     Row(
       modifier = Modifier.fillMaxWidth().tvRemoteKeys(connected, handleKey),
       horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
@@ -152,7 +152,7 @@ private fun TvRemoteCard(
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // The d-pad, Back and Home are enabled by keysWork, while Play/Pause, seek and volume
             // are enabled by connected, so the two groups can be enabled independently.
-            TvDpad(size = LinkSizes.tvDpad, enabled = state.keysWork, onKey = press)
+            TvDpad(size = LinkSizes.tvDpad, enabled = state.keysWork, onPress = press)
         }
 
         // Nav row: Back, Home, Play/Pause
@@ -180,7 +180,7 @@ private fun TvRemoteCard(
         // still passed connected.
         if (state.canPlay) {
             TvPlayOnTvButton(
-                connected = state.connected,
+                enabled = state.connected,
                 onEvent = onEvent,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             )
@@ -217,7 +217,6 @@ private fun TvRemotePageSeeTheTvPreview() {
         sampleTvRemote().copy(connection = HomeWifi),
         view = sampleTvView(
             TvViewPhase.Showing(1920, 1080),
-            viewing = true,
         ),
     )
 }
@@ -233,12 +232,12 @@ private val HomeWifi = ConnectionLabel(medium = ConnectionMedium.WiFi, reach = C
  * explicit waiting-on-TV phase here, the sample's default phase there.
  */
 @Preview @Composable private fun TvRemotePageSeeTheTvWaitingPreview() =
-    PagePreview(sampleTvRemote().copy(currentLink = HomeWifi), view = sampleTvView(TvViewPhase.WaitingOnTv))
+    PagePreview(sampleTvRemote().copy(connection = HomeWifi), view = sampleTvView(TvViewPhase.WaitingOnTv))
 
 @Preview @Composable private fun TvRemotePageSeeTheTvOffPreview() =
-    PagePreview(sampleTvRemote().copy(currentLink = HomeWifi), view = sampleTvView())
+    PagePreview(sampleTvRemote().copy(connection = HomeWifi), view = sampleTvView())
 
-@Preview @Composable private fun TvRemotePagePreview() = PagePreview(sampleTvRemote().copy(currentLink = HomeWifi))
+@Preview @Composable private fun TvRemotePagePreview() = PagePreview(sampleTvRemote().copy(connection = HomeWifi))
 
 @Preview @Composable private fun TvRemotePageFocusOnlyPreview() = PagePreview(sampleTvRemote().copy(limit = TvKeysLimit.FocusOnly))
 
@@ -254,7 +253,7 @@ private val HomeWifi = ConnectionLabel(medium = ConnectionMedium.WiFi, reach = C
  */
 @Preview @Composable private fun TvRemotePageManyAppsPreview() = PagePreview(sampleTvRemote().copy(apps = sampleTvApps(12)))
 
-@Preview @Composable private fun TvRemotePageEditingPreview() = PagePreview(sampleTvRemote().copy(editingApps = true))
+@Preview @Composable private fun TvRemotePageEditingPreview() = PagePreview(sampleTvRemote().copy(editing = true))
 
 @Preview @Composable private fun TvRemotePageNotConnectedPreview() =
     PagePreview(sampleTvRemote().copy(phase = TvRemotePhase.NotConnected))
@@ -265,18 +264,18 @@ private val HomeWifi = ConnectionLabel(medium = ConnectionMedium.WiFi, reach = C
 @Preview @Composable private fun TvRemotePageUnreachablePreview() =
     PagePreview(sampleTvRemote().copy(phase = TvRemotePhase.Unreachable))
 
-@Preview @Composable private fun TvRemotePagePowerOnPreview() = PagePreview(sampleTvRemote().copy(tvPowerOn = true))
+@Preview @Composable private fun TvRemotePagePowerOnPreview() = PagePreview(sampleTvRemote().copy(screenOn = true))
 
 @Preview
 @Composable
-private fun TvRemotePagePowerOffPreview() = PagePreview(sampleTvRemote().copy(isOn = false))
+private fun TvRemotePagePowerOffPreview() = PagePreview(sampleTvRemote().copy(screenOn = false))
 
 /**
- * Waking while isOn is still false; the next preview shows Waking during Connecting instead.
+ * Waking while screenOn is still false; the next preview shows Waking during Connecting instead.
  */
 @Preview
 @Composable
-private fun TvRemotePageTurningOnPreview() = PagePreview(sampleTvRemote().copy(power = TvPower.Waking, isOn = false))
+private fun TvRemotePageTurningOnPreview() = PagePreview(sampleTvRemote().copy(power = TvPower.Waking, screenOn = false))
 
 @Preview
 @Composable
@@ -316,7 +315,7 @@ private fun TvRemotePageUnreachableFreePreview() {
         remember { {} }
     // Everything inside reads Entitlement.Free and the no-op opener instead of the outer values.
     CompositionLocalProvider(
-        LocalEntitlement provides Entitlement.Free,
+        LocalEntitlement provides Entitlement.free,
         LocalOpenStore provides storeOpener,
     ) {
         PagePreview(sampleTvRemote().copy(phase = TvRemotePhase.NotConnected))
@@ -331,7 +330,7 @@ private fun TvRemoteWindowSeeTheTvPreview() = LinkTheme(LinkDensity.Pointer) {
     TvRemoteWindow(
         state = sampleTvRemote(),
         onEvent = {},
-        view = TvViewUiState(),
+        view = sampleTvView(),
     )
 }
 
@@ -342,7 +341,7 @@ private fun TvRemoteWindowManyAppsPreview() = LinkTheme(LinkDensity.Pointer) {
     // Seven ids, enough that the app row cannot hold them all.
     TvRemoteWindow(
         state = sampleTvRemote().copy(
-            appIds = listOf("youtube", "netflix", "spotify", "prime", "disney", "twitch", "max"),
+            apps = sampleTvApps(7),
         ),
         onEvent = {},
     )
@@ -353,7 +352,7 @@ private fun TvRemoteWindowManyAppsPreview() = LinkTheme(LinkDensity.Pointer) {
 @Composable
 private fun TvRemoteWindowEditingPreview() = LinkTheme(LinkDensity.Pointer) {
     TvRemoteWindow(
-        state = sampleTvRemote().copy(isEditing = true),
+        state = sampleTvRemote().copy(editing = true),
         onEvent = {},
     )
 }
@@ -364,7 +363,7 @@ private fun TvRemoteWindowEditingPreview() = LinkTheme(LinkDensity.Pointer) {
 private fun TvRemoteWindowNoAppsPreview() = LinkTheme(LinkDensity.Pointer) {
     // An empty list covers the app row with nothing to show.
     TvRemoteWindow(
-        state = sampleTvRemote().copy(appIds = emptyList()),
+        state = sampleTvRemote().copy(apps = emptyList()),
         onEvent = {},
     )
 }
@@ -443,7 +442,7 @@ internal fun TvAppsCarouselCard(
     val scope: CoroutineScope = rememberCoroutineScope()
     // One tile plus the gap after it, in pixels.
     val step: Float = with(LocalDensity.current) {
-        LinkSizes.TvAppCarouselTile.toPx() + spacing.s2.toPx()
+        LinkSizes.tvAppCarouselTile.toPx() + spacing.s2.toPx()
     }
     TvCard(modifier = modifier) {
         Row(
@@ -460,7 +459,7 @@ internal fun TvAppsCarouselCard(
             // appear only when there is something to scroll to.
             if (scroll.maxValue > 0) {
                 IconPillButton(
-                    painter = painterResource(DesignRes.drawable.ic_chevron_left),
+                    icon = painterResource(DesignRes.drawable.ic_chevron_left),
                     contentDescription = stringResource(Res.string.tv_remote_apps_back),
                     onClick = { scope.launch { scroll.animateScrollBy(-step) } },
                     style = PillStyle.Quiet,
@@ -469,7 +468,7 @@ internal fun TvAppsCarouselCard(
                 )
                 // The left chevron turned around serves as the forward arrow.
                 IconPillButton(
-                    painter = painterResource(DesignRes.drawable.ic_chevron_left),
+                    icon = painterResource(DesignRes.drawable.ic_chevron_left),
                     contentDescription = stringResource(Res.string.tv_remote_apps_forward),
                     onClick = { scope.launch { scroll.animateScrollBy(step) } },
                     modifier = Modifier.rotate(180f),
@@ -499,7 +498,7 @@ internal fun TvAppsCarouselCard(
                         state.connected,
                         state.editing,
                         onEvent,
-                        Modifier.width(LinkSizes.TvAppCarouselTile),
+                        Modifier.width(LinkSizes.tvAppCarouselTile),
                     )
                 }
             }
@@ -523,8 +522,8 @@ fun TvRemoteWindow(
     onEvent: (TvRemoteEvent) -> Unit,
     modifier: Modifier = Modifier,
     view: TvViewUiState? = null,
-    onView: (TvViewEvent) -> Unit = {},
-    viewVideo: @Composable (Modifier) -> Unit = {},
+    onVideoEvent: (TvViewEvent) -> Unit = {},
+    video: @Composable (Modifier) -> Unit = {},
 ) {
     val focusRequester = remember { FocusRequester() }
     // Padding comes after verticalScroll, so it scrolls with the cards. The key lambda is
@@ -536,7 +535,7 @@ fun TvRemoteWindow(
             .focusable()
             .tvRemoteKeys(
                 enabled = state.connected,
-                onKey = remember(onEvent) { { key -> onEvent(TvRemoteEvent.Key(key)) } },
+                onPress = remember(onEvent) { { key -> onEvent(TvRemoteEvent.Press(key)) } },
             )
             .verticalScroll(rememberScrollState())
             .padding(LinkTheme.spacing.s3), // Standard-Innenabstand
@@ -547,9 +546,9 @@ fun TvRemoteWindow(
         if (view != null) {
             TvViewPanel(
                 state = view,
-                onEvent = onView,
+                onEvent = onVideoEvent,
                 modifier = Modifier.fillMaxWidth(),
-                videoContent = viewVideo,
+                video = video,
             )
         }
         TvRemoteCard(

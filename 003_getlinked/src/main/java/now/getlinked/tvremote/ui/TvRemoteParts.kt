@@ -205,14 +205,12 @@ fun TvDpad(
                 modifier = Modifier.align(Alignment.CenterStart),
             )
 
-            // The same width goes in as the pill's minWidth and as a fixed width, so OK stays at
-            // the share whatever its label measures.
+            // The width is fixed, so OK stays at the share whatever its label measures.
             PillButton(
-                label = stringResource(Res.string.tv_remote_ok),
+                text = stringResource(Res.string.tv_remote_ok),
                 onClick = { onPress(TvKey.Ok) },
                 style = PillStyle.Primary,
                 enabled = enabled,
-                minWidth = size * OK_SHARE,
                 modifier = Modifier
                     .align(Alignment.Center)
                     .width(size * OK_SHARE)
@@ -274,7 +272,7 @@ fun TvRoundKey(
 ) {
     IconPillButton(
         icon = icon,
-        label = label,
+        contentDescription = label,
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
@@ -357,13 +355,13 @@ fun TvPlayOnTvButton(
     // The pill stays enabled while locked. The tap always goes through gated, with the same lead
     // that decides the lock.
     PillButton(
-        label = stringResource(Res.string.tvplay_title),
+        text = stringResource(Res.string.tvplay_title),
         onClick = gated(PaywallLead.PlayOnTv) { onEvent(TvRemoteEvent.PlayOnTv) },
         modifier = modifier.testTag("e2e:tvplay.open"),
         style = PillStyle.Tonal,
         enabled = enabled,
         icon = painterResource(DesignRes.drawable.ic_movie),
-        locked = PaywallLead.PlayOnTv.lacks(),
+        pro = PaywallLead.PlayOnTv.lacks(),
     )
 }
 
@@ -454,7 +452,7 @@ fun TvPowerToggle(
     }
 
     PillButton(
-        label = label,
+        text = label,
         onClick = { onEvent(TvRemoteEvent.Power) },
         modifier = modifier
             .testTag("e2e:tvremote.power")
@@ -530,7 +528,7 @@ fun TvRemoteNotes(
                 verticalArrangement = Arrangement.spacedBy(spacing.s2),
             ) {
                 PillButton(
-                    label = stringResource(Res.string.tv_remote_connect),
+                    text = stringResource(Res.string.tv_remote_connect),
                     onClick = { onEvent(TvRemoteEvent.Connect) },
                     style = if (away) PillStyle.Tonal else PillStyle.Primary,
                 )
@@ -572,7 +570,6 @@ fun TvTypeField(
         placeholder = stringResource(Res.string.tv_remote_type),
         modifier = modifier.fillMaxWidth(),
         enabled = enabled,
-        singleLine = true,
     )
 }
 
@@ -621,7 +618,7 @@ fun TvAppTile(
         Surface(
             modifier = tileModifier.pressable(
                 enabled,
-                label = app.name,
+                onClickLabel = app.name,
                 role = Role.Button,
             ) {
                 // The same tap launches the app, or toggles it as a favourite while editing. It
