@@ -63,7 +63,7 @@ internal val listRowsLambda: @Composable () -> Unit = {
 }
 
 internal val linkedSegmentRowTrailingLambda: @Composable (Shape) -> Unit = { shape ->
-    GoogleHomeSegmentRow(state = Linked, shape = shape, onOpen = {}, trailing = true)
+    GoogleHomeSegmentRow(state = Linked, shape = shape, onOpen = {}, highlighted = true)
 }
 
 internal val columnSegmentedListLambda: @Composable () -> Unit = {

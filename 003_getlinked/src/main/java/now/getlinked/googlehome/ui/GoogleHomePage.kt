@@ -655,9 +655,9 @@ private fun DeviceRow(
     // device and a fresh lambda.
     DeviceListItem(
         name = device.name,
-        icon = { Image(painter = painter, contentDescription = null) },
+        tile = { Image(painter = painter, contentDescription = null) },
         modifier = Modifier.testTag(GoogleHomeTags.device(device.id)),
-        sharedBy = owner?.let { owner ->
+        status = owner?.let { owner ->
             { Text(owner) }
         },
         shape = shape,

@@ -70,7 +70,7 @@ fun CameraApkCard(
     val spacing = LinkTheme.spacing
     TonalCard(
         modifier = modifier.fillMaxWidth(),
-        padding = PaddingValues(spacing.s4),
+        contentPadding = PaddingValues(spacing.s4),
     ) {
         // Icon row, body text and button are spaced s2 apart, inside the card's s4 padding.
         Column(verticalArrangement = Arrangement.spacedBy(spacing.s2)) {
@@ -91,7 +91,7 @@ fun CameraApkCard(
                 color = LinkTheme.colors.text2,
             )
             PillButton(
-                label = stringResource(UiRes.string.apk_extras_action),
+                text = stringResource(UiRes.string.apk_extras_action),
                 onClick = onGet,
                 style = PillStyle.Tonal,
                 modifier = Modifier.align(Alignment.End),

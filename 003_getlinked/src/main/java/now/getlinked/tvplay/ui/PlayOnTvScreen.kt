@@ -119,7 +119,7 @@ fun PlayOnTvScreen(
             Modifier.matchParentSize().pressable(
                 remember { MutableInteractionSource() },
                 null,
-                contentDescription = stringResource(DesignRes.string.action_dismiss),
+                onClickLabel = stringResource(DesignRes.string.action_dismiss),
                 onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Dismiss) } },
             ),
         )
@@ -221,7 +221,7 @@ private fun PlayOnTvContent(
             is PlayOnTvPhase.Connecting -> {
                 Header(stringResource(Res.string.tvplay_connecting, phase.tv), state.item)
                 // No value is given here, unlike Sending, which reports phase.progress.
-                ProgressBar(value = null, Modifier.fillMaxWidth())
+                ProgressBar(progress = null, Modifier.fillMaxWidth())
             }
             is PlayOnTvPhase.Sending -> {
                 Header(stringResource(Res.string.tvplay_sending, phase.tv), state.item)
@@ -255,7 +255,7 @@ private fun PlayOnTvContent(
                             }
                         }
                     PillButton(
-                        label = upgrade,
+                        text = upgrade,
                         onClick = onClick,
                         modifier = Modifier.fillMaxWidth().testTag("e2e:tvplay.upgrade"),
                         style = PillStyle.Primary,
@@ -281,14 +281,14 @@ private fun PlayOnTvContent(
         when (state.phase) {
             is PlayOnTvPhase.Video, is PlayOnTvPhase.Showing ->
                 TextAction(
-                    label = stringResource(Res.string.tvplay_stop),
+                    text = stringResource(Res.string.tvplay_stop),
                     onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Stop) } },
                     modifier = Modifier.testTag("e2e:tvplay.stop"),
                 )
             is PlayOnTvPhase.Connecting,
             is PlayOnTvPhase.Sending,
             -> TextAction(
-                label = stringResource(Res.string.tvplay_stop),
+                text = stringResource(Res.string.tvplay_stop),
                 onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Stop) } },
             )
             // These phases send Dismiss rather than Stop, so closing here does not ask for
@@ -298,7 +298,7 @@ private fun PlayOnTvContent(
             is PlayOnTvPhase.Opened,
             ->
                 TextAction(
-                    label = stringResource(Res.string.action_close),
+                    text = stringResource(Res.string.action_close),
                     onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Dismiss) } },
                 )
         }
@@ -315,7 +315,7 @@ private fun Header(title: String, item: PlayOnTvItem, pro: Boolean = false) {
         horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        FeatureBadge(Feature.Mirror, size = LinkSizes.featureBadgeSmall, leadingIc = DesignRes.drawable.ic_tv)
+        FeatureBadge(Feature.Mirror, size = LinkSizes.featureBadgeSmall, icon = DesignRes.drawable.ic_tv)
         // Weighting the column leaves the feature badge its full size and gives all remaining
         // width to the text.
         Column(
@@ -491,7 +491,7 @@ private fun PhonePreview(
     state: PlayOnTvUiState,
     screen: PreviewScreen = PreviewScreen.FoldCover,
 ) = PreviewOnScreen(screen) {
-    PlayOnTvScreen(state = state)
+    phonePreviewContent(state)
 }
 
 @Preview
@@ -503,19 +503,19 @@ private fun PlayOnTvChoosingPreview() {
 @Preview
 @Composable
 private fun PlayOnTvChoosingFreePreview() {
-    PhonePreview(samplePlayOnTv(free = true))
+    PhonePreview(samplePlayOnTv(needsPro = true))
 }
 
 @Preview
 @Composable
 private fun PlayOnTvYouTubePreview() {
-    // A link item with isLinkOrYouTube = true. The Opened preview reuses the same item.
+    // A link item with youTube = true. The Opened preview reuses the same item.
     PhonePreview(
         samplePlayOnTv(
             item = PlayOnTvItem(
-                reference = "https://youtu.be/dQw4w9WgXcQ",
+                name = "https://youtu.be/dQw4w9WgXcQ",
                 kind = PlayKind.Link,
-                isLinkOrYouTube = true,
+                youTube = true,
             )
         )
     )
@@ -531,13 +531,13 @@ private fun PlayOnTvNoTvsPreview() {
 @Preview
 @Composable
 private fun PlayOnTvConnectingPreview() {
-    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Connecting(tvName = "Living room TV")))
+    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Connecting(tv = "Living room TV")))
 }
 
 @Preview
 @Composable
 private fun PlayOnTvSendingPreview() {
-    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Sending(tvName = "Living room TV", progress = 0.35f)))
+    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Sending(tv = "Living room TV", progress = 0.35f)))
 }
 
 @Preview
@@ -548,10 +548,10 @@ private fun PlayOnTvPlayingPreview() {
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = true,
-                positionMs = 83_000,
-                durationMs = 245_000,
+                atMs = 83_000,
+                lengthMs = 245_000,
             )
         )
     )
@@ -563,10 +563,10 @@ private fun PlayOnTvPausedPreview() {
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = false,
-                positionMs = 83_000,
-                durationMs = 245_000,
+                atMs = 83_000,
+                lengthMs = 245_000,
             )
         )
     )
@@ -575,15 +575,15 @@ private fun PlayOnTvPausedPreview() {
 @Preview
 @Composable
 private fun PlayOnTvBufferingPreview() {
-    // No positionMs or durationMs is passed, so this buffering state rests on progress = 0.2f
+    // No atMs or lengthMs is passed, so this buffering state rests on received = 0.2f
     // alone.
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = true,
                 buffering = true,
-                progress = 0.2f,
+                received = 0.2f,
             )
         )
     )
@@ -592,16 +592,16 @@ private fun PlayOnTvBufferingPreview() {
 @Preview
 @Composable
 private fun PlayOnTvEndedPreview() {
-    // positionMs equals durationMs (245_000 ms is 4:05), so the ended state is shown at the very
+    // atMs equals lengthMs (245_000 ms is 4:05), so the ended state is shown at the very
     // end of the video.
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = false,
                 ended = true,
-                positionMs = 245_000,
-                durationMs = 245_000,
+                atMs = 245_000,
+                lengthMs = 245_000,
             )
         )
     )
@@ -612,8 +612,8 @@ private fun PlayOnTvEndedPreview() {
 private fun PlayOnTvShowingPhotoPreview() {
     PhonePreview(
         samplePlayOnTv(
-            PlayOnTvPhase.Showing(tvName = "Living room TV"),
-            item = PlayOnTvItem(reference = "IMG_2041.jpg", kind = PlayKind.Photo),
+            PlayOnTvPhase.Showing(tv = "Living room TV"),
+            item = PlayOnTvItem(name = "IMG_2041.jpg", kind = PlayKind.Photo),
         )
     )
 }
@@ -623,11 +623,11 @@ private fun PlayOnTvShowingPhotoPreview() {
 private fun PlayOnTvOpenedPreview() {
     PhonePreview(
         samplePlayOnTv(
-            PlayOnTvPhase.Opened(tvName = "Living room TV"),
+            PlayOnTvPhase.Opened(tv = "Living room TV"),
             item = PlayOnTvItem(
-                reference = "https://youtu.be/dQw4w9WgXcQ",
+                name = "https://youtu.be/dQw4w9WgXcQ",
                 kind = PlayKind.Link,
-                isLinkOrYouTube = true,
+                youTube = true,
             ),
         )
     )
@@ -636,22 +636,22 @@ private fun PlayOnTvOpenedPreview() {
 @Preview
 @Composable
 private fun PlayOnTvNotIncludedPreview() {
-    // Pairs the NotIncluded problem with free = true, the same flag used by the free Choosing
+    // Pairs the NotIncluded problem with needsPro = true, the same flag used by the free Choosing
     // preview.
     PhonePreview(samplePlayOnTv(
-        PlayOnTvPhase.Problem(tvName = "Living room TV", problem = PlayOnTvProblem.NotIncluded),
-        free = true,
+        PlayOnTvPhase.Problem(tv = "Living room TV", problem = PlayOnTvProblem.NotIncluded),
+        needsPro = true,
     ))
 }
 
 @Preview
 @Composable
 private fun PlayOnTvNotIncludedGuestPreview() {
-    // Same phase, problem and free flag as the preview above. Only the TV name differs, so any
+    // Same phase, problem and needsPro flag as the preview above. Only the TV name differs, so any
     // change in output comes from that name.
     PhonePreview(samplePlayOnTv(
-        PlayOnTvPhase.Problem(tvName = "Alex's TV", problem = PlayOnTvProblem.NotIncluded),
-        free = true,
+        PlayOnTvPhase.Problem(tv = "Alex's TV", problem = PlayOnTvProblem.NotIncluded),
+        needsPro = true,
     ))
 }
 
@@ -659,7 +659,7 @@ private fun PlayOnTvNotIncludedGuestPreview() {
 @Composable
 private fun PlayOnTvRelayPreview() {
     PhonePreview(
-        samplePlayOnTv(PlayOnTvPhase.Problem(tvName = "Living room TV", problem = PlayOnTvProblem.Relay))
+        samplePlayOnTv(PlayOnTvPhase.Problem(tv = "Living room TV", problem = PlayOnTvProblem.Relay))
     )
 }
 
@@ -678,7 +678,7 @@ private fun PlayOnTvUpdatePreview() = PhonePreview(
 private fun PlayOnTvNoAppPreview() = PhonePreview(
     samplePlayOnTv(
         PlayOnTvPhase.Problem("Living room TV", PlayOnTvProblem.NoApp),
-        selectedVideo = PlayOnTvItem("https://vimeo.com/76979871", PlayKind.Link),
+        item = PlayOnTvItem("https://vimeo.com/76979871", PlayKind.Link),
     ),
 )
 
@@ -695,7 +695,7 @@ private fun PlayOnTvStoppedOnTvPreview() = PhonePreview(
 @Preview
 @Composable
 private fun PlayOnTvOnSmallPhonePreview() = PhonePreview(
-    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, positionMs = 83_000, durationMs = 245_000)),
+    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, atMs = 83_000, lengthMs = 245_000)),
     PreviewScreen.SmallPhone,
 )
 
@@ -716,7 +716,7 @@ private fun PlayOnTvOnFoldInnerPreview() = PhonePreview(
 @Preview
 @Composable
 private fun PlayOnTvOnPhoneLandscapePreview() = PhonePreview(
-    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, positionMs = 83_000, durationMs = 245_000)),
+    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, atMs = 83_000, lengthMs = 245_000)),
     PreviewScreen.PhoneLandscape,
 )
 
@@ -752,13 +752,13 @@ private fun PlayOnTvMacChoosingPreview() = MacPreview(
 @Preview
 @Composable
 private fun PlayOnTvMacChoosingFreePreview() = MacPreview(
-    samplePlayOnTv(choosingPro = true),
+    samplePlayOnTv(needsPro = true),
 )
 
 @Preview
 @Composable
 private fun PlayOnTvMacPlayingPreview() = MacPreview(
-    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, positionMs = 83_000, durationMs = 245_000)),
+    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, atMs = 83_000, lengthMs = 245_000)),
 )
 
 @Preview

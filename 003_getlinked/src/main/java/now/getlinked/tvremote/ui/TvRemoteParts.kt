@@ -361,7 +361,7 @@ fun TvPlayOnTvButton(
         style = PillStyle.Tonal,
         enabled = enabled,
         icon = painterResource(DesignRes.drawable.ic_movie),
-        pro = PaywallLead.PlayOnTv.lacks(),
+        pro = lacks(PaywallLead.PlayOnTv),
     )
 }
 
@@ -486,7 +486,7 @@ fun TvRemoteNotes(
         state.phase == TvRemotePhase.NotConnected -> Res.string.tv_remote_not_connected
         // The plan's sentence when the plan lacks away access, the plain one otherwise.
         state.phase == TvRemotePhase.Unreachable ->
-            if (Capability.Away.lacks()) {
+            if (lacks(Capability.Away)) {
                 Res.string.link_unreachable_plan
             } else {
                 Res.string.link_unreachable
@@ -521,7 +521,7 @@ fun TvRemoteNotes(
             // When unreachable without away access, Connect steps back to a tonal
             // pill and an upgrade button sits beside it.
             val away = state.phase == TvRemotePhase.Unreachable &&
-                PaywallLead.TvAway.lacks()
+                lacks(PaywallLead.TvAway)
 
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(spacing.s2),
