@@ -107,8 +107,6 @@ import now.getlinked.ui.resources.cameras_talk_space
 import now.getlinked.ui.resources.cameras_talk_to
 import now.getlinked.ui.resources.cameras_talking
 import now.getlinked.designsystem.components.BackButton
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 
 /** Puts a device page on [PageScaffold] when it has a back action, otherwise on [TabScaffold]. */
 @Composable
@@ -140,7 +138,7 @@ private fun ColumnScope.CamerasBody(
     onEvent: (CamerasEvent) -> Unit,
     video: @Composable (surface: String, tileModifier: Modifier) -> Unit,
     onMac: Boolean,
-    apkNote: @Composable (text: String, modifier: Modifier) -> Unit,
+    apkNote: (@Composable (text: String, modifier: Modifier) -> Unit)?,
     lookingOff: Boolean,
 ) {
     val d = LinkTheme.spacing
@@ -151,9 +149,7 @@ private fun ColumnScope.CamerasBody(
             horizontalArrangement = Arrangement.spacedBy(d.s2),
             verticalArrangement = Arrangement.spacedBy(d.s2),
         ) {
-            // The FlowRow scope is passed explicitly so the helper can place its items in this
-            // row.
-            camerasBodyFlowContent(onMac = onMac, onEvent = onEvent, scope = this@FlowRow)
+            CameraModeButtons(onMac = onMac, onEvent = onEvent)
         }
     }
 
@@ -170,7 +166,7 @@ private fun ColumnScope.CamerasBody(
         EmptyState(
             icon = painterResource(DesignRes.drawable.ic_camera),
             title = stringResource(Res.string.cameras_title),
-            message = stringResource(Res.string.cameras_empty),
+            body = stringResource(Res.string.cameras_empty),
             modifier = Modifier.weight(1f),
         )
     } else {
@@ -183,12 +179,11 @@ private fun ColumnScope.CamerasBody(
             verticalArrangement = Arrangement.spacedBy(d.s4),
             horizontalArrangement = Arrangement.spacedBy(d.s4),
         ) {
-            camerasGridContent(
+            cameraTileItems(
                 state = state,
                 onEvent = onEvent,
                 video = video,
                 apkNote = apkNote,
-                scope = this
             )
         } // end LazyVerticalGrid
     }
@@ -218,7 +213,7 @@ private fun LookingOffCard(onChoose: () -> Unit, modifier: Modifier = Modifier) 
         shape = LinkTheme.shapes.card,
         color = colors.warningTint
     ) {
-        lookingOffCardContent(spacing, colors, onChoose)
+        lookingOffContent(spacing, colors, onChoose)
     }
 }
 @Composable
@@ -331,9 +326,9 @@ fun TalkPanel(
                 // sent on cancellation too, so a cancelled press still ends talking.
                 awaitEachGesture {
                     awaitFirstDown()
-                    onEvent(CamerasEvent.TalkPressed)
+                    onEvent(CamerasEvent.Talk(true))
                     waitForUpOrCancellation()
-                    onEvent(CamerasEvent.TalkReleased)
+                    onEvent(CamerasEvent.Talk(false))
                 }
             }
         }
@@ -374,7 +369,7 @@ fun TalkPanel(
             Icon(
                 painter = painterResource(if (talk.talking) DesignRes.drawable.ic_mic_off else DesignRes.drawable.ic_mic),
                 contentDescription = null,
-                modifier = Modifier.size(LinkSizes.iconMd),
+                modifier = Modifier.size(LinkSpacing.s5),
             )
             Text(
                 stringResource(
@@ -401,15 +396,15 @@ fun CameraPinPane(
     // Every CameraPin field is copied one-to-one into the remote PIN phase. A field added on
     // either side has to be mapped here.
     val phase = RemoteScreenUiState.Phase.Pin(typed = pin.typed, remember = pin.remember, triesLeft = pin.triesLeft, nextWaitMinutes = pin.nextWaitMinutes, wrong = pin.wrong, waitSeconds = pin.waitSeconds, waitTotalSeconds = pin.waitTotalSeconds, checking = pin.checking)
-    // This state exists only to host the PIN screen. The deviceName comes from the pin, and the
-    // mode and windowed values are fixed.
-    val state = RemoteScreenUiState(deviceName = pin.name, phase = phase, mode = InputMode.Trackpad, windowed = false)
-    // Remote events are wrapped in CamerasEvent.Pin. The lambda is remembered per onEvent so it
+    // This state exists only to host the PIN screen. The macName comes from the pin, and the
+    // input and pillVisible values are fixed.
+    val state = RemoteScreenUiState(macName = pin.name, phase = phase, input = InputMode.Trackpad, pillVisible = false)
+    // Remote events are mapped by CameraPinPaneEvent. The lambda is remembered per onEvent so it
     // keeps the same identity across recompositions.
     RemotePinScreen(
         state = state,
         pin = phase,
-        onEvent = remember(onEvent) { { event: RemoteScreenEvent -> onEvent(CamerasEvent.Pin(event)) } },
+        onEvent = remember(onEvent) { { event: RemoteScreenEvent -> CameraPinPaneEvent(onEvent, event) } },
         modifier = modifier,
         title = stringResource(Res.string.cameras_title),
         leadingIcon = if (pin.mac) DesignRes.drawable.ic_mac else DesignRes.drawable.ic_device,
@@ -437,15 +432,15 @@ internal val SampleApkNote: @Composable (name: String, modifier: Modifier) -> Un
     { name, modifier ->
         val colors = LinkTheme.colors
         Column(
-            modifier = modifier.fillMaxWidth().padding(LinkTheme.spacing.s3).clip(LinkTheme.shapes.md).background(colors.surface).padding(LinkTheme.spacing.s4),
+            modifier = modifier.fillMaxWidth().padding(LinkTheme.spacing.s3).clip(LinkTheme.shapes.md).background(colors.surfaceHigh).padding(LinkTheme.spacing.s4),
             verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3)) {
-                Icon(painterResource(DesignRes.drawable.ic_device), null, tint = colors.primary, modifier = Modifier.size(LinkSizes.iconSm))
+                Icon(painterResource(DesignRes.drawable.ic_device), null, tint = colors.primary, modifier = Modifier.size(LinkSpacing.s4))
                 // weight(1f) gives the text column the Row's remaining width after the icon.
                 Column(Modifier.weight(1f)) {
-                    Text("Install the Remote APK", style = LinkTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold))
-                    Text(name, style = LinkTheme.typography.bodySmall, color = colors.text2)
+                    Text("Install the Remote APK", style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold))
+                    Text(name, style = MaterialTheme.typography.bodySmall, color = colors.text2)
                 }
             }
         }
@@ -475,7 +470,7 @@ private fun CamerasPreview(
 private fun CamerasPageMacPreview() = CamerasPreview(
     CamerasUiState(
         sampleTiles,
-        TalkBar(phone = "pixel", phoneName = "Pixel 9 Pro", mic = true, cam = false, speaker = true),
+        TalkBar(id = "pixel", device = "Pixel 9 Pro", allowed = true, talking = false, space = true),
     ),
     dark = false, density = LinkDensity.Pointer, onMac = true,
 )
@@ -485,7 +480,7 @@ private fun CamerasPageMacPreview() = CamerasPreview(
 private fun CamerasPageMacDarkPreview() = CamerasPreview(
     CamerasUiState(
         sampleTiles,
-        TalkBar(phone = "pixel", phoneName = "Pixel 9 Pro", mic = false, cam = false, speaker = true),
+        TalkBar(id = "pixel", device = "Pixel 9 Pro", allowed = false, talking = false, space = true),
     ),
     dark = true, density = LinkDensity.Pointer, onMac = true,
 )
@@ -499,7 +494,7 @@ private fun CamerasPageMacDarkPreview() = CamerasPreview(
 private fun CamerasPagePhonePreview() = CamerasPreview(
     CamerasUiState(
         sampleTiles.reversed(),
-        TalkBar(phone = "pixel", phoneName = "Pixel 9 Pro", mic = true, cam = true, speaker = false),
+        TalkBar(id = "pixel", device = "Pixel 9 Pro", allowed = true, talking = true, space = false),
     ),
     dark = false, density = LinkDensity.Touch, onMac = false,
 )
@@ -509,7 +504,7 @@ private fun CamerasPagePhonePreview() = CamerasPreview(
 private fun CamerasPageDevicesPreview() = CamerasPreview(
     CamerasUiState(
         sampleDeviceTiles,
-        TalkBar(phone = "pixel", phoneName = "Robin's Pixel 9", mic = true, cam = false, speaker = false),
+        TalkBar(id = "pixel", device = "Robin's Pixel 9", allowed = true, talking = false, space = false),
     ),
     dark = false, density = LinkDensity.Touch, onMac = false,
 )
@@ -519,7 +514,7 @@ private fun CamerasPageDevicesPreview() = CamerasPreview(
 private fun CamerasPageDevicesDarkPreview() = CamerasPreview(
     CamerasUiState(
         sampleDeviceTiles,
-        TalkBar(phone = "pixel", phoneName = "Robin's Pixel 9", mic = true, cam = true, speaker = false),
+        TalkBar(id = "pixel", device = "Robin's Pixel 9", allowed = true, talking = true, space = false),
     ),
     dark = true, density = LinkDensity.Touch, onMac = false,
 )
@@ -533,7 +528,7 @@ private fun CamerasPageDevicesDarkPreview() = CamerasPreview(
 private fun CamerasPageDevicesTabletPreview() = CamerasPreview(
     CamerasUiState(
         sampleDeviceTiles.drop(1),
-        TalkBar(phone = "pixel", phoneName = "Robin's Pixel 9", mic = false, cam = false, speaker = false),
+        TalkBar(id = "pixel", device = "Robin's Pixel 9", allowed = false, talking = false, space = false),
     ),
     dark = false, density = LinkDensity.Touch, onMac = false,
 )
@@ -562,7 +557,7 @@ private fun CamerasPageLookingOffSmallPreview() = CamerasPreview(
 private fun CamerasPageViewerOnlyPreview() = CamerasPreview(
     CamerasUiState(
         sampleDeviceTiles.filter { it.phase != CameraPhase.NeedsApk },
-        signedIn = true,
+        viewerOnly = true,
     ),
     dark = false, density = LinkDensity.Touch, onMac = false,
 )
@@ -578,60 +573,59 @@ private fun CamerasPageEmptyPreview() = CamerasPreview(
 )
 
 /**
- * Non-live phases, with the online flag set apart from the phase, so an online Blocked tile sits
- * beside offline ones of other phases.
+ * Non-live phases, with the mac flag set apart from the phase, so a Mac Blocked tile sits beside
+ * phone tiles of other phases.
  */
 @Preview(widthDp = 860, heightDp = 1100)
 @Composable
 private fun CameraTileStatesPreview() = CamerasPreview(
     CamerasUiState(
         listOf(
-            CameraTile("a", "Galaxy S24", online = false, CameraPhase.Opening),
-            CameraTile("b", "Pixel 8", online = false, CameraPhase.Closed),
-            CameraTile("c", "Pixel 9 Pro", online = false, CameraPhase.Blocked(CameraBlock.Camera)),
-            CameraTile("d", "MacBook Pro", online = true, CameraPhase.Blocked(CameraBlock.Microphone)),
-            CameraTile("e", "Galaxy Tab S9", online = false, CameraPhase.Offline),
-            CameraTile("f", "Pixel 7a", online = false, CameraPhase.NeedsUpdate),
+            CameraTile("a", "Galaxy S24", mac = false, CameraPhase.Opening),
+            CameraTile("b", "Pixel 8", mac = false, CameraPhase.Closed),
+            CameraTile("c", "Pixel 9 Pro", mac = false, CameraPhase.Blocked(CameraBlock.Camera)),
+            CameraTile("d", "MacBook Pro", mac = true, CameraPhase.Blocked(CameraBlock.Microphone)),
+            CameraTile("e", "Galaxy Tab S9", mac = false, CameraPhase.Offline),
+            CameraTile("f", "Pixel 7a", mac = false, CameraPhase.NeedsUpdate),
         ),
     ),
     dark = false, density = LinkDensity.Pointer, onMac = true,
 )
 
 /**
- * Covers the ends of the live range: an empty level list with a quality label and battery, 30
- * remaining seconds (half a minute) with listening on, and a Listening phase at 590 seconds (9 min
- * 50 s) with battery at 10. The three Ended tiles differ only in their reason string.
+ * Covers the ends of the live range: an empty level list with a quality label, 30 seconds (half a
+ * minute) with the mic on, and a Listening phase at 590 seconds (9 min 50 s). The three Ended tiles differ only in their reason string.
  */
 @Preview(widthDp = 860, heightDp = 1100)
 @Composable
 private fun CameraTileEndedPreview() = CamerasPreview(
     CamerasUiState(
         listOf(
-            CameraTile("a", "Galaxy S24", online = false, CameraPhase.Ended("time")),
-            CameraTile("b", "Pixel 8", online = false, CameraPhase.Ended("internet-off")),
+            CameraTile("a", "Galaxy S24", mac = false, CameraPhase.Ended("time")),
+            CameraTile("b", "Pixel 8", mac = false, CameraPhase.Ended("internet-off")),
             CameraTile(
-                "c", "Pixel 9 Pro", online = false,
+                "c", "Pixel 9 Pro", mac = false,
                 CameraPhase.Live(
-                    remainingSeconds = 545, listening = false, levels = emptyList(),
-                    quality = "480p", batteryPercent = 55,
+                    seconds = 545, micOn = false, levels = emptyList(),
+                    quality = "480p",
                 ),
             ),
             CameraTile(
-                "d", "MacBook Pro", online = true,
-                CameraPhase.Live(remainingSeconds = 30, listening = true, levels = sampleLevels, quality = null),
+                "d", "MacBook Pro", mac = true,
+                CameraPhase.Live(seconds = 30, micOn = true, levels = sampleLevels, quality = null),
             ),
             CameraTile(
-                "e", "Galaxy Tab S9", online = false,
-                CameraPhase.Listening(remainingSeconds = 590, levels = sampleLevels, batteryPercent = 10),
+                "e", "Galaxy Tab S9", mac = false,
+                CameraPhase.Listening(seconds = 590, levels = sampleLevels),
             ),
-            CameraTile("f", "Pixel 7a", online = false, CameraPhase.Ended("not-shown")),
+            CameraTile("f", "Pixel 7a", mac = false, CameraPhase.Ended("not-shown")),
         ),
     ),
     dark = true, density = LinkDensity.Pointer, onMac = true,
 )
 
 @Preview(widthDp = 900, heightDp = 600) @Composable private fun CameraFullPanePreview() = CamerasPreview(
-    CamerasUiState(sampleTiles, TalkBar("pixel", "Pixel 9 Pro", true, false, true), fullScreenCamera = "pixel"),
+    CamerasUiState(sampleTiles, TalkBar("pixel", "Pixel 9 Pro", true, false, true), full = "pixel"),
     dark = false, density = LinkDensity.Pointer, onMac = true,
 )
 
@@ -641,7 +635,7 @@ private fun CameraTileEndedPreview() = CamerasPreview(
  */
 @Preview(widthDp = 412, heightDp = 900) @Composable
 private fun CameraFullPaneTalkingPreview() = CamerasPreview(
-    CamerasUiState(sampleTiles, TalkBar("pixel", "Pixel 9 Pro", true, true, false), fullScreenCamera = "pixel"),
+    CamerasUiState(sampleTiles, TalkBar("pixel", "Pixel 9 Pro", true, true, false), full = "pixel"),
     dark = true, density = LinkDensity.Touch, onMac = false,
 )
 
@@ -655,7 +649,7 @@ private fun CamerasPagePhotoSavedPreview() = CamerasPreview(
 private fun CameraPinPanePreview() = CamerasPreview(
     CamerasUiState(
         sampleTiles,
-        camPin = CameraPin("pixel", "Pixel 9 Pro", serverMuted = false, zoom = 3),
+        pin = CameraPin("pixel", "Pixel 9 Pro", mac = false, typed = 3),
     ),
     dark = false, density = LinkDensity.Touch, onMac = false,
 )
@@ -665,8 +659,9 @@ private fun CameraPinPanePreview() = CamerasPreview(
     screen: PreviewScreen,
     state: CamerasUiState = CamerasUiState(sampleDeviceTiles, TalkBar("pixel", "Alex's Pixel 9", true, false, false)),
 ) {
-    // `this` is the receiver of the PreviewOnScreen lambda, passed on to camerasOnContent.
-    PreviewOnScreen(screen, false) { camerasOnContent(state, this) }
+    PreviewOnScreen(screen, false) {
+        CamerasPage(state = state, watch = WatchUiState(), onEvent = {}, onWatchEvent = {}, video = sampleCameraVideo)
+    }
 }
 @Preview @Composable private fun CamerasOnSmallPhonePreview() = CamerasOn(PreviewScreen.SmallPhone)
 @Preview @Composable private fun CamerasOnFoldCoverPreview() = CamerasOn(PreviewScreen.FoldCover)
@@ -678,11 +673,11 @@ private fun CameraPinPanePreview() = CamerasPreview(
  * These settings states pass no TalkBar, unlike the default state of CamerasOn.
  */
 @Preview @Composable private fun CamerasSettingsOnSmallPhonePreview() =
-    CamerasOn(PreviewScreen.SmallPhone, CamerasUiState(sampleDeviceTiles, settingsOpen = true))
+    CamerasOn(PreviewScreen.SmallPhone, CamerasUiState(sampleDeviceTiles, settings = true))
 @Preview @Composable private fun CamerasSettingsOnPhoneLandscapePreview() =
-    CamerasOn(PreviewScreen.PhoneLandscape, CamerasUiState(sampleDeviceTiles, settingsOpen = true))
+    CamerasOn(PreviewScreen.PhoneLandscape, CamerasUiState(sampleDeviceTiles, settings = true))
 @Preview @Composable private fun CameraFullOnSmallPhonePreview() =
-    CamerasOn(PreviewScreen.SmallPhone, CamerasUiState(sampleDeviceTiles, fullScreenCamera = "pixel"))
+    CamerasOn(PreviewScreen.SmallPhone, CamerasUiState(sampleDeviceTiles, full = "pixel"))
 
 @Preview
 @Composable
@@ -691,8 +686,8 @@ private fun CameraFullOnPhoneLandscapePreview() {
         screen = PreviewScreen.PhoneLandscape,
         state =
             CamerasUiState(
-                cameras = sampleDeviceTiles,
-                selectedCameraId = "pixel"
+                tiles = sampleDeviceTiles,
+                full = "pixel"
             )
     )
 }
@@ -702,8 +697,8 @@ private fun CameraFullOnPhoneLandscapePreview() {
  */
 @Composable
 private fun CamerasPhoneOn(screen: PreviewScreen) {
-    // Shows only the unsupported watch state; events are dropped and no insets are applied.
-    PreviewOnScreen(screen) { CamerasPageContent(WatchUiState.Unsupported, { _ -> }, PaddingValues()) }
+    // Shows only the default watch state; events are dropped and no insets are applied.
+    PreviewOnScreen(screen) { CamerasPageContent(WatchUiState(), { _ -> }, PaddingValues()) }
 }
 
 @Preview
@@ -769,9 +764,7 @@ private fun camerasPageContent(
                 }
                 SettingsButton(onEvent)
             }
-            // On Mac the body runs with applyFilterToCapture off; the hosted branch passes true,
-            // so the two paths differ in this flag as well as in the header.
-            CamerasBody(state, onEvent, video, onMac, apkNote, applyFilterToCapture = false)
+            CamerasBody(state, onEvent, video, onMac, apkNote, lookingOff = !state.viewerOnly && watch.access == WatchAccess.Nobody)
         }
     } else {
         // Here DevicePage supplies the title and back action through onClose; the Mac header has
@@ -788,7 +781,7 @@ private fun camerasPageContent(
             ) {
                 // Padding comes from the paddingValues DevicePage passes in, so the body sits
                 // inside its frame.
-                CamerasBody(state, onEvent, video, onMac, apkNote, applyFilterToCapture = true)
+                CamerasBody(state, onEvent, video, onMac, apkNote, lookingOff = !state.viewerOnly && watch.access == WatchAccess.Nobody)
             }
         }
     }
@@ -802,7 +795,7 @@ private fun CamerasPageContent(
     onEvent: (CamerasEvent) -> Unit,
     video: @Composable (String, Modifier) -> Unit,
     onMac: Boolean,
-    apkNote: @Composable (Modifier, Boolean) -> Unit,
+    apkNote: (@Composable (String, Modifier) -> Unit)?,
     watch: WatchUiState,
     padding: PaddingValues,
 ) {
@@ -853,7 +846,7 @@ private fun FlowRowScope.CameraModeButtons(
     PillButton(
         stringResource(if (onMac) Res.string.camera_mode_use_mac else Res.string.camera_mode_use),
         onClick = { onEvent(CamerasEvent.CameraMode(true)) },
-        leading = painterResource(DesignRes.drawable.ic_camera),
+        icon = painterResource(DesignRes.drawable.ic_camera),
         style = PillStyle.Tonal,
         modifier = Modifier.testTag("e2e:cameras.cameraMode"),
     )
@@ -862,7 +855,7 @@ private fun FlowRowScope.CameraModeButtons(
         PillButton(
             stringResource(Res.string.cameras_this_device),
             onClick = { onEvent(CamerasEvent.Settings(true)) },
-            leading = painterResource(DesignRes.drawable.ic_settings),
+            icon = painterResource(DesignRes.drawable.ic_settings),
             style = PillStyle.Tonal,
             modifier = Modifier.testTag("e2e:cameras.settings"),
         )
@@ -873,7 +866,7 @@ private fun FlowRowScope.CameraModeButtons(
  * Keys tile items by id so Compose keeps each tile's state, such as its video, when the list
  * reorders. Ids must be unique within state.tiles, because a lazy grid throws on a duplicate key.
  */
-private fun LazyGridScope.cameraTileItems(state: CamerasUiState, onEvent: (CamerasEvent) -> Unit, video: @Composable (CameraTile, Modifier) -> Unit, apkNote: @Composable (CameraTile, Modifier) -> Unit) {
+private fun LazyGridScope.cameraTileItems(state: CamerasUiState, onEvent: (CamerasEvent) -> Unit, video: @Composable (String, Modifier) -> Unit, apkNote: (@Composable (String, Modifier) -> Unit)?) {
     items(
         items = state.tiles,
         key = { it.id },
@@ -917,11 +910,11 @@ private fun lookingOffContent(spacing: LinkSpacing, colors: LinkColors, onChoose
 private fun lookingOffActions(onChoose: () -> Unit) {
     // End-to-end tests find this button by its test tag, so that string must stay the same.
     PillButton(
-        label = stringResource(Res.string.cameras_off_action),
+        text = stringResource(Res.string.cameras_off_action),
         onClick = onChoose,
         modifier = Modifier.testTag("e2e:cameras.lookingOff.choose"),
         style = PillStyle.Primary,
-        leadingIcon = painterResource(DesignRes.drawable.ic_settings),
+        icon = painterResource(DesignRes.drawable.ic_settings),
     )
 }
 
@@ -1014,7 +1007,7 @@ fun CamerasPage(
     // settings, then the talk grid. Reordering these branches changes which screen wins when
     // several states are set together.
     if (camMode != null) {
-        CameraModeScreen(state = camMode, onBack = { onEvent(CamerasEvent.CameraMode(open = false)) }, modifier = modifier)
+        CameraModeScreen(state = camMode, onStop = { onEvent(CamerasEvent.CameraMode(on = false)) }, modifier = modifier)
     } else if (pin != null) {
         CameraPinPane(pin = pin, onEvent = onEvent, modifier = modifier)
     } else if (fullTile != null) {
@@ -1045,129 +1038,4 @@ fun CamerasPage(
 
 // Watch events are ignored on the camera page.
 private fun ignoreWatchEvent(event: WatchEvent) {
-}
-
-// The helpers below re-run their composable on recomposition, with the caller's
-// changed flags updated and marked as forced.
-
-private fun camerasOnRestart(
-    screen: PreviewScreen,
-    state: CamerasUiState,
-    changed: Int,
-    default: Int,
-    composer: Composer,
-    force: Int,
-) {
-    // The default mask is forwarded unchanged, so any parameter the caller left at its default
-    // stays defaulted when the composable runs again.
-    CamerasOn(screen, state, composer, updateChangedFlags(changed or 1), default)
-}
-
-private fun camerasOnSmallPhonePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    // Bit 0 is the forced mark: flags of 6 become 7 before updateChangedFlags adjusts them, and
-    // flags that already have it set stay as they are.
-    CamerasOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasOnFoldCoverPreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasOnFoldCoverPreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasOnFoldInnerPreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasOnFoldInnerPreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasOnPhoneLandscapePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasOnDevicePortraitPreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasOnDevicePortraitPreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasOnDevicePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasOnDevicePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasSettingsOnSmallPhonePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasSettingsOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasSettingsOnPhoneLandscapePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasSettingsOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun cameraFullOnSmallPhonePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CameraFullOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun cameraFullOnPhoneLandscapePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CameraFullOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasPhoneOnRestart(
-    screen: PreviewScreen,
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    // Unlike CamerasOn, this composable takes no default mask, so only the screen and the updated
-    // flags carry over to the new run.
-    CamerasPhoneOn(screen, composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasPhoneOnSmallPhonePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasPhoneOnSmallPhonePreview(composer, updateChangedFlags(changed or 1))
-}
-
-private fun camerasPhoneOnPhoneLandscapePreviewRestart(
-    changed: Int,
-    composer: Composer,
-    force: Int,
-) {
-    CamerasPhoneOnPhoneLandscapePreview(composer, updateChangedFlags(changed or 1))
 }
