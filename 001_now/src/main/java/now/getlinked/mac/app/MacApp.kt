@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import now.getlinked.account.domain.AccountState
 import java.io.File
+import now.getlinked.connection.ui.MenuDeviceAction
 import now.getlinked.settings.ui.RemoteSessionUi
 import kotlinx.coroutines.coroutineScope
 import java.time.Instant
@@ -332,6 +333,10 @@ import now.getlinked.remotecamera.presenters.WatchPresenter
 import now.getlinked.remotecamera.domain.WatchRecord
 import now.getlinked.remotecamera.application.WatchedCameraHost
 import now.getlinked.mac.remotecamera.adapters.WebRtcMediaEngine
+import now.getlinked.mac.files.presenters.FinderPromptPresenter
+import now.getlinked.mac.connection.presenters.MenuPresenter
+import now.getlinked.offline.ui.OfflineEvent
+import now.getlinked.offline.ui.OfflineHomeUiState
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -1233,6 +1238,79 @@ class MacApp(
         direct = directNetworks,
     )
 
+    /** The menu-bar panel. */
+    val menu = MenuPresenter(
+        connection, settings, launcher, this, scope,
+        link = link,
+        streamSize = streams.size,
+        permissions = screenPermissions,
+        finderEnabled = { finder.enabled.value == true },
+        streamSizes = streams.sizes,
+        messages = messages.latest,
+        mirroring = MacAppMapFlow16(mirrors.windows).map { shown -> shown.mapTo(mutableSetOf(), Fingerprint::value) }
+            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        lookable = hasLookableCamera(this),
+        look = cameraLookAction(this),
+        access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        onAccess = ::onAccess,
+        connections = connections,
+        seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        paused = cloud.devices.paused,
+        rings = rings.map { it.mapKeys { (device, _) -> device.value } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        ring = ringAction(this),
+        isTv = cloud::isTv,
+        openTvRemote = { tv -> tvRemote.opened(tv); tvRemote.showWindow(tv) },
+        formOf = formOfReference(cloud),
+        stopRing = stopRingReference(this),
+        media = media.menu,
+        onMedia = media::onEvent,
+        sound = sound.devices,
+        onSound = sound::onEvent,
+        uses = peerUse.states,
+        connectThen = MacAppMenuDeviceAction(this),
+        mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
+        extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
+        stages = peerLinks.stages.stages,
+        comingBack = cloud.comingBack.devices,
+        cancelComingBack = cloud.comingBack::cancel,
+        wifiNames = link.wifiNames,
+        devicePage = ::devicePageOpen,
+    )
+
+    fun onMenuDeviceAction(id: String, action: MenuDeviceAction) = menu.onDeviceAction(id, action)
+
+    /** Opens a device's page in the panel. */
+    fun onMenuPage(id: String, open: (String) -> Unit) = open(id)
+
+    /** The offline home needs the Nearby helper, which this build doesn't start, so the panel shows none. */
+    val offlineHome: StateFlow<OfflineHomeUiState>? = null
+
+    fun onOffline(event: OfflineEvent) {
+        when (event) {
+            OfflineEvent.TurnOnNearby, OfflineEvent.FindNearby -> settings.update { it.copy(nearby = true) }
+            is OfflineEvent.FixAccess -> showSettings(MacSettingsSection.Advanced)
+            is OfflineEvent.Connect -> connectDevice(event.id)
+            OfflineEvent.Close -> closeMenu()
+        }
+    }
+
+    fun onOfflineFromMenu(event: OfflineEvent) = onOffline(event)
+
+    /** The device whose files the Finder prompt is about. */
+    private val finderDevice = MutableStateFlow<String?>(null)
+
+    val finderPrompt = FinderPromptPresenter(finderDevice, finder.enabled, launcher, finderPromptWindow::close, scope)
+
+    /** Whether the reports question has had its answer. */
+    val reportsAnswered: StateFlow<Boolean> = settings.settings.map { it.reportsAnswered }.stateIn(scope, SharingStarted.Eagerly, true)
+
+    fun answerReports(share: Boolean) = settings.update { it.copy(shareReports = share, reportsAnswered = true) }
+
+    /** The Android app's download page. */
+    fun openApkDownload() = launcher.open(InstallLinks.DEFAULT.apk)
+
+    fun openCameraApk() = openApkDownload()
+
     /** The Features page: this Mac's permissions and each device's. */
     val featuresPage = MacFeaturesPresenter(
         screenPermissions,
@@ -1395,7 +1473,10 @@ class MacApp(
 
     override fun sendFiles(fingerprint: String, paths: List<String>) = filesPresenter.sendFiles(fingerprint, paths)
 
-    override fun revealInFinder(fingerprint: String) = showFiles(fingerprint)
+    override fun revealInFinder(fingerprint: String) {
+        finderDevice.value = fingerprint
+        if (finder.enabled.value == true) showFiles(fingerprint) else finderPromptWindow.show()
+    }
 
     override fun showFinderPrompt() = finderPromptWindow.show()
 
