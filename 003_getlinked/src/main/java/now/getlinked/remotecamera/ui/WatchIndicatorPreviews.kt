@@ -9,25 +9,25 @@ import androidx.compose.runtime.Composable
 object WatchIndicatorPreviews {
     val macBookProNoticeScreen: @Composable () -> Unit = {
         WatchNoticeScreen(
-            activityLabel = "MacBook Pro",
-            running = true,
-            userForeground = true,
-            showButton = true,
-            onShowNotification = {},
-            onOpenSystem = {},
-            onRequestForeground = {},
+            viewer = "MacBook Pro",
+            video = true,
+            audio = true,
+            asking = true,
+            onStart = {},
+            onStop = {},
+            onKeep = {},
         )
     }
 
     val pixel9ProNoticeScreen: @Composable () -> Unit = {
         WatchNoticeScreen(
-            activityLabel = "Pixel 9 Pro",
-            running = false,
-            userForeground = true,
-            showButton = false,
-            onShowNotification = {},
-            onOpenSystem = {},
-            onRequestForeground = {},
+            viewer = "Pixel 9 Pro",
+            video = false,
+            audio = true,
+            asking = false,
+            onStart = {},
+            onStop = {},
+            onKeep = {},
         )
     }
 
@@ -37,24 +37,24 @@ object WatchIndicatorPreviews {
      */
     val macBookProEdgeTab: @Composable () -> Unit = {
         WatchEdgeTab(
-            activityLabel = "MacBook Pro",
-            previewLabel = "Back camera",
-            active = false,
-            selected = false,
+            viewer = "MacBook Pro",
+            camera = "Back camera",
+            talking = false,
+            open = false,
             {},
             {},
         )
     }
 
     /**
-     * Same as macBookProEdgeTab except that active and selected are true.
+     * Same as macBookProEdgeTab except that talking and open are true.
      */
     val macBookProEdgeTabSelected: @Composable () -> Unit = {
         WatchEdgeTab(
-            activityLabel = "MacBook Pro",
-            previewLabel = "Back camera",
-            active = true,
-            selected = true,
+            viewer = "MacBook Pro",
+            camera = "Back camera",
+            talking = true,
+            open = true,
             {},
             {},
         )
@@ -62,10 +62,10 @@ object WatchIndicatorPreviews {
 
     val pixel9ProCapsule: @Composable () -> Unit = {
         WatchCapsule(
-            label = "Pixel 9 Pro",
-            active = true,
-            selected = true,
-            onClick = {},
+            viewer = "Pixel 9 Pro",
+            video = true,
+            audio = true,
+            onStop = {},
         )
     }
 
@@ -75,13 +75,13 @@ object WatchIndicatorPreviews {
      */
     val pixel9ProNoticeScreenInBox: @Composable BoxScope.() -> Unit = {
         WatchNoticeScreen(
-            activityLabel = "Pixel 9 Pro",
-            running = false,
-            userForeground = true,
-            showButton = false,
-            onShowNotification = {},
-            onOpenSystem = {},
-            onRequestForeground = {},
+            viewer = "Pixel 9 Pro",
+            video = false,
+            audio = true,
+            asking = false,
+            onStart = {},
+            onStop = {},
+            onKeep = {},
         )
     }
 }
