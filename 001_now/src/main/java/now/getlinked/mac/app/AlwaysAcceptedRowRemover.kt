@@ -6,6 +6,6 @@ import now.getlinked.devicesharing.application.AlwaysAcceptedRow
 /**
  * Removes the given row from the always-accepted devices on each call.
  */
-private class AlwaysAcceptedRowRemover(private val devices: AlwaysAcceptedDevices) : (AlwaysAcceptedRow) -> Unit {
+internal class AlwaysAcceptedRowRemover(private val devices: AlwaysAcceptedDevices) : (AlwaysAcceptedRow) -> Unit {
     override fun invoke(row: AlwaysAcceptedRow) = devices.remove(row)
 }

@@ -1285,6 +1285,12 @@ class MacApp(
     /** The offline home needs the Nearby helper, which this build doesn't start, so the panel shows none. */
     val offlineHome: StateFlow<OfflineHomeUiState>? = null
 
+    /** Whether the offline walkthrough is up; the Nearby helper it walks through isn't started here. */
+    val offlineWalkthrough = MutableStateFlow(false)
+
+    /** The devices found nearby; none without the Nearby helper. */
+    val findNearby: StateFlow<OfflineHomeUiState?> = MutableStateFlow(null)
+
     fun onOffline(event: OfflineEvent) {
         when (event) {
             OfflineEvent.TurnOnNearby, OfflineEvent.FindNearby -> settings.update { it.copy(nearby = true) }

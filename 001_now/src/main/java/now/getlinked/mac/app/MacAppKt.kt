@@ -1,5 +1,7 @@
 package now.getlinked.mac.app
 
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.window.MenuBar
 import androidx.compose.ui.window.FrameWindowScope
 import androidx.compose.foundation.layout.Arrangement
@@ -129,6 +131,8 @@ import now.getlinked.ui.resources.permission_included_followup_body
 import now.getlinked.ui.resources.permission_included_followup_hint
 import now.getlinked.ui.resources.permission_included_followup_title
 import now.getlinked.ui.resources.permission_included_title
+import now.getlinked.ui.resources.find_ring
+import now.getlinked.ui.resources.find_ring_device
 import now.getlinked.ui.resources.window_title_about
 import now.getlinked.ui.resources.window_title_allow
 import now.getlinked.ui.resources.window_title_device_setup
@@ -261,6 +265,12 @@ private fun camerasDisposable(camerasOpen: Boolean, app: MacApp, scope: Disposab
             app.camerasPage.closed()
         }
     }
+}
+
+// Tells the menu a device page is open for as long as the effect is active on one.
+private fun devicePageEffect(onDevicePage: Boolean, app: MacApp, scope: DisposableEffectScope): DisposableEffectResult {
+    if (onDevicePage) app.menu.devicePageOpen(true)
+    return OpenWindowsDevicePageDisposable(onDevicePage, app)
 }
 
 // Tells the cloud whether linking is in progress for as long as the effect is active.
@@ -605,13 +615,13 @@ private fun OpenWindows(app: MacApp) {
             key(window.fingerprint) {
                 val picture = app.picturePanel(window)
                 MirrorWindow(
-                    state = window,
+                    window = window,
                     access = app.access,
                     picture = picture,
                     onEvent = remember(picture, app, window) {
                         { event: MirrorEvent -> handleMirrorEvent(picture, app, window, event) }
                     },
-                    onCloseRequest = remember(app, window) { { app.mirrors.close(window.fingerprint) } },
+                    onClose = remember(app, window) { { app.mirrors.close(window.fingerprint) } },
                 )
             }
         }
@@ -666,7 +676,7 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
     DisposableEffect(camerasOpen) {
         if (camerasOpen) {
             app.hideCamera()
-            app.camerasPage.openGrid()
+            app.camerasPage.opened()
         } else {
             app.closeCamera()
         }
@@ -680,11 +690,8 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
     // The phone presenter is attended while a device page is shown.
     if (deviceShown) LaunchedEffect(settings.devicePage?.fingerprint) { app.phone.attend() }
     val linking = settings.section == MacSettingsSection.Devices
-    // Keyed on linking, so entering Devices releases once from the dispose and then attends.
-    DisposableEffect(linking) {
-        if (linking) app.devices.attend() else app.devices.release()
-        onDispose { app.devices.release() }
-    }
+    // Keyed on linking, so entering Devices reports false once from the dispose and then true.
+    DisposableEffect(linking) { linkingDisposable(app, linking, this) }
     if (settings.section == MacSettingsSection.Features) {
         LaunchedEffect(Unit) { app.featuresPage.attend() }
     }
@@ -732,29 +739,29 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
             ringsRefused = ringsRefused,
             modifier = modifier,
             sharingPage = sharingPage,
-            pages = pages,
+            sharingOpen = rememberUpdatedState(pages),
             sharingPerson = sharingPerson,
-            settings = settings,
-            panel = panel,
-            messages = messages,
-            calls = calls,
-            audio = audio,
-            notifications = notifications,
-            account = account,
-            features = features,
-            answerGuides = answerGuides,
-            cameras = cameras,
-            onCameras = onCameras,
-            multiview = multiview,
-            tvRemotes = tvRemotes,
-            tvViews = tvViews,
-            shared = shared,
-            selectedShared = selectedShared,
-            invites = invites,
-            sharingHub = sharingHub,
-            alwaysOn = alwaysOn,
-            shutDown = shutDown,
-            developer = developer,
+            settings = rememberUpdatedState(settings),
+            panel = rememberUpdatedState(panel),
+            messages = rememberUpdatedState(messages),
+            calls = rememberUpdatedState(calls),
+            audio = rememberUpdatedState(audio),
+            phone = rememberUpdatedState(notifications),
+            account = rememberUpdatedState(account),
+            features = rememberUpdatedState(features),
+            answerHere = rememberUpdatedState(answerGuides),
+            cameras = rememberUpdatedState(cameras),
+            camerasListed = onCameras,
+            watch = rememberUpdatedState(multiview),
+            tvRemotes = rememberUpdatedState(tvRemotes),
+            tvViews = rememberUpdatedState(tvViews),
+            sharedDevices = rememberUpdatedState(shared),
+            selectedSharedDevice = rememberUpdatedState(selectedShared),
+            invites = rememberUpdatedState(invites),
+            sharingHub = rememberUpdatedState(sharingHub),
+            alwaysAccepted = rememberUpdatedState(alwaysOn),
+            shutDown = rememberUpdatedState(shutDown),
+            developer = rememberUpdatedState(developer),
         )
     }
     ShutDownDialogs(shutDown, app.shutDownPresenter::onEvent)
@@ -806,62 +813,7 @@ private fun IncludedNoteWindow(capability: Capability, webcam: Boolean, onClose:
         state = rememberDialogState(size = DpSize(420.dp, 240.dp)),
         title = stringResource(Res.string.app_name),
     ) {
-        GetLinkedTheme(resolveDarkTheme(LocalDarkTheme.current)) {
-            Surface(color = GetLinkedColors.surface) {
-                Column(Modifier.fillMaxSize().padding(28.dp)) {
-                    // Once the grant has been asked for, the note shows the follow-up text.
-                    val asked = capability in LocalPermissionNotedCapabilities.current
-                    Text(
-                        text = if (asked) {
-                            stringResource(Res.string.permission_included_followup_title)
-                        } else {
-                            stringResource(Res.string.permission_included_title)
-                        },
-                        style = MaterialTheme.typography.titleLarge,
-                        color = GetLinkedColors.onSurface,
-                    )
-                    Spacer(Modifier.height(10.dp))
-                    Text(
-                        text =
-                            if (asked) {
-                                stringResource(Res.string.permission_included_followup_body)
-                            } else {
-                                // Any capability opened with webcam false gets the microphone
-                                // wording. The follow-up body is the same for both.
-                                stringResource(
-                                    if (webcam) {
-                                        Res.string.permission_included_body_webcam
-                                    } else {
-                                        Res.string.permission_included_body_mic
-                                    },
-                                )
-                            },
-                        style = MaterialTheme.typography.bodyMedium,
-                        color = GetLinkedColors.onSurfaceVariant,
-                    )
-                    // The hint and its spacing exist only in the follow-up state, so the first
-                    // note is shorter.
-                    if (asked) {
-                        Spacer(Modifier.height(8.dp))
-                        Text(
-                            text = stringResource(Res.string.permission_included_followup_hint),
-                            style = MaterialTheme.typography.bodySmall,
-                            color = GetLinkedColors.onSurfaceVariant,
-                        )
-                    }
-                    // Takes the leftover height of the fixed 420 by 240 window, keeping the OK
-                    // button at the bottom edge whichever texts are shown.
-                    Spacer(Modifier.weight(1f))
-                    Row(
-                        horizontalArrangement = Arrangement.End,
-                        verticalAlignment = Alignment.CenterVertically,
-                        modifier = Modifier.fillMaxWidth(),
-                    ) {
-                        TextButton(onClick = onClose) { Text(stringResource(Res.string.common_ok)) }
-                    }
-                }
-            }
-        }
+        IncludedNoteWindowContent(webcam, capability, onClose)
     }
 }
 
@@ -883,7 +835,7 @@ private fun openWindowsFiles(app: MacApp, stateDelegate: State<FilesUiState>, mo
     LaunchedEffect(Unit) {
         // The effect starts after the first composition, so the first frame shows whatever state
         // exists before the refresh.
-        app.filesPresenter.refresh()
+        FilesAttendAction(app)()
     }
     val state = readFilesState(stateDelegate)
     FilesScreen(state = state, onEvent = app.filesPresenter::onEvent, modifier = modifier)
@@ -952,9 +904,9 @@ private fun openWindowsPermissions(
     val state = readScreenPermissionsState(stateDelegate)
     ScreenPermissionsScreen(
         state = state,
-        onOpenAccessibility = app.permissions::openAccessibility,
-        onOpenScreenRecording = app.permissions::openScreenRecording,
-        onRelaunch = app.permissions::relaunch,
+        onOpenAccessibility = app.permissions::onOpenAccessibility,
+        onOpenScreenRecording = app.permissions::onOpenScreenRecording,
+        onClose = app.permissions::onClose,
         modifier = modifier,
     )
 }
@@ -967,29 +919,29 @@ private fun SettingsWindowBody(
     ringsRefused: Set<Fingerprint>,
     modifier: Modifier,
     sharingPage: SharingPageUiState?,
-    sharingOpen: MutableState<Boolean>,
+    sharingOpen: State<MacSharingOpen?>,
     sharingPerson: SharingPersonUiState?,
     settings: State<MacSettingsUiState>,
     panel: State<MenuPanelUiState>,
     messages: State<MessagesUiState>,
     calls: State<CallsUiState>,
     audio: State<AudioPageUiState>,
-    phone: State<PhoneUiState>,
+    phone: State<PhoneUiState?>,
     account: State<AccountUiState>,
     features: State<FeaturesUiState>,
-    answerHere: State<Map<String, Any>>,
+    answerHere: State<Map<String, AnswerHereSetupUiState>>,
     cameras: State<CamerasUiState>,
     camerasListed: Boolean,
     watch: State<WatchUiState>,
-    tvRemotes: State<Map<String, Any>>,
-    tvViews: State<Map<String, Any>>,
-    sharedDevices: State<List<Any>>,
-    selectedSharedDevice: State<Any?>,
-    invites: State<Any>,
+    tvRemotes: State<Map<String, TvRemoteUiState>>,
+    tvViews: State<Map<String, TvViewUiState>>,
+    sharedDevices: State<List<SharedDeviceState>>,
+    selectedSharedDevice: State<String?>,
+    invites: State<HomeInvites.State>,
     sharingHub: State<SharingHubUiState>,
-    alwaysAccepted: State<List<Any>>,
+    alwaysAccepted: State<List<AlwaysAcceptedRow>>,
     shutDown: State<ShutDownUiState>,
-    developer: State<DeveloperUiState>,
+    developer: State<DeveloperUiState?>,
 ) {
     // Reading each State's value here subscribes this body to all of them, so a change in any one
     // recomposes the whole screen. The cameras list reaches the screen only while camerasListed is
@@ -1003,11 +955,11 @@ private fun SettingsWindowBody(
     // from either screen can change whether sharing is open.
     MacSettingsScreen(
         state = settings.value,
-        onEvent = { e -> handleSettingsEvent(app, e) },
+        onEvent = { e -> onSettingsEvent(app, e) },
         modifier = modifier,
         panel = panel.value,
-        onPanelAction = app.menu::onEvent,
-        onDeviceEvent = { id, a -> handleMenuDeviceAction(app, id, a) },
+        onPanelAction = app.menu::onAction,
+        onDeviceEvent = { id, a -> onSettingsDeviceAction(app, id, a) },
         messages = messages.value,
         onMessagesEvent = app.messages::onEvent,
         callsState = calls.value,
@@ -1027,14 +979,14 @@ private fun SettingsWindowBody(
         watch = watch.value,
         onCamerasEvent = app.camerasPage::onEvent,
         onWatchEvent = app.watchPage::onEvent,
-        renderActions = @Composable { n, m -> RenderActions(app, n, m) },
-        debugContent = @Composable { n, m -> DebugContent(app, n, m) },
-        debugCamerasContent = @Composable { n -> DebugCamerasContent(app, cameras, n) },
+        renderActions = @Composable { n, m -> SettingsCameraPicture(app, n, m) },
+        debugContent = @Composable { n, m -> SettingsCameraApkCard(app, n, m) },
+        debugCamerasContent = @Composable { n -> SettingsCameraApkNotice(app, cameras, n) },
         tvRemote = tvRemotes.value,
         onTvRemoteEvent = app.tvRemote::onEvent,
         tvViews = app.tvView.views(tvViews.value),
-        offlineHome = app.offlineHome.collectAsState().value,
-        onOfflineHomeAction = app::onOfflineHomeAction,
+        offlineHome = app.offlineHome?.collectAsState()?.value,
+        onOfflineHomeAction = app::onOffline,
         offlineWalkthrough = app.offlineWalkthrough.collectAsState().value,
         onOfflineWalkthroughDone = { app.offlineWalkthrough.value = false },
         findNearby = app.findNearby.collectAsState().value,
@@ -1043,18 +995,18 @@ private fun SettingsWindowBody(
             sharedDevices.value,
             selectedSharedDevice.value,
             DeviceSharingFlag.enabled,
-            uiState(invites.value),
+            invites.value.uiState(),
         ),
-        onSharingEvent = { e -> handleDeviceSharingEvent(app, e) },
+        onSharingEvent = { e -> onDeviceSharingEvent(app, e) },
         sharingHub = sharingHub.value.takeIf { DeviceSharingFlag.enabled },
         onSharingHubEvent = app.sharingHub::onEvent,
         alwaysAccepted = alwaysAccepted.value,
-        onAlwaysAcceptedEvent = app.alwaysAcceptedRows::onEvent,
+        onAlwaysAcceptedEvent = AlwaysAcceptedRowRemover(app.alwaysAcceptedRows),
         sharingPage = sharingPage,
-        onSharingPageEvent = { e -> handleSharingPageEvent(sharingOpen, e) },
+        onSharingPageEvent = { e -> onSharingPageEvent(sharingOpen, e) },
         sharingPerson = sharingPerson,
-        onSharingPersonEvent = { e -> handleSharingPersonEvent(sharingOpen, e) },
-        onOpenSharingPage = { openSharingPage(sharingPage, app, sharingOpen) },
+        onSharingPersonEvent = { e -> onSharingPersonEvent(sharingOpen, e) },
+        onOpenSharingPage = { onSharingBack(sharingPage, app, sharingOpen) },
         ringsRefused = ringsRefused.mapTo(
             destination = LinkedHashSet(),
             transform = { it.value },
@@ -1066,6 +1018,11 @@ private fun SettingsWindowBody(
     )
 }
 
+// Names this Mac on the account.
+private fun renameDevice(app: MacApp, name: String) {
+    app.scope.launch { app.cloud.devices.nameThisDevice(name) }
+}
+
 // Opening a device from the settings leaves any selected shared device first.
 private fun onSettingsEvent(app: MacApp, event: MacSettingsEvent) {
     if (event is MacSettingsEvent.OpenDevice) {
@@ -1075,7 +1032,7 @@ private fun onSettingsEvent(app: MacApp, event: MacSettingsEvent) {
 }
 
 private fun onSettingsDeviceAction(app: MacApp, id: String, action: MenuDeviceAction) {
-    app.onDeviceAction(id, action)
+    app.onMenuDeviceAction(id, action)
 }
 
 // Files dropped on a device row are sent to that device's peer, when it has one.

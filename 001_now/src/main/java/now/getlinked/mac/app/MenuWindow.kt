@@ -74,7 +74,7 @@ fun MenuWindow(
             presenter = presenter,
             modifier = panelModifier,
             page = page,
-            onPage = { id -> gatePage(id) { page = it } },
+            onPage = { id -> if (id == null) page = null else gatePage(id) { page = it } },
             required = required,
             offline = offline,
             onOffline = onOffline,
@@ -128,9 +128,9 @@ internal fun menuPlacement(anchor: Point): MenuPlacement {
     // clamps to 1432, so x is 1448.
     val panelRightEdge = (anchor.x + PANEL_WIDTH / 2).coerceAtMost(bounds.x + bounds.width - SCREEN_EDGE)
     return MenuPlacement(
-        x = panelRightEdge + MARGIN,
-        y = screenTop,
-        height = MAX_WINDOW_HEIGHT.coerceAtMost(usableHeight),
+        right = panelRightEdge + MARGIN,
+        top = screenTop,
+        maxHeight = MAX_WINDOW_HEIGHT.coerceAtMost(usableHeight),
     )
 }
 
@@ -139,7 +139,7 @@ fun MenuPanelContent(
     presenter: MenuPresenter,
     modifier: Modifier,
     page: String?,
-    onPage: (String) -> Unit,
+    onPage: (String?) -> Unit,
     required: NotificationsRequiredPresenter? = null,
     offline: StateFlow<OfflineHomeUiState>? = null,
     onOffline: (OfflineEvent) -> Unit = {},
@@ -175,10 +175,10 @@ fun MenuPanelContent(
         onDeviceAction = onDeviceAction,
         modifier = modifier,
         // Whole-panel OS file drop: routes dropped files to the given device.
-        deviceDropModifier = { selected ->
+        fileDrop = { selected ->
             Modifier.fileDrop { paths -> presenter.dropFiles(selected, paths) }
         },
-        offlineHome = offline?.collectAsState()?.value,
+        offline = offline?.collectAsState()?.value,
         onOffline = onOffline,
         shutDown = shutDown?.collectAsState()?.value,
         onShutDown = onShutDown,

@@ -160,11 +160,11 @@ fun MiniPlayerWindow(
                 }
                 MiniPlayerStack(
                     state = state,
-                    outputListOpen = reveal,
-                    openUpward = openUpward,
+                    outputs = reveal,
+                    upwards = openUpward,
                     onEvent = onEvent,
-                    onOpenOutputPicker = openThePicker,
-                    onOutputListMeasured = measurePicker,
+                    onOutput = openThePicker,
+                    onListSize = measurePicker,
                     modifier = Modifier.padding(vertical = SHADOW_ROOM.dp),
                 )
             }

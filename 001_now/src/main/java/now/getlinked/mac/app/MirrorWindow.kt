@@ -95,9 +95,9 @@ fun MirrorWindow(
                 onEvent = onEvent,
                 modifier = Modifier.fillMaxSize(),
                 frame = frame,
-                blocked = mirror,
-                onFeature = { access.onEvent(window.fingerprint, DeviceFeature.Mirror, it) },
-                onSize = { area = it },
+                access = mirror,
+                onAccess = { access.onEvent(window.fingerprint, DeviceFeature.Mirror, it) },
+                onPictureArea = { area = it },
             )
             // Placed after MirrorScreen in the Box, so the panel is drawn over the mirrored
             // picture.
