@@ -4,6 +4,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.runTest
 import now.getlinked.link.LinkPair
@@ -57,7 +58,7 @@ class SoundLinkTest {
     fun `PH-17 the phone sets the Mac's level with a bubble, a quiet ask shows none, and a phone not allowed changes nothing`() = runTest {
         val (mac, phone) = sides()
         val bubbles = mutableListOf<SoundBubble>()
-        backgroundScope.launch { mac.bubbles.collect { bubbles += it } }
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { mac.bubbles.collect { bubbles += it } }
         advanceUntilIdle()
         phone.change(pair.macPeer.fingerprint, MacSoundChange.Step(2))
         advanceUntilIdle()
@@ -74,7 +75,7 @@ class SoundLinkTest {
     fun `PH-17 a Mac that asked for no bubble changes the sound quietly`() = runTest {
         val (mac, phone) = sides(bubble = false)
         val bubbles = mutableListOf<SoundBubble>()
-        backgroundScope.launch { mac.bubbles.collect { bubbles += it } }
+        backgroundScope.launch(UnconfinedTestDispatcher(testScheduler)) { mac.bubbles.collect { bubbles += it } }
         advanceUntilIdle()
         phone.change(pair.macPeer.fingerprint, MacSoundChange.Muted(true))
         advanceUntilIdle()
