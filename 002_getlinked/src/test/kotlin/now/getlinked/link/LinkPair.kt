@@ -26,7 +26,8 @@ class LinkPair(
         override fun send(to: Fingerprint, message: ControlMessage): Boolean {
             if (connected.value.none { it.fingerprint == to }) return false
             sent += message
-            other.controls[message.type].orEmpty().toList().forEach { it.received(self, message) }
+            val deliver = { other.controls[message.type].orEmpty().toList().forEach { it.received(self, message) } }
+            if (queued) waiting += deliver else deliver()
             return true
         }
         override fun send(to: Fingerprint, channel: ChannelId, body: ByteArray): Boolean {
@@ -45,6 +46,12 @@ class LinkPair(
         fun opened() = sessions.toList().forEach { it.opened(other.self) }
         fun closed() = sessions.toList().forEach { it.closed(other.self) }
     }
+
+    /** While set, control messages wait in [waiting] until [flush], as on a real link. */
+    var queued = false
+    private val waiting = ArrayDeque<() -> Unit>()
+
+    fun flush() { while (waiting.isNotEmpty()) waiting.removeFirst()() }
 
     val mac = End(macPeer)
     val phone = End(phonePeer)
