@@ -63,31 +63,11 @@ import now.getlinked.ui.resources.tvplay_kind_youtube
 import org.jetbrains.compose.resources.StringResource
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.VolumeOff
-import androidx.compose.material.icons.automirrored.filled.VolumeUp
-import androidx.compose.material.icons.filled.Forward30
-import androidx.compose.material.icons.filled.Pause
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.Replay10
-import androidx.compose.material.icons.filled.Speed
 import androidx.compose.material3.Icon
-import androidx.compose.material3.Slider
-import androidx.compose.ui.unit.dp
-import now.getlinked.designsystem.components.Button
-import now.getlinked.designsystem.components.ButtonColors
-import now.getlinked.designsystem.components.IconActionButton
 import now.getlinked.designsystem.components.SegmentedList
-import now.getlinked.designsystem.components.SelectableChip
-import now.getlinked.ui.resources.common_disconnect
 import now.getlinked.ui.resources.tvplay_buffering
-import now.getlinked.ui.resources.tvplay_mute
 import now.getlinked.ui.resources.tvplay_pause
 import now.getlinked.ui.resources.tvplay_play
-import now.getlinked.ui.resources.tvplay_skip_back
-import now.getlinked.ui.resources.tvplay_skip_forward
-import now.getlinked.ui.resources.tvplay_unmute
-import now.getlinked.ui.resources.tvplay_volume
 import now.getlinked.designsystem.components.CheckMark
 import now.getlinked.designsystem.components.PreviewOnScreen
 import now.getlinked.designsystem.components.PreviewScreen
@@ -107,7 +87,6 @@ import now.getlinked.ui.resources.tvplay_unsupported
 import now.getlinked.ui.resources.tvplay_update
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
-import now.getlinked.designsystem.LinkDensity
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.FlowRowScope
@@ -140,7 +119,7 @@ fun PlayOnTvScreen(
             Modifier.matchParentSize().pressable(
                 remember { MutableInteractionSource() },
                 null,
-                contentDescription = stringResource(DesignRes.string.action_dismiss),
+                onClickLabel = stringResource(DesignRes.string.action_dismiss),
                 onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Dismiss) } },
             ),
         )
@@ -242,7 +221,7 @@ private fun PlayOnTvContent(
             is PlayOnTvPhase.Connecting -> {
                 Header(stringResource(Res.string.tvplay_connecting, phase.tv), state.item)
                 // No value is given here, unlike Sending, which reports phase.progress.
-                ProgressBar(value = null, Modifier.fillMaxWidth())
+                ProgressBar(progress = null, Modifier.fillMaxWidth())
             }
             is PlayOnTvPhase.Sending -> {
                 Header(stringResource(Res.string.tvplay_sending, phase.tv), state.item)
@@ -276,7 +255,7 @@ private fun PlayOnTvContent(
                             }
                         }
                     PillButton(
-                        label = upgrade,
+                        text = upgrade,
                         onClick = onClick,
                         modifier = Modifier.fillMaxWidth().testTag("e2e:tvplay.upgrade"),
                         style = PillStyle.Primary,
@@ -302,14 +281,14 @@ private fun PlayOnTvContent(
         when (state.phase) {
             is PlayOnTvPhase.Video, is PlayOnTvPhase.Showing ->
                 TextAction(
-                    label = stringResource(Res.string.tvplay_stop),
+                    text = stringResource(Res.string.tvplay_stop),
                     onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Stop) } },
                     modifier = Modifier.testTag("e2e:tvplay.stop"),
                 )
             is PlayOnTvPhase.Connecting,
             is PlayOnTvPhase.Sending,
             -> TextAction(
-                label = stringResource(Res.string.tvplay_stop),
+                text = stringResource(Res.string.tvplay_stop),
                 onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Stop) } },
             )
             // These phases send Dismiss rather than Stop, so closing here does not ask for
@@ -319,7 +298,7 @@ private fun PlayOnTvContent(
             is PlayOnTvPhase.Opened,
             ->
                 TextAction(
-                    label = stringResource(Res.string.action_close),
+                    text = stringResource(Res.string.action_close),
                     onClick = remember(onEvent) { { onEvent(PlayOnTvEvent.Dismiss) } },
                 )
         }
@@ -336,7 +315,7 @@ private fun Header(title: String, item: PlayOnTvItem, pro: Boolean = false) {
         horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        FeatureBadge(Feature.Mirror, size = LinkSizes.featureBadgeSmall, leadingIc = DesignRes.drawable.ic_tv)
+        FeatureBadge(Feature.Mirror, size = LinkSizes.featureBadgeSmall, icon = DesignRes.drawable.ic_tv)
         // Weighting the column leaves the feature badge its full size and gives all remaining
         // width to the text.
         Column(
@@ -376,23 +355,7 @@ private fun Tvs(
     tvs: List<PlayOnTvTarget>,
     onEvent: (PlayOnTvEvent) -> Unit,
 ) {
-    SegmentedList {
-        // Only Tv entries can connect, and they pass both uri and name. LegacyCastTarget entries
-        // are listed but disabled and have no click action.
-        tvs.forEach { tv ->
-            when (tv) {
-                is PlayOnTvTarget.Tv -> item(
-                    headline = tv.name,
-                    supporting = tv.uri.toString(),
-                    onClick = { onEvent(PlayOnTvEvent.Connect(tv.uri, tv.name)) },
-                )
-                is PlayOnTvTarget.LegacyCastTarget -> item(
-                    headline = tv.name,
-                    enabled = false,
-                )
-            }
-        }
-    }
+    SegmentedList { tvItems(tvs, onEvent) }
 }
 
 @Composable
@@ -448,111 +411,7 @@ private fun VideoControls(
         horizontalArrangement = Arrangement.spacedBy(spacing.s3, Alignment.CenterHorizontally),
         verticalArrangement = Arrangement.spacedBy(spacing.s2),
     ) {
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.SkipBack) },
-            color = ButtonColors.Neutral,
-        ) { Icon(Icons.Filled.Replay10, contentDescription = stringResource(Res.string.tvplay_skip_back)) }
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.TogglePlay) },
-            color = ButtonColors.Brand,
-        ) {
-            // TogglePlay carries no target state, unlike SetMuted. The icon only reflects paused.
-            if (video.paused) Icon(Icons.Filled.PlayArrow, stringResource(Res.string.tvplay_play))
-            else Icon(Icons.Filled.Pause, stringResource(Res.string.tvplay_pause))
-        }
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.SkipForward) },
-            color = ButtonColors.Neutral,
-        ) { Icon(Icons.Filled.Forward30, contentDescription = stringResource(Res.string.tvplay_skip_forward)) }
-        // This sends the opposite of the current muted flag, so the target state comes from what
-        // is shown. The icon shows the current state, while its description names the action a tap
-        // performs.
-        IconActionButton(
-            onClick = { onEvent(PlayOnTvEvent.SetMuted(!video.muted)) },
-            color = if (video.muted) ButtonColors.Brand else ButtonColors.Neutral,
-        ) {
-            if (video.muted) Icon(Icons.AutoMirrored.Filled.VolumeOff, stringResource(Res.string.tvplay_unmute))
-            else Icon(Icons.AutoMirrored.Filled.VolumeUp, stringResource(Res.string.tvplay_mute))
-        }
-        Button(
-            onClick = { onEvent(PlayOnTvEvent.Disconnect) },
-            colors = ButtonColors.Critical,
-        ) { Text(stringResource(Res.string.common_disconnect)) }
-    }
-}
-
-@Composable
-private fun VolumeSlider(connection: PlayOnTvConnection, onEvent: (PlayOnTvEvent) -> Unit) {
-    Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1), horizontalAlignment = Alignment.Start) {
-        Text(
-            text = stringResource(Res.string.tvplay_volume),
-            color = LinkTheme.colors.text2,
-            style = MaterialTheme.typography.labelMedium,
-        )
-        // The slider is driven by connection.volume, so it only moves once that state changes.
-        // Every drag step emits a SetVolume in the 0..1 range.
-        Slider(
-            value = connection.volume.toFloat(),
-            onValueChange = { onEvent(PlayOnTvEvent.SetVolume(it.toDouble())) },
-            modifier = Modifier.fillMaxWidth(),
-            valueRange = 0f..1f,
-        )
-    }
-}
-
-@Composable
-private fun SpeedSelector(speed: Double, onEvent: (PlayOnTvEvent) -> Unit) {
-    Row(
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1),
-    ) {
-        // The icon is decorative, hence the null description. Each chip carries its own label.
-        Icon(
-            Icons.Filled.Speed,
-            contentDescription = null,
-            tint = LinkTheme.colors.text2,
-            modifier = Modifier.size(20.dp),
-        )
-        // Selection uses exact Double equality, so a speed that matches no SpeedOptions entry
-        // leaves every chip unselected.
-        SpeedOptions.forEach { entry ->
-            SelectableChip(
-                text = entry.label,
-                selected = entry.speed == speed,
-                onClick = { onEvent(PlayOnTvEvent.SetSpeed(entry.speed)) },
-            )
-        }
-    }
-}
-
-@Composable
-private fun TrackRow(
-    labelRes: org.jetbrains.compose.resources.StringResource,
-    kind: PlayOnTvTrackKind,
-    tracks: List<PlayOnTvTrack>,
-    selectedIndex: Int,
-    onEvent: (PlayOnTvEvent) -> Unit,
-) {
-    Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1), horizontalAlignment = Alignment.Start) {
-        Text(
-            text = stringResource(labelRes),
-            color = LinkTheme.colors.text2,
-            style = MaterialTheme.typography.labelMedium,
-        )
-        FlowRow(
-            horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1),
-            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1),
-        ) {
-            // Selection compares track.index, not the position in the list. A selectedIndex that
-            // matches no track leaves every chip unselected.
-            tracks.forEach { track ->
-                SelectableChip(
-                    text = track.label(),
-                    selected = track.index == selectedIndex,
-                    onClick = { onEvent(PlayOnTvEvent.SelectTrack(kind, track.index)) },
-                )
-            }
-        }
+        videoControlsContent(onEvent, video)
     }
 }
 
@@ -632,7 +491,7 @@ private fun PhonePreview(
     state: PlayOnTvUiState,
     screen: PreviewScreen = PreviewScreen.FoldCover,
 ) = PreviewOnScreen(screen) {
-    PlayOnTvScreen(state = state)
+    phonePreviewContent(state)
 }
 
 @Preview
@@ -644,19 +503,19 @@ private fun PlayOnTvChoosingPreview() {
 @Preview
 @Composable
 private fun PlayOnTvChoosingFreePreview() {
-    PhonePreview(samplePlayOnTv(free = true))
+    PhonePreview(samplePlayOnTv(needsPro = true))
 }
 
 @Preview
 @Composable
 private fun PlayOnTvYouTubePreview() {
-    // A link item with isLinkOrYouTube = true. The Opened preview reuses the same item.
+    // A link item with youTube = true. The Opened preview reuses the same item.
     PhonePreview(
         samplePlayOnTv(
             item = PlayOnTvItem(
-                reference = "https://youtu.be/dQw4w9WgXcQ",
+                name = "https://youtu.be/dQw4w9WgXcQ",
                 kind = PlayKind.Link,
-                isLinkOrYouTube = true,
+                youTube = true,
             )
         )
     )
@@ -672,13 +531,13 @@ private fun PlayOnTvNoTvsPreview() {
 @Preview
 @Composable
 private fun PlayOnTvConnectingPreview() {
-    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Connecting(tvName = "Living room TV")))
+    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Connecting(tv = "Living room TV")))
 }
 
 @Preview
 @Composable
 private fun PlayOnTvSendingPreview() {
-    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Sending(tvName = "Living room TV", progress = 0.35f)))
+    PhonePreview(samplePlayOnTv(PlayOnTvPhase.Sending(tv = "Living room TV", progress = 0.35f)))
 }
 
 @Preview
@@ -689,10 +548,10 @@ private fun PlayOnTvPlayingPreview() {
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = true,
-                positionMs = 83_000,
-                durationMs = 245_000,
+                atMs = 83_000,
+                lengthMs = 245_000,
             )
         )
     )
@@ -704,10 +563,10 @@ private fun PlayOnTvPausedPreview() {
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = false,
-                positionMs = 83_000,
-                durationMs = 245_000,
+                atMs = 83_000,
+                lengthMs = 245_000,
             )
         )
     )
@@ -716,15 +575,15 @@ private fun PlayOnTvPausedPreview() {
 @Preview
 @Composable
 private fun PlayOnTvBufferingPreview() {
-    // No positionMs or durationMs is passed, so this buffering state rests on progress = 0.2f
+    // No atMs or lengthMs is passed, so this buffering state rests on received = 0.2f
     // alone.
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = true,
                 buffering = true,
-                progress = 0.2f,
+                received = 0.2f,
             )
         )
     )
@@ -733,16 +592,16 @@ private fun PlayOnTvBufferingPreview() {
 @Preview
 @Composable
 private fun PlayOnTvEndedPreview() {
-    // positionMs equals durationMs (245_000 ms is 4:05), so the ended state is shown at the very
+    // atMs equals lengthMs (245_000 ms is 4:05), so the ended state is shown at the very
     // end of the video.
     PhonePreview(
         samplePlayOnTv(
             PlayOnTvPhase.Video(
-                tvName = "Living room TV",
+                tv = "Living room TV",
                 playing = false,
                 ended = true,
-                positionMs = 245_000,
-                durationMs = 245_000,
+                atMs = 245_000,
+                lengthMs = 245_000,
             )
         )
     )
@@ -753,8 +612,8 @@ private fun PlayOnTvEndedPreview() {
 private fun PlayOnTvShowingPhotoPreview() {
     PhonePreview(
         samplePlayOnTv(
-            PlayOnTvPhase.Showing(tvName = "Living room TV"),
-            item = PlayOnTvItem(reference = "IMG_2041.jpg", kind = PlayKind.Photo),
+            PlayOnTvPhase.Showing(tv = "Living room TV"),
+            item = PlayOnTvItem(name = "IMG_2041.jpg", kind = PlayKind.Photo),
         )
     )
 }
@@ -764,11 +623,11 @@ private fun PlayOnTvShowingPhotoPreview() {
 private fun PlayOnTvOpenedPreview() {
     PhonePreview(
         samplePlayOnTv(
-            PlayOnTvPhase.Opened(tvName = "Living room TV"),
+            PlayOnTvPhase.Opened(tv = "Living room TV"),
             item = PlayOnTvItem(
-                reference = "https://youtu.be/dQw4w9WgXcQ",
+                name = "https://youtu.be/dQw4w9WgXcQ",
                 kind = PlayKind.Link,
-                isLinkOrYouTube = true,
+                youTube = true,
             ),
         )
     )
@@ -777,22 +636,22 @@ private fun PlayOnTvOpenedPreview() {
 @Preview
 @Composable
 private fun PlayOnTvNotIncludedPreview() {
-    // Pairs the NotIncluded problem with free = true, the same flag used by the free Choosing
+    // Pairs the NotIncluded problem with needsPro = true, the same flag used by the free Choosing
     // preview.
     PhonePreview(samplePlayOnTv(
-        PlayOnTvPhase.Problem(tvName = "Living room TV", problem = PlayOnTvProblem.NotIncluded),
-        free = true,
+        PlayOnTvPhase.Problem(tv = "Living room TV", problem = PlayOnTvProblem.NotIncluded),
+        needsPro = true,
     ))
 }
 
 @Preview
 @Composable
 private fun PlayOnTvNotIncludedGuestPreview() {
-    // Same phase, problem and free flag as the preview above. Only the TV name differs, so any
+    // Same phase, problem and needsPro flag as the preview above. Only the TV name differs, so any
     // change in output comes from that name.
     PhonePreview(samplePlayOnTv(
-        PlayOnTvPhase.Problem(tvName = "Alex's TV", problem = PlayOnTvProblem.NotIncluded),
-        free = true,
+        PlayOnTvPhase.Problem(tv = "Alex's TV", problem = PlayOnTvProblem.NotIncluded),
+        needsPro = true,
     ))
 }
 
@@ -800,7 +659,7 @@ private fun PlayOnTvNotIncludedGuestPreview() {
 @Composable
 private fun PlayOnTvRelayPreview() {
     PhonePreview(
-        samplePlayOnTv(PlayOnTvPhase.Problem(tvName = "Living room TV", problem = PlayOnTvProblem.Relay))
+        samplePlayOnTv(PlayOnTvPhase.Problem(tv = "Living room TV", problem = PlayOnTvProblem.Relay))
     )
 }
 
@@ -819,7 +678,7 @@ private fun PlayOnTvUpdatePreview() = PhonePreview(
 private fun PlayOnTvNoAppPreview() = PhonePreview(
     samplePlayOnTv(
         PlayOnTvPhase.Problem("Living room TV", PlayOnTvProblem.NoApp),
-        selectedVideo = PlayOnTvItem("https://vimeo.com/76979871", PlayKind.Link),
+        item = PlayOnTvItem("https://vimeo.com/76979871", PlayKind.Link),
     ),
 )
 
@@ -836,7 +695,7 @@ private fun PlayOnTvStoppedOnTvPreview() = PhonePreview(
 @Preview
 @Composable
 private fun PlayOnTvOnSmallPhonePreview() = PhonePreview(
-    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, positionMs = 83_000, durationMs = 245_000)),
+    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, atMs = 83_000, lengthMs = 245_000)),
     PreviewScreen.SmallPhone,
 )
 
@@ -857,7 +716,7 @@ private fun PlayOnTvOnFoldInnerPreview() = PhonePreview(
 @Preview
 @Composable
 private fun PlayOnTvOnPhoneLandscapePreview() = PhonePreview(
-    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, positionMs = 83_000, durationMs = 245_000)),
+    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, atMs = 83_000, lengthMs = 245_000)),
     PreviewScreen.PhoneLandscape,
 )
 
@@ -893,13 +752,13 @@ private fun PlayOnTvMacChoosingPreview() = MacPreview(
 @Preview
 @Composable
 private fun PlayOnTvMacChoosingFreePreview() = MacPreview(
-    samplePlayOnTv(choosingPro = true),
+    samplePlayOnTv(needsPro = true),
 )
 
 @Preview
 @Composable
 private fun PlayOnTvMacPlayingPreview() = MacPreview(
-    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, positionMs = 83_000, durationMs = 245_000)),
+    samplePlayOnTv(PlayOnTvPhase.Video("Living room TV", true, atMs = 83_000, lengthMs = 245_000)),
 )
 
 @Preview
@@ -947,7 +806,7 @@ private fun SegmentedListScope.tvItems(tvs: List<PlayOnTvTarget>, onEvent: (Play
     // The skip steps are 10_000 ms, matching the 10-second labels. Rewind sends the negative
     // value.
     IconPillButton(
-        painter = painterResource(DesignRes.drawable.ic_rewind),
+        icon = painterResource(DesignRes.drawable.ic_rewind),
         contentDescription = stringResource(Res.string.tvplay_back_10),
         size = LinkSizes.tvKey,
         onClick = { onEvent(PlayOnTvEvent.SeekBy(-10_000L)) },
@@ -956,7 +815,7 @@ private fun SegmentedListScope.tvItems(tvs: List<PlayOnTvTarget>, onEvent: (Play
     // the same PlayPause event as a paused one.
     val moving = state.playing && !state.ended
     IconPillButton(
-        painter = painterResource(if (moving) DesignRes.drawable.ic_pause else DesignRes.drawable.ic_play),
+        icon = painterResource(if (moving) DesignRes.drawable.ic_pause else DesignRes.drawable.ic_play),
         contentDescription = stringResource(
             if (moving) Res.string.tvplay_pause else Res.string.tvplay_play,
         ),
@@ -967,7 +826,7 @@ private fun SegmentedListScope.tvItems(tvs: List<PlayOnTvTarget>, onEvent: (Play
     )
     // Mirrors rewind with a positive 10_000 ms step.
     IconPillButton(
-        painter = painterResource(DesignRes.drawable.ic_fast_forward),
+        icon = painterResource(DesignRes.drawable.ic_fast_forward),
         contentDescription = stringResource(Res.string.tvplay_forward_10),
         size = LinkSizes.tvKey,
         onClick = { onEvent(PlayOnTvEvent.SeekBy(10_000L)) },
