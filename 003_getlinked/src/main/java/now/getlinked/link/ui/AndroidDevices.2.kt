@@ -70,18 +70,3 @@ fun PausedLine() {
         Text(text = stringResource(Res.string.sharing_guest_paused), style = MaterialTheme.typography.labelLarge)
     }
 }
-
-@Composable
-fun LockBadge(modifier: Modifier = Modifier) {
-    Surface(
-        modifier = modifier.size(LinkTheme.spacing.s5),
-        shape = CircleShape,
-        color = MaterialTheme.colorScheme.surfaceContainerHighest,
-        contentColor = MaterialTheme.colorScheme.onSurfaceVariant,
-    ) {
-        // The Box matches the circle's size so the smaller lock icon sits centred inside it.
-        Box(contentAlignment = Alignment.Center, modifier = Modifier.size(LinkTheme.spacing.s5)) {
-            Icon(imageVector = IconLock, contentDescription = null, modifier = Modifier.size(LinkTheme.spacing.s3))
-        }
-    }
-}
