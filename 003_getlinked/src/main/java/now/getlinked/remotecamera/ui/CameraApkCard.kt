@@ -152,8 +152,8 @@ private fun SidebarPreview(dark: Boolean, cameras: CamerasUiState?) {
                 sampleMacSettings(if (cameras != null) MacSettingsSection.Cameras else MacSettingsSection.General),
                 remember { { _: MacSettingsEvent -> } },
                 cameras = cameras,
-                cameraVideo = sampleCameraVideo,
-                cameraVideoContent = {},
+                renderActions = sampleCameraVideo,
+                debugCamerasContent = {},
             )
         }
     }

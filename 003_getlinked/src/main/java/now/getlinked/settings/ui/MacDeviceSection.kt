@@ -958,7 +958,7 @@ internal val ControlBlocker.message: StringResource
 
 @Composable
 private fun GuestSoundCard(state: DeviceSoundUiState, onEvent: (SoundEvent) -> Unit) {
-    // A Sound label over a PhoneSoundCard whose sound has its playing flag cleared.
+    // A Sound label over a PhoneSoundCard in guest mode.
     Column(
         verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
         horizontalAlignment = Alignment.Start,
@@ -968,10 +968,8 @@ private fun GuestSoundCard(state: DeviceSoundUiState, onEvent: (SoundEvent) -> U
             color = MaterialTheme.colorScheme.primary,
             style = MaterialTheme.typography.titleSmall,
         )
-        // A copy with played forced to false is passed, so the guest view never shows the sound as
-        // playing; a null sound stays null.
         PhoneSoundCard(
-            state = state.copy(sound = state.sound?.copy(played = false)),
+            state = state,
             onEvent = onEvent,
             guest = true,
         )

@@ -128,8 +128,8 @@ fun PictureQualityCard(
         ControlCard {
             PictureResolutionControl(
                 size = choice.size,
-                autoSize = auto.maxSize,
-                onSelected = { change(choice.copy(size = it)) },
+                autoPx = auto.maxSize,
+                onSize = { change(choice.copy(size = it)) },
             )
         }
         ControlCard {
@@ -138,14 +138,14 @@ fun PictureQualityCard(
                 mbps = choice.mbps,
                 // bitrate is in bits per second
                 autoMbps = auto.bitrate / 1_000_000,
-                onSelected = { change(choice.copy(mbps = it)) },
+                onMbps = { change(choice.copy(mbps = it)) },
             )
         }
         ControlCard {
             PictureFrameRateControl(
                 fps = choice.fps,
                 autoFps = auto.fps,
-                onSelected = { change(choice.copy(fps = it)) },
+                onFps = { change(choice.copy(fps = it)) },
             )
         }
 
