@@ -1,0 +1,21 @@
+#!/bin/bash
+# Starts Linked for Mac here, off the Mac: the Mac's own services fall back to their stand-ins in stubs/mac, the
+# cloud settings point at the cloud stand-in on this machine (port LINK_CLOUD_PORT, 9400; start stubs/cloud/start.sh
+# first), no STUN server is dialled, and without a display the app runs under Xvfb (xvfb-run).
+# Builds on first use (or with LINK_BUILD=1): mvn install of the modules from the project root, then the classpath.
+set -e
+cd "$(dirname "$0")"
+if [ ! -f target/classpath.txt ] || [ -n "$LINK_BUILD" ]; then
+  (cd .. && mvn -B -q install -DskipTests -pl 001_now -am)
+  mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+fi
+BASE=http://127.0.0.1:${LINK_CLOUD_PORT:-9400}
+ARGS=(
+  -Dlink.cloud.database=$BASE/db -Dlink.cloud.api=$BASE/api
+  -Dlink.cloud.identity=$BASE -Dlink.cloud.secure_token=$BASE
+  -Dlink.cloud.consent=$BASE/o/oauth2/v2/auth -Dlink.cloud.token=$BASE/token
+  -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-}
+  -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
+)
+if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi
+exec xvfb-run -a -s "-screen 0 1600x1000x24" java "${ARGS[@]}"
