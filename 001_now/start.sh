@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts Linked for Mac here, off the Mac: the Mac's own services fall back to their stand-ins in stubs/mac, the
 # cloud settings point at the cloud stand-in on this machine (port LINK_CLOUD_PORT, 9400; start stubs/cloud/start.sh
-# first), no STUN server is dialled, and without a display the app runs under Xvfb (xvfb-run).
+# first), no STUN server is dialled, and without a display the app runs under Xvfb (xvfb-run) with trayer as the
+# menu bar's status area (the app's status items are system tray icons).
 # Builds on first use (or with LINK_BUILD=1): mvn install of the modules from the project root, then the classpath.
 set -e
 cd "$(dirname "$0")"
@@ -18,4 +19,5 @@ ARGS=(
   -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
 )
 if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi
-exec xvfb-run -a -s "-screen 0 1600x1000x24" java "${ARGS[@]}"
+command -v trayer >/dev/null || apt-get install -y -q trayer >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q trayer >/dev/null)
+exec xvfb-run -a -s "-screen 0 1600x1000x24" bash -c 'trayer --edge top --align right --widthtype request & sleep 1; exec java "$@"' app "${ARGS[@]}"

@@ -522,7 +522,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = UserNotificationCenter.create(logFile::write, texts.notificationLabels),
+        center = if (onMac) UserNotificationCenter.create(logFile::write, texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,

@@ -21,7 +21,7 @@ private val stats_row_connection by
  * internal init function or needing the opt-in themselves.
  */
 public val Res.string.stats_row_connection: StringResource
-  get() = stats_row_connection
+  get() = now.getlinked.ui.resources.stats_row_connection
 
 /**
  * The item's qualifier set is empty, and it is the only item, so it is the one candidate whatever
@@ -40,7 +40,7 @@ private val stats_row_direct by
   lazy { init_stats_row_direct() }
 
 public val Res.string.stats_row_direct: StringResource
-  get() = stats_row_direct
+  get() = now.getlinked.ui.resources.stats_row_direct
 
 /**
  * This entry is read from strings_nearby, not strings_stats, despite its stats_ prefix. Offset
@@ -58,7 +58,7 @@ private val stats_row_dropped by
   lazy { init_stats_row_dropped() }
 
 public val Res.string.stats_row_dropped: StringResource
-  get() = stats_row_dropped
+  get() = now.getlinked.ui.resources.stats_row_dropped
 
 /**
  * Offset 2441 is 2396 + 44 + 1, the byte after stats_row_connection plus one separator. If an
@@ -76,7 +76,7 @@ private val stats_row_encryption by
   lazy { init_stats_row_encryption() }
 
 public val Res.string.stats_row_encryption: StringResource
-  get() = stats_row_encryption
+  get() = now.getlinked.ui.resources.stats_row_encryption
 
 /**
  * Offset 2487 is 2441 + 45 + 1, following stats_row_dropped.
@@ -92,7 +92,7 @@ private val stats_row_family by
   lazy { init_stats_row_family() }
 
 public val Res.string.stats_row_family: StringResource
-  get() = stats_row_family
+  get() = now.getlinked.ui.resources.stats_row_family
 
 /**
  * Offset 2532 is 2487 + 44 + 1, following stats_row_encryption.
@@ -108,7 +108,7 @@ private val stats_row_frame_rate by
   lazy { init_stats_row_frame_rate() }
 
 public val Res.string.stats_row_frame_rate: StringResource
-  get() = stats_row_frame_rate
+  get() = now.getlinked.ui.resources.stats_row_frame_rate
 
 /**
  * Offset 2573 is 2532 + 40 + 1, following stats_row_family.
@@ -124,7 +124,7 @@ private val stats_row_resolution by
   lazy { init_stats_row_resolution() }
 
 public val Res.string.stats_row_resolution: StringResource
-  get() = stats_row_resolution
+  get() = now.getlinked.ui.resources.stats_row_resolution
 
 @InternalResourceApi
 private fun init_stats_row_resolution(): StringResource =
@@ -137,7 +137,7 @@ private val stats_row_room by
   lazy { init_stats_row_room() }
 
 public val Res.string.stats_row_room: StringResource
-  get() = stats_row_room
+  get() = now.getlinked.ui.resources.stats_row_room
 
 /**
  * At 38 bytes this is among the shorter stats_ entries. 2663 + 38 = 2701, and stats_row_round_trip
@@ -154,7 +154,7 @@ private val stats_row_round_trip by
   lazy { init_stats_row_round_trip() }
 
 public val Res.string.stats_row_round_trip: StringResource
-  get() = stats_row_round_trip
+  get() = now.getlinked.ui.resources.stats_row_round_trip
 
 @InternalResourceApi
 private fun init_stats_row_round_trip(): StringResource =
@@ -167,7 +167,7 @@ private val stats_row_sent_received by
   lazy { init_stats_row_sent_received() }
 
 public val Res.string.stats_row_sent_received: StringResource
-  get() = stats_row_sent_received
+  get() = now.getlinked.ui.resources.stats_row_sent_received
 
 /**
  * At 55 bytes this is the longest stats_row_ entry. 2747 + 55 = 2802, and stats_settings starts at
@@ -184,7 +184,7 @@ private val stats_settings by
   lazy { init_stats_settings() }
 
 public val Res.string.stats_settings: StringResource
-  get() = stats_settings
+  get() = now.getlinked.ui.resources.stats_settings
 
 @InternalResourceApi
 private fun init_stats_settings(): StringResource =
@@ -197,7 +197,7 @@ private val stats_shortcut_settings by
   lazy { init_stats_shortcut_settings() }
 
 public val Res.string.stats_shortcut_settings: StringResource
-  get() = stats_shortcut_settings
+  get() = now.getlinked.ui.resources.stats_shortcut_settings
 
 @InternalResourceApi
 private fun init_stats_shortcut_settings(): StringResource =
@@ -210,7 +210,7 @@ private val stats_smooth by
   lazy { init_stats_smooth() }
 
 public val Res.string.stats_smooth: StringResource
-  get() = stats_smooth
+  get() = now.getlinked.ui.resources.stats_smooth
 
 /**
  * Offset 2890 is 2850 + 39 + 1, following stats_shortcut_settings. At 28 bytes this is the
@@ -227,7 +227,7 @@ private val stats_struggling by
   lazy { init_stats_struggling() }
 
 public val Res.string.stats_struggling: StringResource
-  get() = stats_struggling
+  get() = now.getlinked.ui.resources.stats_struggling
 
 @InternalResourceApi
 private fun init_stats_struggling(): StringResource =
@@ -240,7 +240,7 @@ private val stats_title by
   lazy { init_stats_title() }
 
 public val Res.string.stats_title: StringResource
-  get() = stats_title
+  get() = now.getlinked.ui.resources.stats_title
 
 @InternalResourceApi
 private fun init_stats_title(): StringResource =
@@ -253,7 +253,7 @@ private val stats_waiting by
   lazy { init_stats_waiting() }
 
 public val Res.string.stats_waiting: StringResource
-  get() = stats_waiting
+  get() = now.getlinked.ui.resources.stats_waiting
 
 /**
  * This is the last strings_stats entry in this file. 3004 + 65 = 3069 marks the end of the stats_
@@ -270,7 +270,7 @@ private val step_size_on_volume_keys by
   lazy { init_step_size_on_volume_keys() }
 
 public val Res.string.step_size_on_volume_keys: StringResource
-  get() = step_size_on_volume_keys
+  get() = now.getlinked.ui.resources.step_size_on_volume_keys
 
 @InternalResourceApi
 private fun init_step_size_on_volume_keys(): StringResource =
@@ -283,7 +283,7 @@ private val store_action_retry by
   lazy { init_store_action_retry() }
 
 public val Res.string.store_action_retry: StringResource
-  get() = store_action_retry
+  get() = now.getlinked.ui.resources.store_action_retry
 
 @InternalResourceApi
 private fun init_store_action_retry(): StringResource =
@@ -296,7 +296,7 @@ private val store_buy by
   lazy { init_store_buy() }
 
 public val Res.string.store_buy: StringResource
-  get() = store_buy
+  get() = now.getlinked.ui.resources.store_buy
 
 /**
  * This is the first strings_store entry here. 1623 + 21 = 1644, and store_change_play_account
@@ -314,7 +314,7 @@ private val store_change_play_account by
   lazy { init_store_change_play_account() }
 
 public val Res.string.store_change_play_account: StringResource
-  get() = store_change_play_account
+  get() = now.getlinked.ui.resources.store_change_play_account
 
 /**
  * At 69 bytes this is far longer than the neighbouring button labels. 1645 + 69 = 1714, and
@@ -331,7 +331,7 @@ private val store_continue by
   lazy { init_store_continue() }
 
 public val Res.string.store_continue: StringResource
-  get() = store_continue
+  get() = now.getlinked.ui.resources.store_continue
 
 @InternalResourceApi
 private fun init_store_continue(): StringResource =
@@ -344,7 +344,7 @@ private val store_done by
   lazy { init_store_done() }
 
 public val Res.string.store_done: StringResource
-  get() = store_done
+  get() = now.getlinked.ui.resources.store_done
 
 @InternalResourceApi
 private fun init_store_done(): StringResource =
@@ -357,7 +357,7 @@ private val store_feature_away by
   lazy { init_store_feature_away() }
 
 public val Res.string.store_feature_away: StringResource
-  get() = store_feature_away
+  get() = now.getlinked.ui.resources.store_feature_away
 
 @InternalResourceApi
 private fun init_store_feature_away(): StringResource =
@@ -370,7 +370,7 @@ private val store_feature_browse_files by
   lazy { init_store_feature_browse_files() }
 
 public val Res.string.store_feature_browse_files: StringResource
-  get() = store_feature_browse_files
+  get() = now.getlinked.ui.resources.store_feature_browse_files
 
 @InternalResourceApi
 private fun init_store_feature_browse_files(): StringResource =
@@ -383,7 +383,7 @@ private val store_feature_calls by
   lazy { init_store_feature_calls() }
 
 public val Res.string.store_feature_calls: StringResource
-  get() = store_feature_calls
+  get() = now.getlinked.ui.resources.store_feature_calls
 
 /**
  * 1887 + 35 = 1922. The next entry in the file is store_feature_cameras at 1923, not
@@ -400,7 +400,7 @@ private val store_feature_camera by
   lazy { init_store_feature_camera() }
 
 public val Res.string.store_feature_camera: StringResource
-  get() = store_feature_camera
+  get() = now.getlinked.ui.resources.store_feature_camera
 
 /**
  * This entry sits after store_feature_cameras in strings_store: 1923 + 41 = 1964, and this one
@@ -418,7 +418,7 @@ private val store_feature_cameras by
   lazy { init_store_feature_cameras() }
 
 public val Res.string.store_feature_cameras: StringResource
-  get() = store_feature_cameras
+  get() = now.getlinked.ui.resources.store_feature_cameras
 
 /**
  * Offset 1923 comes before store_feature_camera's 1965, although the name sorts after it. Both
@@ -435,7 +435,7 @@ private val store_feature_dnd by
   lazy { init_store_feature_dnd() }
 
 public val Res.string.store_feature_dnd: StringResource
-  get() = store_feature_dnd
+  get() = now.getlinked.ui.resources.store_feature_dnd
 
 /**
  * Offset 2002 is 1965 + 36 + 1, so the run continues from store_feature_camera rather than from
@@ -452,7 +452,7 @@ private val store_feature_extend by
   lazy { init_store_feature_extend() }
 
 public val Res.string.store_feature_extend: StringResource
-  get() = store_feature_extend
+  get() = now.getlinked.ui.resources.store_feature_extend
 
 @InternalResourceApi
 private fun init_store_feature_extend(): StringResource =
@@ -465,7 +465,7 @@ private val store_feature_google_home by
   lazy { init_store_feature_google_home() }
 
 public val Res.string.store_feature_google_home: StringResource
-  get() = store_feature_google_home
+  get() = now.getlinked.ui.resources.store_feature_google_home
 
 /**
  * At 73 bytes this is the longest store_feature_ entry. 2093 + 73 = 2166, and store_feature_label
@@ -482,7 +482,7 @@ private val store_feature_label by
   lazy { init_store_feature_label() }
 
 public val Res.string.store_feature_label: StringResource
-  get() = store_feature_label
+  get() = now.getlinked.ui.resources.store_feature_label
 
 @InternalResourceApi
 private fun init_store_feature_label(): StringResource =
@@ -495,7 +495,7 @@ private val store_feature_many_devices by
   lazy { init_store_feature_many_devices() }
 
 public val Res.string.store_feature_many_devices: StringResource
-  get() = store_feature_many_devices
+  get() = now.getlinked.ui.resources.store_feature_many_devices
 
 @InternalResourceApi
 private fun init_store_feature_many_devices(): StringResource =
@@ -508,7 +508,7 @@ private val store_feature_messages by
   lazy { init_store_feature_messages() }
 
 public val Res.string.store_feature_messages: StringResource
-  get() = store_feature_messages
+  get() = now.getlinked.ui.resources.store_feature_messages
 
 @InternalResourceApi
 private fun init_store_feature_messages(): StringResource =
@@ -521,7 +521,7 @@ private val store_feature_mirror by
   lazy { init_store_feature_mirror() }
 
 public val Res.string.store_feature_mirror: StringResource
-  get() = store_feature_mirror
+  get() = now.getlinked.ui.resources.store_feature_mirror
 
 @InternalResourceApi
 private fun init_store_feature_mirror(): StringResource =
@@ -534,7 +534,7 @@ private val store_feature_remote by
   lazy { init_store_feature_remote() }
 
 public val Res.string.store_feature_remote: StringResource
-  get() = store_feature_remote
+  get() = now.getlinked.ui.resources.store_feature_remote
 
 @InternalResourceApi
 private fun init_store_feature_remote(): StringResource =
@@ -547,7 +547,7 @@ private val store_feature_share_devices by
   lazy { init_store_feature_share_devices() }
 
 public val Res.string.store_feature_share_devices: StringResource
-  get() = store_feature_share_devices
+  get() = now.getlinked.ui.resources.store_feature_share_devices
 
 @InternalResourceApi
 private fun init_store_feature_share_devices(): StringResource =
@@ -560,7 +560,7 @@ private val store_feature_terminal by
   lazy { init_store_feature_terminal() }
 
 public val Res.string.store_feature_terminal: StringResource
-  get() = store_feature_terminal
+  get() = now.getlinked.ui.resources.store_feature_terminal
 
 @InternalResourceApi
 private fun init_store_feature_terminal(): StringResource =
@@ -573,7 +573,7 @@ private val store_finish_purchase by
   lazy { init_store_finish_purchase() }
 
 public val Res.string.store_finish_purchase: StringResource
-  get() = store_finish_purchase
+  get() = now.getlinked.ui.resources.store_finish_purchase
 
 @InternalResourceApi
 private fun init_store_finish_purchase(): StringResource =
@@ -586,7 +586,7 @@ private val store_get_pro by
   lazy { init_store_get_pro() }
 
 public val Res.string.store_get_pro: StringResource
-  get() = store_get_pro
+  get() = now.getlinked.ui.resources.store_get_pro
 
 @InternalResourceApi
 private fun init_store_get_pro(): StringResource =
@@ -599,7 +599,7 @@ private val store_hero_body by
   lazy { init_store_hero_body() }
 
 public val Res.string.store_hero_body: StringResource
-  get() = store_hero_body
+  get() = now.getlinked.ui.resources.store_hero_body
 
 /**
  * At 183 bytes this entry is much longer than its neighbours. 2590 + 183 = 2773, and
@@ -616,7 +616,7 @@ private val store_hero_sale by
   lazy { init_store_hero_sale() }
 
 public val Res.string.store_hero_sale: StringResource
-  get() = store_hero_sale
+  get() = now.getlinked.ui.resources.store_hero_sale
 
 @InternalResourceApi
 private fun init_store_hero_sale(): StringResource =
@@ -629,7 +629,7 @@ private val store_hero_title by
   lazy { init_store_hero_title() }
 
 public val Res.string.store_hero_title: StringResource
-  get() = store_hero_title
+  get() = now.getlinked.ui.resources.store_hero_title
 
 @InternalResourceApi
 private fun init_store_hero_title(): StringResource =
@@ -642,7 +642,7 @@ private val store_included_body by
   lazy { init_store_included_body() }
 
 public val Res.string.store_included_body: StringResource
-  get() = store_included_body
+  get() = now.getlinked.ui.resources.store_included_body
 
 @InternalResourceApi
 private fun init_store_included_body(): StringResource =
@@ -655,7 +655,7 @@ private val store_included_in_plan by
   lazy { init_store_included_in_plan() }
 
 public val Res.string.store_included_in_plan: StringResource
-  get() = store_included_in_plan
+  get() = now.getlinked.ui.resources.store_included_in_plan
 
 @InternalResourceApi
 private fun init_store_included_in_plan(): StringResource =
@@ -668,7 +668,7 @@ private val store_included_title by
   lazy { init_store_included_title() }
 
 public val Res.string.store_included_title: StringResource
-  get() = store_included_title
+  get() = now.getlinked.ui.resources.store_included_title
 
 @InternalResourceApi
 private fun init_store_included_title(): StringResource =
@@ -681,7 +681,7 @@ private val store_included_where by
   lazy { init_store_included_where() }
 
 public val Res.string.store_included_where: StringResource
-  get() = store_included_where
+  get() = now.getlinked.ui.resources.store_included_where
 
 /**
  * At 192 bytes, 3075 + 192 = 3267. The next entry in the file is store_lead_mac_on_tv at 3268, not
@@ -698,7 +698,7 @@ private val store_lead by
   lazy { init_store_lead() }
 
 public val Res.string.store_lead: StringResource
-  get() = store_lead
+  get() = now.getlinked.ui.resources.store_lead
 
 /**
  * Offset 3575 places this entry after all six store_lead_ variants in strings_store.
@@ -716,7 +716,7 @@ private val store_lead_mac_on_tv by
   lazy { init_store_lead_mac_on_tv() }
 
 public val Res.string.store_lead_mac_on_tv: StringResource
-  get() = store_lead_mac_on_tv
+  get() = now.getlinked.ui.resources.store_lead_mac_on_tv
 
 /**
  * This is the first of the store_lead_ variants in file order, starting at 3268, right after
@@ -733,7 +733,7 @@ private val store_lead_play_on_tv by
   lazy { init_store_lead_play_on_tv() }
 
 public val Res.string.store_lead_play_on_tv: StringResource
-  get() = store_lead_play_on_tv
+  get() = now.getlinked.ui.resources.store_lead_play_on_tv
 
 @InternalResourceApi
 private fun init_store_lead_play_on_tv(): StringResource =
@@ -746,7 +746,7 @@ private val store_lead_see_the_tv by
   lazy { init_store_lead_see_the_tv() }
 
 public val Res.string.store_lead_see_the_tv: StringResource
-  get() = store_lead_see_the_tv
+  get() = now.getlinked.ui.resources.store_lead_see_the_tv
 
 @InternalResourceApi
 private fun init_store_lead_see_the_tv(): StringResource =
@@ -759,7 +759,7 @@ private val store_lead_share_devices by
   lazy { init_store_lead_share_devices() }
 
 public val Res.string.store_lead_share_devices: StringResource
-  get() = store_lead_share_devices
+  get() = now.getlinked.ui.resources.store_lead_share_devices
 
 @InternalResourceApi
 private fun init_store_lead_share_devices(): StringResource =
@@ -772,7 +772,7 @@ private val store_lead_show_on_tv by
   lazy { init_store_lead_show_on_tv() }
 
 public val Res.string.store_lead_show_on_tv: StringResource
-  get() = store_lead_show_on_tv
+  get() = now.getlinked.ui.resources.store_lead_show_on_tv
 
 @InternalResourceApi
 private fun init_store_lead_show_on_tv(): StringResource =
@@ -785,7 +785,7 @@ private val store_lead_tv_away by
   lazy { init_store_lead_tv_away() }
 
 public val Res.string.store_lead_tv_away: StringResource
-  get() = store_lead_tv_away
+  get() = now.getlinked.ui.resources.store_lead_tv_away
 
 /**
  * 3516 + 58 = 3574. store_lead, not store_legal, follows this entry in strings_store.
@@ -801,7 +801,7 @@ private val store_legal by
   lazy { init_store_legal() }
 
 public val Res.string.store_legal: StringResource
-  get() = store_legal
+  get() = now.getlinked.ui.resources.store_legal
 
 /**
  * Offset 4000 follows store_legal_intro: 3682 + 317 = 3999. As with store_lead, the shorter key is
@@ -818,7 +818,7 @@ private val store_legal_intro by
   lazy { init_store_legal_intro() }
 
 public val Res.string.store_legal_intro: StringResource
-  get() = store_legal_intro
+  get() = now.getlinked.ui.resources.store_legal_intro
 
 /**
  * At 317 bytes this is the second longest entry here. It starts at 3682, directly after store_lead
@@ -835,7 +835,7 @@ private val store_loading by
   lazy { init_store_loading() }
 
 public val Res.string.store_loading: StringResource
-  get() = store_loading
+  get() = now.getlinked.ui.resources.store_loading
 
 /**
  * Offset 4232 is 4000 + 231 + 1, following store_legal. From here the store_ entries are again in
@@ -852,7 +852,7 @@ private val store_manage by
   lazy { init_store_manage() }
 
 public val Res.string.store_manage: StringResource
-  get() = store_manage
+  get() = now.getlinked.ui.resources.store_manage
 
 @InternalResourceApi
 private fun init_store_manage(): StringResource =
@@ -865,7 +865,7 @@ private val store_message_already_owned by
   lazy { init_store_message_already_owned() }
 
 public val Res.string.store_message_already_owned: StringResource
-  get() = store_message_already_owned
+  get() = now.getlinked.ui.resources.store_message_already_owned
 
 @InternalResourceApi
 private fun init_store_message_already_owned(): StringResource =
@@ -878,7 +878,7 @@ private val store_message_integrity_failed by
   lazy { init_store_message_integrity_failed() }
 
 public val Res.string.store_message_integrity_failed: StringResource
-  get() = store_message_integrity_failed
+  get() = now.getlinked.ui.resources.store_message_integrity_failed
 
 /**
  * At 286 bytes, 4531 + 286 = 4817, and store_message_moved_recently starts at 4818.
@@ -894,7 +894,7 @@ private val store_message_moved_recently by
   lazy { init_store_message_moved_recently() }
 
 public val Res.string.store_message_moved_recently: StringResource
-  get() = store_message_moved_recently
+  get() = now.getlinked.ui.resources.store_message_moved_recently
 
 @InternalResourceApi
 private fun init_store_message_moved_recently(): StringResource =
@@ -907,7 +907,7 @@ private val store_message_not_verified by
   lazy { init_store_message_not_verified() }
 
 public val Res.string.store_message_not_verified: StringResource
-  get() = store_message_not_verified
+  get() = now.getlinked.ui.resources.store_message_not_verified
 
 @InternalResourceApi
 private fun init_store_message_not_verified(): StringResource =
@@ -920,7 +920,7 @@ private val store_message_nothing_to_restore by
   lazy { init_store_message_nothing_to_restore() }
 
 public val Res.string.store_message_nothing_to_restore: StringResource
-  get() = store_message_nothing_to_restore
+  get() = now.getlinked.ui.resources.store_message_nothing_to_restore
 
 @InternalResourceApi
 private fun init_store_message_nothing_to_restore(): StringResource =
@@ -933,7 +933,7 @@ private val store_message_on_another_account by
   lazy { init_store_message_on_another_account() }
 
 public val Res.string.store_message_on_another_account: StringResource
-  get() = store_message_on_another_account
+  get() = now.getlinked.ui.resources.store_message_on_another_account
 
 /**
  * At 356 bytes this is the longest entry in this file. 5363 + 356 = 5719, and
@@ -950,7 +950,7 @@ private val store_message_refused by
   lazy { init_store_message_refused() }
 
 public val Res.string.store_message_refused: StringResource
-  get() = store_message_refused
+  get() = now.getlinked.ui.resources.store_message_refused
 
 @InternalResourceApi
 private fun init_store_message_refused(): StringResource =
@@ -963,7 +963,7 @@ private val store_message_restored by
   lazy { init_store_message_restored() }
 
 public val Res.string.store_message_restored: StringResource
-  get() = store_message_restored
+  get() = now.getlinked.ui.resources.store_message_restored
 
 @InternalResourceApi
 private fun init_store_message_restored(): StringResource =
@@ -976,7 +976,7 @@ private val store_message_unavailable by
   lazy { init_store_message_unavailable() }
 
 public val Res.string.store_message_unavailable: StringResource
-  get() = store_message_unavailable
+  get() = now.getlinked.ui.resources.store_message_unavailable
 
 @InternalResourceApi
 private fun init_store_message_unavailable(): StringResource =
@@ -989,7 +989,7 @@ private val store_move_here by
   lazy { init_store_move_here() }
 
 public val Res.string.store_move_here: StringResource
-  get() = store_move_here
+  get() = now.getlinked.ui.resources.store_move_here
 
 @InternalResourceApi
 private fun init_store_move_here(): StringResource =
@@ -1002,7 +1002,7 @@ private val store_not_purchasable_body by
   lazy { init_store_not_purchasable_body() }
 
 public val Res.string.store_not_purchasable_body: StringResource
-  get() = store_not_purchasable_body
+  get() = now.getlinked.ui.resources.store_not_purchasable_body
 
 /**
  * At 198 bytes, 6119 + 198 = 6317, and store_not_purchasable_title starts at 6318.
@@ -1018,7 +1018,7 @@ private val store_not_purchasable_title by
   lazy { init_store_not_purchasable_title() }
 
 public val Res.string.store_not_purchasable_title: StringResource
-  get() = store_not_purchasable_title
+  get() = now.getlinked.ui.resources.store_not_purchasable_title
 
 @InternalResourceApi
 private fun init_store_not_purchasable_title(): StringResource =
@@ -1031,7 +1031,7 @@ private val store_nothing_on_sale_body by
   lazy { init_store_nothing_on_sale_body() }
 
 public val Res.string.store_nothing_on_sale_body: StringResource
-  get() = store_nothing_on_sale_body
+  get() = now.getlinked.ui.resources.store_nothing_on_sale_body
 
 @InternalResourceApi
 private fun init_store_nothing_on_sale_body(): StringResource =
@@ -1044,7 +1044,7 @@ private val store_nothing_on_sale_title by
   lazy { init_store_nothing_on_sale_title() }
 
 public val Res.string.store_nothing_on_sale_title: StringResource
-  get() = store_nothing_on_sale_title
+  get() = now.getlinked.ui.resources.store_nothing_on_sale_title
 
 @InternalResourceApi
 private fun init_store_nothing_on_sale_title(): StringResource =
@@ -1057,7 +1057,7 @@ private val store_offer_annual by
   lazy { init_store_offer_annual() }
 
 public val Res.string.store_offer_annual: StringResource
-  get() = store_offer_annual
+  get() = now.getlinked.ui.resources.store_offer_annual
 
 @InternalResourceApi
 private fun init_store_offer_annual(): StringResource =
@@ -1070,7 +1070,7 @@ private val store_offer_cancel by
   lazy { init_store_offer_cancel() }
 
 public val Res.string.store_offer_cancel: StringResource
-  get() = store_offer_cancel
+  get() = now.getlinked.ui.resources.store_offer_cancel
 
 @InternalResourceApi
 private fun init_store_offer_cancel(): StringResource =
@@ -1083,7 +1083,7 @@ private val store_offer_for_good by
   lazy { init_store_offer_for_good() }
 
 public val Res.string.store_offer_for_good: StringResource
-  get() = store_offer_for_good
+  get() = now.getlinked.ui.resources.store_offer_for_good
 
 @InternalResourceApi
 private fun init_store_offer_for_good(): StringResource =
@@ -1096,7 +1096,7 @@ private val store_offer_monthly by
   lazy { init_store_offer_monthly() }
 
 public val Res.string.store_offer_monthly: StringResource
-  get() = store_offer_monthly
+  get() = now.getlinked.ui.resources.store_offer_monthly
 
 @InternalResourceApi
 private fun init_store_offer_monthly(): StringResource =
@@ -1109,7 +1109,7 @@ private val store_offer_once by
   lazy { init_store_offer_once() }
 
 public val Res.string.store_offer_once: StringResource
-  get() = store_offer_once
+  get() = now.getlinked.ui.resources.store_offer_once
 
 @InternalResourceApi
 private fun init_store_offer_once(): StringResource =
@@ -1122,7 +1122,7 @@ private val store_offer_weekly by
   lazy { init_store_offer_weekly() }
 
 public val Res.string.store_offer_weekly: StringResource
-  get() = store_offer_weekly
+  get() = now.getlinked.ui.resources.store_offer_weekly
 
 @InternalResourceApi
 private fun init_store_offer_weekly(): StringResource =
@@ -1135,7 +1135,7 @@ private val store_ok by
   lazy { init_store_ok() }
 
 public val Res.string.store_ok: StringResource
-  get() = store_ok
+  get() = now.getlinked.ui.resources.store_ok
 
 /**
  * At 20 bytes this is the shortest entry here. 6828 + 20 = 6848, and store_paused starts at 6849.
@@ -1151,7 +1151,7 @@ private val store_paused by
   lazy { init_store_paused() }
 
 public val Res.string.store_paused: StringResource
-  get() = store_paused
+  get() = now.getlinked.ui.resources.store_paused
 
 @InternalResourceApi
 private fun init_store_paused(): StringResource =
@@ -1164,7 +1164,7 @@ private val store_pay_once by
   lazy { init_store_pay_once() }
 
 public val Res.string.store_pay_once: StringResource
-  get() = store_pay_once
+  get() = now.getlinked.ui.resources.store_pay_once
 
 @InternalResourceApi
 private fun init_store_pay_once(): StringResource =
@@ -1177,7 +1177,7 @@ private val store_payer by
   lazy { init_store_payer() }
 
 public val Res.string.store_payer: StringResource
-  get() = store_payer
+  get() = now.getlinked.ui.resources.store_payer
 
 /**
  * At 175 bytes this is much longer than store_paywall_payer (71) below. The two are separate
@@ -1194,7 +1194,7 @@ private val store_paywall_change by
   lazy { init_store_paywall_change() }
 
 public val Res.string.store_paywall_change: StringResource
-  get() = store_paywall_change
+  get() = now.getlinked.ui.resources.store_paywall_change
 
 /**
  * This is the first store_paywall_ entry. 7125 + 36 = 7161, and store_paywall_close starts at
@@ -1211,7 +1211,7 @@ private val store_paywall_close by
   lazy { init_store_paywall_close() }
 
 public val Res.string.store_paywall_close: StringResource
-  get() = store_paywall_close
+  get() = now.getlinked.ui.resources.store_paywall_close
 
 @InternalResourceApi
 private fun init_store_paywall_close(): StringResource =
@@ -1224,7 +1224,7 @@ private val store_paywall_headline_away by
   lazy { init_store_paywall_headline_away() }
 
 public val Res.string.store_paywall_headline_away: StringResource
-  get() = store_paywall_headline_away
+  get() = now.getlinked.ui.resources.store_paywall_headline_away
 
 @InternalResourceApi
 private fun init_store_paywall_headline_away(): StringResource =
@@ -1237,7 +1237,7 @@ private val store_paywall_headline_browse_files by
   lazy { init_store_paywall_headline_browse_files() }
 
 public val Res.string.store_paywall_headline_browse_files: StringResource
-  get() = store_paywall_headline_browse_files
+  get() = now.getlinked.ui.resources.store_paywall_headline_browse_files
 
 @InternalResourceApi
 private fun init_store_paywall_headline_browse_files(): StringResource =
@@ -1250,7 +1250,7 @@ private val store_paywall_headline_calls by
   lazy { init_store_paywall_headline_calls() }
 
 public val Res.string.store_paywall_headline_calls: StringResource
-  get() = store_paywall_headline_calls
+  get() = now.getlinked.ui.resources.store_paywall_headline_calls
 
 @InternalResourceApi
 private fun init_store_paywall_headline_calls(): StringResource =
@@ -1263,7 +1263,7 @@ private val store_paywall_headline_cameras by
   lazy { init_store_paywall_headline_cameras() }
 
 public val Res.string.store_paywall_headline_cameras: StringResource
-  get() = store_paywall_headline_cameras
+  get() = now.getlinked.ui.resources.store_paywall_headline_cameras
 
 @InternalResourceApi
 private fun init_store_paywall_headline_cameras(): StringResource =
@@ -1276,7 +1276,7 @@ private val store_paywall_headline_dnd by
   lazy { init_store_paywall_headline_dnd() }
 
 public val Res.string.store_paywall_headline_dnd: StringResource
-  get() = store_paywall_headline_dnd
+  get() = now.getlinked.ui.resources.store_paywall_headline_dnd
 
 @InternalResourceApi
 private fun init_store_paywall_headline_dnd(): StringResource =
@@ -1289,7 +1289,7 @@ private val store_paywall_headline_extend by
   lazy { init_store_paywall_headline_extend() }
 
 public val Res.string.store_paywall_headline_extend: StringResource
-  get() = store_paywall_headline_extend
+  get() = now.getlinked.ui.resources.store_paywall_headline_extend
 
 @InternalResourceApi
 private fun init_store_paywall_headline_extend(): StringResource =
@@ -1302,7 +1302,7 @@ private val store_paywall_headline_google_home by
   lazy { init_store_paywall_headline_google_home() }
 
 public val Res.string.store_paywall_headline_google_home: StringResource
-  get() = store_paywall_headline_google_home
+  get() = now.getlinked.ui.resources.store_paywall_headline_google_home
 
 /**
  * At 106 bytes this is among the longest headlines. 7671 + 106 = 7777, and
@@ -1319,7 +1319,7 @@ private val store_paywall_headline_mac_on_tv by
   lazy { init_store_paywall_headline_mac_on_tv() }
 
 public val Res.string.store_paywall_headline_mac_on_tv: StringResource
-  get() = store_paywall_headline_mac_on_tv
+  get() = now.getlinked.ui.resources.store_paywall_headline_mac_on_tv
 
 @InternalResourceApi
 private fun init_store_paywall_headline_mac_on_tv(): StringResource =
@@ -1332,7 +1332,7 @@ private val store_paywall_headline_many_devices by
   lazy { init_store_paywall_headline_many_devices() }
 
 public val Res.string.store_paywall_headline_many_devices: StringResource
-  get() = store_paywall_headline_many_devices
+  get() = now.getlinked.ui.resources.store_paywall_headline_many_devices
 
 @InternalResourceApi
 private fun init_store_paywall_headline_many_devices(): StringResource =
@@ -1345,7 +1345,7 @@ private val store_paywall_headline_messages by
   lazy { init_store_paywall_headline_messages() }
 
 public val Res.string.store_paywall_headline_messages: StringResource
-  get() = store_paywall_headline_messages
+  get() = now.getlinked.ui.resources.store_paywall_headline_messages
 
 @InternalResourceApi
 private fun init_store_paywall_headline_messages(): StringResource =
@@ -1358,7 +1358,7 @@ private val store_paywall_headline_mirror by
   lazy { init_store_paywall_headline_mirror() }
 
 public val Res.string.store_paywall_headline_mirror: StringResource
-  get() = store_paywall_headline_mirror
+  get() = now.getlinked.ui.resources.store_paywall_headline_mirror
 
 @InternalResourceApi
 private fun init_store_paywall_headline_mirror(): StringResource =
@@ -1371,7 +1371,7 @@ private val store_paywall_headline_play_on_tv by
   lazy { init_store_paywall_headline_play_on_tv() }
 
 public val Res.string.store_paywall_headline_play_on_tv: StringResource
-  get() = store_paywall_headline_play_on_tv
+  get() = now.getlinked.ui.resources.store_paywall_headline_play_on_tv
 
 @InternalResourceApi
 private fun init_store_paywall_headline_play_on_tv(): StringResource =
@@ -1384,7 +1384,7 @@ private val store_paywall_headline_remote by
   lazy { init_store_paywall_headline_remote() }
 
 public val Res.string.store_paywall_headline_remote: StringResource
-  get() = store_paywall_headline_remote
+  get() = now.getlinked.ui.resources.store_paywall_headline_remote
 
 @InternalResourceApi
 private fun init_store_paywall_headline_remote(): StringResource =
@@ -1397,7 +1397,7 @@ private val store_paywall_headline_see_the_tv by
   lazy { init_store_paywall_headline_see_the_tv() }
 
 public val Res.string.store_paywall_headline_see_the_tv: StringResource
-  get() = store_paywall_headline_see_the_tv
+  get() = now.getlinked.ui.resources.store_paywall_headline_see_the_tv
 
 /**
  * The extra line break in this call is formatting only. The id and key still carry the same key
@@ -1415,7 +1415,7 @@ private val store_paywall_headline_share_devices by
   lazy { init_store_paywall_headline_share_devices() }
 
 public val Res.string.store_paywall_headline_share_devices: StringResource
-  get() = store_paywall_headline_share_devices
+  get() = now.getlinked.ui.resources.store_paywall_headline_share_devices
 
 /**
  * Here the key is split onto its own line. It still has to match the map key
@@ -1433,7 +1433,7 @@ private val store_paywall_headline_show_on_tv by
   lazy { init_store_paywall_headline_show_on_tv() }
 
 public val Res.string.store_paywall_headline_show_on_tv: StringResource
-  get() = store_paywall_headline_show_on_tv
+  get() = now.getlinked.ui.resources.store_paywall_headline_show_on_tv
 
 @InternalResourceApi
 private fun init_store_paywall_headline_show_on_tv(): StringResource =
@@ -1447,7 +1447,7 @@ private val store_paywall_headline_terminal by
   lazy { init_store_paywall_headline_terminal() }
 
 public val Res.string.store_paywall_headline_terminal: StringResource
-  get() = store_paywall_headline_terminal
+  get() = now.getlinked.ui.resources.store_paywall_headline_terminal
 
 @InternalResourceApi
 private fun init_store_paywall_headline_terminal(): StringResource =
@@ -1461,7 +1461,7 @@ private val store_paywall_headline_tv_away by
   lazy { init_store_paywall_headline_tv_away() }
 
 public val Res.string.store_paywall_headline_tv_away: StringResource
-  get() = store_paywall_headline_tv_away
+  get() = now.getlinked.ui.resources.store_paywall_headline_tv_away
 
 @InternalResourceApi
 private fun init_store_paywall_headline_tv_away(): StringResource =
@@ -1474,7 +1474,7 @@ private val store_paywall_payer by
   lazy { init_store_paywall_payer() }
 
 public val Res.string.store_paywall_payer: StringResource
-  get() = store_paywall_payer
+  get() = now.getlinked.ui.resources.store_paywall_payer
 
 /**
  * This is the last entry in this file. 8685 + 71 = 8756 is the furthest byte of strings_store

@@ -15,13 +15,14 @@ import com.sun.jna.Pointer
  */
 @Suppress("TooManyFunctions")
 internal object ObjC {
-    private val objc = NativeLibrary.getInstance("objc")
-    private val system = NativeLibrary.getInstance("System")
+    // Loaded on first use, so isBundled() can be asked where there is no Objective-C runtime.
+    private val objc by lazy { NativeLibrary.getInstance("objc") }
+    private val system by lazy { NativeLibrary.getInstance("System") }
 
-    private val send = objc.getFunction("objc_msgSend")
-    private val getClass = objc.getFunction("objc_getClass")
-    private val registerName = objc.getFunction("sel_registerName")
-    private val globalBlockIsa = system.getGlobalVariableAddress("_NSConcreteGlobalBlock")
+    private val send by lazy { objc.getFunction("objc_msgSend") }
+    private val getClass by lazy { objc.getFunction("objc_getClass") }
+    private val registerName by lazy { objc.getFunction("sel_registerName") }
+    private val globalBlockIsa by lazy { system.getGlobalVariableAddress("_NSConcreteGlobalBlock") }
 
     private val loaded = mutableSetOf<String>()
     private val retainedCallbacks = mutableListOf<Any>()
