@@ -1,0 +1,164 @@
+package now.getlinked.mac.account
+
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.file.Files
+import java.util.Base64
+import java.util.concurrent.Executors
+import kotlin.random.Random
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertNotEquals
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import now.getlinked.account.domain.AccountDeletionState
+import now.getlinked.account.domain.AccountState
+import now.getlinked.devicesharing.domain.ShareKind
+import now.getlinked.flags.domain.Flags
+import now.getlinked.link.adapters.JcaLinkCrypto
+import now.getlinked.link.domain.Fingerprint
+import now.getlinked.link.domain.LinkProfile
+import now.getlinked.mac.link.adapters.KeychainIdentityStore
+import now.getlinked.mac.link.adapters.KeychainPeerStore
+import now.getlinked.mac.platform.ports.SystemEvents
+import now.getlinked.mac.settings.adapters.JsonSettingsStore
+import now.getlinked.mac.stubs.FileSecureStore
+import now.getlinked.mac.stubs.LoggingLauncher
+import now.getlinked.stubs.cloud.CloudStandIn
+import now.getlinked.stubs.cloud.Sharing
+import now.getlinked.stubs.cloud.TestUser
+
+/** The account jobs through the real MacCloud against the cloud stand-in on loopback. */
+class MacCloudTest {
+    private val tmp = Files.createTempDirectory("cloud").toFile().also { System.setProperty("user.home", it.path) }
+    private val owner = TestUser("tester@example.com", "Test User")
+    private val guest = TestUser("guest@example.com", "Guest User")
+    private val cloud = CloudStandIn(owner, "stand-in-client", JsonArray(emptyList()), guest)
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16).apply {
+        createContext("/") { cloud.handle(it) }
+        executor = Executors.newCachedThreadPool()
+        start()
+    }
+    private val base = "http://127.0.0.1:${server.address.port}"
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val secure = mutableMapOf<String, FileSecureStore>()
+
+    @AfterTest
+    fun stop() {
+        scope.cancel()
+        server.stop(0)
+    }
+
+    private fun mac(name: String, consent: String = "$base/o/oauth2/v2/auth"): MacCloud {
+        val store = FileSecureStore(File(tmp, "$name-keychain")).also { secure[name] = it }
+        val crypto = JcaLinkCrypto()
+        val values = mapOf(
+            "database" to "$base/db", "api" to "$base/api", "identity" to base, "secure_token" to base,
+            "consent" to consent, "token" to "$base/token", "client_id" to "stand-in-client", "stun" to "",
+        )
+        return MacCloud(
+            checkNotNull(MacCloud.Config.read { values[it] }), JsonSettingsStore(File(tmp, "$name.json")), store,
+            KeychainIdentityStore(store, crypto), KeychainPeerStore(store), crypto, { LinkProfile(name, kind = "mac") },
+            LoggingLauncher {}, object : SystemEvents {
+                override fun watch(willSleep: () -> Unit, didWake: () -> Unit, networkUp: () -> Unit) = Unit
+            },
+            MutableStateFlow(null), MutableStateFlow(Flags.Off), { _, _ -> false }, { _, _ -> }, scope,
+        ).also { it.start() }
+    }
+
+    private fun until(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!what()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun signedIn(name: String, consent: String = "$base/o/oauth2/v2/auth"): MacCloud = mac(name, consent).also { mac ->
+        mac.signIn()
+        until { mac.devices.devices.value.any { it.fingerprint == mac.ownFingerprint() } }
+    }
+
+    private fun node(vararg path: String) = cloud.tree.get(path.toList())
+
+    @Test
+    fun `SH-9 Google sign-in publishes this Mac on the account, and a cancelled one stays signed out`() {
+        val waiting = mac("Waiting", consent = "$base/nowhere")
+        waiting.signIn()
+        until { waiting.account.state.value == AccountState.SigningIn }
+        waiting.cancelSignIn()
+        until { waiting.account.state.value == AccountState.SignedOut }
+
+        val mac = signedIn("Studio")
+        assertEquals(owner.uid, (mac.account.state.value as AccountState.SignedIn).account.uid)
+        assertNotEquals(JsonNull, node("users", owner.uid, "devices", mac.ownFingerprint()!!.value, "key"))
+        assertEquals(owner.uid, mac("Studio").account.uid)
+    }
+
+    @Test
+    fun `SH-10 sign out leaves the account and forgets the session, SH-12 deleting empties it`() {
+        val leaving = signedIn("Old")
+        val fp = leaving.ownFingerprint()!!.value
+        runBlocking { leaving.devices.leave(); leaving.account.signOut() }
+        assertEquals(AccountState.SignedOut, leaving.account.state.value)
+        assertNotEquals(JsonNull, node("users", owner.uid, "removed", fp))
+        assertNull(mac("Old").account.uid)
+
+        val mac = signedIn("Studio")
+        runBlocking { mac.deletions.delete() }
+        assertIs<AccountDeletionState.Done>(mac.deletions.state.value)
+        assertEquals(JsonNull, node("users", owner.uid))
+        assertEquals(AccountState.SignedOut, mac.account.state.value)
+    }
+
+    @Test
+    fun `LK-9 rename, SH-19 choose devices, LK-8 remove, and the removed Mac learns it`() {
+        val mac = signedIn("Studio")
+        val other = signedIn("Laptop")
+        val fp = other.ownFingerprint()!!
+        mac.renameDevice(fp.value, "  Kitchen  ")
+        until { node("users", owner.uid, "devices", fp.value, "name") == JsonPrimitive("Kitchen") }
+
+        mac.chooseDevices(listOf(fp.value))
+        until { mac.devices.chosen.value?.fingerprints == setOf(fp.value) }
+
+        runBlocking { mac.devices.refresh(); mac.devices.remove(fp) }
+        assertTrue(mac.devices.devices.value.none { it.fingerprint == fp })
+        assertNotEquals(JsonNull, node("users", owner.uid, "removed", fp.value))
+        runBlocking { other.devices.refresh() }
+        until { other.account.state.value == AccountState.Removed }
+    }
+
+    @Test
+    fun `LK-19 LK-22 LK-23 a join link for the owner's phone lets the guest see it and join it`() {
+        val mac = signedIn("Studio")
+        val key = Base64.getEncoder().encodeToString(Random.nextBytes(32))
+        val phone = Fingerprint(Sharing.fingerprint(key)!!)
+        cloud.tree.put(listOf("users", owner.uid, "devices", phone.value), buildJsonObject { put("key", key); put("name", "Pixel"); put("kind", "phone") })
+        val visitor = signedIn("Visitor", consent = "$base/o/oauth2/v2/auth/${guest.email}")
+        assertEquals(guest.uid, visitor.account.uid)
+
+        val code = runBlocking { mac.deviceShares.invite(ShareKind.Phone, phone, null).getOrThrow() }.url.substringAfter('#')
+        assertEquals("Pixel", runBlocking { visitor.deviceShares.peek(code).getOrThrow() }.deviceName)
+        val share = runBlocking { visitor.deviceShares.accept(code).getOrThrow() }
+        assertTrue(visitor.deviceShares.shared.value.any { it.id == share })
+        runBlocking { mac.deviceShares.refresh() }
+        assertEquals(1, mac.deviceShares.ownedBy(phone).size)
+    }
+}
