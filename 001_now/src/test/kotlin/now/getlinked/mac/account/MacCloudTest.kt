@@ -11,6 +11,7 @@ import kotlin.random.Random
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertIs
 import kotlin.test.assertNotEquals
 import kotlin.test.assertNull
@@ -160,5 +161,17 @@ class MacCloudTest {
         assertTrue(visitor.deviceShares.shared.value.any { it.id == share })
         runBlocking { mac.deviceShares.refresh() }
         assertEquals(1, mac.deviceShares.ownedBy(phone).size)
+    }
+
+    @Test
+    fun `LK-7 a disconnected device is held for a manual connection, across a restart, until asked for again`() {
+        val mac = mac("Studio")
+        val phone = Fingerprint("0123456789abcdef")
+        mac.disconnect(phone)
+        assertTrue(mac.offers.isHeld(phone))
+        until { phone.value in JsonSettingsStore(File(tmp, "Studio.json")).settings.value.heldPeers }
+        assertTrue(mac("Studio").offers.isHeld(phone))
+        mac.offers.asked(phone)
+        assertFalse(mac.offers.isHeld(phone))
     }
 }
