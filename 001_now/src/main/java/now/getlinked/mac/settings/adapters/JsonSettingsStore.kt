@@ -206,6 +206,7 @@ class JsonSettingsStore(
             put("autoConnect", s.autoConnect)
             put("shareReports", s.shareReports)
             put("reportsAnswered", s.reportsAnswered)
+            put("showOnboarding", s.showOnboarding)
             put("messagesNoteDismissed", s.messagesNoteDismissed)
             put("tvBlackNoteSeen", s.tvBlackNoteSeen)
             put("linkedAt", buildJsonObject { s.linkedAt.toSortedMap().forEach { (k, v) -> put(k, v) } })
@@ -303,6 +304,7 @@ class JsonSettingsStore(
                     ?: defaults.nearbyHotspot,
                 autoConnect = o.bool("autoConnect") ?: defaults.autoConnect,
                 reportsAnswered = o.bool("reportsAnswered") ?: defaults.reportsAnswered,
+                showOnboarding = o.bool("showOnboarding") ?: defaults.showOnboarding,
                 shareReports = o.bool("shareReports") ?: defaults.shareReports,
                 messagesNoteDismissed = o.bool("messagesNoteDismissed") ?: defaults.messagesNoteDismissed,
                 tvBlackNoteSeen = o.bool("tvBlackNoteSeen") ?: defaults.tvBlackNoteSeen,
