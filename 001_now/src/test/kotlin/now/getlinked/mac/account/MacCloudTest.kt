@@ -21,6 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
@@ -28,10 +30,13 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import now.getlinked.account.adapters.FirebaseRestDatabase
 import now.getlinked.account.domain.AccountDeletionState
 import now.getlinked.account.domain.AccountState
 import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.flags.domain.Flags
+import now.getlinked.googlehome.application.HomeCommandWatcher
+import now.getlinked.googlehome.application.HomeCommands
 import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkProfile
@@ -173,5 +178,18 @@ class MacCloudTest {
         assertTrue(mac("Studio").offers.isHeld(phone))
         mac.offers.asked(phone)
         assertFalse(mac.offers.isHeld(phone))
+    }
+
+    @Test
+    fun `MD-24 a Google Home ring in the account's database rings this Mac, a stop ends it, and each command is taken once`() {
+        val mac = signedIn("Studio")
+        val watcher = HomeCommandWatcher(FirebaseRestDatabase("$base/db"), mac.account, mac::ownFingerprint, HomeCommands(mac.homeRinger), System::currentTimeMillis)
+        scope.launch { watcher.follow(flowOf(owner.uid)) }
+        val commands = listOf("users", owner.uid, "commands", mac.ownFingerprint()!!.value)
+        fun say(id: String, type: String) = cloud.tree.put(commands + id, buildJsonObject { put("t", type); put("id", "00000000000000a1"); put("at", System.currentTimeMillis()) })
+        say("c1", "ring")
+        until { mac.homeRinger.ring.value != null && cloud.tree.get(commands) == JsonNull }
+        say("c2", "stop")
+        until { mac.homeRinger.ring.value == null && cloud.tree.get(commands) == JsonNull }
     }
 }
