@@ -94,7 +94,7 @@ data class MacSettings(
     val invitesSeen: Set<String> = emptySet(),
     val flagOverrides: FlagOverrides? = null,
     /** Whether onboarding shows again, though signed in. */
-    val showOnboarding: Boolean = false,
+    val showOnboarding: Boolean = true,
 ) {
 
     /** Whether notifications from [app] are shown, given the muted and allowed lists. */
