@@ -1544,7 +1544,8 @@ class MacApp(
         scope.launch { remoteFlags() }
         scope.launch { proShutoff.follow(cloud.entitlements.covered) }
         internet.start()
-        // The link: routes are started by the shut-down switch unless linking is shut down.
+        // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
+        if (!shutdown.isOff) startRoutes()
         shutdown.restore()
         scope.launch { linkRoutes.run() }
         scope.launch { watchLocalNetwork() }
