@@ -51,7 +51,8 @@ class Sharing(private val tree: Tree, private val tokens: Tokens, private val us
         val device = body.str("device") ?: refuse(400, "unknown")
         val entry = ownDevice(uid, device)
         val deviceKind = deviceKind(entry) ?: refuse(400, "not-shared")
-        val kind = body.str("kind") ?: "link"
+        // The app's `kind` names what is shared (its ShareKind); an invite that carries an e-mail is one by e-mail.
+        val kind = if (body.containsKey("email")) "email" else "link"
         val email = body.str("email")?.trim()?.lowercase()
         if (kind == "email" && (email == null || !EMAIL.matches(email) || email == user(uid)?.email)) refuse(400, "bad-email")
         if (guests(uid, device).size + invites(uid).values.count { it.str("device") == device } >= MAX_PEOPLE) refuse(409, "full")
