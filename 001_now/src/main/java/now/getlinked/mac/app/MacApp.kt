@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import now.getlinked.account.domain.AccountState
 import java.io.File
+import now.getlinked.remotecamera.ui.CameraPhase
 import now.getlinked.connection.ui.MenuDeviceAction
 import now.getlinked.settings.ui.RemoteSessionUi
 import kotlinx.coroutines.coroutineScope
@@ -1419,7 +1420,7 @@ class MacApp(
     fun quitImpact(): QuitImpact = QuitImpact.of(
         controlling = remoteHost.session.value?.let { deviceNameOf(it.fingerprint) },
         watchingMac = watchedCamera.watched.value?.viewer,
-        watchedByMac = emptyList(),
+        watchedByMac = camerasPage.state.value.tiles.filter { it.phase is CameraPhase.Live }.map { it.name },
         terminalDevices = terminalHost.rows.value.map { it.deviceName },
         restoresTerminals = settings.settings.value.terminal.enabled,
     )
