@@ -10,7 +10,7 @@ internal object ComposableSingletonsShortcutBarKt {
      * Held as object vals, so each lambda is one instance reused by every caller.
      */
     internal val `lambda-1717369932`: (@Composable () -> Unit) = @Composable {
-        KeyboardSplitButton(host = RemoteKeyboard.Android, jumped = true, onJump = {}, onType = {}, expanded = false)
+        KeyboardSplitButton(keyboard = RemoteKeyboard.Android, open = false, onToggle = {}, onChoose = {})
     }
 
     /**

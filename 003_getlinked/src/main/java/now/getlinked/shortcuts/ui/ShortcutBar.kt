@@ -66,6 +66,8 @@ import now.getlinked.remote.ui.rememberKeyPopupAlpha
 import now.getlinked.shortcuts.domain.ShortcutKey
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.shortcut_done
+import now.getlinked.ui.resources.shortcut_keyboard
+import now.getlinked.designsystem.resources.ic_keyboard
 import now.getlinked.ui.resources.shortcut_reorder
 import now.getlinked.ui.resources.shortcut_reset
 import now.getlinked.ui.resources.shortcut_row
@@ -159,9 +161,6 @@ const val SHORTCUT_BAR_TAG: String = "e2e:shortcuts"
 
 const val SHORTCUT_POPUP_TAG: String = "e2e:shortcuts.popup"
 
-private val REPEAT_DELAY = 400.milliseconds
-private val REPEAT_EVERY = 50.milliseconds
-
 private const val SCROLLED_PREVIEW = 160
 
 /**
@@ -222,12 +221,13 @@ fun ShortcutBar(
     val move by rememberUpdatedState(onMove)
     val reorder by rememberUpdatedState(onReordering)
 
-    var popup by remember {
+    val popupState = remember {
         mutableStateOf(
             popped?.let { KeyPopupState.none<ShortcutKey>().press(it, 0L, poppedCrossed) }
                 ?: KeyPopupState.none(),
         )
     }
+    var popup by popupState
     val mark = remember { TimeSource.Monotonic.markNow() }
     val fade by rememberKeyPopupAlpha(popup, 1f.takeIf { popped != null }) { at: Long ->
         if (popup.shownAt == at) popup = KeyPopupState.none()
@@ -322,28 +322,28 @@ fun ShortcutBar(
                         color = LinkTheme.colors.text2,
                     )
                     PillButton(
-                        label = stringResource(Res.string.shortcut_reset),
+                        text = stringResource(Res.string.shortcut_reset),
                         onClick = onReset,
                         modifier = Modifier.testTag("e2e:shortcuts.reset"),
                         style = PillStyle.Ghost,
-                        density = LinkTheme.density.smallControl,
+                        height = LinkTheme.density.smallControl,
                     )
                     PillButton(
-                        label = stringResource(Res.string.shortcut_done),
+                        text = stringResource(Res.string.shortcut_done),
                         onClick = { onReordering(false) },
                         modifier = Modifier.testTag("e2e:shortcuts.done"),
                         style = PillStyle.Primary,
-                        density = LinkTheme.density.smallControl,
+                        height = LinkTheme.density.smallControl,
                     )
                 }
             }
 
             PinnedScrollRow(
-                leading = leading,
+                pinned = leading,
                 background = LinkTheme.colors.surfaceLow,
                 padding = padding,
-                scrollState = scroll,
-                rowModifier = Modifier
+                scroll = scroll,
+                viewport = Modifier
                     .onGloballyPositioned { coordinates ->
                         boxX.floatValue = coordinates.positionInWindow().x
                     }
@@ -397,33 +397,10 @@ fun ShortcutBar(
                         }
                     },
             ) {
-                keys.forEachIndexed { index, key ->
-                    if (index > 0) Spacer(Modifier.width(spacing.s1_5))
-                    // Keys shift only while a drag is running; otherwise the offset is zero.
-                    val shift = with(density) { (shown?.offsetOf(key) ?: 0f).toDp() }
-                    ReorderableKey(
-                        keyId = key,
-                        shape = keyShape,
-                        held = key in held,
-                        onClick = { onKey(key) },
-                        onPress = { crossed ->
-                            popup = popup.press(key, mark.elapsedNow().inWholeMilliseconds, crossed) ?: popup
-                        },
-                        reordering = reordering,
-                        lifted = current?.key == key,
-                        enabled = key !in unavailable,
-                        modifier = Modifier
-                            .onGloballyPositioned { coordinates ->
-                                boxes[key] = KeyBox(
-                                    coordinates.positionInWindow().x - boxX.floatValue + scroll.value,
-                                    coordinates.size.width.toFloat(),
-                                    coordinates.size.height.toFloat(),
-                                )
-                            }
-                            .offset(x = shift),
-                    )
-                }
-                trailing?.invoke()
+                ShortcutRowContent(
+                    trailing, current, density, spacing, shown, keys, scroll, keyShape, held, onKey,
+                    reordering, unavailable, boxes, boxX, mark, popupState,
+                )
             }
         }
 
@@ -455,8 +432,8 @@ fun ShortcutBar(
                             size.dp,
                             letter,
                             Modifier.zIndex(1f).offset(left.dp, above.dp),
-                            fade = { fade },
-                            testTag = SHORTCUT_POPUP_TAG,
+                            alpha = { fade },
+                            tag = SHORTCUT_POPUP_TAG,
                             crossed = popup.crossed,
                         )
                     }
@@ -565,9 +542,9 @@ private fun RowKey(key: ShortcutKey, held: Set<ShortcutKey>, onKey: (ShortcutKey
                 }
             },
         ),
-        draggable = !reordering && available,
-        unavailable = !available,
-        reordering = reordering,
+        enabled = !reordering && available,
+        dimmed = !available,
+        outlined = reordering,
         lifted = lifted,
         onClick = { onKey(key) },
     )
@@ -737,7 +714,7 @@ private fun RemoteRowPreview(
     crossed: Boolean = false,
 ) {
     LinkTheme(LinkDensity.Touch, dark = dark) {
-        remoteRowPreviewContent(popped = popped, crossed = crossed, reordering = reordering, scrolled = scrolled)
+        RemoteRowPreviewContent(popped = popped, crossed = crossed, reordering = reordering, scrolled = scrolled)
     }
 }
 
@@ -748,7 +725,7 @@ private fun TerminalRowPreview(
     reordering: Boolean = false,
 ) {
     LinkTheme(LinkDensity.Touch, dark = dark) {
-        terminalRowPreviewContent(held = held, reordering = reordering)
+        TerminalRowPreviewContent(held = held, reordering = reordering)
     }
 }
 
@@ -817,7 +794,7 @@ private fun ShortcutBarRemoteScrolledDarkPreview() {
 @Preview @Composable private fun ShortcutBarTerminalReorderDarkPreview() = TerminalRowPreview(dark = true, reordering = true)
 
 // Finds the key whose box contains the viewport x, shifted by the scroll offset into content space.
-private fun keyAt(scroll: ScrollState, boxes: SnapshotStateMap<ShortcutKey, KeyBox>, x: Float): ShortcutKey? {
+internal fun keyAt(scroll: ScrollState, boxes: SnapshotStateMap<ShortcutKey, KeyBox>, x: Float): ShortcutKey? {
     // E.g. touch at 40 with 120 scrolled gives 160.
     val contentX = x + scroll.value
     // Both edges count as inside, so a point on a boundary shared by adjacent boxes goes to
@@ -826,7 +803,7 @@ private fun keyAt(scroll: ScrollState, boxes: SnapshotStateMap<ShortcutKey, KeyB
 }
 
 // Starts dragging the given key, snapshotting the current box layout.
-private fun lift(boxes: SnapshotStateMap<ShortcutKey, KeyBox>, scroll: ScrollState, drag: MutableState<Drag?>, key: ShortcutKey, fingerX: Float) {
+internal fun lift(boxes: SnapshotStateMap<ShortcutKey, KeyBox>, scroll: ScrollState, drag: MutableState<Drag?>, key: ShortcutKey, fingerX: Float) {
     // A key with no measured box yet cannot start a drag.
     val box = boxes[key] ?: return
     // toMap() copies the layout so later box updates during the drag leave the start positions
@@ -852,8 +829,8 @@ private fun RowScope.ShortcutRowContent(
     unavailable: Set<ShortcutKey>,
     boxes: SnapshotStateMap<ShortcutKey, KeyBox>,
     viewportX: MutableFloatState,
-    clock: Long,
-    popup: MutableState<ShortcutKey?>,
+    clock: TimeSource.Monotonic.ValueTimeMark,
+    popup: MutableState<KeyPopupState<ShortcutKey>>,
 ) {
     // The dashed slot's arranged left edge and the lifted key's box; null unless a key is
     // lifted and both its box and its arranged position are known.
@@ -875,12 +852,11 @@ private fun RowScope.ShortcutRowContent(
             val stroke = with(density) { LinkSizes.shortcutKeyOutline.toPx() }
             val corner = with(density) { LinkTheme.spacing.s3.toPx() }
             // The offset and outline lambdas are remembered on their inputs.
-            val placed: Density.() -> IntOffset = remember(left) { { slotOffset(left, this) } }
             val drawn: DrawScope.() -> Unit = remember(outline, corner, stroke, dash) {
-                { slotOutline(outline, corner, stroke, dash, this) }
+                { drawKeyBorder(outline, corner, stroke, dash) }
             }
             Box(
-                modifier = Modifier.offset(placed)
+                modifier = Modifier.keyOffset(left)
                     .size(with(density) { box.width.toDp() }, with(density) { box.height.toDp() })
                     .drawBehind(drawn),
             )
@@ -908,17 +884,17 @@ private fun RowScope.ShortcutRowContent(
                     )
                     // Records each key's bounds into boxes whenever it is positioned.
                     val placed: (LayoutCoordinates) -> Unit = remember(k, scroll) {
-                        { recordKeyBounds(boxes, k, scroll, viewportX, it) }
+                        { boxes.recordKeyBox(k, scroll, viewportX, it) }
                     }
                     // The lifted key gets zIndex 1 so it draws above the neighbours it passes
                     // over.
                     val zOrdered = Modifier.onGloballyPositioned(placed).zIndex(if (isLifted) 1f else 0f)
                     val layered: GraphicsLayerScope.() -> Unit =
                         remember(isLifted, current, scroll, keyShape, shift) {
-                            { keyGraphicsLayer(isLifted, current, scroll, keyShape, shift, this) }
+                            { applyKeyGraphics(isLifted, current, scroll, keyShape, shift) }
                         }
                     val place = zOrdered.graphicsLayer(layered)
-                    val onClick = remember(k, held) { { keyClick(k, clock, held, popup) } }
+                    val onClick = remember(k, held) { { popup.pressKey(k, clock, held) } }
                     // RowKey takes availability, so membership in unavailable is negated here.
                     RowKey(k, held, onKey, place, reordering, isLifted, !unavailable.contains(k), onClick)
                 }
@@ -930,6 +906,22 @@ private fun RowScope.ShortcutRowContent(
         Spacer(Modifier.width(LinkSpacing.s1_5))
         trailing()
     }
+}
+
+// The popup echoes the key's label; a key drawn by an icon echoes its name.
+@Composable
+private fun popupLegend(key: ShortcutKey): String = look(key).let { it.label.ifEmpty { stringResource(it.name) } }
+
+/** The bar's leading key, which brings up the keyboard. */
+@Composable
+fun ShortcutKeyboardKey(onClick: () -> Unit, modifier: Modifier = Modifier) {
+    KeyCap(
+        label = "",
+        name = stringResource(Res.string.shortcut_keyboard),
+        icon = painterResource(DesignRes.drawable.ic_keyboard),
+        modifier = modifier,
+        onClick = onClick,
+    )
 }
 
 /** Offset a key by [x] pixels along the row. */
@@ -1042,6 +1034,23 @@ private fun RemoteRowPreviewContent(popped: ShortcutKey?, crossed: Boolean, reor
             popped = popped,
             poppedCrossed = crossed,
             leading = { ShortcutKeyboardKey(onClick = {}) },
+        )
+    }
+}
+
+/** The terminal's bar at reading width; while reordering, Command is shown as the key being dragged. */
+@Composable
+private fun TerminalRowPreviewContent(held: Set<ShortcutKey>, reordering: Boolean) {
+    Box(modifier = Modifier.width(LinkSizes.readingWidth)) {
+        ShortcutBar(
+            ShortcutOrder.default,
+            held,
+            remember { {} },
+            remember { { _, _ -> } },
+            remember { {} },
+            reordering = reordering,
+            lifted = if (reordering) ShortcutKey.Command else null,
+            trailing = {},
         )
     }
 }
