@@ -27,15 +27,14 @@ object `ComposableSingletons$StreamingOverlayKt` {
      * in fold-inner system bars at previewFoldInner size.
      */
     internal val `lambda$_7705922`: @Composable BoxScope.() -> Unit = view@{
-            // decodedFps 18 against targetFps 60 is a 42 fps shortfall, shown together with 5
-            // dropped frames.
+            // 18 fps in trackpad mode.
             StreamingOverlay(
-                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), targetFps = 60, decodedFps = 18),
-                niceWake = true,
-                onClose = { },
-                onInputTap = { },
-                inputMode = InputMode.Trackpad,
-                droppedFrames = 5,
+                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), framesPerSecond = 18),
+                visible = true,
+                onSettings = { },
+                onDisconnect = { },
+                input = InputMode.Trackpad,
+                trackpadSpeed = 5,
             )
         }
     internal val `lambda$1149017485`: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), quiet = false, `lambda$737381615`) }
@@ -44,16 +43,16 @@ object `ComposableSingletons$StreamingOverlayKt` {
             Wallpaper(Modifier.fillMaxSize(), quiet = false, `lambda$_7705922`)
         }
     /**
-     * Uses the same state as the other two overlays, but sets showDebugStats and leaves inputMode
-     * and droppedFrames out. `lambda$1149017485` frames it at tvScreen size.
+     * Uses the same state as the other two overlays, but sets tv and leaves input and
+     * trackpadSpeed out. `lambda$1149017485` frames it at tvScreen size.
      */
     internal val `lambda$737381615`: @Composable BoxScope.() -> Unit = view@{
             StreamingOverlay(
-                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), targetFps = 60, decodedFps = 18),
-                niceWake = true,
-                onClose = { },
-                onInputTap = { },
-                showDebugStats = true,
+                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), framesPerSecond = 18),
+                visible = true,
+                onSettings = { },
+                onDisconnect = { },
+                tv = true,
             )
         }
     /**
@@ -62,12 +61,12 @@ object `ComposableSingletons$StreamingOverlayKt` {
      */
     internal val `lambda$849599441`: @Composable BoxScope.() -> Unit = view@{
             StreamingOverlay(
-                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), targetFps = 60, decodedFps = 18),
-                niceWake = true,
-                onClose = { },
-                onInputTap = { },
-                inputMode = InputMode.Trackpad,
-                droppedFrames = 5,
+                state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), framesPerSecond = 18),
+                visible = true,
+                onSettings = { },
+                onDisconnect = { },
+                input = InputMode.Trackpad,
+                trackpadSpeed = 5,
             )
         }
 }

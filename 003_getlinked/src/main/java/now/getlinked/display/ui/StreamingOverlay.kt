@@ -51,6 +51,8 @@ import now.getlinked.display.domain.DisplayOrientation
 import now.getlinked.input.domain.InputMode
 import now.getlinked.input.ui.TrackpadSpeedMenu
 import now.getlinked.link.domain.ConnectionLabel
+import now.getlinked.link.domain.ConnectionMedium
+import now.getlinked.link.domain.ConnectionReach
 import now.getlinked.ui.joinedForDisplay
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.action_settings
@@ -207,7 +209,7 @@ private fun StatusPill(
     val pill = LinkTheme.density.smallControl
     TonalPanel(
         shape = LinkTheme.shapes.pill,
-        padding = PaddingValues(
+        contentPadding = PaddingValues(
             start = spacing.s4,
             top = spacing.s1_5,
             end = spacing.s1_5,
@@ -219,7 +221,7 @@ private fun StatusPill(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Always drawn active and without a pulse, whatever the state holds.
-            StatusDot(active = true, pulse = false)
+            StatusDot(live = true, pulse = false)
             Column(modifier = Modifier.padding(end = spacing.s2)) {
                 // A null Mac name falls back to the unnamed title rather than formatting a missing
                 // name.
@@ -255,10 +257,10 @@ private fun StatusPill(
             // Quick actions: orientation / touch-lock are hidden on TV.
             if (!tv) {
                 IconPillButton(
-                    iconPainter = painterResource(orientation.icon),
+                    icon = painterResource(orientation.icon),
                     contentDescription = stringResource(orientation.label),
                     onClick = onOrientation,
-                    density = pill,
+                    size = pill,
                 )
             }
             // `touch` true means touch is enabled: the open-lock icon shows, and the description
@@ -266,13 +268,13 @@ private fun StatusPill(
             // from the neutral buttons.
             if (!tv) {
                 IconPillButton(
-                    iconPainter = painterResource(if (touch) DesignRes.drawable.ic_lock_open else DesignRes.drawable.ic_lock),
+                    icon = painterResource(if (touch) DesignRes.drawable.ic_lock_open else DesignRes.drawable.ic_lock),
                     contentDescription = stringResource(
                         if (touch) Res.string.streaming_lock_touch else Res.string.streaming_unlock_touch,
                     ),
                     onClick = onTouch,
                     style = if (touch) PillStyle.Neutral else PillStyle.Tonal,
-                    density = pill,
+                    size = pill,
                 )
             }
             // Remote-input mode: flip between trackpad and mouse.
@@ -281,15 +283,15 @@ private fun StatusPill(
             // toggle when [input] is null.
             if (input == InputMode.Trackpad && trackpadSpeed != null) {
                 TrackpadSpeedMenu(
-                    speed = trackpadSpeed,
-                    onSpeedChange = onTrackpadSpeed,
-                    trigger = { openMenu ->
+                    level = trackpadSpeed,
+                    onChange = onTrackpadSpeed,
+                    anchor = { openMenu ->
                         IconPillButton(
-                            iconPainter = painterResource(DesignRes.drawable.ic_speed),
+                            icon = painterResource(DesignRes.drawable.ic_speed),
                             contentDescription = stringResource(Res.string.trackpad_speed),
                             onClick = openMenu,
                             modifier = Modifier.testTag("e2e:input.trackpadSpeedButton"),
-                            density = pill,
+                            size = pill,
                         )
                     },
                 )
@@ -297,18 +299,18 @@ private fun StatusPill(
             // The Settings gear carries the focus target requested when the overlay opens for a
             // keyboard user.
             IconPillButton(
-                iconPainter = painterResource(DesignRes.drawable.ic_settings),
+                icon = painterResource(DesignRes.drawable.ic_settings),
                 contentDescription = stringResource(Res.string.action_settings),
                 onClick = onSettings,
                 modifier = Modifier.focusRequester(settingsFocus),
-                density = pill,
+                size = pill,
             )
             // Disconnect is last in the row, after Settings, and is always shown, on TV as well.
             PillButton(
                 text = stringResource(Res.string.streaming_disconnect),
                 onClick = onDisconnect,
                 style = PillStyle.Disconnect,
-                density = pill,
+                height = pill,
             )
         }
     }
@@ -334,7 +336,7 @@ fun InputModeToggle(
         selectedIndex = if (input == InputMode.Trackpad) 0 else 1,
         onSelect = { index -> onInput(if (index == 0) InputMode.Trackpad else InputMode.Mouse) },
         modifier = modifier,
-        keepLastSizeWhenInvisible = true,
+        compact = true,
     )
 }
 
@@ -351,7 +353,7 @@ private fun StreamingOverlayPreview() {
         // Only the required arguments, so the defaults apply: no input toggle, touch enabled, Auto
         // orientation.
         StreamingOverlay(
-            state = streamingUiState<UiState.Streaming>().copy(connection = ConnectionLabel.Rendezvous),
+            state = streamingUiState().copy(connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Remote)),
             visible = true,
             onSettings = {},
             onDisconnect = {},
@@ -380,7 +382,7 @@ fun StreamingOverlayTvPreview() {
     LinkTheme(density = LinkDensity.Touch) {
         // With `tv` set, only the title, stats, Settings and Disconnect remain.
         StreamingOverlay(
-            state = streamingUiState<UiState.Streaming>().copy(connection = ConnectionLabel.Rendezvous),
+            state = streamingUiState().copy(connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Remote)),
             visible = true,
             onSettings = {},
             onDisconnect = {},
@@ -388,3 +390,11 @@ fun StreamingOverlayTvPreview() {
         )
     }
 }
+
+/** A session on the home network with both stats known. */
+private fun streamingUiState() = StreamingUiState(
+    macName = "Robin's MacBook Air",
+    connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
+    framesPerSecond = 60,
+    latencyMs = 18,
+)

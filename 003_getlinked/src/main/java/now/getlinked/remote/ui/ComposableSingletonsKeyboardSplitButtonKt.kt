@@ -20,8 +20,8 @@ object `ComposableSingletons$KeyboardSplitButtonKt` {
    */
   internal val `lambda$2097769571`: @Composable BoxScope.() -> Unit = {
     Row(
-        modifier = Modifier.padding(LinkSpacing.S4),
-        horizontalArrangement = Arrangement.spacedBy(LinkSpacing.S6),
+        modifier = Modifier.padding(LinkSpacing.s4),
+        horizontalArrangement = Arrangement.spacedBy(LinkSpacing.s6),
         verticalAlignment = Alignment.Bottom,
     ) {
       // All callbacks are empty, so taps change nothing. The four buttons cover both keyboards:
@@ -31,13 +31,13 @@ object `ComposableSingletons$KeyboardSplitButtonKt` {
           false,
           {},
           { it: RemoteKeyboard -> },
-          compact = true)
+          height = LinkSizes.compactControl)
       KeyboardSplitButton(
           RemoteKeyboard.Mac,
           false,
           {},
           { it: RemoteKeyboard -> },
-          compact = true)
+          height = LinkSizes.compactControl)
       KeyboardSplitButton(
           RemoteKeyboard.Mac,
           true,
@@ -48,7 +48,7 @@ object `ComposableSingletons$KeyboardSplitButtonKt` {
           true,
           {},
           { it: RemoteKeyboard -> })
-      Column(verticalArrangement = Arrangement.spacedBy(LinkSpacing.S1)) {
+      Column(verticalArrangement = Arrangement.spacedBy(LinkSpacing.s1)) {
         KeyboardMenu(
             RemoteKeyboard.Mac,
             { it: RemoteKeyboard -> })
@@ -56,7 +56,7 @@ object `ComposableSingletons$KeyboardSplitButtonKt` {
             RemoteKeyboard.Mac,
             false,
             true,
-            LinkSizes.KeyboardSplitLeading.height,
+            LinkSizes.keyboardSplitLeading.height,
             true)
       }
     }

@@ -26,13 +26,13 @@ internal object ComposableSingletonsPinLockoutCardKt {
             verticalAlignment = Alignment.Top,
         ) {
             PinLockoutCard(
-                state = PinLockoutCardState(kind = "tab", deviceName = "Galaxy Tab A"),
+                state = PinLockoutCardState(id = "tab", device = "Galaxy Tab A"),
                 onEvent = remember { { _: PinLockoutEvent -> } },
             )
-            // Same device as the first card; only readOnly differs, so any visual difference comes
+            // Same device as the first card; only allowing differs, so any visual difference comes
             // from that flag.
             PinLockoutCard(
-                state = PinLockoutCardState(kind = "tab", deviceName = "Galaxy Tab A", readOnly = true),
+                state = PinLockoutCardState(id = "tab", device = "Galaxy Tab A", allowing = true),
                 onEvent = remember { { _: PinLockoutEvent -> } },
             )
         }

@@ -9,7 +9,7 @@ import now.getlinked.input.domain.InputMode
 internal object ComposableSingletonsRemotePinScreenKt {
 
     internal var lambda504023226: @Composable BoxScope.() -> Unit = { ->
-        val phase = RemoteScreenUiState.Phase.Pin(incorrectExpanded = 3, transient = true)
+        val phase = RemoteScreenUiState.Phase.Pin(wrong = 3, checking = true)
         RemotePinScreen(
             state = RemoteScreenUiState(
                 "Alex's MacBook Pro",
@@ -17,7 +17,7 @@ internal object ComposableSingletonsRemotePinScreenKt {
                 InputMode.Trackpad,
                 false,
             ),
-            phase = phase,
+            pin = phase,
             onEvent = remember { { _: RemoteScreenEvent -> } },
         )
     }

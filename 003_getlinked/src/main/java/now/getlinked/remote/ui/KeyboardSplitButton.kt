@@ -216,7 +216,7 @@ private class AboveAnchor : PopupPositionProvider {
 
 // Lays out the two faces of the split button: the keyboard face and the menu caret.
 @Composable
-private fun KeyboardSplitFaces(
+internal fun KeyboardSplitFaces(
     keyboard: RemoteKeyboard,
     open: Boolean,
     menu: Boolean,

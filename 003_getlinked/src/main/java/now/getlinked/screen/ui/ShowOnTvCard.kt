@@ -47,12 +47,12 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
 fun ShowOnTvCard(deviceName: String, state: ShowOnTvUi, onEvent: (ShowOnTvEvent) -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) {
     val spacing = LinkTheme.spacing
     val phase = state.phase
-    // Drives `locked` on the Start and Again pills only. Stop and Done are never locked.
-    val showGated = PaywallLead.ShowOnTv.lacks()
+    // Drives `pro` on the Start and Again pills only. Stop and Done are never marked.
+    val showGated = lacks(PaywallLead.ShowOnTv)
     val onStart = { onEvent(ShowOnTvEvent.Start) }
     // Start and Again share this gated action, so a retry goes through the same paywall gate as
     // the first start.
-    val gatedStart = PaywallLead.ShowOnTv.gated(onStart)
+    val gatedStart = gated(PaywallLead.ShowOnTv, onStart)
     // The "e2e:" tags are matched by their exact string, so renaming one also means changing every
     // place that looks it up.
     TonalCard(modifier = modifier.fillMaxWidth().testTag("e2e:showOnTv.card"), contentPadding = PaddingValues(spacing.s4)) {
@@ -73,7 +73,7 @@ fun ShowOnTvCard(deviceName: String, state: ShowOnTvUi, onEvent: (ShowOnTvEvent)
                 // Each phase has exactly one branch, and a new phase needs a branch here as well
                 // as in `textOf`.
                 when (phase) {
-                    ShowOnTvPhase.Ready -> PillButton(stringResource(Res.string.show_on_tv_start), gatedStart, Modifier.testTag("e2e:showOnTv.start"), style = PillStyle.Primary, enabled = enabled, locked = showGated)
+                    ShowOnTvPhase.Ready -> PillButton(stringResource(Res.string.show_on_tv_start), gatedStart, Modifier.testTag("e2e:showOnTv.start"), style = PillStyle.Primary, enabled = enabled, pro = showGated)
                     // Stop ignores both `enabled` and the paywall gate, so a show being set up or
                     // running can always be stopped, even on a disabled card or without the
                     // entitlement.
@@ -82,7 +82,7 @@ fun ShowOnTvCard(deviceName: String, state: ShowOnTvUi, onEvent: (ShowOnTvEvent)
                         // For a refusal by plan or permission, Again is left out and Done is the
                         // only pill. Busy and Other refusals, NoAnswer and every Ended reason do
                         // get Again.
-                        if (phase.canRetry) PillButton(stringResource(Res.string.show_on_tv_again), gatedStart, style = PillStyle.Primary, enabled = enabled, locked = showGated)
+                        if (phase.canRetry) PillButton(stringResource(Res.string.show_on_tv_again), gatedStart, style = PillStyle.Primary, enabled = enabled, pro = showGated)
                         // Done is not tied to `enabled`, so an ended or refused card can always be
                         // cleared.
                         PillButton(stringResource(Res.string.show_on_tv_done), { onEvent(ShowOnTvEvent.Dismiss) }, style = PillStyle.Tonal)
@@ -124,10 +124,10 @@ private fun textOf(phase: ShowOnTvPhase): StringResource = when (phase) {
 
 @Preview @Composable private fun ShowOnTvReadyPreview() = CardPreview(ShowOnTvPhase.Ready)
 /**
- * This is the Ready phase again, but with Entitlement.Free provided through LocalEntitlement, so
+ * This is the Ready phase again, but with Entitlement.free provided through LocalEntitlement, so
  * the gated start pill can be seen too.
  */
-@Preview @Composable private fun ShowOnTvReadyFreePreview() = CompositionLocalProvider(LocalEntitlement provides Entitlement.Free) { CardPreview(ShowOnTvPhase.Ready) }
+@Preview @Composable private fun ShowOnTvReadyFreePreview() = CompositionLocalProvider(LocalEntitlement provides Entitlement.free) { CardPreview(ShowOnTvPhase.Ready) }
 @Preview @Composable private fun ShowOnTvOfferingPreview() = CardPreview(ShowOnTvPhase.Offering)
 @Preview @Composable private fun ShowOnTvAskingPreview() = CardPreview(ShowOnTvPhase.Asking)
 @Preview @Composable private fun ShowOnTvShowingPreview() = CardPreview(ShowOnTvPhase.Showing)
