@@ -1,5 +1,14 @@
 package now.getlinked.screen.ui
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
+import now.getlinked.designsystem.components.PillButton
+import now.getlinked.ui.resources.mirror_peer_ask
+import now.getlinked.ui.resources.mirror_peer_retry
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -27,7 +36,7 @@ import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.IconPillButton
 import now.getlinked.designsystem.components.PillStyle
-import now.getlinked.designsystem.resources.Res
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_nav_bar_back
 import now.getlinked.designsystem.resources.ic_nav_bar_home
 import now.getlinked.designsystem.resources.ic_nav_bar_recents
@@ -66,6 +75,7 @@ import now.getlinked.ui.resources.mirror_peer_reaching
 import now.getlinked.ui.resources.mirror_peer_stopped
 import now.getlinked.ui.resources.mirror_peer_unreachable
 import now.getlinked.ui.resources.mirror_peer_unsupported
+import now.getlinked.ui.resources.mirror_peer_waiting
 import now.getlinked.ui.resources.mirror_view_ask
 import now.getlinked.ui.resources.mirror_view_try_again
 import now.getlinked.designsystem.PreviewBars
@@ -138,12 +148,7 @@ fun PeerMirrorPage(
     val spacing = LinkTheme.spacing
     // Text and icons on the mirror surface are drawn white.
     CompositionLocalProvider(LocalContentColor provides Color.White) {
-        Box(modifier = modifier.fillMaxSize().then(Modifier.background(Color.Black)), contentAlignment = Alignment.Center) {
-            // In phases other than Showing, only the black background is drawn.
-            if (phase is PeerMirrorPhase.Showing) {
-                Picture(phase, onEvent, video, touch)
-            }
-        }
+        PeerMirrorPageContent(state, onEvent, onBack, phase as? PeerMirrorPhase.Showing, spacing, video, touch, modifier)
     }
 }
 private const val HINT_MS = 5_000L
@@ -152,7 +157,7 @@ private const val PILL_ALPHA = 0.82F
  * The network message line appears only when networkMessage is non-null.
  */
 @Composable
-private fun ShownOnTv(state: PeerMirrorUiState, modifier: Modifier, video: @Composable (Modifier) -> Unit, hint: Boolean = false) { val spacing = LinkTheme.spacing; CompositionLocalProvider(LocalContentColor provides Color.White) { Box(modifier = modifier.fillMaxSize().then(Modifier.background(Color.Black))) { Column(modifier = Modifier.align(Alignment.Center), verticalArrangement = Arrangement.spacedBy(spacing.md), horizontalAlignment = Alignment.CenterHorizontally) { Text(stringResource(UiRes.string.mirror_peer_shown_on_tv), style = MaterialTheme.typography.displaySmall, color = Color.White); state.networkMessage?.let { Text(it, textAlign = TextAlign.Center) } } } } }
+private fun ShownOnTv(state: PeerMirrorUiState, modifier: Modifier, video: @Composable (Modifier) -> Unit, hint: Boolean = false) { shownOnTvContent(modifier, state, video, hint, LinkTheme.spacing) }
 @Composable
 private fun Picture( phase: PeerMirrorPhase.Showing, onEvent: (PeerMirrorEvent) -> Unit, video: @Composable (Modifier) -> Unit, touch: Pair<Float, Float>? = null ) {
     // Height is clamped to at least 1 so a zero height cannot divide by zero; a 1920×1080 stream
@@ -164,14 +169,9 @@ val onEvents = rememberUpdatedState(onEvent)
     val trace = remember { TouchTrace() }
     // maxWidth and maxHeight are read as plain dp numbers, so the sizes computed below are turned
     // back into dp before use.
-    BoxWithConstraints( Modifier.fillMaxSize(), contentAlignment = Alignment.Center ) { val boxW = maxWidth.value
-        val boxH = maxHeight.value
-        // Largest size with the picture's aspect ratio that fits the box.
-        val fitsWidth = boxW / ratio <= boxH
-        val pictureW = if (fitsWidth) boxW else boxH * ratio
-        val pictureH = if (fitsWidth) boxW / ratio else boxH
-        video(Modifier.size(pictureW.dp, pictureH.dp))
-        }
+    BoxWithConstraints( Modifier.fillMaxSize(), contentAlignment = Alignment.Center ) {
+        PictureContent(ratio, phase, onEvents, trace, video, touch)
+    }
 }
 /**
  * Each button sends exactly one event. End-to-end tests find the buttons by their test tags, so
@@ -182,11 +182,11 @@ private fun NavButtons(onEvent: (PeerMirrorEvent) -> Unit, style: PillStyle) {
         // All buttons share the touch-target size.
         val button = LinkSizes.touchTarget
         val icon = LinkSizes.remotePillIcon
-        IconPillButton( painter = painterResource(Res.drawable.ic_nav_bar_back), contentDescription = stringResource(UiRes.string.mirror_peer_back), onClick = { onEvent(PeerMirrorEvent.Back) }, modifier = Modifier.testTag("e2e:mirror.back"), style = style, size = button, iconSize = icon,
+        IconPillButton( icon = painterResource(DesignRes.drawable.ic_nav_bar_back), contentDescription = stringResource(UiRes.string.mirror_peer_back), onClick = { onEvent(PeerMirrorEvent.Back) }, modifier = Modifier.testTag("e2e:mirror.back"), style = style, size = button, iconSize = icon,
         )
-        IconPillButton( painter = painterResource(Res.drawable.ic_nav_bar_home), contentDescription = stringResource(UiRes.string.mirror_peer_home), onClick = { onEvent(PeerMirrorEvent.Home) }, modifier = Modifier.testTag("e2e:mirror.home"), style = style, size = button, iconSize = icon,
+        IconPillButton( icon = painterResource(DesignRes.drawable.ic_nav_bar_home), contentDescription = stringResource(UiRes.string.mirror_peer_home), onClick = { onEvent(PeerMirrorEvent.Home) }, modifier = Modifier.testTag("e2e:mirror.home"), style = style, size = button, iconSize = icon,
         )
-        IconPillButton( painter = painterResource(Res.drawable.ic_nav_bar_recents), contentDescription = stringResource(UiRes.string.mirror_peer_recents), onClick = { onEvent(PeerMirrorEvent.Recents) }, modifier = Modifier.testTag("e2e:mirror.recents"), style = style, size = button, iconSize = icon,
+        IconPillButton( icon = painterResource(DesignRes.drawable.ic_nav_bar_recents), contentDescription = stringResource(UiRes.string.mirror_peer_recents), onClick = { onEvent(PeerMirrorEvent.Recents) }, modifier = Modifier.testTag("e2e:mirror.recents"), style = style, size = button, iconSize = icon,
         )
 }
 
@@ -197,14 +197,14 @@ private fun FullScreenMirror(
     onEvent: (PeerMirrorEvent) -> Unit,
     modifier: Modifier,
     video: @Composable (Modifier) -> Unit,
-    touch: Pair<Float, Float>,
+    touch: Pair<Float, Float>?,
 ) {
     val spacing = LinkTheme.spacing
     BoxWithConstraints(
         modifier = modifier.fillMaxSize().background(Color.Black).testTag("e2e:mirror.fullScreenView"),
     ) {
-        // The video slot is given the full area, and any part it does not paint stays black.
-        video(Modifier.fillMaxSize())
+        // The picture fills what its ratio allows, and the rest stays black.
+        FullScreenMirrorContent(phase, onEvent, video, touch, spacing)
     }
 }
 
@@ -287,70 +287,7 @@ private fun Note(
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(spacing.s2, Alignment.CenterHorizontally),
                 verticalArrangement = Arrangement.spacedBy(spacing.s2),
-            ) {
-                if (askable) {
-                    // The label is resolved here because stringResource is composable and cannot
-                    // be called inside the semantics block.
-                    val askLabel = stringResource(Res.string.mirror_view_ask)
-                    Row(
-                        modifier = Modifier
-                            .clip(LinkTheme.shapes.full)
-                            .semantics {
-                                // The row acts as a button for accessibility, and its description
-                                // matches the visible label.
-                                role = Role.Button
-                                contentDescription = askLabel
-                            }
-                            .testTag("e2e:mirror.askAgain")
-                            .clickable { onEvent(PeerMirrorEvent.AskAgainTapped) }
-                            .padding(horizontal = spacing.s3, vertical = spacing.s1),
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(spacing.s2),
-                    ) {
-                        // The icon's description is null because the row's semantics already carry
-                        // the label, so it would otherwise be read twice.
-                        Icon(
-                            imageVector = Icons.Rounded.Cast,
-                            contentDescription = null,
-                            tint = Color.White,
-                            modifier = Modifier.size(LinkSizes.iconSmall),
-                        )
-                        Text(
-                            text = stringResource(Res.string.mirror_view_ask),
-                            color = Color.White,
-                            style = MaterialTheme.typography.labelLarge,
-                        )
-                    }
-                }
-                // As above, the label is resolved outside the semantics block.
-                val tryAgainLabel = stringResource(Res.string.mirror_view_try_again)
-                Row(
-                    modifier = Modifier
-                        .clip(LinkTheme.shapes.full)
-                        .semantics {
-                            role = Role.Button
-                            contentDescription = tryAgainLabel
-                        }
-                        .testTag("e2e:mirror.tryAgain")
-                        .clickable { onEvent(PeerMirrorEvent.TryAgainTapped) }
-                        .padding(horizontal = spacing.s3, vertical = spacing.s1),
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(spacing.s2),
-                ) {
-                    // This icon is decorative; the label comes from the row's semantics.
-                    Icon(
-                        imageVector = Icons.Rounded.Refresh,
-                        contentDescription = null,
-                        tint = Color.White,
-                        modifier = Modifier.size(LinkSizes.iconSmall),
-                    )
-                    Text(
-                        text = stringResource(Res.string.mirror_view_try_again),
-                        color = Color.White,
-                        style = MaterialTheme.typography.labelLarge,
-                    )
-                }
-            }
+            ) { noteContent(askable, name, onEvent) }
         }
     }
 }
@@ -369,23 +306,8 @@ private fun MirrorOn(
     touch: Pair<Float, Float>? = null,
     bars: PreviewBars? = screen.bars,
 ) {
-    // The seed stays 1080x2400 portrait even when a preview passes a 2560x1600 phase, so those
-    // previews pair a portrait seed with a landscape phase.
-    PreviewOnScreen(screen, false, bars) {
-        // Previews have no real stream, so a phone-portrait 1080x2400 frame size is seeded.
-        MirroringPage(
-            sessionId = "peer-1",
-            peerName = "Demo Device",
-            onOpenPlugin = {},
-            onRequestPip = {},
-            onEndSession = {},
-            phase = phase,
-            touchIndicator = touch,
-            relayOff = relayOff,
-            isFullScreen = fullScreen,
-            onExitFullScreen = {},
-            seed = FrameDims(width = 1080, height = 2400, isPortrait = true),
-        )
+    PreviewOnScreen(screen, false, bars ?: screen.bars) {
+        mirrorOnContent(phase, relayOff, fullScreen, touch)
     }
 }
 
@@ -395,7 +317,7 @@ private fun PeerMirrorTouchingPreview() {
     // Touch indicator on the inner fold screen.
     MirrorOn(
         screen = PreviewScreen.FoldInner,
-        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, control = false),
         touch = 0.62f to 0.40f,
     )
 }
@@ -406,7 +328,7 @@ private fun PeerMirrorFullScreenPreview() {
     // Full-screen mode on the fold cover screen.
     MirrorOn(
         screen = PreviewScreen.FoldCover,
-        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, control = false),
         fullScreen = true,
     )
 }
@@ -417,7 +339,7 @@ private fun PeerMirrorFullScreenLandscapePreview() {
     // Full-screen mode in phone landscape with a touch indicator.
     MirrorOn(
         screen = PreviewScreen.PhoneLandscape,
-        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, control = false),
         fullScreen = true,
         touch = 0.30f to 0.55f,
     )
@@ -433,7 +355,7 @@ private fun PeerMirrorFullScreenLandscapeButtonsPreview() {
     // Same landscape full-screen mode, but with three-button navigation bars.
     MirrorOn(
         screen = PreviewScreen.PhoneLandscape,
-        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, control = false),
         fullScreen = true,
         bars = PreviewBars.phoneLandscapeButtons,
     )
@@ -445,7 +367,7 @@ private fun PeerMirrorFullScreenOnDevicePreview() {
     // Full-screen mode on the device screen.
     MirrorOn(
         screen = PreviewScreen.Device,
-        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, control = false),
         fullScreen = true,
     )
 }
@@ -456,7 +378,7 @@ private fun PeerMirrorFullScreenOnSmallPhonePreview() {
     // Full-screen mode on a small phone.
     MirrorOn(
         screen = PreviewScreen.SmallPhone,
-        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, control = false),
         fullScreen = true,
     )
 }
@@ -464,10 +386,10 @@ private fun PeerMirrorFullScreenOnSmallPhonePreview() {
 @Preview
 @Composable
 private fun PeerMirrorFullScreenViewOnlyPreview() {
-    // Unlike the other full-screen previews, this one sets viewOnly to false.
+    // Unlike the other full-screen previews, this one sets control to true.
     MirrorOn(
         screen = PreviewScreen.FoldCover,
-        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = false),
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, control = true),
         fullScreen = true,
     )
 }
@@ -478,7 +400,7 @@ private fun PeerMirrorShowingPreview() {
     // Showing a landscape 2560x1600 source on the fold cover screen.
     MirrorOn(
         screen = PreviewScreen.FoldCover,
-        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, control = false),
     )
 }
 
@@ -488,12 +410,12 @@ private fun PeerMirrorShowingPhoneOnDevicePreview() {
     // Phone-portrait source on the device screen.
     MirrorOn(
         screen = PreviewScreen.Device,
-        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, control = false),
     )
 }
 
 /**
- * This is the only preview without full screen that sets viewOnly to false.
+ * This is the only preview without full screen that sets control to true.
  */
 @Preview
 @Composable
@@ -501,7 +423,7 @@ private fun PeerMirrorShowingOnSmallPhonePreview() {
     // Landscape source on a small phone.
     MirrorOn(
         screen = PreviewScreen.SmallPhone,
-        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = false),
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, control = true),
     )
 }
 
@@ -511,7 +433,7 @@ private fun PeerMirrorShowingOnPhoneLandscapePreview() {
     // Landscape source in phone landscape.
     MirrorOn(
         screen = PreviewScreen.PhoneLandscape,
-        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 2560, height = 1600, control = false),
     )
 }
 
@@ -521,7 +443,7 @@ private fun PeerMirrorShowingOnFoldInnerPreview() {
     // Phone-portrait source on the inner fold screen.
     MirrorOn(
         screen = PreviewScreen.FoldInner,
-        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, viewOnly = true),
+        phase = PeerMirrorPhase.Showing(width = 1080, height = 2400, control = false),
     )
 }
 
@@ -563,7 +485,7 @@ private fun PeerMirrorUnreachableRelayOffPreview() =
 @Preview
 @Composable
 private fun PeerMirrorStoppedPreview() =
-    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Stopped(viaYou = false))
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Stopped(lost = false))
 
 @Preview
 @Composable
@@ -583,7 +505,7 @@ private fun PeerMirrorNotAllowedPreview() =
 @Preview
 @Composable
 private fun PeerMirrorFailedPreview() =
-    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Stopped(viaYou = false, failed = true))
+    MirrorOn(PreviewScreen.FoldCover, PeerMirrorPhase.Stopped(lost = false, failed = true))
 
 /** Draws the given phase inside a TV preview frame. */
 @Composable
@@ -594,12 +516,12 @@ private fun ShownOnTvPreview(phase: PeerMirrorPhase) {
 @Preview
 @Composable
 private fun ShowOnTvViewerShowingPreview() =
-    ShownOnTvPreview(PeerMirrorPhase.Showing(width = 1080, height = 2400, audio = false))
+    ShownOnTvPreview(PeerMirrorPhase.Showing(width = 1080, height = 2400, control = false))
 
 @Preview
 @Composable
 private fun ShowOnTvViewerLandscapePreview() =
-    ShownOnTvPreview(PeerMirrorPhase.Showing(width = 2400, height = 1080, audio = false))
+    ShownOnTvPreview(PeerMirrorPhase.Showing(width = 2400, height = 1080, control = false))
 
 @Preview
 @Composable
@@ -610,13 +532,13 @@ private fun ShowOnTvViewerWaitingPreview() {
 @Preview
 @Composable
 private fun ShowOnTvViewerStoppedPreview() {
-    ShownOnTvPreview(PeerMirrorPhase.Stopped(peerLeft = false))
+    ShownOnTvPreview(PeerMirrorPhase.Stopped(lost = false))
 }
 
 @Preview
 @Composable
 private fun ShowOnTvViewerLostPreview() {
-    ShownOnTvPreview(PeerMirrorPhase.Stopped(peerLeft = true))
+    ShownOnTvPreview(PeerMirrorPhase.Stopped(lost = true))
 }
 
 @Preview
@@ -635,7 +557,7 @@ private fun PeerMirrorPageContent(
     showing: PeerMirrorPhase.Showing?,
     spacing: LinkSpacing,
     video: @Composable (Modifier) -> Unit,
-    touch: Pair<Float, Float>,
+    touch: Pair<Float, Float>?,
     modifier: Modifier = Modifier,
 ) {
     // The black background runs edge to edge. The safe-UI insets keep the bars and buttons clear
@@ -653,8 +575,8 @@ private fun PeerMirrorPageContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IconPillButton(
-                painter = painterResource(Res.drawable.ic_arrow_back),
-                contentDescription = stringResource(Res.string.action_back),
+                icon = painterResource(DesignRes.drawable.ic_arrow_back),
+                contentDescription = stringResource(DesignRes.string.action_back),
                 onClick = onBack,
                 style = PillStyle.Tonal,
             )
@@ -674,7 +596,7 @@ private fun PeerMirrorPageContent(
             // `state.phase`. The bottom control row is keyed on the same argument.
             if (showing != null) {
                 IconPillButton(
-                    painter = painterResource(Res.drawable.ic_tune),
+                    icon = painterResource(DesignRes.drawable.ic_tune),
                     contentDescription = stringResource(UiRes.string.picture_panel),
                     onClick = { onEvent(PeerMirrorEvent.OpenPicture) },
                     modifier = Modifier.testTag("e2e:mirror.picture"),
@@ -682,7 +604,7 @@ private fun PeerMirrorPageContent(
                 )
                 Spacer(Modifier.width(spacing.s2))
                 IconPillButton(
-                    painter = painterResource(Res.drawable.ic_fullscreen),
+                    icon = painterResource(DesignRes.drawable.ic_fullscreen),
                     contentDescription = stringResource(UiRes.string.mirror_peer_full_screen),
                     onClick = { onEvent(PeerMirrorEvent.FullScreen(true)) },
                     modifier = Modifier.testTag("e2e:mirror.fullScreen"),
@@ -755,11 +677,7 @@ private fun PeerMirrorPageContent(
 private fun shownOnTvContent(
     modifier: Modifier,
     state: PeerMirrorUiState,
-    video: (
-        LinkMirrorSurface?,
-        PeerMirrorPhase.Showing,
-        (Boolean) -> Unit,
-    ) -> Unit,
+    video: @Composable (Modifier) -> Unit,
     hint: Boolean,
     spacing: LinkSpacing,
 ) {
@@ -804,7 +722,7 @@ private fun shownOnTvContent(
                         color = Color.Black.copy(alpha = 0.7f),
                         contentColor = Color.White,
                     ) {
-                        shownOnTvControls(state = state, spacing = spacing)
+                        ShownOnTvHint(state = state, spacing = spacing)
                     }
                 }
             }
@@ -912,9 +830,11 @@ private fun BoxWithConstraintsScope.PictureContent(
     val base = Modifier.aspectRatio(ratio, !fitsWidth).testTag("e2e:mirror.picture")
     val frame = base.mirrorTouches(
         enabled = phase.control,
-        frame = phase.width to phase.height,
-        handler = remember { PictureTouchHandler },
-        remember(events) {
+        key = phase.width to phase.height,
+        fraction = { at, size, clamp ->
+            MirrorFit.fraction(at.x, at.y, size.width, size.height, phase.width, phase.height, clamp)
+        },
+        onTouch = remember(events) {
             { touchPhase: TouchPhase, x: Float, y: Float ->
                 trace.follow(touchPhase, x, y)
                 // The latest handler is read from the State when each touch arrives, so this
@@ -946,7 +866,7 @@ private fun BoxWithConstraintsScope.FullScreenMirrorContent(
     // overlay controls clear of system UI while the picture itself is not inset.
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.safeUi).padding(spacing.s4),
-    ) { FullScreenMirrorOverlay(spacing, phase, onEvent, this) }
+    ) { fullScreenMirrorContent(spacing, phase, onEvent) }
 }
 
 @Composable
@@ -968,8 +888,8 @@ private fun BoxWithConstraintsScope.fullScreenMirrorContent(
     Column(
         modifier =
             Modifier.align(Alignment.BottomCenter)
-                .offset { fullScreenMirrorOffset(moved, room, pill, this) }
-                .onSizeChanged { fullScreenMirrorPillSize(pill, it) },
+                .offset { fullScreenMirrorOffset(moved.value, room, pill.value) }
+                .onSizeChanged { pill.value = it },
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(spacing.s1),
     ) {
@@ -985,7 +905,7 @@ private fun BoxWithConstraintsScope.fullScreenMirrorContent(
                             moved.value += dragAmount
                         }
                     }
-                    .semantics { fullScreenMirrorSemantics(moveName, this) },
+                    .moveDescription(moveName),
             contentAlignment = Alignment.Center,
         ) {
             // The outer Box sets the touch-target-sized grab area. This smaller bar is only the
@@ -1006,8 +926,8 @@ private fun BoxWithConstraintsScope.fullScreenMirrorContent(
                 Box(Modifier.size(LinkSizes.remoteDivider).background(LinkTheme.colors.stroke))
             }
             IconPillButton(
-                imageVector = painterResource(Res.drawable.ic_fullscreen_exit),
-                label = stringResource(UiRes.string.mirror_peer_exit_full_screen),
+                icon = painterResource(DesignRes.drawable.ic_fullscreen_exit),
+                contentDescription = stringResource(UiRes.string.mirror_peer_exit_full_screen),
                 onClick = { onEvent(PeerMirrorEvent.FullScreen(false)) },
                 modifier = Modifier.testTag("e2e:mirror.exitFullScreen"),
                 style = PillStyle.Plain,
@@ -1020,19 +940,81 @@ private fun BoxWithConstraintsScope.fullScreenMirrorContent(
 
 // Preview of the shown-on-TV layout for the given phase.
 @Composable
-private fun ShownOnTvPreview(phase: PeerMirrorPhase) {
-    PreviewOnScreen {
-        // The bare Modifier adds no size, padding or other constraints, so nothing from this call
-        // shapes the layout.
-        ShownOnTv(
-            state = PeerMirrorUiState(
-                endpointName = "Sam's Pixel 8",
-                phase = phase,
-                periodicBonusEnabled = true,
-            ),
-            modifier = Modifier,
-            video = { Text("Preview video content") },
-            hint = true,
+private fun ShownOnTvPreviewContent(phase: PeerMirrorPhase) {
+    // The bare Modifier adds no size, padding or other constraints, so nothing from this call
+    // shapes the layout.
+    ShownOnTv(
+        state = PeerMirrorUiState(
+            name = "Sam's Pixel 8",
+            phase = phase,
+            incoming = true,
+        ),
+        modifier = Modifier,
+        video = { Text("Preview video content") },
+        hint = true,
+    )
+}
+
+private fun Modifier.moveDescription(moveName: String): Modifier = semantics { contentDescription = moveName }
+
+// Clamps the full-screen mirror's drag position so the pill stays inside the room: sideways
+// within half the free width, upward at most the free height, never below its start.
+private fun Density.fullScreenMirrorOffset(
+    moved: Offset,
+    room: Constraints,
+    pill: IntSize,
+): IntOffset {
+    // Halved because the pill starts centred, so it can move half the free width each way. Room
+    // 400 and pill 100 give ±150. coerceAtLeast keeps the range valid when the pill is wider than
+    // the room; coerceIn would otherwise get a minimum above its maximum.
+    val insideX = ((room.maxWidth - pill.width) / 2f).coerceAtLeast(0f)
+    // Upward travel uses the whole free height, since y is clamped to zero or below. A pill taller
+    // than the room stays pinned at its start.
+    val insideY = (room.maxHeight - pill.height).toFloat().coerceAtLeast(0f)
+    val clamped = Offset(
+        x = moved.x.coerceIn(-insideX, insideX),
+        y = moved.y.coerceIn(-insideY, 0f),
+    )
+    // Rounded to whole pixels because IntOffset takes no fractions.
+    return IntOffset(clamped.x.roundToInt(), clamped.y.roundToInt())
+}
+
+@Composable
+private fun FlowRowScope.noteContent(askable: Boolean, name: String, onEvent: (PeerMirrorEvent) -> Unit) {
+    // The ask button appears only when askable. Retry is always shown.
+    if (askable) {
+        PillButton(
+            text = stringResource(Res.string.mirror_peer_ask, name),
+            onClick = remember(onEvent) { { onEvent(PeerMirrorEvent.Ask) } },
+            modifier = Modifier.testTag("e2e:mirror.ask"),
+            style = PillStyle.Primary,
+            height = LinkTheme.density.smallControl,
         )
     }
+    PillButton(
+        text = stringResource(Res.string.mirror_peer_retry),
+        onClick = remember(onEvent) { { onEvent(PeerMirrorEvent.Retry) } },
+        style = PillStyle.Tonal,
+        height = LinkTheme.density.smallControl,
+    )
+}
+
+@Composable
+private fun BoxScope.mirrorOnContent(
+    phase: PeerMirrorPhase,
+    relayOff: Boolean,
+    fullScreen: Boolean,
+    touch: Pair<Float, Float>?,
+) {
+    // Uses a fixed name. The video slot draws a plain lowest box instead of a feed.
+    val state = PeerMirrorUiState("Galaxy Tab S9", phase, relayOff, fullScreen = fullScreen)
+    PeerMirrorPage(
+        state = state,
+        onEvent = {},
+        onBack = {},
+        video = { _ ->
+            Box(Modifier.fillMaxSize().background(LinkTheme.colors.lowest))
+        },
+        touch = touch,
+    )
 }

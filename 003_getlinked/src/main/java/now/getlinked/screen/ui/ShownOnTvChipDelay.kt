@@ -10,5 +10,5 @@ private suspend fun showTvChipAfterDelay(
 ) {
     // If the caller's coroutine is cancelled during this wait, the chip never updates.
     delay(5_000L)
-    setShownOnTvChip(chip, hint)
+    chip.value = hint
 }
