@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.TextUnit
 import kotlin.ranges.coerceIn
 import now.getlinked.designsystem.LinkSpacing
 
-private data class Legends(
+internal data class Legends(
     val main: TextUnit,
     val minor: TextUnit,
     val mainDp: Dp,

@@ -66,7 +66,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import now.getlinked.designsystem.localReduceMotion
+import now.getlinked.designsystem.LocalReduceMotion
 import now.getlinked.designsystem.components.logged
 import now.getlinked.remote.domain.MacKeyCap
 import now.getlinked.ui.resources.mac_keyboard_sent
@@ -169,15 +169,11 @@ import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Color
 
 const val MAC_KEYBOARD_TAG = "remote.macKeyboard"
-private val KeyOuterCorner: SemanticsPropertyKey<Float> = SemanticsPropertyKey<Float>("KeyOuterCorner")
-var SemanticsPropertyReceiver.keyOuterCorner by KeyOuterCorner
-private val CornerSize0 = CornerSize(0)
 
 private const val TOGGLE_MS = 150
 
 private val HEADER_TITLE = 16.sp
 
-private val HEADER_BUTTON = 14.sp
 private const val MAIN_SHARE = 0.40f
 
 private const val MINOR_SHARE = 0.28f
@@ -208,8 +204,8 @@ fun BoxWithConstraintsScope.MacKeyboardHost(
   keyboardButton: (@Composable () -> Unit)? = null,
   drop: Float = 0f,
 ) {
-  val screenWidth = maxWidth
-  val screenHeight = maxHeight
+  val screenWidth = maxWidth.value
+  val screenHeight = maxHeight.value
   val place = state.place(landscape)
   val canFloat = KeyboardFrame.canFloat(screenWidth)
 
@@ -225,7 +221,7 @@ fun BoxWithConstraintsScope.MacKeyboardHost(
         )
       }
     // Reported once, when a drag or resize ends, not on every move.
-    val onPlaced = remember(onEvent, frameState, screenHeight, landscape) { { onEvent(RemoteScreenEvent.MacKeyboardPlaced(landscape, frameState.value)) } }
+    val onPlaced = remember(onEvent, frameState, screenHeight, landscape) { { onEvent(RemoteScreenEvent.MacKeyboardPlaced(MacKeyboardPlace(floating = true, frame = frameState.value), landscape)) } }
     // The drag detector below restarts only when landscape or screen size changes. It reads
     // onPlaced through this state so it gets the latest callback, not one captured when the
     // detector started.
@@ -248,7 +244,7 @@ fun BoxWithConstraintsScope.MacKeyboardHost(
         canFloat = true,
         landscape = landscape,
         // Moves the window while dragging; the new frame is reported when the finger lifts.
-        headerModifier =
+        handle =
           Modifier
             .pointerInput(landscape, screenWidth, screenHeight) {
               detectDragGestures(
@@ -257,8 +253,8 @@ fun BoxWithConstraintsScope.MacKeyboardHost(
                   change.consume()
                   frameState.value =
                     frameState.value.moved(
-                      dx = drag.x.toDp(),
-                      dy = drag.y.toDp(),
+                      dx = drag.x.toDp().value,
+                      dy = drag.y.toDp().value,
                       screenWidth = screenWidth,
                       screenHeight = screenHeight,
                     )
@@ -269,7 +265,7 @@ fun BoxWithConstraintsScope.MacKeyboardHost(
       )
       ResizeEdges(
         { handle, dx, dy ->
-          frameState.value = frameState.value.resizedBy(handle, dx, dy, screenWidth, screenHeight)
+          frameState.value = frameState.value.resized(handle, dx, dy, screenWidth, screenHeight)
         },
         // Reported once on release, not on every pixel of a resize.
         { onPlacedState.value() },
@@ -374,7 +370,7 @@ fun MacKeyboardPanel(
     Column(
         modifier
             .testTag("remote.macKeyboard")
-            .keepsTouches()
+            .pointerInput(Unit, KeepsTouches)
             .background(colors.surfaceLow, shape)
             .padding(start = LinkSpacing.s2, end = LinkSpacing.s2, bottom = LinkSpacing.s2,
                 top = if (floating) Dp.Hairline else LinkSpacing.s2),
@@ -396,7 +392,7 @@ fun MacKeyboardPanel(
         Keys(state, onEvent, functionRow,
             // Stretch the rows over the remaining height.
             Modifier.weight(1f).fillMaxWidth(), held, heldAlpha,
-            height = if (floating) null else LinkSpacing.s2)
+            top = if (floating) null else LinkSpacing.s2)
     }
 }
 
@@ -411,9 +407,7 @@ private fun Header(
     val colors = LinkTheme.colors
     val moveName = stringResource(Res.string.mac_keyboard_move)
     BoxWithConstraints(Modifier.fillMaxWidth()) {
-        // Passing this hands headerBody the BoxWithConstraints scope, so it can read the header's
-        // width constraints.
-        headerBody(handle, moveName, colors, state, onEvent, landscape, keyboardButton, this)
+        Header(handle, moveName, colors, state, onEvent, landscape, keyboardButton)
     }
 }
 
@@ -427,18 +421,8 @@ fun KeyboardPlacement(
 ) {
     PlacementToggle(floating, size) { value ->
         if (value == floating) return@PlacementToggle
-        onEvent(
-            RemoteScreenEvent.SetKeyboardFloating(
-                floating = value,
-                region = if (value) {
-                    // A region is worked out only when switching to floating, from the metrics for
-                    // the current orientation. Docking always sends a null region.
-                    state.floatRegion(state.resolveMetrics(landscape))
-                } else {
-                    null
-                }
-            )
-        )
+        // The place for the current orientation keeps its frame; only docked or floating flips.
+        onEvent(RemoteScreenEvent.MacKeyboardPlaced(state.place(landscape).copy(floating = value), landscape))
     }
 }
 
@@ -556,7 +540,7 @@ private fun HeaderIcon(
     onClick: () -> Unit,
 ) {
     val colors = LinkTheme.colors
-    val reduceMotion = localReduceMotion.current
+    val reduceMotion = LocalReduceMotion.current
     // With reduce motion on, the fill switches at once instead of fading over 150 ms.
     val fill by animateColorAsState(
         targetValue = if (selected) colors.primary else colors.surfaceHigh,
@@ -644,65 +628,33 @@ private fun Keys(
     val keys = MacKeyboard.keys(functionRow)
 
     // When a key label is held, the popup starts already pressed on the matching key.
-    var popup by remember(functionRow) {
+    val popup = remember(functionRow) {
         // A held label matches either the cap label or its popup legend; with no match the popup
         // starts empty.
         val initial = held?.let { heldLabel ->
             keys.firstOrNull { it.cap.label == heldLabel || KeyPopup.legend(it.cap) == heldLabel }
-                ?.let { KeyPopupState.none().press(it, 0L) }
-        } ?: KeyPopupState.none()
+                ?.let { KeyPopupState.none<PlacedKey>().press(it, 0L) }
+        } ?: KeyPopupState.none<PlacedKey>()
         androidx.compose.runtime.mutableStateOf(initial)
     }
     // One monotonic mark per composition gives elapsed times that wall-clock changes cannot skew.
     val clock = remember { TimeSource.Monotonic.markNow() }
 
     // The settled alpha only applies while a key is held.
-    val keysFade by rememberKeyPopupAlpha(popup, heldAlpha.takeIf { held != null }) { shownAt ->
-        popup = popup.shown(shownAt)
+    val keysFade = rememberKeyPopupAlpha(popup.value, heldAlpha.takeIf { held != null }) { shownAt ->
+        popup.value = popup.value.expire(shownAt)
     }
 
     // Horizontal edges of the keyboard in window coordinates, unbounded until first layout.
-    var bounds by remember { androidx.compose.runtime.mutableStateOf(Float.NEGATIVE_INFINITY to Float.POSITIVE_INFINITY) }
+    val bounds = remember { androidx.compose.runtime.mutableStateOf(Float.NEGATIVE_INFINITY to Float.POSITIVE_INFINITY) }
 
     val density = LocalDensity.current
     BoxWithConstraints(modifier.onGloballyPositioned { coords ->
         val left = coords.positionInWindow().x
         // Bounds are stored as dp values, the same unit as the offsets below.
-        bounds = with(density) { left.toDp().value to (left + coords.size.width).toDp().value }
+        bounds.value = with(density) { left.toDp().value to (left + coords.size.width).toDp().value }
     }) {
-        // UnitWidth units share maxWidth with the UnitWidth - 1 gaps between them; at 400dp with a
-        // UnitWidth of 15, a unit is (400 - 56) / 15 ≈ 22.9dp.
-        val unit = (maxWidth - KeyboardMetrics.keyGap * (MacKeyboard.UnitWidth - 1)) / MacKeyboard.UnitWidth
-        val bottom = now.getlinked.remote.domain.KeyOrigin.Bottom
-        with(density) {
-            keys.forEach { placed ->
-                // The bottom cluster is placed from its own origin rather than the main board's.
-                val x = if (placed.origin == bottom) {
-                    // This cluster counts cell.x in plain units and starts one gap in from the
-                    // edge.
-                    KeyboardMetrics.keyGap + unit * placed.cell.x
-                } else {
-                    (MacKeyboard.UnitsPerCell * placed.cell.x) * unit + KeyboardMetrics.keyGap * placed.cell.x
-                }
-                val y = KeyboardMetrics.keyHeight * placed.cell.y +
-                    KeyboardMetrics.keyGap * placed.cell.y + (top ?: 0.dp)
-                KeyView(
-                    key = placed,
-                    state = state,
-                    onEvent = onEvent,
-                    popup = popup,
-                    popupFade = keysFade,
-                    popupBounds = bounds,
-                    modifier = Modifier
-                        .offset(
-                            x = x,
-                            y = y,
-                        )
-                        .width(unit * placed.cell.width + KeyboardMetrics.keyGap * (placed.cell.width - 1))
-                        .height(KeyboardMetrics.keyHeight)
-                )
-            }
-        }
+        keysContent(functionRow, density, keys, state, onEvent, popup, top, clock, keysFade, bounds, this)
     }
 }
 
@@ -762,7 +714,7 @@ private fun Key(
             else currentOnEvent.value(RemoteScreenEvent.MacKeyboardKey(cap))
         }
     }
-    val up = remember(cap, currentOnEvent) {
+    val up: () -> Unit = remember(cap, currentOnEvent) {
         {
             cap.modifier?.let { currentOnEvent.value(RemoteScreenEvent.MacModifierUp(it)) }
         }
@@ -775,28 +727,7 @@ private fun Key(
         modifier
             .clip(shape)
             .background(keyback)
-            .semantics {
-                contentDescription = name
-                if (cap.modifier != null) {
-                    stateDescription = if (on) "On" else "Off"
-                }
-                if (outer != null) {
-                    // The outer corner ordinal is used as the row index, with a span of one and
-                    // column zero.
-                    collectionItemInfo = CollectionItemInfo(outer.first.ordinal, 1, 0, 1)
-                }
-                // A long click sends down and then up, so a modifier is pressed and released. A
-                // plain click sends only down.
-                onLongClick(label = null) {
-                    down()
-                    up()
-                    true
-                }
-                onClick {
-                    down()
-                    true
-                }
-            }
+            .semantics { keyButtonSemantics(name, cap, on, outer, down, up, this) }
             .pointerInput(cap) {
                 awaitEachGesture {
                     // A down already consumed by another handler does not trigger this key.
@@ -827,87 +758,7 @@ private fun Key(
                 }
             },
     ) {
-        val cap = placed.cap
-        val colors = LinkTheme.colors
-        if (placed.icon != null) {
-            // Corner.None is treated like no corner, so the icon is centred.
-            val corner = cap.corner.takeUnless { it == MacKeyCap.Corner.None }
-            Icon(
-                placed.icon,
-                null,
-                Modifier
-                    .fillMaxSize(0.52f)
-                    .align(
-                        corner?.let {
-                            when (corner) {
-                                MacKeyCap.Corner.TopLeft -> Alignment.TopStart
-                                MacKeyCap.Corner.BottomLeft -> Alignment.BottomStart
-                                MacKeyCap.Corner.BottomRight -> Alignment.BottomEnd
-                                else -> Alignment.Center
-                            }
-                        } ?: Alignment.Center)
-                    .padding(8.dp),
-                tint = colors.onSurface.compositeOver(
-                    if (on) colors.onPrimaryContainer
-                    else colors.surfaceHigh
-                ),
-            )
-        } else {
-            // A cap with only a shifted legend shows it as the base. A cap with neither shows
-            // empty text.
-            val base = cap.base ?: cap.shifted ?: ""
-            val shifted = cap.shifted
-            // The legend size is 16% of the key width. For example, a 50dp key gives 8dp,
-            // converted to sp.
-            val lg = legend(with(LocalDensity.current) { (maxWidth * 0.16f).toSp() })
-            val color = LocalContentColor.current
-            if (shifted != null) {
-                val dim = rememberMacShiftedText(lg, color, showDim(cap))
-                CompositionLocalProvider(LocalContentColor provides color) {
-                    // Top-left caps put the shifted legend in the corner and the base at the
-                    // bottom centre. Other caps stack the two in a centred column.
-                    if (cap.corner == MacKeyCap.Corner.TopLeft) {
-                        BasicText(shifted, Modifier.align(Alignment.TopStart), dim.first)
-                        BasicText(
-                            text = base,
-                            modifier = Modifier.align(Alignment.BottomCenter),
-                            style = when (showDim(cap)) {
-                                true -> dim.second
-                                false -> lg
-                            },
-                        )
-                    } else {
-                        Column(
-                            verticalArrangement = Arrangement.Center,
-                            horizontalAlignment = Alignment.CenterHorizontally,
-                        ) {
-                            BasicText(
-                                when (isLetterShifted(cap)) {
-                                    // single() throws unless shifted is exactly one character, so
-                                    // letter-shifted caps must have a one-character shifted
-                                    // legend.
-                                    true -> legends[shifted.single().lowercase()] ?: shifted
-                                    false -> shifted
-                                }, style = dim.first
-                            )
-
-                            // The base line is drawn only when the chosen style has a non-zero
-                            // font size, so a zero-size dim style hides it.
-                            if (when (showDim(cap)) {
-                                    true -> dim.second
-                                    false -> lg
-                                }.fontSize > 0.sp) BasicText(base, style = lg)
-                        }
-                    }
-                }
-            } else {
-                BasicText(
-                    text = base,
-                    modifier = Modifier.align(Alignment.Center),
-                    style = lg,
-                )
-            }
-        }
+        KeyContent(placed, on, state, legends, upper)
     }
 }
 
@@ -1184,13 +1035,13 @@ fun sampleMacKeyboard(
         listOf(MacModifier.LeftCommand, MacModifier.LeftShift),
         MacKeyboard.keys(false).first { it.cap.label == "V" }.cap,
     )
-    // Docked and flyout get the same floating flag and frame, so the sample looks alike in both
-    // places.
+    // Landscape and portrait get the same floating flag and frame, so the sample looks alike in
+    // both orientations.
     return MacKeyboardUiState(
         modifiers,
-        combo = combo,
-        docked = MacKeyboardPlace(floating = floating, frame = frame),
-        flyout = MacKeyboardPlace(floating = floating, frame = frame),
+        sent = combo,
+        landscape = MacKeyboardPlace(floating = floating, frame = frame),
+        portrait = MacKeyboardPlace(floating = floating, frame = frame),
     )
 }
 
@@ -1206,8 +1057,8 @@ private fun KeyboardPreview(
     state: MacKeyboardUiState = sampleMacKeyboard(floating),
 ) {
     // Motion is reduced only when a held key is shown.
-    LinkTheme(density = LinkDensity.Touch, reducedMotion = held != null) {
-        keyboardPreviewContent(width, height, headroom, state, functionRow, floating, held, heldAlpha)
+    LinkTheme(density = LinkDensity.Touch, reduceMotion = held != null) {
+        KeyboardPreviewContent(width, height, headroom, state, functionRow, floating, held, heldAlpha)
     }
 }
 
@@ -1245,7 +1096,7 @@ private fun MacKeyboardPhoneLandscapePreview() {
     val phone = LinkSizes.previewNarrowPhone
     // Width and height are taken from the phone's height and width in turn, so the keyboard is
     // drawn across the phone's longer side. The docked height is derived from the phone's width.
-    val height = KeyboardFrame.dockedHeight(phone.width)
+    val height = KeyboardFrame.dockedHeight(phone.width.value).dp
     // The function row is shown only when the docked height reaches 240.dp, so the previewed phone
     // size decides which layout appears.
     KeyboardPreview(
@@ -1259,7 +1110,7 @@ private fun MacKeyboardPhoneLandscapePreview() {
 @Composable
 private fun MacKeyboardKeyPopupPreview() {
     val phone = LinkSizes.previewNarrowPhone
-    val height = KeyboardFrame.dockedHeight(phone.width)
+    val height = KeyboardFrame.dockedHeight(phone.width.value).dp
     KeyboardPreview(
         width = phone.height,
         height = height,
@@ -1278,7 +1129,7 @@ private fun MacKeyboardEdgeKeyPopupPreview() {
         height = 200.dp,
         functionRow = false,
         held = "§",
-        gap = LinkSpacing.s10 + LinkSpacing.s6,
+        headroom = LinkSpacing.s10 + LinkSpacing.s6,
         state = MacKeyboardUiState(),
     )
 }
@@ -1287,13 +1138,13 @@ private fun MacKeyboardEdgeKeyPopupPreview() {
 @Composable
 private fun MacKeyboardModifierKeyPopupPreview() {
     val phone = LinkSizes.previewNarrowPhone
-    val height = KeyboardFrame.dockedHeight(phone.width)
+    val height = KeyboardFrame.dockedHeight(phone.width.value).dp
     KeyboardPreview(
         width = phone.height,
         height = height,
         functionRow = height >= 240.dp,
         held = "⌘",
-        gap = LinkSpacing.s10 + LinkSpacing.s6,
+        headroom = LinkSpacing.s10 + LinkSpacing.s6,
         state = MacKeyboardUiState(),
     )
 }
@@ -1302,13 +1153,13 @@ private fun MacKeyboardModifierKeyPopupPreview() {
 @Composable
 private fun MacKeyboardSpaceKeyPopupPreview() {
     val phone = LinkSizes.previewNarrowPhone
-    val height = KeyboardFrame.dockedHeight(phone.width)
+    val height = KeyboardFrame.dockedHeight(phone.width.value).dp
     KeyboardPreview(
         width = phone.height,
         height = height,
         functionRow = height >= 240.dp,
         held = "space",
-        gap = LinkSpacing.s10 + LinkSpacing.s6,
+        headroom = LinkSpacing.s10 + LinkSpacing.s6,
         state = MacKeyboardUiState(),
     )
 }
@@ -1317,7 +1168,7 @@ private fun MacKeyboardSpaceKeyPopupPreview() {
 @Composable
 private fun MacKeyboardFadingKeyPopupPreview() {
     val phone = LinkSizes.previewNarrowPhone
-    val height = KeyboardFrame.dockedHeight(phone.width)
+    val height = KeyboardFrame.dockedHeight(phone.width.value).dp
     // A heldAlpha of 0.75 shows the popup part-way through fading.
     KeyboardPreview(
         width = phone.height,
@@ -1325,7 +1176,7 @@ private fun MacKeyboardFadingKeyPopupPreview() {
         functionRow = height >= 240.dp,
         held = "Q",
         heldAlpha = 0.75f,
-        gap = LinkSpacing.s10 + LinkSpacing.s6,
+        headroom = LinkSpacing.s10 + LinkSpacing.s6,
         state = MacKeyboardUiState(),
     )
 }
@@ -1380,7 +1231,7 @@ private fun Header(
             KeyboardPlacement(
                 state = state,
                 onEvent = onEvent,
-                visible = true,
+                floating = true,
                 landscape = landscape,
             )
 
@@ -1461,9 +1312,9 @@ private fun keysContent(
                 // Text is at most twice the main legend or half the popup, then scaled for the
                 // legend's length.
                 MacKeyPopup(
-                    label = legend,
+                    legend = legend,
                     size = size.dp,
-                    textSp = with(density) { minOf(legends.mainDp * 2.0f, size.dp * 0.5f).toSp() } *
+                    letter = with(density) { minOf(legends.mainDp * 2.0f, size.dp * 0.5f).toSp() } *
                             KeyPopup.legendScale(legend),
                     modifier = Modifier.zIndex(1.0f).offset(
                         x = KeyPopup.left(
@@ -1575,11 +1426,11 @@ private fun KeyboardPreviewContent(
             state = state,
             onEvent = remember { { _: RemoteScreenEvent -> } },
             modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(panelHeight),
-            showFunction = functionRow,
-            modifiersFocus = floating,
-            overlay = {},
-            heldGhostLabel = held,
-            heldGhostAlpha = heldAlpha,
+            functionRow = functionRow,
+            floating = floating,
+            keyboardButton = {},
+            held = held,
+            heldAlpha = heldAlpha,
         )
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.LayoutDirection
  * A full-width rounded band of height [upper] at the top, joined with a rounded
  * body that starts [notch] from the left edge and runs the full height.
  */
-private class ReturnShape(
+internal class ReturnShape(
     private val notch: Dp,
     private val upper: Dp,
     private val corner: Dp,
