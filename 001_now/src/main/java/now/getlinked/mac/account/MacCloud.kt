@@ -1,5 +1,6 @@
 package now.getlinked.mac.account
 
+import now.getlinked.mac.calls.ports.Ringer
 import now.getlinked.link.domain.IceServer
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration
@@ -86,6 +87,8 @@ class MacCloud(
     crypto: LinkCrypto,
     profile: () -> LinkProfile,
     launcher: Launcher,
+    /** Sounds a Google Home "find my phone" ring on this Mac. */
+    ringer: Ringer = SilentRinger,
     private val events: SystemEvents,
     private val linkOff: StateFlow<LinkOff?>,
     flags: StateFlow<Flags>,
@@ -162,7 +165,7 @@ class MacCloud(
 
     val rings = AccountRings(database, account, own, RingsClock, reach)
 
-    val homeRinger = MacHomeRinger(SilentRinger, rings, scope, RingsClock)
+    val homeRinger = MacHomeRinger(ringer, rings, scope, RingsClock)
 
     val googleHome = GoogleHome(database, account, flags, log)
 

@@ -407,6 +407,8 @@ class MacApp(
     /** Where the cloud is: JVM properties `link.cloud.<name>` or the environment's `LINK_CLOUD_<NAME>`. */
     private val cloudConfig = checkNotNull(MacCloud.Config.read()) { "no cloud settings: set link.cloud.database and link.cloud.api" }
 
+    private val ringer: Ringer = if (onMac) AfplayRinger(log = logFile::write) else LoggingRinger(logFile::write)
+
     val cloud = MacCloud(
         config = cloudConfig,
         settings = settings,
@@ -416,6 +418,7 @@ class MacApp(
         crypto = crypto,
         profile = { LinkProfile(name(), kind = "mac") },
         launcher = launcher,
+        ringer = ringer,
         events = AppKitSystemEvents(logFile::write),
         linkOff = shutdown.off,
         flags = flagState,
@@ -615,8 +618,6 @@ class MacApp(
     fun ring(device: Fingerprint) = deviceFinder.ring(device)
 
     fun stopRing(device: Fingerprint) = deviceFinder.stop(device)
-
-    private val ringer: Ringer = if (onMac) AfplayRinger(log = logFile::write) else LoggingRinger(logFile::write)
 
     /** Calls answered on the Mac, over Bluetooth hands-free. */
     val handsFree: HandsFree =
@@ -840,12 +841,16 @@ class MacApp(
         is Reach.Failed -> throw IOException("$device not reached: ${reach.failure}")
     }
 
+    /** The share sender's timers and the TV sender's work run here, one at a time. */
+    val shareExecutor: ScheduledExecutorService =
+        Executors.newSingleThreadScheduledExecutor { Thread(it, "share").apply { isDaemon = true } }
+
     /** The TVs a link or a file can play on: this account's and those shared with it. */
     val playTargets: StateFlow<List<PlayOnTvTarget>> =
         combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     val playOnTv = MacPlayOnTv(
-        PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements)), playTargets,
+        PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements), ShareThread { shareExecutor.execute(it) }), playTargets,
         { cloud.entitlements.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
         { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && it.offers("play") } }, PlayOnTvRouteLookup(this), scope,
         { includedNote = Capability.Mirror }, cloud.entitlements.current,
@@ -913,10 +918,6 @@ class MacApp(
 
     // Sharing, files and browsing.
     // (section S begins)
-    /** The share sender's timers run here, one at a time. */
-    val shareExecutor: ScheduledExecutorService =
-        Executors.newSingleThreadScheduledExecutor { Thread(it, "share").apply { isDaemon = true } }
-
     /** Where the sharing pages and people run their work. */
     val sharingScope: CoroutineScope get() = scope
 
