@@ -186,10 +186,10 @@ internal object `ComposableSingletons$AndroidDevicesKt` {
             false,
             @Composable { _: BoxScope ->
                 AndroidDevicePage(
-                    tablet = AndroidDeviceSamples.tablet,
-                    onOpenDevice = {},
+                    device = AndroidDeviceSamples.tablet,
+                    onEvent = {},
                     onBack = {},
-                    onForget = {},
+                    onRemove = {},
                 )
             }
         ) as @Composable BoxScope.() -> Unit
@@ -233,10 +233,10 @@ internal object `ComposableSingletons$AndroidDevicesKt` {
             false,
             @Composable { _: BoxScope ->
                 AndroidDevicePage(
-                    tablet = AndroidDeviceSamples.tablet.copy(isOnline = false, lastSeen = null),
-                    onOpenDevice = {},
+                    device = AndroidDeviceSamples.tablet.copy(connected = false, seen = null),
+                    onEvent = {},
                     onBack = {},
-                    onForget = {},
+                    onRemove = {},
                 )
             }
         ) as @Composable BoxScope.() -> Unit
@@ -274,7 +274,7 @@ internal object `ComposableSingletons$AndroidDevicesKt` {
                 // false.
                 PagePreviewOn(
                     PreviewScreen.FoldCover,
-                    AndroidDeviceSamples.sharedDevice(paused = true, tvConnected = false, tv = null),
+                    AndroidDeviceSamples.sharedDevice(paused = true, connected = false, connection = null),
                 )
             }
         ) as @Composable () -> Unit
@@ -294,8 +294,8 @@ internal object `ComposableSingletons$AndroidDevicesKt` {
             false,
             @Composable {
                 TvPairPreview(
-                    tv = AndroidDeviceSamples.sharedDevice(),
-                    ownerTv = ownerTvConnected,
+                    guest = AndroidDeviceSamples.sharedDevice(),
+                    owner = getOwnerTvConnected(),
                 )
             }
         ) as @Composable () -> Unit
@@ -321,13 +321,13 @@ internal object `ComposableSingletons$AndroidDevicesKt` {
                     for (ring in
                         listOf(
                             RingState.Idle,
-                            RingState.Ringing(startedAtMillis = 1_762_869_980_000, fromLink = true),
+                            RingState.Ringing(sinceMs = 1_762_869_980_000, torch = true),
                         )) {
                         val device =
-                            AndroidDeviceSamples.ringableFold.copy(ringState = ring)
+                            AndroidDeviceSamples.ringableFold.copy(ring = ring)
                         AndroidDeviceHero(device, {})
                         // expanded = true shows the full action row, not the collapsed form.
-                        AndroidDeviceActions(device, {}, expanded = true)
+                        AndroidDeviceActions(device, {}, compact = false)
                     }
                     // List plus appends Look after the existing actions without removing
                     // duplicates, so Look is drawn last.
@@ -335,7 +335,7 @@ internal object `ComposableSingletons$AndroidDevicesKt` {
                         AndroidDeviceSamples.ringableFold.copy(
                             actions = AndroidDeviceSamples.ringableFold.actions + AndroidAction.Look,
                         )
-                    AndroidDeviceActions(all, {}, expanded = true)
+                    AndroidDeviceActions(all, {}, compact = false)
                 }
             }
         ) as @Composable BoxScope.() -> Unit

@@ -3,9 +3,11 @@ package now.getlinked.link.ui
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewScreenSizes
 import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.components.SegmentedList
 import now.getlinked.designsystem.components.Wallpaper
 import now.getlinked.designsystem.components.previewPhotoUrl
 import now.getlinked.designsystem.resources.Res
@@ -35,8 +37,8 @@ private fun DeviceListItemSamples(compact: Boolean) {
     ListCard { shape ->
         DeviceListItem(
             name = "Pixel 9",
-            leading = { DeviceTile(painterResource(Res.drawable.ic_phone), selected = true) },
-            supportingContent = { ThisDeviceStatus() },
+            tile = { DeviceTile(painterResource(Res.drawable.ic_phone), thisDevice = true) },
+            status = { ThisDeviceStatus() },
             shape = shape,
         )
     }
@@ -45,14 +47,14 @@ private fun DeviceListItemSamples(compact: Boolean) {
     ListCard { shape ->
         DeviceListItem(
             name = "Galaxy Tab S9",
-            leading = { DeviceTile(painterResource(Res.drawable.ic_device)) },
-            supportingContent = {
+            tile = { DeviceTile(painterResource(Res.drawable.ic_device)) },
+            status = {
                 DeviceStatusLine(
                     DevicePresence.Connected,
                     connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
                 )
             },
-            trailingContent = {
+            trailing = {
                 DeviceConnectToggle("Galaxy Tab S9", DeviceConnect(ConnectKind.Device.icon, true, false, {}, {}))
             },
             shape = shape,
@@ -62,17 +64,17 @@ private fun DeviceListItemSamples(compact: Boolean) {
     ListCard { shape ->
         DeviceListItem(
             name = "Pixel Fold",
-            leading = { DeviceTile(painterResource(Res.drawable.ic_phone)) },
-            supportingContent = {
+            tile = { DeviceTile(painterResource(Res.drawable.ic_phone)) },
+            status = {
                 DeviceStatusLine(
                     presence = DevicePresence.LastSeen(1_762_030_800_000L),
                     note = RowReachNote.Failed(ReachFailure.AwakeNoAnswer),
                 )
             },
-            trailingContent = {
+            trailing = {
                 DeviceConnectToggle(
                     "Pixel Fold",
-                    DeviceConnect(ConnectKind.Device.icon, false, false, {}, {}, visible = true),
+                    DeviceConnect(ConnectKind.Device.icon, false, false, {}, {}, nearby = true),
                 )
             },
             shape = shape,
@@ -83,13 +85,13 @@ private fun DeviceListItemSamples(compact: Boolean) {
     ListCard { shape ->
         DeviceListItem(
             name = "Living room TV",
-            leading = {
+            tile = {
                 DeviceTile(
                     painterResource(Res.drawable.ic_tv),
                     owner = TileOwner(previewPhotoUrl(), "Casey Brook"),
                 )
             },
-            supportingContent = {
+            status = {
                 DeviceStatusLine(
                     presence = DevicePresence.Online,
                     note = RowReachNote.Limited(
@@ -97,7 +99,7 @@ private fun DeviceListItemSamples(compact: Boolean) {
                     ),
                 )
             },
-            trailingContent = {
+            trailing = {
                 DeviceConnectToggle(
                     "Living room TV",
                     DeviceConnect(ConnectKind.Tv.icon, false, true, {}, {}),
@@ -111,17 +113,17 @@ private fun DeviceListItemSamples(compact: Boolean) {
     ListCard { shape ->
         DeviceListItem(
             name = "Studio iMac",
-            leading = { DeviceTile(painterResource(Res.drawable.ic_mac), highlighted = true) },
-            supportingContent = {
+            tile = { DeviceTile(painterResource(Res.drawable.ic_mac), pro = true) },
+            status = {
                 DeviceStatusLine(
                     DevicePresence.Online,
                     text = stringResource(now.getlinked.ui.resources.Res.string.sharing_guest_paused),
                 )
             },
-            trailingContent = {
+            trailing = {
                 DeviceConnectToggle(
                     "Studio iMac",
-                    DeviceConnect(ConnectKind.Mac.icon, false, false, {}, {}, disabled = true),
+                    DeviceConnect(ConnectKind.Mac.icon, false, false, {}, {}),
                 )
             },
             shape = shape,
@@ -132,8 +134,8 @@ private fun DeviceListItemSamples(compact: Boolean) {
     ListCard { shape ->
         DeviceListItem(
             name = "Galaxy Tab A9",
-            leading = { DeviceTile(painterResource(Res.drawable.ic_device)) },
-            supportingContent = {
+            tile = { DeviceTile(painterResource(Res.drawable.ic_device)) },
+            status = {
                 DeviceStatusLine(DevicePresence.Online, note = RowReachNote.Connecting)
             },
             shape = shape,
@@ -141,6 +143,10 @@ private fun DeviceListItemSamples(compact: Boolean) {
         )
     }
 }
+
+/** One card holding a single row, which takes the card's shape. */
+@Composable
+private fun ListCard(content: @Composable (Shape) -> Unit) = SegmentedList { item(content) }
 
 @PreviewScreenSizes
 @Composable
