@@ -473,7 +473,7 @@ private fun HomeHero.title(): String = when (this) {
 
 /** The Mac's name its link status carries, or the plain word before it is linked. */
 @Composable
-private fun title(link: PhoneLinkStatus): String = when (link) {
+internal fun title(link: PhoneLinkStatus): String = when (link) {
     is PhoneLinkStatus.Searching -> link.macName
     is PhoneLinkStatus.Connected -> link.macName
     PhoneLinkStatus.NotLinked -> stringResource(Res.string.device_position_mac)

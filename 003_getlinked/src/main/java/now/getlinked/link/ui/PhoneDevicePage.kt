@@ -15,7 +15,7 @@ import now.getlinked.designsystem.components.FeatureBadge
 import now.getlinked.designsystem.components.PreviewOnScreen
 import now.getlinked.designsystem.components.PreviewScreen
 import now.getlinked.designsystem.components.ProBadge
-import now.getlinked.designsystem.components.SegmentChevron
+import now.getlinked.designsystem.components.Chevron
 import now.getlinked.designsystem.components.SegmentRow
 import now.getlinked.designsystem.components.SegmentSwitchRow
 import now.getlinked.designsystem.components.SegmentedList
@@ -33,6 +33,9 @@ import now.getlinked.link.domain.ConnectionReach
 import now.getlinked.link.domain.LiveLink
 import now.getlinked.link.domain.MacKind
 import now.getlinked.notifications.ui.NotificationAccessLine
+import now.getlinked.presence.domain.DevicePresence
+import now.getlinked.presence.ui.rememberInternet
+import now.getlinked.presence.ui.rememberNow
 import now.getlinked.remote.ui.PinSkipRow
 import now.getlinked.sound.ui.MacSoundEvent
 import now.getlinked.sound.ui.MacSoundUiState
@@ -43,8 +46,8 @@ import now.getlinked.store.ui.capabilityName
 import now.getlinked.store.ui.gated
 import now.getlinked.store.ui.includedLead
 import now.getlinked.store.ui.lacks
-import now.getlinked.store.ui.localEntitlement
-import now.getlinked.store.ui.localOpenStore
+import now.getlinked.store.ui.LocalEntitlement
+import now.getlinked.store.ui.LocalOpenStore
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.browse_files_title
 import now.getlinked.ui.resources.device_clipboard
@@ -112,7 +115,7 @@ internal fun PhoneDevicePage(
     val connected = link as? PhoneLinkStatus.Connected
     DevicePageScaffold(
         device.id,
-        link.title(),
+        title(link),
         { artModifier -> MacArt(device.kind, artModifier) },
         onBack,
         link.macPresence(),
@@ -121,8 +124,8 @@ internal fun PhoneDevicePage(
         "e2e:macPage.status",
         vitals = DeviceVitals(
             battery = connected?.battery,
-            streaming = connected?.liveUpdate ?: false,
-            connected = connected != null,
+            liveUpdate = connected?.liveUpdate ?: false,
+            encrypted = connected != null,
         ),
         // Busy while a search is actively connecting or reconnecting.
         connecting = (link as? PhoneLinkStatus.Searching)?.let {
@@ -159,9 +162,61 @@ internal fun PhoneDevicePage(
         }
         // The remove button is labeled with the same title as the header.
         onRemove?.let {
-            RemoveFromAccountButton(link.title(), it)
+            RemoveFromAccountButton(title(link), it)
         }
     }
+}
+
+/** The Mac's presence: connected, or what the search last heard of it; none before linking. */
+@Composable
+private fun PhoneLinkStatus.macPresence(): DevicePresence? = when (this) {
+    is PhoneLinkStatus.Connected -> DevicePresence.Connected
+    is PhoneLinkStatus.Searching -> DevicePresence.of(false, seen, rememberNow(), nearby, rememberInternet())
+    PhoneLinkStatus.NotLinked -> null
+}
+
+/** A searched-for Mac's status line, as its home row shows it; none when connected or not linked. */
+private fun PhoneLinkStatus.macStatus(): (@Composable () -> Unit)? {
+    val search = this as? PhoneLinkStatus.Searching ?: return null
+    val away = search.away
+    val status = when {
+        search.connecting -> MacRowStatus.Connecting
+        search.unreachable -> MacRowStatus.Unreachable
+        away != null -> MacRowStatus.Away(away)
+        else -> MacRowStatus.NotConnected
+    }
+    val row = MacRow(search.macName, search.macName, status, seen = search.seen, nearby = search.nearby, connectFailed = search.failed)
+    return { MacRowStatusLine(row) }
+}
+
+/** The Mac's connect pill, its face taken from the link [status]. */
+@Composable
+private fun MacFoot(
+    status: PhoneLinkStatus,
+    onConnect: () -> Unit,
+    onCancelConnect: () -> Unit,
+    onDisconnect: () -> Unit,
+    disconnectTag: String,
+) {
+    val connected = status as? PhoneLinkStatus.Connected
+    val search = status as? PhoneLinkStatus.Searching
+    DeviceFoot(
+        kind = ConnectKind.Mac,
+        name = title(status),
+        connected = connected != null,
+        onConnect = onConnect,
+        onDisconnect = onDisconnect,
+        connection = connected?.connection,
+        direct = connected?.direct,
+        live = connected?.live ?: noLive,
+        connecting = search?.connecting == true,
+        retry = search?.failed == true,
+        onCancel = onCancelConnect,
+        stage = search?.stage,
+        reconnecting = search?.reconnecting == true,
+        switchingTo = connected?.switchingTo,
+        disconnectTag = disconnectTag,
+    )
 }
 
 @Composable
@@ -263,7 +318,7 @@ private fun Tiles(
         TileSpec(
             Feature.Sound,
             stringResource(Res.string.media_tile),
-            line(playing),
+            playing.line(),
             on,
             icon = DesignRes.drawable.ic_music,
             tag = "Media",
@@ -320,7 +375,7 @@ private fun Tiles(
 private fun SharedWith(home: PhoneHomeUiState, onEvent: (PhoneHomeEvent) -> Unit) {
     val badge: @Composable (Feature) -> Unit = { FeatureBadge(it) }
     Column(Modifier.fillMaxWidth()) {
-        SegmentedList(title = stringResource(Res.string.phone_shared_with)) {
+        SegmentedList(header = stringResource(Res.string.phone_shared_with)) {
             item { shape ->
                 Column {
                     // notificationApps is passed twice: once as the count that picks the plural
@@ -358,10 +413,10 @@ private fun SharedWith(home: PhoneHomeUiState, onEvent: (PhoneHomeEvent) -> Unit
                     SegmentRow(
                         shape,
                         stringResource(Res.string.settings_section_texts),
-                        body = stringResource(Res.string.phone_texts_body),
+                        subtitle = stringResource(Res.string.phone_texts_body),
                         onClick = { onEvent(PhoneHomeEvent.OpenTexts) },
-                        badge = { badge(Feature.Texts) },
-                        trailing = { SegmentChevron() },
+                        leading = { badge(Feature.Texts) },
+                        trailing = { Chevron() },
                     )
                 }
             }
@@ -465,7 +520,7 @@ private fun PhoneDevicePageSwitchingPreview() = DevicePreviewOn(
         PhoneLinkStatus.Connected(
             "Studio iMac",
             ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
-            switchingVia = ConnectionIcon.Usb,
+            switchingTo = ConnectionIcon.Usb,
         ),
         MacKind.IMac,
     ),
@@ -478,7 +533,7 @@ private fun PhoneDevicePageNotConnectedPreview() = DevicePreviewOn(
     PreviewScreen.FoldCover,
     device = PhoneDeviceUiState(
         "cc",
-        PhoneLinkStatus.Searching("Jordan's Mac mini", paired = true),
+        PhoneLinkStatus.Searching("Jordan's Mac mini"),
         MacKind.Mini,
     ),
     sound = null,
@@ -492,7 +547,7 @@ private fun PhoneDevicePageTextsPreview() = DevicePreviewOn(PreviewScreen.FoldCo
 /** Free entitlement: the gated tiles wear the pro badge. */
 @Preview
 @Composable
-private fun PhoneDevicePageFreePreview() = CompositionLocalProvider(localEntitlement provides Entitlement.free, localOpenStore provides {}) {
+private fun PhoneDevicePageFreePreview() = CompositionLocalProvider(LocalEntitlement provides Entitlement.free, LocalOpenStore provides {}) {
     // A free entitlement with a no-op store makes the gated tiles wear the pro badge without
     // opening anything on tap.
     DevicePreviewOn(PreviewScreen.FoldCover)

@@ -6,7 +6,7 @@ import org.jetbrains.compose.resources.DrawableResource
 /**
  * One feature as a tile.
  */
-private class TileSpec(
+internal class TileSpec(
     public val feature: Feature,
     public val label: String,
     public val state: String,
