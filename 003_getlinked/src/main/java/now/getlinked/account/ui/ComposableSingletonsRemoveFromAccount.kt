@@ -20,7 +20,7 @@ import org.jetbrains.compose.resources.stringResource
 
 /** Interop-Lambdas, die Compose-in-Compose (`TonalPanel { ... }` usw.) als `@Composable`-Singletons cachen. */
 @Suppress("ktlint:standard:property-naming")
-internal object `ComposableSingletons$RemoveFromAccountKt` {
+internal object ComposableSingletonsRemoveFromAccountKt {
     /**
      * Each lambda is stored once and reused on every composition; the phone-width panel below
      * takes this one as content instead of building a new lambda.

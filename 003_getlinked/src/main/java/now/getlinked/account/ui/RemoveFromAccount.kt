@@ -198,3 +198,20 @@ private fun RemoveFromAccountConfirmPreview() {
 private fun RemoveFromAccountConfirmRemovingPreview() {
     LinkTheme { RemoveConfirmCard(name = "Work Laptop", busy = true) }
 }
+
+/** The button in a phone-width panel, its bare look, and the confirm card idle and busy. */
+@Preview
+@Composable
+private fun RemoveFromAccountPanelPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoveFromAccountKt.`lambda$-1316378795`)
+
+@Preview
+@Composable
+private fun RemoveFromAccountBarePreview() = ComposableSingletonsRemoveFromAccountKt.`lambda$-1900063347`()
+
+@Preview
+@Composable
+private fun RemoveConfirmCardPreview() = LinkTheme(content = ComposableSingletonsRemoveFromAccountKt.`lambda$-683090566`)
+
+@Preview
+@Composable
+private fun RemoveConfirmCardBusyPreview() = LinkTheme(content = ComposableSingletonsRemoveFromAccountKt.`lambda$1980589147`)

@@ -9,7 +9,7 @@ import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkSpacing
 import now.getlinked.designsystem.components.Wallpaper
 
-internal object `ComposableSingletons$TrackpadSpeedControlKt` {
+internal object ComposableSingletonsTrackpadSpeedControlKt {
     /**
      * Empty content; draws nothing.
      */

@@ -16,7 +16,7 @@ import org.jetbrains.compose.resources.painterResource
 
 /** Composable singletons for device settings cards.
 @suppress */
-internal object `ComposableSingletons$DeviceSettingsCardsKt` {
+internal object ComposableSingletonsDeviceSettingsCardsKt {
   // Device tile showing the Mac icon.
   internal val `lambda$1346590808`: @Composable () -> Unit = {
     DeviceTile(painterResource(Res.drawable.ic_mac))

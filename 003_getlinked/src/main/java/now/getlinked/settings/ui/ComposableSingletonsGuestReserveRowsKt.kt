@@ -10,7 +10,7 @@ import now.getlinked.designsystem.components.TonalCard
 
 /** Composable singletons for guest reserve rows.
 @suppress */
-internal object `ComposableSingletons$GuestReserveRowsKt` {
+internal object ComposableSingletonsGuestReserveRowsKt {
   /**
    * Guest reserve rows at 0, with an empty handler.
    */

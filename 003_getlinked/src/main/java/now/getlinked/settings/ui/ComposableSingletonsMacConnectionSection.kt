@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambdas used by the Mac connection section.
  */
-object `ComposableSingletons$MacConnectionSectionKt` {
+object ComposableSingletonsMacConnectionSectionKt {
   /**
    * ResetCard called with false and a do-nothing callback.
    */

@@ -7,7 +7,7 @@ import now.getlinked.link.ui.LockBadge
 /**
  * Shared composable lambdas used by the Mac device section.
  */
-object `ComposableSingletons$MacDeviceSectionKt` {
+object ComposableSingletonsMacDeviceSectionKt {
   /**
    * Held once in this object, so every caller reuses this lambda.
    */

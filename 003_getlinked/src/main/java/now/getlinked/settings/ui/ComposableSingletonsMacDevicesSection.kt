@@ -15,7 +15,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Shared composable lambdas used by the Mac devices section.
  */
-object `ComposableSingletons$MacDevicesSectionKt` {
+object ComposableSingletonsMacDevicesSectionKt {
   /**
    * The RowScope receiver means this can only be invoked from a Row content slot.
    */

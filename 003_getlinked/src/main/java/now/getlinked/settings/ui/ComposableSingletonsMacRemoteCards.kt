@@ -10,7 +10,7 @@ import org.jetbrains.compose.resources.painterResource
 /**
  * Shared composable lambdas used by the Mac remote cards.
  */
-object `ComposableSingletons$MacRemoteCardsKt` {
+object ComposableSingletonsMacRemoteCardsKt {
   /**
    * Colors are read from the current MaterialTheme scheme when composed, so the avatar follows
    * theme changes.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambdas used by the Mac remote page.
  */
-object `ComposableSingletons$MacRemotePageKt` {
+object ComposableSingletonsMacRemotePageKt {
   /**
    * Uses samplePage copied with its first constructor property set to false.
    */

@@ -37,7 +37,7 @@ import now.getlinked.presence.domain.Seen
  * composable function type. Those casts are unchecked.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$MacSettingsScreenKt` {
+internal object ComposableSingletonsMacSettingsScreenKt {
     /**
      * This takes a String and a Modifier and renders nothing. Keeping one shared instance means no
      * new lambda is built on each recomposition.

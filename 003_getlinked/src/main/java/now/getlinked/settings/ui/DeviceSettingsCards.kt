@@ -31,7 +31,6 @@ import now.getlinked.designsystem.components.rememberPendingAction
 import now.getlinked.display.domain.ViewerSettings
 import now.getlinked.link.ui.DeviceListItem
 import now.getlinked.link.ui.DeviceStatusLine
-import now.getlinked.link.ui.DeviceTile
 import now.getlinked.nearby.ui.NearbyAccessNote
 import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.ui.rememberInternet
@@ -79,7 +78,6 @@ import now.getlinked.ui.resources.telemetry_switch_description
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import now.getlinked.designsystem.resources.Res as DesignRes
-import now.getlinked.designsystem.resources.ic_mac
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /** Device settings cards: display, appearance, linked Macs, stats, connection and reports. */
@@ -372,7 +370,7 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
             // The shared device row, with the buttons as its trailing content when there's room.
             DeviceListItem(
                 name = mac.name,
-                tile = { DeviceTile(icon = painterResource(DesignRes.drawable.ic_mac)) },
+                tile = ComposableSingletonsDeviceSettingsCardsKt.`lambda$1346590808`,
                 status = {
                     val presence = DevicePresence.of(
                         connected = mac.connected,
@@ -407,3 +405,8 @@ private fun RelaySwitchFreePreview() {
         RelaySwitchRow(checked = true, onCheckedChange = {})
     }
 }
+
+/** The relay switch off in an overlay-wide card, at touch density. */
+@Preview
+@Composable
+private fun RelaySwitchCardPreview() = ComposableSingletonsDeviceSettingsCardsKt.`lambda$357177937`()

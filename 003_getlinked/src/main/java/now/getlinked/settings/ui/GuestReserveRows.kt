@@ -114,3 +114,16 @@ private fun GuestReserveOnPreview() = LinkTheme { GuestReserveRows(mb = 1_000, o
 private fun GuestReserveSegmentedOnPreview() = LinkTheme {
   SegmentedList { guestReserveItems(mb = 1_000, onChange = {}) }
 }
+
+/** The reserve off, on at 5 GB, and at 2 GB in a segmented table, in overlay-wide cards. */
+@Preview
+@Composable
+private fun GuestReserveCardOffPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.`lambda$616371214`)
+
+@Preview
+@Composable
+private fun GuestReserveCardOnPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.`lambda$_529453914`)
+
+@Preview
+@Composable
+private fun GuestReserveSegmentedCardPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.`lambda$_1806941648`)

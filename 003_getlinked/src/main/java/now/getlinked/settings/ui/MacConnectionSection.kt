@@ -399,17 +399,13 @@ private fun Caption(text: String) {
 @Preview
 @Composable
 private fun ResetCardPreview() {
-    LinkTheme(LinkDensity.Pointer) {
-        ResetCard(confirming = false, onReset = {})
-    }
+    LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsMacConnectionSectionKt.`lambda$-1972394681`)
 }
 
 @Preview
 @Composable
 private fun ResetCardConfirmingPreview() {
-    LinkTheme(LinkDensity.Pointer) {
-        ResetCard(confirming = true, onReset = {})
-    }
+    LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsMacConnectionSectionKt.`lambda$-1213767223`)
 }
 
 // ---- Previews (How to connect) ----

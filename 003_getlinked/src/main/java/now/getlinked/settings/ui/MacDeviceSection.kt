@@ -630,9 +630,9 @@ private fun macTile(tiles: List<MacTile>, onLocked: () -> Unit, index: Int, modi
       corner = when {
          // The outer braces are the when branch and the inner ones the badge lambda; a locked tile
          // shows LockBadge even if it is pro.
-         tile.locked -> { { LockBadge() } }
+         tile.locked -> ComposableSingletonsMacDeviceSectionKt.`lambda$-1240298059`
          !tile.pro -> null
-         else -> { { ProBadge() } }
+         else -> ComposableSingletonsMacDeviceSectionKt.`lambda$-408516820`
       },
    )
 }

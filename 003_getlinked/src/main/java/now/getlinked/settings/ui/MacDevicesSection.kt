@@ -89,7 +89,6 @@ import now.getlinked.ui.resources.browse_files_title
 import now.getlinked.ui.resources.device_status_extending
 import now.getlinked.ui.resources.device_status_mirroring
 import now.getlinked.ui.resources.devices_also_on_account
-import now.getlinked.ui.resources.sharing_mac_join_menu
 import now.getlinked.ui.resources.devices_name_this_mac
 import now.getlinked.ui.resources.devices_none
 import now.getlinked.ui.resources.devices_none_body
@@ -375,7 +374,7 @@ private fun DeviceListContent(
                     selected = device.id == selected,
                     onClick = remember(onEvent, device) { { onEvent(MacSettingsEvent.OpenDevice(device.id)) } },
                     outOfReach = device.paused,
-                    trailing = if (device.paused) { { ProBadge() } } else null,
+                    trailing = if (device.paused) ComposableSingletonsMacDevicesSectionKt.`lambda$-1323156501` else null,
                 )
             }
         }
@@ -443,7 +442,7 @@ private fun ThisMacRow(account: AccountUiState?, onAccountEvent: (AccountEvent) 
     val standing = thisMacStanding(account)
     DeviceListItem(
         name = name.ifEmpty { stringResource(Res.string.devices_this_mac) },
-        tile = { DeviceTile(icon = painterResource(DesignRes.drawable.ic_mac), thisDevice = true) },
+        tile = ComposableSingletonsMacDevicesSectionKt.`lambda$-1370893564`,
         status = { ThisMacStanding(name, standing) },
         trailing = { ThisMacActions(naming, save, small, signedIn, saving, editing) },
         editor = if (naming) {
@@ -778,7 +777,7 @@ private fun ColumnScope.moreMenuJoinItem(
     // The item closes the menu before calling onJoin, so the menu is already closed when the join
     // flow starts.
     DropdownMenuItem(
-        text = { Text(text = stringResource(Res.string.sharing_mac_join_menu)) },
+        text = ComposableSingletonsMacDevicesSectionKt.`lambda$-651776080`,
         leadingIcon = { Icon(painterResource(DesignRes.drawable.ic_add), contentDescription = null) },
         onClick =
             remember(onJoin) {

@@ -778,3 +778,7 @@ private fun RemotePageSecondStepPreview() {
     // Opens the chooser at step 2 rather than the default step 1.
     RemotePagePreview(samplePage.copy(set = false, editing = true), startStep = 2)
 }
+
+@Preview
+@Composable
+private fun RemotePageOffDarkPreview() = ComposableSingletonsMacRemotePageKt.`lambda$-1666477431`()

@@ -50,13 +50,11 @@ import now.getlinked.connection.ui.MenuAction
 import now.getlinked.connection.ui.MenuDeviceAction
 import now.getlinked.connection.ui.MenuPanelUiState
 import now.getlinked.designsystem.LinkTheme
-import now.getlinked.designsystem.components.AttentionDot
 import now.getlinked.designsystem.components.CardGroup
 import now.getlinked.designsystem.components.DropdownChip
 import now.getlinked.designsystem.components.ListRow
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
-import now.getlinked.designsystem.components.ProBadge
 import now.getlinked.designsystem.components.RowDivider
 import now.getlinked.designsystem.components.SearchField
 import now.getlinked.designsystem.components.SidebarItem
@@ -166,6 +164,7 @@ import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import org.jetbrains.compose.ui.tooling.preview.Preview
 import now.getlinked.designsystem.resources.Res as DesignRes
 
 /**
@@ -201,9 +200,9 @@ fun MacSettingsScreen(
     watch: WatchUiState = WatchUiState(),
     onCamerasEvent: (CamerasEvent) -> Unit = {},
     onWatchEvent: (WatchEvent) -> Unit = {},
-    renderActions: @Composable (String, Modifier) -> Unit = { _, _ -> },
-    debugContent: @Composable (String, Modifier) -> Unit = { _, _ -> },
-    debugCamerasContent: @Composable (String) -> Unit = {},
+    renderActions: @Composable (String, Modifier) -> Unit = ComposableSingletonsMacSettingsScreenKt.`lambda$-2081441888`,
+    debugContent: @Composable (String, Modifier) -> Unit = ComposableSingletonsMacSettingsScreenKt.`lambda$781029843`,
+    debugCamerasContent: @Composable (String) -> Unit = ComposableSingletonsMacSettingsScreenKt.`lambda$-305573142`,
     tvRemote: Map<String, TvRemoteUiState> = emptyMap(),
     onTvRemoteEvent: (String, TvRemoteEvent) -> Unit = { _, _ -> },
     tvViews: MacTvViews = MacTvViews(),
@@ -394,9 +393,9 @@ private fun SettingsSidebar(
                     onClick = { onEvent(MacSettingsEvent.SectionSelected(section)) },
                     badge = state.unreadNotifications.takeIf { section == MacSettingsSection.Home && it > 0 }?.toString(),
                     trailing = when {
-                        pro -> { { ProBadge(compact = true) } }
-                        section == MacSettingsSection.Features && featuresNeedYou -> { { AttentionDot(LinkTheme.colors.warning) } }
-                        section == MacSettingsSection.Devices && account?.overLimit == true -> { { AttentionDot(LinkTheme.colors.primary) } }
+                        pro -> ComposableSingletonsMacSettingsScreenKt.`lambda$952369681`
+                        section == MacSettingsSection.Features && featuresNeedYou -> ComposableSingletonsMacSettingsScreenKt.`lambda$690559810`
+                        section == MacSettingsSection.Devices && account?.overLimit == true -> ComposableSingletonsMacSettingsScreenKt.`lambda$144167169`
                         else -> null
                     },
                 )
@@ -702,3 +701,16 @@ internal fun MacSettingsTvPagePreview(device: SharedDeviceState) = MacSettingsPr
     state = sampleMacSettings(MacSettingsSection.Devices).copy(devicePage = null),
     sharing = MacDeviceSharing(shared = listOf(device), selected = device.fingerprint),
 )
+
+/** The shut-down card and the turn-on card with a device asking, on the wallpaper. */
+@Preview @Composable private fun MacShutDownPreview() = LinkTheme(LinkDensity.Pointer) { Wallpaper(content = ComposableSingletonsMacSettingsScreenKt.`lambda$-1149463430`) }
+@Preview @Composable private fun MacTurnOnPreview() = LinkTheme(LinkDensity.Pointer) { Wallpaper(content = ComposableSingletonsMacSettingsScreenKt.`lambda$-1187189831`) }
+@Preview @Composable private fun MacSettingsDevicesPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$819453259`()
+@Preview @Composable private fun MacSettingsDevicesSeenPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$851799484`()
+@Preview @Composable private fun MacSettingsHomeOfflinePreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-896879200`()
+@Preview @Composable private fun MacSettingsHomeSharedTvPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-1744872586`()
+@Preview @Composable private fun MacSettingsSharedPhonePreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-473916624`()
+@Preview @Composable private fun MacSettingsTerminalPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$1315112096`()
+@Preview @Composable private fun MacSettingsGeneralPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$2036306167`()
+@Preview @Composable private fun MacSettingsSharedTvPagePreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$1994985117`()
+@Preview @Composable private fun MacSettingsTvViewOnlyPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-324076525`()
