@@ -91,7 +91,7 @@ fun TrackpadSpeedMenu(
     level: Int,
     onChange: (Int) -> Unit,
     anchor: @Composable (toggle: () -> Unit) -> Unit,
-    whileOpen: @Composable () -> Unit = {},
+    whileOpen: @Composable () -> Unit = ComposableSingletonsTrackpadSpeedControlKt.`lambda$-618192393`,
     shown: Boolean = false,
 ) {
     // shown only sets the starting state; since remember has no key, later changes to shown are
@@ -132,3 +132,8 @@ private fun TrackpadSpeedSliderPreview() {
         TrackpadSpeedSlider(level = TrackpadSpeed.DEFAULT, onChange = {})
     }
 }
+
+/** The slider at 5 on a quiet wallpaper as wide as a floating card. */
+@Preview
+@Composable
+private fun TrackpadSpeedSliderCardPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsTrackpadSpeedControlKt.`lambda$-1447873771`)

@@ -399,3 +399,13 @@ private fun TouchInputOn(screen: PreviewScreen) {
 @Composable private fun TouchInputOnFoldCoverPreview() { TouchInputOn(PreviewScreen.FoldCover) }
 @Preview
 @Composable private fun TouchInputOnFoldInnerPreview() { TouchInputOn(PreviewScreen.FoldInner) }
+
+/** The page in menu and phone widths (trackpad with speed, mouse with the Mac keyboard, all gestures) and scrolled on a phone. */
+@Preview
+@Composable private fun TouchInputTrackpadSpeedPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.lambda2) }
+@Preview
+@Composable private fun TouchInputMouseKeyboardPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.lambda4) }
+@Preview
+@Composable private fun TouchInputAllGesturesPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.lambda6) }
+@Preview
+@Composable private fun TouchInputScrolledPreview() { PreviewOnScreen(PreviewScreen.SmallPhone, content = ComposableSingletons.lambda7) }
