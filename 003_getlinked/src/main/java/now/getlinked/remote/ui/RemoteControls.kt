@@ -86,7 +86,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import now.getlinked.designsystem.components.logged
 import now.getlinked.designsystem.focusRing
-import now.getlinked.designsystem.resources.Res
 import now.getlinked.designsystem.resources.ic_check
 import now.getlinked.designsystem.resources.ic_double_arrow_right
 import now.getlinked.designsystem.resources.ic_mouse_wheel
@@ -124,6 +123,9 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import now.getlinked.designsystem.components.safeBars
@@ -168,11 +170,7 @@ import now.getlinked.ui.resources.remote_stats
 
 // Places the content at fraction [at] of the free horizontal space in the row.
 fun Modifier.alongRow(at: Float): Modifier = layout { measurable, constraints ->
-    val placeable = measurable.measure(constraints.copy(minWidth = 0))
-    // Clamped so content wider than the row is placed at 0. For example, a 400 px row with 100 px
-    // content at 0.5 is placed at x = 150.
-    val width = (constraints.maxWidth - placeable.width).coerceAtLeast(0)
-    layout(constraints.maxWidth, placeable.height) { placeable.place((width * at).roundToInt(), 0) }
+    alongRowMeasure(at, this, measurable, constraints)
 }
 
 private const val DIM_AFTER_MS = 3_000L
@@ -183,12 +181,11 @@ private const val TRAVEL = 0.8f
 
 private val previewState = RemoteScreenUiState(
     "Alex's MacBook Pro",
-    RemoteScreenUiState.Phase.Showing(1600, 1000, false, null, 0, false, 60, null),
+    RemoteScreenUiState.Phase.Showing(1600, 1000, false, null, 0, false),
     InputMode.Trackpad,
     true,
-    hasDisplay = true,
     displays = sampleRemoteDisplays(),
-    keyboard = RemoteKeyboard.Mac,
+    keyboardChoice = RemoteKeyboard.Mac,
 )
 
 @Composable
@@ -315,21 +312,14 @@ private const val SHORT_NAME = 24
 private fun String.shortName() = if (length <= SHORT_NAME) this else "${take(SHORT_NAME - 1)}…"
 
 @Preview @Composable
-private fun RemoteViewPreview() = ScreenPreview {
-    TopPillBar(shortName = previewState.macName)
+private fun RemoteViewPreview() = LinkTheme(LinkDensity.Touch) {
+    RemotePill(previewState, onEvent = {})
 }
 
 @Preview @Composable
-private fun RemoteTabPreview() = ScreenPreview {
+private fun RemoteTabPreview() = LinkTheme(LinkDensity.Touch) {
     RemoteTab(macName = previewState.macName, at = 0f, onOpen = {}, onMoved = {})
 }
-
-/**
- * Names over 24 characters keep 23, drop trailing spaces and gain "…", so results never exceed 24;
- * a 30-character name becomes 24.
- */
-private fun shortName(name: String): String =
-    if (name.length <= 24) name else name.take(23).trimEnd() + "…"
 
 /** Picks the [PillFit] tier for a pill [width]. */
 internal fun pillFit(width: Dp): PillFit {
@@ -358,7 +348,7 @@ fun RemotePill(
 ) {
     BoxWithConstraints(modifier) {
         // Passing the scope lets the content read the width it received.
-        RemotePillContent(state, onMoved, onEvent, speedShown, menuShown, this)
+        RemotePillContent(state, onMoved, onEvent, speedShown, menuShown)
     }
 }
 
@@ -381,10 +371,10 @@ fun RemoteBarControls(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Every control uses remoteBarControl so each fits inside the remoteControlsGroup height.
-        DisplayPicker(state = state, onEvent = onEvent, f = LinkSizes.remoteBarControl)
-        NextDisplayButton(state = state, onEvent = onEvent, f = LinkSizes.remoteBarControl)
-        InputToggle(input = state.input, f = LinkSizes.remoteBarControl, onInput = { mode -> onEvent(RemoteScreenEvent.SetInput(mode)) })
-        SpeedButton(state = state, onEvent = onEvent, f = LinkSizes.remoteBarControl)
+        DisplayPicker(state = state, onEvent = onEvent, size = LinkSizes.remoteBarControl)
+        NextDisplayButton(state = state, onEvent = onEvent, size = LinkSizes.remoteBarControl)
+        InputToggle(input = state.input, size = LinkSizes.remoteBarControl, onInput = { mode -> barControlsInput(onEvent, mode) })
+        SpeedButton(state = state, onEvent = onEvent, size = LinkSizes.remoteBarControl)
         // A null sound hides the button entirely. Otherwise the icon, the spoken description and
         // the selected highlight all follow the same flag, so they cannot disagree.
         state.sound?.let { on ->
@@ -393,7 +383,7 @@ fun RemoteBarControls(
                 description = stringResource(if (on) Res.string.remote_sound_on else Res.string.remote_sound_off),
                 selected = on,
                 onClick = { onEvent(RemoteScreenEvent.ToggleSound) },
-                f = LinkSizes.remoteBarControl
+                size = LinkSizes.remoteBarControl
             )
         }
         // Extra content goes last, inside the same pill, and gets the same spacing. By default it
@@ -409,15 +399,13 @@ fun RemoteMoreButton(
     shown: Boolean = false
 ) {
     // This button is sized to the whole group height, not to a single bar control.
-    MoreMenu(onEvent = onEvent, shown = shown, disconnect = true, f = LinkSizes.remoteControlsGroup)
+    MoreMenu(onEvent = onEvent, shown = shown, disconnect = true, size = LinkSizes.remoteControlsGroup)
 }
 
 @Composable
 private fun HoldsPill(onEvent: (RemoteScreenEvent) -> Unit) {
-    val events by rememberUpdatedState(onEvent)
-    DisposableEffect(Unit) {
-        onDispose { }
-    }
+    val events = rememberUpdatedState(onEvent)
+    DisposableEffect(Unit) { holdsPillEffect(events, this) }
 }
 
 /**
@@ -443,7 +431,7 @@ fun DisplayPicker(
 ) {
     // Keyed on `shown`, so a new `shown` value resets the menu to that value, while dismissing
     // with the same `shown` keeps it closed.
-    var open by remember(shown) { mutableStateOf(shown) }
+    val open = remember(shown) { mutableStateOf(shown) }
     val canSwitch = state.displays.size > 1
     val colors = LinkTheme.colors
     val shownDisplay = state.shownDisplay
@@ -456,20 +444,16 @@ fun DisplayPicker(
             modifier = Modifier.height(size).widthIn(min = size).clip(LinkTheme.shapes.pill).background(colors.surfaceHigh)
                 .then(
                     if (canSwitch) {
-                        // The pill is clickable only when there are at least two displays; opening
-                        // it also asks for the display list to be reloaded.
+                        // The pill is clickable only when there are at least two displays.
                         Modifier.pressable(
                             role = Role.Button,
-                            onClick = {
-                                open = true
-                                onEvent(RemoteScreenEvent.LoadDisplays)
-                            },
+                            onClick = { pickerTapped(onEvent, open) },
                         )
                     } else {
                         Modifier
                     },
                 )
-                .semantics { this.contentDescription = contentDescription }
+                .semantics { pickerDescription(contentDescription, this) }
                 .padding(
                     horizontal = if (canSwitch && chevron) LinkSpacing.s2 else LinkSpacing.s3,
                 ),
@@ -493,36 +477,17 @@ fun DisplayPicker(
             }
         }
         // Also gated on canSwitch, so `shown = true` never opens a menu with zero or one display.
-        if (open && canSwitch) {
+        if (open.value && canSwitch) {
             HoldsPill(onEvent)
-            MenuPopup(onDismissRequest = { open = false }) {
-                MenuRow(
-                    iconRes = DrawablesUi.ic_display,
-                    text = Res.string.remote_display_auto,
-                    checked = state.autoSwitch,
-                    onClick = { onEvent(RemoteScreenEvent.SetAutoSwitch(enabled = !state.autoSwitch)) },
-                )
-                Divider()
-                state.displays.forEach { display ->
-                    MenuRow(
-                        iconRes = displayIcon(display.kind),
-                        text = display.name,
-                        checked = state.shownDisplayId == display.id,
-                        onClick = { onEvent(RemoteScreenEvent.SelectDisplay(display.id)) },
-                    )
-                }
-            }
+            MenuPopup(onDismiss = { setPickerOpen(open, false) }) { pickerContent(state, open, onEvent) }
         }
     }
 }
 
-// Members used here and declared elsewhere in the file:
-//   fun DisplayTile(display: RemoteDisplay, width: Dp, height: Dp, selected: Boolean, onClick: () -> Unit)
-
 @Composable
 internal fun DisplayChooser(displays: List<RemoteDisplay>, shown: Int, onChoose: (Int) -> Unit) {
     TonalPanel(shape = LinkTheme.shapes.lg, contentPadding = PaddingValues(LinkSpacing.s2)) {
-        DisplayTiles(displays, shown, onChoose)
+        displayChooserContent(displays, shown, onChoose, this)
     }
 }
 
@@ -633,7 +598,7 @@ private fun DisplayTile(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        painter = painterResource(Res.drawable.ic_check),
+                        painter = painterResource(DesignRes.drawable.ic_check),
                         contentDescription = null,
                         modifier = Modifier.size(LinkSpacing.s3),
                         tint = colors.onPrimary,
@@ -707,19 +672,28 @@ private fun SpeedButton(
     TrackpadSpeedMenu(
         state.trackpadSpeed,
         remember(onEvent) {
-            { speed: Int -> onEvent(RemoteScreenEvent.SetTrackpadSpeed(speed)) }
+            { speed: Int -> speedChanged(onEvent, speed) }
         },
         // Trigger button; clicking it opens the menu.
         { open ->
-            PillIcon(
-                painterResource(DesignRes.drawable.ic_trackpad_touch),
-                stringResource(Res.string.touch_input_trackpad),
-                selected = false,
-                onClick = open,
-                size = size,
-            )
+            Box(modifier = Modifier.testTag("e2e:input.trackpadSpeedButton")) {
+                PillIcon(
+                    icon = painterResource(DsRes.drawable.ic_speed),
+                    description = stringResource(Res.string.trackpad_speed),
+                    selected = false,
+                    onClick = remember(open, onEvent) {
+                        {
+                            // The dropdown opens before the tap is reported, so whatever handles
+                            // PillTapped runs with the menu already requested open.
+                            open()
+                            onEvent(RemoteScreenEvent.PillTapped)
+                        }
+                    },
+                    size = size,
+                )
+            }
         },
-        {},
+        { HoldsPill(onEvent) },
         shown,
     )
 }
@@ -826,32 +800,10 @@ private fun KeyboardSplit(
     }
 }
 
-/** Menu of keyboards to pick from, shown in a tonal panel no wider than a floating card. */
+/** A full-width row that is one click target; disabled rows ignore taps. */
 @Composable
-fun KeyboardMenuPanel(
-    chosen: RemoteKeyboard,
-    onChoose: (RemoteKeyboard) -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    // widthIn only caps the width, so a narrower screen or a short list still lets the panel
-    // shrink to fit. The shape and inner padding are passed by position, so their order must match
-    // the parameter order of TonalPanel.
-    TonalPanel(
-        modifier.widthIn(max = LinkSizes.floatingCard),
-        LinkTheme.shapes.lg,
-        PaddingValues(LinkSpacing.s2),
-    ) {
-        // One row per keyboard; the chosen one is marked selected.
-        RemoteKeyboard.entries.forEach { option ->
-            BasicText(
-                text = option.name,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .selectable(selected = option == chosen, onClick = { onChoose(option) })
-                    .padding(LinkSpacing.s2),
-            )
-        }
-    }
+private fun ControlRow(onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, content: @Composable () -> Unit) {
+    Box(modifier.clip(LinkTheme.shapes.md).pressable(enabled = enabled, role = Role.Button, onClick = onClick).focusRing(LinkTheme.shapes.md)) { content() }
 }
 
 /**
@@ -998,7 +950,7 @@ private fun ColumnScope.KeyboardOption(
             // With no glyph, the generic keyboard icon is used instead.
             if (glyph == null) {
                 Icon(
-                    painterResource(Res.drawable.ic_keyboard),
+                    painterResource(DesignRes.drawable.ic_keyboard),
                     contentDescription = null,
                     modifier = Modifier.size(LinkSpacing.s5),
                     tint = tint,
@@ -1026,7 +978,7 @@ private fun ColumnScope.KeyboardOption(
             // This check is decorative (null description). Selection is announced through
             // selectable's RadioButton semantics.
             Icon(
-                painterResource(Res.drawable.ic_check),
+                painterResource(DesignRes.drawable.ic_check),
                 contentDescription = null,
                 modifier = Modifier.size(LinkSpacing.s5),
                 tint = colors.primary,
@@ -1046,39 +998,18 @@ private fun MoreMenu(
 ) {
     // shown only seeds the first value; later changes to shown are ignored because the state is
     // remembered once.
-    var open by remember { mutableStateOf(shown) }
+    val open = remember { mutableStateOf(shown) }
     Box(Modifier, contentAlignment = Alignment.TopStart) {
         PillIcon(
-            painterResource(Res.drawable.ic_more),
+            painterResource(DesignRes.drawable.ic_more),
             stringResource(StringRes.string.remote_more), false,
-            remember(onEvent) { { open = true; onEvent(RemoteScreenEvent.InteractionDetected) } },
+            remember(onEvent) { { open.value = true; onEvent(RemoteScreenEvent.PillTapped) } },
             size = size,
         )
 
-        if (open) {
+        if (open.value) {
             HoldsPill(onEvent)
-            MenuPopup(remember { { open = false } }) {
-                // A null sound hides the sound row and its separator entirely.
-                sound?.let {
-                    val description = stringResource(StringRes.string.settings_sound)
-                    val state = stringResource(if (it) StringRes.string.settings_sound_on else StringRes.string.settings_sound_off)
-                    // Toggling sound leaves the menu open, so the row's on/off label updates in
-                    // place.
-                    MenuRow(painterResource(Res.drawable.ic_controller), description, it, state) {
-                        onEvent(RemoteScreenEvent.ToggleSound)
-                        onEvent(RemoteScreenEvent.InteractionDetected)
-                    }
-                    MenuSeparator()
-                }
-                // The disconnect row is shown even when disconnect is false, but it is disabled.
-                MenuRow(painterResource(Res.drawable.ic_plug), stringResource(StringRes.string.remote_disconnect), false,
-                    stringResource(StringRes.string.remote_more), warning = true, enabled = disconnect) {
-                    // The menu closes before the disconnect request is sent, so it does not stay
-                    // open during disconnect.
-                    open = false
-                    onEvent(RemoteScreenEvent.DisconnectRequested)
-                }
-            }
+            MenuPopup(remember { { open.value = false } }) { MoreMenuPanel(sound, disconnect, onEvent, open) }
         }
     }
 }
@@ -1135,6 +1066,27 @@ private fun pillIconSize(size: Dp): Dp =
     if (size >= LinkSizes.touchTarget) LinkSizes.remotePillIcon else LinkSpacing.s5
 
 /**
+ * Opens above the anchor when it fits there, below it otherwise, start-aligned and kept [gap] px
+ * inside the [safe] insets of the window.
+ */
+private class FittingAnchor(private val gap: Int, private val safe: IntRect) : PopupPositionProvider {
+    override fun calculatePosition(
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize,
+    ): IntOffset {
+        val top = safe.top + gap
+        val bottom = windowSize.height - safe.bottom - gap - popupContentSize.height
+        val above = anchorBounds.top - gap - popupContentSize.height
+        val y = if (above >= top) above else (anchorBounds.bottom + gap).coerceAtMost(bottom).coerceAtLeast(top)
+        val right = windowSize.width - safe.right - gap - popupContentSize.width
+        val x = anchorBounds.left.coerceAtMost(right).coerceAtLeast(safe.left + gap)
+        return IntOffset(x, y)
+    }
+}
+
+/**
  * A non-focusable popup placed by [FittingAnchor], kept inside the safe bars with a small gap.
  */
 @Composable
@@ -1181,23 +1133,15 @@ fun sampleRemoteDisplays(count: Int = 2): List<RemoteDisplay> = listOf(
 
 @Preview
 @Composable
-private fun RemoteTabPreview() {
-    // fillMaxSize gives RemoteTab the whole preview area to lay out in.
-    LinkTheme(LinkDensity.Touch) { Column(modifier = Modifier.fillMaxSize()) { RemoteTab() } }
-}
-
-@Preview
-@Composable
 private fun RemotePillPreview() {
-    LinkTheme(LinkDensity.Touch) { RemotePill() }
+    LinkTheme(LinkDensity.Touch) { RemotePill(previewState, onEvent = {}) }
 }
 
 @Preview
 @Composable
 private fun RemotePillCompactPreview() {
-    // copy leaves the shared defaultActions unchanged, so each preview alters only the fields it
-    // names.
-    LinkTheme(LinkDensity.Touch) { RemotePill(defaultActions.copy(isConnected = true)) }
+    // At reading width the pill takes its compact form.
+    LinkTheme(LinkDensity.Touch) { RemotePill(previewState, onEvent = {}, modifier = Modifier.width(LinkSizes.readingWidth)) }
 }
 
 /**
@@ -1210,21 +1154,8 @@ private fun PillMenuAtTheBottom(dark: Boolean) {
         // Filling the frame and aligning to BottomCenter shows the pill at the bottom edge instead
         // of the preview's top-left corner.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
-            // Every count is 7, so each item shows a non-zero value. The empty lambdas let the
-            // pill render without taking a screenshot or stopping mirroring.
-            RemotePill(
-                Pill(
-                    settings = false,
-                    featured = false,
-                    isConnected = true,
-                    applications = 7,
-                    files = 7,
-                    windows = 7,
-                    screens = 7,
-                    takeScreenShot = {},
-                    stopMirroring = {},
-                ),
-            )
+            // The menu starts open and the empty event sink leaves it so.
+            RemotePill(previewState, onEvent = {}, menuShown = true)
         }
     }
 }
@@ -1245,13 +1176,7 @@ private fun RemotePillMenuAtTheBottomDarkPreview() {
 private fun PillSpeedAtTheBottom(dark: Boolean) {
     LinkTheme(LinkDensity.Touch, dark = dark) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
-            RemotePill(
-                Pill(
-                    isConnected = true,
-                    performanceMode = PerformanceMode.Performance,
-                    connectionSpeed = PillData.ConnectionSpeed.Good
-                )
-            )
+            RemotePill(previewState, onEvent = {}, speedShown = true)
         }
     }
 }
@@ -1271,38 +1196,28 @@ private fun RemotePillSpeedDarkPreview() {
 @Preview
 @Composable
 private fun RemotePillCompactDisplaysPreview() {
-    LinkTheme(LinkDensity.Touch) { RemotePill(defaultActions.copy(isConnected = true, screens = 3, zoom = true)) }
+    LinkTheme(LinkDensity.Touch) { RemotePill(previewState.copy(displays = sampleRemoteDisplays(3)), onEvent = {}, modifier = Modifier.width(LinkSizes.readingWidth)) }
 }
 
 @Preview
 @Composable
 private fun RemoteBarControlsPreview() {
-    LinkTheme(LinkDensity.Touch) { RemoteBarControls(defaultActions.copy(isConnected = true, applications = 3, screens = 2)) }
+    LinkTheme(LinkDensity.Touch) { RemoteBarControls(previewState.copy(displays = sampleRemoteDisplays(2)), onEvent = {}) }
 }
 
 @Preview
 @Composable
 private fun RemotePillNarrowPreview() {
     LinkTheme(LinkDensity.Touch) {
-        RemotePill(
-            Pill(
-                settings = true,
-                featured = true,
-                isConnected = true,
-                performanceMode = PerformanceMode.Performance,
-                applications = 3,
-                windows = 2,
-                files = 1,
-                screens = 2,
-            )
-        )
+        // Narrower than the compact form, so the pill goes tight.
+        RemotePill(previewState, onEvent = {}, modifier = Modifier.width(LinkSizes.readingWidth - LinkSpacing.s10 * 4))
     }
 }
 
 @Preview
 @Composable
 private fun InputTogglePreview() {
-    LinkTheme(LinkDensity.Touch) { InputToggle(defaultActions) }
+    LinkTheme(LinkDensity.Touch) { InputToggle(previewState.input, onInput = {}) }
 }
 
 @Preview
@@ -1310,29 +1225,20 @@ private fun InputTogglePreview() {
 private fun DisplayPickerPreview() {
     LinkTheme(LinkDensity.Touch) {
         Column {
-            // The selected value "Games" is one of the listed options. The second picker stacks
-            // the defaultActions version below it.
-            DisplayPicker(DisplayPickerData(listOf("Broadcast", "Games", "Movie"), "Games"))
-            DisplayPicker(defaultActions)
+            // Three displays with the second shown, then the two-display sample below it.
+            DisplayPicker(previewState.copy(displays = sampleRemoteDisplays(3), display = 1), onEvent = {})
+            DisplayPicker(previewState, onEvent = {})
         }
     }
 }
 
-/** The display chooser with two displays and all of them selected. */
+/** The display chooser with two displays and the first one shown. */
 @Preview
 @Composable
 private fun DisplayChooserTwoPreview() {
   LinkTheme(LinkDensity.Touch) {
-    Box(Modifier.background(LinkTheme.colors.background).padding(16.dp)) {
-      DisplayChooser(
-        count = 2,
-        selected = DisplayAll,
-        onSelect = {},
-        liveName = "DP-2",
-        previewOf = {
-          BrowsingDisplayPreview(service = "open", width = 3840, height = 2160, url = null)
-        },
-      )
+    Box(Modifier.background(LinkTheme.colors.window).padding(16.dp)) {
+      DisplayChooser(sampleRemoteDisplays(2), shown = 0, onChoose = {})
     }
   }
 }
@@ -1341,22 +1247,9 @@ private fun DisplayChooserTwoPreview() {
 @Composable
 private fun DisplayChooserThreePreview() {
   LinkTheme(LinkDensity.Touch) {
-    Box(Modifier.background(LinkTheme.colors.background).padding(16.dp)) {
+    Box(Modifier.background(LinkTheme.colors.window).padding(16.dp)) {
       // This preview selects a single display by index rather than all displays.
-      DisplayChooser(
-        count = 3,
-        selected = 1,
-        onSelect = {},
-        liveName = "DP-1",
-        previewOf = {
-          BrowsingDisplayPreview(
-            service = "twitch",
-            width = 2560,
-            height = 1440,
-            url = "https://www.twitch.tv/example",
-          )
-        },
-      )
+      DisplayChooser(sampleRemoteDisplays(3), shown = 1, onChoose = {})
     }
   }
 }
@@ -1366,16 +1259,8 @@ private fun DisplayChooserThreePreview() {
 private fun DisplayChooserNarrowPreview() {
   LinkTheme(LinkDensity.Touch) {
     // A fixed 200 dp width shows how the chooser looks when squeezed.
-    Box(Modifier.width(200.dp).background(LinkTheme.colors.background).padding(16.dp)) {
-      DisplayChooser(
-        count = 2,
-        selected = 0,
-        onSelect = {},
-        liveName = "DP-2",
-        previewOf = {
-          BrowsingDisplayPreview(service = "open", width = 3840, height = 2160, url = null)
-        },
-      )
+    Box(Modifier.width(200.dp).background(LinkTheme.colors.window).padding(16.dp)) {
+      DisplayChooser(sampleRemoteDisplays(2), shown = 0, onChoose = {})
     }
   }
 }
@@ -1385,12 +1270,8 @@ private fun DisplayChooserNarrowPreview() {
 @Composable
 private fun KeyboardMenuPreview() {
   LinkTheme(LinkDensity.Touch) {
-    Box(Modifier.background(LinkTheme.colors.background).padding(16.dp)) {
-      KeyboardMenu(
-        docked = KeyboardForm.WIDE,
-        onSelect = {},
-        onDismiss = {},
-      )
+    Box(Modifier.background(LinkTheme.colors.window).padding(16.dp)) {
+      KeyboardMenuPanel(chosen = RemoteKeyboard.Mac, onChoose = {})
     }
   }
 }
@@ -1536,7 +1417,7 @@ private fun BoxWithConstraintsScope.RemotePillContent(
                 if (tight) LinkSpacing.s0_5 else LinkSpacing.s1_5,
             ),
         ) {
-            DisplayPicker(state, onEvent, showLabels = !tight)
+            DisplayPicker(state, onEvent, chevron = !tight)
             NextDisplayButton(state, onEvent)
             if (!tight) {
                 Box(
@@ -1548,7 +1429,7 @@ private fun BoxWithConstraintsScope.RemotePillContent(
             // Keyed on onEvent so the lambda keeps its identity across recompositions and
             // InputToggle can skip.
             val onPillInput = remember(onEvent) {
-                { mode: InputMode -> onEvent(RemoteScreenEvent.SetInput(mode)) }
+                { mode: InputMode -> remotePillInput(onEvent, mode) }
             }
             InputToggle(input = state.input, onInput = onPillInput)
             SpeedButton(state, onEvent, shown = speedShown)
@@ -1572,7 +1453,7 @@ private fun BoxWithConstraintsScope.RemotePillContent(
             }
             // The menu receives the sound state only in Tight, where the inline toggle is hidden,
             // so sound never appears in both places.
-            MoreMenu(onEvent, soundOn = if (fit == PillFit.Tight) state.sound else null, showLabel = menuShown)
+            MoreMenu(onEvent, sound = if (fit == PillFit.Tight) state.sound else null, shown = menuShown)
             // Tight keeps Stop as a danger icon without its label.
             if (fit == PillFit.Tight) {
                 PillIcon(
@@ -1584,10 +1465,10 @@ private fun BoxWithConstraintsScope.RemotePillContent(
                 )
             } else {
                 PillButton(
-                    label = stringResource(Res.string.remote_stop),
+                    text = stringResource(Res.string.remote_stop),
                     onClick = remember(onEvent) { { onEvent(RemoteScreenEvent.Stop) } },
                     style = PillStyle.Danger,
-                    tapMin = LinkSizes.touchTarget,
+                    height = LinkSizes.touchTarget,
                 )
             }
         }
@@ -1735,100 +1616,33 @@ private fun speedChanged(onEvent: (RemoteScreenEvent) -> Unit, speed: Int) {
     onEvent(RemoteScreenEvent.TrackpadSpeedChanged(speed))
 }
 
-@Composable
-private fun SpeedButton(
-    state: RemoteScreenUiState,
-    onEvent: (RemoteScreenEvent) -> Unit,
-    size: Dp,
-    shown: Boolean = true,
-) {
-    PillDropdown(
-        shown = shown,
-        anchor = { open ->
-            Box(modifier = Modifier.testTag("e2e:input.trackpadSpeedButton")) {
-                PillIcon(
-                    icon = painterResource(DsRes.drawable.ic_speed),
-                    description = stringResource(Res.string.trackpad_speed),
-                    selected = false,
-                    onClick = remember(open, onEvent) {
-                        {
-                            // The dropdown opens before the tap is reported, so whatever handles
-                            // PillTapped runs with the menu already requested open.
-                            open()
-                            onEvent(RemoteScreenEvent.PillTapped)
-                        }
-                    },
-                    size = size,
-                )
-            }
-        },
-    ) {
-        HoldsPill(onEvent)
-    }
+// Opens the keyboard chooser and reports the tap, so the pill stays up while it is open.
+private fun toggleKeyboardMenu(onEvent: (RemoteScreenEvent) -> Unit, open: MutableState<Boolean>) {
+    open.value = true
+    onEvent(RemoteScreenEvent.PillTapped)
 }
 
 @Composable
-private fun KeyboardSplit(
-    state: RemoteScreenUiState,
-    onEvent: (RemoteScreenEvent) -> Unit,
-    compact: Boolean,
-    tight: Boolean = false,
-) {
-    // Menu visibility is plain remembered state. It starts closed again after a configuration
-    // change or when this leaves composition.
-    var open by remember { mutableStateOf(false) }
-    val label = stringResource(Res.string.remote_tile_keyboard)
-    val choose = stringResource(Res.string.remote_keyboard_choose)
-    Box {
-        Row {
-            Text(
-                text = label,
-                modifier = Modifier.semantics { contentDescription = label },
-            )
-            Box(
-                modifier = Modifier
-                    .clickable(
-                        onClick = remember(onEvent) {
-                            {
-                                // The click handler is remembered on onEvent alone. Because `open`
-                                // is a delegated state, writing it here still updates the state
-                                // the popup reads.
-                                open = true
-                                onEvent(RemoteScreenEvent.PillTapped)
-                            }
-                        },
-                    )
-                    .semantics { contentDescription = choose },
-            ) {
-                Text(text = choose)
+private fun keyboardMenuContent(state: RemoteScreenUiState, onEvent: (RemoteScreenEvent) -> Unit, open: MutableState<Boolean>) {
+    // picking a keyboard closes the menu; the choice persists on the role state
+    KeyboardMenuPanel(
+        chosen = state.keyboardChoice,
+        onChoose = remember(onEvent) {
+            { keyboard ->
+                open.value = false
+                // The popup is closed before the choice is sent, so the menu goes away
+                // even if handling the event recomposes the parent.
+                onEvent(RemoteScreenEvent.ChooseKeyboard(keyboard))
             }
-        }
-        if (open) {
-            // Tapping outside or pressing back clears `open`, which removes the popup from
-            // composition. The same flag is cleared after a choice below.
-            Popup(onDismissRequest = { open = false }) {
-                // picking a keyboard closes the menu; the choice persists on the role state
-                KeyboardMenuPanel(
-                    chosen = state.keyboardChoice,
-                    onChoose = remember(onEvent) {
-                        { keyboard ->
-                            open = false
-                            // The popup is closed before the choice is sent, so the menu goes away
-                            // even if handling the event recomposes the parent.
-                            onEvent(RemoteScreenEvent.ChooseKeyboard(keyboard))
-                        }
-                    },
-                )
-            }
-        }
-    }
+        },
+    )
 }
 
 @Composable
 fun KeyboardMenuPanel(chosen: RemoteKeyboard, onChoose: (RemoteKeyboard) -> Unit, modifier: Modifier = Modifier) {
     TonalPanel(modifier = modifier) {
         SectionTitle(
-            title = stringResource(Res.string.remote_keyboard_choose),
+            text = stringResource(Res.string.remote_keyboard_choose),
             contentPadding = PaddingValues(start = LinkSpacing.s3, top = LinkSpacing.s2, bottom = LinkSpacing.s1),
         )
         KeyboardOption(
@@ -1874,7 +1688,7 @@ private fun MoreMenuPanel(
         // shown, it is highlighted only while sound is on.
         if (sound != null) {
             SidebarItem(
-                title = stringResource(if (sound) Res.string.remote_sound_on else Res.string.remote_sound_off),
+                label = stringResource(if (sound) Res.string.remote_sound_on else Res.string.remote_sound_off),
                 icon = painterResource(if (sound) DsRes.drawable.ic_volume else DsRes.drawable.ic_volume_mute),
                 selected = sound,
                 onClick = { open.value = false; onEvent(RemoteScreenEvent.ToggleSound) },
@@ -1883,7 +1697,7 @@ private fun MoreMenuPanel(
         // Reconnect is always offered, unlike the sound and disconnect entries, so the menu is
         // never empty.
         SidebarItem(
-            title = stringResource(Res.string.remote_reconnect),
+            label = stringResource(Res.string.remote_reconnect),
             icon = painterResource(DsRes.drawable.ic_refresh),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.Reconnect) },
@@ -1891,70 +1705,32 @@ private fun MoreMenuPanel(
         if (offerTeardown) {
             // The explicit disconnect entry is tinted with the error colour.
             SidebarItem(
-                title = stringResource(Res.string.device_disconnect),
+                label = stringResource(Res.string.device_disconnect),
                 icon = painterResource(DsRes.drawable.ic_stop),
                 selected = false,
                 onClick = { open.value = false; onEvent(RemoteScreenEvent.Stop) },
-                color = MaterialTheme.colorScheme.error,
+                tint = MaterialTheme.colorScheme.error,
             )
         }
         // Picture → the viewer settings panel. The test tag lets UI tests target this entry.
         SidebarItem(
-            title = stringResource(Res.string.picture_panel),
+            label = stringResource(Res.string.picture_panel),
             icon = painterResource(DsRes.drawable.ic_tune),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.OpenPicture) },
             modifier = Modifier.testTag("e2e:remote.more.picture"),
         )
         SidebarItem(
-            title = stringResource(Res.string.remote_stats),
+            label = stringResource(Res.string.remote_stats),
             icon = painterResource(DsRes.drawable.ic_connection),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.OpenStats) },
         )
         SidebarItem(
-            title = stringResource(Res.string.remote_settings),
+            label = stringResource(Res.string.remote_settings),
             icon = painterResource(DsRes.drawable.ic_settings),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.OpenSettings) },
-        )
-    }
-}
-
-/** A small icon button that sits directly on the remote video; the description is exposed through semantics. */
-@Composable
-private fun PillIcon(
-    icon: Painter,
-    description: String,
-    selected: Boolean,
-    onClick: () -> Unit,
-    shape: Shape,
-    danger: Boolean,
-    size: Dp,
-) {
-    // Clip comes before clickable so the touch ripple stays inside the pill shape instead of
-    // spreading as a square over the video.
-    Box(
-        modifier = Modifier
-            .size(size)
-            .clip(shape)
-            .clickable(onClick = onClick)
-            .semantics { contentDescription = description },
-        contentAlignment = Alignment.Center,
-    ) {
-        // The Box already carries the description through semantics, so the icon has none and the
-        // label is not announced twice.
-        Icon(
-            painter = icon,
-            contentDescription = null,
-            // The overlay pills float directly over live remote video, so the default tint is white.
-            tint = when {
-                // Danger is checked before selected, so a pill that is both shows the error
-                // colour, not the primary one.
-                danger -> MaterialTheme.colorScheme.error
-                selected -> MaterialTheme.colorScheme.primary
-                else -> Color.White
-            },
         )
     }
 }
