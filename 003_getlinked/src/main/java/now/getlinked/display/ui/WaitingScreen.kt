@@ -1,5 +1,17 @@
 package now.getlinked.display.ui
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import now.getlinked.connection.ui.ExtendRelayNote
+import now.getlinked.designsystem.components.CardTone
+import now.getlinked.designsystem.components.StatusDot
+import now.getlinked.designsystem.components.Wallpaper
+import now.getlinked.link.ui.MacRowsCard
+import now.getlinked.link.ui.RunningArt
+import now.getlinked.remote.ui.PinSkipRow
+import now.getlinked.designsystem.components.PendingAction
+import androidx.compose.ui.platform.testTag
+import androidx.compose.material3.Icon
+import now.getlinked.designsystem.resources.ic_monitor
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,7 +39,6 @@ import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.IconPillButton
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
-import now.getlinked.designsystem.components.SmallFilledButton
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.safeUi
 import now.getlinked.designsystem.resources.Res as DesignRes
@@ -78,6 +89,7 @@ import now.getlinked.ui.resources.waiting_terminal
 import now.getlinked.ui.resources.waiting_title
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.Dp
 import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.components.Chip
 import now.getlinked.designsystem.components.ChipStyle
@@ -95,8 +107,6 @@ import now.getlinked.designsystem.components.PreviewOnScreen
 import now.getlinked.designsystem.components.PreviewScreen
 import now.getlinked.link.ui.MacRow
 import now.getlinked.link.ui.MacRowStatus
-import now.getlinked.store.ui.localEntitlement
-import now.getlinked.store.ui.localOpenStore
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.ui.draw.alpha
 import now.getlinked.designsystem.LinkSpacing
@@ -104,7 +114,6 @@ import now.getlinked.devicesharing.ui.TvGuestUsing
 import now.getlinked.store.ui.KeptDeviceRow
 import now.getlinked.store.ui.PausedDeviceNote
 import androidx.compose.ui.focus.focusRequester
-import now.getlinked.designsystem.TokenContract
 import now.getlinked.store.domain.Capability
 import now.getlinked.store.ui.PaywallLead
 import now.getlinked.store.ui.capabilityName
@@ -178,7 +187,7 @@ fun WaitingScreen(
         ) {
             // The power button appears whenever a shut-down state exists, whether or not the
             // display is off, and comes first so it sits furthest from the top end.
-            shutDown?.let { ShutDownPowerButton(it, onShutDown, darkIcons = false) }
+            shutDown?.let { ShutDownPowerButton(it, onShutDown ?: {}) }
             PillButton(
                 stringResource(Res.string.action_settings),
                 onClick = onSettings,
@@ -212,49 +221,7 @@ fun WaitingScreen(
                     .widthIn(max = LinkSizes.dialogWidth),
                 contentPadding = PaddingValues(spacing.s5),
             ) {
-                Spacer(Modifier.height(spacing.s4))
-                Text(
-                    stringResource(paused.title),
-                    style = LinkTheme.typography.titleLarge,
-                    color = LinkTheme.colors.textPrimary,
-                    textAlign = TextAlign.Center,
-                )
-                val sub = paused.subtitle
-                // A null or empty subtitle drops both the text and its spacer, so no stray gap is
-                // left above the error or actions.
-                if (!sub.isNullOrEmpty()) {
-                    Spacer(Modifier.height(spacing.s2))
-                    Text(
-                        sub,
-                        style = LinkTheme.typography.labelLarge,
-                        color = LinkTheme.colors.textSecondary,
-                        textAlign = TextAlign.Center,
-                    )
-                }
-                val err = paused.error
-                // Same rule as the subtitle; the error uses the error colour to set it apart.
-                if (!err.isNullOrEmpty()) {
-                    Spacer(Modifier.height(spacing.s2))
-                    Text(
-                        err,
-                        style = LinkTheme.typography.labelLarge,
-                        color = LinkTheme.colors.error,
-                        textAlign = TextAlign.Center,
-                    )
-                }
-                // With no actions, the row and its leading spacer are left out entirely.
-                if (paused.actions.isNotEmpty()) {
-                    Spacer(Modifier.height(spacing.s4))
-                    Row(horizontalArrangement = Arrangement.spacedBy(spacing.s2)) {
-                        // A null onChoose leaves every action button with an empty click.
-                        paused.actions.forEach { action ->
-                            SmallFilledButton(
-                                label = stringResource(action.label),
-                                onClick = onChoose ?: {},
-                            )
-                        }
-                    }
-                }
+                pausedDeviceCardContent(spacing, paused, onChoose ?: {}, this)
             }
         } else {
             // Scrollable content, starting below the top chrome.
@@ -271,32 +238,31 @@ fun WaitingScreen(
                 // shutDownOff already implies shutDown is non-null; the extra check gives the
                 // compiler a non-null shutDown for the banner call.
                 if (shutDownOff && shutDown != null) {
-                    ShutDownBanner(shutDown, onShutDown, Modifier.widthIn(max = LinkSizes.dialogWidth).padding(bottom = spacing.s4))
+                    ShutDownBanner(shutDown, onShutDown ?: {}, Modifier.widthIn(max = LinkSizes.dialogWidth).padding(bottom = spacing.s4))
                 }
                 // While the display is off the shut-down banner takes the offline home's place.
-                if (!shutDownOff) OfflineHome(offline, onOffline, Modifier.widthIn(max = LinkSizes.dialogWidth).padding(bottom = spacing.s4))
+                if (!shutDownOff) OfflineHome(offline, onOffline ?: {}, Modifier.widthIn(max = LinkSizes.dialogWidth).padding(bottom = spacing.s4))
                 // Descendants of the state's sections read the off flag from this local instead of
                 // having it threaded through every call.
                 CompositionLocalProvider(
                     LocalLinkShutDown provides shutDownOff,
                 ) {
-                    // The callbacks are passed on as nullable as received, so a null one reaches
-                    // the sections unchanged.
-                    WaitingContent(
+                    // A null callback reaches the card as one that does nothing.
+                    waitingCardContent(
                         state = state,
                         off = shutDownOff,
-                        onExtend = onExtend,
-                        onClose = onClose,
-                        onConnect = onConnect,
-                        onControlMac = onControlMac,
-                        onForgetPin = onForgetPin,
-                        onConnectMac = onConnectMac,
-                        onExtendMac = onExtendMac,
-                        onControlOtherMac = onControlOtherMac,
-                        onDisconnect = onDisconnect,
-                        onDisconnectMac = onDisconnectMac,
-                        onTerminalMac = onTerminalMac,
-                        onTerminalOtherMac = onTerminalOtherMac,
+                        onExtend = onExtend ?: {},
+                        onClose = onClose ?: {},
+                        onConnect = onConnect ?: {},
+                        onControlMac = onControlMac ?: {},
+                        onForgetPin = onForgetPin ?: {},
+                        onConnectMac = onConnectMac ?: {},
+                        onExtendMac = onExtendMac ?: {},
+                        onControlOtherMac = onControlOtherMac ?: {},
+                        onDisconnect = onDisconnect ?: {},
+                        onDisconnectMac = onDisconnectMac ?: {},
+                        onTerminalMac = onTerminalMac ?: {},
+                        onTerminalOtherMac = onTerminalOtherMac ?: {},
                         tv = tv,
                     )
                 }
@@ -368,8 +334,8 @@ private fun WaitingCard(state: WaitingUiState, modifier: Modifier, onExtend: () 
             is LinkStatus.Paused -> stringResource(Res.string.waiting_body_paused)
             LinkStatus.NotLinked -> stringResource(Res.string.waiting_body)
         },
-        icon = { WaitingIcon() },
-        indicator = { StatusDot(link) },
+        top = { WaitingIcon() },
+        status = { LinkChip(link) },
         actions = when {
             link is LinkStatus.Connected -> {
                 {
@@ -437,49 +403,71 @@ private fun WaitingCard(state: WaitingUiState, modifier: Modifier, onExtend: () 
             else -> null
         },
         // Hints for the current link, then this machine's linked displays.
-        extra = when {
-            // && binds tighter than ||, so this is three alternatives. It must stay in step with
-            // the three hints below plus the linked list; when none holds, extra is null and the
-            // Forget PIN button is not shown either.
-            link is LinkStatus.Looking && link.connecting ||
-                link is LinkStatus.Connected && (pinFree != null || relayed) ||
-                state.macs.isNotEmpty() -> {
-                ({
-                    if (link is LinkStatus.Looking && link.connecting) {
-                        Text(stringResource(Res.string.screening_in_progress))
-                    }
-                    if (link is LinkStatus.Connected && pinFree != null) {
-                        Text(stringResource(Res.string.remember_pin_free_body, pinFree))
-                    }
-                    if (link is LinkStatus.Connected && relayed) {
-                        Text(stringResource(Res.string.screen_may_if_needed))
-                    }
-                    Column(
-                        modifier = Modifier.padding(top = LinkTheme.space.small),
-                        verticalArrangement = Arrangement.spacedBy(LinkTheme.space.xsmall)
-                    ) {
-                        state.macs.forEach { linkedMac ->
-                            MacActionsRow(
-                                mac = linkedMac,
-                                name = state.displayNames[linkedMac],
-                                connected = false,
-                                guest = null,
-                                onConnectNow = { onConnectMac(linkedMac) },
-                                onSwitchHere = { onExtendMac(linkedMac) },
-                                onControl = { onControlOtherMac(linkedMac) },
-                                onDisconnect = { onDisconnectMac(linkedMac) }.takeIf { state.guestUsing == null },
-                                onOpenTerminal = { onTerminalOtherMac(linkedMac) }
-                            )
-                        }
-                        // Shown even without a pin-free window, but disabled while pinFreeMinutes
-                        // is null.
-                        GhostButton(stringResource(Res.string.forget_pin), onClick = onForgetPin, enabled = pinFree != null)
-                    }
-                })
-            }
+        content = { waitingCardContent(link, relayed, pinFree, state, onConnectMac, onExtendMac, onControlOtherMac, onDisconnectMac, onTerminalOtherMac, onForgetPin) },
+    )
+}
 
-            else -> null
-        })
+/** Starts this pending action, then runs [action]; the busy state clears when the link moves on. */
+private fun PendingAction.act(action: () -> Unit) {
+    start()
+    action()
+}
+
+/** A quiet pill; with [pending] it shows busy and a press runs [onPending]. */
+@Composable
+private fun GhostButton(
+    text: String,
+    onClick: () -> Unit,
+    size: Dp = LinkTheme.density.control,
+    pending: PendingAction? = null,
+    onPending: () -> Unit = onClick,
+    danger: Boolean = false,
+) {
+    PillButton(
+        text = text,
+        onClick = if (pending != null) onPending else onClick,
+        style = if (danger) PillStyle.Disconnect else PillStyle.Ghost,
+        height = size,
+        loading = pending?.active == true,
+    )
+}
+
+/** One of the card's actions, tagged by [id]: busy while [pending] runs; the [wide] one leads. */
+@Composable
+private fun HeroAction(
+    id: String,
+    text: String,
+    danger: Boolean,
+    pending: PendingAction,
+    onThen: () -> Unit,
+    size: Dp,
+    focus: FocusRequester? = null,
+    enabled: Boolean = true,
+    wide: Boolean = false,
+) {
+    PillButton(
+        text = text,
+        onClick = onThen,
+        modifier = Modifier
+            .testTag("e2e:waiting.$id")
+            .then(if (wide) Modifier.widthIn(min = 160.dp) else Modifier)
+            .then(if (focus != null) Modifier.focusRequester(focus) else Modifier),
+        style = if (danger) PillStyle.Danger else if (wide) PillStyle.Primary else PillStyle.Tonal,
+        enabled = enabled,
+        height = size,
+        loading = pending.active,
+    )
+}
+
+/** The card's mark: this screen, waiting to show a Mac. */
+@Composable
+private fun WaitingIcon() {
+    Icon(
+        painterResource(DesignRes.drawable.ic_monitor),
+        contentDescription = null,
+        modifier = Modifier.size(LinkSizes.avatar),
+        tint = LinkTheme.colors.primary,
+    )
 }
 
 @Composable
@@ -498,16 +486,16 @@ private fun LinkChip(link: LinkStatus) {
     // but an unlit dot.
     val connected = link is LinkStatus.Connected
     Chip(
-        label = stringResource(labelRes),
+        text = stringResource(labelRes),
         style = style,
-    ) { StatusDot(connected = connected) }
+    ) { linkChipDot(connected) }
 }
 
 @Preview
 @Composable
 private fun WaitingTvLookingPreview() {
     WaitingPreview(
-        WaitingUiState(LinkStatus.Looking(account = "Sam's MacBook Pro", connecting = true)),
+        WaitingUiState(LinkStatus.Looking(mac = "Sam's MacBook Pro", connecting = true)),
         canControl = false,
         size = LinkSizes.tvScreen,
     )
@@ -517,7 +505,7 @@ private fun WaitingTvLookingPreview() {
 @Composable
 private fun WaitingTvConnectedPreview() {
     WaitingPreview(
-        WaitingUiState(LinkStatus.Connected(account = "Sam's MacBook Pro")),
+        WaitingUiState(LinkStatus.Connected(mac = "Sam's MacBook Pro")),
         canControl = false,
         size = LinkSizes.tvScreen,
     )
@@ -527,10 +515,10 @@ private fun WaitingTvConnectedPreview() {
 @Composable
 private fun WaitingTvPausedPreview() {
     WaitingPreview(
-        state = WaitingUiState(LinkStatus.Looking(account = "Sam's MacBook Pro")),
+        state = WaitingUiState(LinkStatus.Looking(mac = "Sam's MacBook Pro")),
         canControl = false,
         size = LinkSizes.tvScreen,
-        paused = ThisDevicePaused(canResume = true),
+        paused = ThisDevicePaused(tv = true),
     )
 }
 
@@ -543,7 +531,7 @@ private fun WaitingTvConnectedFreePreview() {
     CompositionLocalProvider(
         LocalEntitlement provides Entitlement.free,
         LocalOpenStore provides { },
-    ) { PreviewWide() }
+    ) { WaitingTvConnectedPreview() }
 }
 
 @Preview
@@ -561,7 +549,7 @@ private fun WaitingTvNotLinkedPreview() {
 @Composable
 private fun WaitingTvOfflinePreview() {
     // Only the internet state is overridden; everything else keeps its defaults.
-    CompositionLocalProvider(LocalInternet provides InternetState.Offline) { PreviewWide() }
+    CompositionLocalProvider(LocalInternet provides InternetState.Offline) { WaitingTvLookingPreview() }
 }
 
 /**
@@ -583,34 +571,7 @@ private fun WaitingPreview(
     offline: OfflineHomeUiState? = null,
 ) {
     LinkTheme(LinkDensity.Touch) {
-        // Content is drawn only when [tv] is set. The box is pinned to the TV screen width
-        // whatever [size] says.
-        if (tv) Box(Modifier.width(LinkSizes.tvScreen.width)) {
-            WaitingScreen(
-                state,
-                size,
-                false,
-                canControl,
-                false,
-                {},
-                {},
-                canDisconnect,
-                canDisconnect,
-                canTerminal,
-                canTerminal,
-                {},
-                {},
-                if (offline != null) offline.snapshot
-                else if (size.width >= 700.dp) OfflineSnapshot.Preview else null,
-                offline != null,
-                holdedCount = 1,
-                paused = paused,
-                onResume = {},
-            )
-            // Declared after the screen inside the Box, so the paused panel is drawn on top of it.
-            // With no paused state nothing extra is drawn.
-            paused?.let { ThisDevicePausedPanel(it, {}) }
-        }
+        waitingPreviewWallpaper(size, canControl, canDisconnect, canTerminal, state, paused, tv, offline)
     }
 }
 
@@ -623,34 +584,34 @@ private const val OTHER_MAC = "bb00000000000002"
 @Preview
 @Composable
 private fun WaitingPausedPreview() = WaitingPreview(
-    uiState = WaitingUiState(LinkStatus.Looking("Sam's MacBook Air")),
-    thisDevicePaused = ThisDevicePaused(),
+    state = WaitingUiState(LinkStatus.Looking("Sam's MacBook Air")),
+    paused = ThisDevicePaused(),
 )
 
 @Preview
 @Composable
 private fun WaitingPausedOnDevicePortraitPreview() =
     PreviewOnScreen(PreviewScreen.DevicePortrait, false) {
-        WaitingPaused(onResume = {}, modifier = Modifier.fillMaxSize())
+        WaitingScreen(WaitingUiState(LinkStatus.Looking(PREVIEW_MAC)), {}, {}, Modifier.fillMaxSize(), paused = ThisDevicePaused())
     }
 
 @Preview
 @Composable
 private fun WaitingScreenPreview() = WaitingPreview(
-    uiState = WaitingUiState(LinkStatus.Looking("Sam's MacBook Air")),
+    state = WaitingUiState(LinkStatus.Looking("Sam's MacBook Air")),
 )
 
 @Preview
 @Composable
 private fun WaitingConnectedPreview() = WaitingPreview(
-    uiState = WaitingUiState(LinkStatus.Connected("Sam's MacBook Air")),
+    state = WaitingUiState(LinkStatus.Connected("Sam's MacBook Air")),
 )
 
 @Preview
 @Composable
 private fun WaitingTwoMacsPreview() = WaitingPreview(
-    uiState = WaitingUiState(
-        status = LinkStatus.Connected("Sam's MacBook Air"),
+    state = WaitingUiState(
+        link = LinkStatus.Connected("Sam's MacBook Air"),
         macs = listOf(MacRow(OTHER_MAC, "Studio iMac", MacRowStatus.NotConnected)),
     ),
 )
@@ -661,66 +622,60 @@ private fun WaitingTwoMacsPreview() = WaitingPreview(
 @Preview
 @Composable
 private fun WaitingDisconnectPreview() = WaitingPreview(
-    uiState = WaitingUiState(
-        status = LinkStatus.Connected("Sam's MacBook Air"),
+    state = WaitingUiState(
+        link = LinkStatus.Connected("Sam's MacBook Air"),
         macs = listOf(
             MacRow(PREVIEW_MAC, "Alex Morgan's MacBook Pro", MacRowStatus.Connected),
             MacRow(OTHER_MAC, "Studio iMac", MacRowStatus.NotConnected),
         ),
     ),
-    isDisconnected = true,
+    canDisconnect = true,
 )
 
 /**
- * Only this preview is themed at LinkDensity.Touch, and it is the only one with isRelay set.
+ * Only this preview is themed at LinkDensity.Touch, and it is the only one on a relayed link.
  */
 @Preview
 @Composable
 private fun WaitingConnectedRelayPreview() = LinkTheme(LinkDensity.Touch) {
     WaitingPreview(
-        uiState = WaitingUiState(LinkStatus.Connected("Sam's MacBook Air")),
-        isRelay = true,
+        state = WaitingUiState(LinkStatus.Connected("Sam's MacBook Air", ExtendAvailability.Relayed)),
     )
 }
 
 @Preview
 @Composable
 private fun WaitingShutDownOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false) {
-    // Each composition builds its own SettingsRepository, so this preview shares no settings state
-    // with other previews.
-    WaitingShutDown(SettingsRepository(InMemorySettings()), modifier = Modifier.fillMaxSize())
+    // The display is shut down, so the banner takes the offline home's place.
+    WaitingScreen(WaitingUiState(LinkStatus.NotLinked), {}, {}, Modifier.fillMaxSize(), tv = true, shutDown = ShutDownUiState(off = true))
 }
 
 @Preview
 @Composable
 private fun WaitingPowerButtonOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false) {
-    // The theme state gets its own repository, separate from the one in the shut-down preview.
-    WaitingPowerButton(
-        theme = ThemeState(repository = SettingsRepository(InMemorySettings())),
-        modifier = Modifier.size(96.dp),
-    )
+    ShutDownPowerButton(ShutDownUiState(), onEvent = {}, modifier = Modifier.size(96.dp))
 }
 
 @Preview
 @Composable
 private fun WaitingConnectedLongNamePreview() = WaitingPreview(
-    uiState = WaitingUiState(LinkStatus.Connected("Alex Morgan's 14-inch MacBook Pro")),
+    state = WaitingUiState(LinkStatus.Connected("Alex Morgan's 14-inch MacBook Pro")),
 )
 
 // Terminal state with the only Mac row connected, selected and active.
 @Preview
 @Composable
 private fun WaitingTerminalPreview() = WaitingPreview(
-    uiState = WaitingUiState(
-        status = LinkStatus.Connected("Sam's MacBook Air"),
+    state = WaitingUiState(
+        link = LinkStatus.Connected("Sam's MacBook Air"),
         macs = listOf(
             MacRow(
                 PREVIEW_MAC, "Studio iMac", MacRowStatus.Connected,
-                isSelected = true, isActive = true,
+                canControl = true, canTerminal = true,
             ),
         ),
     ),
-    isTerminal = true,
+    canTerminal = true,
 )
 
 /**
@@ -730,8 +685,8 @@ private fun WaitingTerminalPreview() = WaitingPreview(
 @Preview
 @Composable
 private fun WaitingConnectedFreePreview() = CompositionLocalProvider(
-    localEntitlement provides Entitlement.free,
-    localOpenStore provides {},
+    LocalEntitlement provides Entitlement.free,
+    LocalOpenStore provides {},
     content = { WaitingConnectedPreview() },
 )
 
@@ -788,15 +743,15 @@ private fun waitingCardContent(state: WaitingUiState, off: Boolean, onExtend: ()
  */
 @Preview
 @Composable
-private fun WaitingConnectingPreview() = WaitingPreview(WaitingUiState(status = LinkStatus.Looking("Robin's MacBook Air", true)))
+private fun WaitingConnectingPreview() = WaitingPreview(WaitingUiState(link = LinkStatus.Looking("Robin's MacBook Air", true)))
 
 @Preview
 @Composable
-private fun WaitingNotLinkedPreview() = WaitingPreview(WaitingUiState(status = LinkStatus.NotLinked))
+private fun WaitingNotLinkedPreview() = WaitingPreview(WaitingUiState(link = LinkStatus.NotLinked))
 
 @Composable
 // Renders the waiting preview inside the given preview screen frame.
-private fun WaitingOn(screen: PreviewScreen) = PreviewOnScreen(screen) { WaitingPreview(waitingPreviewState()) }
+private fun WaitingOn(screen: PreviewScreen) = PreviewOnScreen(screen) { waitingOnLambda0(screen) }
 
 /**
  * Each of these previews frames the same waitingPreviewState() on a different preview screen, so
@@ -819,135 +774,13 @@ private fun WaitingOnTvPreview() = WaitingOn(PreviewScreen.Tv)
 // TV home while a guest is using it.
 private fun TvHomeGuestUsingPreview() = WaitingPreview(
     WaitingUiState(
-        status = LinkStatus.Connected("Casey's MacBook Pro"),
+        link = LinkStatus.Connected("Casey's MacBook Pro"),
         guestUsing = TvGuestUsing("Robin's Pixel 8", "Robin Lee", "Casey"),
     ),
     false,
     LinkSizes.tvScreen,
 )
 
-@Composable
-internal fun WaitingCard(
-    link: LinkStatus,
-    onDisconnect: (() -> Unit)?,
-    onControlMac: (() -> Unit)?,
-    onTerminalMac: (() -> Unit)?,
-    onClose: () -> Unit,
-    onExtend: () -> Unit,
-    onConnect: () -> Unit,
-    tv: Boolean = false,
-) {
-    // Focus the primary action whenever the link changes.
-    val primaryFocus = remember { FocusRequester() }
-    // Rerun on each new link value. Both branches attach primaryFocus to exactly one button,
-    // Extend when connected and Connect otherwise, so the request always has a target.
-    LaunchedEffect(link) { primaryFocus.requestFocus() }
-    // Each action gets its own pending state so only the pressed button shows loading. Close has
-    // none because its button never shows loading.
-    val connecting = rememberPendingAction()
-    val controlling = rememberPendingAction()
-    val extending = rememberPendingAction()
-    val opening = rememberPendingAction()
-    val disconnecting = rememberPendingAction()
-    // All pills share one height so the row stays aligned.
-    val height = TokenContract.Size.md
-    if (link is LinkStatus.Connected) {
-        HeroPanel(chip = { LinkChip(link) }) {
-            PillButton(
-                text = stringResource(Res.string.action_close),
-                onClick = onClose,
-                style = PillStyle.Ghost,
-                height = height,
-            )
-            // A null callback hides the button instead of disabling it. The same holds for Control
-            // and Terminal.
-            if (onDisconnect != null) {
-                PillButton(
-                    text = stringResource(Res.string.device_disconnect),
-                    onClick = {
-                        disconnecting.start()
-                        onDisconnect()
-                    },
-                    style = PillStyle.Disconnect,
-                    height = height,
-                    loading = disconnecting.active,
-                )
-            }
-            if (onControlMac != null) {
-                PillButton(
-                    text = stringResource(Res.string.waiting_control),
-                    onClick = gated(Capability.Remote, includedLead(capabilityName(Capability.Remote))) {
-                        // start() sits inside the gated block, so the spinner appears only when
-                        // the gated action actually runs.
-                        controlling.start()
-                        onControlMac()
-                    },
-                    style = PillStyle.Tonal,
-                    height = height,
-                    loading = controlling.active,
-                    locked = lacks(Capability.Remote),
-                )
-            }
-            if (onTerminalMac != null) {
-                PillButton(
-                    text = stringResource(Res.string.terminal_open),
-                    onClick = gated(Capability.Terminal, includedLead(capabilityName(Capability.Terminal))) {
-                        opening.start()
-                        onTerminalMac()
-                    },
-                    style = PillStyle.Tonal,
-                    height = height,
-                    loading = opening.active,
-                    locked = lacks(Capability.Terminal),
-                )
-            }
-            // Extend is enabled only when link.extend is Available; any other availability value
-            // leaves the button visible but disabled.
-            PillButton(
-                text = stringResource(Res.string.waiting_extend),
-                // On TV the extend action goes through the Mac-on-TV paywall lead
-                // instead of the Extend capability gate.
-                onClick = if (tv) {
-                    // Only the click path differs on TV; the lock badge and the enabled check
-                    // still follow the Extend capability and the link's extend state.
-                    PaywallLead.MacOnTv.gated {
-                        extending.start()
-                        onExtend()
-                    }
-                } else {
-                    gated(Capability.Extend, includedLead(capabilityName(Capability.Extend))) {
-                        extending.start()
-                        onExtend()
-                    }
-                },
-                style = PillStyle.Primary,
-                height = height,
-                loading = extending.active,
-                locked = lacks(Capability.Extend),
-                modifier = Modifier
-                    .widthIn(min = 160.dp)
-                    .focusRequester(primaryFocus),
-                enabled = link.extend == ExtendAvailability.Available,
-            )
-        }
-    } else {
-        HeroPanel {
-            PillButton(
-                text = stringResource(Res.string.account_connect),
-                onClick = {
-                    connecting.start()
-                    onConnect()
-                },
-                style = PillStyle.Primary,
-                height = height,
-                loading = connecting.active,
-                modifier = Modifier
-                    .widthIn(min = 160.dp)
-                    .focusRequester(primaryFocus),
-            )
-        }
-    }
-}
 
 @Composable
 private fun BoxScope.waitingPreviewLambda00(
@@ -955,9 +788,9 @@ private fun BoxScope.waitingPreviewLambda00(
   canDisconnect: Boolean,
   canTerminal: Boolean,
   state: WaitingUiState,
-  paused: ThisDevicePaused,
+  paused: ThisDevicePaused?,
   tv: Boolean,
-  offline: OfflineHomeUiState,
+  offline: OfflineHomeUiState?,
 ) {
   // remember keeps each no-op lambda the same instance across recompositions; when an action's
   // flag is false, null is passed instead.
@@ -972,15 +805,15 @@ private fun BoxScope.waitingPreviewLambda00(
   // onPower and onForgetMac are always non-null here; only the five flag-gated callbacks vary.
   WaitingScreen(
       state = state,
-      onPower = remember { {} },
-      onForgetMac = remember { {} },
-      onControl = onControl,
+      onSettings = remember { {} },
+      onAbout = remember { {} },
+      onControlMac = onControl,
       onDisconnect = onDisconnect,
-      onRenameMac = onRename,
-      onOpenTerminal = onOpenTerminal,
-      onRunTerminalCommand = onTerminalCommand,
-      thisDevicePaused = paused,
-      isTv = tv,
+      onDisconnectMac = onRename,
+      onTerminalMac = onOpenTerminal,
+      onTerminalOtherMac = onTerminalCommand,
+      paused = paused,
+      tv = tv,
       offline = offline,
   )
 }
@@ -989,12 +822,12 @@ private fun BoxScope.waitingPreviewLambda00(
 private fun waitingPreviewLambda1(
   state: WaitingUiState,
   canControl: Boolean,
-  wallpaper: Color,
+  wallpaper: DpSize,
   canDisconnect: Boolean,
   canTerminal: Boolean,
-  paused: ThisDevicePaused,
+  paused: ThisDevicePaused?,
   tv: Boolean,
-  offline: OfflineHomeUiState,
+  offline: OfflineHomeUiState?,
 ) {
   // Arguments are positional, and three of them are Booleans. If WaitingPreview reorders its
   // parameters, the flags would be swapped with no compile error.
@@ -1108,16 +941,16 @@ private fun WaitingNotLinkedPreviewLambda0() {
 /** Looking for a Mac on the given screen; the TV gets no control action. */
 @Composable
 private fun BoxScope.waitingOnLambda0(screen: PreviewScreen) {
-  val state = WaitingUiState(LinkStatus.Looking(macName = "Sam's MacBook Pro"))
-  val onPower = remember { {} }
-  val onForgetMac = remember { {} }
+  val state = WaitingUiState(LinkStatus.Looking(mac = "Sam's MacBook Pro"))
+  val onSettings = remember { {} }
+  val onAbout = remember { {} }
   val onControl = if (screen == PreviewScreen.Tv) null else remember { {} }
 
   WaitingScreen(
       state = state,
-      onPower = onPower,
-      onForgetMac = onForgetMac,
-      onControl = onControl,
+      onSettings = onSettings,
+      onAbout = onAbout,
+      onControlMac = onControl,
   )
 
 }
@@ -1146,4 +979,86 @@ private fun WaitingOnTvPreviewLambda0() {
 @Composable
 private fun TvHomeGuestUsingPreviewLambda0() {
   TvHomeGuestUsingPreview()
+}
+
+/**
+ * The column stacks its parts in this order: art, relay note, pin-skip row, then Mac rows.
+ */
+@Composable
+private fun ColumnScope.waitingCardContent(
+    link: LinkStatus,
+    relayed: Boolean,
+    pinFree: Int?,
+    state: WaitingUiState,
+    onConnectMac: (String) -> Unit,
+    onExtendMac: (String) -> Unit,
+    onControlOtherMac: (String) -> Unit,
+    onDisconnectMac: (String) -> Unit,
+    onTerminalOtherMac: (String) -> Unit,
+    onForgetPin: () -> Unit,
+) {
+    // Running art only while a connection attempt is in progress.
+    if (link is LinkStatus.Looking && link.connecting) RunningArt(Modifier.width(LinkSizes.runningArt))
+    // The relay note depends only on relayed, not on the link state.
+    if (relayed) ExtendRelayNote()
+    // The pin-skip row shows only when connected and a free-pin count is known.
+    if (link is LinkStatus.Connected && pinFree != null) {
+        TonalCard(modifier = Modifier.fillMaxWidth(), tone = CardTone.Sunken, shape = LinkTheme.shapes.lg) {
+            // pinFree is smart-cast to a non-null Int inside the null check above, so PinSkipRow
+            // never receives null.
+            PinSkipRow(pinFree, onForgetPin, Modifier.padding(vertical = LinkTheme.spacing.s1))
+        }
+    }
+    // Mac rows are composed for every link state and always come last.
+    MacRowsCard(
+        rows = state.macs,
+        onConnect = onConnectMac,
+        modifier = Modifier.fillMaxWidth(),
+        onExtend = onExtendMac,
+        onControl = onControlOtherMac,
+        onDisconnect = onDisconnectMac,
+        onTerminal = onTerminalOtherMac,
+    )
+}
+
+@Composable
+private fun linkChipDot(connected: Boolean) {
+    // The dot never pulses here. It gets the success colour only when connected; otherwise null is
+    // passed.
+    StatusDot(connected, pulse = false, color = if (connected) LinkTheme.colors.success else null)
+}
+
+/**
+ * [waitingPreviewLambda00] on a wallpaper of a fixed size.
+ */
+@Composable
+private fun waitingPreviewWallpaper(
+    size: DpSize,
+    canControl: Boolean,
+    canDisconnect: Boolean,
+    canTerminal: Boolean,
+    state: WaitingUiState,
+    paused: ThisDevicePaused?,
+    tv: Boolean,
+    offline: OfflineHomeUiState?,
+) {
+    // Fixing the wallpaper size lets a preview render at a chosen screen size.
+    Wallpaper(Modifier.size(size)) {
+        waitingPreviewLambda00(
+            canControl = canControl,
+            canDisconnect = canDisconnect,
+            canTerminal = canTerminal,
+            state = state,
+            paused = paused,
+            tv = tv,
+            offline = offline,
+        )
+    }
+}
+
+/**
+ * Store requests passed here are dropped.
+ */
+private fun onStoreRequestIgnored(@Suppress("UNUSED_PARAMETER") request: StoreRequest) {
+    // intentional no-op
 }
