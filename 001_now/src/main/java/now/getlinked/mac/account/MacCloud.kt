@@ -87,8 +87,6 @@ class MacCloud(
     crypto: LinkCrypto,
     profile: () -> LinkProfile,
     launcher: Launcher,
-    /** Sounds a Google Home "find my phone" ring on this Mac. */
-    ringer: Ringer = SilentRinger,
     private val events: SystemEvents,
     private val linkOff: StateFlow<LinkOff?>,
     flags: StateFlow<Flags>,
@@ -100,6 +98,8 @@ class MacCloud(
     wipeLocal: suspend () -> Unit = WipeLocal(),
     tellLinked: suspend () -> List<Fingerprint> = { emptyList() },
     val background: CoroutineContext = Dispatchers.IO,
+    /** Sounds a Google Home "find my phone" ring on this Mac. */
+    ringer: Ringer = SilentRinger,
 ) {
     private val database = FirebaseRestDatabase(config.databaseUrl)
 
