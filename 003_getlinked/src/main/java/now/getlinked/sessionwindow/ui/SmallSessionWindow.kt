@@ -715,7 +715,6 @@ private fun SmallSessionWindowControlsOnPreview() =
                 kind = SessionKind.LookAndListen,
                 title = "Pixel 8a",
                 sound = true,
-                targetCapable = false,
                 mic = false,
             ),
         ),
