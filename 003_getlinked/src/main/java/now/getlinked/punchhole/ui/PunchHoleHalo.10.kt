@@ -16,14 +16,6 @@ import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkTheme
 import org.jetbrains.compose.ui.tooling.preview.Preview
 
-// ── Preview ─────────────────────────────────────────────────────────────────
-// Each scenario is its own @Preview so they stack up one after another in the
-// Compose preview panel — scroll down to walk through the whole scenario.
-
-@Composable
-private fun PreviewBoard(content: @Composable () -> Unit) =
-    LinkTheme(density = LinkDensity.Touch) { content() }
-
 @Preview
 @Composable
 private fun PunchHoleHaloTopCentre() = PreviewBoard { PunchHoleOverlay(Modifier.height(220.dp)) }

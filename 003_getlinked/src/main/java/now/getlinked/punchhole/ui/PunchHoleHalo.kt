@@ -102,6 +102,49 @@ import now.getlinked.ui.resources.punch_hole_thats_better
 import now.getlinked.ui.resources.punch_hole_whats_up
 import now.getlinked.ui.resources.punch_hole_you_dont_want_me_to
 import org.jetbrains.compose.resources.stringResource
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.delay
+import now.getlinked.punchhole.domain.HaloAngles
+import now.getlinked.punchhole.domain.HaloLooks
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
+import now.getlinked.punchhole.domain.HaloWave
+import kotlin.math.max
+import kotlin.math.min
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import now.getlinked.designsystem.LinkTheme
+import now.getlinked.punchhole.domain.CutoutEdge
+import androidx.compose.foundation.layout.width
+import now.getlinked.designsystem.LinkDensity
+import org.jetbrains.compose.ui.tooling.preview.Preview
+import androidx.compose.foundation.layout.Row
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.pointerInput
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.FlowRow
 
 
 
@@ -174,6 +217,7 @@ private const val HIDE_UP = 0.3f
 private const val PEEK = 0.35f
 const val EARS = "Ears"
 private const val SHAKE_MILLIS = 450L
+private const val FINAL_ROTATION_DEG = 0f
 private const val FRESH_MILLIS = 300L
 private const val BLOB_POINTS = 72
 private const val STILL_FADE_MILLIS = 1000L
@@ -765,6 +809,722 @@ private fun bubbleOffset(place: BubblePlace): IntOffset =
     IntOffset(place.rect.left.roundToInt(), place.rect.top.roundToInt())
 
 /** The bubble reads as its line. */
+private fun SemanticsPropertyReceiver.haloSemantics(drawn: Float, shaking: Float, geometry: HaloGeometry, hidden: Boolean, mood: HaloMood?) {
+    haloAngle = drawn
+    haloShake = shaking
+    haloInner = geometry.innerRadius
+    haloStroke = geometry.stroke
+    // A hidden halo reports its "Ears" state instead of a mood
+    haloMood = if (hidden) EARS else mood?.name ?: ""
+}
+
 private fun SemanticsPropertyReceiver.bubbleSemantics(text: String) {
     contentDescription = text
+}
+
+
+/** The halo around the reported hole, or nothing when no hole has been reported yet. */
+@Composable
+fun PunchHoleHalo(
+    hole: PunchHole?,
+    mood: HaloMood?,
+    deviceRotation: Int,
+    head: HaloHead.State,
+    onTap: (radians: Float) -> Unit,
+    modifier: Modifier = Modifier,
+    /** Fires once the departure animation finishes while the head is leaving. */
+    onLeft: () -> Unit = {},
+    /** The angle to draw at, if forced. */
+    angle: Float? = null,
+    /** How far the halo is hidden, if forced. */
+    hide: Float? = null,
+    /** A pinned moment for the mood's motion; a drooping halo shows only while it is set. */
+    moment: Float? = null,
+    /** The measured status bar, if forced, else this measures it. */
+    statusBarTop: Float? = null,
+    /** When a splash began, if one has. */
+    splash: Long? = null,
+    /** The clock those moments are read against. */
+    clock: () -> Long = { 0L },
+) {
+    val reduceMotion = LocalReduceMotion.current
+    // The hole and the mood last reported, so they can be animated out as well as in.
+    var last by remember { mutableStateOf(hole) }
+    // A null hole keeps the last one instead of clearing it.
+    if (hole != null) last = hole
+    var shown by remember { mutableStateOf(mood) }
+    // A null mood keeps the last shown mood, so the colour can fade from it.
+    if (mood != null) shown = mood
+
+    // Shown only with a hole and a mood, and a drooping mood only while a moment is pinned.
+    val looking = hole != null && mood != null && (mood != HaloMood.Drooping || moment != null)
+
+    // Hidden when not shown or once the head leaves, unless a forced hide drives it.
+    val gone = (!looking || head.leaving || head.left) && hide == null
+    // A null mood while gone gives the colour to fade towards.
+    val colour = animateColorAsState(
+        targetValue = colourOf(if (gone) null else shown, MaterialTheme.colorScheme.error),
+        animationSpec = tween(if (reduceMotion) 0 else 400),
+        label = "mood",
+    )
+
+    // How far out of sight the halo has gone: 0 at home, 1 when gone.
+    val away = remember { Animatable(if (gone) 1f else 0f) }
+    // The head's leaving is a key so that a halo already gone still restarts this and reports
+    // onLeft. A change of gone during the 1500 ms wait cancels it before anything moves.
+    LaunchedEffect(gone, head.leaving, reduceMotion) {
+        if (!gone) {
+            if (reduceMotion) away.snapTo(0f) else away.animateTo(0f, tween(500, easing = LinearEasing))
+            return@LaunchedEffect
+        } else if (away.value < 1f) {
+            // While the head is leaving, wait a moment before going.
+            if (head.leaving && !head.left) delay(1500L)
+            if (!reduceMotion) {
+                away.animateTo(1f, tween(500, easing = LinearEasing))
+            } else {
+                away.snapTo(1f)
+            }
+        }
+        // Once gone, a leaving head reports that it has left.
+        if (head.leaving && !head.left) onLeft()
+    }
+
+    // Turns to the nearest angle for the device's rotation, animated unless motion is reduced.
+    val rotation = remember { Animatable(deviceRotation.toFloat()) }
+    LaunchedEffect(deviceRotation, reduceMotion) {
+        // The current value is passed so the target is picked from where the halo is now, not from
+        // the raw rotation alone.
+        val target = HaloAngles.nearest(rotation.value, deviceRotation.toFloat())
+        if (reduceMotion) rotation.snapTo(target) else rotation.animateTo(target, spring(0.45f, 400f))
+    }
+
+    val shake = remember { Animatable(0f) }
+    val scope = rememberCoroutineScope()
+    val haptics = LocalHapticFeedback.current
+    val density = LocalDensity.current
+    // The motion follows the mood as given, not the last shown one.
+    val motion = moodMotion(mood, reduceMotion, moment)
+
+    // Nothing is drawn until a hole has been reported once; after that the last hole keeps being
+    // drawn so the halo can animate out.
+    val fallback = last ?: return
+
+    // The ears are out while the head leaves, and otherwise only when a shown mood has them.
+    val burstAt = head.burstAt
+    // Leaving wins over gone, and gone wins over the mood's own ears.
+    val earsTarget = if (head.leaving || head.left) 1f else if (gone) 0f else if (HaloLooks.ears(mood)) 1f else 0f
+    val earOpen = remember { Animatable(earsTarget) }
+    LaunchedEffect(earsTarget, reduceMotion) {
+        if (reduceMotion) earOpen.snapTo(earsTarget) else earOpen.animateTo(earsTarget, spring(0.5f, 400f))
+    }
+
+    // Present while not hidden or still going away, while the head leaves or a hide is forced,
+    // and never while the head bursts.
+    val active = !head.burst && (!gone || away.value < 1f || head.leaving || head.left || hide != null)
+    // A burst or a saying still draws even when the halo is not active.
+    if (!active && burstAt == null && head.saying == null) return
+
+    // The forced angle, or the turn less the display's own rotation, wrapped to a signed angle.
+    val angle = angle ?: run {
+        val whole = rotation.value - fallback.displayRotation
+        // Rounding splits the turn into whole degrees, which are wrapped, and a kept remainder, so
+        // a turn in flight stays smooth; whole = -370.6 gives signed(-371) + 0.4.
+        HaloAngles.signed(whole.roundToInt()) + (whole - whole.roundToInt())
+    }
+
+    val hairline = with(density) { PunchHoleSizes.minStroke.toPx() }
+    // Geometry is rebuilt only when the hole or the hairline width changes.
+    val at = remember(fallback, hairline) { HaloGeometry.forWindow(fallback, hairline) }
+
+    val shaking = shake.value
+
+    val barePx = with(density) { MIN_TOUCH.toPx() }
+    val marginPx = with(density) { PunchHoleSizes.touchMargin.toPx() }
+    // Pixels from the top of the window.
+    val statusPx = statusBarTop ?: WindowInsets.statusBars.getTop(density).toFloat()
+    val belowPx = with(density) { PunchHoleSizes.touchBelowStatusBar.toPx() }
+    val alpha = 1f
+    val guide = at.touchSize(barePx, marginPx)
+
+    BoxWithConstraints(modifier.fillMaxSize()) {
+        HaloLayers(
+            present = active,
+            motion = motion,
+            colourState = colour,
+            hide = hide,
+            going = away,
+            earsTarget = earsTarget,
+            head = head,
+            earsOut = earOpen,
+            at = fallback,
+            drawn = angle,
+            shake = shake,
+            geometry = at,
+            haptics = haptics,
+            onTap = onTap,
+            reduceMotion = reduceMotion,
+            scope = scope,
+            touch = guide,
+            density = density,
+            shaking = shaking,
+            hidden = gone,
+            mood = mood,
+            statusBar = statusPx,
+            below = belowPx,
+            burstAt = burstAt,
+            clock = clock,
+            splash = splash,
+            alpha = alpha,
+            statusBarTop = statusBarTop,
+        )
+    }
+}
+
+/**
+ * The motion for [mood]: whether the head waves, a depth that eases in and out over 400 ms,
+ * and, when waving and not [pinned], an endless 4.5 s phase loop.
+ */
+@Composable
+private fun moodMotion(mood: HaloMood?, reduceMotion: Boolean, pinned: Float?): MoodMotion {
+    var waving by remember { mutableStateOf(false) }
+    // Keyed on mood, so a new mood cancels any pending two-second re-check.
+    LaunchedEffect(mood) {
+        waving = HaloLooks.waves(mood, 0L)
+        // A failure re-checks its look once two seconds have passed.
+        if (mood == HaloMood.Failed) {
+            delay(2000L)
+            waving = HaloLooks.waves(mood, 2000L)
+        }
+    }
+    // A pinned phase skips the delayed re-check and uses the look at time zero.
+    val on = !reduceMotion && (if (pinned != null) HaloLooks.waves(mood, 0L) else waving)
+    // Starts at the first target, so a head that is already waving does not ease in when first
+    // shown.
+    val depth = remember { Animatable(if (on) 1f else 0f) }
+    LaunchedEffect(on) {
+        depth.animateTo(if (on) 1f else 0f, tween(400))
+    }
+    val loop = if (on && pinned == null) {
+        rememberInfiniteTransition("wave").animateFloat(
+            0f, 1f,
+            infiniteRepeatable(tween(4500, easing = LinearEasing)),
+            "wave",
+        )
+    } else {
+        null
+    }
+    return MoodMotion(loop, pinned, depth)
+}
+
+/**
+ * Draws [content] in one layer faded by [alpha]: fully opaque draws straight through, fully
+ * transparent draws nothing.
+ */
+private fun inOneLayer(scope: DrawScope, g: HaloGeometry, alpha: Float, content: DrawScope.() -> Unit) {
+    // Fully opaque content skips the offscreen layer.
+    if (alpha >= 1f) {
+        scope.content()
+        return
+    }
+    if (alpha <= 0f) return
+    // The layer is a square around the origin, reaching past the ring by one stroke width.
+    val r = g.reach + g.stroke
+    scope.drawIntoCanvas { canvas ->
+        canvas.saveLayer(Rect(-r, -r, r, r), Paint().apply { this.alpha = alpha })
+        scope.content()
+        canvas.restore()
+    }
+}
+
+/**
+ * The deflate scale at progress [p]: a 12% overshoot over the first 30%, then a shrink to the
+ * bar (`holeRadius * 0.85`) over the rest.
+ */
+private fun hideScale(g: HaloGeometry, p: Float): Float {
+    val minScale = g.holeRadius * 0.85f / g.outerRadius
+    return if (p < 0.3f) {
+        1f + 0.12f * FastOutSlowInEasing.transform(p / 0.3f)
+    } else {
+        val q = FastOutLinearInEasing.transform((p - 0.3f) / 0.7f)
+        // Ends exactly at minScale when q is 1 and starts at 1.12 when p is 0.3, so the two phases
+        // meet without a jump. For example, holeRadius 20 and outerRadius 40 give minScale 0.425.
+        1.12f + (minScale - 1f - 0.12f) * q
+    }
+}
+
+/** The head as the plate draws it: the ring or whatever the pose has it carrying, then the ears. */
+private fun head(scope: DrawScope, g: HaloGeometry, pose: HeadPose) {
+    if (pose.hide > 0f) {
+        val k = hideScale(g, pose.hide)
+        if (pose.ears > 0f) {
+            // The feet never move inward past 0.95 of the hole radius, and the ears shrink to 35%
+            // of their length by the end of the hide.
+            ears(
+                scope, g, pose, max(g.outerRadius * k, g.holeRadius * 0.95f),
+                (1f - 0.65f * pose.hide) * pose.ears,
+            )
+        }
+        // Once the scaled outer edge fits inside the hole, the ring is no longer drawn at all.
+        if (g.outerRadius * k > g.holeRadius) {
+            scope.drawCircle(pose.colour, g.ringRadius * k, Offset.Zero, style = Stroke(g.stroke * k))
+        }
+        return
+    }
+    if (pose.wave <= 0f) {
+        scope.drawCircle(pose.colour, g.ringRadius, Offset.Zero, style = Stroke(g.stroke))
+    } else {
+        val wave = HaloWave(
+            g.ringRadius,
+            HaloWave.wavesFor(g.ringRadius, g.ringRadius * 0.8f),
+            g.ringRadius * 0.09f * pose.wave,
+            pose.wavePhase,
+        )
+        val path = Path()
+        wave.points().forEachIndexed { i, (x, y) ->
+            if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
+        }
+        // Closing the path joins the last wave point back to the first, so the loop has no seam.
+        path.close()
+        scope.drawPath(
+            path, pose.colour,
+            style = Stroke(g.stroke * (1f + (1.2f - 1f) * min(pose.wave * 2f, 1f)), join = StrokeJoin.Round),
+        )
+    }
+    if (pose.ears > 0f) {
+        for (side in intArrayOf(-1, 1)) {
+            antenna(scope, g, pose, side, pose.ears)
+        }
+    }
+}
+
+/**
+ * The ears while hiding: each line starts at its foot scaled to [footAt] and runs [length] of
+ * the way towards its tip.
+ */
+private fun ears(
+    scope: DrawScope, g: HaloGeometry, pose: HeadPose, footAt: Float, length: Float,
+) {
+    for (side in intArrayOf(-1, 1)) {
+        val at = Offset(side * g.antennaFootX, g.antennaFootY)
+        val foot = at * (footAt / g.outerRadius)
+        val tip = foot + Offset(side * (g.antennaTipX - g.antennaFootX), g.antennaTipY - g.antennaFootY) * length
+        scope.drawLine(
+            pose.colour, foot, tip,
+            strokeWidth = g.antennaStroke, cap = StrokeCap.Round,
+        )
+    }
+}
+
+/** One antenna, growing from its foot towards its tip on [length]. */
+private fun antenna(scope: DrawScope, g: HaloGeometry, pose: HeadPose, side: Int, length: Float) {
+    val foot = Offset(side * g.antennaFootX, g.antennaFootY)
+    val full = Offset(side * g.antennaTipX, g.antennaTipY)
+    scope.drawLine(
+        pose.colour, foot, foot + (full - foot) * length,
+        strokeWidth = g.antennaStroke, cap = StrokeCap.Round,
+    )
+}
+
+/**
+ * Draws a simulated screen of width × height dp with a punch hole and its halo on top. All dp
+ * inputs are converted to px here, because the hole and halo work in px.
+ */
+@Composable
+fun PreviewScreenWithHole(
+    /** Canvas size for the simulated screen (dp). */
+    width: Int,
+    height: Int,
+
+    holeX: Float?,
+    holeY: Float,
+    edge: CutoutEdge,
+    displayRotation: Int = 0,
+    deviceRotation: Int = displayRotation,
+    state: HaloHead.State = HaloHead.State(),
+    angle: Float? = null,
+    hide: Float? = null,
+    splash: Long? = null,
+    mood: HaloMood? = HaloMood.Connected,
+    moment: Float? = null,
+    /** Radius of the punch hole in dp. */
+    holeRadius: Float = 5f,
+    statusBar: Float? = null,
+    bottomBar: Float? = null,
+) {
+    val statusBarHeight = statusBar
+    val tabBarHeight = bottomBar
+    val density = LocalDensity.current
+    // A null holeX means no hole. The hole layer is then skipped and the halo gets a null hole.
+    val hole = holeX?.let {
+        val holeR = with(density) { holeRadius.dp.toPx() }
+        PunchHole(
+            with(density) { it.dp.toPx() },
+            with(density) { holeY.dp.toPx() },
+            holeR,
+            edge,
+            displayRotation,
+        )
+    }
+
+    // Children stack in call order: content, status bar, hole, halo, tab bar, then HaloPoop on
+    // top. The rounded clip also trims the halo at the corners.
+    Box(
+        modifier = Modifier
+            .size(width = width.dp, height = height.dp)
+            .clip(RoundedCornerShape(LinkTheme.spacing.s5))
+            .background(MaterialTheme.colorScheme.background),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(start = LinkTheme.spacing.s4, end = LinkTheme.spacing.s4,
+                    top = LinkTheme.spacing.s8, bottom = 0.dp),
+            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Text(
+                "Connecting to Robin\u2019s MacBook Pro\u2026",
+                style = MaterialTheme.typography.titleSmall
+            )
+
+            // Placeholder lines standing in for body text
+            Box(
+                Modifier.fillMaxWidth().height(LinkTheme.spacing.s3)
+                    .clip(RoundedCornerShape(LinkTheme.spacing.s1))
+                    .background(MaterialTheme.colorScheme.surfaceVariant)
+            )
+            Box(
+                Modifier.fillMaxWidth(fraction = .7f).height(LinkTheme.spacing.s3)
+                    .clip(RoundedCornerShape(LinkTheme.spacing.s1))
+                    .background(MaterialTheme.colorScheme.surfaceVariant)
+            )
+        }
+        statusBarHeight?.let {
+            PreviewStatusBar(it)
+        }
+        // Hole + halo
+        hole?.let {
+            // The canvas fills the Box, so the hole's px position is measured from the simulated
+            // screen's top-left corner.
+            Canvas(Modifier.fillMaxSize()) {
+                drawHole(it)
+            }
+        }
+        // The status bar height is passed in px. The offset callback does nothing here because the
+        // preview never moves its status bar.
+        PunchHoleHalo(
+            hole = hole,
+            mood = mood,
+            deviceRotation = deviceRotation,
+            head = state,
+            onTap = { },
+            angle = angle,
+            hide = hide,
+            moment = moment,
+            statusBarTop = statusBarHeight?.let { with(density) { it.dp.toPx() } },
+            splash = splash,
+
+        )
+        // The tab bar is in dp. For example, a height of 800 and a bar of 56 give a HaloPoop limit
+        // of 744 dp, which is 1488 px at density 2.
+        tabBarHeight?.let {
+            PreviewTabBar(it, Modifier.align(Alignment.BottomCenter))
+        }
+        // Bottom limit in px: the screen height minus the tab bar, when there is one
+        HaloPoop(
+            poop = state.poop,
+            null,
+            {},
+            floor = tabBarHeight?.let { with(density) { (height - it).dp.toPx() } },
+        )
+    }
+}
+
+// ── Preview ─────────────────────────────────────────────────────────────────
+// Each scenario is its own @Preview so they stack up one after another in the
+// Compose preview panel — scroll down to walk through the whole scenario.
+
+@Composable
+private fun PreviewBoard(content: @Composable () -> Unit) =
+    LinkTheme(density = LinkDensity.Touch) { content() }
+
+// Mock status bar for previews: clock on the left, indicator glyphs on the right.
+@Composable
+private fun PreviewStatusBar(height: Float) {
+    // The height is a plain Float read as dp, and the horizontal padding keeps the clock and
+    // glyphs off the bar's edges.
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .height(height.dp)
+            .padding(horizontal = LinkTheme.spacing.s4)
+    ) {
+        // A fixed clock text keeps preview renders identical between runs.
+        Text("9:41", Modifier.align(Alignment.CenterStart), style = MaterialTheme.typography.labelLarge)
+        Text("\u25b2 \u25c6 \u25ae", Modifier.align(Alignment.CenterEnd), style = MaterialTheme.typography.labelLarge)
+    }
+}
+
+@Preview
+@Composable
+private fun PunchHoleHaloFoldOuter() {
+    PreviewBoard {
+        PreviewScreenWithHole(width = 300, height = 220, holeX = 150f, holeY = 14f, edge = CutoutEdge.Top, statusBar = 28f)
+    }
+}
+
+@Preview
+@Composable
+private fun PunchHoleHaloColdStart() {
+    PreviewBoard {
+        PreviewScreenWithHole(width = 412, height = 220, holeX = 206f, holeY = 18f, edge = CutoutEdge.Top, mood = HaloMood.Connecting, moment = 0.3f, statusBar = 36f)
+    }
+}
+
+// Mock bottom tab bar for previews with evenly spaced labels.
+@Composable
+private fun PreviewTabBar(height: Float, modifier: Modifier = Modifier) {
+    // The caller's modifier comes before the width, height and background, so any padding it
+    // carries sits outside the filled background.
+    Row(
+        modifier
+            .fillMaxWidth()
+            .height(height.dp)
+            .background(MaterialTheme.colorScheme.surfaceContainerHighest),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // SpaceEvenly leaves equal gaps between labels and at both ends.
+        listOf("Devices", "Shared", "Plan").forEach {
+            Text(it, style = MaterialTheme.typography.labelMedium)
+        }
+    }
+}
+
+@Preview
+@Composable
+private fun PunchHoleHaloLastWords() {
+    PreviewBoard {
+        PreviewScreenWithHole(width = 412, height = 220, holeX = 206f, holeY = 18f, edge = CutoutEdge.Top, state = HaloHead.State(saying = HeadLine.LookWhatYouveDone), statusBar = 36f)
+    }
+}
+
+@Preview
+@Composable
+private fun PunchHoleHaloFoldInner() {
+    PreviewBoard {
+        PreviewScreenWithHole(width = 620, height = 300, holeX = 520f, holeY = 16f, edge = CutoutEdge.Top, statusBar = 32f, bottomBar = 56f)
+    }
+}
+
+/**
+ * Content of the overlay: the creature drawn around the cutout, a tap target centred on the cutout,
+ * an optional strip extending that target down past the status bar, the green splash and the speech
+ * bubble.
+ */
+@Composable
+private fun BoxWithConstraintsScope.HaloLayers(
+    present: Boolean,
+    motion: MoodMotion,
+    colourState: State<Color>,
+    hide: Float?,
+    going: Animatable<Float, AnimationVector1D>,
+    earsTarget: Float,
+    head: HaloHead.State,
+    earsOut: Animatable<Float, AnimationVector1D>,
+    at: PunchHole,
+    drawn: Float,
+    shake: Animatable<Float, AnimationVector1D>,
+    geometry: HaloGeometry,
+    haptics: HapticFeedback,
+    onTap: (Float) -> Unit,
+    reduceMotion: Boolean,
+    scope: CoroutineScope,
+    touch: Float,
+    density: Density,
+    shaking: Float,
+    hidden: Boolean,
+    mood: HaloMood?,
+    statusBar: Float,
+    below: Float,
+    burstAt: Long?,
+    clock: () -> Long,
+    splash: Long?,
+    alpha: Float,
+    statusBarTop: Float?
+) {
+    val width = constraints.maxWidth.toFloat()
+    val height = constraints.maxHeight.toFloat()
+    if (present) {
+        Canvas(Modifier.fillMaxSize()) {
+            val pose = motion.pose(
+                readColour(colourState),
+                alpha,
+                hide ?: going.value,
+                if (hide != null) {
+                    // While the head is leaving or has left, the ears are held at least fully out
+                    // (1); otherwise earsTarget is used as given.
+                    earsTarget.coerceAtLeast(if (!head.leaving && !head.left) 0f else 1f)
+                } else {
+                    earsOut.value
+                }
+            )
+            // Translating first puts the origin on the cutout centre, so the rotation and the
+            // shake offset added to it turn the halo about that centre.
+            withTransform({
+                translate(at.centerX, at.centerY)
+                rotate(drawn + shake.value, Offset.Zero)
+            }) {
+                inOneLayer(this, geometry, pose.alpha) { head(this, geometry, pose) }
+            }
+        }
+    }
+    if (present) {
+        // Keyed on Unit, so the block is not restarted on recomposition and keeps the values
+        // captured when it started. Both boxes share it, so the strip acts exactly like the touch
+        // target.
+        val tapped = Modifier.pointerInput(Unit) {
+            tapHandler(haptics, head, onTap, width, at, reduceMotion, scope, shake)(this)
+        }
+        Box(
+            Modifier
+                .offset { touchOffset(at, touch, this) }
+                .size(with(density) { touch.toDp() })
+                .testTag("punch-hole-halo")
+                .semantics { haloSemantics(drawn, shaking, geometry, hidden, mood) }
+                .then(tapped)
+        )
+        // Bottom edge of the square touch target; for centerY 40 and touch 48 it is 64.
+        val bottom = at.centerY + touch / 2f
+        // A top cutout keeps taps working on the strip between the touch target and the area below the status bar.
+        if (at.edge == CutoutEdge.Top && statusBar + below > bottom) {
+            // With statusBar 80, below 16 and bottom 64, the strip is 32 px tall, starting at y
+            // 64.
+            Box(
+                Modifier
+                    .offset { bottomStripOffset(at, touch, bottom, this) }
+                    .size(
+                        with(density) { touch.toDp() },
+                        with(density) { (statusBar + below - bottom).toDp() }
+                    )
+                    .then(tapped)
+            )
+        }
+    }
+    // The splash is drawn only once a burst time exists.
+    if (burstAt != null) {
+        GreenSplashLayer(at, geometry, burstAt, head.burstSeed, clock, splash)
+    }
+    // The bubble is composed even when the halo itself is not present.
+    SpeechBubble(head, at, geometry, width, height, alpha, statusBarTop)
+}
+
+/**
+ * Same left edge as the touch target, starting where it ends; toInt truncates toward zero.
+ */
+private fun bottomStripOffset(at: PunchHole, touch: Float, bottom: Float, density: Density): IntOffset = IntOffset(
+    x = (at.centerX - touch / 2f).toInt(),
+    y = bottom.toInt()
+)
+
+internal fun tapHandler(
+    haptics: HapticFeedback,
+    head: HaloHead.State,
+    onTap: (Float) -> Unit,
+    width: Float,
+    at: PunchHole,
+    reduceMotion: Boolean,
+    scope: CoroutineScope,
+    shake: Animatable<Float, *>
+): suspend PointerInputScope.() -> Unit {
+    return {
+        detectTapGestures {
+            haptics.performHapticFeedback(HapticFeedbackType.ContextClick)
+            onTap(at.centerX / width)
+        }
+        detectDragGestures { _, _ -> if (reduceMotion.not()) scope.launch { shake.snapTo(FINAL_ROTATION_DEG) } }
+    }
+}
+
+private fun DisposableEffectScope.PunchHoleHaloDispose(
+    requests: HaloRequests
+): DisposableEffectResult {
+    // Each add is paired with exactly one remove when the effect leaves composition.
+    requests.add()
+    return onDispose {
+        requests.remove()
+    }
+}
+
+/**
+ * Square of side touch centred on the cutout; for centerX 540 and touch 48, x is 516.
+ */
+private fun touchOffset(at: PunchHole, touch: Float, density: Density): IntOffset = IntOffset(
+    x = (at.centerX - touch / 2f).toInt(),
+    y = (at.centerY - touch / 2f).toInt()
+)
+
+private fun readLastHole(lastState: MutableState<PunchHole>): PunchHole {
+    return lastState.value
+}
+
+private fun writeLastHole(lastState: MutableState<PunchHole>, hole: PunchHole) {
+    lastState.value = hole
+}
+
+private fun readLastMood(lastMoodState: MutableState<HaloMood>): HaloMood {
+    return lastMoodState.value
+}
+
+private fun writeLastMood(lastMoodState: MutableState<HaloMood>, mood: HaloMood) {
+    lastMoodState.value = mood
+}
+
+private fun readColour(colourState: State<Color>): Color {
+    return colourState.value
+}
+
+@Preview
+@Composable
+private fun PunchHoleHaloPixel7a() = PreviewBoard {
+    PreviewScreenWithHole(width = 412, height = 220, holeX = 206f, holeY = 18f, edge = CutoutEdge.Top, statusBar = 36f)
+}
+
+
+/**
+ * A crisp error shake: a sharp sequence of decaying horizontal knocks.
+ */
+private fun KeyframesSpec.KeyframesSpecConfig<Float>.shakeKeyframes() {
+    // Signs alternate while magnitudes shrink 14, 12, 8, 5, 2. The last 30 ms ease from -2 back to
+    // the animation's target value.
+    durationMillis = 300
+    -14f at 40
+    12f at 100
+    -8f at 160
+    5f at 220
+    -2f at 270
+}
+
+/** Fills [hole] with the camera colour to draw the cut-out in previews. */
+private fun DrawScope.drawHole(hole: PunchHole) {
+    // drawCircle takes radius and center in pixels, so the hole's values are drawn unscaled.
+    drawCircle(color = PreviewCamera, radius = hole.radius, center = Offset(hole.centerX, hole.centerY))
+}
+
+/** No-op `Float` callback for previews; the value is ignored. */
+private fun discardValue(value: Float) = Unit
+
+@Composable
+private fun PreviewBoardContent(content: @Composable () -> Unit) {
+    // Previews wrap onto new rows when width runs out, with the same s4 gap between items and
+    // around the edge.
+    FlowRow(
+        modifier = Modifier
+            .background(MaterialTheme.colorScheme.surfaceContainer)
+            .padding(LinkTheme.spacing.s4),
+        horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4),
+        content = { content() },
+    )
 }
