@@ -109,6 +109,10 @@ import now.getlinked.ui.resources.mac_sound_keys
 import now.getlinked.ui.resources.mac_sound_keys_body
 import now.getlinked.ui.resources.mac_sound_keys_mac
 import now.getlinked.ui.resources.mac_sound_keys_phone
+import now.getlinked.designsystem.components.ModalSheetOn
+import now.getlinked.designsystem.components.PreviewScreen
+import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.components.PreviewOnScreen
 
 @Composable
 fun MacSoundPage(state: MacSoundUiState, onEvent: (MacSoundEvent) -> Unit, onBack: () -> Unit, modifier: Modifier = Modifier){
@@ -724,3 +728,130 @@ private fun ColumnScope.KeysCardContent(spacing: LinkSpacing, keys: EnumEntries<
 private fun PhoneFrameContent(content: @Composable () -> Unit) = Wallpaper {
 	phoneFrameBox(content)
 }
+
+@Preview
+@Composable
+private fun MacSoundPagePreview() {
+    PhoneFrame { MacSoundPage(SoundSamples.macPage, {}, {}) }
+}
+
+@Preview
+@Composable
+private fun MacSoundPageMutedPreview() {
+    PhoneFrame { MacSoundPage(SoundSamples.macPage.copy(sound = SoundSamples.mac.copy(muted = true)), {}, {}) }
+}
+
+@Preview
+@Composable
+private fun MacSoundPageFixedOutputPreview() {
+    PhoneFrame { MacSoundPage(SoundSamples.macPage.copy(sound = SoundSamples.mac.copy(output = "hdmi")), {}, {}) }
+}
+
+@Preview
+@Composable
+private fun MacSoundPageNotConnectedPreview() {
+    PhoneFrame { MacSoundPage(SoundSamples.macPage.copy(connected = false), {}, {}) }
+}
+
+@Preview
+@Composable
+private fun MacOutputSheetPreview() {
+    PhoneFrame {
+        OutputList(SoundSamples.mac, {})
+        }
+    }
+
+@Preview
+@Composable
+private fun MacOutputSheetFoldedPreview() {
+    PhoneFrame {
+        OutputList(SoundSamples.macManyOutputs, {})
+        }
+    }
+
+@Preview
+@Composable
+private fun MacOutputSheetOpenPreview() {
+    PhoneFrame {
+        // This reuses the many-output sample but starts the list unfolded.
+        OutputList(SoundSamples.macManyOutputs, {}, startOpen = true)
+        }
+    }
+
+@Preview
+@Composable
+private fun MacSoundCardPreview() {
+    PhoneFrame {
+        MacSoundCard(
+            SoundSamples.macPage,
+            SoundSamples.mac,
+            {},
+            Modifier.padding(LinkTheme.spacing.s4),
+        )
+        }
+    }
+
+@Preview
+@Composable
+private fun MacOutputSheetOnPhoneLandscapePreview() {
+    // This renders the output sheet preview inside a phone landscape modal frame, so the sheet is
+    // seen at that screen shape.
+    ModalSheetOn(screen = PreviewScreen.PhoneLandscape) {
+        MacOutputSheetPreview()
+    }
+}
+
+@Preview
+@Composable
+private fun MacOutputSheetOnSmallPhonePreview() {
+    // The sheet is shown only on the small phone screen.
+    ModalSheetOn(PreviewScreen.SmallPhone) { OutputList(SoundSamples.mac, {}) }
+}
+
+/**
+ * These card previews share the sample page and Mac, so each differs from the others only in the
+ * field it changes.
+ */
+@Preview
+@Composable
+private fun MacSoundCardMicMutedPreview() {
+    // The desktop microphone is muted.
+    PhoneFrame { MacSoundCard(SoundSamples.macPage, SoundSamples.mac.copy(micMuted = true), {}) }
+}
+
+@Preview
+@Composable
+private fun MacSoundCardNoMicPreview() {
+    // The device has no microphone of its own.
+    PhoneFrame { MacSoundCard(SoundSamples.macPage, SoundSamples.mac.copy(hasMic = false), {}) }
+}
+
+@Preview
+@Composable
+private fun MacSoundCardNoOverridePreview() {
+    // No output reported for this Mac.
+    PhoneFrame { MacSoundCard(SoundSamples.macPage, SoundSamples.mac.copy(output = null), {}) }
+}
+
+/**
+ * Every screen preview renders this one fixed state, so any layout difference between them comes
+ * only from the screen size. The empty callbacks mean taps do nothing in preview.
+ */
+@Composable
+private fun MacSoundOn(screen: PreviewScreen) {
+    PreviewOnScreen(screen) {
+        MacSoundPage(SoundSamples.macPage, {}, {})
+    }
+}
+
+/**
+ * Each line renders the same state on one PreviewScreen; a screen without a line here gets no
+ * preview.
+ */
+@Preview @Composable private fun MacSoundOnSmallPhonePreview() = MacSoundOn(PreviewScreen.SmallPhone)
+@Preview @Composable private fun MacSoundOnFoldCoverPreview() = MacSoundOn(PreviewScreen.FoldCover)
+@Preview @Composable private fun MacSoundOnFoldInnerPreview() = MacSoundOn(PreviewScreen.FoldInner)
+@Preview @Composable private fun MacSoundOnPhoneLandscapePreview() = MacSoundOn(PreviewScreen.PhoneLandscape)
+@Preview @Composable private fun MacSoundOnDevicePortraitPreview() = MacSoundOn(PreviewScreen.DevicePortrait)
+@Preview @Composable private fun MacSoundOnDevicePreview() = MacSoundOn(PreviewScreen.Device)
+@Preview @Composable private fun MacSoundOnTvPreview() = MacSoundOn(PreviewScreen.Tv)
