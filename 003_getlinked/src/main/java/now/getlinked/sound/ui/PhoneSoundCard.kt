@@ -90,6 +90,10 @@ import now.getlinked.ui.resources.sound_title
 import now.getlinked.ui.resources.sound_unmute
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.unit.dp
+import now.getlinked.designsystem.LinkSpacing
+import org.jetbrains.compose.ui.tooling.preview.Preview
 
 /**
  * Degrees passed to rotate, used to turn the expand chevron upside down.
@@ -716,4 +720,126 @@ private fun volumeSliderChanged(volume: PhoneVolume, enabled: Boolean, onEvent: 
 
 private fun setMuteDescription(description: String, semantics: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
     semantics.contentDescription = description
+}
+
+// The page frame that wraps the phone sound card in the link theme, and the preview functions
+// for the sound pill, sound drop-down and phone sound card.
+
+@Composable
+private fun PageFrame(
+    content: @Composable () -> Unit,
+) {
+    // Only the PhoneSoundCard previews go through PageFrame, so changing the density, padding or
+    // width cap here restyles all of them together. The pill and drop-down previews use
+    // PointerFrame instead.
+    LinkTheme(density = LinkDensity.Pointer) {
+        // Padding is applied before widthIn, so the 348.dp cap limits only the content. The frame
+        // itself can be up to 348.dp plus twice s3 wide.
+        Box(modifier = Modifier.padding(LinkTheme.spacing.s3).widthIn(max = 348.dp)) { content() }
+    }
+}
+
+/** The status-bar [SoundPill] at rest. */
+@Preview
+@Composable
+private fun SoundPillPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda708934688)
+}
+
+/** The status-bar [SoundPill] with its drop-down open. */
+@Preview
+@Composable
+private fun SoundPillOpenPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1526628362)
+}
+
+/** The status-bar [SoundPill] showing a muted mic. */
+@Preview
+@Composable
+private fun SoundPillMicMutedPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda332312804)
+}
+
+/** The [SoundPill] drop-down on its own. */
+@Preview
+@Composable
+private fun SoundDropDownPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda528763608)
+}
+
+/** The [SoundPill] drop-down with the media volume, in Normal ring mode. */
+@Preview
+@Composable
+private fun SoundDropDownWithMediaPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda711229832)
+}
+
+/** The [SoundPill] drop-down with the mic muted. */
+@Preview
+@Composable
+private fun SoundDropDownMicMutedPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1488584668)
+}
+
+/** The [SoundPill] drop-down on a phone without a microphone. */
+@Preview
+@Composable
+private fun SoundDropDownNoMicPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1156439552)
+}
+
+/** The [SoundPill] drop-down while the phone is not connected. */
+@Preview
+@Composable
+private fun SoundDropDownNotConnectedPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1952129198)
+}
+
+/** The [SoundPill] drop-down when silent mode isn't allowed. */
+@Preview
+@Composable
+private fun SoundDropDownNoOverridePreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1075229923)
+}
+
+/** The [SoundPill] drop-down before changes are allowed. */
+@Preview
+@Composable
+private fun SoundDropDownNoAccessPreview() {
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1099010693)
+}
+
+/** [PhoneSoundCard] on the sample phone. */
+@Preview
+@Composable
+private fun PhoneSoundCardPreview() {
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda127151317)
+}
+
+/** [PhoneSoundCard] with the ring volume muted. */
+@Preview
+@Composable
+private fun PhoneSoundCardMutedPreview() {
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda667233128)
+}
+
+/** [PhoneSoundCard] with the microphone switched off. */
+@Preview
+@Composable
+private fun PhoneSoundCardMicMutedPreview() {
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda1861915865)
+}
+
+/** [PhoneSoundCard] on a phone without a microphone. */
+@Preview
+@Composable
+private fun PhoneSoundCardNoMicPreview() {
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda645985827)
+}
+
+/** [PhoneSoundCard] while the phone is not connected. */
+@Preview
+@Composable
+private fun PhoneSoundCardNotConnectedPreview() {
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda1642139861)
 }
