@@ -13,7 +13,7 @@ import now.getlinked.designsystem.resources.ic_moon
 import org.jetbrains.compose.resources.painterResource
 
 // Shared composable content for the icons and previews of MacSoundPage.kt
-internal object `ComposableSingletons$MacSoundPageKt` {
+internal object ComposableSingletonsMacSoundPageKt {
     /**
      * A null contentDescription marks the icon as decorative for accessibility services.
      */
@@ -30,17 +30,13 @@ internal object `ComposableSingletons$MacSoundPageKt` {
     }
 
     /**
-     * The selected Mac reports both volume control and copy stream support, and copyStreamEnabled
-     * is on, so the page shows copy stream active on a Mac that allows it.
+     * Focus is on and the bubble off, so the page shows both switches turned from their defaults.
      */
     internal val `lambda$171576767`: @Composable () -> Unit = {
         MacSoundPage(
             SoundSamples.macPage.copy(
-                selectedMac = SoundSamples.mac.copy(
-                    supportsVolumeControl = true,
-                    supportsCopyStream = true,
-                ),
-                copyStreamEnabled = true,
+                focusOn = true,
+                bubble = false,
             ),
             {},
             {},
@@ -48,12 +44,12 @@ internal object `ComposableSingletons$MacSoundPageKt` {
     }
 
     /**
-     * Only selectedOutputId changes; the rest of the sample Mac is kept.
+     * Only the output changes; the rest of the sample Mac is kept.
      */
     internal val `lambda$_57796331`: @Composable () -> Unit = {
         MacSoundPage(
             SoundSamples.macPage.copy(
-                selectedMac = SoundSamples.mac.copy(selectedOutputId = "hdmi"),
+                sound = SoundSamples.mac.copy(output = "hdmi"),
             ),
             {},
             {},
@@ -61,14 +57,12 @@ internal object `ComposableSingletons$MacSoundPageKt` {
     }
 
     /**
-     * Turns off dndCopyEnabled and clears dnd.isProcessing together, giving a state with DND copy
-     * off and nothing pending.
+     * The other device's DND can't be set, so the DND card shows it without a choice.
      */
     internal val `lambda$_819765934`: @Composable () -> Unit = {
         MacSoundPage(
             SoundSamples.macPage.copy(
-                dndCopyEnabled = false,
-                dnd = SoundSamples.macPage.dnd.copy(isProcessing = false),
+                dnd = SoundSamples.macPage.dnd.copy(otherSettable = false),
             ),
             {},
             {},
@@ -84,14 +78,14 @@ internal object `ComposableSingletons$MacSoundPageKt` {
     }
 
     /**
-     * Uses the same many-output sample as the entry above, with containerAlreadyHasBackground set,
-     * to show the list inside a container that already has a background.
+     * Uses the same many-output sample as the entry above, with startOpen set, to show the whole
+     * list unfolded.
      */
     internal val `lambda$470748190`: @Composable () -> Unit = {
         OutputList(
             SoundSamples.macManyOutputs,
             {},
-            containerAlreadyHasBackground = true,
+            startOpen = true,
         )
     }
 
@@ -113,13 +107,13 @@ internal object `ComposableSingletons$MacSoundPageKt` {
     }
 
     /**
-     * The same copied instance is passed as selectedMac and as the card's Mac, so the page state
-     * and the card describe one device.
+     * The same copied instance is passed as the page's sound and as the card's Mac, so the page
+     * state and the card describe one device.
      */
     internal val `lambda$_1873538621`: @Composable () -> Unit = {
-        val sound = SoundSamples.mac.copy(isSelected = true)
+        val sound = SoundSamples.mac.copy(micMuted = true)
         MacSoundCard(
-            SoundSamples.macPage.copy(selectedMac = sound),
+            SoundSamples.macPage.copy(sound = sound),
             sound,
             {},
             Modifier.padding(LinkTheme.spacing.s4),
@@ -127,12 +121,12 @@ internal object `ComposableSingletons$MacSoundPageKt` {
     }
 
     /**
-     * As above, one instance marked unreachable is both the selection and the card's Mac.
+     * As above, one instance without a mic is both the page's sound and the card's Mac.
      */
     internal val `lambda$_1799863163`: @Composable () -> Unit = {
-        val sound = SoundSamples.mac.copy(isReachable = false)
+        val sound = SoundSamples.mac.copy(hasMic = false)
         MacSoundCard(
-            SoundSamples.macPage.copy(selectedMac = sound),
+            SoundSamples.macPage.copy(sound = sound),
             sound,
             {},
             Modifier.padding(LinkTheme.spacing.s4),
@@ -141,7 +135,7 @@ internal object `ComposableSingletons$MacSoundPageKt` {
 
     internal val `lambda$_1486326374`: @Composable () -> Unit = {
         MacSoundCard(
-            SoundSamples.macPage.copy(hasSound = false),
+            SoundSamples.macPage.copy(connected = false),
             SoundSamples.mac,
             {},
             Modifier.padding(LinkTheme.spacing.s4),

@@ -395,7 +395,7 @@ fun MacOutputSheet(
 
 // Sound output picker: a title row, the recent-output list and a cancel action.
 @Composable
-private fun OutputList(
+internal fun OutputList(
     sound: MacSound,
     onPick: (String) -> Unit,
     onCancel: () -> Unit = remember { { } },
@@ -732,7 +732,7 @@ private fun PhoneFrameContent(content: @Composable () -> Unit) = Wallpaper {
 @Preview
 @Composable
 private fun MacSoundPagePreview() {
-    PhoneFrame { MacSoundPage(SoundSamples.macPage, {}, {}) }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$539753896`)
 }
 
 @Preview
@@ -744,7 +744,7 @@ private fun MacSoundPageMutedPreview() {
 @Preview
 @Composable
 private fun MacSoundPageFixedOutputPreview() {
-    PhoneFrame { MacSoundPage(SoundSamples.macPage.copy(sound = SoundSamples.mac.copy(output = "hdmi")), {}, {}) }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_57796331`)
 }
 
 @Preview
@@ -756,40 +756,26 @@ private fun MacSoundPageNotConnectedPreview() {
 @Preview
 @Composable
 private fun MacOutputSheetPreview() {
-    PhoneFrame {
-        OutputList(SoundSamples.mac, {})
-        }
-    }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1147089464`)
+}
 
 @Preview
 @Composable
 private fun MacOutputSheetFoldedPreview() {
-    PhoneFrame {
-        OutputList(SoundSamples.macManyOutputs, {})
-        }
-    }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$1447104008`)
+}
 
 @Preview
 @Composable
 private fun MacOutputSheetOpenPreview() {
-    PhoneFrame {
-        // This reuses the many-output sample but starts the list unfolded.
-        OutputList(SoundSamples.macManyOutputs, {}, startOpen = true)
-        }
-    }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$470748190`)
+}
 
 @Preview
 @Composable
 private fun MacSoundCardPreview() {
-    PhoneFrame {
-        MacSoundCard(
-            SoundSamples.macPage,
-            SoundSamples.mac,
-            {},
-            Modifier.padding(LinkTheme.spacing.s4),
-        )
-        }
-    }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$274670791`)
+}
 
 @Preview
 @Composable
@@ -805,7 +791,7 @@ private fun MacOutputSheetOnPhoneLandscapePreview() {
 @Composable
 private fun MacOutputSheetOnSmallPhonePreview() {
     // The sheet is shown only on the small phone screen.
-    ModalSheetOn(PreviewScreen.SmallPhone) { OutputList(SoundSamples.mac, {}) }
+    ModalSheetOn(PreviewScreen.SmallPhone, ComposableSingletonsMacSoundPageKt.`lambda$1717948317`)
 }
 
 /**
@@ -816,21 +802,21 @@ private fun MacOutputSheetOnSmallPhonePreview() {
 @Composable
 private fun MacSoundCardMicMutedPreview() {
     // The desktop microphone is muted.
-    PhoneFrame { MacSoundCard(SoundSamples.macPage, SoundSamples.mac.copy(micMuted = true), {}) }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1873538621`)
 }
 
 @Preview
 @Composable
 private fun MacSoundCardNoMicPreview() {
     // The device has no microphone of its own.
-    PhoneFrame { MacSoundCard(SoundSamples.macPage, SoundSamples.mac.copy(hasMic = false), {}) }
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1799863163`)
 }
 
 @Preview
 @Composable
 private fun MacSoundCardNoOverridePreview() {
-    // No output reported for this Mac.
-    PhoneFrame { MacSoundCard(SoundSamples.macPage, SoundSamples.mac.copy(output = null), {}) }
+    // The Mac is not connected, so the card is dimmed.
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1486326374`)
 }
 
 /**
@@ -839,9 +825,7 @@ private fun MacSoundCardNoOverridePreview() {
  */
 @Composable
 private fun MacSoundOn(screen: PreviewScreen) {
-    PreviewOnScreen(screen) {
-        MacSoundPage(SoundSamples.macPage, {}, {})
-    }
+    PreviewOnScreen(screen, content = ComposableSingletonsMacSoundPageKt.`lambda$_2025277522`)
 }
 
 /**
