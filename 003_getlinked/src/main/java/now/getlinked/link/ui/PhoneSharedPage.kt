@@ -108,7 +108,7 @@ fun PhoneSharedPage(
                     state = account,
                     onEvent = onAccountEvent,
                     modifier = Modifier.padding(end = spacing.s3),
-                    onSettings = { onEvent(PhoneHomeEvent.Settings) },
+                    onManageDevices = { onEvent(PhoneHomeEvent.Settings) },
                     onPlan = onPlan,
                 )
             }
@@ -158,14 +158,14 @@ fun PhoneSharedPage(
             if (linked) {
                 // The button takes the Send files feature colours, matching the tiles of file
                 // rows.
-                val send = tone(Feature.SendFiles)
+                val send = Feature.SendFiles.tone()
                 ExtendedFloatingActionButton(
                     text = { Text(stringResource(Res.string.action_send_a_file)) },
                     icon = {
                         Icon(
                             painter = painterResource(DesignRes.drawable.ic_upload),
                             contentDescription = null,
-                            modifier = Modifier.size(LinkSizes.smallIcon),
+                            modifier = Modifier.size(LinkSizes.connectIcon),
                         )
                     },
                     onClick = { onEvent(PhoneHomeEvent.SendFiles(null)) },
@@ -194,7 +194,7 @@ fun ClipboardCard(
     modifier: Modifier = Modifier,
 ) {
     val spacing = LinkTheme.spacing
-    TonalCard(modifier.fillMaxWidth(), padding = PaddingValues(spacing.s4)) {
+    TonalCard(modifier.fillMaxWidth(), contentPadding = PaddingValues(spacing.s4)) {
         Column(verticalArrangement = Arrangement.spacedBy(spacing.s3)) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(spacing.s3)) {
                 FeatureBadge(Feature.Clipboard, size = LinkSizes.featureBadgeSmall)
@@ -204,9 +204,9 @@ fun ClipboardCard(
                         // Received uses the "from" wording, and every other direction uses the
                         // "to" wording. The peer and the time are filled in as the two arguments.
                         val line = if (clip.direction == SharedDirection.Received) {
-                            stringResource(Res.string.shared_clipboard_from, clip.peer, clip.ago.agoText())
+                            stringResource(Res.string.shared_clipboard_from, clip.peer, agoText(clip.ago))
                         } else {
-                            stringResource(Res.string.shared_clipboard_to, clip.peer, clip.ago.agoText())
+                            stringResource(Res.string.shared_clipboard_to, clip.peer, agoText(clip.ago))
                         }
                         // The peer and time line is capped at two lines so a long peer name cannot
                         // push the card taller.
@@ -234,7 +234,7 @@ fun ClipboardCard(
                     modifier = Modifier.fillMaxWidth(),
                     tone = CardTone.Sunken,
                     shape = LinkTheme.shapes.md,
-                    padding = PaddingValues(spacing.s3),
+                    contentPadding = PaddingValues(spacing.s3),
                 ) {
                     // An image clip's title is never shown; a fixed label stands in for it, so an
                     // empty title is fine here.
@@ -263,8 +263,8 @@ fun ClipboardCard(
                     text = stringResource(Res.string.shared_clipboard_send),
                     onClick = { onEvent(PhoneHomeEvent.SendClipboard) },
                     style = PillStyle.Tonal,
-                    leading = painterResource(DesignRes.drawable.ic_arrow_up),
-                    size = LinkTheme.density.smallControl,
+                    icon = painterResource(DesignRes.drawable.ic_arrow_up),
+                    height = LinkTheme.density.smallControl,
                 )
                 // Copy again is offered only for a text clip, and it hands back the clip's title
                 // as the text. Image clips and the no-clip state show only the send button.
@@ -273,8 +273,8 @@ fun ClipboardCard(
                         text = stringResource(Res.string.shared_clipboard_copy),
                         onClick = { onEvent(PhoneHomeEvent.CopyAgain(clip.title)) },
                         style = PillStyle.Tonal,
-                        leading = painterResource(DesignRes.drawable.ic_clipboard),
-                        size = LinkTheme.density.smallControl,
+                        icon = painterResource(DesignRes.drawable.ic_clipboard),
+                        height = LinkTheme.density.smallControl,
                     )
                 }
             }
@@ -296,15 +296,15 @@ private fun Recent(recent: List<RecentShare>, onEvent: (PhoneHomeEvent) -> Unit)
                 }
                 // Sent uses the "sent to" wording, and every other direction uses "received from".
                 val meta = if (share.direction == SharedDirection.Sent) {
-                    stringResource(Res.string.shared_sent_to, share.peer, share.ago.agoText())
+                    stringResource(Res.string.shared_sent_to, share.peer, agoText(share.ago))
                 } else {
-                    stringResource(Res.string.shared_received_from, share.peer, share.ago.agoText())
+                    stringResource(Res.string.shared_received_from, share.peer, agoText(share.ago))
                 }
                 SegmentRow(
                     shape = shape,
                     leading = { RecentTile(share) },
                     title = label,
-                    supporting = meta,
+                    subtitle = meta,
                     // Only files open on tap.
                     onClick = if (share.kind == SharedKind.File) {
                         { onEvent(PhoneHomeEvent.OpenFile(share.title, share.location)) }
@@ -322,7 +322,7 @@ private fun RecentTile(share: RecentShare) {
     // Files take the Send files colours, and every other kind, text included, takes the Clipboard
     // colours.
     val feature = if (share.kind == SharedKind.File) Feature.SendFiles else Feature.Clipboard
-    val tone = tone(feature)
+    val tone = feature.tone()
     Surface(
         modifier = Modifier.size(LinkSizes.recentTile),
         shape = LinkTheme.shapes.sm,
@@ -361,7 +361,7 @@ private val RecentShare.icon: DrawableResource
 // ─── Previews ────────────────────────────────────────────────────────────────
 
 @Composable
-private fun SharedPreview(state: PhoneHomeUiState, screen: PreviewScreen? = PreviewScreen.FoldCover) {
+private fun SharedPreview(state: PhoneHomeUiState, screen: PreviewScreen = PreviewScreen.FoldCover) {
     // Every preview is wrapped in the phone shell with the Shared tab selected and a preview
     // account.
     PreviewOnScreen(screen, false) {
