@@ -151,13 +151,28 @@ fun AndroidDeviceHero(
         presence = presence.takeUnless { device.paused },
         progress = device.stage != null || device.use == UseState.Connecting || device.reconnecting,
         secondary = { artModifier -> DeviceCardHeroRingLabel(device = device, modifier = artModifier) },
-        paused = if (device.paused) `ComposableSingletons$AndroidDevicesKt`.`lambda$964947381` else null,
+        paused = if (device.paused) ComposableSingletonsAndroidDevicesKt.`lambda$964947381` else null,
         container = scheme.surfaceContainer.takeIf { device.paused } ?: LinkTheme.colors.primaryContainer,
         contentColor = scheme.onSurface.takeIf { device.paused } ?: LinkTheme.colors.onPrimaryContainer,
         corner = corner,
         controls = { DeviceCardHeroControls(device = device, onEvent = onEvent) },
         onClick = remember(onEvent, device) { { onEvent(AndroidDeviceEvent.Open(device.id)) } },
     )
+}
+
+/** The hero's art; while a ring is under way, its line shows beneath. */
+@Composable
+private fun DeviceCardHeroRingLabel(device: AndroidDeviceUiState, modifier: Modifier) {
+    Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1)) {
+        AndroidArt(device.kind, modifier)
+        ringLine(device)?.let { Text(it, style = MaterialTheme.typography.labelMedium) }
+    }
+}
+
+/** The hero's connect pill, with the other ways to connect. */
+@Composable
+private fun DeviceCardHeroControls(device: AndroidDeviceUiState, onEvent: (AndroidDeviceEvent) -> Unit) {
+    AndroidDeviceFoot(device, onEvent, connectTag = "e2e:home.connect")
 }
 
 @Composable
@@ -211,7 +226,7 @@ private fun AndroidDeviceHeroHeightsPreview() {
     // Pins LocalClock so time-relative content renders the same on every preview run; every
     // preview here shares the instant 1762870000000L.
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        `ComposableSingletons$AndroidDevicesKt`.`lambda$1315130050`()
+        ComposableSingletonsAndroidDevicesKt.`lambda$1315130050`()
     }
 }
 
@@ -219,7 +234,7 @@ private fun AndroidDeviceHeroHeightsPreview() {
 @Composable
 private fun HeroOpenChevronPreview() {
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        `ComposableSingletons$AndroidDevicesKt`.`lambda$_1281386860`()
+        ComposableSingletonsAndroidDevicesKt.`lambda$_1281386860`()
     }
 }
 
@@ -227,7 +242,7 @@ private fun HeroOpenChevronPreview() {
 @Composable
 private fun AndroidDevicePageHeroFoldLandscapePreview() {
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        `ComposableSingletons$AndroidDevicesKt`.`lambda$_1316939949`()
+        ComposableSingletonsAndroidDevicesKt.`lambda$_1316939949`()
     }
 }
 
@@ -235,7 +250,7 @@ private fun AndroidDevicePageHeroFoldLandscapePreview() {
 @Composable
 private fun AndroidDevicePageHeroFoldLandscapeConnectPreview() {
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        `ComposableSingletons$AndroidDevicesKt`.`lambda$_915928407`()
+        ComposableSingletonsAndroidDevicesKt.`lambda$_915928407`()
     }
 }
 
@@ -408,7 +423,7 @@ private fun RingHeroPreview(screen: PreviewScreen) {
     // every preview run instead of following the wall clock.
     CompositionLocalProvider(
         LocalClock provides FixedClock(1_762_870_000_000L)
-    ) { PreviewOnScreen(screen, content = `ComposableSingletons$AndroidDevicesKt`.`lambda$1532581443`) }
+    ) { PreviewOnScreen(screen, content = ComposableSingletonsAndroidDevicesKt.`lambda$1532581443`) }
 }
 
 @Preview

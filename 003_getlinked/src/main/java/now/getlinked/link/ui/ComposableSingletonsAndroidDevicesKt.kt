@@ -35,7 +35,7 @@ import now.getlinked.find.domain.RingState
  * its first line, with a leading underscore standing for a minus sign. Keep the two matched when
  * adding or renaming entries.
  */
-internal object `ComposableSingletons$AndroidDevicesKt` {
+internal object ComposableSingletonsAndroidDevicesKt {
     /**
      * The key names this lambda's group for the Compose runtime. PausedLine appears again under
      * its own key further down, so each use stays a separate group.

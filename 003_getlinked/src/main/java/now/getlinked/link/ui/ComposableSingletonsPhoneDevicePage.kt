@@ -50,6 +50,6 @@ internal val deviceScreenPreview: @Composable BoxScope.() -> Unit = {
 /** Preview on the fold cover screen with Do Not Disturb sync turned off. */
 internal val deviceSoundUnsupportedPreview: @Composable () -> Unit = {
     val link = previewHome.link as PhoneLinkStatus.Connected
-    DevicePreviewOn(PreviewScreen.FoldCover, PhoneDeviceUiState("aa00000000000001", link.copy(siFromCamera = false, miToken = false)),
+    DevicePreviewOn(PreviewScreen.FoldCover, PhoneDeviceUiState("aa00000000000001", link.copy(canControl = false, canTerminal = false)),
         sound = SoundSamples.macPage.copy(dnd = SoundSamples.macPage.dnd.copy(settings = DndSettings(DndSync.Off))))
 }

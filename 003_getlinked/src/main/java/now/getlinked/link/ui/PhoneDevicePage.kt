@@ -85,7 +85,7 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
  * The preview device reuses the link from previewHome, so the card and the page in
  * CardBesidePageMacPreview show the same status.
  */
-private val previewDevice = PhoneDeviceUiState("aa00000000000001", previewHome.link)
+internal val previewDevice = PhoneDeviceUiState("aa00000000000001", previewHome.link)
 
 /**
  * Everything for one Mac, on its own page: the identity header and status, the connect/disconnect
