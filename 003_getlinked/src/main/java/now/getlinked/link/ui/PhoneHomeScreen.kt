@@ -1,22 +1,145 @@
 package now.getlinked.link.ui
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import kotlin.Unit
+import kotlinx.coroutines.delay
+import now.getlinked.account.ui.AccountDeviceKind
 import now.getlinked.account.ui.AccountDeviceRow
+import now.getlinked.account.ui.AccountDeviceStatus
 import now.getlinked.account.ui.AccountEvent
 import now.getlinked.account.ui.AccountUiState
+import now.getlinked.account.ui.PhoneAccountButton
+import now.getlinked.designsystem.Feature
+import now.getlinked.designsystem.LinkSizes
+import now.getlinked.designsystem.LinkSpacing
 import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.components.CardFlow
+import now.getlinked.designsystem.components.FeatureBadge
+import now.getlinked.designsystem.components.FittedText
+import now.getlinked.designsystem.components.LabelledFeatureBadge
+import now.getlinked.designsystem.components.NoteCard
+import now.getlinked.designsystem.components.PillButton
+import now.getlinked.designsystem.components.ProBadge
+import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.Refresh
+import now.getlinked.designsystem.components.Refreshable
+import now.getlinked.designsystem.components.SegmentedList
+import now.getlinked.designsystem.components.SegmentedListScope
 import now.getlinked.designsystem.components.TabScaffold
+import now.getlinked.designsystem.components.TonalCard
+import now.getlinked.designsystem.components.icon
+import now.getlinked.designsystem.components.connectTimeout
+import now.getlinked.designsystem.components.pressable
+import now.getlinked.designsystem.components.rememberPendingAction
+import now.getlinked.designsystem.resources.Res as DesignRes
+import now.getlinked.designsystem.resources.Res as DesignSystemRes
+import now.getlinked.designsystem.resources.ic_device
+import now.getlinked.designsystem.resources.ic_mac
+import now.getlinked.designsystem.resources.ic_share
+import now.getlinked.designsystem.resources.ic_wifi
+import now.getlinked.devicesharing.ui.ProvideInviteMoves
+import now.getlinked.devicesharing.ui.arrivingFromInvite
 import now.getlinked.display.domain.ExtendAvailability
+import now.getlinked.link.application.UseState
+import now.getlinked.link.application.rowReachNote
+import now.getlinked.link.domain.OfflineReach
+import now.getlinked.link.ui.shutdown.LocalLinkShutDown
+import now.getlinked.link.ui.shutdown.ShutDownBanner
 import now.getlinked.link.ui.shutdown.ShutDownEvent
+import now.getlinked.link.ui.shutdown.ShutDownPowerButton
 import now.getlinked.link.ui.shutdown.ShutDownUiState
 import now.getlinked.media.ui.MediaPlayerUiState
 import now.getlinked.media.ui.PlayingNowEvent
+import now.getlinked.nearby.domain.NearbyConnect
+import now.getlinked.offline.ui.FindNearbyButton
+import now.getlinked.offline.ui.FindNearbyOnline
 import now.getlinked.offline.ui.OfflineEvent
+import now.getlinked.offline.ui.OfflineHome
 import now.getlinked.offline.ui.OfflineHomeUiState
+import now.getlinked.presence.domain.DevicePresence
+import now.getlinked.presence.ui.rememberInternet
+import now.getlinked.presence.ui.rememberNow
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.ui.KeptDeviceRow
+import now.getlinked.store.ui.PausedDeviceNote
+import now.getlinked.store.ui.PaywallLead
+import now.getlinked.store.ui.ProBadgeFor
+import now.getlinked.store.ui.capabilityName
+import now.getlinked.store.ui.gated
+import now.getlinked.store.ui.includedLead
+import now.getlinked.store.ui.lacks
 import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.account_device_this
+import now.getlinked.ui.resources.android_devices_none_body
+import now.getlinked.ui.resources.android_devices_none_title
+import now.getlinked.ui.resources.choose_devices_pill
+import now.getlinked.ui.resources.connect_help_open
+import now.getlinked.ui.resources.home_devices
+import now.getlinked.ui.resources.home_mirroring_stop
+import now.getlinked.ui.resources.home_mirroring_to
+import now.getlinked.ui.resources.home_row_share_this
+import now.getlinked.ui.resources.home_same_wifi
+import now.getlinked.ui.resources.home_same_wifi_note
+import now.getlinked.ui.resources.home_screen_title
+import now.getlinked.ui.resources.home_to_finish_title
+import now.getlinked.ui.resources.mac_row_extend
+import now.getlinked.ui.resources.offline_footer
+import now.getlinked.ui.resources.phone_send_files
+import now.getlinked.ui.resources.phone_sound
 import now.getlinked.ui.resources.phone_tab_devices
+import now.getlinked.ui.resources.remote_screen
+import now.getlinked.ui.resources.sharing_guest_paused
+import now.getlinked.ui.resources.terminal_title
+import now.getlinked.ui.resources.texts_to_finish_count
+import now.getlinked.ui.resources.texts_to_finish_home
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.painterResource
+import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
 
 // Devices tab of the phone home screen: toolbar actions plus the content
@@ -27,38 +150,38 @@ fun PhoneHomeScreen(
     onEvent: (PhoneHomeEvent) -> Unit,
     modifier: Modifier = Modifier,
     account: AccountUiState? = null,
-    onAccountEvent: ((AccountEvent) -> Unit)? = { handleAccountEvent(it) },
+    onAccountEvent: (AccountEvent) -> Unit = { handleAccountEvent(it) },
     refresh: Refresh? = null,
     accountDevices: List<AccountDeviceRow> = emptyList(),
     peers: List<AndroidDeviceUiState> = emptyList(),
-    onPlan: (() -> Unit)? = {},
-    onAndroidDevice: ((AndroidDeviceEvent) -> Unit)? = { handleAndroidDeviceEvent(it) },
+    onPlan: () -> Unit = {},
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit = { handleAndroidDeviceEvent(it) },
     onGetMac: (() -> Unit)? = null,
     mirroringTo: String? = null,
-    onStopMirror: (() -> Unit)? = {},
+    onStopMirror: () -> Unit = {},
     /** Extension availability per peer; `null` when there is none. */
     extend: Map<String, ExtendAvailability>? = null,
     /** Called with the peer to extend to. */
-    onExtend: ((String) -> Unit)? = { handleExtend(it) },
+    onExtend: (String) -> Unit = { handleExtend(it) },
     /** Forwards the "Share this device" action. */
     onShareThisDevice: (() -> Unit)? = null,
     /** State for the offline home section. */
     offline: OfflineHomeUiState? = null,
     /** Forwards OfflineEvents. */
-    onOffline: ((OfflineEvent) -> Unit)? = { handleOfflineEvent(it) },
+    onOffline: (OfflineEvent) -> Unit = { handleOfflineEvent(it) },
     /** State for the find-nearby section. */
     findNearby: OfflineHomeUiState? = null,
     /**
      * Shut-down state, passed to both the toolbar actions and the content.
      */
     shutDown: ShutDownUiState? = null,
-    onShutDown: ((ShutDownEvent) -> Unit)? = { handleShutDownEvent(it) },
+    onShutDown: (ShutDownEvent) -> Unit = { handleShutDownEvent(it) },
     /**
      * Sessions forwarded to the Playing-now surfaces below; their actions
      * come back through [onPlaying].
      */
     playing: List<MediaPlayerUiState> = emptyList(),
-    onPlaying: ((PlayingNowEvent) -> Unit)? = { handlePlayingNowEvent(it) },
+    onPlaying: (PlayingNowEvent) -> Unit = { handlePlayingNowEvent(it) },
 ) {
     // Read once here and handed to both actions and content, so the two use the same spacing
     // values.
@@ -72,10 +195,10 @@ fun PhoneHomeScreen(
         title = stringResource(Res.string.phone_tab_devices),
         modifier = modifier,
         actions = {
-            renderActions(state, onEvent, account, spacing, shutDown, onShutDown, onAccountEvent, onPlan, it)
+            PhoneHomeTabActions(state, onEvent, account, spacing, shutDown, onShutDown, onAccountEvent, onPlan, this)
         },
         content = { contentPadding ->
-            renderContent(
+            PhoneHomeRefreshContent(
                 refresh, spacing, off, shutDown, mirroringTo, offline, onOffline, findNearby, onShutDown, onStopMirror,
                 state, onEvent, accountDevices, peers, onAndroidDevice, extend, onExtend, onGetMac, onShareThisDevice,
                 playing, onPlaying, contentPadding
@@ -105,3 +228,1159 @@ private fun handleShutDownEvent(it: ShutDownEvent) {
 
 private fun handlePlayingNowEvent(it: PlayingNowEvent) {
 }
+
+/** No-op event callbacks. */
+private fun ignoreString(value: String) {}
+private fun ignoreOfflineEvent(value: OfflineEvent) {}
+private fun ignorePlayingNowEvent(value: PlayingNowEvent) {}
+private fun ignoreAndroidDeviceEvent(value: AndroidDeviceEvent) {}
+private fun ignoreShutDownEvent(value: ShutDownEvent) {}
+
+/**
+ * Top-bar actions of the phone home screen: the "Choose devices" pill,
+ * the power button and the account button.
+ */
+@Composable
+private fun PhoneHomeTabActions(
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    account: AccountUiState?,
+    spacing: LinkSpacing,
+    shutDown: ShutDownUiState?,
+    onShutDown: (ShutDownEvent) -> Unit,
+    onAccountEvent: (AccountEvent) -> Unit,
+    onPlan: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") rowScope: RowScope,
+) {
+    if (state.devicesPending) {
+        // Devices are waiting to be chosen: a pill opens the device chooser.
+        val choose = stringResource(Res.string.choose_devices_pill)
+        // The rightmost action ends with spacing.s3. When an account button follows, it takes that
+        // end gap, so the pill keeps only s1. Without an account, the pill gets s3 even if the
+        // power button also shows.
+        PillButton(
+            text = choose,
+            onClick = { onEvent(PhoneHomeEvent.ChooseDevices) },
+            modifier =
+                Modifier.padding(end = if (account == null) spacing.s3 else spacing.s1),
+            style = PillStyle.Tonal,
+        )
+    }
+
+    // The power button is shown only when there is a shut-down state.
+    if (shutDown != null) {
+        // Same end-padding rule as the pill. With no account button this is the last action, so it
+        // takes s3 rather than s1.
+        ShutDownPowerButton(
+            state = shutDown,
+            onEvent = onShutDown,
+            modifier = Modifier.padding(end = if (account == null) spacing.s3 else spacing.s1),
+        )
+    }
+
+    // The account button is always placed last, so its end padding is fixed at s3 whatever else is
+    // shown.
+    if (account != null) {
+        // Settings goes out through onEvent as PhoneHomeEvent.Settings, while the plan action has
+        // its own onPlan callback.
+        PhoneAccountButton(
+            state = account,
+            onEvent = onAccountEvent,
+            modifier = Modifier.padding(end = spacing.s3),
+            onManageDevices = { onEvent(PhoneHomeEvent.Settings) },
+            onPlan = onPlan,
+        )
+    }
+}
+
+/**
+ * Wraps [PhoneHomeRefreshBody] with pull-to-refresh.
+ *
+ * @param padding Scaffold content padding.
+ */
+@Composable
+private fun PhoneHomeRefreshContent(
+    refresh: Refresh?,
+    spacing: LinkSpacing,
+    off: Boolean,
+    shutDown: ShutDownUiState?,
+    mirroringTo: String?,
+    offline: OfflineHomeUiState?,
+    onOffline: (OfflineEvent) -> Unit,
+    findNearby: OfflineHomeUiState?,
+    onShutDown: (ShutDownEvent) -> Unit,
+    onStopMirror: () -> Unit,
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    accountDevices: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    extend: Map<String, ExtendAvailability>?,
+    onExtend: (String) -> Unit,
+    onGetMac: (() -> Unit)?,
+    onShareThisDevice: (() -> Unit)?,
+    playing: List<MediaPlayerUiState>,
+    onPlaying: (PlayingNowEvent) -> Unit,
+    padding: PaddingValues,
+) {
+    // fillMaxSize comes before padding. The refresh area therefore covers the full slot and only
+    // the body is inset by the scaffold padding.
+    Refreshable(
+        refresh = refresh,
+        modifier =
+            Modifier
+                .fillMaxSize()
+                .padding(padding),
+    ) {
+        // The content lambda's receiver is passed on explicitly as boxScope.
+        phoneHomeScreenContent(
+            spacing = spacing,
+            off = off,
+            shutDown = shutDown,
+            mirroringTo = mirroringTo,
+            offline = offline,
+            onOffline = onOffline,
+            findNearby = findNearby,
+            onShutDown = onShutDown,
+            onStopMirror = onStopMirror,
+            state = state,
+            onEvent = onEvent,
+            accountDevices = accountDevices,
+            peers = peers,
+            onAndroidDevice = onAndroidDevice,
+            extend = extend,
+            onExtend = onExtend,
+            onGetMac = onGetMac,
+            onShareThisDevice = onShareThisDevice,
+            playing = playing,
+            onPlaying = onPlaying,
+        )
+    }
+}
+
+/**
+ * Everything below hinges on off: when true, the offline sections are hidden, and the banner
+ * appears only if a shut-down state also exists.
+ */
+@Composable
+private fun BoxScope.phoneHomeScreenContent(
+    spacing: LinkSpacing,
+    off: Boolean,
+    shutDown: ShutDownUiState?,
+    mirroringTo: String?,
+    offline: OfflineHomeUiState?,
+    onOffline: (OfflineEvent) -> Unit,
+    findNearby: OfflineHomeUiState?,
+    onShutDown: (ShutDownEvent) -> Unit,
+    onStopMirror: () -> Unit,
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    accountDevices: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    extend: Map<String, ExtendAvailability>?,
+    onExtend: (String) -> Unit,
+    onGetMac: (() -> Unit)?,
+    onShareThisDevice: (() -> Unit)?,
+    playing: List<MediaPlayerUiState>,
+    onPlaying: (PlayingNowEvent) -> Unit,
+) = Box(Modifier.fillMaxSize()) {
+    // Padding comes after verticalScroll, so it sits inside the scrolled content and scrolls with
+    // it.
+    Column(
+        Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(spacing.s4),
+    ) {
+        if (off && shutDown != null) ShutDownBanner(shutDown, onShutDown)
+        // The mirroring card shows whether or not the link is off.
+        mirroringTo?.let { MirroringCard(it, onStopMirror) }
+        // This is called even when offline is null, so it then renders together with
+        // FindNearbyOnline.
+        if (!off) OfflineHome(offline, onOffline)
+        // Without an offline state, offer finding nearby devices instead.
+        if (!off && offline == null) FindNearbyOnline(findNearby, onOffline)
+        // Tells the content below whether the link is shut down.
+        CompositionLocalProvider(LocalLinkShutDown provides off) {
+            // off reaches this content both as an argument and through LocalLinkShutDown.
+            PhoneHomeColumn(off, spacing, state, onEvent, accountDevices, peers, onAndroidDevice, extend, onExtend, onGetMac, onShareThisDevice, offline, onOffline, playing, onPlaying)
+        }
+    }
+}
+
+// Lays out the device column, wires the invite share text and the offline "find nearby"
+// action, and passes the results to the home content.
+@Composable
+@Suppress("LongParameterList")
+private fun PhoneHomeColumn(
+    off: Boolean,
+    spacing: LinkSpacing,
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    accountDevices: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    extend: Map<String, ExtendAvailability>?,
+    onExtend: (String) -> Unit,
+    onGetMac: (() -> Unit)?,
+    onShareThisDevice: (() -> Unit)?,
+    offline: OfflineHomeUiState?,
+    onOffline: (OfflineEvent) -> Unit,
+    playing: List<MediaPlayerUiState>,
+    onPlaying: (PlayingNowEvent) -> Unit,
+) {
+    // When off, the whole column is drawn at 45% opacity.
+    Column(
+        modifier = if (off) Modifier.alpha(0.45f) else Modifier,
+        verticalArrangement = Arrangement.spacedBy(spacing.s4),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        val invites = state.invites
+        ProvideInviteMoves(invites, { it.share }) {
+            // The offline panel and the find-nearby action never apply together. With offline
+            // state present, the panel shows and no action is passed. With none, the action is
+            // passed instead. When off is true, both are cleared.
+            val offlineVisible = offline != null && !off
+            val onFindNearby = if (offline == null && !off) {
+                // Only when offline is not already showing.
+                { onOffline(OfflineEvent.FindNearby) }
+            } else {
+                null
+            }
+            // While off, HomeContent gets no offline panel, no find-nearby action and an empty
+            // now-playing list, on top of the dimming.
+            homeContentLambda9(
+                state = state,
+                onEvent = onEvent,
+                accountDevices = accountDevices,
+                peers = peers,
+                onAndroidDevice = onAndroidDevice,
+                extend = extend,
+                onExtend = onExtend,
+                onGetMac = onGetMac,
+                onShareThisDevice = onShareThisDevice,
+                offline = offlineVisible,
+                onFindNearby = onFindNearby,
+                // Hide the strip when offline.
+                playing = if (off) emptyList() else playing,
+                onPlaying = onPlaying,
+            )
+        }
+    }
+}
+
+/**
+ * Shows an empty layout when homeHeroes finds nothing. Otherwise it shows a card flow with the
+ * hero block, plus a second card when anything is listed or invited.
+ */
+@Composable
+private fun HomeContent(
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    accountDevices: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    extend: Map<String, ExtendAvailability>?,
+    onExtend: (String) -> Unit,
+    onGetMac: (() -> Unit)?,
+    onShareThisDevice: (() -> Unit)?,
+    offline: Boolean = false,
+    onFindNearby: (() -> Unit)? = null,
+    playing: List<MediaPlayerUiState> = emptyList(),
+    onPlaying: (PlayingNowEvent) -> Unit = {},
+) {
+    val spacing = LinkTheme.spacing
+    val all = homeHeroes(state, peers)
+    if (all.isEmpty()) {
+        // The paused note and the invites stay above the empty state.
+        PausedNote(state, onEvent)
+        Invites(state, onEvent)
+        Column(verticalArrangement = Arrangement.spacedBy(spacing.s4)) {
+            SkeletonCard(shared = false, onHelp = { onEvent(PhoneHomeEvent.OpenConnectHelp) })
+            NoDevicesWords()
+        }
+        // Returning here keeps the card flow out of the empty layout, so PausedNote is drawn once
+        // on either path.
+        return
+    }
+
+    val heroes = withPlaying(playing, carouselHeroes(all))
+    // Whether any peer belongs to another owner.
+    val anyShared = peers.any { it.owner != null }
+    // The focus Mac leads its rows, followed by the other Macs.
+    val macRows = listOfNotNull(focusRow(state)) + state.otherMacs
+    // This device leads the account device rows.
+    val here = accountDevices.filter { it.state == AccountDeviceStatus.ThisDevice }
+    val others = accountDevices.filter { it.state != AccountDeviceStatus.ThisDevice }
+    // Both filters keep input order, so devices keep their given order within each group.
+    val deviceRows = here + others
+    // Whether there is any Mac, TV, account device or owned peer to list.
+    val listed = macRows.isNotEmpty() || state.tvs.isNotEmpty() || deviceRows.isNotEmpty() || peers.any { it.owner != null }
+    PausedNote(state, onEvent)
+    CardFlow(
+        listOfNotNull<@Composable (Modifier) -> Unit>(
+            { m ->
+                HomeContentColumn(spacing, offline, heroes, anyShared, onEvent, state, onGetMac, onAndroidDevice, onPlaying, extend, onExtend, all, m)
+            },
+            if (listed || state.invites.invites.isNotEmpty()) {
+                { m ->
+                    homeContentLambda8(state, onEvent, listed, macRows, deviceRows, peers, onAndroidDevice, onShareThisDevice, onFindNearby, offline, spacing, m)
+                }
+            } else {
+                // Returning null lets listOfNotNull drop the second card, so with nothing listed
+                // and no invites the flow holds only the hero block.
+                null
+            },
+        ),
+        gap = spacing.s4,
+    )
+}
+
+/**
+ * The card shown when nothing is connected; tapping it opens the connect help.
+ */
+@Composable
+internal fun SkeletonCard(shared: Boolean, onHelp: () -> Unit) {
+    val shape = LinkTheme.shapes.deviceHero
+    // stringResource is composable and cannot be called inside the non-composable semantics block,
+    // so the label is resolved here and captured.
+    val label = stringResource(Res.string.connect_help_open)
+    Surface(
+        onClick = onHelp,
+        modifier = Modifier
+            .fillMaxWidth()
+            .deviceMorph("connect-help", false)
+            .semantics { contentDescription = label }
+            .testTag("e2e:home.nothingConnected"),
+        shape = shape,
+        color = LinkTheme.colors.surfaceLow,
+        contentColor = LinkTheme.colors.onSurface,
+    ) {
+        // The card's size comes from the floor, so it matches the hero's other states.
+        skeletonCardLambda1(shared)
+    }
+}
+
+/**
+ * Title and body shown when there are no devices.
+ */
+@Composable
+private fun NoDevicesWords() {
+    Column(
+        Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            stringResource(Res.string.android_devices_none_title),
+            style = MaterialTheme.typography.titleLarge,
+            textAlign = TextAlign.Center,
+        )
+        Text(
+            stringResource(Res.string.android_devices_none_body),
+            color = LinkTheme.colors.text2,
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+}
+
+/**
+ * The hero's size floor: the sizing cards of the hero's states stacked in
+ * one box, so the card is always as large as the largest of them.
+ */
+@Composable
+internal fun HeroFloor(shared: Boolean) {
+    Box {
+        // Box stacks its children, so it takes the width and height of the largest child. Adding a
+        // state here can only grow the hero, never shrink it.
+        SizingCard { SkeletonArt() }
+        SizingCard { GhostArt() }
+        // The sharing layout joins the floor only when shared, so an unshared hero is not held at
+        // the sharing state's size.
+        if (shared) {
+            SizingCard(corner = { SharingCorner(shared = true) }) { SharingArt(shared = true) }
+        }
+    }
+}
+
+/**
+ * Draws at most one hero's tiles, and extend reaches only the Mac feature row.
+ */
+@Composable
+internal fun HeroTiles(
+    hero: HomeHero,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    extend: ExtendTile?,
+) {
+    when (hero) {
+        is HomeHero.Device -> AndroidDeviceActions(hero.device, onAndroidDevice, compact = true)
+        is HomeHero.Mac -> {
+            // Features only make sense once the Mac is linked.
+            if (hero.link != PhoneLinkStatus.NotLinked) {
+                FeatureRow(hero, onEvent, extend)
+            }
+        }
+        // While a Mac is watching, the mirroring card owns the hero.
+        is HomeHero.Playing -> {}
+    }
+}
+
+@Composable
+private fun MirroringCard(watcher: String, onStop: () -> Unit) {
+    val spacing = LinkTheme.spacing
+    // UI tests can find the mirroring card by this test tag; renaming it breaks lookups that use
+    // it.
+    TonalCard(
+        Modifier.fillMaxWidth().testTag("e2e:home.mirroring"),
+        contentPadding = PaddingValues(spacing.s4),
+    ) {
+        MirroringCardContent(spacing, watcher, onStop)
+    }
+}
+
+@Composable
+private fun PausedNote(state: PhoneHomeUiState, onEvent: (PhoneHomeEvent) -> Unit) {
+    val spacing = LinkTheme.spacing
+    // Nothing is drawn while state.paused is null, so the note appears only when a paused value
+    // exists.
+    state.paused?.let { paused ->
+        TonalCard(
+            Modifier.fillMaxWidth(),
+            contentPadding = PaddingValues(spacing.s4),
+        ) {
+            PausedNoteContent(spacing, paused, onEvent)
+        }
+    }
+}
+
+@Composable
+private fun FeatureRow(mac: HomeHero.Mac, onEvent: (PhoneHomeEvent) -> Unit, extend: ExtendTile? = null) {
+    // A searching Mac that is away on Free shows only the same-Wi-Fi row.
+    val scan = mac.link as? PhoneLinkStatus.Searching
+    val zombieScan = scan?.takeIf { awayOnFree(it) }
+    // Returning here skips the whole button row for that Mac.
+    if (zombieScan != null) { SameWifiRow(zombieScan.macName); return }
+    val connected = mac.link as? PhoneLinkStatus.Connected
+    // An empty id counts as no id.
+    val macId = mac.id.takeIf { it.isNotEmpty() }
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.Top,
+    ) {
+        // The Extend button appears only when the caller passes a tile.
+        extend?.let {
+            ProFeatureButton(Feature.Extend, stringResource(Res.string.mac_row_extend),
+                Capability.Extend, connected, it.available, it.onClick)
+        }
+        val remoteLabel = stringResource(Res.string.remote_screen)
+        // Without a connection the remote button is disabled.
+        val remoteEnable = connected?.canControl ?: false
+        // The lambda is rebuilt only when a key changes, so mac must stay a key or the focus check
+        // goes stale. A non-focused Mac without an id falls back to ControlMac.
+        val remoteOnClick = remember(onEvent, mac, macId) {
+            {
+                when {
+                    !mac.focus && macId != null -> onEvent(PhoneHomeEvent.ControlOtherMac(macId))
+                    else -> onEvent(PhoneHomeEvent.ControlMac)
+                }
+            }
+        }
+        ProFeatureButton(Feature.RemoteScreen, remoteLabel, Capability.Remote, connected, remoteEnable, remoteOnClick)
+        // The terminal opens only for a Mac with an id.
+        val terminalLabel = stringResource(Res.string.terminal_title)
+        val terminalEnable = connected?.canTerminal ?: false
+        // The button can be enabled by canTerminal yet do nothing on click while macId is null.
+        val terminalOnClick = remember(onEvent, macId) {
+            { if (macId != null) onEvent(PhoneHomeEvent.OpenTerminal(macId)) }
+        }
+        ProFeatureButton(Feature.Terminal, terminalLabel, Capability.Terminal, connected, terminalEnable, terminalOnClick)
+        // The focused Mac (or one without an id) uses MacSound; other Macs open sound by id.
+        val soundLabel = stringResource(Res.string.phone_sound)
+        val soundOnClick = remember(onEvent, mac, macId) {
+            {
+                when {
+                    mac.focus || macId == null -> onEvent(PhoneHomeEvent.MacSound)
+                    else -> onEvent(PhoneHomeEvent.OpenSound(macId))
+                }
+            }
+        }
+        // Sound and send depend only on being connected, with no capability flag.
+        FeatureButton(Feature.Sound, soundLabel, connected != null,
+            onClick = soundOnClick)
+        val sendLabel = stringResource(Res.string.phone_send_files)
+        // macId may be null here, including when the id was empty. SendFiles receives it as is.
+        val sendOnClick = remember(onEvent, macId) {
+            { onEvent(PhoneHomeEvent.SendFiles(macId)) }
+        }
+        FeatureButton(Feature.SendFiles, sendLabel, connected != null,
+            onClick = sendOnClick)
+    }
+}
+
+/**
+ * Without a connected phone, pro stays false, so enabled follows allowed alone and no badge
+ * appears.
+ */
+@Composable
+private fun RowScope.ProFeatureButton(
+    feature: Feature,
+    label: String,
+    capability: Capability,
+    connected: PhoneLinkStatus.Connected?,
+    allowed: Boolean,
+    onClick: () -> Unit,
+) {
+    // The capability is only checked while a phone is connected
+    val pro = if (connected != null) lacks(capability) else false
+    // A lacking capability enables the button whatever allowed is, so the click still reaches
+    // gated.
+    FeatureButton(
+        feature = feature,
+        label = label,
+        enabled = allowed || pro,
+        corner =
+            if (pro) {
+                { ProBadge() }
+            } else {
+                null
+            },
+        onClick = gated(capability, includedLead(capabilityName(capability)), onClick),
+    )
+}
+
+@Composable
+private fun SameWifiRow(macName: String) {
+    var note by remember { mutableStateOf<String?>(null) }
+    // Holds the last note text so it stays on screen while the fade-out runs after note returns to
+    // null.
+    var shown by remember { mutableStateOf("") }
+    // Shows the latest note for four seconds, then clears it.
+    LaunchedEffect(note) {
+        // Clearing the note re-runs this effect, and the early return stops there.
+        if (note == null) return@LaunchedEffect
+        shown = note ?: ""
+        delay(4000)
+        note = null
+    }
+    val tiles = listOf(
+        Triple(Feature.RemoteScreen, stringResource(Res.string.remote_screen), Capability.Remote),
+        Triple(Feature.Terminal, stringResource(Res.string.terminal_title), Capability.Terminal),
+        Triple(Feature.Sound, stringResource(Res.string.phone_sound), null),
+        Triple(Feature.SendFiles, stringResource(Res.string.phone_send_files), null),
+    )
+    Column(
+        verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+    ) {
+        Row(
+            Modifier.fillMaxWidth().testTag("e2e:home.sameWifi"),
+            horizontalArrangement = Arrangement.SpaceEvenly,
+        ) {
+            tiles.forEach { (feature, label, capability) ->
+                val explain = stringResource(Res.string.home_same_wifi_note, label, macName)
+                // One lambda per note text, so recomposition does not hand the button a new
+                // handler.
+                val tap = remember(explain) { { note = explain } }
+                // Tiles without a capability are never locked and run tap directly. Capability
+                // tiles go through gated.
+                SameWifiButton(
+                    feature,
+                    label,
+                    if (capability != null) lacks(capability) else false,
+                    if (capability != null) gated(capability, includedLead(capabilityName(capability)), tap) else tap,
+                )
+            }
+        }
+        AnimatedVisibility(visible = note != null) {
+            Text(
+                text = shown,
+                style = MaterialTheme.typography.labelMedium,
+                color = LinkTheme.colors.text3,
+            )
+        }
+    }
+}
+
+/**
+ * A feature badge with a "same Wi-Fi" note under it, in an equal-weight,
+ * clipped, pressable slot of a row. [pro] adds the Pro badge corner.
+ */
+@Composable
+private fun RowScope.SameWifiButton(
+    feature: Feature,
+    label: String,
+    pro: Boolean,
+    onClick: () -> Unit,
+) {
+    // Clip comes before pressable so the press feedback stays inside the rounded shape, and
+    // padding comes after it so the padded area is still part of the tap target. Weight 1 gives
+    // each slot an equal share of the row.
+    Column(
+        modifier = Modifier
+            .weight(1f)
+            .clip(LinkTheme.shapes.md)
+            .pressable(onClickLabel = label, role = Role.Button, onClick = onClick)
+            .padding(vertical = LinkTheme.spacing.s1),
+        verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s0_5),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        LabelledFeatureBadge(
+            feature = feature,
+            label = label,
+            corner = if (pro) {
+                { ProBadge() }
+            } else {
+                null
+            },
+        )
+        FittedText(
+            stringResource(Res.string.home_same_wifi),
+            style = MaterialTheme.typography.labelSmall,
+            color = LinkTheme.colors.text2,
+            textAlign = TextAlign.Center,
+        )
+    }
+}
+
+/** A feature badge in an equal-weight, clipped, pressable slot of a row. */
+@Composable
+fun RowScope.FeatureButton(
+    feature: Feature,
+    label: String,
+    enabled: Boolean,
+    corner: (@Composable () -> Unit)? = null,
+    icon: DrawableResource = feature.icon,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) {
+    // Same order as SameWifiButton: clip, then pressable, then padding. The caller's modifier
+    // comes first, and the weight, clip and press handling are added after it. Enabled goes to
+    // both pressable and the badge, so a disabled slot ignores taps and also draws as disabled.
+    LabelledFeatureBadge(
+        feature = feature,
+        label = label,
+        modifier = modifier
+            .weight(1f)
+            .clip(LinkTheme.shapes.md)
+            .pressable(enabled = enabled, onClickLabel = label, role = Role.Button, onClick = onClick)
+            .padding(vertical = LinkTheme.spacing.s1),
+        enabled = enabled,
+        corner = corner,
+        icon = icon,
+    )
+}
+
+
+@Composable
+private fun MirroringCardContent(spacing: LinkSpacing, watcher: String, onStop: () -> Unit) {
+    // FlowRow lets the badge, text and stop button wrap onto another line on narrow widths. Items
+    // sit s3 apart and wrapped lines s2 apart.
+    FlowRow(
+        verticalArrangement = Arrangement.spacedBy(spacing.s2),
+        horizontalArrangement = Arrangement.spacedBy(spacing.s3),
+        itemVerticalAlignment = Alignment.CenterVertically,
+        modifier = Modifier.fillMaxWidth(),
+    ) {
+        FeatureBadge(feature = Feature.Mirror, size = LinkSizes.featureBadgeSmall)
+        // The weight makes the text fill whatever row width the badge and button leave, which
+        // keeps the stop button at the row's end.
+        Text(
+            stringResource(Res.string.home_mirroring_to, watcher),
+            style = MaterialTheme.typography.titleSmall,
+            modifier = Modifier.weight(1f),
+        )
+        PillButton(
+            stringResource(Res.string.home_mirroring_stop),
+            onStop,
+            style = PillStyle.Tonal,
+            height = LinkTheme.density.smallControl,
+        )
+    }
+}
+
+@Composable
+private fun PausedNoteContent(spacing: LinkSpacing, paused: ThisDevicePaused, onEvent: (PhoneHomeEvent) -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(spacing.s3)) {
+        PausedDeviceNote()
+        // Any change on the row only asks to choose devices again. The next device's name comes
+        // straight from the paused state.
+        KeptDeviceRow(false, nextOn = paused.nextOn, onChoose = { onEvent(PhoneHomeEvent.ChooseDevices) })
+    }
+}
+
+@Composable
+private fun SameWifiNoteCard(shown: String) {
+    // The Wi-Fi icon comes from the design system's own resources, not the UI module's.
+    NoteCard(text = shown, icon = painterResource(now.getlinked.designsystem.resources.Res.drawable.ic_wifi))
+}
+
+/**
+ * Shows the count of texts to finish, with a hint naming the texting app.
+ */
+@Composable
+internal fun ToFinishCard(
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+) {
+    val spacing = LinkTheme.spacing
+    TonalCard {
+        Column(
+            modifier = Modifier.padding(spacing.s4),
+            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s0_5),
+        ) {
+            // state.toFinish is passed twice: once to choose the plural form and once as the
+            // format argument, so the count shown always matches the form used.
+            Text(
+                pluralStringResource(Res.plurals.texts_to_finish_count, state.toFinish, state.toFinish),
+                style = MaterialTheme.typography.titleSmall,
+            )
+            Text(
+                stringResource(Res.string.texts_to_finish_home, state.textingApp),
+                style = MaterialTheme.typography.bodySmall,
+                color = LinkTheme.colors.text2,
+            )
+        }
+    }
+}
+
+// Any event from the button starts the nearby search
+@Composable
+private fun FindNearby(find: () -> Unit) {
+    FindNearbyButton({ find() })
+}
+
+// One segmented list for all devices: this device, other Macs, TVs, other account devices, then shared devices
+private fun SegmentedListScope.allDevicesSegmentedList(
+    here: List<AccountDeviceRow>,
+    macs: List<MacRow>,
+    state: PhoneHomeUiState,
+    others: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onShareThisDevice: (() -> Unit)?,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+) {
+    // The order of these calls sets the order of items in the segmented list.
+    here.forEach { device -> item { shape -> ThisDeviceRow(device = device, shape = shape, onShare = onShareThisDevice) } }
+    macs.forEach { mac -> item { shape -> OtherMacRow(row = mac, shape = shape, onEvent = onEvent) } }
+    // Each TV row gets the first peer whose id matches the TV's id, or null when no peer matches.
+    // With duplicate ids, later peers are ignored for that TV.
+    state.tvs.forEach { tv -> item { shape -> TvRow(tv = tv, peer = peers.firstOrNull { it.id == tv.id }, shape = shape, onEvent = onAndroidDevice) } }
+    // Each other account device gets the full peers list.
+    others.forEach { device -> item { shape -> accountDevicePeerRow(device, peers, onAndroidDevice, shape = shape) } }
+    // Shared devices: peers that have an owner
+    peers.filter { it.owner != null }.forEach { shared -> item { shape -> sharedDeviceItem(shared, onAndroidDevice, shape = shape) } }
+}
+
+@Composable
+private fun homeContentLambda8(
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    listed: Boolean,
+    macRows: List<MacRow>,
+    deviceRows: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    onShareThisDevice: (() -> Unit)?,
+    onFindNearby: (() -> Unit)?,
+    offline: Boolean,
+    spacing: LinkSpacing,
+    modifier: Modifier,
+) {
+    // The caller's modifier goes only on the Column. AllDevices gets a bare Modifier.
+    Column(modifier) {
+        // Invites come first.
+        Invites(state = state, onEvent = onEvent)
+        // One flat grid of every device this account can use.
+        if (listed) {
+            AllDevices(
+                state = state,
+                macs = macRows,
+                onEvent = onEvent,
+                devices = deviceRows,
+                peers = peers,
+                onAndroidDevice = onAndroidDevice,
+                onShareThisDevice = onShareThisDevice,
+                modifier = Modifier,
+                onFindNearby = onFindNearby,
+            )
+        }
+        // Offline footer, shown only under the device list.
+        if (listed && offline) {
+            Text(
+                text = stringResource(Res.string.offline_footer),
+                modifier = Modifier
+                    .padding(start = spacing.s1, top = spacing.s3, end = spacing.s1)
+                    .testTag("e2e:offline.footer"),
+                style = MaterialTheme.typography.bodyMedium,
+                color = LinkTheme.colors.text2,
+            )
+        }
+    }
+}
+
+@Composable
+private fun homeContentLambda9(
+    state: PhoneHomeUiState,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    accountDevices: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    extend: Map<String, ExtendAvailability>?,
+    onExtend: (String) -> Unit,
+    onGetMac: (() -> Unit)?,
+    onShareThisDevice: (() -> Unit)?,
+    offline: Boolean,
+    onFindNearby: (() -> Unit)?,
+    playing: List<MediaPlayerUiState>,
+    onPlaying: (PlayingNowEvent) -> Unit,
+): Unit =
+    HomeContent(
+        state,
+        onEvent,
+        accountDevices,
+        peers,
+        onAndroidDevice,
+        extend,
+        onExtend,
+        onGetMac,
+        onShareThisDevice,
+        offline,
+        onFindNearby,
+        playing,
+        onPlaying,
+    )
+
+@Composable
+private fun skeletonCardLambda1(shared: Boolean) {
+    val label = stringResource(Res.string.connect_help_open)
+    // Stacks the floor and the art filling vertically at the widest child's width.
+    val measure = remember {
+        // Each child gets the full incoming constraints, not the height left over, so the summed
+        // height is not clamped to maxHeight.
+        MeasurePolicy { measurables, constraints ->
+            val placeables = measurables.map { it.measure(constraints) }
+            // With no children the width falls back to minWidth. Children 200x40 and 180x60 give a
+            // 200x100 box, with the second child at y=40.
+            val width = placeables.maxOfOrNull { it.width } ?: constraints.minWidth
+            val height = placeables.sumOf { it.height }
+            layout(width, height) {
+                var y = 0
+                placeables.forEach {
+                    // placeRelative mirrors x in right-to-left layouts. Every child sits at x=0,
+                    // so narrower children hug the start edge.
+                    it.placeRelative(0, y)
+                    y += it.height
+                }
+            }
+        }
+    }
+    Layout(
+        measurePolicy = measure,
+        content = {
+            Box(Modifier.clearAndSetSemantics { skeletonCardLambda00(label) }) {
+                HeroFloor(shared)
+            }
+            NoMacArtFilling()
+        },
+    )
+}
+
+// Sets the skeleton card's content description.
+private fun SemanticsPropertyReceiver.skeletonCardLambda00(label: String) {
+    contentDescription = label
+}
+
+/**
+ * Builds the connect controls for one peer. The lambdas are remembered on the pending action,
+ * handler and id so that recomposing does not hand new callbacks to the row.
+ */
+@Composable
+internal fun peerConnect(
+    id: String,
+    kind: ConnectKind,
+    connected: Boolean,
+    failures: Int,
+    onEvent: (AndroidDeviceEvent) -> Unit,
+    nearby: Boolean = false,
+): DeviceConnect {
+    // Restarts whenever the connection state or the failure count changes.
+    val connecting = rememberPendingAction(connected, failures, timeout = connectTimeout)
+    return DeviceConnect(
+        icon = kind.icon,
+        connected = connected,
+        busy = connecting.active,
+        onConnect = remember(connecting, onEvent, id) {
+            {
+                // The spinner starts before the event is sent. Both connect and disconnect share
+                // one pending action, so a new connected state or failure count ends it, and so
+                // does the timeout.
+                connecting.start()
+                onEvent(AndroidDeviceEvent.Connect(id))
+            }
+        },
+        onDisconnect = remember(connecting, onEvent, id) {
+            {
+                connecting.start()
+                onEvent(AndroidDeviceEvent.Disconnect(id))
+            }
+        },
+        // Reported failures or a timed-out attempt both count as failed.
+        retry = failures > 0 || connecting.timedOut,
+        nearby = nearby,
+    )
+}
+
+/**
+ * The TV row; [peer] is the TV's device state, if it is known.
+ */
+@Composable
+private fun TvRow(tv: PhoneTv, peer: AndroidDeviceUiState?, shape: Shape, onEvent: (AndroidDeviceEvent) -> Unit) {
+    val internet = rememberInternet()
+    val now = rememberNow()
+    // Null when the TV is not known, which leaves the row undimmed and its controls absent.
+    val offline = peer?.offlineReach(internet)
+    HomeDeviceItem(
+        shape = shape,
+        id = tv.id,
+        name = tv.name,
+        modifier = Modifier.testTag("e2e:home.tv"),
+        tile = { Icon(painterResource(ConnectKind.Tv.icon), contentDescription = null) },
+        // No connect controls while the TV can only be reached over the internet.
+        connect = peer?.takeIf { offline != OfflineReach.NeedsInternet }?.let {
+            peerConnect(
+                id = it.id,
+                kind = ConnectKind.Tv,
+                connected = it.connected,
+                failures = it.unreached,
+                onEvent = onEvent,
+                nearby = NearbyConnect.pill(it.nearby, it.connected, it.seen, now, internet),
+            )
+        },
+        onOpen = peer?.let { device ->
+            remember(onEvent, device) { { onEvent(AndroidDeviceEvent.Open(device.id)) } }
+        },
+        outOfReach = offline == OfflineReach.NeedsInternet,
+        status = { tvRowStatus(peer, internet, offline) },
+    )
+}
+
+/**
+ * A device shared with this phone.
+ */
+@Composable
+private fun SharedDeviceRow(device: AndroidDeviceUiState, shape: Shape, onEvent: (AndroidDeviceEvent) -> Unit) {
+    val internet = rememberInternet()
+    // A paused device reports no reachability.
+    val offline = device.offlineReach(internet).takeIf { !device.paused }
+    HomeDeviceItem(
+        shape = shape,
+        id = device.id,
+        name = device.name,
+        modifier = Modifier.arrivingFromInvite(device.id).testTag("e2e:home.sharedDevice"),
+        tile = { sharedDeviceTile(device) },
+        connect = if (!device.paused && offline != OfflineReach.NeedsInternet) {
+            peerConnect(
+                id = device.id,
+                kind = ConnectKind.of(device.kind),
+                connected = device.connected,
+                failures = device.unreached,
+                onEvent = onEvent,
+                nearby = NearbyConnect.pill(device.nearby, device.connected, device.seen, rememberNow(), internet),
+            )
+        } else {
+            // A paused device, or one reachable only over the internet, gets no connect controls.
+            null
+        },
+        onOpen = remember(onEvent, device) { { onEvent(AndroidDeviceEvent.Open(device.id)) } },
+        outOfReach = offline == OfflineReach.NeedsInternet,
+        status = { sharedDeviceStatus(device, internet, offline) },
+    )
+}
+
+// --- All devices ---
+@Composable
+private fun AllDevices(
+    state: PhoneHomeUiState,
+    macs: List<MacRow>,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    devices: List<AccountDeviceRow>,
+    peers: List<AndroidDeviceUiState>,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    onShareThisDevice: (() -> Unit)?,
+    modifier: Modifier,
+    onFindNearby: (() -> Unit)? = null,
+) {
+    // Partition keeps the source order, and thisDevice is a list that may be empty or hold several
+    // rows; the segments decide how to render each case.
+    val (thisDevice, otherDevices) = devices.partition { it.state == AccountDeviceStatus.ThisDevice }
+    SegmentedList(
+        modifier = modifier,
+        header = stringResource(Res.string.home_devices),
+        headerAction = onFindNearby?.let { find -> { FindNearby(find) } },
+    ) {
+        // The arguments are positional, so the order must match allDevicesSegments exactly; the
+        // list scope is passed explicitly as the receiver for the segments.
+        allDevicesSegmentedList(thisDevice, macs, state, otherDevices, peers, onShareThisDevice, onEvent, onAndroidDevice)
+    }
+}
+
+// --- This device row ---
+@Composable
+private fun ThisDeviceRow(
+    device: AccountDeviceRow,
+    shape: Shape,
+    onShare: (() -> Unit)?,
+) {
+    // Uses the device's form-factor art; otherwise falls back to the Mac or the generic device glyph.
+    val tileIcon = device.form?.icon
+        ?: if (device.kind == AccountDeviceKind.Mac) DesignSystemRes.drawable.ic_mac else DesignSystemRes.drawable.ic_device
+    // The painter is resolved once here, outside the slot lambda, and captured by the avatar slot.
+    val icon = painterResource(tileIcon)
+    DeviceListItem(
+        name = device.name,
+        status = { thisDeviceRowSubtitle() },
+        modifier = Modifier.testTag("e2e:home.thisDevice"),
+        tile = { thisDeviceTile(icon) },
+        shape = shape,
+        trailing = onShare?.let { share -> { thisDeviceShareButton(share) } },
+    )
+}
+
+/**
+ * The trailing connect content appears only when connect is non-null, and status becomes the
+ * subtitle.
+ */
+@Composable
+internal fun HomeDeviceItem(
+    shape: Shape,
+    id: String?,
+    name: String,
+    modifier: Modifier,
+    tile: @Composable () -> Unit,
+    connect: DeviceConnect?,
+    onOpen: (() -> Unit)?,
+    onClick: (() -> Unit)? = null,
+    outOfReach: Boolean = false,
+    status: @Composable () -> Unit,
+) {
+    // An explicit onClick takes precedence over onOpen, so the row fires only one of them; the
+    // test tag below depends on which one won.
+    val tappable = onClick ?: onOpen
+    DeviceListItem(
+        name = name,
+        status = status,
+        tile = tile,
+        modifier = modifier,
+        shape = shape,
+        onClick = tappable,
+        // The id is only exposed when the item opens the device itself.
+        morph = if (onClick == null && onOpen != null) id else null,
+        outOfReach = outOfReach,
+        trailing = connect?.let { c -> { deviceConnectToggle(name, c) } },
+    )
+}
+
+/** Live row for an account device, paired with the peer state that has the same id, or null when there is none. */
+@Composable
+private fun accountDevicePeerRow(device: AccountDeviceRow, peers: List<AndroidDeviceUiState>, onAndroidDevice: (AndroidDeviceEvent) -> Unit, shape: Shape) {
+    // If several peers carry the same id, the first in list order wins. A missing match yields a
+    // null peer that is still passed on, so account devices without live peer state keep their
+    // row.
+    val peer = peers.firstOrNull { it.id == device.id }
+    AccountDeviceHomeRow(device, peer, shape, onAndroidDevice)
+}
+
+/** Device shared with this account by another user. */
+@Composable
+private fun sharedDeviceItem(shared: AndroidDeviceUiState, onAndroidDevice: (AndroidDeviceEvent) -> Unit, shape: Shape) {
+    SharedDeviceRow(shared, shape, onAndroidDevice)
+}
+
+/** Icon tile for this device. */
+@Composable
+private fun thisDeviceTile(icon: Painter) = DeviceTile(icon = icon, thisDevice = true)
+
+/** "Share this device" button with its Pro badge; the tap is gated behind the Pro paywall. */
+@Composable
+private fun RowScope.thisDeviceShareButton(share: () -> Unit) {
+    // The badge is emitted before the button, so it comes first in the row's order.
+    ProBadgeFor(PaywallLead.ShareDevices)
+    // The share callback is only reached through gated with the same lead as the badge. Passing
+    // share directly would skip the paywall. The test tag is a fixed string that lookups by tag
+    // depend on, so renaming it breaks them.
+    DeviceItemButton(
+        icon = painterResource(DesignRes.drawable.ic_share),
+        description = stringResource(Res.string.home_row_share_this),
+        onClick = gated(PaywallLead.ShareDevices, share),
+        tag = "e2e:home.thisDevice.share",
+    )
+}
+
+/** Connect/Disconnect toggle for a home device row. */
+@Composable
+private fun RowScope.deviceConnectToggle(name: String, connect: DeviceConnect) = DeviceConnectToggle(name, connect)
+
+/** Status line for a TV row; empty while the TV has no peer state. */
+@Composable
+private fun tvRowStatus(peer: AndroidDeviceUiState?, internet: Boolean, offline: OfflineReach?) {
+    // With no peer state nothing is emitted, so the TV row shows no status line at all rather than
+    // a placeholder. Presence, connection and the reach note all read from the same peer.
+    if (peer != null) DeviceStatusLine(
+        presence = peer.presence(rememberNow(), internet = internet),
+        connection = peer.connection,
+        note = rowReachNote(peer.reach, peer.failure, peer.use, peer.connected, offline),
+    )
+}
+
+/** Device icon, badged with its owner when the device has one. */
+@Composable
+private fun sharedDeviceTile(device: AndroidDeviceUiState) = DeviceTile(
+    icon = painterResource(device.kind.icon),
+    owner = device.owner?.let { it.tileOwner(device.id) },
+)
+
+/** Status line for a shared device; a paused device shows the paused text instead of a reach note. */
+@Composable
+private fun sharedDeviceStatus(device: AndroidDeviceUiState, internet: Boolean, offline: OfflineReach?) = DeviceStatusLine(
+    presence = device.presence(rememberNow(), internet = internet),
+    connection = device.connection,
+    text = stringResource(Res.string.sharing_guest_paused).takeIf { device.paused },
+    note = if (device.paused) null
+    else rowReachNote(device.reach, device.failure, device.use, device.connected, offline),
+)
+
+/** Icon tile for an account device, marked while it is paused. */
+@Composable
+private fun accountDeviceIcon(icon: Painter, device: AccountDeviceRow) = DeviceTile(icon = icon, pro = device.paused)
+
+/** Status line for an account device; a paused device shows the paused text instead of a reach note. */
+@Composable
+internal fun accountDeviceStatus(presence: DevicePresence, peer: AndroidDeviceUiState?, device: AccountDeviceRow, connected: Boolean, offline: OfflineReach?) = DeviceStatusLine(
+    presence = presence,
+    connection = peer?.connection,
+    text = stringResource(Res.string.sharing_guest_paused).takeIf { device.paused },
+    // Without peer state the reach and failure come from the account row and the use state is idle.
+    note = if (device.paused) null
+    else rowReachNote(peer?.reach ?: device.reach, peer?.failure ?: device.failure, peer?.use ?: UseState.Idle, connected = connected, offline = offline),
+)
+
+/** Icon tile for another Mac's row. */
+@Composable
+internal fun macRowTile(row: MacRow) = DeviceTile(icon = painterResource(row.kind.icon))
+
+/** Status line for another Mac's row. */
+@Composable
+internal fun macRowStatus(row: MacRow) = MacRowStatusLine(row)
+
+/** Subtitle of this device's row. */
+@Composable
+private fun thisDeviceRowSubtitle() = Text(
+    stringResource(Res.string.account_device_this),
+    style = MaterialTheme.typography.bodySmall,
+    color = LinkTheme.colors.text2,
+)

@@ -1,10 +1,31 @@
 package now.getlinked.link.ui
 
+import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.platform.testTag
 import now.getlinked.account.ui.AccountDeviceKind
 import now.getlinked.account.ui.AccountDeviceRow
 import now.getlinked.account.ui.AccountDeviceStatus
 import now.getlinked.account.ui.AccountUiState
 import now.getlinked.battery.domain.Battery
+import now.getlinked.designsystem.LinkMotion
+import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.connectTimeout
+import now.getlinked.designsystem.components.TextAction
+import now.getlinked.designsystem.components.TonalCard
+import now.getlinked.designsystem.components.rememberPendingAction
+import now.getlinked.designsystem.resources.Res as DesignSystemRes
+import now.getlinked.designsystem.resources.ic_device
+import now.getlinked.designsystem.resources.ic_mac
+import now.getlinked.devicesharing.ui.InvitesSection
 import now.getlinked.history.domain.SharedDirection
 import now.getlinked.history.domain.SharedKind
 import now.getlinked.input.ui.MouseKeyboardUiState
@@ -15,13 +36,32 @@ import now.getlinked.link.domain.ConnectionMedium
 import now.getlinked.link.domain.ConnectionReach
 import now.getlinked.link.domain.MacKind
 import now.getlinked.link.domain.NoRelay
+import now.getlinked.link.domain.OfflineReach
 import now.getlinked.link.domain.ReachFailure
 import now.getlinked.link.domain.ReachForecast
 import now.getlinked.media.ui.MediaPlayerUiState
 import now.getlinked.media.ui.MediaSamples
+import now.getlinked.display.domain.ExtendAvailability
+import now.getlinked.media.ui.PlayingNowEvent
+import now.getlinked.media.ui.PlayingNowHero
+import now.getlinked.nearby.domain.NearbyConnect
+import now.getlinked.notifications.ui.NotificationAccessLine
+import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.domain.Presence
 import now.getlinked.presence.domain.Seen
 import now.getlinked.presence.domain.SeenAgo
+import now.getlinked.tvremote.ui.TvPowerState
+import now.getlinked.presence.ui.rememberInternet
+import now.getlinked.presence.ui.rememberNow
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.ui.capabilityName
+import now.getlinked.store.ui.gated
+import now.getlinked.store.ui.includedLead
+import now.getlinked.store.ui.lacks
+import now.getlinked.ui.resources.Res
+import now.getlinked.ui.resources.android_devices_get_mac
+import org.jetbrains.compose.resources.painterResource
+import org.jetbrains.compose.resources.stringResource
 
 // Sample screen states for the previews, built once when the file's class loads.
 
@@ -34,10 +74,10 @@ private val previewHome: PhoneHomeUiState = PhoneHomeUiState(
     ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
     true,
     Battery(82, false),
-    canWake = true,
+    canTerminal = true,
   ),
-  hasNotifications = true, mirrorCount = 12, canNowPlaying = true, showsSameWifiNote = false,
-  recents = listOf(
+  notificationsOn = true, notificationApps = 12, syncClipboard = true, shareScreen = false,
+  recent = listOf(
     RecentShare(SharedKind.Clip, SharedDirection.Received, "https://app.example/setup", "Alex's MacBook Pro", SeenAgo.Minutes(2)),
     RecentShare(SharedKind.File, SharedDirection.Sent, "Boarding pass.pdf", "Alex's MacBook Pro", SeenAgo.Minutes(12)),
     RecentShare(SharedKind.File, SharedDirection.Received, "Screenshot 2026-11-10.png", "Studio iMac", SeenAgo.Hours(1)),
@@ -73,7 +113,7 @@ private val previewOthers: PhoneHomeUiState = previewHome.copy(
  * Last seen one minute before PREVIEW_NOW.
  */
 private val previewTablet = AccountDeviceRow(
-  id = "dd", name = "Galaxy Tab S9", status = AccountDeviceStatus.Linked,
+  id = "dd", name = "Galaxy Tab S9", state = AccountDeviceStatus.Linked,
   kind = AccountDeviceKind.Device,
   seen = Seen(Presence.Awake, 1_762_041_540_000L),
 )
@@ -91,12 +131,12 @@ private val reachPeers: List<AndroidDeviceUiState> = listOf(
   AndroidDeviceSamples.phone.copy(
     reach = ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.RelayOff),
   ),
-  AndroidDeviceSamples.fold.copy(attempts = 1, reachFailure = ReachFailure.NotWoken),
+  AndroidDeviceSamples.fold.copy(unreached = 1, failure = ReachFailure.NotWoken),
   AndroidDeviceSamples.tv.copy(reach = ReachForecast.Unavailable(ReachForecast.Unavailable.Why.TooOld)),
-  AndroidDeviceSamples.sharedDevice(connected = true, sharePaused = false).copy(
-    attempts = 1,
+  AndroidDeviceSamples.sharedDevice(connected = true, paused = false).copy(
+    unreached = 1,
     reach = ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.NoAway),
-    reachFailure = ReachFailure.NoPath(NoRelay.NotInPlan),
+    failure = ReachFailure.NoPath(NoRelay.NotInPlan),
   ),
 )
 
@@ -105,21 +145,21 @@ private val rowStatusPeers: List<AndroidDeviceUiState> = listOf(
   AndroidDeviceSamples.tablet,
   AndroidDeviceSamples.phone.copy(reach = ReachForecast.Anywhere),
   AndroidDeviceSamples.fold.copy(
-    attempts = 1,
+    unreached = 1,
     reach = ReachForecast.Anywhere,
-    reachFailure = ReachFailure.AwakeNoAnswer,
+    failure = ReachFailure.AwakeNoAnswer,
   ),
   AndroidDeviceSamples.phone.copy(
     id = "bb00000000000006", name = "Pixel 8a",
     reach = ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.RelayOff, true),
   ),
-  AndroidDeviceSamples.sharedPhone(sharePaused = true, connected = false, seen = null).copy(
+  AndroidDeviceSamples.sharedPhone(paused = true, connected = false).copy(
     seen = Seen(Presence.Awake, 1_762_869_940_000L),
     reach = ReachForecast.Unavailable(ReachForecast.Unavailable.Why.SharePaused),
   ),
   AndroidDeviceSamples.tablet.copy(
     id = "bb00000000000007", name = "Galaxy Tab A9",
-    offered = false, connection = null,
+    connected = false, connection = null,
     use = UseState.Connecting,
   ),
 )
@@ -131,11 +171,11 @@ private val rowStatusRows: List<AccountDeviceRow> = rowStatusPeers.filter { it.o
   // owner were already filtered out above, so they get no row.
   AccountDeviceRow(
     id = it.id, name = it.name,
-    status = if (it.connected) AccountDeviceStatus.Connected else AccountDeviceStatus.Linked,
+    state = if (it.connected) AccountDeviceStatus.Connected else AccountDeviceStatus.Linked,
     kind = if (it.kind == AndroidKind.Tablet) AccountDeviceKind.Device else AccountDeviceKind.Phone,
     connection = it.connection,
     seen = it.seen,
-    androidKind = it.kind,
+    form = it.kind,
   )
 }
 
@@ -154,11 +194,11 @@ private val previewPeers: List<AndroidDeviceUiState> = listOf(
 /** The same two peers as account rows. */
 private val previewPeerRows: List<AccountDeviceRow> = listOf(
   AccountDeviceRow(
-    id = "ee00000000000005", name = "Galaxy Tab S9", status = AccountDeviceStatus.Connected,
+    id = "ee00000000000005", name = "Galaxy Tab S9", state = AccountDeviceStatus.Connected,
     kind = AccountDeviceKind.Device,
   ),
   AccountDeviceRow(
-    id = "ee00000000000006", name = "Alex's Pixel", status = AccountDeviceStatus.Linked,
+    id = "ee00000000000006", name = "Alex's Pixel", state = AccountDeviceStatus.Linked,
     kind = AccountDeviceKind.Phone, seen = Seen(Presence.Awake, 1_762_041_540_000L),
   ),
 )
@@ -166,12 +206,12 @@ private val previewPeerRows: List<AccountDeviceRow> = listOf(
 /** Two Macs side by side in the carousel. */
 private val previewCarousel: PhoneHomeUiState = previewOthers.copy(
   otherMacs = previewOthers.otherMacs.take(1),
-  macs = listOf(
+  devices = listOf(
     PhoneDeviceUiState(
-      macId = "aa00000000000001", link = previewHome.link,
+      id = "aa00000000000001", link = previewHome.link,
     ),
     PhoneDeviceUiState(
-      macId = "bb00000000000002",
+      id = "bb00000000000002",
       link = PhoneLinkStatus.Searching(macName = "Studio iMac", seen = Seen(Presence.Asleep, 1_762_039_200_000L)),
       kind = MacKind.IMac,
     ),
@@ -195,18 +235,18 @@ private val previewLongPeers: List<AndroidDeviceUiState> = previewPeers.map {
 /** The peers with the second one offered and on local Wi-Fi. */
 private val previewMorphPeers: List<AndroidDeviceUiState> = listOf(
   previewPeers[0],
-  previewPeers[1].copy(offered = true, connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local)),
+  previewPeers[1].copy(connected = true, connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local)),
 )
 
 /** Media playing on the focused Mac and on the TV, timed against the preview's fixed clock. */
 private val previewPlaying: List<MediaPlayerUiState> = listOf(
-  MediaSamples.playingOnMac.copy(deviceId = previewCarousel.focus ?: ""),
+  MediaSamples.playingOnMac.copy(id = previewCarousel.focus ?: ""),
   MediaSamples.playingOnTv,
 ).map {
   // Only positionUpdatedAt is replaced, so playback position is measured from PREVIEW_NOW and does
   // not drift. The Mac entry takes its deviceId from the focus that previewCarousel inherits from
   // previewHome, which is the first carousel Mac. A null focus would leave the deviceId empty.
-  it.copy(nowPlaying = it.nowPlaying.copy(positionUpdatedAt = PREVIEW_NOW))
+  it.copy(nowPlaying = it.nowPlaying.copy(updatedAt = PREVIEW_NOW))
 }
 
 /**
@@ -215,7 +255,7 @@ private val previewPlaying: List<MediaPlayerUiState> = listOf(
 private val previewOfflineFold: AndroidDeviceUiState =
   AndroidDeviceSamples.fold.copy(
     id = "ee00000000000007", name = "Pixel 10 Pro Fold",
-    seen = Seen(Presence.Awake, 1_762_040_760_000L), offline = true,
+    seen = Seen(Presence.Awake, 1_762_040_760_000L), connected = false,
   )
 
 /**
@@ -230,7 +270,7 @@ private val previewOfflinePixel: AndroidDeviceUiState =
  * stamp is three minutes before PREVIEW_NOW.
  */
 private val previewOfflineTv: AndroidDeviceUiState =
-  AndroidDeviceSamples.tv.copy(seen = Seen(Presence.Awake, 1_762_041_420_000L), screenOff = true)
+  AndroidDeviceSamples.tv.copy(seen = Seen(Presence.Awake, 1_762_041_420_000L), power = TvPowerState.Off)
 
 /** Searching for the MacBook Pro, with an asleep iMac and the TV still listed. */
 private val previewOfflineState: PhoneHomeUiState = previewHome.copy(
@@ -251,11 +291,314 @@ private val previewOfflineState: PhoneHomeUiState = previewHome.copy(
  */
 private val previewOfflineRows: List<AccountDeviceRow> = listOf(
   AccountDeviceRow(id = "ff00000000000009", name = "Pixel 9 Pro",
-    status = AccountDeviceStatus.ThisDevice, kind = AccountDeviceKind.Phone),
+    state = AccountDeviceStatus.ThisDevice, kind = AccountDeviceKind.Phone),
   AccountDeviceRow(id = previewOfflineFold.id, name = previewOfflineFold.name,
-    status = AccountDeviceStatus.Linked, kind = AccountDeviceKind.Phone,
+    state = AccountDeviceStatus.Linked, kind = AccountDeviceKind.Phone,
     seen = previewOfflineFold.seen),
   AccountDeviceRow(id = previewOfflinePixel.id, name = previewOfflinePixel.name,
-    status = AccountDeviceStatus.Linked, kind = AccountDeviceKind.Phone,
+    state = AccountDeviceStatus.Linked, kind = AccountDeviceKind.Phone,
     seen = previewOfflinePixel.seen),
 )
+
+@Composable
+@Suppress("UNUSED_PARAMETER", "NAME_SHADOWING")
+internal fun SizingCard(
+  corner: (@Composable () -> Unit)? = null,
+  art: @Composable (Modifier) -> Unit,
+) {
+  // Status and content are fixed, so the card always lays out as a connected device with a large
+  // brand mark.
+  DeviceHeroCard(
+    status = DevicePresence.Connected,
+    lhs = "Device\nname",
+    leadingArt = art,
+    paintSeed = null,
+    leadingCorner = corner,
+    content = { DeviceHeroBrandMark(MarkSize.L, null) },
+  )
+}
+
+@Composable
+@Suppress("UNUSED_PARAMETER", "NAME_SHADOWING")
+internal fun Invites(state: PhoneHomeUiState, onEvent: (PhoneHomeEvent) -> Unit) {
+  // Each section event goes out unchanged inside a home event.
+  InvitesSection(
+    state = state.invites,
+    onEvent = { event ->
+      onEvent(PhoneHomeEvent.Invites(event))
+      Unit
+    },
+  )
+}
+
+/**
+ * Map the focused Mac's link status to a [MacRow]. Returns null when there is no focus
+ * or the phone is not linked.
+ */
+@Suppress("UNUSED_PARAMETER", "NAME_SHADOWING")
+internal fun focusRow(state: PhoneHomeUiState): MacRow? {
+  // Without a focus there is no row, even when a link status exists.
+  val focus = state.focus ?: return null
+  return when (val link = state.link) {
+    is PhoneLinkStatus.Connected -> MacRow(
+      id = focus,
+      name = link.macName,
+      status = MacRowStatus.Connected,
+      connection = link.connection,
+      canControl = link.canControl,
+      canTerminal = link.canTerminal,
+      kind = state.kind,
+    )
+    is PhoneLinkStatus.Searching -> MacRow(
+      id = focus,
+      name = link.macName,
+      status =
+        when {
+          // Order sets precedence: an attempt in progress shows as Connecting even if the Mac is
+          // also unreachable or away.
+          link.connecting -> MacRowStatus.Connecting
+          link.unreachable -> MacRowStatus.Unreachable
+          // Away is checked after unreachable, so an unreachable Mac never shows its away state.
+          link.away != null -> MacRowStatus.Away(link.away)
+          else -> MacRowStatus.NotConnected
+        },
+      seen = link.seen,
+      kind = state.kind,
+    )
+    // A phone that is not linked gets no row, even with a focus set.
+    PhoneLinkStatus.NotLinked -> null
+  }
+}
+
+/** Dispatch the hero to the matching surface. */
+@Composable
+@Suppress("UNUSED_PARAMETER", "NAME_SHADOWING")
+private fun HeroCard(
+  hero: HomeHero,
+  onEvent: (PhoneHomeEvent) -> Unit,
+  onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+  modifier: Modifier,
+  onPlaying: (PlayingNowEvent) -> Unit = { event ->
+    Unit
+  },
+) {
+  when (hero) {
+    is HomeHero.Playing -> PlayingNowHero(player = hero.player, onEvent = onPlaying, modifier = modifier)
+    is HomeHero.Device -> {
+      val modifier = modifier
+      AndroidDeviceHero(
+        info = hero.device,
+        onEvent = onAndroidDevice,
+        modifier = modifier,
+      )
+    }
+    is HomeHero.Mac -> {
+      val modifier = modifier
+      // An empty id counts as no id, so connect and disconnect fall back to the focus-wide events,
+      // the card gets no open action, and no paint seed.
+      val id = hero.id.ifEmpty { null }
+      PhoneMacCard(
+        row = hero.link,
+        kind = hero.kind,
+        onConnect = {
+          onEvent(
+            if (!hero.focus && id != null) PhoneHomeEvent.ConnectMac(id) else PhoneHomeEvent.Connect,
+          )
+        },
+        onCancel = { onEvent(PhoneHomeEvent.CancelConnect) },
+        onOpen = id?.let { device -> { onEvent(PhoneHomeEvent.OpenDevice(device)) } },
+        modifier = modifier,
+        paintSeed = id,
+        onDisconnect =
+          {
+            onEvent(
+              if (!hero.focus && id != null) PhoneHomeEvent.DisconnectMac(id)
+              else PhoneHomeEvent.Disconnect,
+            )
+          },
+      )
+    }
+  }
+}
+
+@Composable
+internal fun AccountDeviceHomeRow(
+    device: AccountDeviceRow,
+    peer: AndroidDeviceUiState?,
+    shape: Shape,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+) {
+    val now = rememberNow()
+    val internet = rememberInternet()
+    // A nearby peer that is not connected yet shows as nearby instead of its account presence.
+    val presence = if (peer?.nearby == true && device.state != AccountDeviceStatus.Connected && !peer.connected) {
+        DevicePresence.Nearby
+    } else {
+        device.presence(now, internet)
+    }
+    // A known device form decides the icon first, then the Mac kind, then the generic device icon.
+    val icon = painterResource(
+        device.form?.icon ?: if (device.kind == AccountDeviceKind.Mac) DesignSystemRes.drawable.ic_mac else DesignSystemRes.drawable.ic_device
+    )
+    // Built on every pass so the paused row can use it both as its connect action and as its
+    // trailing action.
+    val paywall = gated(Capability.ManyDevices, includedLead(capabilityName(Capability.ManyDevices))) {}
+    // Either the account state or a live peer connection counts as connected.
+    val connected = device.state == AccountDeviceStatus.Connected || peer?.connected == true
+    // Without a peer that reports at least one action the row shows no connect control.
+    val canConnect = peer != null && peer.actions.isNotEmpty()
+    // A Mac account device keeps the Mac kind even when a peer reports its own kind.
+    val rowKind = if (device.kind == AccountDeviceKind.Mac) {
+        ConnectKind.Mac
+    } else if (peer != null) {
+        ConnectKind.of(peer.kind)
+    } else {
+        ConnectKind.Device
+    }
+    // The paused check comes first, so an over-limit device never gets a working connect action
+    // even when the peer offers actions.
+    val connect = when {
+        // Over-limit devices open the paywall instead of connecting.
+        device.paused -> DeviceConnect(rowKind.icon, false, false, paywall, {}, pro = lacks(Capability.ManyDevices))
+        canConnect -> peerConnect(
+            device.id,
+            rowKind,
+            connected,
+            peer?.unreached ?: 0,
+            onAndroidDevice,
+            NearbyConnect.pill(peer?.nearby ?: false, connected, device.seen, now, internet),
+        )
+        else -> null
+    }
+    // Paused rows get a null offline reach, so they stay reachable and keep their paywall action
+    // instead of being hidden behind the internet check.
+    val offline = OfflineReach.of(internet, connected, peer?.nearby ?: false, peer?.onLan ?: false)
+        .takeIf { !device.paused }
+    // Only NeedsInternet hides the connect control; any other reach, or null, keeps it.
+    val reachable = offline != OfflineReach.NeedsInternet
+    HomeDeviceItem(
+        shape,
+        device.id,
+        device.name,
+        Modifier.testTag(if (device.paused) "e2e:home.overLimit" else "e2e:home.accountDevice"),
+        { Icon(icon, contentDescription = device.name) },
+        if (reachable) connect else null,
+        if (peer != null && !device.paused) {
+            { onAndroidDevice(AndroidDeviceEvent.Open(device.id)) }
+        } else {
+            null
+        },
+        if (device.paused) paywall else null,
+        offline == OfflineReach.NeedsInternet,
+    ) {
+        accountDeviceStatus(presence, peer, device, connected, offline)
+    }
+}
+
+@Composable
+internal fun OtherMacRow(row: MacRow, shape: Shape, onEvent: (PhoneHomeEvent) -> Unit) {
+    val connected = row.status == MacRowStatus.Connected
+    val internet = rememberInternet()
+    val pending = rememberPendingAction(row.status, timeout = connectTimeout)
+    HomeDeviceItem(
+        shape,
+        row.id,
+        row.name,
+        Modifier.testTag("e2e:home.otherMac"),
+        { macRowTile(row) },
+        if (row.offlineReach(internet) == OfflineReach.NeedsInternet) {
+            null
+        } else {
+            DeviceConnect(
+                ConnectKind.Mac.icon,
+                connected,
+                pending.active || row.status == MacRowStatus.Connecting,
+                {
+                    // Starting the pending action before sending the event makes the row show as
+                    // connecting at once, before the status changes.
+                    pending.start()
+                    onEvent(PhoneHomeEvent.ConnectMac(row.id))
+                },
+                {
+                    pending.start()
+                    onEvent(PhoneHomeEvent.DisconnectMac(row.id))
+                },
+                nearby = NearbyConnect.pill(row.nearby, connected, row.seen, rememberNow(), internet),
+            )
+        },
+        { onEvent(PhoneHomeEvent.OpenDevice(row.id)) },
+        null,
+        row.offlineReach(internet) == OfflineReach.NeedsInternet,
+    ) {
+        macRowStatus(row)
+    }
+}
+
+/**
+ * The home page body: the hero carousel (or a skeleton while there are no heroes), the notification
+ * access card, the to-finish card and the get-MAC action.
+ */
+@Composable
+internal fun HomeContentColumn(
+    spacing: LinkSpacing,
+    offline: Boolean,
+    heroes: List<HomeHero>,
+    anyShared: Boolean,
+    onEvent: (PhoneHomeEvent) -> Unit,
+    state: PhoneHomeUiState,
+    onGetMac: (() -> Unit)?,
+    onAndroidDevice: (AndroidDeviceEvent) -> Unit,
+    onPlaying: (PlayingNowEvent) -> Unit,
+    extend: Map<String, ExtendAvailability>?,
+    onExtend: (String) -> Unit,
+    all: List<HomeHero>,
+    modifier: Modifier,
+) {
+    // Lets the column grow and shrink smoothly as cards appear or vanish.
+    Column(
+        modifier.animateContentSize(LinkMotion.slowSpatial()),
+        verticalArrangement = Arrangement.spacedBy(spacing.s4),
+    ) {
+        // Offline is tested first, so no skeleton shows offline even when there are no heroes.
+        when {
+            // Offline: no hero strip.
+            offline -> Unit
+            // Keyed on onEvent so the same click lambda is kept across recompositions until
+            // onEvent changes.
+            heroes.isEmpty() -> SkeletonCard(anyShared, remember(onEvent) { { onEvent(PhoneHomeEvent.OpenConnectHelp) } })
+            else -> {
+                val carousel = rememberHomeCarousel(heroes)
+                HomeCarousel(
+                    heroes,
+                    carousel,
+                    { hero, cardModifier -> HeroCard(hero, onEvent, onAndroidDevice, cardModifier, onPlaying) },
+                    { hero ->
+                        // A player page shows the tiles of the hero it plays on, when that hero is known.
+                        val device = (hero as? HomeHero.Playing)
+                            ?.let { page -> all.firstOrNull { it.id == page.player.id } }
+                            ?: hero
+                        // If the played-on hero is not in the full list, the player page's own
+                        // hero is used, for both tiles and the extend tile.
+                        HeroTiles(device, onEvent, onAndroidDevice, ExtendTile.of(device, state.focus, extend, onExtend))
+                    },
+                ) { HeroFloor(anyShared) }
+            }
+        }
+        if (state.notificationsNeedAccess) {
+            TonalCard(Modifier.fillMaxWidth()) {
+                NotificationAccessLine(remember(onEvent) { { onEvent(PhoneHomeEvent.OpenNotificationAccess) } })
+            }
+        }
+        // Zero or a negative count hides the card.
+        if (state.toFinish > 0) ToFinishCard(state, onEvent)
+        // Needs all three, so a null callback hides the action. It does not check offline, so it
+        // can show offline when heroes exist.
+        if (heroes.isNotEmpty() && state.hasNoMac() && onGetMac != null) {
+            TextAction(
+                stringResource(Res.string.android_devices_get_mac),
+                onGetMac,
+                Modifier.align(Alignment.CenterHorizontally).testTag("e2e:home.getMac"),
+            )
+        }
+    }
+}
