@@ -64,16 +64,16 @@ import now.getlinked.designsystem.components.FittedText
 import now.getlinked.designsystem.components.LabelledFeatureBadge
 import now.getlinked.designsystem.components.NoteCard
 import now.getlinked.designsystem.components.PillButton
-import now.getlinked.designsystem.components.ProBadge
 import now.getlinked.designsystem.components.PillStyle
+import now.getlinked.designsystem.components.ProBadge
 import now.getlinked.designsystem.components.Refresh
 import now.getlinked.designsystem.components.Refreshable
 import now.getlinked.designsystem.components.SegmentedList
 import now.getlinked.designsystem.components.SegmentedListScope
 import now.getlinked.designsystem.components.TabScaffold
 import now.getlinked.designsystem.components.TonalCard
-import now.getlinked.designsystem.components.icon
 import now.getlinked.designsystem.components.connectTimeout
+import now.getlinked.designsystem.components.icon
 import now.getlinked.designsystem.components.pressable
 import now.getlinked.designsystem.components.rememberPendingAction
 import now.getlinked.designsystem.resources.Res as DesignRes
@@ -87,6 +87,8 @@ import now.getlinked.devicesharing.ui.arrivingFromInvite
 import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.link.application.UseState
 import now.getlinked.link.application.rowReachNote
+import now.getlinked.link.domain.MacAway
+import now.getlinked.link.domain.MacKind
 import now.getlinked.link.domain.OfflineReach
 import now.getlinked.link.ui.shutdown.LocalLinkShutDown
 import now.getlinked.link.ui.shutdown.ShutDownBanner
@@ -134,6 +136,7 @@ import now.getlinked.ui.resources.phone_sound
 import now.getlinked.ui.resources.phone_tab_devices
 import now.getlinked.ui.resources.remote_screen
 import now.getlinked.ui.resources.sharing_guest_paused
+import now.getlinked.ui.resources.sharing_shared_label
 import now.getlinked.ui.resources.terminal_title
 import now.getlinked.ui.resources.texts_to_finish_count
 import now.getlinked.ui.resources.texts_to_finish_home
@@ -596,12 +599,12 @@ internal fun HeroFloor(shared: Boolean) {
     Box {
         // Box stacks its children, so it takes the width and height of the largest child. Adding a
         // state here can only grow the hero, never shrink it.
-        SizingCard { SkeletonArt() }
-        SizingCard { GhostArt() }
+        SizingCard { NoMacArt() }
+        SizingCard { MacArt(MacKind.Laptop) }
         // The sharing layout joins the floor only when shared, so an unshared hero is not held at
         // the sharing state's size.
         if (shared) {
-            SizingCard(corner = { SharingCorner(shared = true) }) { SharingArt(shared = true) }
+            SizingCard(corner = { SharingCorner(shared = true) }) { PartyArt() }
         }
     }
 }
@@ -617,7 +620,7 @@ internal fun HeroTiles(
     extend: ExtendTile?,
 ) {
     when (hero) {
-        is HomeHero.Device -> AndroidDeviceActions(hero.device, onAndroidDevice, compact = true)
+        is HomeHero.Device -> AndroidDeviceActions(hero.device, onAndroidDevice, oneRow = true)
         is HomeHero.Mac -> {
             // Features only make sense once the Mac is linked.
             if (hero.link != PhoneLinkStatus.NotLinked) {
@@ -1384,3 +1387,14 @@ private fun thisDeviceRowSubtitle() = Text(
     style = MaterialTheme.typography.bodySmall,
     color = LinkTheme.colors.text2,
 )
+
+/** The "Shared" label in a hero's corner, shown only when [shared]. */
+@Composable
+private fun SharingCorner(shared: Boolean) {
+    if (shared) Text(stringResource(Res.string.sharing_shared_label), maxLines = 1, style = MaterialTheme.typography.labelMedium)
+}
+
+/** A searching Mac that is away from home while the plan has no away reach. */
+@Composable
+private fun awayOnFree(scan: PhoneLinkStatus.Searching): Boolean =
+    scan.away == MacAway.AwayFromHome && lacks(Capability.Away)

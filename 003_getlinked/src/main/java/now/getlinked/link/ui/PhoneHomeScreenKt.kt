@@ -18,14 +18,15 @@ import now.getlinked.account.ui.AccountUiState
 import now.getlinked.battery.domain.Battery
 import now.getlinked.designsystem.LinkMotion
 import now.getlinked.designsystem.LinkSpacing
-import now.getlinked.designsystem.components.connectTimeout
 import now.getlinked.designsystem.components.TextAction
 import now.getlinked.designsystem.components.TonalCard
+import now.getlinked.designsystem.components.connectTimeout
 import now.getlinked.designsystem.components.rememberPendingAction
 import now.getlinked.designsystem.resources.Res as DesignSystemRes
 import now.getlinked.designsystem.resources.ic_device
 import now.getlinked.designsystem.resources.ic_mac
 import now.getlinked.devicesharing.ui.InvitesSection
+import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.history.domain.SharedDirection
 import now.getlinked.history.domain.SharedKind
 import now.getlinked.input.ui.MouseKeyboardUiState
@@ -41,7 +42,6 @@ import now.getlinked.link.domain.ReachFailure
 import now.getlinked.link.domain.ReachForecast
 import now.getlinked.media.ui.MediaPlayerUiState
 import now.getlinked.media.ui.MediaSamples
-import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.media.ui.PlayingNowEvent
 import now.getlinked.media.ui.PlayingNowHero
 import now.getlinked.nearby.domain.NearbyConnect
@@ -50,7 +50,6 @@ import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.domain.Presence
 import now.getlinked.presence.domain.Seen
 import now.getlinked.presence.domain.SeenAgo
-import now.getlinked.tvremote.ui.TvPowerState
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
@@ -58,6 +57,7 @@ import now.getlinked.store.ui.capabilityName
 import now.getlinked.store.ui.gated
 import now.getlinked.store.ui.includedLead
 import now.getlinked.store.ui.lacks
+import now.getlinked.tvremote.ui.TvPowerState
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.android_devices_get_mac
 import org.jetbrains.compose.resources.painterResource
@@ -68,7 +68,7 @@ import org.jetbrains.compose.resources.stringResource
 private const val SAME_WIFI_NOTE_MS = 4000L
 
 /** Connected to a MacBook Pro over local Wi-Fi, with a few recent shares. */
-private val previewHome: PhoneHomeUiState = PhoneHomeUiState(
+internal val previewHome: PhoneHomeUiState = PhoneHomeUiState(
   link = PhoneLinkStatus.Connected(
     "Alex's MacBook Pro",
     ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
@@ -87,14 +87,14 @@ private val previewHome: PhoneHomeUiState = PhoneHomeUiState(
   focus = "aa00000000000001",
 )
 
-private val previewAccount: AccountUiState = AccountUiState(
+internal val previewAccount: AccountUiState = AccountUiState(
   "alex.morgan@example.com",
   firstName = "Alex",
   fullName = "Alex Morgan",
 )
 
 /** The home state with two more Macs on the account: an asleep iMac and an awake Mac mini. */
-private val previewOthers: PhoneHomeUiState = previewHome.copy(
+internal val previewOthers: PhoneHomeUiState = previewHome.copy(
   otherMacs = listOf(
     MacRow(
       id = "bb00000000000002", name = "Studio iMac", kind = MacKind.IMac,
@@ -112,7 +112,7 @@ private val previewOthers: PhoneHomeUiState = previewHome.copy(
 /**
  * Last seen one minute before PREVIEW_NOW.
  */
-private val previewTablet = AccountDeviceRow(
+internal val previewTablet = AccountDeviceRow(
   id = "dd", name = "Galaxy Tab S9", state = AccountDeviceStatus.Linked,
   kind = AccountDeviceKind.Device,
   seen = Seen(Presence.Awake, 1_762_041_540_000L),
@@ -126,7 +126,7 @@ private val previewTablet = AccountDeviceRow(
 private const val PREVIEW_NOW = 1762041600000L
 
 /** One peer per reach forecast and failure. */
-private val reachPeers: List<AndroidDeviceUiState> = listOf(
+internal val reachPeers: List<AndroidDeviceUiState> = listOf(
   AndroidDeviceSamples.tablet.copy(reach = ReachForecast.Anywhere),
   AndroidDeviceSamples.phone.copy(
     reach = ReachForecast.SameNetworkOnly(ReachForecast.SameNetworkOnly.Why.RelayOff),
@@ -141,7 +141,7 @@ private val reachPeers: List<AndroidDeviceUiState> = listOf(
 )
 
 /** Peers covering the different row statuses. */
-private val rowStatusPeers: List<AndroidDeviceUiState> = listOf(
+internal val rowStatusPeers: List<AndroidDeviceUiState> = listOf(
   AndroidDeviceSamples.tablet,
   AndroidDeviceSamples.phone.copy(reach = ReachForecast.Anywhere),
   AndroidDeviceSamples.fold.copy(
@@ -165,7 +165,7 @@ private val rowStatusPeers: List<AndroidDeviceUiState> = listOf(
 )
 
 /** Account rows for the peers above that have no owner. */
-private val rowStatusRows: List<AccountDeviceRow> = rowStatusPeers.filter { it.owner == null }.map {
+internal val rowStatusRows: List<AccountDeviceRow> = rowStatusPeers.filter { it.owner == null }.map {
   // Only tablets become Device rows, and every other kind, fold and TV included, becomes a Phone
   // row. The status is Connected only for a connected peer and Linked otherwise. Peers with an
   // owner were already filtered out above, so they get no row.
@@ -183,7 +183,7 @@ private val rowStatusRows: List<AccountDeviceRow> = rowStatusPeers.filter { it.o
  * Other values refer to these two peers. The ids must stay in step with previewPeerRows and
  * previewLongPeers, and previewMorphPeers reads them by index, so their order matters too.
  */
-private val previewPeers: List<AndroidDeviceUiState> = listOf(
+internal val previewPeers: List<AndroidDeviceUiState> = listOf(
   AndroidDeviceSamples.tablet.copy(id = "ee00000000000005"),
   AndroidDeviceSamples.phone.copy(
     id = "ee00000000000006", name = "Alex's Pixel",
@@ -192,7 +192,7 @@ private val previewPeers: List<AndroidDeviceUiState> = listOf(
 )
 
 /** The same two peers as account rows. */
-private val previewPeerRows: List<AccountDeviceRow> = listOf(
+internal val previewPeerRows: List<AccountDeviceRow> = listOf(
   AccountDeviceRow(
     id = "ee00000000000005", name = "Galaxy Tab S9", state = AccountDeviceStatus.Connected,
     kind = AccountDeviceKind.Device,
@@ -204,7 +204,7 @@ private val previewPeerRows: List<AccountDeviceRow> = listOf(
 )
 
 /** Two Macs side by side in the carousel. */
-private val previewCarousel: PhoneHomeUiState = previewOthers.copy(
+internal val previewCarousel: PhoneHomeUiState = previewOthers.copy(
   otherMacs = previewOthers.otherMacs.take(1),
   devices = listOf(
     PhoneDeviceUiState(
@@ -219,27 +219,27 @@ private val previewCarousel: PhoneHomeUiState = previewOthers.copy(
 )
 
 /** A Mac name far longer than usual. */
-private val previewLongNames: PhoneHomeUiState = previewCarousel.copy(
+internal val previewLongNames: PhoneHomeUiState = previewCarousel.copy(
   link = (previewHome.link as PhoneLinkStatus.Connected).copy(
     macName = "Alex Morgan's 16-inch MacBook Pro with the Nano-texture display (Studio)",
   ),
 )
 
 /** The peers with a very long name on the phone. */
-private val previewLongPeers: List<AndroidDeviceUiState> = previewPeers.map {
+internal val previewLongPeers: List<AndroidDeviceUiState> = previewPeers.map {
   // The peer is matched by id rather than position. If no peer has this id, the list comes back
   // unchanged.
   if (it.id == "ee00000000000006") it.copy(name = "Alex Morgan's Samsung Galaxy Tab S9 Ultra 5G in the living room") else it
 }
 
 /** The peers with the second one offered and on local Wi-Fi. */
-private val previewMorphPeers: List<AndroidDeviceUiState> = listOf(
+internal val previewMorphPeers: List<AndroidDeviceUiState> = listOf(
   previewPeers[0],
   previewPeers[1].copy(connected = true, connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local)),
 )
 
 /** Media playing on the focused Mac and on the TV, timed against the preview's fixed clock. */
-private val previewPlaying: List<MediaPlayerUiState> = listOf(
+internal val previewPlaying: List<MediaPlayerUiState> = listOf(
   MediaSamples.playingOnMac.copy(id = previewCarousel.focus ?: ""),
   MediaSamples.playingOnTv,
 ).map {
@@ -252,7 +252,7 @@ private val previewPlaying: List<MediaPlayerUiState> = listOf(
 /**
  * Marked offline, and last seen 14 minutes before PREVIEW_NOW.
  */
-private val previewOfflineFold: AndroidDeviceUiState =
+internal val previewOfflineFold: AndroidDeviceUiState =
   AndroidDeviceSamples.fold.copy(
     id = "ee00000000000007", name = "Pixel 10 Pro Fold",
     seen = Seen(Presence.Awake, 1_762_040_760_000L), connected = false,
@@ -262,18 +262,18 @@ private val previewOfflineFold: AndroidDeviceUiState =
  * This reuses the id of the second previewPeers entry, so both states name the same peer. Its seen
  * stamp is 840,000 ms before PREVIEW_NOW, or 14 minutes.
  */
-private val previewOfflinePixel: AndroidDeviceUiState =
+internal val previewOfflinePixel: AndroidDeviceUiState =
   AndroidDeviceSamples.phone.copy(id = "ee00000000000006", name = "Pixel 6 Pro", seen = Seen(Presence.Awake, 1_762_040_760_000L))
 
 /**
  * This keeps the sample's id, which previewOfflineState lists as the living room TV. Its seen
  * stamp is three minutes before PREVIEW_NOW.
  */
-private val previewOfflineTv: AndroidDeviceUiState =
+internal val previewOfflineTv: AndroidDeviceUiState =
   AndroidDeviceSamples.tv.copy(seen = Seen(Presence.Awake, 1_762_041_420_000L), power = TvPowerState.Off)
 
 /** Searching for the MacBook Pro, with an asleep iMac and the TV still listed. */
-private val previewOfflineState: PhoneHomeUiState = previewHome.copy(
+internal val previewOfflineState: PhoneHomeUiState = previewHome.copy(
   link = PhoneLinkStatus.Searching(macName = "Alex's MacBook Pro", seen = Seen(Presence.Awake, 1_762_040_760_000L)),
   otherMacs = listOf(
     MacRow(
@@ -289,7 +289,7 @@ private val previewOfflineState: PhoneHomeUiState = previewHome.copy(
  * The first row is this phone and has no seen stamp. The other rows copy id, name and seen from
  * the offline peers so each row lines up with its peer.
  */
-private val previewOfflineRows: List<AccountDeviceRow> = listOf(
+internal val previewOfflineRows: List<AccountDeviceRow> = listOf(
   AccountDeviceRow(id = "ff00000000000009", name = "Pixel 9 Pro",
     state = AccountDeviceStatus.ThisDevice, kind = AccountDeviceKind.Phone),
   AccountDeviceRow(id = previewOfflineFold.id, name = previewOfflineFold.name,
@@ -309,12 +309,12 @@ internal fun SizingCard(
   // Status and content are fixed, so the card always lays out as a connected device with a large
   // brand mark.
   DeviceHeroCard(
-    status = DevicePresence.Connected,
-    lhs = "Device\nname",
-    leadingArt = art,
-    paintSeed = null,
-    leadingCorner = corner,
-    content = { DeviceHeroBrandMark(MarkSize.L, null) },
+    presence = DevicePresence.Connected,
+    primary = "Device\nname",
+    secondary = art,
+    id = null,
+    corner = corner,
+    controls = { DeviceHeroBrandMark(MarkSize.L, null) },
   )
 }
 
@@ -387,7 +387,7 @@ private fun HeroCard(
     is HomeHero.Device -> {
       val modifier = modifier
       AndroidDeviceHero(
-        info = hero.device,
+        device = hero.device,
         onEvent = onAndroidDevice,
         modifier = modifier,
       )
@@ -408,7 +408,7 @@ private fun HeroCard(
         onCancel = { onEvent(PhoneHomeEvent.CancelConnect) },
         onOpen = id?.let { device -> { onEvent(PhoneHomeEvent.OpenDevice(device)) } },
         modifier = modifier,
-        paintSeed = id,
+        deviceId = id,
         onDisconnect =
           {
             onEvent(
