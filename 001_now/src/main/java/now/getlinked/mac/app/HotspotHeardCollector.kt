@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.mac.nearby.adapters.HelperHotspotJoin
 
 /** Passes each heard value on to [HelperHotspotJoin.heard]. */
-private class HotspotHeardCollector(
+internal class HotspotHeardCollector(
     private val join: now.getlinked.mac.nearby.adapters.HelperHotspotJoin,
 ) : FlowCollector<String> {
     /**

@@ -338,6 +338,31 @@ import now.getlinked.mac.files.presenters.FinderPromptPresenter
 import now.getlinked.mac.connection.presenters.MenuPresenter
 import now.getlinked.offline.ui.OfflineEvent
 import now.getlinked.offline.ui.OfflineHomeUiState
+import now.getlinked.mac.nearby.adapters.HelperNearby
+import now.getlinked.mac.nearby.adapters.HelperNearbyRadio
+import now.getlinked.mac.nearby.adapters.HelperHotspotJoin
+import now.getlinked.mac.nearby.adapters.FileNearbyKnownStore
+import now.getlinked.mac.nearby.adapters.MacLanIds
+import now.getlinked.mac.nearby.adapters.MacWiredNetwork
+import now.getlinked.nearby.adapters.FakeNearbyAir
+import now.getlinked.nearby.adapters.FakeDirectWifiAir
+import now.getlinked.nearby.application.DirectWifiNegotiator
+import now.getlinked.nearby.application.HotspotAsk
+import now.getlinked.nearby.application.NearbyKnownMemory
+import now.getlinked.nearby.application.NearbyMessenger
+import now.getlinked.nearby.application.NearbyNetworkCheck
+import now.getlinked.nearby.application.NearbySignaling
+import now.getlinked.nearby.application.NearbyWatch
+import now.getlinked.nearby.domain.BluetoothState
+import now.getlinked.nearby.domain.DirectWifiKind
+import now.getlinked.nearby.domain.NearbyAccess
+import now.getlinked.nearby.domain.NearbySeal
+import now.getlinked.nearby.domain.NearbyToken
+import now.getlinked.nearby.ports.DirectWifi
+import now.getlinked.nearby.ports.NearbyRadio
+import now.getlinked.offline.application.OfflineNearbyWatch
+import now.getlinked.link.application.RouteSwitches
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -420,9 +445,10 @@ class MacApp(
         linkOff = shutdown.off,
         flags = flagState,
         crossing = CloudCrossed(peerAttempts),
-        nearbyCall = { _, _ -> },
+        nearbyCall = ::nearbyCall,
         scope = scope,
         log = CloudLogWriterOne(logFile),
+        wipeLocal = wipeAccount,
     )
 
     val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, emptyMap(), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
@@ -432,7 +458,7 @@ class MacApp(
     private val answerer = object : LinkListener {
         override suspend fun listen(accept: (LinkConnection) -> Unit) {
             val registration = PeerAnswerer(
-                engine, cloud.signaling, scope, cloud.relays, cloud.limitedPeers, { !cloud.off }, peerAttempts,
+                engine, SignalingBridge(this@MacApp), scope, cloud.relays, cloud.limitedPeers, { !cloud.off }, peerAttempts,
                 log = SignalingLog(logFile), autoConnect = { settings.settings.value.autoConnect },
                 held = cloud.offers::isHeld, asked = cloud.offers::asked, accept = accept,
             ).start()
@@ -450,7 +476,7 @@ class MacApp(
     val linkRoutes = LinkRoutes(linkHub)
 
     val peerLinks = PeerLinks(
-        linkHub, WebRtcTransport(engine, cloud.signaling, scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)),
+        linkHub, WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)),
         PeerLinksDial(this), PeerLinksClose(linkHub), PeerLinksWake(cloud.signaling), cloud.limitedPeers, true, peerAttempts, scope,
         log = PeerLinksLogWriter(logFile), listens = PeerLinksWants(this), receipts = cloud.signaling, online = PeerLinksOnline(this),
         disconnected = PeerLinksDisconnect(cloud), networkId = PeerLinksNetwork(this),
@@ -471,6 +497,9 @@ class MacApp(
 
     fun networkId(): String = MacLocalAddresses.current().sorted().joinToString(",")
 
+    /** The account is gone: the devices linked through it are forgotten here too. */
+    internal suspend fun wipeAccount() = linkHub.forgetAll()
+
     fun ownFingerprint(): Fingerprint = checkNotNull(linkHub.fingerprint ?: cloud.ownFingerprint()) { "no identity key" }
 
     /** This Mac's name, as the phones see it. */
@@ -483,6 +512,127 @@ class MacApp(
     fun stopRoutes() {
         linkHub.stop()
     }
+
+    // Nearby: Bluetooth neighbours, their signals, the phone's hotspot and the offline home.
+    // (section N begins)
+
+    /** The Nearby helper; it logs and does nothing where the helper isn't there. */
+    val nearbyHelper = HelperNearby({ AppResources.locate().nearbyHelper }, MacAppNearbyHelperLogRef(logFile))
+
+    /** The Bluetooth radio, through the helper on the Mac and on an air of its own elsewhere. */
+    private val nearbyRadio: NearbyRadio = if (onMac) HelperNearbyRadio(nearbyHelper) else FakeNearbyAir().radio(name())
+
+    /** Joins a phone's hotspot: through the helper on the Mac, elsewhere on a stand-in air. */
+    private val directWifi: DirectWifi =
+        if (onMac) HelperHotspotJoin(nearbyHelper, logFile::write) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
+
+    /** The devices whose Nearby tokens this Mac knows, kept for when the cloud is out of reach. */
+    private val nearbyKnown = NearbyKnownMemory(
+        FileNearbyKnownStore(),
+        combine(cloud.devices.devices, cloud.deviceShares.shared, MacAppNearbyKnownState(this)::invoke).stateIn(scope, SharingStarted.Eagerly, emptyList()),
+        scope,
+    ).known
+
+    private val nearbyOn: StateFlow<Boolean> = NearbyFlagFlow(settings.settings).stateIn(scope, SharingStarted.Eagerly, settings.settings.value.nearby)
+
+    private val nearbyLinked: StateFlow<Set<Fingerprint>> = NearbyPeersFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    val nearbyWatch = NearbyWatch(
+        nearbyRadio, crypto, { NearbyToken.secretOf(crypto, identity.identityKey().privateKey) }, nearbyKnown, nearbyLinked, nearbyOn,
+        MacAppNearbyFetch(this)::invoke, scope, MacAppNearbyClockRef, MacAppNearbyLogRef(logFile),
+        unreached = MacAppNearbyUnreachedRef(this), cameNearLinked = MacAppNearbyRouteRef(this),
+    )
+
+    val nearbyMessenger = NearbyMessenger(
+        nearbyRadio, NearbySeal(crypto, { identity.identityKey().privateKey }, MacAppNearbyMessengerOwnRef(this)), nearbyKnown,
+        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, logFile::write,
+    )
+
+    /** Signals go out over the cloud and, to a device nearby, over Bluetooth too. */
+    val nearbySignaling = NearbySignaling(cloud.signaling, nearbyMessenger, { nearbyWatch.peers.value.keys }, scope, logFile::write, peerLinks.stages)
+
+    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = logFile::write)
+
+    val hotspotNegotiator = DirectWifiNegotiator(
+        MacAppNearbyMessengerOwnRef(this), nearbyMessenger, directWifi,
+        HotspotNegotiatorFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet()), nearbyWatch.peers,
+        { nearbyOn.value }, ReachConnect(this), scope, logFile::write,
+        lan = { MacLanIds.current().firstOrNull() }, betterRouteCame = peerLinks::betterRouteCame,
+        routeOf = { device -> linkRoutes.routes.value[device.value] }, stages = peerLinks.stages,
+    )
+
+    val hotspotAsk = HotspotAsk(
+        MacWiredNetwork::onEthernet, { settings.settings.value.nearbyHotspot }, hotspotNegotiator::unreached, nearbyWatch.peers,
+        HotspotAskFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet()), scope,
+        sameNetwork = { device -> nearbyNetwork.sameNetwork(device) == true }, connectLocally = ReachConnect(this), log = logFile::write,
+    )
+
+    /** A nearby device the local try didn't reach: its hotspot is offered or used. */
+    fun nearbyUnreached(device: Fingerprint) = hotspotAsk.unreached(device)
+
+    /** The user asked to go through a device's hotspot. */
+    fun useHotspot(hotspot: String) = hotspotAsk.ask(Fingerprint(hotspot))
+
+    fun answerHotspot(device: String, join: Boolean) = if (join) hotspotAsk.accept(Fingerprint(device)) else hotspotAsk.decline(Fingerprint(device))
+
+    /** Asks the radios again, as when Bluetooth was just allowed. */
+    val nearbyAgain = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    private val nearbyAccessState = MutableStateFlow(NearbyAccess.mac(BluetoothState.Unknown))
+
+    /** Whether this Mac can look for devices nearby. */
+    val nearbyAccess: StateFlow<NearbyAccess> = nearbyAccessState.asStateFlow()
+
+    fun allowNearby() {
+        scope.launch {
+            nearbyHelper.allowBluetooth()
+            nearbyAgain.emit(Unit)
+        }
+    }
+
+    /** Calls a device over Bluetooth too. */
+    private fun nearbyCall(device: Fingerprint, byUser: Boolean) {
+        scope.launch { MacAppStartStatsSignalSender(this@MacApp, device, byUser).send() }
+    }
+
+    val offlineNearby = OfflineNearbyWatch(
+        internet.state, nearbyAccess, nearbyOn, nearbyWatch.peers, nearbyLinked, OfflineNearbyRescan(nearbyWatch), OfflineNearbyOffer(this), scope,
+        OfflineNearbyClock,
+    )
+
+    /** The devices nearby, as the Mac's home shows them while it is offline. */
+    val offlineHome: StateFlow<OfflineHomeUiState?>? =
+        combine(offlineNearby.state, cloud.devices.devices, MacAppNearbyHomeState()::invoke).stateIn(scope, SharingStarted.Eagerly, null)
+
+    /** The devices found nearby while online, once a search was started. */
+    val findNearby: StateFlow<OfflineHomeUiState?> =
+        combine(offlineNearby.found, cloud.devices.devices, MacAppNearbyHomeState()::invoke).stateIn(scope, SharingStarted.Eagerly, null)
+
+    /** The devices nearby, by fingerprint. */
+    val nearbyIds: StateFlow<Set<String>> =
+        nearbyWatch.peers.map { near -> near.keys.mapTo(mutableSetOf(), Fingerprint::value) }.stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    /** The devices whose link just moved to another route, while that shows. */
+    private val routeSwitches = RouteSwitches(scope, moved = RouteSwitchesHandler(this))
+
+    private fun startNearby() {
+        routeSwitches.observe(linkRoutes.routes, RouteSwitchesKeyMapFlow(peerLinks.movesUp))
+        if (nearbyRadio is HelperNearbyRadio) scope.launch { nearbyRadio.listen() }
+        if (directWifi is HelperHotspotJoin) scope.launch { nearbyHelper.lines.collect(HotspotHeardCollector(directWifi)) }
+        scope.launch { nearbyMessenger.listen() }
+        nearbyWatch.start()
+        nearbyNetwork.start()
+        hotspotNegotiator.start()
+        scope.launch { hotspotNegotiator.state.collect(DirectNetworksCollector(this@MacApp)) }
+        // The radios are asked at start, then each time Nearby is turned on or off or asked again.
+        scope.launch {
+            while (true) {
+                nearbyAccessState.value = NearbyAccess.mac(nearbyHelper.probe().bluetooth)
+                MacAppStartStatsNearbyWatcher(this@MacApp).run()
+            }
+        }
+    }
+    // (section N ends)
 
     /** Streams this Mac's extra displays to the devices. */
     val streams = ScriptStreamRunner(
@@ -1225,7 +1375,7 @@ class MacApp(
         forgetPin = ForgetRemotePin(this),
         allowPin = AllowRemotePin(this),
         seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
-        nearby = MutableStateFlow(emptySet()),
+        nearby = nearbyIds,
         formOf = formOfReference(cloud),
         limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
             .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
@@ -1234,8 +1384,8 @@ class MacApp(
         terminals = terminalHost.rows,
         endTerminal = EndTerminalAction(terminalHost),
         endAllTerminals = EndAllTerminalsAction(terminalHost),
-        nearbyAccess = MutableStateFlow(null),
-        allowNearby = {},
+        nearbyAccess = nearbyAccess,
+        allowNearby = ::allowNearby,
         direct = directNetworks,
     )
 
@@ -1267,13 +1417,18 @@ class MacApp(
         onMedia = media::onEvent,
         sound = sound.devices,
         onSound = sound::onEvent,
-        uses = peerUse.states,
+        nearby = nearbyIds,
+        hotspotOffers = HotspotOffersFlow(hotspotAsk.offers).stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        answerHotspot = ::answerHotspot,
+        useHotspot = MacAppUseHotspotRef(this),
+        uses = combine(peerUse.states, hotspotNegotiator.state, nearbyAccess, NearbyUsesRefiner(this)::invoke).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         connectThen = MacAppMenuDeviceAction(this),
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         stages = peerLinks.stages.stages,
         comingBack = cloud.comingBack.devices,
         cancelComingBack = cloud.comingBack::cancel,
+        switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
         devicePage = ::devicePageOpen,
     )
@@ -1283,21 +1438,22 @@ class MacApp(
     /** Opens a device's page in the panel. */
     fun onMenuPage(id: String, open: (String) -> Unit) = open(id)
 
-    /** The offline home needs the Nearby helper, which this build doesn't start, so the panel shows none. */
-    val offlineHome: StateFlow<OfflineHomeUiState>? = null
-
-    /** Whether the offline walkthrough is up; the Nearby helper it walks through isn't started here. */
+    /** Whether the offline walkthrough is up. */
     val offlineWalkthrough = MutableStateFlow(false)
-
-    /** The devices found nearby; none without the Nearby helper. */
-    val findNearby: StateFlow<OfflineHomeUiState?> = MutableStateFlow(null)
 
     fun onOffline(event: OfflineEvent) {
         when (event) {
-            OfflineEvent.TurnOnNearby, OfflineEvent.FindNearby -> settings.update { it.copy(nearby = true) }
+            OfflineEvent.TurnOnNearby -> settings.update { it.copy(nearby = true) }
+            OfflineEvent.FindNearby -> {
+                settings.update { it.copy(nearby = true) }
+                offlineNearby.findNearby()
+            }
             is OfflineEvent.FixAccess -> showSettings(MacSettingsSection.Advanced)
-            is OfflineEvent.Connect -> connectDevice(event.id)
-            OfflineEvent.Close -> closeMenu()
+            is OfflineEvent.Connect -> offlineNearby.connect(Fingerprint(event.id))
+            OfflineEvent.Close -> {
+                offlineNearby.forgetChoice()
+                closeMenu()
+            }
         }
     }
 
@@ -1331,11 +1487,12 @@ class MacApp(
     )
 
     /** Samples the connected devices' link stats while something shows them. */
-    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this))
+    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
 
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
         StatsPresenter.Names({ deviceNameOf(it.fingerprint) }, texts.media, texts.reaches, texts.relayOver), scope,
+        probe = nearbyHelper,
     )
 
     /** The stats number in the menu bar, while the setting shows it; a click opens the panel. */
@@ -1551,12 +1708,15 @@ class MacApp(
         scope.launch { linkRoutes.run() }
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
+        link.display.onStoppedByDevice = stopExtending
+        scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         link.start()
         connection.start()
         startPhone()
         startCameras()
         startSharing()
         startRemote()
+        startNearby()
     }
 
     private suspend fun remoteFlags() = coroutineScope {
@@ -1583,6 +1743,7 @@ class MacApp(
             "mac lock" to macLock::stop,
             "telemetry" to { quitNowTelemetry(this) },
             "link" to link::close,
+            "nearby" to { nearbyWatch.stop(); nearbyHelper.close() },
             "routes" to ::stopRoutes,
             "cloud" to cloud::close,
             "settings" to (settings as JsonSettingsStore)::close,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.connection.application.ConnectionService
 
 /**
- * Emits getFocusName for every snapshot, one string per upstream item, unfiltered.
+ * Emits focusName for every snapshot, one string per upstream item, unfiltered.
  */
 class MacAppFlowMap29(
     private val upstream: Flow<ConnectionService.Snapshot>,

@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.connection.application.ConnectionService
-import now.getlinked.mac.connection.presenters.getFocusName
+import now.getlinked.mac.connection.presenters.focusName
 
 class MacAppFlowMap29Collector<T>(
     private val downstream: FlowCollector<String>,
@@ -12,6 +12,6 @@ class MacAppFlowMap29Collector<T>(
         // Values that are not Snapshot throw ClassCastException; T itself is never checked.
         @Suppress("UNCHECKED_CAST")
         val it = value as ConnectionService.Snapshot
-        downstream.emit(getFocusName(it))
+        downstream.emit(it.focusName)
     }
 }

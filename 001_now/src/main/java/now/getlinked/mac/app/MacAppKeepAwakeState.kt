@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
 /**
- * Pairs the keep-awake opt-in with whether a remote display is currently being extended.
+ * Pairs the keep-awake opt-in with whether any session is currently extending.
  */
 internal val MacApp.keepAwakeState: Flow<Pair<Boolean, Boolean>>
-    get() = combine(settings.settings.map { it.keepMacAwake }, link.display.extending) { enabled, extending -> enabled to extending }
+    get() = combine(settings.settings.map { it.keepMacAwake }, MacAppMap4(connection.snapshot)) { enabled, extending -> enabled to extending }

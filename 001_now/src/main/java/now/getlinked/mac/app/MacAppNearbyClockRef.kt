@@ -3,6 +3,6 @@ package now.getlinked.mac.app
 /**
  * Wall-clock milliseconds since the Unix epoch; jumps if the system clock changes.
  */
-private object MacAppNearbyClockRef : () -> Long {
+internal object MacAppNearbyClockRef : () -> Long {
     override fun invoke() = System.currentTimeMillis()
 }

@@ -18,9 +18,9 @@ class MacAppNearbyHomeState {
         // is offered only off Ethernet.
         return OfflineHomeUiState(
             nearby = near,
-            devices = devices.associate { d -> d.fingerprint to OfflineDevice(d.fingerprint, d.name, if (d.tv) Res.drawable.ic_tv else Res.drawable.ic_device) },
-            wifiOn = true,
-            hotspotAvailable = !MacWiredNetwork.onEthernet(),
+            devices = devices.associate { d -> d.fingerprint.value to OfflineDevice(d.fingerprint.value, d.name, if (d.tv) Res.drawable.ic_tv else Res.drawable.ic_device) },
+            hotspot = !MacWiredNetwork.onEthernet(),
+            leavesWifi = true,
         )
     }
 }

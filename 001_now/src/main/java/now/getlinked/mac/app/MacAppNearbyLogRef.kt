@@ -5,7 +5,7 @@ import now.getlinked.mac.platform.adapters.LogFile
 /**
  * Callers see only (String) -> Unit, so they never depend on LogFile.
  */
-private class MacAppNearbyLogRef(private val receiver: LogFile) : (String) -> Unit {
+internal class MacAppNearbyLogRef(private val receiver: LogFile) : (String) -> Unit {
 
     override fun invoke(message: String) = receiver.write(message)
 

@@ -7,7 +7,7 @@ import now.getlinked.mac.settings.ports.MacSettings
 /**
  * Forwards the Nearby flag of each settings value.
  */
-private class NearbyFlagCollector<T>(private val out: FlowCollector<Boolean>) : FlowCollector<T> {
+internal class NearbyFlagCollector<T>(private val out: FlowCollector<Boolean>) : FlowCollector<T> {
     /**
      * Every value must be MacSettings, otherwise the cast throws ClassCastException.
      */

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 /**
  * Wall-clock time in milliseconds for the nearby messenger.
  */
-private object NearbyMessengerClock : () -> Long {
+internal object NearbyMessengerClock : () -> Long {
     /**
      * Epoch milliseconds from the system clock, so not monotonic.
      */

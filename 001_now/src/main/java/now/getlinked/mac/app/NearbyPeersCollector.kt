@@ -8,7 +8,7 @@ import now.getlinked.link.domain.LinkPeer
 /**
  * Forwards the set of fingerprints of each peer list.
  */
-private class NearbyPeersCollector<T>(private val out: FlowCollector<Set<Fingerprint>>) : FlowCollector<T> {
+internal class NearbyPeersCollector<T>(private val out: FlowCollector<Set<Fingerprint>>) : FlowCollector<T> {
     /**
      * Peers sharing a fingerprint collapse to one entry, and an empty list emits an empty set.
      */

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 /**
  * Wall-clock time in milliseconds for the offline-Nearby runtime.
  */
-private object OfflineNearbyClock : () -> Long {
+internal object OfflineNearbyClock : () -> Long {
     /**
      * Epoch milliseconds from the system clock, so not monotonic.
      */

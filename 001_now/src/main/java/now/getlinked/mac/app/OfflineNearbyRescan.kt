@@ -5,7 +5,7 @@ import now.getlinked.nearby.application.NearbyWatch
 /**
  * Offline-Nearby runtime — asks the nearby watch for a rescan.
  */
-private class OfflineNearbyRescan(
+internal class OfflineNearbyRescan(
     private val watch: NearbyWatch,
 ) : () -> Unit {
     /**

@@ -9,6 +9,6 @@ import now.getlinked.link.domain.LinkRoute
 class RouteSwitchesKeyMapCollector(private val downstream: FlowCollector<Map<String, LinkRoute>>) : FlowCollector<Map<Fingerprint, LinkRoute>> {
     override suspend fun emit(value: Map<Fingerprint, LinkRoute>) {
         // If two keys unwrap to the same string, mapKeys keeps the later entry's route.
-        downstream.emit(value.mapKeys { it.key.unbox_impl() })
+        downstream.emit(value.mapKeys { it.key.value })
     }
 }

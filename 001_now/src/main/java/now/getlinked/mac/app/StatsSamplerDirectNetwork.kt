@@ -7,9 +7,9 @@ import now.getlinked.nearby.domain.DirectNetwork
  * Supplies a device's current direct network, as the hotspot negotiator
  * reports it, for the stats panel.
  */
-internal class StatsSamplerDirectNetwork(private val app: MacApp) : (Fingerprint) -> DirectNetwork {
+internal class StatsSamplerDirectNetwork(private val app: MacApp) : (Fingerprint) -> DirectNetwork? {
     /**
-     * Unlike the link network, this always returns a non-null DirectNetwork for any device.
+     * Null unless a direct network with the device is up.
      */
     override fun invoke(device: Fingerprint) = app.hotspotNegotiator.network(device)
 }

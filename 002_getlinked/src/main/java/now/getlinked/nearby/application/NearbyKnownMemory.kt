@@ -13,7 +13,7 @@ import now.getlinked.nearby.ports.NearbyKnownStore
 
 // Keeps the known Nearby devices: starts from what the store holds, then takes
 // every later list from 'fresh' and writes it back to the store.
-internal class NearbyKnownMemory(private val store: NearbyKnownStore, fresh: StateFlow<List<NearbyKnown>>, scope: CoroutineScope) {
+class NearbyKnownMemory(private val store: NearbyKnownStore, fresh: StateFlow<List<NearbyKnown>>, scope: CoroutineScope) {
     /**
      * If loading or decoding the stored list fails, the memory starts empty.
      */
