@@ -33,9 +33,22 @@ import now.getlinked.link.domain.RtcChannel
 import now.getlinked.link.ports.RtcEngine
 import now.getlinked.link.ports.RtcPeer
 
-class JavaRtcEngine : RtcEngine {
-    private val factory by lazy { PeerConnectionFactory(HeadlessAudioDeviceModule()) }
+/** One WebRTC stack for the stand-in, built on first use: the link's data channels and the cameras' media share it. */
+internal val rtcAudio by lazy { HeadlessAudioDeviceModule() }
+internal val rtcFactory by lazy { PeerConnectionFactory(rtcAudio) }
 
+internal fun rtcConfiguration(servers: List<IceServer>) = RTCConfiguration().apply {
+    iceServers = servers.map { server ->
+        RTCIceServer().apply {
+            urls = server.urls.toMutableList()
+            server.username?.let { username = it }
+            server.credential?.let { password = it }
+        }
+    }
+    portAllocatorConfig = PortAllocatorConfig(0, 0, 0)
+}
+
+class JavaRtcEngine : RtcEngine {
     /** Teardown runs here, never inside a native callback. */
     private val closer = Executors.newSingleThreadExecutor { Thread(it, "phone-webrtc-close").apply { isDaemon = true } }
 
@@ -47,17 +60,7 @@ class JavaRtcEngine : RtcEngine {
         private val channels: Map<RtcChannel, RTCDataChannel>
 
         init {
-            val configuration = RTCConfiguration().apply {
-                iceServers = servers.map { server ->
-                    RTCIceServer().apply {
-                        urls = server.urls.toMutableList()
-                        server.username?.let { username = it }
-                        server.credential?.let { password = it }
-                    }
-                }
-                portAllocatorConfig = PortAllocatorConfig(0, 0, 0)
-            }
-            connection = factory.createPeerConnection(configuration, object : PeerConnectionObserver {
+            connection = rtcFactory.createPeerConnection(rtcConfiguration(servers), object : PeerConnectionObserver {
                 override fun onIceCandidate(candidate: RTCIceCandidate) = events.candidate(candidate.sdp, candidate.sdpMid, candidate.sdpMLineIndex)
 
                 override fun onConnectionChange(state: RTCPeerConnectionState) {
@@ -93,11 +96,11 @@ class JavaRtcEngine : RtcEngine {
                 events.received(channel, ByteArray(buffer.data.remaining()).also { buffer.data.get(it) })
         })
 
-        override suspend fun offer(): String = describe { connection.createOffer(RTCOfferOptions(), it) }
+        override suspend fun offer(): String = connection.describe { connection.createOffer(RTCOfferOptions(), it) }
 
         override suspend fun answer(offer: String): String {
             settle { connection.setRemoteDescription(RTCSessionDescription(RTCSdpType.OFFER, offer), it) }
-            return describe { connection.createAnswer(RTCAnswerOptions(), it) }
+            return connection.describe { connection.createAnswer(RTCAnswerOptions(), it) }
         }
 
         override suspend fun accept(answer: String) =
@@ -122,23 +125,25 @@ class JavaRtcEngine : RtcEngine {
             for (channel in channels.values) runCatching { channel.dispose() }
             events.closed(reason, failed)
         }
-
-        private suspend fun describe(create: (CreateSessionDescriptionObserver) -> Unit): String {
-            val description = suspendCancellableCoroutine { done ->
-                create(object : CreateSessionDescriptionObserver {
-                    override fun onSuccess(description: RTCSessionDescription) = done.resume(description)
-                    override fun onFailure(error: String) = done.resumeWithException(IllegalStateException(error))
-                })
-            }
-            settle { connection.setLocalDescription(description, it) }
-            return description.sdp
-        }
-
-        private suspend fun settle(call: (SetSessionDescriptionObserver) -> Unit) = suspendCancellableCoroutine { done ->
-            call(object : SetSessionDescriptionObserver {
-                override fun onSuccess() = done.resume(Unit)
-                override fun onFailure(error: String) = done.resumeWithException(IllegalStateException(error))
-            })
-        }
     }
+}
+
+/** Creates a session description, sets it as the local one and returns its SDP. */
+internal suspend fun RTCPeerConnection.describe(create: (CreateSessionDescriptionObserver) -> Unit): String {
+    val description = suspendCancellableCoroutine { done ->
+        create(object : CreateSessionDescriptionObserver {
+            override fun onSuccess(description: RTCSessionDescription) = done.resume(description)
+            override fun onFailure(error: String) = done.resumeWithException(IllegalStateException(error))
+        })
+    }
+    settle { setLocalDescription(description, it) }
+    return description.sdp
+}
+
+/** Runs [call] and waits for the description it sets. */
+internal suspend fun settle(call: (SetSessionDescriptionObserver) -> Unit) = suspendCancellableCoroutine { done ->
+    call(object : SetSessionDescriptionObserver {
+        override fun onSuccess() = done.resume(Unit)
+        override fun onFailure(error: String) = done.resumeWithException(IllegalStateException(error))
+    })
 }

@@ -281,8 +281,8 @@ internal fun drawnIcon(app: String, name: String): ByteArray {
 
 val PHONE_FEATURES: List<PhoneFeature> = listOf(
     BatteryFeature, DndFeature, FindFeature, ClipboardFeature, NotificationsFeature, MessagesFeature, CallsFeature,
-    SoundFeature, BluetoothFeature, AccessFeature, FilesFeature, MediaFeature, CameraFeature,
+    SoundFeature, BluetoothFeature, AccessFeature, FilesFeature, MediaFeature, CameraFeature, CamerasFeature,
 )
 
 /** What the stand-in runs as a TV (LINK_PHONE_TV=1). */
-val TV_FEATURES: List<PhoneFeature> = listOf(TvFeature, MediaFeature, FilesFeature)
+val TV_FEATURES: List<PhoneFeature> = listOf(TvFeature, MediaFeature, FilesFeature, PlayFeature)

@@ -110,14 +110,18 @@ object CameraFeature : PhoneFeature {
     }
 }
 
+internal const val YOUTUBE = "com.google.android.youtube.tv"
+
+/** The TV's apps; each app's icon is named by the app and the version it is drawn at. */
+internal val TV_APPS = listOf("org.example.tv.live" to "Live TV", "org.example.tv.player" to "Player", YOUTUBE to "YouTube", "org.example.tv.settings" to "Settings")
+    .map { (id, name) -> TvApp(id, name, "$id@1") }
+
 /** tv.*: a TV's keys, apps (with drawn icons) and typing, kept as the app in front, the screen and the volume. */
 object TvFeature : PhoneFeature {
     override val offers = listOf("tv")
 
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
-        // Each app's icon is named by the app and the version it is drawn at.
-        val apps = listOf("org.example.tv.live" to "Live TV", "org.example.tv.player" to "Player", "org.example.tv.settings" to "Settings")
-            .map { (id, name) -> TvApp(id, name, "$id@1") }
+        val apps = TV_APPS
         var front = apps.first().id
         var on = true
         var volume = 10

@@ -18,6 +18,7 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -30,8 +31,13 @@ import now.getlinked.account.adapters.field
 import now.getlinked.account.application.AccountDevices
 import now.getlinked.account.application.AccountService
 import now.getlinked.account.application.FirebaseSignaling
+import now.getlinked.account.domain.AccountState
 import now.getlinked.account.ports.DatabaseChange
 import now.getlinked.cloudapi.adapters.DeviceReachApi
+import now.getlinked.cloudapi.adapters.DeviceSharingApi
+import now.getlinked.devicesharing.adapters.FirebaseDeviceShareRecords
+import now.getlinked.devicesharing.application.DeviceShareLink
+import now.getlinked.devicesharing.application.DeviceShares
 import now.getlinked.cloudapi.adapters.LinkApi
 import now.getlinked.find.domain.FindMessages
 import now.getlinked.find.domain.RingReport
@@ -43,6 +49,7 @@ import now.getlinked.link.application.LinkSessions
 import now.getlinked.link.application.WebRtcTransport
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.IceServer
+import now.getlinked.link.domain.InstallType
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.link.domain.LinkRole
@@ -52,6 +59,12 @@ import now.getlinked.link.ports.IceServers
 import now.getlinked.link.ports.PeerFilter
 import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.SignalHandler
+import now.getlinked.remotecamera.domain.RemoteCameraMessages
+import now.getlinked.store.adapters.Ed25519Signatures
+import now.getlinked.store.application.EntitlementTokenCheck
+import now.getlinked.store.application.EntitlementTokenKeys
+import now.getlinked.store.application.Entitlements
+import now.getlinked.store.domain.Capability
 
 private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
 
@@ -63,7 +76,7 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
  * Lines appended to LINK_PHONE_HOME/commands are what its user does, one per line: "text <number> <body>" (a text
  * arrives), "chat <app>|<sender>|<text>" (a chat app's message arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "copy <text>",
  * "mac-volume <level>", "stop-ring", "share <file, link or text>", "browse <folder>" and "download <name>" (on a Mac
- * that lets the phone browse it).
+ * that lets the phone browse it), "watch-pin <digits>" (its devices may watch its cameras with that PIN) and "watch-off".
  */
 fun main(): Unit = runBlocking {
     val env = System.getenv()
@@ -87,7 +100,9 @@ fun main(): Unit = runBlocking {
     val profile = LinkProfile(
         name = name, kind = if (tv) LinkPeer.KIND_DEVICE else LinkPeer.KIND_PHONE, android = 35,
         features = features.flatMap { it.offers }, model = if (tv) "TV" else "Pixel 9", device = "stand-in-" + name.lowercase().replace(' ', '-'),
-        peerFeatures = features.flatMap { it.offers }, install = "play",
+        // Only a build from outside the store lets its cameras be watched.
+        peerFeatures = features.flatMap { it.offers },
+        install = (if (features.any { RemoteCameraMessages.WATCHABLE in it.offers }) InstallType.Apk else InstallType.Play).wire,
     )
     val peers = MemoryPeerStore()
     val account = AccountService(
@@ -95,11 +110,24 @@ fun main(): Unit = runBlocking {
         FirebaseRestAuth("stand-in", cloud, cloud), MemoryAccountStore(), now,
     )
     val database = FirebaseRestDatabase("$cloud/db")
-    val reach = DeviceReachApi(LinkApi("$cloud/api", account))
+    val api = LinkApi("$cloud/api", account)
+    val reach = DeviceReachApi(api)
     val devices = AccountDevices(database, account, crypto, { keys }, { profile }, peers, now, reach)
     val signaling = FirebaseSignaling(database, account, crypto, { keys }, peers, scope, now, reach, log = ::log)
     val servers = env["LINK_STUN"].orEmpty().split(',').filter { it.isNotBlank() }.map { IceServer(listOf(it)) }
-    val transport = WebRtcTransport(JavaRtcEngine(), signaling, scope, IceServers.Fixed(servers), log = ::log)
+    val ice = IceServers.Fixed(servers)
+    val transport = WebRtcTransport(JavaRtcEngine(), signaling, scope, ice, log = ::log)
+    // The account's plan, read as the Mac reads it: the stand-in cloud answers unpaid unless a test grants a plan.
+    val entitlements = Entitlements(
+        database, account, now,
+        check = EntitlementTokenCheck(Ed25519Signatures, now), keys = EntitlementTokenKeys(database, account, nowMs = now),
+    )
+    val shares = DeviceShares(DeviceSharingApi(api, reach), FirebaseDeviceShareRecords(database, account, crypto), scope)
+    state.cloud = PhoneCloud(
+        entitlements,
+        DeviceShareLink(shares, { own }, { entitlements.allows(Capability.ShareDevices) }, scope, thisIsTv = tv, readPlan = entitlements::plan, nowMs = now),
+        ice,
+    )
     val link = LinkSessions(scope, log = ::log).apply { this.own = own }
     val trust = LinkHandshake.Trust.of({ peers.peers }, PeerFilter.All)
 
@@ -121,6 +149,8 @@ fun main(): Unit = runBlocking {
         devices.signedIn()
         val uid = checkNotNull(account.uid)
         log("Phone: signed in as ${account.state.value}; device ${own.value} published at users/$uid/devices/${own.value}")
+        launch { entitlements.follow(account.state.map { (it as? AccountState.SignedIn)?.account?.uid }) }
+        shares.start()
         features.forEach { it.attach(link, state, scope, ::log) }
         launch { commands(File(home, "commands"), state) }
         link.observeSessions(object : SessionListener {

@@ -18,6 +18,8 @@ import now.getlinked.calls.domain.PhoneCall
 import now.getlinked.calls.domain.RecentCall
 import now.getlinked.calls.domain.RecentCallKind
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.devicesharing.application.DeviceShareLink
+import now.getlinked.link.ports.IceServers
 import now.getlinked.media.domain.MediaOutput
 import now.getlinked.media.domain.MediaOutputKind
 import now.getlinked.media.domain.MediaOutputState
@@ -33,6 +35,7 @@ import now.getlinked.sound.domain.PhoneSound
 import now.getlinked.sound.domain.PhoneStream
 import now.getlinked.sound.domain.PhoneVolume
 import now.getlinked.sound.domain.RingMode
+import now.getlinked.store.application.Entitlements
 
 /**
  * One conversation by its id (`sms/<n>` with the [address] it texts, or `<app>/<key>` of a chat app, titled [title]):
@@ -41,6 +44,9 @@ import now.getlinked.sound.domain.RingMode
 data class TextThread(
     val id: String, val app: String, val texts: List<ChatMessage>, val readTo: Long, val address: String? = null, val title: String? = null,
 )
+
+/** What the account's cloud tells the features: the account's plan, the shares of its devices, the ICE servers media dials with. */
+class PhoneCloud(val entitlements: Entitlements, val shares: DeviceShareLink, val ice: IceServers)
 
 /** What the phone holds; changed only under its lock, read as copies. [name] is also its Bluetooth name. */
 class PhoneState(val files: File, val name: String = "Phone", now: Long = System.currentTimeMillis()) {
@@ -96,6 +102,9 @@ class PhoneState(val files: File, val name: String = "Phone", now: Long = System
 
     /** The apps the phone has besides those of its notifications, by id, with their names. */
     val apps = mapOf(TEXT_APP to TEXT_APP_NAME, DIALER to "Phone", "org.example.player" to "Player", "org.example.chat" to "Chat")
+
+    /** Set once signed in; off the cloud (two in-memory channels) nothing is covered and media dials without ICE servers. */
+    @Volatile var cloud: PhoneCloud? = null
 
     /** What the phone's user can do, by the command's first word: each takes the rest of the line (see PhoneStandIn's commands). */
     val commands = mutableMapOf<String, (String) -> Unit>()

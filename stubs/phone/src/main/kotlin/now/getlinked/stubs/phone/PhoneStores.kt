@@ -1,5 +1,6 @@
 // Phone stand-in: what the phone keeps on its own storage — its X25519 identity (a file, so its fingerprint stays
-// across runs), the linked peers with their signal watermarks, and the signed-in account (both in memory).
+// across runs), the linked peers with their signal watermarks, the signed-in account, the camera watch settings and
+// history and the watch PIN (in memory).
 package now.getlinked.stubs.phone
 
 import java.io.File
@@ -11,6 +12,11 @@ import now.getlinked.link.domain.LinkKeyPair
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.ports.LinkCrypto
 import now.getlinked.link.ports.PeerStore
+import now.getlinked.remote.ports.RemotePinStore
+import now.getlinked.remote.ports.SavedPin
+import now.getlinked.remotecamera.domain.WatchRecord
+import now.getlinked.remotecamera.domain.WatchSettings
+import now.getlinked.remotecamera.ports.WatchStore
 
 /** The identity seed in [file], made on first use. */
 fun identity(file: File, crypto: LinkCrypto): LinkKeyPair {
@@ -41,4 +47,19 @@ class MemoryAccountStore : AccountStore {
     override fun load(): SavedAccount? = saved
     override fun save(account: SavedAccount) { saved = account }
     override fun clear() { saved = null }
+}
+
+class MemoryWatchStore : WatchStore {
+    @Volatile private var settings = WatchSettings()
+    @Volatile private var history = listOf<WatchRecord>()
+    override fun settings() = settings
+    override fun save(settings: WatchSettings) { this.settings = settings }
+    override fun history() = history
+    override fun save(history: List<WatchRecord>) { this.history = history }
+}
+
+class MemoryPinStore : RemotePinStore {
+    @Volatile private var saved: SavedPin? = null
+    override fun load() = saved
+    override fun save(saved: SavedPin?) { this.saved = saved }
 }

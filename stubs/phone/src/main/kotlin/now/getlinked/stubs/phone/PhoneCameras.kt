@@ -1,0 +1,252 @@
+// Phone stand-in: its cameras watched from a Mac (cameras.* through 002's WatchedCameraHost). Each media connection
+// is a webrtc-java peer, as the Mac's WebRtcMediaEngine makes: send-only video from a CustomVideoSource fed raw I420
+// frames of an ffmpeg test pattern (one pattern per camera), two-way audio from the headless audio device.
+package now.getlinked.stubs.phone
+
+import dev.onvoid.webrtc.PeerConnectionObserver
+import dev.onvoid.webrtc.RTCIceCandidate
+import dev.onvoid.webrtc.RTCOfferOptions
+import dev.onvoid.webrtc.RTCPeerConnectionState
+import dev.onvoid.webrtc.RTCRtpSender
+import dev.onvoid.webrtc.RTCRtpTransceiver
+import dev.onvoid.webrtc.RTCRtpTransceiverDirection
+import dev.onvoid.webrtc.RTCRtpTransceiverInit
+import dev.onvoid.webrtc.RTCSdpType
+import dev.onvoid.webrtc.RTCSessionDescription
+import dev.onvoid.webrtc.RTCStatsCollectorCallback
+import dev.onvoid.webrtc.RTCStatsReport
+import dev.onvoid.webrtc.RTCAnswerOptions
+import dev.onvoid.webrtc.media.FourCC
+import dev.onvoid.webrtc.media.audio.AudioOptions
+import dev.onvoid.webrtc.media.audio.AudioTrack
+import dev.onvoid.webrtc.media.video.CustomVideoSource
+import dev.onvoid.webrtc.media.video.NativeI420Buffer
+import dev.onvoid.webrtc.media.video.VideoBufferConverter
+import dev.onvoid.webrtc.media.video.VideoFrame
+import dev.onvoid.webrtc.media.video.VideoTrack
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import now.getlinked.link.domain.IceServer
+import now.getlinked.link.domain.RtcStatsEntry
+import now.getlinked.link.ports.IceServers
+import now.getlinked.link.ports.LinkChannel
+import now.getlinked.link.ports.LinkRegistration
+import now.getlinked.remote.adapters.JcaPinHasher
+import now.getlinked.remote.application.RemotePins
+import now.getlinked.remotecamera.application.WatchPreferences
+import now.getlinked.remotecamera.application.WatchedCameraHost
+import now.getlinked.remotecamera.domain.CameraQuality
+import now.getlinked.remotecamera.domain.CameraSource
+import now.getlinked.remotecamera.domain.RemoteCameraMessages
+import now.getlinked.remotecamera.domain.WatchAccess
+import now.getlinked.remotecamera.ports.MediaConnection
+import now.getlinked.remotecamera.ports.MediaEngine
+import now.getlinked.remotecamera.ports.MediaEvents
+import now.getlinked.remotecamera.ports.WatchIndicator
+import now.getlinked.remotecamera.ports.WatchedDevice
+import now.getlinked.remotecamera.ports.Watching
+import now.getlinked.store.domain.Capability
+
+/** The cameras, by id, each with the ffmpeg source that draws its picture. */
+private val CAMERAS = listOf(
+    CameraSource("back", "Back camera", RemoteCameraMessages.FACING_BACK) to "testsrc2",
+    CameraSource("front", "Front camera", RemoteCameraMessages.FACING_FRONT) to "smptehdbars",
+)
+
+/** Whether ffmpeg runs here; without it the phone has no camera. */
+private val ffmpegRuns by lazy { runCatching { ProcessBuilder(ffmpeg(), "-version").start().waitFor() == 0 }.getOrDefault(false) }
+
+private fun ffmpeg() = System.getenv("LINK_FFMPEG") ?: "ffmpeg"
+
+/**
+ * cameras.*: a Mac on the account looks through the phone's cameras, as the plan's cameras allow. The phone's user
+ * lets its devices in with "watch-pin <digits>" (the PIN they give) and shuts them out with "watch-off".
+ */
+object CamerasFeature : PhoneFeature {
+    override val offers = listOf(RemoteCameraMessages.FEATURE, RemoteCameraMessages.WATCHABLE)
+
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        val clock = System::currentTimeMillis
+        val preferences = WatchPreferences(MemoryWatchStore(), scope, clock)
+        val pins = RemotePins(MemoryPinStore(), JcaPinHasher(), scope, Dispatchers.IO, clock)
+        val device = object : WatchedDevice {
+            override fun sources() = WatchedDevice.Sources(
+                cameras = if (ffmpegRuns) CAMERAS.map { it.first } else emptyList(),
+                microphone = true,
+                cameraBlocked = RemoteCameraMessages.REASON_BATTERY.takeIf { state.batteryLevel < RemoteCameraMessages.MIN_BATTERY && !state.charging },
+            )
+        }
+        val indicator = object : WatchIndicator {
+            override suspend fun show(watching: Watching, stop: () -> Unit) = true.also { log("Phone: ${watching.viewer} watches (${watching.camera}, sound ${watching.audio})") }
+            override fun update(watching: Watching) = log("Phone: ${watching.viewer} watches (${watching.camera}, sound ${watching.audio}, talking ${watching.talking})")
+            override fun hide() = log("Phone: nobody watches now")
+            override fun chime() = log("Phone: the watch chime sounds")
+        }
+        val host = WatchedCameraHost(
+            link, device, RtcMediaEngine(), indicator, preferences, pins, state.cloud?.ice ?: IceServers.Fixed(emptyList()), scope, clock, log,
+            allowed = { state.cloud?.entitlements?.allows(Capability.Cameras) == true },
+        )
+        state.commands["watch-pin"] = { pin ->
+            scope.launch {
+                if (pins.choose(pin)) preferences.change { it.copy(access = WatchAccess.MyDevicesWithPin) } else log("Phone: $pin is no watch PIN")
+            }
+        }
+        state.commands["watch-off"] = { preferences.change { it.copy(access = WatchAccess.Nobody) } }
+        return listOf(LinkRegistration { host.close() })
+    }
+}
+
+/** The phone's media connections, all on the stand-in's one WebRTC stack. */
+class RtcMediaEngine : MediaEngine {
+    /** Teardown runs here, never inside a native callback. */
+    private val closer = Executors.newSingleThreadExecutor { Thread(it, "phone-cameras-close").apply { isDaemon = true } }
+
+    override fun open(tag: String, servers: List<IceServer>, events: MediaEvents): MediaConnection = RtcMediaConnection(servers, events, closer::execute)
+}
+
+private class RtcMediaConnection(servers: List<IceServer>, private val events: MediaEvents, private val later: (Runnable) -> Unit) : MediaConnection {
+    private val closed = AtomicBoolean(false)
+    private val lock = Any()
+    private val video = CustomVideoSource()
+    private var videoSender: RTCRtpSender? = null
+    private var cameraTrack: VideoTrack? = null
+    private var microphoneTrack: AudioTrack? = null
+    private var remoteAudio: AudioTrack? = null
+    private var playing = false
+    private var feed: Feed? = null
+    private var capturing: Pair<String, CameraQuality>? = null
+
+    private val connection = rtcFactory.createPeerConnection(rtcConfiguration(servers), object : PeerConnectionObserver {
+        override fun onIceCandidate(candidate: RTCIceCandidate) = events.candidate(candidate.sdp, candidate.sdpMid, candidate.sdpMLineIndex)
+
+        override fun onConnectionChange(state: RTCPeerConnectionState) = when (state) {
+            RTCPeerConnectionState.CONNECTED -> events.path(true)
+            RTCPeerConnectionState.DISCONNECTED -> events.path(false)
+            RTCPeerConnectionState.FAILED, RTCPeerConnectionState.CLOSED -> later(Runnable { end(state == RTCPeerConnectionState.FAILED) })
+            else -> Unit
+        }
+
+        override fun onTrack(transceiver: RTCRtpTransceiver) = synchronized(lock) {
+            (transceiver.receiver.track as? AudioTrack)?.let { it.setEnabled(playing); remoteAudio = it }
+            Unit
+        }
+    })
+
+    /** Send-only video and two-way audio, added once, each with its track off until turned on. */
+    private fun lines() {
+        if (videoSender != null) return
+        val track = rtcFactory.createVideoTrack("camera", video).also { it.setEnabled(false); cameraTrack = it }
+        videoSender = connection.addTransceiver(track, RTCRtpTransceiverInit().also { it.direction = RTCRtpTransceiverDirection.SEND_ONLY }).sender
+        val mic = rtcFactory.createAudioTrack("microphone", rtcFactory.createAudioSource(AudioOptions())).also { it.setEnabled(false); microphoneTrack = it }
+        connection.addTransceiver(mic, RTCRtpTransceiverInit().also { it.direction = RTCRtpTransceiverDirection.SEND_RECV })
+    }
+
+    override suspend fun offer(): String {
+        synchronized(lock) { lines() }
+        return connection.describe { connection.createOffer(RTCOfferOptions(), it) }
+    }
+
+    override suspend fun answer(offer: String): String {
+        settle { connection.setRemoteDescription(RTCSessionDescription(RTCSdpType.OFFER, offer), it) }
+        return connection.describe { connection.createAnswer(RTCAnswerOptions(), it) }
+    }
+
+    override suspend fun accept(answer: String) = settle { connection.setRemoteDescription(RTCSessionDescription(RTCSdpType.ANSWER, answer), it) }
+
+    override fun addCandidate(candidate: String, mid: String?, line: Int?) {
+        if (!closed.get()) connection.addIceCandidate(RTCIceCandidate(mid ?: "0", line ?: 0, candidate))
+    }
+
+    override fun camera(camera: String?, quality: CameraQuality?): Boolean = synchronized(lock) {
+        if (closed.get()) return false
+        lines()
+        val wanted = camera?.let { id -> quality?.let { id to it } }
+        if (wanted == capturing) return true
+        feed?.stop()
+        feed = null
+        capturing = null
+        if (wanted == null) {
+            cameraTrack?.setEnabled(false)
+            return true
+        }
+        val pattern = CAMERAS.firstOrNull { it.first.id == wanted.first }?.second ?: return false
+        feed = runCatching { Feed(pattern, wanted.second, video) { later(Runnable(events::cameraLost)) } }.getOrNull() ?: return false
+        cameraTrack?.setEnabled(true)
+        videoSender?.let { sender -> sender.parameters = sender.parameters.apply { encodings.forEach { it.maxBitrate = wanted.second.maxBitrate } } }
+        capturing = wanted
+        true
+    }
+
+    override fun microphone(on: Boolean): Boolean = synchronized(lock) {
+        if (closed.get()) return false
+        lines()
+        microphoneTrack?.setEnabled(on)
+        runCatching { if (on) rtcAudio.run { initRecording(); startRecording() } else rtcAudio.stopRecording() }.isSuccess
+    }
+
+    override fun speaker(on: Boolean) = synchronized(lock) {
+        playing = on
+        remoteAudio?.setEnabled(on)
+        Unit
+    }
+
+    override suspend fun stats(): List<RtcStatsEntry> = if (closed.get()) emptyList() else withTimeoutOrNull(1_000) {
+        suspendCancellableCoroutine { done ->
+            connection.getStats(RTCStatsCollectorCallback { report: RTCStatsReport ->
+                val entries = report.stats.values.map { RtcStatsEntry(it.id, it.type.name.lowercase().replace('_', '-'), it.attributes) }
+                if (done.isActive) done.resume(entries)
+            })
+        }
+    } ?: emptyList()
+
+    override fun close() = end(null)
+
+    /** Releases everything once; only an end the connection itself came to is reported. */
+    private fun end(failed: Boolean?) {
+        if (!closed.compareAndSet(false, true)) return
+        synchronized(lock) {
+            feed?.stop()
+            feed = null
+            runCatching { connection.close() }
+            runCatching { video.dispose() }
+        }
+        failed?.let(events::closed)
+    }
+}
+
+/** A camera's frames: ffmpeg draws [pattern] at [quality]'s size and rate as raw I420, each frame pushed into [source]. */
+private class Feed(pattern: String, quality: CameraQuality, source: CustomVideoSource, lost: () -> Unit) {
+    @Volatile private var stopped = false
+    private val ffmpeg = ProcessBuilder(
+        ffmpeg(), "-loglevel", "error", "-re", "-f", "lavfi", "-i", "$pattern=size=${quality.width}x${quality.height}:rate=${quality.fps}",
+        "-pix_fmt", "yuv420p", "-f", "rawvideo", "-",
+    ).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+
+    private val reader = thread(isDaemon = true, name = "phone-camera-feed") {
+        val frame = ByteArray(quality.width * quality.height * 3 / 2)
+        ffmpeg.inputStream.use { input ->
+            while (!stopped && input.readNBytes(frame, 0, frame.size) == frame.size) {
+                val buffer = NativeI420Buffer.allocate(quality.width, quality.height)
+                VideoBufferConverter.convertToI420(frame, buffer, FourCC.I420)
+                val picture = VideoFrame(buffer, System.nanoTime())
+                if (!stopped) source.pushFrame(picture)
+                picture.release()
+            }
+        }
+        if (!stopped) lost()
+    }
+
+    /** Ends ffmpeg and waits for the last frame, so the source is never fed after. */
+    fun stop() {
+        stopped = true
+        ffmpeg.destroy()
+        reader.join(1_000)
+    }
+}
