@@ -114,7 +114,6 @@ class RtcMediaEngine : MediaEngine {
 private class RtcMediaConnection(servers: List<IceServer>, private val events: MediaEvents, private val later: (Runnable) -> Unit) : MediaConnection {
     private val closed = AtomicBoolean(false)
     private val lock = Any()
-    private val video = CustomVideoSource()
     private var videoSender: RTCRtpSender? = null
     private var cameraTrack: VideoTrack? = null
     private var microphoneTrack: AudioTrack? = null
@@ -138,6 +137,9 @@ private class RtcMediaConnection(servers: List<IceServer>, private val events: M
             Unit
         }
     })
+
+    /** Made after the connection, whose factory loads webrtc-java's native library. */
+    private val video = CustomVideoSource()
 
     /** Send-only video and two-way audio, added once, each with its track off until turned on. */
     private fun lines() {
@@ -225,19 +227,22 @@ private class RtcMediaConnection(servers: List<IceServer>, private val events: M
 private class Feed(pattern: String, quality: CameraQuality, source: CustomVideoSource, lost: () -> Unit) {
     @Volatile private var stopped = false
     private val ffmpeg = ProcessBuilder(
-        ffmpeg(), "-loglevel", "error", "-re", "-f", "lavfi", "-i", "$pattern=size=${quality.width}x${quality.height}:rate=${quality.fps}",
+        ffmpeg(), "-loglevel", "fatal", "-re", "-f", "lavfi", "-i", "$pattern=size=${quality.width}x${quality.height}:rate=${quality.fps}",
         "-pix_fmt", "yuv420p", "-f", "rawvideo", "-",
     ).redirectError(ProcessBuilder.Redirect.INHERIT).start()
 
     private val reader = thread(isDaemon = true, name = "phone-camera-feed") {
         val frame = ByteArray(quality.width * quality.height * 3 / 2)
-        ffmpeg.inputStream.use { input ->
-            while (!stopped && input.readNBytes(frame, 0, frame.size) == frame.size) {
-                val buffer = NativeI420Buffer.allocate(quality.width, quality.height)
-                VideoBufferConverter.convertToI420(frame, buffer, FourCC.I420)
-                val picture = VideoFrame(buffer, System.nanoTime())
-                if (!stopped) source.pushFrame(picture)
-                picture.release()
+        // Stopping closes the stream under the read, which ends the loop as well.
+        runCatching {
+            ffmpeg.inputStream.use { input ->
+                while (!stopped && input.readNBytes(frame, 0, frame.size) == frame.size) {
+                    val buffer = NativeI420Buffer.allocate(quality.width, quality.height)
+                    VideoBufferConverter.convertToI420(frame, buffer, FourCC.I420)
+                    val picture = VideoFrame(buffer, System.nanoTime())
+                    if (!stopped) source.pushFrame(picture)
+                    picture.release()
+                }
             }
         }
         if (!stopped) lost()
