@@ -1,5 +1,6 @@
 package now.getlinked.mac.account
 
+import now.getlinked.mac.calls.ports.Ringer
 import now.getlinked.link.domain.IceServer
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration
@@ -97,6 +98,8 @@ class MacCloud(
     wipeLocal: suspend () -> Unit = WipeLocal(),
     tellLinked: suspend () -> List<Fingerprint> = { emptyList() },
     val background: CoroutineContext = Dispatchers.IO,
+    /** Sounds a Google Home "find my phone" ring on this Mac. */
+    ringer: Ringer = SilentRinger,
 ) {
     private val database = FirebaseRestDatabase(config.databaseUrl)
 
@@ -162,7 +165,7 @@ class MacCloud(
 
     val rings = AccountRings(database, account, own, RingsClock, reach)
 
-    val homeRinger = MacHomeRinger(SilentRinger, rings, scope, RingsClock)
+    val homeRinger = MacHomeRinger(ringer, rings, scope, RingsClock)
 
     val googleHome = GoogleHome(database, account, flags, log)
 
