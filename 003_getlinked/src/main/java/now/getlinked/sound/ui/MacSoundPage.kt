@@ -109,6 +109,10 @@ import now.getlinked.ui.resources.mac_sound_keys
 import now.getlinked.ui.resources.mac_sound_keys_body
 import now.getlinked.ui.resources.mac_sound_keys_mac
 import now.getlinked.ui.resources.mac_sound_keys_phone
+import now.getlinked.designsystem.components.ModalSheetOn
+import now.getlinked.designsystem.components.PreviewScreen
+import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.components.PreviewOnScreen
 
 @Composable
 fun MacSoundPage(state: MacSoundUiState, onEvent: (MacSoundEvent) -> Unit, onBack: () -> Unit, modifier: Modifier = Modifier){
@@ -391,7 +395,7 @@ fun MacOutputSheet(
 
 // Sound output picker: a title row, the recent-output list and a cancel action.
 @Composable
-private fun OutputList(
+internal fun OutputList(
     sound: MacSound,
     onPick: (String) -> Unit,
     onCancel: () -> Unit = remember { { } },
@@ -724,3 +728,114 @@ private fun ColumnScope.KeysCardContent(spacing: LinkSpacing, keys: EnumEntries<
 private fun PhoneFrameContent(content: @Composable () -> Unit) = Wallpaper {
 	phoneFrameBox(content)
 }
+
+@Preview
+@Composable
+private fun MacSoundPagePreview() {
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$539753896`)
+}
+
+@Preview
+@Composable
+private fun MacSoundPageMutedPreview() {
+    PhoneFrame { MacSoundPage(SoundSamples.macPage.copy(sound = SoundSamples.mac.copy(muted = true)), {}, {}) }
+}
+
+@Preview
+@Composable
+private fun MacSoundPageFixedOutputPreview() {
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_57796331`)
+}
+
+@Preview
+@Composable
+private fun MacSoundPageNotConnectedPreview() {
+    PhoneFrame { MacSoundPage(SoundSamples.macPage.copy(connected = false), {}, {}) }
+}
+
+@Preview
+@Composable
+private fun MacOutputSheetPreview() {
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1147089464`)
+}
+
+@Preview
+@Composable
+private fun MacOutputSheetFoldedPreview() {
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$1447104008`)
+}
+
+@Preview
+@Composable
+private fun MacOutputSheetOpenPreview() {
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$470748190`)
+}
+
+@Preview
+@Composable
+private fun MacSoundCardPreview() {
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$274670791`)
+}
+
+@Preview
+@Composable
+private fun MacOutputSheetOnPhoneLandscapePreview() {
+    // This renders the output sheet preview inside a phone landscape modal frame, so the sheet is
+    // seen at that screen shape.
+    ModalSheetOn(screen = PreviewScreen.PhoneLandscape) {
+        MacOutputSheetPreview()
+    }
+}
+
+@Preview
+@Composable
+private fun MacOutputSheetOnSmallPhonePreview() {
+    // The sheet is shown only on the small phone screen.
+    ModalSheetOn(PreviewScreen.SmallPhone, ComposableSingletonsMacSoundPageKt.`lambda$1717948317`)
+}
+
+/**
+ * These card previews share the sample page and Mac, so each differs from the others only in the
+ * field it changes.
+ */
+@Preview
+@Composable
+private fun MacSoundCardMicMutedPreview() {
+    // The desktop microphone is muted.
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1873538621`)
+}
+
+@Preview
+@Composable
+private fun MacSoundCardNoMicPreview() {
+    // The device has no microphone of its own.
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1799863163`)
+}
+
+@Preview
+@Composable
+private fun MacSoundCardNoOverridePreview() {
+    // The Mac is not connected, so the card is dimmed.
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1486326374`)
+}
+
+/**
+ * Every screen preview renders this one fixed state, so any layout difference between them comes
+ * only from the screen size. The empty callbacks mean taps do nothing in preview.
+ */
+@Composable
+private fun MacSoundOn(screen: PreviewScreen) {
+    PreviewOnScreen(screen, content = ComposableSingletonsMacSoundPageKt.`lambda$_2025277522`)
+}
+
+/**
+ * Each line renders the same state on one PreviewScreen; a screen without a line here gets no
+ * preview.
+ */
+@Preview @Composable private fun MacSoundOnSmallPhonePreview() = MacSoundOn(PreviewScreen.SmallPhone)
+@Preview @Composable private fun MacSoundOnFoldCoverPreview() = MacSoundOn(PreviewScreen.FoldCover)
+@Preview @Composable private fun MacSoundOnFoldInnerPreview() = MacSoundOn(PreviewScreen.FoldInner)
+@Preview @Composable private fun MacSoundOnPhoneLandscapePreview() = MacSoundOn(PreviewScreen.PhoneLandscape)
+@Preview @Composable private fun MacSoundOnDevicePortraitPreview() = MacSoundOn(PreviewScreen.DevicePortrait)
+@Preview @Composable private fun MacSoundOnDevicePreview() = MacSoundOn(PreviewScreen.Device)
+@Preview @Composable private fun MacSoundOnTvPreview() = MacSoundOn(PreviewScreen.Tv)
