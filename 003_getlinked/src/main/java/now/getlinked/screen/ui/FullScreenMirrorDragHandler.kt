@@ -5,15 +5,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
 
 /**
  * Moves the stored offset by each drag delta, keeping it inside room and the pill's size via
  * clampOffset.
  */
-private class FullScreenMirrorDragHandler(
+internal class FullScreenMirrorDragHandler(
     private val movedDelegate: MutableState<Offset>,
-    private val room: Long,
+    private val room: Constraints,
     private val pillDelegate: MutableState<IntSize>,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
@@ -22,10 +23,8 @@ private class FullScreenMirrorDragHandler(
         detectDragGestures(onDrag = { change, amount ->
             change.consume()
             // Clamp the stored offset before adding the drag, then clamp the result.
-            setMoved(
-                movedDelegate,
-                clampOffset(room, pillDelegate, clampOffset(room, pillDelegate, getMoved(movedDelegate)) + amount),
-            )
+            movedDelegate.value =
+                clampOffset(room, pillDelegate.value, clampOffset(room, pillDelegate.value, movedDelegate.value) + amount)
         })
     }
 }

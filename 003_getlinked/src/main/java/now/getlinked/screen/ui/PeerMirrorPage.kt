@@ -878,8 +878,8 @@ private fun BoxWithConstraintsScope.fullScreenMirrorContent(
     // The constraints are the room the pill can move in. The drag detector below is keyed on their
     // maximum width and height.
     val room = constraints
-    // The total drag since this content entered composition. It is not bounded here. The Column
-    // starts bottom-centred and is shifted by it.
+    // The total drag since this content entered composition, kept inside the room by the drag
+    // handler. The Column starts bottom-centred and is shifted by it.
     val moved = remember { mutableStateOf(Offset.Zero) }
     // Stays zero until the Column's first measurement reports its size.
     val pill = remember { mutableStateOf(IntSize.Zero) }
@@ -897,14 +897,8 @@ private fun BoxWithConstraintsScope.fullScreenMirrorContent(
         Box(
             modifier =
                 Modifier.size(LinkSizes.touchTarget, LinkSpacing.s5)
-                    .pointerInput(room.maxWidth, room.maxHeight) {
-                        // Restarts whenever the maximum width or height of the room changes.
-                        // Consuming each change keeps the drag from reaching content underneath.
-                        detectDragGestures { change, dragAmount ->
-                            change.consume()
-                            moved.value += dragAmount
-                        }
-                    }
+                    // Restarts whenever the maximum width or height of the room changes.
+                    .pointerInput(room.maxWidth, room.maxHeight, FullScreenMirrorDragHandler(moved, room, pill))
                     .moveDescription(moveName),
             contentAlignment = Alignment.Center,
         ) {
@@ -959,11 +953,7 @@ private fun Modifier.moveDescription(moveName: String): Modifier = semantics { c
 
 // Clamps the full-screen mirror's drag position so the pill stays inside the room: sideways
 // within half the free width, upward at most the free height, never below its start.
-private fun Density.fullScreenMirrorOffset(
-    moved: Offset,
-    room: Constraints,
-    pill: IntSize,
-): IntOffset {
+internal fun clampOffset(room: Constraints, pill: IntSize, moved: Offset): Offset {
     // Halved because the pill starts centred, so it can move half the free width each way. Room
     // 400 and pill 100 give ±150. coerceAtLeast keeps the range valid when the pill is wider than
     // the room; coerceIn would otherwise get a minimum above its maximum.
@@ -971,10 +961,18 @@ private fun Density.fullScreenMirrorOffset(
     // Upward travel uses the whole free height, since y is clamped to zero or below. A pill taller
     // than the room stays pinned at its start.
     val insideY = (room.maxHeight - pill.height).toFloat().coerceAtLeast(0f)
-    val clamped = Offset(
+    return Offset(
         x = moved.x.coerceIn(-insideX, insideX),
         y = moved.y.coerceIn(-insideY, 0f),
     )
+}
+
+private fun Density.fullScreenMirrorOffset(
+    moved: Offset,
+    room: Constraints,
+    pill: IntSize,
+): IntOffset {
+    val clamped = clampOffset(room, pill, moved)
     // Rounded to whole pixels because IntOffset takes no fractions.
     return IntOffset(clamped.x.roundToInt(), clamped.y.roundToInt())
 }
