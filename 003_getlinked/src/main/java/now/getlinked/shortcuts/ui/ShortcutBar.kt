@@ -216,10 +216,10 @@ fun ShortcutBar(
     val keyGap = with(density) { spacing.s1_5.toPx() }
     // pointerInput(Unit) never restarts its block, so these keep the gesture code reading the
     // latest keys, mode and callbacks.
-    val order by rememberUpdatedState(keys)
-    val moving by rememberUpdatedState(reordering)
-    val move by rememberUpdatedState(onMove)
-    val reorder by rememberUpdatedState(onReordering)
+    val order = rememberUpdatedState(keys)
+    val moving = rememberUpdatedState(reordering)
+    val move = rememberUpdatedState(onMove)
+    val reorder = rememberUpdatedState(onReordering)
 
     val popupState = remember {
         mutableStateOf(
@@ -267,18 +267,10 @@ fun ShortcutBar(
                 dragged.finger > boxWidth.floatValue - hold -> 1
                 else -> 0
             }
-        }.collectLatest { direction ->
-            if (direction == 0) return@collectLatest
-            while (true) {
-                scroll.scrollBy(direction * step)
-                // Waits one frame, so the row moves one step per frame. The effect is keyed on the
-                // drag, so the loop ends when the drag clears.
-                withFrameNanos { }
-            }
-        }
+        }.collectLatest { direction -> scrollWhileMoving(scroll, step, direction) }
     }
 
-    val shown = current?.let { arrange(order, it, scroll.value, keyGap) }
+    val shown = current?.let { arrange(order.value, it, scroll.value, keyGap) }
     val keyShape = LinkTheme.shapes.md
     val name = stringResource(Res.string.shortcut_row)
     val top = LinkTheme.shapes.lg.copy(
@@ -349,52 +341,7 @@ fun ShortcutBar(
                     }
                     .onSizeChanged { size -> boxWidth.floatValue = size.width.toFloat() }
                     .pointerInput(Unit) {
-                        awaitEachGesture {
-                            // Unconsumed is not required, so a press the key itself handles can
-                            // still start a drag.
-                            val down = awaitFirstDown(requireUnconsumed = false)
-                            // Turns the touch x into content coordinates to match the stored
-                            // boxes.
-                            val at = down.position.x + scroll.value
-                            // The hit test widens each key by the gap after it, so a press on a
-                            // spacer still picks the key to its left.
-                            val key = boxes.entries
-                                .firstOrNull { (_, box) -> at >= box.x && at < box.x + box.width + keyGap }
-                                ?.key ?: return@awaitEachGesture
-                            // Outside the move mode, a long press enters it.
-                            if (!moving) {
-                                // If the long press is cancelled, no drag starts. In move mode the
-                                // drag starts right on the down.
-                                awaitLongPressOrCancellation(down.id) ?: return@awaitEachGesture
-                                reorder(true)
-                            }
-                            // Fires both when a long press enters move mode and when a drag starts
-                            // inside it.
-                            haptics.performHapticFeedback(HapticFeedbackType.LongPress)
-                            // The key was found in boxes above, so this lookup cannot fail.
-                            val box = boxes.getValue(key)
-                            val picked = Drag(key, boxes.toMap(), box.x, box.x).also {
-                                it.finger = down.position.x
-                            }
-                            drag.value = picked
-                            horizontalDrag(down.id) { change ->
-                                picked.finger = change.position.x
-                                // Consuming each change keeps the row from scrolling along with
-                                // the drag.
-                                change.consume()
-                            }
-                            // The target index is the last key in bar order whose left edge lies
-                            // at or before the finger in content coordinates. If none does, it is
-                            // -1 and nothing moves.
-                            val to = order.indexOfLast { other ->
-                                val slot = boxes[other] ?: return@indexOfLast false
-                                slot.x <= picked.finger + scroll.value
-                            }
-                            // The drag is cleared before the move is committed, so the shift
-                            // offsets drop back to zero for the new order.
-                            drag.value = null
-                            if (to >= 0) move(key, to)
-                        }
+                        awaitEachGesture { shortcutGesture(haptics, scroll, keyGap, boxes, moving, reorder, drag, move, order) }
                     },
             ) {
                 ShortcutRowContent(
@@ -537,8 +484,8 @@ private fun RowKey(key: ShortcutKey, held: Set<ShortcutKey>, onKey: (ShortcutKey
             block = remember(reordering, available, shows) {
                 PointerInputEventHandler {
                     // While reordering or unavailable, no gesture is handled here, matching
-                    // draggable below.
-                    if (!reordering && available) awaitEachGesture { awaitKeyGesture(shows) }
+                    // enabled below.
+                    if (!reordering && available) awaitEachGesture { rowKeyTap(shows) }
                 }
             },
         ),
