@@ -213,6 +213,7 @@ import now.getlinked.ui.resources.terminal_mac_chip
 import now.getlinked.ui.resources.label_remote
 import now.getlinked.camera.ui.CameraEvent
 import now.getlinked.mac.access.presenters.MacFeaturesPresenter
+import now.getlinked.tvplay.domain.PlayMessages
 import now.getlinked.tvplay.ui.PlayOnTvTarget
 import now.getlinked.account.presenters.AccountPresenter
 import now.getlinked.mac.display.adapters.AllowedScreenPermissions
@@ -1002,7 +1003,7 @@ class MacApp(
     val playOnTv = MacPlayOnTv(
         PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements), ShareThread { shareExecutor.execute(it) }), playTargets,
         { cloud.entitlements.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
-        { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && it.offers("play") } }, PlayOnTvRouteLookup(this), scope,
+        { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && PlayMessages.plays(it) } }, PlayOnTvRouteLookup(this), scope,
         { includedNote = Capability.Mirror }, cloud.entitlements.current,
     )
 
