@@ -3,7 +3,7 @@ package now.getlinked.features.ui
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import now.getlinked.ui.composableLambdaOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import now.getlinked.designsystem.LinkTheme
@@ -16,7 +16,7 @@ internal object ComposableSingletonsFeatureAskSheet {
      * which keeps their composition groups distinct.
      */
     internal val `lambda$-1395323404`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             key = -1395323404,
             tracked = false,
             block = @Composable fun BoxScope.() {
@@ -27,14 +27,14 @@ internal object ComposableSingletonsFeatureAskSheet {
                     onOpenFeatures = remember { fun() {} },
                 )
             },
-        ) as @Composable BoxScope.() -> Unit
+        )
 
     /**
      * This wraps the card lambda above in a Wallpaper padded by spacing.s6. The other two wrappers
      * below do the same for their cards.
      */
     internal val `lambda$280523158`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             key = 280523158,
             tracked = false,
             block = @Composable { ->
@@ -43,10 +43,10 @@ internal object ComposableSingletonsFeatureAskSheet {
                     content = ComposableSingletonsFeatureAskSheet.`lambda$-1395323404`,
                 )
             },
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$2043428623`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             key = 2043428623,
             tracked = false,
             block = @Composable fun BoxScope.() {
@@ -57,10 +57,10 @@ internal object ComposableSingletonsFeatureAskSheet {
                     onOpenFeatures = remember { fun() {} },
                 )
             },
-        ) as @Composable BoxScope.() -> Unit
+        )
 
     internal val `lambda$1365369133`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             key = 1365369133,
             tracked = false,
             block = @Composable { ->
@@ -69,10 +69,10 @@ internal object ComposableSingletonsFeatureAskSheet {
                     content = ComposableSingletonsFeatureAskSheet.`lambda$2043428623`,
                 )
             },
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$2028937620`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             key = 2028937620,
             tracked = false,
             block = @Composable fun BoxScope.() {
@@ -85,10 +85,10 @@ internal object ComposableSingletonsFeatureAskSheet {
                     onOpenFeatures = remember { fun() {} },
                 )
             },
-        ) as @Composable BoxScope.() -> Unit
+        )
 
     internal val `lambda$-1811037386`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             key = -1811037386,
             tracked = false,
             block = @Composable { ->
@@ -97,5 +97,5 @@ internal object ComposableSingletonsFeatureAskSheet {
                     content = ComposableSingletonsFeatureAskSheet.`lambda$2028937620`,
                 )
             },
-        ) as @Composable () -> Unit
+        )
 }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import now.getlinked.ui.composableLambdaOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -41,16 +41,16 @@ internal object ComposableSingletonsAndroidDevicesKt {
      * its own key further down, so each use stays a separate group.
      */
     internal val `lambda$964947381`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             964947381,
             false,
             @Composable {
                 PausedLine()
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$_1562648621`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1562648621,
             false,
             @Composable {
@@ -64,28 +64,28 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     )
                 }
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$1043863267`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             1043863267,
             false,
             @Composable {
                 PausedLine()
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$_1466783398`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1466783398,
             false,
             @Composable {
                 SignedOutLine()
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$2119954800`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             2119954800,
             false,
             @Composable {
@@ -98,11 +98,11 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     )
                 }
             }
-        ) as @Composable () -> Unit
+        )
 
     // Tablet and phone heroes side by side, sharing the width equally.
     internal val `lambda$_1616527226`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1616527226,
             false,
             @Composable { _: BoxScope ->
@@ -128,20 +128,20 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     }
                 }
             }
-        ) as @Composable BoxScope.() -> Unit
+        )
 
     internal val `lambda$_1281386860`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1281386860,
             false,
             @Composable {
                 PreviewOnScreen(PreviewScreen.Device, content = `lambda$_1616527226`)
             }
-        ) as @Composable () -> Unit
+        )
 
     // Small phone: one of each state plus the long-name truncation case.
     internal val `lambda$_1768765296`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1768765296,
             false,
             @Composable { _: BoxScope ->
@@ -168,20 +168,20 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     AndroidDeviceHero(AndroidDeviceSamples.tablet.copy(name = "Galaxy Tab S9 Ultra"), {})
                 }
             }
-        ) as @Composable BoxScope.() -> Unit
+        )
 
     internal val `lambda$1315130050`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             1315130050,
             false,
             @Composable {
                 PreviewOnScreen(PreviewScreen.SmallPhone, content = `lambda$_1768765296`)
             }
-        ) as @Composable () -> Unit
+        )
 
     // The full tablet page composed in wallpaper.
     internal val `lambda$_1682334605`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1682334605,
             false,
             @Composable { _: BoxScope ->
@@ -192,11 +192,11 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     onRemove = {},
                 )
             }
-        ) as @Composable BoxScope.() -> Unit
+        )
 
     // Sized to the fold's inner screen with width and height swapped.
     internal val `lambda$1498820245`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             1498820245,
             false,
             @Composable {
@@ -207,10 +207,10 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     content = `lambda$_1682334605`,
                 )
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$_1316939949`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1316939949,
             false,
             @Composable {
@@ -221,14 +221,14 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     content = `lambda$1498820245`,
                 )
             }
-        ) as @Composable () -> Unit
+        )
 
     /**
      * An offline tablet with no last-seen value, covering the case where there is no timestamp to
      * show.
      */
     internal val `lambda$1755677065`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             1755677065,
             false,
             @Composable { _: BoxScope ->
@@ -239,10 +239,10 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     onRemove = {},
                 )
             }
-        ) as @Composable BoxScope.() -> Unit
+        )
 
     internal val `lambda$_1693932249`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1693932249,
             false,
             @Composable {
@@ -251,10 +251,10 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     content = `lambda$1755677065`,
                 )
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$_915928407`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -915928407,
             false,
             @Composable {
@@ -263,10 +263,10 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     content = `lambda$_1693932249`,
                 )
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$_1083470211`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1083470211,
             false,
             @Composable {
@@ -277,19 +277,19 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     AndroidDeviceSamples.sharedDevice(paused = true, connected = false, connection = null),
                 )
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$_1700459042`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1700459042,
             false,
             @Composable {
                 PagePreviewOn(PreviewScreen.SmallPhone)
             }
-        ) as @Composable () -> Unit
+        )
 
     internal val `lambda$_1402791021`: @Composable () -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             -1402791021,
             false,
             @Composable {
@@ -298,12 +298,12 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     owner = getOwnerTvConnected(),
                 )
             }
-        ) as @Composable () -> Unit
+        )
 
     // A ringable fold in each ring state as hero and action row,
     // then the action row with every action.
     internal val `lambda$1532581443`: @Composable BoxScope.() -> Unit =
-        composableLambdaInstance(
+        composableLambdaOf(
             1532581443,
             false,
             @Composable { _: BoxScope ->
@@ -338,5 +338,5 @@ internal object ComposableSingletonsAndroidDevicesKt {
                     AndroidDeviceActions(all, {}, compact = false)
                 }
             }
-        ) as @Composable BoxScope.() -> Unit
+        )
 }

@@ -2,7 +2,7 @@ package now.getlinked.settings.ui
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import now.getlinked.ui.composableLambdaOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
@@ -42,53 +42,53 @@ internal object ComposableSingletonsMacSettingsScreenKt {
      * This takes a String and a Modifier and renders nothing. Keeping one shared instance means no
      * new lambda is built on each recomposition.
      */
-    internal val `lambda$-2081441888`: @Composable (String, Modifier) -> Unit = composableLambdaInstance(
+    internal val `lambda$-2081441888`: @Composable (String, Modifier) -> Unit = composableLambdaOf(
         -2081441888,
         false,
     ) @Composable { _: String, _: Modifier ->
-    } as @Composable (String, Modifier) -> Unit
+    }
 
     /**
      * This is also a no-op. Its key differs from the one above because each key identifies its own
      * lambda.
      */
-    internal val `lambda$781029843`: @Composable (String, Modifier) -> Unit = composableLambdaInstance(
+    internal val `lambda$781029843`: @Composable (String, Modifier) -> Unit = composableLambdaOf(
         781029843,
         false,
     ) @Composable { _: String, _: Modifier ->
-    } as @Composable (String, Modifier) -> Unit
+    }
 
     /**
      * This is a no-op slot that takes only a String.
      */
-    internal val `lambda$-305573142`: @Composable (String) -> Unit = composableLambdaInstance(
+    internal val `lambda$-305573142`: @Composable (String) -> Unit = composableLambdaOf(
         -305573142,
         false,
     ) @Composable { _: String ->
-    } as @Composable (String) -> Unit
+    }
 
-    internal val `lambda$952369681`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$952369681`: @Composable () -> Unit = composableLambdaOf(
         952369681,
         false,
     ) @Composable {
         ProBadge(compact = true)
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$144167169`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$144167169`: @Composable () -> Unit = composableLambdaOf(
         144167169,
         false,
     ) @Composable {
         AttentionDot(LinkTheme.colors.primary)
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$690559810`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$690559810`: @Composable () -> Unit = composableLambdaOf(
         690559810,
         false,
     ) @Composable {
         AttentionDot(LinkTheme.colors.warning)
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$-1149463430`: @Composable BoxScope.() -> Unit = composableLambdaInstance(
+    internal val `lambda$-1149463430`: @Composable BoxScope.() -> Unit = composableLambdaOf(
         -1149463430,
         false,
     ) @Composable { scope: BoxScope ->
@@ -104,13 +104,13 @@ internal object ComposableSingletonsMacSettingsScreenKt {
             onEvent = {},
             modifier = with(scope) { Modifier.align(Alignment.Companion.Center) },
         )
-    } as @Composable BoxScope.() -> Unit
+    }
 
     /**
      * The TurnOnCard preview pairs the turn-on state with a ResumeAsk that names the device asking
      * to extend.
      */
-    internal val `lambda$-1187189831`: @Composable BoxScope.() -> Unit = composableLambdaInstance(
+    internal val `lambda$-1187189831`: @Composable BoxScope.() -> Unit = composableLambdaOf(
         -1187189831,
         false,
     ) @Composable { scope: BoxScope ->
@@ -120,9 +120,9 @@ internal object ComposableSingletonsMacSettingsScreenKt {
             onEvent = {},
             modifier = with(scope) { Modifier.align(Alignment.Companion.Center) },
         )
-    } as @Composable BoxScope.() -> Unit
+    }
 
-    internal val `lambda$819453259`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$819453259`: @Composable () -> Unit = composableLambdaOf(
         819453259,
         false,
     ) @Composable {
@@ -135,9 +135,9 @@ internal object ComposableSingletonsMacSettingsScreenKt {
                 ),
             account = accountWithOthers(),
         )
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$851799484`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$851799484`: @Composable () -> Unit = composableLambdaOf(
         851799484,
         false,
     ) @Composable {
@@ -148,9 +148,9 @@ internal object ComposableSingletonsMacSettingsScreenKt {
                 ),
             account = accountWithOthers(),
         )
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$-896879200`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$-896879200`: @Composable () -> Unit = composableLambdaOf(
         -896879200,
         false,
     ) @Composable {
@@ -200,9 +200,9 @@ internal object ComposableSingletonsMacSettingsScreenKt {
                 ),
             ),
         )
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$-1744872586`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$-1744872586`: @Composable () -> Unit = composableLambdaOf(
         -1744872586,
         false,
     ) @Composable {
@@ -229,9 +229,9 @@ internal object ComposableSingletonsMacSettingsScreenKt {
                 ),
             sharing = MacDeviceSharing(shared = listOf(pc)),
         )
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$-473916624`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$-473916624`: @Composable () -> Unit = composableLambdaOf(
         -473916624,
         false,
     ) @Composable {
@@ -243,25 +243,25 @@ internal object ComposableSingletonsMacSettingsScreenKt {
             state = sampleMacSettings(MacSettingsSection.Devices),
             sharing = MacDeviceSharing(shared = listOf(own)),
         )
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$1315112096`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$1315112096`: @Composable () -> Unit = composableLambdaOf(
         1315112096,
         false,
     ) @Composable {
         MacSettingsPreview(
             state = sampleMacSettings(MacSettingsSection.Terminal).copy(terminal = sampleTerminalPage),
         )
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$2036306167`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$2036306167`: @Composable () -> Unit = composableLambdaOf(
         2036306167,
         false,
     ) @Composable {
         MacSettingsSecondScreenPreview()
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$1994985117`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$1994985117`: @Composable () -> Unit = composableLambdaOf(
         1994985117,
         false,
     ) @Composable {
@@ -273,9 +273,9 @@ internal object ComposableSingletonsMacSettingsScreenKt {
                     perms = everythingShared,
                 ).copy(fingerprint = "00112233445566ff"),
         )
-    } as @Composable () -> Unit
+    }
 
-    internal val `lambda$-324076525`: @Composable () -> Unit = composableLambdaInstance(
+    internal val `lambda$-324076525`: @Composable () -> Unit = composableLambdaOf(
         -324076525,
         false,
     ) @Composable {
@@ -302,5 +302,5 @@ internal object ComposableSingletonsMacSettingsScreenKt {
                     selected = "00112233445566ff",
                 ),
         )
-    } as @Composable () -> Unit
+    }
 }
