@@ -96,6 +96,20 @@ import now.getlinked.ui.resources.tv_discovered_empty_hint
 import now.getlinked.ui.resources.tv_mirror_paused
 import now.getlinked.ui.resources.tv_mirror_region
 import now.getlinked.ui.resources.tv_remote_sheet
+import now.getlinked.designsystem.LinkDensity
+import now.getlinked.tvremote.domain.TvKeysLimit
+import now.getlinked.tvview.domain.TvViewPhase
+import now.getlinked.tvview.domain.TvViewRefusal
+import now.getlinked.tvview.ui.sampleTvView
+import org.jetbrains.compose.ui.tooling.preview.Preview
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
+import now.getlinked.designsystem.components.previewPhotoUrl
+import now.getlinked.screen.ui.ShowOnTvPhase
+import androidx.compose.runtime.CompositionLocalProvider
+import now.getlinked.store.domain.Entitlement
+import now.getlinked.store.ui.LocalEntitlement
+import now.getlinked.store.ui.LocalOpenStore
 
 /** Connection label for a TV on the local Wi-Fi. */
 private val HomeConnection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local)
@@ -506,5 +520,309 @@ private fun SheetHandle(onClick: () -> Unit) {
             // Sized like its Surface, so the pill keeps its size from this content.
             Spacer(Modifier.size(spacing.s8, spacing.s1))
         }
+    }
+}
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvPreview() = ScreenPreview(
+    sampleTvRemote(),
+    view = sampleTvView(),
+)
+
+/**
+ * Same 1920x1080 picture as the next preview; only blackNote differs, so the two can be
+ * compared side by side.
+ */
+@Composable
+@Preview
+private fun TvRemoteSeeTheTvPicturePreview() = ScreenPreview(
+    sampleTvRemote(),
+    view = sampleTvView(TvViewPhase.Showing(1920, 1080), blackNote = true),
+)
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvPictureNoNotePreview() = ScreenPreview(
+    sampleTvRemote(),
+    view = sampleTvView(TvViewPhase.Showing(1920, 1080)),
+)
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvWaitingPreview() = ScreenPreview(
+    sampleTvRemote(),
+    view = sampleTvView(TvViewPhase.WaitingOnTv),
+)
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvDeclinedPreview() = ScreenPreview(
+    sampleTvRemote(),
+    view = sampleTvView(TvViewPhase.Refused(TvViewRefusal.Declined)),
+)
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvNotCoveredPreview() = ScreenPreview(
+    sampleTvRemote(),
+    view = sampleTvView(TvViewPhase.Refused(TvViewRefusal.NotCovered)),
+)
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvNeedsProPreview() = ScreenPreview(
+    sampleTvRemote(),
+    view = sampleTvView(needsPro = true),
+)
+
+/**
+ * copy keeps every other sample field and only sets sharedBy, so this differs from the plain
+ * picture preview just by the guest sharer.
+ */
+@Preview
+@Composable
+private fun TvRemoteGuestSeeTheTvPreview() = ScreenPreview(
+    sampleTvRemote().copy(sharedBy = TvSharedBy("Alex Morgan")),
+    view = sampleTvView(TvViewPhase.Showing(1920, 1080)),
+)
+
+@Composable
+@Preview
+private fun TvRemoteScreenPreview() = ScreenPreview(sampleTvRemote())
+
+@Preview
+@Composable
+private fun TvRemoteScreenSheetOpenPreview() = ScreenPreview(sampleTvRemote(), expanded = true)
+
+/**
+ * Only limit changes here; all other fields come from sampleTvRemote().
+ */
+@Preview
+@Composable
+private fun TvRemoteScreenFocusOnlyPreview() = ScreenPreview(
+    sampleTvRemote().copy(limit = TvKeysLimit.FocusOnly),
+)
+
+@Preview
+@Composable
+private fun TvRemoteScreenPowerOnPreview() = ScreenPreview(
+    sampleTvRemote().copy(screenOn = true),
+)
+
+@Preview
+@Composable
+private fun TvRemoteScreenPowerOffPreview() = ScreenPreview(
+    sampleTvRemote().copy(screenOn = false),
+)
+
+/**
+ * By default the utility sheet starts collapsed and there is no TV view.
+ */
+@Composable
+private fun ScreenPreview(
+    state: TvRemoteUiState,
+    expanded: Boolean = false,
+    view: TvViewUiState? = null,
+) = LinkTheme(density = LinkDensity.Touch) {
+    ScreenPreviewContent(state, expanded, view)
+}
+
+// region Previews
+
+@Preview
+@Composable
+private fun TvRemoteScreenTurningOnPreview() {
+    // Waking with a null screenOn previews the turning-on state before any on or off value is
+    // known.
+    ScreenPreview(state = sampleTvRemote().copy(power = TvPower.Waking, screenOn = null))
+}
+
+@Preview
+@Composable
+private fun TvRemoteGuestPowerOnPreview() {
+    ScreenPreview(state = sampleTvRemote().copy(sharedBy = TvSharedBy("Alex Morgan"), screenOn = true))
+}
+
+@Preview
+@Composable
+private fun TvRemoteGuestPreview() {
+    ScreenPreview(state = sampleTvRemote().copy(sharedBy = TvSharedBy("Alex Morgan")))
+}
+
+@Preview
+@Composable
+private fun TvRemoteGuestNoPowerPreview() {
+    // Adds a photo to the sharer and withholds power control, covering the guest layout without
+    // power.
+    ScreenPreview(
+        state = sampleTvRemote().copy(sharedBy = TvSharedBy("Alex Morgan", previewPhotoUrl()), canPower = false),
+    )
+}
+
+@Preview
+@Composable
+private fun TvRemoteScreenNoAppsPreview() {
+    ScreenPreview(state = sampleTvRemote().copy(apps = emptyList()))
+}
+
+@Preview
+@Composable
+private fun TvRemoteScreenManyAppsPreview() {
+    // Uses twelve sample apps to preview a crowded app list.
+    ScreenPreview(state = sampleTvRemote().copy(apps = sampleTvApps(12)))
+}
+
+@Preview
+@Composable
+private fun TvRemoteScreenEditingPreview() {
+    ScreenPreview(state = sampleTvRemote().copy(editing = true))
+}
+
+@Preview
+@Composable
+private fun TvRemoteScreenNotConnectedPreview() {
+    ScreenPreview(state = sampleTvRemote().copy(phase = TvRemotePhase.NotConnected))
+}
+
+@Preview
+@Composable
+private fun TvRemoteScreenUnreachablePreview() {
+    ScreenPreview(state = sampleTvRemote().copy(phase = TvRemotePhase.Unreachable))
+}
+
+@Preview
+@Composable
+private fun TvRemoteScreenCantWakePreview() {
+    // CantWake is paired with the NotConnected phase instead of the sample's own phase.
+    ScreenPreview(
+        state = sampleTvRemote().copy(phase = TvRemotePhase.NotConnected, power = TvPower.CantWake),
+    )
+}
+
+@Preview
+@Composable
+private fun TvRemoteShowOnTvPreview() {
+    ScreenPreview(state = sampleTvRemote().copy(showOnTv = ShowOnTvUi(ShowOnTvPhase.Ready)))
+}
+
+@Preview
+@Composable
+private fun TvRemoteShowingOnTvPreview() {
+    ScreenPreview(state = sampleTvRemote().copy(showOnTv = ShowOnTvUi(ShowOnTvPhase.Showing)))
+}
+
+// Renders the remote inside the frame of the given preview device.
+@Composable
+private fun TvRemoteOn(
+    screen: PreviewScreen,
+    expanded: Boolean = false,
+    showOnTv: ShowOnTvUi? = null,
+    view: TvViewUiState? = null,
+) {
+    // showOnTv and view stay null unless a caller passes them.
+    PreviewOnScreen(screen) { TvRemoteOnContent(showOnTv = showOnTv, expanded = expanded, view = view) }
+}
+
+@Preview
+@Composable
+private fun TvRemoteShowOnTvOnSmallPhonePreview() {
+    TvRemoteOn(PreviewScreen.SmallPhone, showOnTv = ShowOnTvUi(ShowOnTvPhase.Ready))
+}
+// endregion
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvOnSmallPhonePreview() {
+    TvRemoteOn(PreviewScreen.SmallPhone, false, null, sampleTvView(TvViewPhase.Showing(1920, 1080)))
+}
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvOnFoldCoverPreview() {
+    TvRemoteOn(PreviewScreen.FoldCover, false, null, sampleTvView(TvViewPhase.Showing(1920, 1080)))
+}
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvOnFoldInnerPreview() {
+    TvRemoteOn(PreviewScreen.FoldInner, false, null, sampleTvView(TvViewPhase.Showing(1920, 1080)))
+}
+
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvOnPhoneLandscapePreview() {
+    TvRemoteOn(PreviewScreen.PhoneLandscape, false, null, sampleTvView(TvViewPhase.Showing(1920, 1080)))
+}
+
+/** Waiting on the TV before a frame arrives. */
+@Preview
+@Composable
+private fun TvRemoteSeeTheTvWaitingOnSmallPhonePreview() {
+    TvRemoteOn(PreviewScreen.SmallPhone, false, null, sampleTvView(TvViewPhase.WaitingOnTv))
+}
+
+/** Both at once: "Show on TV" running while the TV view is showing. */
+@Preview
+@Composable
+private fun TvRemoteShowOnTvAndSeeTheTvOnFoldCoverPreview() {
+    TvRemoteOn(
+        PreviewScreen.FoldCover,
+        false,
+        ShowOnTvUi(ShowOnTvPhase.Showing),
+        sampleTvView(TvViewPhase.Showing(1920, 1080))
+    )
+}
+
+/**
+ * These pass null for both the Show on TV state and the TV view, unlike the previews above.
+ */
+@Preview
+@Composable
+private fun TvRemoteOnSmallPhonePreview() {
+    TvRemoteOn(PreviewScreen.SmallPhone, false, null, null)
+}
+
+@Preview
+@Composable
+private fun TvRemoteOnFoldCoverPreview() {
+    TvRemoteOn(PreviewScreen.FoldCover, false, null, null)
+}
+
+@Preview
+@Composable
+private fun TvRemoteOnFoldInnerPreview() {
+    TvRemoteOn(PreviewScreen.FoldInner, false, null, null)
+}
+
+@Preview
+@Composable
+private fun TvRemoteShowOnTvOnPhoneLandscapePreview() {
+    // Show on TV is running here, but there is no TV view.
+    TvRemoteOn(PreviewScreen.PhoneLandscape, false, ShowOnTvUi(ShowOnTvPhase.Showing), null)
+}
+
+@Preview
+@Composable
+private fun TvRemoteOnPhoneLandscapePreview() {
+    TvRemoteOn(PreviewScreen.PhoneLandscape, false, null, null)
+}
+
+@Preview
+@Composable
+private fun TvRemoteSheetOpenOnPhoneLandscapePreview() {
+    // The second argument is expanded. Every other preview passes false, so this is the only one
+    // with the sheet open.
+    TvRemoteOn(PreviewScreen.PhoneLandscape, expanded = true, null, null)
+}
+
+/** Free tier with the TV unreachable. */
+@Preview
+@Composable
+private fun TvRemoteScreenUnreachableFreePreview() {
+    // Supplies the free entitlement and a no-op store opener, so this preview renders the free
+    // tier and tapping the store action does nothing.
+    CompositionLocalProvider(LocalEntitlement provides Entitlement.free, LocalOpenStore provides {}) {
+        TvRemoteScreenUnreachablePreview()
     }
 }
