@@ -281,3 +281,119 @@ fun TvMirrorScaffold(
         }
     }
 }
+
+/** A no-op [TvRemoteEvent] sink that mirrors the given [TvRemoteUiState] as its StateFlow value. */
+private class TvRemotePreviewViewModel(
+    state: TvRemoteUiState,
+    expanded: Boolean,
+    view: TvViewUiState?,
+) : TvRemoteEvent {
+    /**
+     * Nothing ever writes to backing or viewBacking, so uiState and viewState stay at the values
+     * passed in.
+     */
+    private val backing = kotlinx.coroutines.flow.MutableStateFlow(state)
+    val uiState: kotlinx.coroutines.flow.StateFlow<TvRemoteUiState> = backing
+    private val viewBacking = kotlinx.coroutines.flow.MutableStateFlow(view)
+    val viewState: kotlinx.coroutines.flow.StateFlow<TvViewUiState?> = viewBacking
+    // Whether the utility sheet starts expanded.
+    val utilityExpanded: kotlinx.coroutines.flow.StateFlow<Boolean> =
+        kotlinx.coroutines.flow.MutableStateFlow(expanded)
+
+    /**
+     * emptyFlow completes without emitting, so collectors of viewEffects never receive an effect
+     * in a preview.
+     */
+    override val viewEffects: kotlinx.coroutines.flow.Flow<TvViewEffect> =
+        kotlinx.coroutines.flow.emptyFlow()
+
+    /**
+     * Every event override returns Unit and touches no flow, so taps in an interactive preview
+     * leave the shown state unchanged.
+     */
+    override fun sendKey(key: RemoteKey) = Unit
+
+    override fun keyDown(key: RemoteKey) = Unit
+
+    override fun keyUp() = Unit
+
+    override fun togglePower() = Unit
+
+    override fun refusePower() = Unit
+
+    override fun sleep() = Unit
+
+    override fun toggleOrientation() = Unit
+
+    override fun setKeysLimit(limit: TvKeysLimit) = Unit
+
+    override fun requestTvPermission() = Unit
+
+    override fun rejoinSession() = Unit
+
+    override fun dismissInviteFailure() = Unit
+
+    override fun startViewingTv() = Unit
+
+    override fun stopViewingTv() = Unit
+
+    override fun viewerConnected() = Unit
+
+    override fun viewerDisconnected() = Unit
+
+    override fun selectDisplay(displayId: Long) = Unit
+
+    override fun refreshDisplays() = Unit
+
+    override fun setViewSide(side: now.getlinked.tvview.domain.ViewSide) = Unit
+
+    override fun recoverProtectedView() = Unit
+
+    override fun refreshDevices() = Unit
+
+    override fun setKeyboardFocused(focused: Boolean) = Unit
+
+    override fun openKeyboard() = Unit
+
+    override fun closeKeyboard() = Unit
+
+    override fun sendText(text: String) = Unit
+
+    override fun togglePointerMode() = Unit
+
+    override fun movePointer(dx: Float, dy: Float) = Unit
+
+    override fun click(button: now.getlinked.now_protocol.PointerButton) = Unit
+
+    override fun doubleClick() = Unit
+
+    override fun pressButton(button: now.getlinked.now_protocol.PointerButton) = Unit
+
+    override fun releaseButton(button: now.getlinked.now_protocol.PointerButton) = Unit
+
+    override fun wheel(dx: Float, dy: Float) = Unit
+
+    override fun launchApp(packageName: String) = Unit
+
+    override fun scrollToFetch(position: Int) = Unit
+
+    override fun setAdjustOpen(open: Boolean) = Unit
+
+    override fun setAdjustPage(page: Int) = Unit
+
+    override fun open(uri: String) = Unit
+
+    override fun setBrightness(percent: Int) = Unit
+
+    override fun brightnessDown() = Unit
+
+    override fun brightnessUp() = Unit
+
+    override fun sleepScreen() = Unit
+
+    override fun toggleControlPanel() = Unit
+
+    override fun dismissControlPanel() = Unit
+
+    override fun back() = Unit
+}
