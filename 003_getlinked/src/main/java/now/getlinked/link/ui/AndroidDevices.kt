@@ -1221,3 +1221,173 @@ private fun ActionTile(
         },
     )
 }
+
+/**
+ * By default the corner shows OwnerCorner only when device.owner is non-null. Passing null
+ * explicitly removes the corner even for owned devices.
+ */
+@Composable
+fun AndroidDeviceHero(
+    device: AndroidDeviceUiState,
+    onEvent: (AndroidDeviceEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    corner: @Composable (() -> Unit)? =
+        device.owner?.let<DeviceOwner, @Composable (() -> Unit)> { owner ->
+            { OwnerCorner(owner = owner, id = device.id, page = false) }
+        },
+) {
+    val scheme = MaterialTheme.colorScheme
+    val presence = device.presence(nowMs = rememberNow(), internet = rememberInternet())
+    // A paused device hides presence, swaps the primary container colours for surface colours and
+    // shows the paused line. The progress indicator shows while a stage is set, the device is
+    // connecting, or it is reconnecting. The click lambda is remembered on onEvent and device, so
+    // it is rebuilt only when either changes.
+    DeviceHeroCard(
+        modifier = modifier.testTag("e2e:home.androidDevice"),
+        primary = device.name,
+        id = device.id,
+        presence = presence.takeUnless { device.paused },
+        progress = device.stage != null || device.use == UseState.Connecting || device.reconnecting,
+        secondary = { artModifier -> DeviceCardHeroRingLabel(device = device, modifier = artModifier) },
+        paused = if (device.paused) { { PausedLine() } } else null,
+        container = scheme.surfaceContainer.takeIf { device.paused } ?: LinkTheme.colors.primaryContainer,
+        contentColor = scheme.onSurface.takeIf { device.paused } ?: LinkTheme.colors.onPrimaryContainer,
+        corner = corner,
+        controls = { DeviceCardHeroControls(device = device, onEvent = onEvent) },
+        onClick = remember(onEvent, device) { { onEvent(AndroidDeviceEvent.Open(device.id)) } },
+    )
+}
+
+/** The hero's art; while a ring is under way, its line shows beneath. */
+@Composable
+private fun DeviceCardHeroRingLabel(device: AndroidDeviceUiState, modifier: Modifier) {
+    Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s1)) {
+        AndroidArt(device.kind, modifier)
+        ringLine(device)?.let { Text(it, style = MaterialTheme.typography.labelMedium) }
+    }
+}
+
+/** The hero's connect pill, with the other ways to connect. */
+@Composable
+private fun DeviceCardHeroControls(device: AndroidDeviceUiState, onEvent: (AndroidDeviceEvent) -> Unit) {
+    AndroidDeviceFoot(device, onEvent, connectTag = "e2e:home.connect")
+}
+
+/** Renders the device card under a fixed clock. */
+@Composable
+private fun CardBesidePage(device: AndroidDeviceUiState) {
+    // The clock is applied here, so the card previews below pass only a device.
+    CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
+        cardBesidePageContent(device)
+    }
+}
+
+@Preview
+@Composable
+private fun CardBesidePagePhonePreview() {
+    CardBesidePage(AndroidDeviceSamples.tablet)
+}
+
+@Preview
+@Composable
+private fun CardBesidePageNearbyPreview() {
+    // Clears the connection and connected flag but keeps nearby, to preview a device seen nearby
+    // with no active link.
+    CardBesidePage(AndroidDeviceSamples.tablet.copy(connection = null, connected = false, nearby = true))
+}
+
+@Preview
+@Composable
+private fun CardBesidePageDirectPreview() {
+    // Direct Wi-Fi reach on a 5180 MHz channel, a frequency in the 5 GHz band.
+    CardBesidePage(
+        AndroidDeviceSamples.tablet.copy(
+            connected = true,
+            connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Direct),
+            direct = DirectNetwork(DirectWifiKind.Direct, frequencyMhz = 5180),
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun CardBesidePageTvPreview() {
+    // The TV sample, connected over Wi-Fi through a relay rather than directly.
+    CardBesidePage(
+        AndroidDeviceSamples.tv.copy(
+            connected = true,
+            connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Relay),
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun CardBesidePageGuestPreview() {
+    CardBesidePage(AndroidDeviceSamples.sharedPhone())
+}
+
+/**
+ * Uses the same tablet copy as the page preview above, so the card and the page can be compared in
+ * one state. Change both together.
+ */
+@Preview
+@Composable
+private fun CardBesidePageConnectStagePreview() {
+    // The card beside the page while connectStage holds Nat.
+    CardBesidePage(
+        AndroidDeviceSamples.tablet.copy(
+            connected = false,
+            connection = null,
+            stage = ConnectStage.Nat,
+        ),
+    )
+}
+
+// Two fold cover screens side by side: the device card and the device page.
+@Composable
+private fun cardBesidePageContent(device: AndroidDeviceUiState) {
+    LinkTheme {
+        Row {
+            // Bars are omitted here, so this call uses PreviewOnScreen's default for that
+            // parameter instead of a caller's choice.
+            PreviewOnScreen(PreviewScreen.FoldCover, false) {
+                CardBesidePageHeroContent(device)
+            }
+            // Both screens get the same device state, so the card and the page render identical
+            // data for comparison.
+            PreviewOnScreen(PreviewScreen.FoldCover, false) {
+                CardBesidePageDeviceContent(device)
+            }
+        }
+    }
+}
+
+// Screen content for CardBesidePage: the device hero in a scrolling, padded column.
+@Composable
+private fun BoxScope.CardBesidePageHeroContent(device: AndroidDeviceUiState) {
+    // Scroll is applied before padding, so the padding sits inside the scrolled content and moves
+    // with it rather than framing the viewport.
+    Column(
+        modifier = Modifier
+            .verticalScroll(rememberScrollState())
+            .padding(LinkTheme.spacing.s4),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Hero events are dropped here, so taps on it do nothing.
+        AndroidDeviceHero(device = device, onEvent = {})
+    }
+}
+
+// Screen content for CardBesidePage: the full device page with no-op callbacks.
+@Composable
+private fun BoxScope.CardBesidePageDeviceContent(device: AndroidDeviceUiState) {
+    // Events and back presses are dropped, so the page renders but cannot navigate or change
+    // state.
+    AndroidDevicePage(
+        device = device,
+        onEvent = {},
+        onBack = {},
+    )
+}
