@@ -128,12 +128,12 @@ fun AndroidDeviceActions(
     device: AndroidDeviceUiState,
     onEvent: (AndroidDeviceEvent) -> Unit,
     modifier: Modifier = Modifier,
-    compact: Boolean = false,
+    oneRow: Boolean = false,
 ) {
     // Nothing to show when Share is the only action
     if (device.roundActions.isEmpty()) return
     BoxWithConstraints(modifier.fillMaxWidth()) {
-        androidDeviceActionsContent(compact, device, onEvent)
+        androidDeviceActionsContent(oneRow, device, onEvent)
     }
 }
 
@@ -389,14 +389,14 @@ private fun BoxScope.TvPairPreviewContent(owner: AndroidDeviceUiState, guest: An
             ) {
                 // The empty lambda drops every event.
                 AndroidDeviceHero(owner, {})
-                AndroidDeviceActions(owner, {}, compact = true)
+                AndroidDeviceActions(owner, {}, oneRow = true)
             }
             Column(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
             ) {
                 AndroidDeviceHero(guest, {})
-                AndroidDeviceActions(guest, {}, compact = true)
+                AndroidDeviceActions(guest, {}, oneRow = true)
             }
         }
     }

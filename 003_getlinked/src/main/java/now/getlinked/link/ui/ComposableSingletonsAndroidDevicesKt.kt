@@ -327,7 +327,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
                             AndroidDeviceSamples.ringableFold.copy(ring = ring)
                         AndroidDeviceHero(device, {})
                         // expanded = true shows the full action row, not the collapsed form.
-                        AndroidDeviceActions(device, {}, compact = false)
+                        AndroidDeviceActions(device, {}, oneRow = false)
                     }
                     // List plus appends Look after the existing actions without removing
                     // duplicates, so Look is drawn last.
@@ -335,7 +335,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
                         AndroidDeviceSamples.ringableFold.copy(
                             actions = AndroidDeviceSamples.ringableFold.actions + AndroidAction.Look,
                         )
-                    AndroidDeviceActions(all, {}, compact = false)
+                    AndroidDeviceActions(all, {}, oneRow = false)
                 }
             }
         ) as @Composable BoxScope.() -> Unit

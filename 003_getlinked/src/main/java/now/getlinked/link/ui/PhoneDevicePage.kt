@@ -465,7 +465,7 @@ internal fun DevicePreviewOn(
 private fun CardBesidePageMacPreview() {
     Row {
         PreviewOnScreen(PreviewScreen.FoldCover, false) {
-            PhoneMacCard(previewDevice, previewHome)
+            deviceScreenPreview()
         }
         DevicePreviewOn(PreviewScreen.FoldCover)
     }
