@@ -15,7 +15,7 @@ ARGS=(
   -Dlink.cloud.database=$BASE/db -Dlink.cloud.api=$BASE/api
   -Dlink.cloud.identity=$BASE -Dlink.cloud.secure_token=$BASE
   -Dlink.cloud.consent=$BASE/o/oauth2/v2/auth -Dlink.cloud.token=$BASE/token
-  -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-}
+  -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-} -Dlink.cloud.internet=$BASE/generate_204
   -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
 )
 if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi

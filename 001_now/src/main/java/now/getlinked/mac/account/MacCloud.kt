@@ -1,5 +1,6 @@
 package now.getlinked.mac.account
 
+import now.getlinked.internet.adapters.HttpInternetCheck
 import now.getlinked.mac.calls.ports.Ringer
 import now.getlinked.link.domain.IceServer
 import kotlin.coroutines.CoroutineContext
@@ -373,6 +374,8 @@ class MacCloud(
         val tokenUrl: String = GoogleLoopbackSignIn.TOKEN,
         /** The STUN servers dialled besides the plan's relay. */
         val stun: List<IceServer> = IceServer.DEFAULTS,
+        /** The addresses whose empty 204 answer means the internet is there. */
+        val internet: List<String> = HttpInternetCheck.URLS,
     ) {
         companion object {
             /**
@@ -393,6 +396,7 @@ class MacCloud(
                     consentUrl = value("consent") ?: GoogleLoopbackSignIn.CONSENT,
                     tokenUrl = value("token") ?: GoogleLoopbackSignIn.TOKEN,
                     stun = value("stun")?.split(',')?.filter { it.isNotBlank() }?.map { IceServer(listOf(it)) } ?: IceServer.DEFAULTS,
+                    internet = value("internet")?.split(',')?.filter { it.isNotBlank() } ?: HttpInternetCheck.URLS,
                 )
             }
         }

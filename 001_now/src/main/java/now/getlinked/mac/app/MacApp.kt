@@ -495,7 +495,7 @@ class MacApp(
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
-    val internet = InternetWatch(HttpInternetCheck(listOf(cloudConfig.apiUrl)), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
+    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
 
     fun online(): Boolean = internet.state.value.reachable
 

@@ -64,6 +64,8 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
                 path == "/v1/accounts:signInWithIdp" -> reply(x, 200, signInWithIdp(body(x)))
                 path == "/v1/token" -> reply(x, 200, refresh(params(x.requestBody.readBytes().decodeToString())))
                 path.startsWith("/api/") -> api(x, path.removePrefix("/api"))
+                // The app's internet check: an empty 204, as a connectivity check answers.
+                path == "/generate_204" -> reply(x, 204, null)
                 else -> throw Refused(404, error("not found"))
             }
         } catch (refused: Refused) {
