@@ -1613,6 +1613,9 @@ class MacApp(
     var menuAnchor: Point? by mutableStateOf(null)
         private set
 
+    /** The app's item in the menu bar; a click opens or closes the panel. */
+    private val statusItem = StatusItem("", "status-off", StatusItemMenuToggle(this))
+
     fun toggleMenu(point: Point) {
         menuAnchor = if (menuAnchor == null) point else null
     }
@@ -1649,7 +1652,7 @@ class MacApp(
     override fun closeMirror(peer: Fingerprint) = mirrors.close(peer)
 
     override fun resetApp() {
-        MacAppReset(secureStore, log = logFile::write).wipe()
+        MacAppReset(secureStore, log = MacAppAppReset1(logFile)).wipe()
     }
 
     override fun disconnectDevice(fingerprint: Fingerprint) = peerLinks.disconnect(fingerprint)
@@ -1704,6 +1707,10 @@ class MacApp(
         scope.launch { remoteFlags() }
         scope.launch { proShutoff.follow(cloud.entitlements.covered) }
         internet.start()
+        // The menu-bar item: there while the setting says so, its icon the connection's, its tooltip the focused device.
+        scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }
+        scope.launch { combine(connection.snapshot, shutdown.off, StatusIconPicker()).collect { statusItem.show(it) } }
+        scope.launch { MacAppFlowMap29(connection.snapshot).collect { statusItem.tooltip(it) } }
         // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
         if (!shutdown.isOff) startRoutes()
         shutdown.restore()
