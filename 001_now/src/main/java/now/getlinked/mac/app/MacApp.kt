@@ -23,6 +23,14 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
+import now.getlinked.mac.stubs.AwtHotKeys
+import now.getlinked.mac.platform.adapters.CarbonHotKeys
+import now.getlinked.mac.platform.ports.HotKey
+import now.getlinked.mac.platform.ports.HotKeys
+import now.getlinked.mac.battery.adapters.IOKitBattery
+import now.getlinked.mac.messages.adapters.FileMessageCacheStore
+import now.getlinked.mac.notifications.adapters.FileNotificationHistoryStore
+import now.getlinked.mac.notifications.adapters.WorkspaceMacAppIcons
 import now.getlinked.mac.access.adapters.settingsPage
 import now.getlinked.mac.settings.presenters.SettingsNavigator
 import now.getlinked.mac.connection.presenters.MenuNavigator
@@ -687,6 +695,11 @@ class MacApp(
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
+        macAppIcons = WorkspaceMacAppIcons.create(),
+        historyStore = FileNotificationHistoryStore.inApplicationSupport(),
+        messageCache = FileMessageCacheStore.inApplicationSupport(),
+        ownBattery = IOKitBattery.create(logFile::write)::read,
+        pictureQuality = { settings.settings.value.pictureQuality },
     )
 
     /** Device connection labels, by fingerprint. */
@@ -1613,6 +1626,9 @@ class MacApp(
     var menuAnchor: Point? by mutableStateOf(null)
         private set
 
+    /** The global shortcuts: Carbon's on the Mac, the app's own windows' keys elsewhere. */
+    private val hotKeys: HotKeys = if (onMac) CarbonHotKeys(logFile::write) else AwtHotKeys()
+
     /** The app's item in the menu bar; a click opens or closes the panel. */
     private val statusItem = StatusItem("", "status-off", StatusItemMenuToggle(this))
 
@@ -1711,6 +1727,13 @@ class MacApp(
         scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }
         scope.launch { combine(connection.snapshot, shutdown.off, StatusIconPicker()).collect { statusItem.show(it) } }
         scope.launch { MacAppFlowMap29(connection.snapshot).collect { statusItem.tooltip(it) } }
+        // The Messages shortcut, registered anew whenever its setting changes.
+        scope.launch {
+            settings.settings.map { it.messagesShortcut }.distinctUntilChanged().collect { shortcut ->
+                hotKeys.unregisterAll()
+                HotKey.parse(shortcut)?.let { hotKeys.register(it, ::showMessages) }
+            }
+        }
         // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
         if (!shutdown.isOff) startRoutes()
         shutdown.restore()
