@@ -372,6 +372,21 @@ import now.getlinked.nearby.ports.NearbyRadio
 import now.getlinked.offline.application.OfflineNearbyWatch
 import now.getlinked.link.application.RouteSwitches
 import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.concurrent.ConcurrentHashMap
+import now.getlinked.browsefiles.application.BrowseHost
+import now.getlinked.browsefiles.ports.BrowseShares
+import now.getlinked.input.application.InputModeSync
+import now.getlinked.link.adapters.LinkThreadExecutor
+import now.getlinked.mac.access.adapters.E2eScreenRecordingOff
+import now.getlinked.mac.account.AccountUidFlow
+import now.getlinked.mac.account.OwnedShareFlow
+import now.getlinked.mac.browsefiles.adapters.HomeBrowseStorage
+import now.getlinked.mac.display.adapters.DisplayVideoFeed
+import now.getlinked.mac.display.adapters.LoopbackDisplayRelay
+import now.getlinked.mac.input.adapters.SettingsInputModeStore
+import now.getlinked.mac.platform.adapters.AppKitDock
+import now.getlinked.mac.platform.ports.Dock
+import now.getlinked.share.ports.Outgoing
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -430,7 +445,7 @@ class MacApp(
     private val peerStore = KeychainPeerStore(secureStore)
 
     /** Where link work that must not run on the UI thread runs, one job at a time. */
-    val linkThread = Executors.newSingleThreadExecutor { Thread(it, "link").apply { isDaemon = true } }.asCoroutineDispatcher()
+    val linkThread = LinkThreadExecutor().dispatcher
 
     private val flagState = MutableStateFlow(Flags.Off)
 
@@ -646,16 +661,31 @@ class MacApp(
     }
     // (section N ends)
 
+    /** The Mac's own screen and control permissions. */
+    val screenPermissions: ScreenPermissions = E2eScreenRecordingOff(if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions)
+
+    /** Each extending device's video, carried in order from the relay's thread onto the link. */
+    private val displayFeeds = ConcurrentHashMap<String, DisplayVideoFeed>()
+
     /** Streams this Mac's extra displays to the devices. */
     val streams = ScriptStreamRunner(
         AppResources.locate().script, System.getenv(), logFile,
+        relay = LoopbackDisplayRelay(
+            start = { peer, width, height, _ ->
+                displayFeeds.put(peer, DisplayVideoFeed(scope) { link.display.video(Fingerprint(peer), it) })?.close()
+                link.display.start(Fingerprint(peer), DisplaySize(width, height))
+            },
+            video = { peer, frames -> displayFeeds[peer]?.offer(frames) },
+            stop = { peer ->
+                displayFeeds.remove(peer)?.close()
+                link.display.stop(Fingerprint(peer))
+            },
+        ),
+        permissions = screenPermissions,
         display = { settings.settings.value.display },
     )
 
     val governedStreams = GovernedStreams(streams)
-
-    /** The Mac's own screen and control permissions. */
-    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions
 
     val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, permissionsWindow::close)
 
@@ -683,7 +713,7 @@ class MacApp(
     val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers(emptyList())
 
     /** Every phone feature, over the link. */
-    val link = LinkFeatures(
+    val link: LinkFeatures = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
         center = if (onMac) UserNotificationCenter.create(logFile::write, texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
@@ -1063,7 +1093,7 @@ class MacApp(
     private fun startCameras() {
         camera.watchWebcam()
         media.start()
-        val reporting = cloud.googleHome.reporting(cloud.deviceShares.owned.map { it.isNotEmpty() })
+        val reporting = cloud.googleHome.reporting(OwnedShareFlow(cloud.deviceShares.owned, cloud))
         scope.launch { homeWatcher.follow(reporting) }
         scope.launch { homeReporter.follow(reporting) }
         scope.launch { cloud.devices.devices.collect(CamerasPageLinked(this@MacApp)) }
@@ -1206,6 +1236,18 @@ class MacApp(
 
     val browseClient = BrowseClient(linkHub, scope, deviceReach::open)
 
+    /** Lets the devices browse this Mac's home folder and download from it, when the setting and the plan allow. */
+    private val browseHost = BrowseHost(
+        linkHub, HomeBrowseStorage(log = logFile::write),
+        object : BrowseShares {
+            override fun send(to: Fingerprint, files: List<Outgoing.File>) = shareService.send(to, files)
+            override fun cancel(id: Int) = shareService.cancel(id)
+        },
+        settings.settings.map { it.browseFiles }.stateIn(scope, SharingStarted.Eagerly, settings.settings.value.browseFiles),
+        { cloud.entitlements.allows(Capability.BrowseFiles) }, cloud.entitlements.current, scope, Dispatchers.IO,
+        ask = { scope.launch(block = ShowBrowseFilesSettings(this)) }, clock = System::currentTimeMillis, log = logFile::write,
+    )
+
     fun closeBrowse() {
         browseClient.close()
         browseWindow.close()
@@ -1328,6 +1370,9 @@ class MacApp(
     private val pointerInput = MacPointerInput(
         linkHub, listOf(ExtendPointerTarget({ link.display.peers }, { streams.displayIds.value }, PointerInputInject(remoteInjector)), remoteHost),
     )
+
+    /** Each device's input mode (pointer or trackpad), kept in step with it over the link. */
+    private val inputModes = InputModeSync(linkHub, SettingsInputModeStore(settings, ::kindOf))
 
     /** Lets a locked-out device in without its PIN; true once it is let in. */
     suspend fun allowWithoutPin(device: Fingerprint): Boolean {
@@ -1629,6 +1674,9 @@ class MacApp(
     /** The global shortcuts: Carbon's on the Mac, the app's own windows' keys elsewhere. */
     private val hotKeys: HotKeys = if (onMac) CarbonHotKeys(logFile::write) else AwtHotKeys()
 
+    /** The app's Dock icon, badged with the unread messages. */
+    private val dock: Dock = AppKitDock()
+
     /** The app's item in the menu bar; a click opens or closes the panel. */
     private val statusItem = StatusItem("", "status-off", StatusItemMenuToggle(this))
 
@@ -1734,6 +1782,7 @@ class MacApp(
                 HotKey.parse(shortcut)?.let { hotKeys.register(it, ::showMessages) }
             }
         }
+        scope.launch { messages.unread.collect(dock::badge) }
         // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
         if (!shutdown.isOff) startRoutes()
         shutdown.restore()
@@ -1753,7 +1802,7 @@ class MacApp(
 
     private suspend fun remoteFlags() = coroutineScope {
         launch { flags.flags.collect { flagState.value = it } }
-        flags.follow(cloud.account.state.map { (it as? AccountState.SignedIn)?.account?.uid })
+        flags.follow(AccountUidFlow(cloud.account.state))
     }
 
     private val lifecycle = MacAppLifecycle(
@@ -1765,11 +1814,13 @@ class MacApp(
             "share timers" to shareExecutor::shutdown,
             "files" to fileClient::close,
             "browse" to browseClient::shutdown,
+            "browse host" to browseHost::close,
             "finder bridge" to finderBridge::stop,
             "share bridge" to shareBridge::stop,
             "terminals" to terminalHost::close,
             "remote" to remoteHost::close,
             "pointer input" to pointerInput::close,
+            "input modes" to inputModes::close,
             "control" to control::close,
             "display touches" to touches::close,
             "mac lock" to macLock::stop,
