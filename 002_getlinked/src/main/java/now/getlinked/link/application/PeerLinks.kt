@@ -413,7 +413,7 @@ class PeerLinks(
         val dialled = coroutineScope {
           val connecting = async { transport.connect(s, byUser, entry.relay) }
           val first = select<Dialled> {
-            connecting.onAwait { it }
+            connecting.onAwait { passDialled(it) }
             crossed.onAwait { Dialled.Crossed }
           }
           // The branch that lost the race is cancelled: the connect if crossed won, the wait on
@@ -527,7 +527,7 @@ class PeerLinks(
     override fun release() {
       // compareAndSet lets only the first of several release calls, from any thread, count.
       if (done.compareAndSet(false, true)) {
-        scope.launch { released(peer.fingerprint, epoch) }
+        scope.launch { releaseLease(this@Lease) }
       }
     }
   }
