@@ -387,6 +387,7 @@ import now.getlinked.mac.input.adapters.SettingsInputModeStore
 import now.getlinked.mac.platform.adapters.AppKitDock
 import now.getlinked.mac.platform.ports.Dock
 import now.getlinked.share.ports.Outgoing
+import now.getlinked.account.application.AccountDeletedOverLink
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -764,6 +765,9 @@ class MacApp(
         keep = MacCloudChooseDevices(cloud), putAway = ChooseDevicesPutAway(this), nowMs = ChooseDevicesClock, formatDate = ::formatDate,
     )
 
+    /** An account deleted on a linked device is deleted here too; a deletion here is told to the devices. */
+    private val accountDeleted = AccountDeletedOverLink(linkHub, { block -> scope.launch { block() } }, deletedElsewhere)
+
     val accountPage = AccountPresenter(
         cloud.account.state, cloud.devices.devices, linkHub.connected, scope,
         actions = object : AccountPresenter.Actions {
@@ -783,7 +787,7 @@ class MacApp(
             }
             override fun renameDevice(id: String, name: String) = cloud.renameDevice(id, name)
             override fun deleteAccount() {
-                scope.launch { cloud.deletions.delete() }
+                scope.launch { accountDeleted.tellAll(); cloud.deletions.delete() }
             }
             override fun dismissDeletion() = cloud.deletions.dismiss()
             override fun dismissDeletedNote() = cloud.account.acknowledgeDeleted()
@@ -1828,6 +1832,7 @@ class MacApp(
             "link" to link::close,
             "nearby" to { nearbyWatch.stop(); nearbyHelper.close() },
             "routes" to ::stopRoutes,
+            "account deletion" to accountDeleted::close,
             "cloud" to cloud::close,
             "settings" to (settings as JsonSettingsStore)::close,
         ),

@@ -12,6 +12,7 @@ import now.getlinked.browsefiles.domain.BrowseMessage
 import now.getlinked.browsefiles.domain.BrowseMessages
 import now.getlinked.browsefiles.domain.BrowsePath
 import now.getlinked.browsefiles.domain.BrowseSort
+import now.getlinked.link.application.PeerMatches
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkLease
 import now.getlinked.link.domain.LinkPeer
@@ -89,7 +90,7 @@ public class BrowseClient(
     )
 
     private fun isConnected(mac: Fingerprint): Boolean =
-        link.connected.value.any { it.fingerprint == mac }
+        PeerMatches(mac).matches(link.connected.value)
 
     public fun open(mac: Fingerprint) {
         // Switching to another mac gives back the old reach and lease; reopening the same mac
