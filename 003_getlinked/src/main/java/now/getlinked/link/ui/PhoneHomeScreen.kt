@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
@@ -15,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
@@ -46,6 +48,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.DpSize
 import kotlin.Unit
 import kotlinx.coroutines.delay
 import now.getlinked.account.ui.AccountDeviceKind
@@ -55,9 +58,11 @@ import now.getlinked.account.ui.AccountEvent
 import now.getlinked.account.ui.AccountUiState
 import now.getlinked.account.ui.PhoneAccountButton
 import now.getlinked.designsystem.Feature
+import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkSpacing
 import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.PreviewBars
 import now.getlinked.designsystem.components.CardFlow
 import now.getlinked.designsystem.components.FeatureBadge
 import now.getlinked.designsystem.components.FittedText
@@ -65,6 +70,9 @@ import now.getlinked.designsystem.components.LabelledFeatureBadge
 import now.getlinked.designsystem.components.NoteCard
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
+import now.getlinked.designsystem.components.PreviewSystemBars
 import now.getlinked.designsystem.components.ProBadge
 import now.getlinked.designsystem.components.Refresh
 import now.getlinked.designsystem.components.Refreshable
@@ -72,6 +80,7 @@ import now.getlinked.designsystem.components.SegmentedList
 import now.getlinked.designsystem.components.SegmentedListScope
 import now.getlinked.designsystem.components.TabScaffold
 import now.getlinked.designsystem.components.TonalCard
+import now.getlinked.designsystem.components.Wallpaper
 import now.getlinked.designsystem.components.connectTimeout
 import now.getlinked.designsystem.components.icon
 import now.getlinked.designsystem.components.pressable
@@ -87,14 +96,21 @@ import now.getlinked.devicesharing.ui.arrivingFromInvite
 import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.link.application.UseState
 import now.getlinked.link.application.rowReachNote
+import now.getlinked.link.domain.LinkAction
 import now.getlinked.link.domain.MacAway
 import now.getlinked.link.domain.MacKind
 import now.getlinked.link.domain.OfflineReach
+import now.getlinked.link.domain.UntilTime
 import now.getlinked.link.ui.shutdown.LocalLinkShutDown
+import now.getlinked.link.ui.shutdown.ResumeAsk
 import now.getlinked.link.ui.shutdown.ShutDownBanner
+import now.getlinked.link.ui.shutdown.ShutDownDialogs
 import now.getlinked.link.ui.shutdown.ShutDownEvent
+import now.getlinked.link.ui.shutdown.ShutDownPlace
 import now.getlinked.link.ui.shutdown.ShutDownPowerButton
+import now.getlinked.link.ui.shutdown.ShutDownPreviewScrim
 import now.getlinked.link.ui.shutdown.ShutDownUiState
+import now.getlinked.link.ui.shutdown.TurnOnCard
 import now.getlinked.media.ui.MediaPlayerUiState
 import now.getlinked.media.ui.PlayingNowEvent
 import now.getlinked.nearby.domain.NearbyConnect
@@ -104,13 +120,19 @@ import now.getlinked.offline.ui.OfflineEvent
 import now.getlinked.offline.ui.OfflineHome
 import now.getlinked.offline.ui.OfflineHomeUiState
 import now.getlinked.presence.domain.DevicePresence
+import now.getlinked.presence.ui.FixedClock
+import now.getlinked.presence.ui.LocalClock
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
+import now.getlinked.store.domain.Entitlement
 import now.getlinked.store.ui.KeptDeviceRow
+import now.getlinked.store.ui.LocalEntitlement
+import now.getlinked.store.ui.LocalOpenStore
 import now.getlinked.store.ui.PausedDeviceNote
 import now.getlinked.store.ui.PaywallLead
 import now.getlinked.store.ui.ProBadgeFor
+import now.getlinked.store.ui.StoreRequest
 import now.getlinked.store.ui.capabilityName
 import now.getlinked.store.ui.gated
 import now.getlinked.store.ui.includedLead
@@ -144,6 +166,7 @@ import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
+import org.jetbrains.compose.ui.tooling.preview.Preview
 
 // Devices tab of the phone home screen: toolbar actions plus the content
 // below them, laid out in a tab scaffold.
@@ -1398,3 +1421,382 @@ private fun SharingCorner(shared: Boolean) {
 @Composable
 private fun awayOnFree(scan: PhoneLinkStatus.Searching): Boolean =
     scan.away == MacAway.AwayFromHome && lacks(Capability.Away)
+
+// Renders the phone home screen inside a themed phone frame with wallpaper and the app shell.
+@Composable
+internal fun PhoneHomePreview(
+    state: PhoneHomeUiState,
+    account: AccountUiState? = previewAccount,
+    refresh: Refresh? = null,
+    accountDevices: List<AccountDeviceRow> = emptyList(),
+    peers: List<AndroidDeviceUiState> = emptyList(),
+    size: DpSize = LinkSizes.phonePreview,
+    onShareThisDevice: (() -> Unit)? = null,
+    playing: List<MediaPlayerUiState> = emptyList(),
+) {
+    LinkTheme(LinkDensity.Touch) {
+        // The frame takes the caller's size, so one composable can render any phone dimensions.
+        PreviewSystemBars(modifier = Modifier.size(size), bars = PreviewBars.phone) {
+            Wallpaper(modifier = Modifier.fillMaxSize()) {
+                // The tab is fixed to Devices and selection is ignored, so tapping another tab
+                // leaves the highlight unchanged.
+                PhoneAppShell(
+                    tab = PhoneTab.Devices,
+                    onTab = {},
+                ) {
+                    // Events are dropped, so the screen keeps showing the passed-in state; the
+                    // playing list feeds the Playing-now surfaces.
+                    PhoneHomeScreen(
+                        state = state,
+                        onEvent = {},
+                        account = account,
+                        refresh = refresh,
+                        accountDevices = accountDevices,
+                        peers = peers,
+                        onShareThisDevice = onShareThisDevice,
+                        playing = playing,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Each of these takes a store request and discards it, returning Unit with no other effect.
+ */
+private fun ignoreFreePreviewRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreAwayFreeRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreAwayFreeUnreachableRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreAwayFreeOnSmallPhoneRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreUnreachableNotOnPlanRequest(request: StoreRequest): Unit = Unit
+
+@Preview
+@Composable
+private fun PhoneHomeUnreachableNotOnPlanPreview() {
+    val entitlement = Entitlement.free
+    // The free entitlement and a store opener that ignores its request let the preview render
+    // without a real store.
+    androidx.compose.runtime.CompositionLocalProvider(
+        LocalEntitlement provides entitlement,
+        LocalOpenStore provides { request -> },
+    ) {
+        PhoneHomePreview(
+            state = previewHome.copy(
+                link = PhoneLinkStatus.Searching("Alex's MacBook Pro", away = MacAway.AwayFromHome, unreachable = true),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeUnlinkedPreview() {
+    PhoneHomePreview(
+        previewHome.copy(
+            link = PhoneLinkStatus.NotLinked,
+        ),
+        null,
+    )
+}
+
+/**
+ * The four screen previews share one state, Reachable while syncing, so only the screen size
+ * differs between them.
+ */
+@Composable
+private fun PhoneHomeOn(screen: PreviewScreen) {
+    PreviewOnScreen(screen, false) {
+        PhoneHomePreview(
+            state = previewHome,
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOnSmallPhonePreview() { PhoneHomeOn(PreviewScreen.SmallPhone) }
+
+@Preview
+@Composable
+private fun PhoneHomeOnFoldCoverPreview() { PhoneHomeOn(PreviewScreen.FoldCover) }
+
+@Preview
+@Composable
+private fun PhoneHomeOnFoldInnerPreview() { PhoneHomeOn(PreviewScreen.FoldInner) }
+
+@Preview
+@Composable
+private fun PhoneHomeOnPhoneLandscapePreview() { PhoneHomeOn(PreviewScreen.PhoneLandscape) }
+
+/**
+ * Defaults to an open shut-down state, so each ShutDownOn preview shows it open unless overridden.
+ */
+@Composable
+private fun PhoneHomeShutDownOn(
+    screen: PreviewScreen,
+    shutDown: ShutDownUiState = ShutDownUiState(off = true),
+    overlay: (@Composable BoxScope.() -> Unit)? = null,
+) {
+    PreviewOnScreen(screen, false) {
+        // In a Box, later children draw on top, so the overlay sits above the home screen. It gets
+        // this BoxScope so it can use align. When it is null, nothing is added.
+        PhoneHomeShutDownOnContent(overlay, shutDown)
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomePowerButtonPreview() {
+    // Passes a default-constructed ShutDownUiState, replacing the off = true default of
+    // PhoneHomeShutDownOn.
+    PhoneHomeShutDownOn(PreviewScreen.FoldCover, shutDown = ShutDownUiState())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnSmallPhonePreview() { PhoneHomeShutDownOn(PreviewScreen.SmallPhone) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnFoldCoverPreview() { PhoneHomeShutDownOn(PreviewScreen.FoldCover) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnFoldInnerPreview() { PhoneHomeShutDownOn(PreviewScreen.FoldInner) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnPhoneLandscapePreview() { PhoneHomeShutDownOn(PreviewScreen.PhoneLandscape) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnDevicePortraitPreview() {
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.DevicePortrait,
+        shutDown = ShutDownUiState(
+            off = true,
+            place = ShutDownPlace.Device,
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnDevicePreview() {
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.Device,
+        shutDown = ShutDownUiState(
+            off = true,
+            place = ShutDownPlace.Device,
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownUntilPreview() {
+    // Sets until instead of a place, covering the timed-pause state.
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.FoldCover,
+        shutDown = ShutDownUiState(
+            off = true,
+            until = UntilTime(18, 30, false),
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownConfirmPreview() {
+    // confirming is set with the confirm dialog on top, showing the home while the action awaits
+    // confirmation.
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.FoldCover,
+        shutDown = ShutDownUiState(confirming = true),
+        overlay = { ShutDownDialogs(ShutDownUiState(confirming = true), onEvent = {}) },
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownConfirmOnSmallPhonePreview() {
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.SmallPhone,
+        shutDown = ShutDownUiState(confirming = true),
+        overlay = { ShutDownDialogs(ShutDownUiState(confirming = true), onEvent = {}) },
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownResumePreview() {
+    // The shut-down state goes only to the resume scrim. The home behind it keeps the default
+    // state of PhoneHomeShutDownOn.
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.FoldCover,
+        overlay = {
+            TurnOnCard(
+                state = ShutDownUiState(
+                    off = true,
+                    place = ShutDownPlace.Phone,
+                ),
+                ask = ResumeAsk(LinkAction.Connect),
+                onEvent = {},
+            )
+        },
+    )
+}
+
+/**
+ * Shared frame for the without-Mac previews. Callbacks are no-ops and Mac discovery is never in
+ * flight, so each preview differs only in screen, devices, pending flag and account rows.
+ */
+@Composable
+internal fun PhoneHomeWithoutMacOn(
+    screen: PreviewScreen,
+    devices: List<AndroidDeviceUiState> = AndroidDeviceSamples.all,
+    devicesPending: Boolean = false,
+    accountDevices: List<AccountDeviceRow> = emptyList(),
+) {
+    PreviewOnScreen(screen = screen, dark = false) {
+        PhoneHomeWithoutMacOnContent(devicesPending, accountDevices, devices)
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacPreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.FoldCover)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOnSmallPhonePreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.SmallPhone)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOnFoldInnerPreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.FoldInner)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOnPhoneLandscapePreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.PhoneLandscape)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacNoDevicesPreview() {
+    // An empty list covers the no-devices state. The default list is AndroidDeviceSamples.all.
+    PhoneHomeWithoutMacOn(PreviewScreen.FoldCover, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOnlySharedDeviceOnSmallPhonePreview() {
+    // A single connected shared device is the only entry.
+    PhoneHomeWithoutMacOn(
+        screen = PreviewScreen.SmallPhone,
+        devices = listOf(AndroidDeviceSamples.sharedDevice(connected = true)),
+    )
+}
+
+@Composable
+internal fun BoxScope.PhoneHomeShutDownOnContent(
+  overlay: (@Composable BoxScope.() -> Unit)?,
+  shutDown: ShutDownUiState,
+) {
+  // The home renders under a fixed clock; an overlay, if given, is drawn over a scrim on top of it.
+  CompositionLocalProvider(LocalClock provides FixedClock(1_762_041_600_000L)) {
+    // Tab selection is a no-op, so the Devices tab stays selected.
+    PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+      PhoneHomeScreen(
+        state = previewOthers,
+        onEvent = {},
+        account = previewAccount,
+        accountDevices = listOf(previewTablet),
+        peers = listOf(AndroidDeviceSamples.tv),
+        shutDown = shutDown,
+      )
+    }
+  }
+  // Order matters here: these are emitted into the enclosing Box after the shell, so they draw
+  // above it, and the scrim comes before the overlay so the overlay is not covered by it. With a
+  // null overlay, neither is drawn and the home stays uncovered.
+  if (overlay != null) {
+    ShutDownPreviewScrim()
+    overlay()
+  }
+}
+
+@Composable
+internal fun BoxScope.PhoneHomeWithoutMacOnContent(
+  devicesPending: Boolean,
+  accountDevices: List<AccountDeviceRow>,
+  devices: List<AndroidDeviceUiState>,
+) {
+  // The clock is fixed so any times the screen shows come out the same on every render.
+  CompositionLocalProvider(LocalClock provides FixedClock(1_762_870_000_000L)) {
+    PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+      phoneHomeWithoutMacOnContent(
+        devicesPending = devicesPending,
+        accountDevices = accountDevices,
+        devices = devices,
+      )
+    }
+  }
+}
+
+/**
+ * Forces NotLinked, so the screen has no current device to show;
+ * devicesPending lets a preview show either the pending or the settled device lists.
+ */
+@Composable private fun phoneHomeWithoutMacOnContent(
+    devicesPending: Boolean,
+    accountDevices: List<AccountDeviceRow>,
+    devices: List<AndroidDeviceUiState>,
+) {
+    // copy keeps every other field of previewHome, so only the link state differs from the
+    // carousel preview.
+    PhoneHomeScreen(
+        state = previewHome.copy(
+            link = PhoneLinkStatus.NotLinked,
+            devicesPending = devicesPending,
+        ),
+        onEvent = {},
+        account = previewAccount,
+        accountDevices = accountDevices,
+        peers = devices,
+    )
+}
+
+// Pins the clock and the carousel start page so the preview renders the same every time.
+@Composable internal fun BoxScope.phoneHomeCarouselOnContent(start: String) {
+    CompositionLocalProvider(
+        LocalClock provides FixedClock(1_762_041_600_000L),
+        LocalHomeCarouselStart provides start,
+    ) {
+        // accountDevices and devices are left to the screen's defaults here, unlike the preview
+        // above.
+        PhoneHomeScreen(
+            state = previewHome,
+            onEvent = {},
+            account = previewAccount,
+        )
+    }
+}
+
+/**
+ * Discards every request, so interacting with a preview reaches no store.
+ */
+private fun phoneHomeAllDevicesPreviewStoreRequest(it: StoreRequest) {}
+
+private fun phoneHomePausedConnectPreviewStoreRequest(it: StoreRequest) {}
