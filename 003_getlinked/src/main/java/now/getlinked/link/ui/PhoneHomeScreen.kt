@@ -67,7 +67,9 @@ import now.getlinked.designsystem.components.CardFlow
 import now.getlinked.designsystem.components.FeatureBadge
 import now.getlinked.designsystem.components.FittedText
 import now.getlinked.designsystem.components.LabelledFeatureBadge
+import now.getlinked.designsystem.components.LocalPendingPreview
 import now.getlinked.designsystem.components.NoteCard
+import now.getlinked.designsystem.components.PendingPreview
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.PreviewOnScreen
@@ -1800,3 +1802,91 @@ internal fun BoxScope.PhoneHomeWithoutMacOnContent(
 private fun phoneHomeAllDevicesPreviewStoreRequest(it: StoreRequest) {}
 
 private fun phoneHomePausedConnectPreviewStoreRequest(it: StoreRequest) {}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOneDevicePreview() = PhoneHomeWithoutMacOn(PreviewScreen.SmallPhone, listOf(AndroidDeviceSamples.tablet))
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacChooseDevicesPendingPreview() = PhoneHomeWithoutMacOn(PreviewScreen.SmallPhone, devicesPending = true)
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselPreview() = PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+
+/**
+ * The carousel previews below share the same state, rows and peers. Each differs from
+ * PhoneHomeCarouselPreview only in the CompositionLocals it provides.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselOtherMacPreview() = CompositionLocalProvider(LocalHomeCarouselStart provides "bb00000000000002") {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselDevicePreview() = CompositionLocalProvider(LocalHomeCarouselStart provides "ee00000000000006") {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselConnectedDevicePreview() = CompositionLocalProvider(LocalHomeCarouselStart provides "ee00000000000005") {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+/**
+ * This uses the same carousel start as PhoneHomeCarouselDevicePreview, so the two differ only in
+ * the pending flag.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselConnectingPreview() = CompositionLocalProvider(
+    LocalHomeCarouselStart provides "ee00000000000006",
+    LocalPendingPreview provides PendingPreview(true),
+) {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+/**
+ * A free entitlement needs a LocalOpenStore as well. A no-op lambda stands in so the preview has a
+ * store action without leaving the screen.
+ */
+@Preview
+@Composable
+private fun PhoneHomePausedConnectPreview() = CompositionLocalProvider(
+    LocalEntitlement provides Entitlement.free,
+    LocalOpenStore provides {},
+) {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeAllDevicesPreview() = CompositionLocalProvider(
+    LocalEntitlement provides Entitlement.free,
+    LocalOpenStore provides {},
+) {
+    PhoneHomePreview(previewHome, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+/**
+ * The home TV reuses the sample TV's id and name so it lines up with the connected TV in devices.
+ * No entitlement is provided here, so LocalEntitlement keeps its default.
+ */
+@Preview
+@Composable
+private fun PhoneHomeAllDevicesProPreview() = PhoneHomePreview(
+    previewHome.copy(tvs = listOf(PhoneTv(AndroidDeviceSamples.tv.id, AndroidDeviceSamples.tv.name))),
+    accountDevices = listOf(
+        AccountDeviceRow("ff00000000000009", "Alex's Pixel Fold", AccountDeviceStatus.ThisDevice, AccountDeviceKind.Phone),
+    ),
+    peers = listOf(
+        AndroidDeviceSamples.tv.copy(connected = true),
+        AndroidDeviceSamples.sharedPhone(connected = true),
+    ),
+    size = LinkSizes.foldCoverScreen,
+    refresh = Refresh(false) {},
+)

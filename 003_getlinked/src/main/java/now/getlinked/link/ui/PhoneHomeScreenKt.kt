@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -17,7 +18,10 @@ import now.getlinked.account.ui.AccountDeviceStatus
 import now.getlinked.account.ui.AccountUiState
 import now.getlinked.battery.domain.Battery
 import now.getlinked.designsystem.LinkMotion
+import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
 import now.getlinked.designsystem.components.TextAction
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.connectTimeout
@@ -50,6 +54,8 @@ import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.domain.Presence
 import now.getlinked.presence.domain.Seen
 import now.getlinked.presence.domain.SeenAgo
+import now.getlinked.presence.ui.FixedClock
+import now.getlinked.presence.ui.LocalClock
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
@@ -62,6 +68,7 @@ import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.android_devices_get_mac
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import org.jetbrains.compose.ui.tooling.preview.Preview
 
 // Sample screen states for the previews, built once when the file's class loads.
 
@@ -601,4 +608,144 @@ internal fun HomeContentColumn(
             )
         }
     }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeTwoConnectedPreview() {
+  // Every Mac row is shown as not connected; this phone heads the account rows.
+  PhoneHomePreview(
+    state = previewCarousel.copy(
+      otherMacs = previewCarousel.otherMacs.map { it.copy(status = MacRowStatus.NotConnected) },
+    ),
+    accountDevices = listOf(
+      AccountDeviceRow("ff00000000000009", "Alex's Pixel Fold", AccountDeviceStatus.ThisDevice, AccountDeviceKind.Phone),
+    ) + previewPeerRows,
+    peers = previewPeers,
+    size = LinkSizes.foldCoverScreen,
+    onShareThisDevice = {},
+  )
+}
+
+/**
+ * Renders the carousel preview inside the given screen frame. When start is non-null it is
+ * provided through LocalHomeCarouselStart to choose the carousel's starting entry; null provides
+ * no start id.
+ */
+@Composable
+private fun PhoneHomeCarouselOn(screen: PreviewScreen, start: String? = null) {
+  PreviewOnScreen(screen, false) {
+    CompositionLocalProvider(
+      LocalHomeCarouselStart provides start,
+    ) {
+      PhoneHomePreview(
+        state = previewCarousel,
+        accountDevices = previewPeerRows,
+        peers = previewPeers,
+      )
+    }
+  }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnSmallPhonePreview() {
+  PhoneHomeCarouselOn(PreviewScreen.SmallPhone, "ee00000000000006")
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnFoldCoverPreview() {
+  PhoneHomeCarouselOn(PreviewScreen.FoldCover)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnFoldInnerPreview() {
+  PhoneHomeCarouselOn(PreviewScreen.FoldInner, "ee00000000000005")
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnPhoneLandscapePreview() {
+  PhoneHomeCarouselOn(PreviewScreen.PhoneLandscape)
+}
+
+/**
+ * Uses the same start id as the small-phone preview, but without a PreviewOnScreen frame.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselUnreachablePreview() {
+  CompositionLocalProvider(
+    LocalHomeCarouselStart provides "ee00000000000006",
+  ) {
+    PhoneHomePreview(
+      state = previewCarousel,
+      accountDevices = previewPeerRows,
+      peers = previewPeers,
+    )
+  }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeMirroringPreview() {
+  // A fixed clock keeps the presence times in the preview stable.
+  CompositionLocalProvider(
+    LocalClock provides FixedClock(1_762_041_600_000),
+  ) {
+    PhoneHomePreview(
+      state = previewCarousel,
+      accountDevices = previewPeerRows,
+      peers = previewPeers,
+    )
+  }
+}
+
+/**
+ * Long-name state is paired with previewLongPeers rather than previewPeers, in this preview and
+ * the two below.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselLongNamePreview() {
+  PhoneHomePreview(
+    state = previewLongNames,
+    accountDevices = previewPeerRows,
+    peers = previewLongPeers,
+  )
+}
+
+/**
+ * Combines the long-name state with an explicit carousel start id.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselLongNameDevicePreview() {
+  CompositionLocalProvider(
+    LocalHomeCarouselStart provides "ee00000000000006",
+  ) {
+    PhoneHomePreview(
+      state = previewLongNames,
+      accountDevices = previewPeerRows,
+      peers = previewLongPeers,
+    )
+  }
+}
+
+/**
+ * Long names in the small-phone frame with no start id, so the carousel begins wherever it does by
+ * default.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselLongNameOnSmallPhonePreview() {
+  PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    PhoneHomePreview(
+      state = previewLongNames,
+      accountDevices = previewPeerRows,
+      peers = previewLongPeers,
+    )
+  }
 }
