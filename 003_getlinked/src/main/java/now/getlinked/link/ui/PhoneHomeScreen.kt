@@ -96,8 +96,10 @@ import now.getlinked.designsystem.resources.ic_wifi
 import now.getlinked.devicesharing.ui.ProvideInviteMoves
 import now.getlinked.devicesharing.ui.arrivingFromInvite
 import now.getlinked.display.domain.ExtendAvailability
+import now.getlinked.internet.domain.InternetState
 import now.getlinked.link.application.UseState
 import now.getlinked.link.application.rowReachNote
+import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkAction
 import now.getlinked.link.domain.MacAway
 import now.getlinked.link.domain.MacKind
@@ -115,15 +117,20 @@ import now.getlinked.link.ui.shutdown.ShutDownUiState
 import now.getlinked.link.ui.shutdown.TurnOnCard
 import now.getlinked.media.ui.MediaPlayerUiState
 import now.getlinked.media.ui.PlayingNowEvent
+import now.getlinked.nearby.domain.NearbyAccess
 import now.getlinked.nearby.domain.NearbyConnect
+import now.getlinked.offline.domain.NearbySearch
+import now.getlinked.offline.domain.OfflineNearby
 import now.getlinked.offline.ui.FindNearbyButton
 import now.getlinked.offline.ui.FindNearbyOnline
+import now.getlinked.offline.ui.OfflineDevice
 import now.getlinked.offline.ui.OfflineEvent
 import now.getlinked.offline.ui.OfflineHome
 import now.getlinked.offline.ui.OfflineHomeUiState
 import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.ui.FixedClock
 import now.getlinked.presence.ui.LocalClock
+import now.getlinked.presence.ui.LocalInternet
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
@@ -1890,3 +1897,134 @@ private fun PhoneHomeAllDevicesProPreview() = PhoneHomePreview(
     size = LinkSizes.foldCoverScreen,
     refresh = Refresh(false) {},
 )
+
+/**
+ * The devices map is keyed by previewOfflineFold.id, and each OfflineDevice carries that same id,
+ * so the key and the entry always agree.
+ */
+internal fun previewOffline(search: NearbySearch): OfflineHomeUiState = OfflineHomeUiState(
+    nearby = OfflineNearby(search = search),
+    devices = mapOf(
+        previewOfflineFold.id to OfflineDevice(
+            id = previewOfflineFold.id,
+            name = previewOfflineFold.name,
+            icon = DesignSystemRes.drawable.ic_device,
+        ),
+    ),
+)
+
+@Preview
+@Composable
+private fun PhoneHomeOfflinePreview() {
+    // Only the clock is provided here; LocalInternet keeps whatever default that local carries,
+    // unlike PhoneHomeOffline, which sets it explicitly.
+    CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L)) {
+        PhoneHomeScreen(
+            state = previewOfflineState,
+            onEvent = {},
+            account = previewAccount,
+            accountDevices = previewOfflineRows,
+            peers = listOf(previewOfflineFold, previewOfflinePixel, previewOfflineTv),
+            offline = previewOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id)))),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOfflineSearchingPreview() = PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    PhoneHomeOffline(NearbySearch.Searching)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOfflineBluetoothOffPreview() = PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    // Covers the search state where Bluetooth on the device is unavailable.
+    PhoneHomeOffline(NearbySearch.NeedsAccess(NearbyAccess.BluetoothOff))
+}
+
+// Previews the Offline discovery page on the fold's cover display.
+@Preview
+@Composable
+private fun PhoneHomeOfflineOnFoldCoverPreview() = PreviewOnScreen(PreviewScreen.FoldCover, false) {
+    PhoneHomeOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id))))
+}
+
+// Previews the Offline discovery page on a phone in landscape.
+@Preview
+@Composable
+private fun PhoneHomeOfflineOnPhoneLandscapePreview() = PreviewOnScreen(PreviewScreen.PhoneLandscape, false) {
+    PhoneHomeOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id))))
+}
+
+// Previews the Offline discovery page on the device in portrait.
+@Preview
+@Composable
+private fun PhoneHomeOfflineOnDevicePortraitPreview() = PreviewOnScreen(PreviewScreen.DevicePortrait, false) {
+    PhoneHomeOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id))))
+}
+
+/** The online home with nearby devices, shown with a fixed clock and the internet online. */
+@Composable
+private fun PhoneHomeOnlineNearby() {
+    CompositionLocalProvider(
+        LocalClock provides FixedClock(1762041600000L),
+        LocalInternet provides InternetState.Online,
+    ) {
+        PhoneHomeScreen(
+            state = previewHome,
+            onEvent = {},
+            account = previewAccount,
+            onAccountEvent = ::ignoreAccountEvent,
+            findNearby = previewOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id)))),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyPreview() {
+    CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L)) {
+        PhoneHomeScreen(
+            state = previewHome,
+            onEvent = {},
+            account = previewAccount,
+            onAccountEvent = ::ignoreAccountEvent,
+            findNearby = previewOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id)))),
+        )
+    }
+}
+
+// Previews the same Online home on a small phone.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnSmallPhonePreview() = PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    PhoneHomeOnlineNearby()
+}
+
+// Previews the same Online home on the fold's cover display.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnFoldCoverPreview() = PreviewOnScreen(PreviewScreen.FoldCover, false) {
+    PhoneHomeOnlineNearby()
+}
+
+// Previews the same Online home on a phone in landscape.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnPhoneLandscapePreview() = PreviewOnScreen(PreviewScreen.PhoneLandscape, false) {
+    PhoneHomeOnlineNearby()
+}
+
+// Previews the same Online home on the device in portrait.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnDevicePortraitPreview() = PreviewOnScreen(PreviewScreen.DevicePortrait, false) {
+    PhoneHomeOnlineNearby()
+}
+
+/**
+ * No-op handler, so previews can pass a function reference where an AccountEvent callback is
+ * required; every event is discarded.
+ */
+private fun ignoreAccountEvent(it: AccountEvent) {}

@@ -34,6 +34,7 @@ import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.history.domain.SharedDirection
 import now.getlinked.history.domain.SharedKind
 import now.getlinked.input.ui.MouseKeyboardUiState
+import now.getlinked.internet.domain.InternetState
 import now.getlinked.link.application.UseState
 import now.getlinked.link.domain.AndroidKind
 import now.getlinked.link.domain.ConnectionLabel
@@ -50,12 +51,14 @@ import now.getlinked.media.ui.PlayingNowEvent
 import now.getlinked.media.ui.PlayingNowHero
 import now.getlinked.nearby.domain.NearbyConnect
 import now.getlinked.notifications.ui.NotificationAccessLine
+import now.getlinked.offline.domain.NearbySearch
 import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.domain.Presence
 import now.getlinked.presence.domain.Seen
 import now.getlinked.presence.domain.SeenAgo
 import now.getlinked.presence.ui.FixedClock
 import now.getlinked.presence.ui.LocalClock
+import now.getlinked.presence.ui.LocalInternet
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
@@ -748,4 +751,51 @@ private fun PhoneHomeCarouselLongNameOnSmallPhonePreview() {
       peers = previewLongPeers,
     )
   }
+}
+
+/**
+ *  The populated phone home on the Devices tab, framed for [screen], with a fixed clock and
+ *  [extend] offered on the carousel's focused device.
+ */
+@Composable
+internal fun deviceHomeOn(extend: ExtendAvailability?) {
+    run {
+        // Fixed clock so presence times render the same on every run.
+        CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L)) {
+            PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+                // Only the focused device gets an entry, so [extend] is offered on that device
+                // alone and the others get whatever the screen shows for a missing entry.
+                val focus = previewCarousel.focus ?: ""
+                PhoneHomeScreen(
+                    state = previewCarousel,
+                    onEvent = {},
+                    account = previewAccount,
+                    accountDevices = previewPeerRows,
+                    peers = previewPeers,
+                    extend = extend?.let { mapOf(focus to it) },
+                )
+            }
+        }
+    }
+}
+
+/** The offline phone home on the Devices tab, showing the nearby [search] result under [internet]. */
+@Composable
+internal fun PhoneHomeOffline(search: NearbySearch, internet: InternetState = InternetState.Offline) {
+    // Connectivity reaches the screen through LocalInternet, not a parameter, so it is
+    // provided here around the whole shell.
+    CompositionLocalProvider(LocalInternet provides internet) {
+        PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+            // The offline state and peers are fixed, so only [search] and [internet] differ
+            // between previews.
+            PhoneHomeScreen(
+                state = previewOfflineState,
+                onEvent = {},
+                account = previewAccount,
+                accountDevices = previewOfflineRows,
+                peers = listOf(previewOfflineFold, previewOfflinePixel, previewOfflineTv),
+                offline = previewOffline(search),
+            )
+        }
+    }
 }
