@@ -799,3 +799,120 @@ internal fun PhoneHomeOffline(search: NearbySearch, internet: InternetState = In
         }
     }
 }
+
+@Preview
+@Composable
+private fun PhoneHomeSharedPhoneAndTvPreview() {
+    PhoneHomeWithoutMacOn(
+        screen = PreviewScreen.SmallPhone,
+        devices =
+            listOf(
+                AndroidDeviceSamples.sharedPhone(
+                    ring = true,
+                ),
+                AndroidDeviceSamples.sharedDevice(),
+            ),
+    )
+}
+
+/**
+ * This is the only preview with a single device, so it covers the one-row case on the narrow fold
+ * cover screen.
+ */
+@Preview
+@Composable
+private fun PhoneHomeOnlySharedDeviceOnFoldCoverPreview() {
+    PhoneHomeWithoutMacOn(
+        screen = PreviewScreen.FoldCover,
+        devices =
+            listOf(
+                AndroidDeviceSamples.sharedDevice(
+                    screen = true,
+                ),
+            ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnSmallPhonePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.SmallPhone, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnFoldCoverPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.FoldCover, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnFoldInnerPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.FoldInner, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnPhoneLandscapePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.PhoneLandscape, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnDevicePortraitPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.DevicePortrait, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnDevicePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.Device, devices = reachPeers)
+}
+
+/**
+ * One row per status: the peers in rowStatusPeers with their account rows.
+ */
+@Composable
+private fun RowStatusOn(screen: PreviewScreen) {
+    PhoneHomeWithoutMacOn(
+        screen = screen,
+        devices = rowStatusPeers,
+        accountDevices = rowStatusRows,
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeRowStatusOnSmallPhonePreview() {
+    RowStatusOn(PreviewScreen.SmallPhone)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeRowStatusOnFoldCoverPreview() {
+    RowStatusOn(PreviewScreen.FoldCover)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnSmallPhonePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.SmallPhone, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnPhoneLandscapePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.PhoneLandscape, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnDevicePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.Device, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnDevicePortraitPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.DevicePortrait, devices = emptyList())
+}
