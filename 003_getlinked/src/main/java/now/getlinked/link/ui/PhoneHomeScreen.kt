@@ -128,6 +128,8 @@ import now.getlinked.offline.ui.OfflineEvent
 import now.getlinked.offline.ui.OfflineHome
 import now.getlinked.offline.ui.OfflineHomeUiState
 import now.getlinked.presence.domain.DevicePresence
+import now.getlinked.presence.domain.Presence
+import now.getlinked.presence.domain.Seen
 import now.getlinked.presence.ui.FixedClock
 import now.getlinked.presence.ui.LocalClock
 import now.getlinked.presence.ui.LocalInternet
@@ -2131,3 +2133,218 @@ private fun DeviceHomeOnDevicePortraitPreview() = DeviceHomeOn(PreviewScreen.Dev
 @Preview
 @Composable
 private fun DeviceHomeOverRelayPreview() = DeviceHomeOn(PreviewScreen.Device, extend = ExtendAvailability.Relayed)
+
+// region Preview
+
+/**
+ * Previews are called only by the preview tooling and never from code, so the suppression keeps
+ * the analyzer from flagging them as unused.
+ */
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeMacLastSeenPreview() {
+    PhoneHomePreview(
+    // Mac asleep: the status slot says when it was last seen.
+    previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+                macName = "Alex's MacBook Pro",
+                away = MacAway.Asleep,
+                seen = Seen(Presence.Asleep, 1_762_040_100_000L),
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeMacOnACablePreview() {
+    // A fixed timestamp rather than the current clock keeps this preview rendering the same on
+    // every run.
+    val WARMING_SEEN = Seen(Presence.Awake, 1_762_041_540_000L)
+
+    PhoneHomePreview(
+    // Mac awake and on a cable while it is still being searched for.
+    previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+                macName = "Alex's MacBook Pro",
+                seen = WARMING_SEEN,
+                cable = true,
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectingPreview() {
+    PhoneHomePreview(
+    // Away from the home network while a connection is being made.
+    previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+                macName = "Alex's MacBook Pro",
+                connecting = true,
+                away = MacAway.AwayFromHome,
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectPressedPreview() {
+    // The pressed look comes from the pending-preview local marked active, while the link status
+    // itself still reports connecting = false.
+    CompositionLocalProvider(LocalPendingPreview provides PendingPreview(active = true)) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectTimedOutPreview() {
+    // The timeout is injected through the pending-preview local, not carried by the link status.
+    CompositionLocalProvider(LocalPendingPreview provides PendingPreview(timedOut = true)) {
+    // Away and off the network, with the last connect attempt timed out.
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectFailedPreview() {
+    PhoneHomePreview(
+        previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+            // The connect attempt failed.
+                macName = "Alex's MacBook Pro",
+                away = MacAway.AwayFromHome,
+                failed = true,
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayNotOnPlanPreview() {
+    // A free entitlement puts the screen on the free plan. The store opener is a remembered no-op,
+    // so taps on store prompts do nothing and the lambda stays the same instance across
+    // recompositions.
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides remember<(StoreRequest) -> Unit> { {} },
+    ) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                ),
+            ),
+        )
+    }
+}
+
+/**
+ * This state differs from the previous preview only in unreachable = true.
+ */
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayFreePreview() {
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreAwayFreeRequest,
+    ) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayFreeUnreachablePreview() {
+    // This adds a failed attempt to the free, unreachable state while off the network.
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreAwayFreeUnreachableRequest,
+    ) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                        failed = true,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayFreeOnSmallPhonePreview() {
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreAwayFreeOnSmallPhoneRequest,
+    ) {
+    // Free plan, away from home, on a small phone.
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                ),
+            ),
+        )
+    }
+}
+
+// endregion
