@@ -99,6 +99,9 @@ import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.internet.domain.InternetState
 import now.getlinked.link.application.UseState
 import now.getlinked.link.application.rowReachNote
+import now.getlinked.link.domain.ConnectionLabel
+import now.getlinked.link.domain.ConnectionMedium
+import now.getlinked.link.domain.ConnectionReach
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkAction
 import now.getlinked.link.domain.MacAway
@@ -117,6 +120,8 @@ import now.getlinked.link.ui.shutdown.ShutDownUiState
 import now.getlinked.link.ui.shutdown.TurnOnCard
 import now.getlinked.media.ui.MediaPlayerUiState
 import now.getlinked.media.ui.PlayingNowEvent
+import now.getlinked.nearby.domain.DirectNetwork
+import now.getlinked.nearby.domain.DirectWifiKind
 import now.getlinked.nearby.domain.NearbyAccess
 import now.getlinked.nearby.domain.NearbyConnect
 import now.getlinked.offline.domain.NearbySearch
@@ -1494,7 +1499,7 @@ private fun PhoneHomeUnreachableNotOnPlanPreview() {
     // without a real store.
     androidx.compose.runtime.CompositionLocalProvider(
         LocalEntitlement provides entitlement,
-        LocalOpenStore provides { request -> },
+        LocalOpenStore provides ::ignoreUnreachableNotOnPlanRequest,
     ) {
         PhoneHomePreview(
             state = previewHome.copy(
@@ -1867,7 +1872,7 @@ private fun PhoneHomeCarouselConnectingPreview() = CompositionLocalProvider(
 @Composable
 private fun PhoneHomePausedConnectPreview() = CompositionLocalProvider(
     LocalEntitlement provides Entitlement.free,
-    LocalOpenStore provides {},
+    LocalOpenStore provides ::phoneHomePausedConnectPreviewStoreRequest,
 ) {
     PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
 }
@@ -1876,7 +1881,7 @@ private fun PhoneHomePausedConnectPreview() = CompositionLocalProvider(
 @Composable
 private fun PhoneHomeAllDevicesPreview() = CompositionLocalProvider(
     LocalEntitlement provides Entitlement.free,
-    LocalOpenStore provides {},
+    LocalOpenStore provides ::phoneHomeAllDevicesPreviewStoreRequest,
 ) {
     PhoneHomePreview(previewHome, accountDevices = previewPeerRows, peers = previewPeers)
 }
@@ -2348,3 +2353,125 @@ private fun PhoneHomeAwayFreeOnSmallPhonePreview() {
 }
 
 // endregion
+
+/**
+ * Baseline: the shared host with its defaults and the full previewHome state.
+ */
+@Preview
+@Composable
+private fun PhoneHomeConnectedPreview() =
+    PhoneHomePreview(previewHome)
+
+/**
+ * Overrides entitlement to Free with a no-op store opener. It calls PhoneHomeScreen directly, so
+ * it does not get the shared host's fixed clock or window size.
+ */
+@Preview
+@Composable
+private fun PhoneHomeFreePreview() =
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreFreePreviewRequest,
+    ) {
+        PhoneHomeScreen(
+            state = previewHome,
+            account = previewAccount,
+            peers = emptyList(),
+            onEvent = {},
+            onShareThisDevice = {},
+        )
+    }
+
+/**
+ * The cast holds only while previewHome.link stays Connected; any other status makes this preview
+ * throw ClassCastException. Same for the long-name previews below.
+ */
+@Preview
+@Composable
+private fun PhoneHomeMacOnHotspotPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link =
+                (previewHome.link as PhoneLinkStatus.Connected).copy(
+                    connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Direct),
+                    direct = DirectNetwork(DirectWifiKind.Hotspot, 5180),
+                ),
+        ),
+    )
+
+/**
+ * Positional arguments are macName, connection and canControl. The name and kind are changed together
+ * so the text matches the device.
+ */
+@Preview
+@Composable
+private fun PhoneHomeIMacPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link = PhoneLinkStatus.Connected("Studio iMac", ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), true),
+            kind = MacKind.IMac,
+        ),
+    )
+
+/**
+ * Same shape as the iMac preview, but with the Mini kind.
+ */
+@Preview
+@Composable
+private fun PhoneHomeMiniPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link = PhoneLinkStatus.Connected("Sam's Mac mini", ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), true),
+            kind = MacKind.Mini,
+        ),
+    )
+
+/**
+ * Keeps the Wi-Fi local label and changes only the name, to check how an over-long peer name wraps
+ * or truncates.
+ */
+@Preview
+@Composable
+private fun PhoneHomeLongNamePreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link =
+                (previewHome.link as PhoneLinkStatus.Connected).copy(
+                    macName = "Sam Rivera's MacBook Pro 14-inch",
+                ),
+        ),
+    )
+
+/**
+ * Pairs the long peer name with the small-phone screen and one Android peer, so the name has to
+ * share the row width.
+ */
+@Preview
+@Composable
+private fun PhoneHomeLongNameOnSmallPhonePreview() =
+    PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+        PhoneHomeScreen(
+            state =
+                previewHome.copy(
+                    link =
+                        (previewHome.link as PhoneLinkStatus.Connected).copy(
+                            macName = "Sam Rivera's MacBook Pro 14-inch",
+                        ),
+                ),
+            account = previewAccount,
+            peers = listOf(AndroidDeviceSamples.phone.copy(name = "Pixel 9")),
+            onEvent = {},
+        )
+    }
+
+/**
+ * The next device's name is passed in as display text, not looked up.
+ */
+@Preview
+@Composable
+private fun PhoneHomePausedPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            paused = ThisDevicePaused(nextOn = "Galaxy Tab S9"),
+        ),
+    )
