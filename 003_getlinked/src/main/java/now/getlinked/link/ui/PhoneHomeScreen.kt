@@ -2475,3 +2475,108 @@ private fun PhoneHomePausedPreview() =
             paused = ThisDevicePaused(nextOn = "Galaxy Tab S9"),
         ),
     )
+
+/**
+ * This uses the small phone screen with the light theme.
+ */
+@Preview
+@Composable
+private fun PhoneHomeAllDevicesOnSmallPhonePreview() =
+    PreviewOnScreen(screen = PreviewScreen.SmallPhone, dark = false) {
+        PhoneHomePreview(
+            state = previewOthers,
+            peers = previewPeers,
+            accountDevices = previewPeerRows,
+        )
+    }
+
+@Preview
+@Composable
+private fun PhoneHomeNothingConnectedPreview() {
+
+    val state = previewOthers.copy(
+        link = PhoneLinkStatus.Searching(
+            macName = "Robin's MacBook Pro",
+            seen = Seen(Presence.Awake, 1762041300000),
+        ),
+    )
+
+    // The phone row is prepended as the only ThisDevice entry, and every shared row is forced to
+    // Linked, so the Mac row that is ThisDevice in previewPeerRows does not claim to be this
+    // device as well.
+    val devices = listOf(
+        AccountDeviceRow(
+            id = "ff00000000000009",
+            name = "Robin's Pixel Fold",
+            state = AccountDeviceStatus.ThisDevice,
+            kind = AccountDeviceKind.Phone,
+        ),
+    ) + previewPeerRows.map { it.copy(state = AccountDeviceStatus.Linked) }
+
+    // Every peer is marked not connected so the Searching status appears with no Mac to link to. The
+    // tall size gives the longer device list room.
+    PhoneHomePreview(
+        state = state,
+        accountDevices = devices,
+        peers = previewPeers.map { it.copy(connected = false) },
+        size = LinkSizes.foldCoverScreen,
+        onShareThisDevice = {},
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNothingConnectedOneMacPreview() {
+
+    // This is based on previewHome rather than previewOthers, so it has no other Macs. No size
+    // is passed here, unlike the tall variant.
+    val state = previewHome.copy(
+        link = PhoneLinkStatus.Searching(
+            macName = "Robin's MacBook Pro",
+            seen = Seen(Presence.Awake, 1762041300000),
+        ),
+    )
+
+    val devices = listOf(
+        AccountDeviceRow(
+            id = "ff00000000000009",
+            name = "Robin's Pixel Fold",
+            state = AccountDeviceStatus.ThisDevice,
+            kind = AccountDeviceKind.Phone,
+        ),
+    ) + previewPeerRows.map { it.copy(state = AccountDeviceStatus.Linked) }
+
+    PhoneHomePreview(
+        state = state,
+        accountDevices = devices,
+        peers = previewPeers.map { it.copy(connected = false) },
+        onShareThisDevice = {},
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNothingConnectedNoMacPreview() {
+
+    // Both NotLinked and no other Macs are set, so the screen has no Mac at all.
+    val state = previewHome.copy(
+        link = PhoneLinkStatus.NotLinked,
+        otherMacs = emptyList(),
+    )
+
+    val devices = listOf(
+        AccountDeviceRow(
+            id = "ff00000000000009",
+            name = "Robin's Pixel Fold",
+            state = AccountDeviceStatus.ThisDevice,
+            kind = AccountDeviceKind.Phone,
+        ),
+    ) + previewPeerRows.map { it.copy(state = AccountDeviceStatus.Linked) }
+
+    PhoneHomePreview(
+        state = state,
+        accountDevices = devices,
+        peers = previewPeers.map { it.copy(connected = false) },
+        onShareThisDevice = {},
+    )
+}
