@@ -22,6 +22,7 @@ import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkSpacing
 import now.getlinked.designsystem.components.PreviewOnScreen
 import now.getlinked.designsystem.components.PreviewScreen
+import now.getlinked.designsystem.components.Refresh
 import now.getlinked.designsystem.components.TextAction
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.connectTimeout
@@ -29,6 +30,7 @@ import now.getlinked.designsystem.components.rememberPendingAction
 import now.getlinked.designsystem.resources.Res as DesignSystemRes
 import now.getlinked.designsystem.resources.ic_device
 import now.getlinked.designsystem.resources.ic_mac
+import now.getlinked.devicesharing.ui.InviteSamples
 import now.getlinked.devicesharing.ui.InvitesSection
 import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.history.domain.SharedDirection
@@ -915,4 +917,125 @@ private fun PhoneHomeNoDevicesOnDevicePreview() {
 @Composable
 private fun PhoneHomeNoDevicesOnDevicePortraitPreview() {
     PhoneHomeWithoutMacOn(screen = PreviewScreen.DevicePortrait, devices = emptyList())
+}
+
+@Preview @Composable
+private fun PhoneHomePausedOnSmallPhonePreview() =
+    PreviewOnScreen(PreviewScreen.SmallPhone, false) { PhoneHomePreview(previewHome.copy(paused = ThisDevicePaused(nextOn = "Galaxy Tab S9"))) }
+
+@Preview @Composable
+private fun PhoneHomePausedMacPreview() {
+    // This is the shared base unchanged. Its Mac was last seen 17 × 86,400,000 ms = 17 days before
+    // NOW_MS.
+    val macOnly = previewHome
+    // The iMac row uses an absolute timestamp rather than an offset from NOW_MS, so its age
+    // depends on NOW_MS.
+    PhoneHomePreview(
+        macOnly,
+        accountDevices = listOf(
+            AccountDeviceRow(
+                id = "imac",
+                name = "Studio iMac",
+                state = AccountDeviceStatus.Linked,
+                kind = AccountDeviceKind.Mac,
+                seen = Seen(Presence.Asleep, 1762034400000L),
+                paused = true,
+            ),
+            previewTablet.copy(paused = true),
+        ),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeSharedDevicePreview() {
+    // The carousel start is fixed with a constant key so this preview renders the same way on
+    // every run. The override applies only inside this block.
+    CompositionLocalProvider(LocalHomeCarouselStart provides "0123456789abcdef") {
+        PhoneHomePreview(
+            previewOthers,
+            peers = listOf(AndroidDeviceSamples.sharedDevice()),
+        )
+    }
+}
+
+@Preview @Composable
+private fun PhoneHomeInvitePreview() {
+    PhoneHomePreview(
+        previewHome.copy(invites = InviteSamples.two()),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeInvitesCollapsedPreview() {
+    PhoneHomePreview(
+        // Collapsed invite card.
+        previewHome.copy(invites = InviteSamples.two(expanded = false)),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeSharedDevicePausedPreview() {
+    // Same fixed carousel start as the shared-device preview, so the paused and active
+    // shared-device screens begin at the same spot.
+    CompositionLocalProvider(LocalHomeCarouselStart provides "0123456789abcdef") {
+        PhoneHomePreview(previewOthers, peers = listOf(AndroidDeviceSamples.sharedDevice(paused = true)))
+    }
+}
+
+@Preview @Composable
+private fun PhoneHomeTvPreview() {
+    // The TV entry and the others row both come from AndroidDeviceSamples.tv, so their id and name
+    // always match.
+    PhoneHomePreview(
+        previewHome.copy(tvs = listOf(PhoneTv(id = AndroidDeviceSamples.tv.id, name = AndroidDeviceSamples.tv.name))),
+        peers = listOf(AndroidDeviceSamples.tv),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeNeedsAccessPreview() {
+    PhoneHomePreview(
+        previewHome.copy(notificationsNeedAccess = true),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeToFinishPreview() {
+    PhoneHomePreview(
+        previewHome.copy(
+            toFinish = 2,
+            textingApp = "Google Messages",
+        ),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeTwoMacsPreview() {
+    PhoneHomePreview(
+        previewOthers,
+        accountDevices = listOf(previewTablet),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeSearchingPreview() {
+    // This status is identical to the base state's, so the screen matches previewHome.
+    PhoneHomePreview(previewHome.copy(link = PhoneLinkStatus.Searching("Alex's MacBook Pro")))
+}
+
+@Preview @Composable
+private fun PhoneHomeRefreshingPreview() {
+    PhoneHomePreview(
+        previewHome,
+        refresh = Refresh(refreshing = true, onRefresh = remember { {} }),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeMacOnlinePreview() {
+    // Only the status changes here. Its seen carries Presence.Awake, unlike the asleep Mac in
+    // the base state.
+    PhoneHomePreview(
+        previewHome.copy(link = PhoneLinkStatus.Searching("Alex's MacBook Pro", seen = Seen(Presence.Awake, 1762041420000L))),
+    )
 }
