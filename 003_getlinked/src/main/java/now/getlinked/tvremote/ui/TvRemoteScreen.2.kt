@@ -282,90 +282,118 @@ fun TvMirrorScaffold(
     }
 }
 
-/**
- * Bottom sheet holding the remote controls. It can be opened or closed by a vertical drag or by
- * tapping the handle; its content is only composed while open.
- */
-@Composable
-private fun TvRemoteSheet(
+/** A no-op [TvRemoteEvent] sink that mirrors the given [TvRemoteUiState] as its StateFlow value. */
+private class TvRemotePreviewViewModel(
     state: TvRemoteUiState,
-    open: Boolean,
-    typing: Boolean,
-    press: (TvKey) -> Unit,
-    onEvent: (TvRemoteEvent) -> Unit,
-    onOpen: (Boolean) -> Unit,
-    onTyping: () -> Unit,
-    top: @Composable () -> Unit = {},
-) {
-    val spacing = LinkTheme.spacing
-    // Net vertical drag since the last drag start, in pixels. Screen y grows downwards, so a
-    // negative total means the finger moved up.
-    var dragged by remember { mutableStateOf(0f) }
-    val drag = rememberDraggableState { dragged += it }
-    // Remembered outside the open branch, so the scroll position is kept when the sheet is closed
-    // and reopened.
-    val scroll = rememberScrollState()
-    Surface(
-        modifier = Modifier
-            .fillMaxWidth()
-            .draggable(
-                state = drag,
-                orientation = Orientation.Vertical,
-                onDragStarted = { dragged = 0f },
-                // A drag upwards opens the sheet, a drag downwards closes it.
-                onDragStopped = { if (dragged != 0f) onOpen(dragged < 0f) },
-            ),
-        shape = LinkTheme.shapes.card,
-        color = LinkTheme.colors.well,
-        shadowElevation = spacing.s2,
-    ) {
-        Column(
-            modifier = Modifier.padding(horizontal = spacing.s4, vertical = spacing.s2),
-        ) {
-            // Tapping the handle toggles the sheet, independent of any drag.
-            SheetHandle(onClick = { onOpen(!open) })
-            top()
-            // When closed, only the handle and the top slot are shown.
-            if (open) {
-                Column(modifier = Modifier.verticalScroll(scroll)) {
-                    TvRemoteSheetContent(
-                        state = state,
-                        typing = typing,
-                        press = press,
-                        onEvent = onEvent,
-                        onTyping = onTyping,
-                    )
-                }
-            }
-        }
-    }
-}
+    expanded: Boolean,
+    view: TvViewUiState?,
+) : TvRemoteEvent {
+    /**
+     * Nothing ever writes to backing or viewBacking, so uiState and viewState stay at the values
+     * passed in.
+     */
+    private val backing = kotlinx.coroutines.flow.MutableStateFlow(state)
+    val uiState: kotlinx.coroutines.flow.StateFlow<TvRemoteUiState> = backing
+    private val viewBacking = kotlinx.coroutines.flow.MutableStateFlow(view)
+    val viewState: kotlinx.coroutines.flow.StateFlow<TvViewUiState?> = viewBacking
+    // Whether the utility sheet starts expanded.
+    val utilityExpanded: kotlinx.coroutines.flow.StateFlow<Boolean> =
+        kotlinx.coroutines.flow.MutableStateFlow(expanded)
 
-/**
- * Full-width tap target, half a touch target high, with a small pill drawn in the centre as the
- * visible grip.
- */
-@Composable
-private fun SheetHandle(onClick: () -> Unit) {
-    val spacing = LinkTheme.spacing
-    val shape = LinkTheme.shapes.pill
-    val label = stringResource(Res.string.tv_remote_sheet)
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .height(LinkSizes.touchTarget / 2)
-            .focusRing(shape)
-            .clip(shape)
-            .pressable(label = label, role = Role.Button, onClick = onClick),
-        contentAlignment = Alignment.Center,
-    ) {
-        Surface(
-            modifier = Modifier.size(spacing.s8, spacing.s1),
-            shape = shape,
-            color = LinkTheme.colors.surfaceHighest,
-        ) {
-            // Sized like its Surface, so the pill keeps its size from this content.
-            Spacer(Modifier.size(spacing.s8, spacing.s1))
-        }
-    }
+    /**
+     * emptyFlow completes without emitting, so collectors of viewEffects never receive an effect
+     * in a preview.
+     */
+    override val viewEffects: kotlinx.coroutines.flow.Flow<TvViewEffect> =
+        kotlinx.coroutines.flow.emptyFlow()
+
+    /**
+     * Every event override returns Unit and touches no flow, so taps in an interactive preview
+     * leave the shown state unchanged.
+     */
+    override fun sendKey(key: RemoteKey) = Unit
+
+    override fun keyDown(key: RemoteKey) = Unit
+
+    override fun keyUp() = Unit
+
+    override fun togglePower() = Unit
+
+    override fun refusePower() = Unit
+
+    override fun sleep() = Unit
+
+    override fun toggleOrientation() = Unit
+
+    override fun setKeysLimit(limit: TvKeysLimit) = Unit
+
+    override fun requestTvPermission() = Unit
+
+    override fun rejoinSession() = Unit
+
+    override fun dismissInviteFailure() = Unit
+
+    override fun startViewingTv() = Unit
+
+    override fun stopViewingTv() = Unit
+
+    override fun viewerConnected() = Unit
+
+    override fun viewerDisconnected() = Unit
+
+    override fun selectDisplay(displayId: Long) = Unit
+
+    override fun refreshDisplays() = Unit
+
+    override fun setViewSide(side: now.getlinked.tvview.domain.ViewSide) = Unit
+
+    override fun recoverProtectedView() = Unit
+
+    override fun refreshDevices() = Unit
+
+    override fun setKeyboardFocused(focused: Boolean) = Unit
+
+    override fun openKeyboard() = Unit
+
+    override fun closeKeyboard() = Unit
+
+    override fun sendText(text: String) = Unit
+
+    override fun togglePointerMode() = Unit
+
+    override fun movePointer(dx: Float, dy: Float) = Unit
+
+    override fun click(button: now.getlinked.now_protocol.PointerButton) = Unit
+
+    override fun doubleClick() = Unit
+
+    override fun pressButton(button: now.getlinked.now_protocol.PointerButton) = Unit
+
+    override fun releaseButton(button: now.getlinked.now_protocol.PointerButton) = Unit
+
+    override fun wheel(dx: Float, dy: Float) = Unit
+
+    override fun launchApp(packageName: String) = Unit
+
+    override fun scrollToFetch(position: Int) = Unit
+
+    override fun setAdjustOpen(open: Boolean) = Unit
+
+    override fun setAdjustPage(page: Int) = Unit
+
+    override fun open(uri: String) = Unit
+
+    override fun setBrightness(percent: Int) = Unit
+
+    override fun brightnessDown() = Unit
+
+    override fun brightnessUp() = Unit
+
+    override fun sleepScreen() = Unit
+
+    override fun toggleControlPanel() = Unit
+
+    override fun dismissControlPanel() = Unit
+
+    override fun back() = Unit
 }
