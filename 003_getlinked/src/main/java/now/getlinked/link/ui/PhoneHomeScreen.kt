@@ -1,17 +1,14 @@
 package now.getlinked.link.ui
 
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -19,8 +16,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -47,7 +42,6 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.DpSize
 import kotlin.Unit
 import kotlinx.coroutines.delay
@@ -165,8 +159,6 @@ import now.getlinked.ui.resources.home_mirroring_to
 import now.getlinked.ui.resources.home_row_share_this
 import now.getlinked.ui.resources.home_same_wifi
 import now.getlinked.ui.resources.home_same_wifi_note
-import now.getlinked.ui.resources.home_screen_title
-import now.getlinked.ui.resources.home_to_finish_title
 import now.getlinked.ui.resources.mac_row_extend
 import now.getlinked.ui.resources.offline_footer
 import now.getlinked.ui.resources.phone_send_files
@@ -178,7 +170,6 @@ import now.getlinked.ui.resources.sharing_shared_label
 import now.getlinked.ui.resources.terminal_title
 import now.getlinked.ui.resources.texts_to_finish_count
 import now.getlinked.ui.resources.texts_to_finish_home
-import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
@@ -336,7 +327,7 @@ private fun PhoneHomeTabActions(
 }
 
 /**
- * Wraps [PhoneHomeRefreshBody] with pull-to-refresh.
+ * Wraps [phoneHomeScreenContent] with pull-to-refresh.
  *
  * @param padding Scaffold content padding.
  */
@@ -374,7 +365,7 @@ private fun PhoneHomeRefreshContent(
                 .fillMaxSize()
                 .padding(padding),
     ) {
-        // The content lambda's receiver is passed on explicitly as boxScope.
+        // The content lambda's receiver is the BoxScope the body extends.
         phoneHomeScreenContent(
             spacing = spacing,
             off = off,
@@ -838,11 +829,7 @@ private fun SameWifiRow(macName: String) {
             }
         }
         AnimatedVisibility(visible = note != null) {
-            Text(
-                text = shown,
-                style = MaterialTheme.typography.labelMedium,
-                color = LinkTheme.colors.text3,
-            )
+            SameWifiNoteCard(shown)
         }
     }
 }
@@ -1236,8 +1223,8 @@ private fun AllDevices(
         header = stringResource(Res.string.home_devices),
         headerAction = onFindNearby?.let { find -> { FindNearby(find) } },
     ) {
-        // The arguments are positional, so the order must match allDevicesSegments exactly; the
-        // list scope is passed explicitly as the receiver for the segments.
+        // The arguments are positional, so the order must match allDevicesSegmentedList exactly; the
+        // list scope is the implicit receiver for the segments.
         allDevicesSegmentedList(thisDevice, macs, state, otherDevices, peers, onShareThisDevice, onEvent, onAndroidDevice)
     }
 }
@@ -1369,7 +1356,7 @@ private fun sharedDeviceStatus(device: AndroidDeviceUiState, internet: Boolean, 
 
 /** Icon tile for an account device, marked while it is paused. */
 @Composable
-private fun accountDeviceIcon(icon: Painter, device: AccountDeviceRow) = DeviceTile(icon = icon, pro = device.paused)
+internal fun accountDeviceIcon(icon: Painter, device: AccountDeviceRow) = DeviceTile(icon = icon, pro = device.paused)
 
 /** Status line for an account device; a paused device shows the paused text instead of a reach note. */
 @Composable

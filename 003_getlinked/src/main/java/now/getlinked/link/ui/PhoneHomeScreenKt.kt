@@ -4,7 +4,6 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -493,7 +492,7 @@ internal fun AccountDeviceHomeRow(
         device.id,
         device.name,
         Modifier.testTag(if (device.paused) "e2e:home.overLimit" else "e2e:home.accountDevice"),
-        { Icon(icon, contentDescription = device.name) },
+        { accountDeviceIcon(icon, device) },
         if (reachable) connect else null,
         if (peer != null && !device.paused) {
             { onAndroidDevice(AndroidDeviceEvent.Open(device.id)) }
