@@ -235,6 +235,7 @@ import now.getlinked.quit.application.QuitGuard
 import now.getlinked.mac.display.ports.ScreenPermissions
 import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
 import now.getlinked.mac.display.adapters.ScriptStreamRunner
+import now.getlinked.mac.display.adapters.MacScreenSleep
 import now.getlinked.mac.settings.presenters.SettingsPresenter
 import now.getlinked.link.ui.shutdown.ShutDownPlace
 import now.getlinked.link.presenters.ShutDownPresenter
@@ -488,7 +489,7 @@ class MacApp(
 
     val peerAuto = PeerAutoConnect(
         PeerAutoFingerprint(this), { cloud.limitedPeers.peers }, { it.isMac }, { linkHub.connected.value.map { it.fingerprint }.toSet() },
-        PeerAutoConnect(this), { settings.settings.value.autoConnect }, System::currentTimeMillis, scope,
+        PeerAutoConnect(this), { settings.settings.value.autoConnect }, PeerAutoClock(), scope, heldElsewhere = PeerAutoHeld(cloud.offers),
     )
 
     val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this))
@@ -555,12 +556,12 @@ class MacApp(
     /** Signals go out over the cloud and, to a device nearby, over Bluetooth too. */
     val nearbySignaling = NearbySignaling(cloud.signaling, nearbyMessenger, { nearbyWatch.peers.value.keys }, scope, logFile::write, peerLinks.stages)
 
-    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = logFile::write)
+    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = NetworkCheckLog(logFile))
 
     val hotspotNegotiator = DirectWifiNegotiator(
-        MacAppNearbyMessengerOwnRef(this), nearbyMessenger, directWifi,
+        OwnFingerprintProvider(this), nearbyMessenger, directWifi,
         HotspotNegotiatorFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet()), nearbyWatch.peers,
-        { nearbyOn.value }, ReachConnect(this), scope, logFile::write,
+        { nearbyOn.value }, ReachConnect(this), scope, NegotiatorLogWriter(logFile),
         lan = { MacLanIds.current().firstOrNull() }, betterRouteCame = peerLinks::betterRouteCame,
         routeOf = { device -> linkRoutes.routes.value[device.value] }, stages = peerLinks.stages,
     )
@@ -647,13 +648,14 @@ class MacApp(
     val governedStreams = GovernedStreams(streams)
 
     /** The Mac's own screen and control permissions. */
-    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions
+    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(ScreenPermissionsLogger(logFile)) else AllowedScreenPermissions
 
-    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, permissionsWindow::close)
+    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, PermissionsCloseRef(permissionsWindow))
 
     val connection = ConnectionService(
         settings, governedStreams, scope, Dispatchers.IO,
         linkDevices = LinkDevicesAdapter(this),
+        macAwake = ScreenSleepAwake(MacScreenSleep.create(ScreenSleepLogger(logFile))),
         route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
     )
 
@@ -677,7 +679,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = if (onMac) UserNotificationCenter.create(logFile::write, texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
+        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,
@@ -1130,7 +1132,7 @@ class MacApp(
     val sharedDevices: SharedDevices? = SharedDevices(
         cloud.deviceShares, connectedFingerprints.map { set -> set.map { it.value }.toSet() }.stateIn(scope, SharingStarted.Eagerly, emptySet()), connections, scope,
         reachSide = SharedDevicesReachSide(this), failures = peerLinks.failures,
-        sideChanged = combine(cloud.entitlements.current, settings.settings.map { it.useRelay }, ::reachSideChangedPair),
+        sideChanged = combine(cloud.entitlements.current, RelaySettingsFlow(settings.settings), ::reachSideChangedPair),
     )
 
     fun openSharedDevice(device: Fingerprint) {
@@ -1382,7 +1384,7 @@ class MacApp(
         limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
             .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
         chooseTv = chooseTvReference(cloud),
-        chooseDevices = chooseDevices::onEvent,
+        chooseDevices = onEventReference(chooseDevices),
         terminals = terminalHost.rows,
         endTerminal = EndTerminalAction(terminalHost),
         endAllTerminals = EndAllTerminalsAction(terminalHost),
@@ -1400,8 +1402,7 @@ class MacApp(
         finderEnabled = { finder.enabled.value == true },
         streamSizes = streams.sizes,
         messages = messages.latest,
-        mirroring = MacAppMapFlow16(mirrors.windows).map { shown -> shown.mapTo(mutableSetOf(), Fingerprint::value) }
-            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        mirroring = MirrorWindowFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
@@ -1589,7 +1590,7 @@ class MacApp(
         cloud.ownFingerprint()?.let { telemetry.mac(it.value) }
         scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
         scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
-        scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        scope.launch { NonEmptyListFlow(terminalHost.rows).distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
@@ -1699,6 +1700,7 @@ class MacApp(
     fun start() {
         handleAppMenu(about = aboutWindow::show, settings = { showSettings(MacSettingsSection.General) }, quit = quitGuard::request)
         onAppReopened(::showHome)
+        onAppActivated { scope.launch(block = PermissionsAndSetupRefresh(this)) }
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()

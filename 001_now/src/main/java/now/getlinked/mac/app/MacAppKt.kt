@@ -906,7 +906,7 @@ private fun openWindowsPermissions(
         state = state,
         onOpenAccessibility = app.permissions::onOpenAccessibility,
         onOpenScreenRecording = app.permissions::onOpenScreenRecording,
-        onClose = app.permissions::onClose,
+        onClose = remember(app) { ScreenPermissionsCloseAction(app.permissions) },
         modifier = modifier,
     )
 }
@@ -967,7 +967,7 @@ private fun SettingsWindowBody(
         audio = audio.value,
         onAudioEvent = app.media::onEvent,
         phone = phone.value,
-        onPhoneEvent = app.phone::onEvent,
+        onPhoneEvent = remember(app) { PhoneEventForwarder(app.phone) },
         account = account.value,
         onAccountEvent = app.accountPage::onEvent,
         features = features.value,
@@ -986,7 +986,7 @@ private fun SettingsWindowBody(
         onTvRemoteEvent = app.tvRemote::onEvent,
         tvViews = app.tvView.views(tvViews.value),
         offlineHome = app.offlineHome?.collectAsState()?.value,
-        onOfflineHomeAction = app::onOffline,
+        onOfflineHomeAction = remember(app) { OfflineEventHandler(app) },
         offlineWalkthrough = app.offlineWalkthrough.collectAsState().value,
         onOfflineWalkthroughDone = { app.offlineWalkthrough.value = false },
         findNearby = app.findNearby.collectAsState().value,

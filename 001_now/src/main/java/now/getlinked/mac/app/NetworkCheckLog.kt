@@ -5,7 +5,7 @@ import now.getlinked.mac.platform.adapters.LogFile
 /**
  * Network checks — writes log lines to the log file.
  */
-private class NetworkCheckLog(private val logs: LogFile) : (String) -> Unit {
+internal class NetworkCheckLog(private val logs: LogFile) : (String) -> Unit {
     /**
      * Each line goes to the log file as is, without a prefix.
      */

@@ -1,6 +1,6 @@
 package now.getlinked.mac.app
 
-private class PeerAutoClock : () -> Long {
+internal class PeerAutoClock : () -> Long {
 
     /**
      * Wall-clock epoch milliseconds, which jump whenever the system clock changes.

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.application.OfferGate
 import now.getlinked.link.domain.Fingerprint
 
-private class PeerAutoHeld(private val gate: OfferGate) : (Fingerprint) -> Boolean {
+internal class PeerAutoHeld(private val gate: OfferGate) : (Fingerprint) -> Boolean {
 
     /**
      * True exactly when the offer gate reports this fingerprint as held.

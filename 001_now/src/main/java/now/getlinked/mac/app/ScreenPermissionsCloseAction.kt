@@ -5,7 +5,7 @@ import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
 /**
  * Forwards the close request of the permission prompt to the presenter.
  */
-private class ScreenPermissionsCloseAction(
+internal class ScreenPermissionsCloseAction(
     private val presenter: ScreenPermissionsPresenter,
 ) : () -> Unit {
     /**
