@@ -230,6 +230,7 @@ import now.getlinked.mac.store.MacPlanCover
 import now.getlinked.mac.access.presenters.MacSetupPermissions
 import now.getlinked.mac.platform.adapters.ObjC
 import now.getlinked.store.application.ProShutoff
+import now.getlinked.store.application.ProSwitch
 import now.getlinked.mac.account.adapters.ProfilePhotos
 import now.getlinked.quit.application.QuitGuard
 import now.getlinked.mac.display.ports.ScreenPermissions
@@ -697,7 +698,11 @@ class MacApp(
 
     val connectedFingerprints: StateFlow<Set<Fingerprint>> = SharedDevicesMapFlow(link.peers).stateIn(scope, SharingStarted.Eagerly, emptySet())
 
-    val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
+    val proShutoff = ProShutoff(
+        MacPlanCover(settings),
+        mapOf(Capability.Dnd to ProSwitch({ dnd.switchOff(linkHub.linked.value.map { it.fingerprint }) }) { token -> token?.let(ProShutoffRestore(dnd)) }),
+        ProShutoffLogWrite(logFile),
+    )
 
     val quitGuard = QuitGuard(QuitGuardImpact(this), QuitGuardQuitNow(this))
 

@@ -5,7 +5,7 @@ import now.getlinked.dnd.application.DndLink
 /**
  * Hands the string unchanged to DndLink.restore, with no parsing or checks.
  */
-private class ProShutoffRestore(
+internal class ProShutoffRestore(
     private val receiver: DndLink,
 ) : (String) -> Unit {
     override fun invoke(value: String) = receiver.restore(value)
