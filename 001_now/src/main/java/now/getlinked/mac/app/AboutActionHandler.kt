@@ -6,7 +6,7 @@ import now.getlinked.mac.about.presenters.AboutPresenter
 /**
  * Forwards about UI actions to the presenter.
  */
-private class AboutActionHandler(
+internal class AboutActionHandler(
     private val presenter: AboutPresenter,
 ) : (AboutAction) -> Unit {
     /**

@@ -7,6 +7,6 @@ import now.getlinked.account.ui.AccountEvent
  * Hands each account event to the presenter unchanged, wherever an (AccountEvent) -> Unit callback
  * is expected.
  */
-private class AccountEventForwarder(private val receiver: AccountPresenter) : (AccountEvent) -> Unit {
+internal class AccountEventForwarder(private val receiver: AccountPresenter) : (AccountEvent) -> Unit {
     override fun invoke(p1: AccountEvent): Unit = receiver.onEvent(p1)
 }

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.calls.ui.AnswerHereSetupEvent
 import now.getlinked.mac.calls.presenters.AnswerHerePresenter
 
-private class AnswerHereEventForwarder(private val receiver: AnswerHerePresenter) :
+internal class AnswerHereEventForwarder(private val receiver: AnswerHerePresenter) :
     (String, AnswerHereSetupEvent) -> Unit {
     /**
      * Passes the string and the setup event to the presenter in the same order.

@@ -6,7 +6,7 @@ import now.getlinked.mac.calls.presenters.CallsPresenter
 /**
  * Routes Calls UI events to the Calls presenter.
  */
-private class CallsEventHandler(
+internal class CallsEventHandler(
     private val presenter: CallsPresenter,
 ) : (CallsEvent) -> Unit {
     /**

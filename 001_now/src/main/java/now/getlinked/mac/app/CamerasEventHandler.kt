@@ -6,7 +6,7 @@ import now.getlinked.remotecamera.ui.CamerasEvent
 /**
  * Routes Cameras UI events to the Cameras presenter unchanged.
  */
-private class CamerasEventHandler(
+internal class CamerasEventHandler(
     private val presenter: CamerasPresenter,
 ) : (CamerasEvent) -> Unit {
     override fun invoke(event: CamerasEvent) {

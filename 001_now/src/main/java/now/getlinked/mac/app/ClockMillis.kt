@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 /**
  * Wall-clock milliseconds, the clock handed to the remote-terminal host.
  */
-private object ClockMillis : () -> Long {
+internal object ClockMillis : () -> Long {
     /**
      * Wall-clock time can jump backwards or forwards when the system clock changes.
      */

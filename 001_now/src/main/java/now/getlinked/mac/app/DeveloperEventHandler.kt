@@ -6,7 +6,7 @@ import now.getlinked.flags.ui.DeveloperEvent
 /**
  * Forwards developer UI events to the developer presenter unchanged.
  */
-private class DeveloperEventHandler(
+internal class DeveloperEventHandler(
     private val presenter: DeveloperPresenter,
 ) : (DeveloperEvent) -> Unit {
     override fun invoke(event: DeveloperEvent) {

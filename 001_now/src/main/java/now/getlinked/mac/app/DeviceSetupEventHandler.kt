@@ -6,7 +6,7 @@ import now.getlinked.mac.link.presenters.DeviceSetupPresenter
 /**
  * Forwards device setup UI events to the presenter.
  */
-private class DeviceSetupEventHandler(
+internal class DeviceSetupEventHandler(
     private val presenter: DeviceSetupPresenter,
 ) : (FeatureSetupEvent) -> Unit {
     /**

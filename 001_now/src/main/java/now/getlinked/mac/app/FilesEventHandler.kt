@@ -6,7 +6,7 @@ import now.getlinked.mac.files.presenters.FilesPresenter
 /**
  * Routes Files UI events to the Files presenter.
  */
-private class FilesEventHandler(
+internal class FilesEventHandler(
     private val presenter: FilesPresenter,
 ) : (FilesEvent) -> Unit {
     /**

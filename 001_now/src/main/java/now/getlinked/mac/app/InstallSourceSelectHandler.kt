@@ -6,7 +6,7 @@ import now.getlinked.mac.install.presenters.InstallPresenter
 /**
  * Forwards install source selections to the install presenter.
  */
-private class InstallSourceSelectHandler(
+internal class InstallSourceSelectHandler(
     private val presenter: InstallPresenter,
 ) : (InstallSource) -> Unit {
     /**

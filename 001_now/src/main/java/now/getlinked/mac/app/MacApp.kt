@@ -76,6 +76,7 @@ import now.getlinked.link.ports.LinkListener
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.link.application.LinkRoutes
 import now.getlinked.link.application.LinkShutdown
+import now.getlinked.link.application.LiveActivities
 import now.getlinked.mac.account.MacCloud
 import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.link.application.MacLinkService
@@ -445,7 +446,7 @@ class MacApp(
         profile = { LinkProfile(name(), kind = "mac") },
         launcher = launcher,
         ringer = ringer,
-        events = AppKitSystemEvents(logFile::write),
+        events = AppKitSystemEvents(CloudLogWriterTwo(logFile)),
         linkOff = shutdown.off,
         flags = flagState,
         crossing = CloudCrossed(peerAttempts),
@@ -980,7 +981,7 @@ class MacApp(
         link.media, link.peers, link.access.states, settings, soundOutputs,
         if (onMac) MediaPlayerNowPlaying.create(mediaLogWriter(logFile)) else NowPlayingCenter.None, ::name, scope,
         mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
-        onBluetooth = soundEventBluetooth(),
+        onBluetooth = bluetoothEventReference(bluetoothPresenter),
     )
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
@@ -1265,7 +1266,7 @@ class MacApp(
 
     val terminalHost = MacTerminalHost(
         linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
-        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, System::currentTimeMillis, TerminalHostLogWriter(logFile),
+        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, ClockMillis, TerminalHostLogWriter(logFile),
         included = { cloud.entitlements.allows(Capability.Terminal) },
         banner = runBlocking { getString(Res.string.terminal_restored_banner) },
     )
@@ -1361,7 +1362,7 @@ class MacApp(
         streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
         installLinks = InstallLinks.DEFAULT,
         control = control.status,
-        allowControl = control::allow,
+        allowControl = AllowControlAction(control),
         access = accessByDevice,
         onAccess = ::onAccess,
         formatDate = ::formatDate,
@@ -1372,7 +1373,7 @@ class MacApp(
             .stateIn(scope, SharingStarted.Eagerly, null),
         onStopRemote = remoteHost::stop,
         pins = remotePins.state,
-        choosePin = remotePins::choose,
+        choosePin = chooseReference(remotePins),
         confirmPinChange = ConfirmRemotePinChange(this),
         forgetPin = ForgetRemotePin(this),
         allowPin = AllowRemotePin(this),
@@ -1429,7 +1430,7 @@ class MacApp(
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         stages = peerLinks.stages.stages,
         comingBack = cloud.comingBack.devices,
-        cancelComingBack = cloud.comingBack::cancel,
+        cancelComingBack = cancelReference(cloud.comingBack),
         switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
         devicePage = ::devicePageOpen,
@@ -1590,6 +1591,8 @@ class MacApp(
         scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
         scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
         scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        // A device attached to a terminal or controlling this Mac keeps its session live.
+        LiveActivities.follow(linkHub, scope, listOf(AttachedFingerprintFlow(terminalHost.rows), FingerprintSetFlow(remoteHost.session)))
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }

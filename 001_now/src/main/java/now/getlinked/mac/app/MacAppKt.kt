@@ -212,7 +212,7 @@ private fun installScreen(app: MacApp, stateDelegate: State<InstallUiState>, it:
     // only when app.install changes.
     InstallScreen(
         state = state,
-        onEvent = remember(install) { install::select },
+        onEvent = remember(install) { InstallSourceSelectHandler(install) },
         modifier = it,
     )
 }
@@ -260,11 +260,7 @@ private fun camerasDisposable(camerasOpen: Boolean, app: MacApp, scope: Disposab
     if (camerasOpen) {
         app.camerasPage.opened()
     }
-    return scope.onDispose {
-        if (camerasOpen) {
-            app.camerasPage.closed()
-        }
-    }
+    return CamerasDisposable(camerasOpen, app)
 }
 
 // Tells the menu a device page is open for as long as the effect is active on one.
@@ -276,11 +272,9 @@ private fun devicePageEffect(onDevicePage: Boolean, app: MacApp, scope: Disposab
 // Tells the cloud whether linking is in progress for as long as the effect is active.
 private fun linkingDisposable(app: MacApp, linking: Boolean, scope: DisposableEffectScope): DisposableEffectResult {
     app.cloud.linking(linking)
-    return scope.onDispose {
-        // Disposal always sends false, whatever value was passed in, so leaving the composition
-        // never leaves linking reported. On a key change, false is sent before the new value.
-        app.cloud.linking(false)
-    }
+    // Disposal always sends false, whatever value was passed in, so leaving the composition
+    // never leaves linking reported. On a key change, false is sent before the new value.
+    return CloudLinkingDisposable(app)
 }
 
 private fun tvRemotesState(stateDelegate: State<Map<String, TvRemoteUiState>>) = stateDelegate.value
@@ -676,12 +670,12 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
     DisposableEffect(camerasOpen) {
         if (camerasOpen) {
             app.hideCamera()
-            app.camerasPage.opened()
         } else {
             app.closeCamera()
         }
         onDispose { app.closeCamera() }
     }
+    DisposableEffect(camerasOpen) { camerasDisposable(camerasOpen, app, this) }
     val devices by app.camerasPeers.collectAsState()
     val onCameras = CamerasSidebar.shown(devices, camerasOpen)
     val deviceShown = (settings.section == MacSettingsSection.Devices) && settings.devicePage != null
@@ -838,13 +832,13 @@ private fun openWindowsFiles(app: MacApp, stateDelegate: State<FilesUiState>, mo
         FilesAttendAction(app)()
     }
     val state = readFilesState(stateDelegate)
-    FilesScreen(state = state, onEvent = app.filesPresenter::onEvent, modifier = modifier)
+    FilesScreen(state = state, onEvent = FilesEventHandler(app.filesPresenter), modifier = modifier)
 }
 
 @Composable
 private fun openWindowsAbout(app: MacApp, modifier: Modifier) {
     val state = app.aboutPresenter.state
-    AboutScreen(state = state, onAction = app.aboutPresenter::onAction, modifier = modifier)
+    AboutScreen(state = state, onAction = AboutActionHandler(app.aboutPresenter), modifier = modifier)
 }
 
 private fun readCallCards(state: State<List<CallCardUiState>>): List<CallCardUiState> =
@@ -883,7 +877,7 @@ private fun openWindowsFeatureSetup(
     state?.let { activeState ->
         FeatureSetupScreen(
             state = activeState,
-            onEvent = app.deviceSetup::onEvent,
+            onEvent = DeviceSetupEventHandler(app.deviceSetup),
             modifier = modifier.padding(LinkTheme.spacing.s6),
         )
     }
@@ -963,21 +957,21 @@ private fun SettingsWindowBody(
         messages = messages.value,
         onMessagesEvent = app.messages::onEvent,
         callsState = calls.value,
-        onCallsEvent = app.callsPage::onEvent,
+        onCallsEvent = CallsEventHandler(app.callsPage),
         audio = audio.value,
         onAudioEvent = app.media::onEvent,
         phone = phone.value,
         onPhoneEvent = app.phone::onEvent,
         account = account.value,
-        onAccountEvent = app.accountPage::onEvent,
+        onAccountEvent = AccountEventForwarder(app.accountPage),
         features = features.value,
-        onFeaturesEvent = app.featuresPage::onEvent,
+        onFeaturesEvent = FeaturesEventForwarder(app.featuresPage),
         onRenameDevice = { name -> renameDevice(app, name) },
         answerHereOn = answerHere.value,
-        onAnswerHereAction = app.answerHere::onEvent,
+        onAnswerHereAction = AnswerHereEventForwarder(app.answerHere),
         cameras = cameras.value.takeIf { camerasListed },
         watch = watch.value,
-        onCamerasEvent = app.camerasPage::onEvent,
+        onCamerasEvent = CamerasEventHandler(app.camerasPage),
         onWatchEvent = app.watchPage::onEvent,
         renderActions = @Composable { n, m -> SettingsCameraPicture(app, n, m) },
         debugContent = @Composable { n, m -> SettingsCameraApkCard(app, n, m) },
@@ -1014,7 +1008,7 @@ private fun SettingsWindowBody(
         shutDown = shutDown.value,
         onShutDownAction = app.shutDownPresenter::onEvent,
         developer = developer.value,
-        onDeveloperAction = app.developerPresenter::onEvent,
+        onDeveloperAction = DeveloperEventHandler(app.developerPresenter),
     )
 }
 
