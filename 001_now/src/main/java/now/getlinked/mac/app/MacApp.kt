@@ -742,6 +742,8 @@ class MacApp(
             override fun cancelSignIn() = cloud.cancelSignIn()
             override fun signOut() {
                 scope.launch { cloud.devices.leave(); cloud.account.signOut() }
+                // The next sign-in goes through onboarding again, up to its Continue.
+                scope.launch(block = EnableOnboarding(this@MacApp))
             }
             override fun refresh() {
                 scope.launch { cloud.devices.refresh() }
