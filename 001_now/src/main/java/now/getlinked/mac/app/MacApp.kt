@@ -23,6 +23,14 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
+import now.getlinked.mac.stubs.AwtHotKeys
+import now.getlinked.mac.platform.adapters.CarbonHotKeys
+import now.getlinked.mac.platform.ports.HotKey
+import now.getlinked.mac.platform.ports.HotKeys
+import now.getlinked.mac.battery.adapters.IOKitBattery
+import now.getlinked.mac.messages.adapters.FileMessageCacheStore
+import now.getlinked.mac.notifications.adapters.FileNotificationHistoryStore
+import now.getlinked.mac.notifications.adapters.WorkspaceMacAppIcons
 import now.getlinked.mac.access.adapters.settingsPage
 import now.getlinked.mac.settings.presenters.SettingsNavigator
 import now.getlinked.mac.connection.presenters.MenuNavigator
@@ -76,6 +84,7 @@ import now.getlinked.link.ports.LinkListener
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.link.application.LinkRoutes
 import now.getlinked.link.application.LinkShutdown
+import now.getlinked.link.application.LiveActivities
 import now.getlinked.mac.account.MacCloud
 import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.link.application.MacLinkService
@@ -447,7 +456,7 @@ class MacApp(
         profile = { LinkProfile(name(), kind = "mac") },
         launcher = launcher,
         ringer = ringer,
-        events = AppKitSystemEvents(logFile::write),
+        events = AppKitSystemEvents(CloudLogWriterTwo(logFile)),
         linkOff = shutdown.off,
         flags = flagState,
         crossing = CloudCrossed(peerAttempts),
@@ -690,6 +699,11 @@ class MacApp(
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
+        macAppIcons = WorkspaceMacAppIcons.create(),
+        historyStore = FileNotificationHistoryStore.inApplicationSupport(),
+        messageCache = FileMessageCacheStore.inApplicationSupport(),
+        ownBattery = IOKitBattery.create(logFile::write)::read,
+        pictureQuality = { settings.settings.value.pictureQuality },
     )
 
     /** Device connection labels, by fingerprint. */
@@ -735,6 +749,8 @@ class MacApp(
             override fun cancelSignIn() = cloud.cancelSignIn()
             override fun signOut() {
                 scope.launch { cloud.devices.leave(); cloud.account.signOut() }
+                // The next sign-in goes through onboarding again, up to its Continue.
+                scope.launch(block = EnableOnboarding(this@MacApp))
             }
             override fun refresh() {
                 scope.launch { cloud.devices.refresh() }
@@ -987,7 +1003,7 @@ class MacApp(
         link.media, link.peers, link.access.states, settings, soundOutputs,
         if (onMac) MediaPlayerNowPlaying.create(mediaLogWriter(logFile)) else NowPlayingCenter.None, ::name, scope,
         mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
-        onBluetooth = soundEventBluetooth(),
+        onBluetooth = bluetoothEventReference(bluetoothPresenter),
     )
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
@@ -1272,7 +1288,7 @@ class MacApp(
 
     val terminalHost = MacTerminalHost(
         linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
-        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, System::currentTimeMillis, TerminalHostLogWriter(logFile),
+        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, ClockMillis, TerminalHostLogWriter(logFile),
         included = { cloud.entitlements.allows(Capability.Terminal) },
         banner = runBlocking { getString(Res.string.terminal_restored_banner) },
     )
@@ -1368,7 +1384,7 @@ class MacApp(
         streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
         installLinks = InstallLinks.DEFAULT,
         control = control.status,
-        allowControl = control::allow,
+        allowControl = AllowControlAction(control),
         access = accessByDevice,
         onAccess = ::onAccess,
         formatDate = ::formatDate,
@@ -1379,7 +1395,7 @@ class MacApp(
             .stateIn(scope, SharingStarted.Eagerly, null),
         onStopRemote = remoteHost::stop,
         pins = remotePins.state,
-        choosePin = remotePins::choose,
+        choosePin = chooseReference(remotePins),
         confirmPinChange = ConfirmRemotePinChange(this),
         forgetPin = ForgetRemotePin(this),
         allowPin = AllowRemotePin(this),
@@ -1435,7 +1451,7 @@ class MacApp(
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         stages = peerLinks.stages.stages,
         comingBack = cloud.comingBack.devices,
-        cancelComingBack = cloud.comingBack::cancel,
+        cancelComingBack = cancelReference(cloud.comingBack),
         switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
         devicePage = ::devicePageOpen,
@@ -1596,6 +1612,8 @@ class MacApp(
         scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
         scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
         scope.launch { NonEmptyListFlow(terminalHost.rows).distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        // A device attached to a terminal or controlling this Mac keeps its session live.
+        LiveActivities.follow(linkHub, scope, listOf(AttachedFingerprintFlow(terminalHost.rows), FingerprintSetFlow(remoteHost.session)))
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
@@ -1618,6 +1636,9 @@ class MacApp(
     /** Where the menu-bar panel hangs, while it is open. */
     var menuAnchor: Point? by mutableStateOf(null)
         private set
+
+    /** The global shortcuts: Carbon's on the Mac, the app's own windows' keys elsewhere. */
+    private val hotKeys: HotKeys = if (onMac) CarbonHotKeys(logFile::write) else AwtHotKeys()
 
     /** The app's item in the menu bar; a click opens or closes the panel. */
     private val statusItem = StatusItem("", "status-off", StatusItemMenuToggle(this))
@@ -1718,6 +1739,13 @@ class MacApp(
         scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }
         scope.launch { combine(connection.snapshot, shutdown.off, StatusIconPicker()).collect { statusItem.show(it) } }
         scope.launch { MacAppFlowMap29(connection.snapshot).collect { statusItem.tooltip(it) } }
+        // The Messages shortcut, registered anew whenever its setting changes.
+        scope.launch {
+            settings.settings.map { it.messagesShortcut }.distinctUntilChanged().collect { shortcut ->
+                hotKeys.unregisterAll()
+                HotKey.parse(shortcut)?.let { hotKeys.register(it, ::showMessages) }
+            }
+        }
         // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
         if (!shutdown.isOff) startRoutes()
         shutdown.restore()
