@@ -23,6 +23,14 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
+import now.getlinked.mac.stubs.AwtHotKeys
+import now.getlinked.mac.platform.adapters.CarbonHotKeys
+import now.getlinked.mac.platform.ports.HotKey
+import now.getlinked.mac.platform.ports.HotKeys
+import now.getlinked.mac.battery.adapters.IOKitBattery
+import now.getlinked.mac.messages.adapters.FileMessageCacheStore
+import now.getlinked.mac.notifications.adapters.FileNotificationHistoryStore
+import now.getlinked.mac.notifications.adapters.WorkspaceMacAppIcons
 import now.getlinked.mac.access.adapters.settingsPage
 import now.getlinked.mac.settings.presenters.SettingsNavigator
 import now.getlinked.mac.connection.presenters.MenuNavigator
@@ -76,6 +84,7 @@ import now.getlinked.link.ports.LinkListener
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.link.application.LinkRoutes
 import now.getlinked.link.application.LinkShutdown
+import now.getlinked.link.application.LiveActivities
 import now.getlinked.mac.account.MacCloud
 import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.link.application.MacLinkService
@@ -230,11 +239,13 @@ import now.getlinked.mac.store.MacPlanCover
 import now.getlinked.mac.access.presenters.MacSetupPermissions
 import now.getlinked.mac.platform.adapters.ObjC
 import now.getlinked.store.application.ProShutoff
+import now.getlinked.store.application.ProSwitch
 import now.getlinked.mac.account.adapters.ProfilePhotos
 import now.getlinked.quit.application.QuitGuard
 import now.getlinked.mac.display.ports.ScreenPermissions
 import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
 import now.getlinked.mac.display.adapters.ScriptStreamRunner
+import now.getlinked.mac.display.adapters.MacScreenSleep
 import now.getlinked.mac.settings.presenters.SettingsPresenter
 import now.getlinked.link.ui.shutdown.ShutDownPlace
 import now.getlinked.link.presenters.ShutDownPresenter
@@ -445,7 +456,7 @@ class MacApp(
         profile = { LinkProfile(name(), kind = "mac") },
         launcher = launcher,
         ringer = ringer,
-        events = AppKitSystemEvents(logFile::write),
+        events = AppKitSystemEvents(CloudLogWriterTwo(logFile)),
         linkOff = shutdown.off,
         flags = flagState,
         crossing = CloudCrossed(peerAttempts),
@@ -488,14 +499,14 @@ class MacApp(
 
     val peerAuto = PeerAutoConnect(
         PeerAutoFingerprint(this), { cloud.limitedPeers.peers }, { it.isMac }, { linkHub.connected.value.map { it.fingerprint }.toSet() },
-        PeerAutoConnect(this), { settings.settings.value.autoConnect }, System::currentTimeMillis, scope,
+        PeerAutoConnect(this), { settings.settings.value.autoConnect }, PeerAutoClock(), scope, heldElsewhere = PeerAutoHeld(cloud.offers),
     )
 
     val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this))
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
-    val internet = InternetWatch(HttpInternetCheck(listOf(cloudConfig.apiUrl)), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
+    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
 
     fun online(): Boolean = internet.state.value.reachable
 
@@ -555,12 +566,12 @@ class MacApp(
     /** Signals go out over the cloud and, to a device nearby, over Bluetooth too. */
     val nearbySignaling = NearbySignaling(cloud.signaling, nearbyMessenger, { nearbyWatch.peers.value.keys }, scope, logFile::write, peerLinks.stages)
 
-    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = logFile::write)
+    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = NetworkCheckLog(logFile))
 
     val hotspotNegotiator = DirectWifiNegotiator(
-        MacAppNearbyMessengerOwnRef(this), nearbyMessenger, directWifi,
+        OwnFingerprintProvider(this), nearbyMessenger, directWifi,
         HotspotNegotiatorFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet()), nearbyWatch.peers,
-        { nearbyOn.value }, ReachConnect(this), scope, logFile::write,
+        { nearbyOn.value }, ReachConnect(this), scope, NegotiatorLogWriter(logFile),
         lan = { MacLanIds.current().firstOrNull() }, betterRouteCame = peerLinks::betterRouteCame,
         routeOf = { device -> linkRoutes.routes.value[device.value] }, stages = peerLinks.stages,
     )
@@ -647,13 +658,14 @@ class MacApp(
     val governedStreams = GovernedStreams(streams)
 
     /** The Mac's own screen and control permissions. */
-    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions
+    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(ScreenPermissionsLogger(logFile)) else AllowedScreenPermissions
 
-    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, permissionsWindow::close)
+    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, PermissionsCloseRef(permissionsWindow))
 
     val connection = ConnectionService(
         settings, governedStreams, scope, Dispatchers.IO,
         linkDevices = LinkDevicesAdapter(this),
+        macAwake = ScreenSleepAwake(MacScreenSleep.create(ScreenSleepLogger(logFile))),
         route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
     )
 
@@ -677,7 +689,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = if (onMac) UserNotificationCenter.create(logFile::write, texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
+        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,
@@ -687,6 +699,11 @@ class MacApp(
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
+        macAppIcons = WorkspaceMacAppIcons.create(),
+        historyStore = FileNotificationHistoryStore.inApplicationSupport(),
+        messageCache = FileMessageCacheStore.inApplicationSupport(),
+        ownBattery = IOKitBattery.create(logFile::write)::read,
+        pictureQuality = { settings.settings.value.pictureQuality },
     )
 
     /** Device connection labels, by fingerprint. */
@@ -695,7 +712,11 @@ class MacApp(
 
     val connectedFingerprints: StateFlow<Set<Fingerprint>> = SharedDevicesMapFlow(link.peers).stateIn(scope, SharingStarted.Eagerly, emptySet())
 
-    val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
+    val proShutoff = ProShutoff(
+        MacPlanCover(settings),
+        mapOf(Capability.Dnd to ProSwitch({ dnd.switchOff(linkHub.linked.value.map { it.fingerprint }) }) { token -> token?.let(ProShutoffRestore(dnd)) }),
+        ProShutoffLogWrite(logFile),
+    )
 
     val quitGuard = QuitGuard(QuitGuardImpact(this), QuitGuardQuitNow(this))
 
@@ -728,6 +749,8 @@ class MacApp(
             override fun cancelSignIn() = cloud.cancelSignIn()
             override fun signOut() {
                 scope.launch { cloud.devices.leave(); cloud.account.signOut() }
+                // The next sign-in goes through onboarding again, up to its Continue.
+                scope.launch(block = EnableOnboarding(this@MacApp))
             }
             override fun refresh() {
                 scope.launch { cloud.devices.refresh() }
@@ -980,7 +1003,7 @@ class MacApp(
         link.media, link.peers, link.access.states, settings, soundOutputs,
         if (onMac) MediaPlayerNowPlaying.create(mediaLogWriter(logFile)) else NowPlayingCenter.None, ::name, scope,
         mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
-        onBluetooth = soundEventBluetooth(),
+        onBluetooth = bluetoothEventReference(bluetoothPresenter),
     )
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
@@ -1130,7 +1153,7 @@ class MacApp(
     val sharedDevices: SharedDevices? = SharedDevices(
         cloud.deviceShares, connectedFingerprints.map { set -> set.map { it.value }.toSet() }.stateIn(scope, SharingStarted.Eagerly, emptySet()), connections, scope,
         reachSide = SharedDevicesReachSide(this), failures = peerLinks.failures,
-        sideChanged = combine(cloud.entitlements.current, settings.settings.map { it.useRelay }, ::reachSideChangedPair),
+        sideChanged = combine(cloud.entitlements.current, RelaySettingsFlow(settings.settings), ::reachSideChangedPair),
     )
 
     fun openSharedDevice(device: Fingerprint) {
@@ -1265,7 +1288,7 @@ class MacApp(
 
     val terminalHost = MacTerminalHost(
         linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
-        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, System::currentTimeMillis, TerminalHostLogWriter(logFile),
+        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, ClockMillis, TerminalHostLogWriter(logFile),
         included = { cloud.entitlements.allows(Capability.Terminal) },
         banner = runBlocking { getString(Res.string.terminal_restored_banner) },
     )
@@ -1361,7 +1384,7 @@ class MacApp(
         streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
         installLinks = InstallLinks.DEFAULT,
         control = control.status,
-        allowControl = control::allow,
+        allowControl = AllowControlAction(control),
         access = accessByDevice,
         onAccess = ::onAccess,
         formatDate = ::formatDate,
@@ -1372,7 +1395,7 @@ class MacApp(
             .stateIn(scope, SharingStarted.Eagerly, null),
         onStopRemote = remoteHost::stop,
         pins = remotePins.state,
-        choosePin = remotePins::choose,
+        choosePin = chooseReference(remotePins),
         confirmPinChange = ConfirmRemotePinChange(this),
         forgetPin = ForgetRemotePin(this),
         allowPin = AllowRemotePin(this),
@@ -1382,7 +1405,7 @@ class MacApp(
         limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
             .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
         chooseTv = chooseTvReference(cloud),
-        chooseDevices = chooseDevices::onEvent,
+        chooseDevices = onEventReference(chooseDevices),
         terminals = terminalHost.rows,
         endTerminal = EndTerminalAction(terminalHost),
         endAllTerminals = EndAllTerminalsAction(terminalHost),
@@ -1400,8 +1423,7 @@ class MacApp(
         finderEnabled = { finder.enabled.value == true },
         streamSizes = streams.sizes,
         messages = messages.latest,
-        mirroring = MacAppMapFlow16(mirrors.windows).map { shown -> shown.mapTo(mutableSetOf(), Fingerprint::value) }
-            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        mirroring = MirrorWindowFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
@@ -1429,7 +1451,7 @@ class MacApp(
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         stages = peerLinks.stages.stages,
         comingBack = cloud.comingBack.devices,
-        cancelComingBack = cloud.comingBack::cancel,
+        cancelComingBack = cancelReference(cloud.comingBack),
         switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
         devicePage = ::devicePageOpen,
@@ -1589,7 +1611,9 @@ class MacApp(
         cloud.ownFingerprint()?.let { telemetry.mac(it.value) }
         scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
         scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
-        scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        scope.launch { NonEmptyListFlow(terminalHost.rows).distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        // A device attached to a terminal or controlling this Mac keeps its session live.
+        LiveActivities.follow(linkHub, scope, listOf(AttachedFingerprintFlow(terminalHost.rows), FingerprintSetFlow(remoteHost.session)))
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
@@ -1612,6 +1636,12 @@ class MacApp(
     /** Where the menu-bar panel hangs, while it is open. */
     var menuAnchor: Point? by mutableStateOf(null)
         private set
+
+    /** The global shortcuts: Carbon's on the Mac, the app's own windows' keys elsewhere. */
+    private val hotKeys: HotKeys = if (onMac) CarbonHotKeys(logFile::write) else AwtHotKeys()
+
+    /** The app's item in the menu bar; a click opens or closes the panel. */
+    private val statusItem = StatusItem("", "status-off", StatusItemMenuToggle(this))
 
     fun toggleMenu(point: Point) {
         menuAnchor = if (menuAnchor == null) point else null
@@ -1649,7 +1679,7 @@ class MacApp(
     override fun closeMirror(peer: Fingerprint) = mirrors.close(peer)
 
     override fun resetApp() {
-        MacAppReset(secureStore, log = logFile::write).wipe()
+        MacAppReset(secureStore, log = MacAppAppReset1(logFile)).wipe()
     }
 
     override fun disconnectDevice(fingerprint: Fingerprint) = peerLinks.disconnect(fingerprint)
@@ -1696,6 +1726,7 @@ class MacApp(
     fun start() {
         handleAppMenu(about = aboutWindow::show, settings = { showSettings(MacSettingsSection.General) }, quit = quitGuard::request)
         onAppReopened(::showHome)
+        onAppActivated { scope.launch(block = PermissionsAndSetupRefresh(this)) }
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()
@@ -1704,6 +1735,17 @@ class MacApp(
         scope.launch { remoteFlags() }
         scope.launch { proShutoff.follow(cloud.entitlements.covered) }
         internet.start()
+        // The menu-bar item: there while the setting says so, its icon the connection's, its tooltip the focused device.
+        scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }
+        scope.launch { combine(connection.snapshot, shutdown.off, StatusIconPicker()).collect { statusItem.show(it) } }
+        scope.launch { MacAppFlowMap29(connection.snapshot).collect { statusItem.tooltip(it) } }
+        // The Messages shortcut, registered anew whenever its setting changes.
+        scope.launch {
+            settings.settings.map { it.messagesShortcut }.distinctUntilChanged().collect { shortcut ->
+                hotKeys.unregisterAll()
+                HotKey.parse(shortcut)?.let { hotKeys.register(it, ::showMessages) }
+            }
+        }
         // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
         if (!shutdown.isOff) startRoutes()
         shutdown.restore()
