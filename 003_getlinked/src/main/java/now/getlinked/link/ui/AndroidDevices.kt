@@ -1391,3 +1391,281 @@ private fun BoxScope.CardBesidePageDeviceContent(device: AndroidDeviceUiState) {
         onBack = {},
     )
 }
+@Composable
+fun AndroidDeviceActions(
+    device: AndroidDeviceUiState,
+    onEvent: (AndroidDeviceEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    oneRow: Boolean = false,
+) {
+    // Nothing to show when Share is the only action
+    if (device.roundActions.isEmpty()) return
+    BoxWithConstraints(modifier.fillMaxWidth()) {
+        androidDeviceActionsContent(oneRow, device, onEvent)
+    }
+}
+
+// Share is offered elsewhere, so it gets no round button
+private val AndroidDeviceUiState.roundActions: List<AndroidAction>
+    get() = actions - AndroidAction.Share
+
+@Composable
+private fun RowScope.ActionButtons(
+    device: AndroidDeviceUiState,
+    onEvent: (AndroidDeviceEvent) -> Unit,
+) = device.roundActions.forEach { action ->
+    val ready = ready(device, action)
+    val locked = action in device.locked
+    // Pro is marked only on a ready, unlocked action whose capability is lacking; `== true` makes
+    // a null capability count as not pro.
+    val pro = ready && !locked && action.capability?.let { lacks(it) } == true
+    FeatureButton(
+        action.feature,
+        label(device, action),
+        ready,
+        when {
+            // Locked is checked first, so a locked action shows the lock label and never the Pro
+            // label.
+            locked -> { { actionLockedBadge(action) } }
+            pro -> { { actionProBadge(action) } }
+            else -> null
+        },
+        action.icon,
+        Modifier.testTag("e2e:androidDevice.hero.${action.name.lowercase()}"),
+        act(device, action, onEvent),
+    )
+}
+
+@Preview
+@Composable
+private fun AndroidDeviceHeroHeightsPreview() {
+    // Pins LocalClock so time-relative content renders the same on every preview run; every
+    // preview here shares the instant 1762870000000L.
+    CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
+        ComposableSingletonsAndroidDevicesKt.`lambda$1315130050`()
+    }
+}
+
+@Preview
+@Composable
+private fun HeroOpenChevronPreview() {
+    CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
+        ComposableSingletonsAndroidDevicesKt.`lambda$_1281386860`()
+    }
+}
+
+@Preview
+@Composable
+private fun AndroidDevicePageHeroFoldLandscapePreview() {
+    CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
+        ComposableSingletonsAndroidDevicesKt.`lambda$_1316939949`()
+    }
+}
+
+@Preview
+@Composable
+private fun AndroidDevicePageHeroFoldLandscapeConnectPreview() {
+    CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
+        ComposableSingletonsAndroidDevicesKt.`lambda$_915928407`()
+    }
+}
+
+/**
+ * Shows the [guest] device together with its [owner] under a fixed clock. [owner] defaults to
+ * [getSharableTv] and [screen] to [PreviewScreen.Device].
+ */
+@Composable
+internal fun TvPairPreview(
+    guest: AndroidDeviceUiState,
+    owner: AndroidDeviceUiState = sharableTv,
+    screen: PreviewScreen = PreviewScreen.Device,
+) =
+    CompositionLocalProvider(LocalClock provides FixedClock(1_762_870_000_000L)) {
+        // The clock is pinned so that time-dependent text renders the same every time. The owner
+        // comes first in the list and the guest second.
+        PreviewOnScreen(screen) { TvPairPreviewContent(owner, guest) }
+    }
+
+/**
+ * The sample TV, linked and connected over local Wi-Fi.
+ */
+internal fun getOwnerTvConnected(): AndroidDeviceUiState =
+    AndroidDeviceSamples.tv.copy(
+        connected = true,
+        failure = null,
+        connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local),
+    )
+
+@Preview // the owner's TV connected over the local network
+@Composable private fun SharedDeviceLocalPreview() = TvPairPreview(AndroidDeviceSamples.sharedDevice(), getOwnerTvConnected())
+
+/**
+ * Both connection labels are replaced so that neither device shows the local Wi-Fi reach.
+ */
+@Preview // both the shared device and the owner's TV reached through the relay
+@Composable
+private fun SharedDeviceRelayPreview() =
+    TvPairPreview(
+        AndroidDeviceSamples.sharedDevice(
+            connected = true,
+            connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Relay),
+        ),
+        getOwnerTvConnected()
+            .copy(connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Relay)),
+    )
+
+/**
+ * The owner here is the plain sample TV with only its error cleared, not the linked Wi-Fi variant,
+ * so its own link and connection values show.
+ */
+@Preview // the shared device is not connected
+@Composable
+private fun SharedDeviceNotConnectedPreview() =
+    TvPairPreview(
+        AndroidDeviceSamples.sharedDevice(connected = false),
+        AndroidDeviceSamples.tv.copy(failure = null),
+    )
+
+/**
+ * Both flags are cleared together to reach the locked state.
+ */
+@Preview // a locked shared device
+@Composable
+private fun SharedDeviceLockedPreview() =
+    TvPairPreview(AndroidDeviceSamples.sharedDevice(screen = false, power = false), getOwnerTvConnected())
+
+@Preview // a guest on the free plan
+@Composable
+private fun SharedDeviceGuestOnFreePreview(): Unit = CompositionLocalProvider(LocalEntitlement provides Entitlement.free) {
+    // The free entitlement wraps the whole pair, so the owner's TV reads it too, not only the
+    // guest.
+    TvPairPreview(AndroidDeviceSamples.sharedDevice(), getOwnerTvConnected())
+}
+
+@Preview
+@Composable
+private fun SharedDevicePausedPreview() {
+    TvPairPreview(
+        AndroidDeviceSamples.sharedDevice(paused = true),
+        getOwnerTvConnected(),
+    )
+}
+
+@Preview
+@Composable
+private fun SharingGuestPhoneCardLockedPreview() =
+    TvPairPreview(
+        guest = AndroidDeviceSamples.sharedPhone(ring = false, sound = false, files = false),
+        owner = AndroidDeviceSamples.phone.copy(
+            connected = true,
+            connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local)
+        )
+    )
+
+@Composable
+private fun RingHeroPreview(screen: PreviewScreen) {
+    // Pins LocalClock to one fixed instant, so anything read from the clock renders the same on
+    // every preview run instead of following the wall clock.
+    CompositionLocalProvider(
+        LocalClock provides FixedClock(1_762_870_000_000L)
+    ) { PreviewOnScreen(screen, content = ComposableSingletonsAndroidDevicesKt.`lambda$1532581443`) }
+}
+
+@Preview
+@Composable
+private fun AndroidDeviceHeroRingOnSmallPhonePreview() =
+    RingHeroPreview(PreviewScreen.SmallPhone)
+
+@Preview
+@Composable
+private fun AndroidDeviceHeroRingOnDevicePreview() =
+    RingHeroPreview(PreviewScreen.Device)
+
+/**
+ * Both branches show the same buttons. Only the layout differs.
+ */
+@Composable
+private fun BoxWithConstraintsScope.androidDeviceActionsContent(
+    oneRow: Boolean,
+    device: AndroidDeviceUiState,
+    onEvent: (AndroidDeviceEvent) -> Unit,
+) {
+    if (oneRow) {
+        // Every button in one evenly spaced row.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.Top,
+        ) {
+            ActionButtons(device, onEvent)
+        }
+    } else {
+        // As many buttons per row as fit the width (at least one, at most all of them),
+        // each row spaced evenly.
+        val perRow = (maxWidth / LinkSizes.androidActionWidth).toInt()
+            .coerceIn(1, device.roundActions.size)
+        // Dp divided by Dp gives a Float, which toInt truncates: 300dp of width over an 80dp
+        // action width gives 3 per row. coerceIn throws when roundActions is empty, so this branch
+        // needs at least one round action.
+        FlowRow(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2),
+            maxItemsInEachRow = perRow,
+        ) {
+            ActionButtons(device, onEvent)
+        }
+    }
+}
+
+/** Lock badge for an action, tagged with the action's lowercase name. */
+@Composable
+private fun actionLockedBadge(action: AndroidAction) {
+    LockBadge(Modifier.testTag("e2e:androidDevice.${action.name.lowercase(Locale.ROOT)}.locked"))
+}
+
+/** Pro badge for an action, tagged with the action's lowercase name. */
+@Composable
+private fun actionProBadge(action: AndroidAction) {
+    ProBadge(Modifier.testTag("e2e:androidDevice.${action.name.lowercase(Locale.ROOT)}.pro"))
+}
+
+// Preview content for the TV pairing screen: a scrollable column with the owner's and the
+// guest's device panels side by side. Events are ignored in the preview.
+@Composable
+private fun BoxScope.TvPairPreviewContent(owner: AndroidDeviceUiState, guest: AndroidDeviceUiState) {
+    // Padding comes after verticalScroll, so it sits inside the scrolled content and scrolls away
+    // with it rather than staying fixed at the edges.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(LinkTheme.spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4),
+    ) {
+        // Top alignment keeps both panels starting on the same line when one device's panel is
+        // taller.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Equal weights give each panel half of the row width left after the spacing.
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+            ) {
+                // The empty lambda drops every event.
+                AndroidDeviceHero(owner, {})
+                AndroidDeviceActions(owner, {}, oneRow = true)
+            }
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
+            ) {
+                AndroidDeviceHero(guest, {})
+                AndroidDeviceActions(guest, {}, oneRow = true)
+            }
+        }
+    }
+}
