@@ -20,7 +20,7 @@ import now.getlinked.link.domain.ConnectionReach
  * Each value is a composable lambda built once and reused, so the previews nest by referring to
  * each other by name.
  */
-object `ComposableSingletons$StreamingOverlayKt` {
+object ComposableSingletonsStreamingOverlayKt {
     internal val `lambda$_110287857`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewFoldInner), PreviewBars.foldInner, `lambda$690690780`) }
     /**
      * Shown inside the full-size wallpaper of `lambda$690690780`, which `lambda$_110287857` places

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import now.getlinked.designsystem.components.Wallpaper
 
-object `ComposableSingletons$SwipeDownHintKt` {
+object ComposableSingletonsSwipeDownHintKt {
     /**
      * align needs this BoxScope receiver. The hint sits at the top centre of the 1280×800
      * wallpaper in `lambda$_1624280477`.

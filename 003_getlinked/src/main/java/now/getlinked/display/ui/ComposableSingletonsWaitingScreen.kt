@@ -23,7 +23,7 @@ import now.getlinked.link.ui.shutdown.ShutDownUiState
 import now.getlinked.offline.domain.NearbySearch
 import now.getlinked.offline.ui.previewOffline
 
-object `ComposableSingletons$WaitingScreenKt` {
+object ComposableSingletonsWaitingScreenKt {
     /**
      * This is the only waiting state that passes onExtendedDesktopClick. It pairs a Relayed extend
      * with one other Mac listed as NotConnected.

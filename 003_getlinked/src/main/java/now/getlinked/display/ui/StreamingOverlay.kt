@@ -391,6 +391,18 @@ fun StreamingOverlayTvPreview() {
     }
 }
 
+@Preview
+@Composable
+private fun StreamingOverlayFoldPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.`lambda$_110287857`)
+
+@Preview
+@Composable
+private fun StreamingOverlayTvScreenPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.`lambda$1149017485`)
+
+@Preview
+@Composable
+private fun StreamingOverlayWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.`lambda$349469679`)
+
 /** A session on the home network with both stats known. */
 private fun streamingUiState() = StreamingUiState(
     macName = "Robin's MacBook Air",

@@ -78,3 +78,7 @@ fun SwipeDownHint(modifier: Modifier = Modifier) {
 private fun SwipeDownHintPreview() = LinkTheme(density = LinkDensity.Touch) {
     SwipeDownHint()
 }
+
+@Preview
+@Composable
+private fun SwipeDownHintWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsSwipeDownHintKt.`lambda$_1624280477`)

@@ -11,7 +11,7 @@ import now.getlinked.punchhole.domain.HeadTaps
  * Each val is one composable lambda built once when the object is first used and then reused.
  * Every one only calls PreviewScreenWithHole with fixed arguments.
  */
-object `ComposableSingletons$PunchHoleHaloKt` {
+object ComposableSingletonsPunchHoleHaloKt {
     /**
      * Each mood pair is drawn on the same 411x160 strip. The cutout width of 205.5 is exactly half
      * of 411, and only Connecting carries a moment.

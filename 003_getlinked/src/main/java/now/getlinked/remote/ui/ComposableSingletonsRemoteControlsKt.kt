@@ -24,19 +24,18 @@ import now.getlinked.remote.domain.RemoteKeyboard
  * instance. The Wallpaper entries pass the BoxScope bodies by reference rather than building new
  * ones.
  */
-internal object `ComposableSingletons$RemoteControlsKt` {
+internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$-608842736`: @Composable () -> Unit = @Composable {
     }
     /**
-     * progress 0.5f puts the tab halfway. It is not selected, and both callbacks do nothing.
+     * at 0.5f puts the tab halfway. Both callbacks do nothing.
      */
     internal val `lambda$-28792904`: @Composable BoxScope.() -> Unit = @Composable {
         RemoteTab(
-            name = "Robin's MacBook Pro",
-            progress = 0.5f,
-            onClick = {},
-            onProgressChange = {},
-            selected = false,
+            macName = "Robin's MacBook Pro",
+            at = 0.5f,
+            onOpen = {},
+            onMoved = {},
         )
     }
     internal val `lambda$677328214`: @Composable () -> Unit = @Composable {
@@ -63,12 +62,12 @@ internal object `ComposableSingletons$RemoteControlsKt` {
         )
     }
     /**
-     * Combines an empty display list with idleHidden = true, the opposite of the default
+     * Combines an empty display list with pillVisible = false, the opposite of the default
      * previewState entries.
      */
     internal val `lambda$1158308813`: @Composable BoxScope.() -> Unit = @Composable {
         RemotePill(
-            state = previewState.copy(displays = emptyList(), idleHidden = true),
+            state = previewState.copy(displays = emptyList(), pillVisible = false),
             onEvent = {},
             modifier = Modifier.padding(vertical = LinkSpacing.s4),
         )
@@ -94,30 +93,11 @@ internal object `ComposableSingletons$RemoteControlsKt` {
                 onEvent = {},
                 modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()
                     .padding(LinkSpacing.s2),
-                showBattery = true,
             )
         }
     }
     /**
-     * Same full-screen black layout as above, but batteryPercent is set to 7 and the pill is asked
-     * for the low-battery warning.
-     */
-    internal val `lambda$-1300977726`: @Composable () -> Unit = @Composable {
-        Box(
-            modifier = Modifier.fillMaxSize().background(Color.Black),
-            contentAlignment = Alignment.TopStart,
-        ) {
-            RemotePill(
-                state = previewState.copy(batteryPercent = 7),
-                onEvent = {},
-                modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()
-                    .padding(LinkSpacing.s2),
-                lowBatteryWarning = true,
-            )
-        }
-    }
-    /**
-     * selectedDisplayIndex must fall within 0 until count. Here 1 of 3 selects the middle display.
+     * display must fall within 0 until count. Here 1 of 3 selects the middle display.
      */
     internal val `lambda$1334569438`: @Composable BoxScope.() -> Unit = @Composable {
         RemotePill(
@@ -125,7 +105,7 @@ internal object `ComposableSingletons$RemoteControlsKt` {
                 displays = sampleRemoteDisplays(
                     count = 3,
                 ),
-                selectedDisplayIndex = 1,
+                display = 1,
             ),
             onEvent = {},
             modifier = Modifier.padding(vertical = LinkSpacing.s4),
@@ -149,7 +129,7 @@ internal object `ComposableSingletons$RemoteControlsKt` {
                 onEvent = {},
             )
             RemoteMoreButton(
-                onOpenOtherControls = {},
+                onEvent = {},
             )
         }
     }
@@ -162,7 +142,7 @@ internal object `ComposableSingletons$RemoteControlsKt` {
         // Mouse input mode in the narrow-phone Wallpaper at 140, with horizontal s2 padding as
         // well as vertical.
         RemotePill(
-            state = previewState.copy(inputMode = InputMode.Mouse),
+            state = previewState.copy(input = InputMode.Mouse),
             onEvent = {},
             modifier = Modifier.padding(horizontal = LinkSpacing.s2, vertical = LinkSpacing.s4),
         )
@@ -181,12 +161,12 @@ internal object `ComposableSingletons$RemoteControlsKt` {
         ) {
             // Both input modes are drawn side by side with s3 spacing.
             InputToggle(
-                inputMode = InputMode.Trackpad,
-                onSelect = {},
+                input = InputMode.Trackpad,
+                onInput = {},
             )
             InputToggle(
-                inputMode = InputMode.Mouse,
-                onSelect = {},
+                input = InputMode.Mouse,
+                onInput = {},
             )
         }
     }
@@ -209,12 +189,12 @@ internal object `ComposableSingletons$RemoteControlsKt` {
                         displays = sampleRemoteDisplays(
                             count = 3,
                         ),
-                        selectedDisplayIndex = shown,
+                        display = shown,
                     ),
                     onEvent = {},
                 )
             }
-            // With an empty display list, selectedDisplayIndex keeps whatever previewState holds,
+            // With an empty display list, display keeps whatever previewState holds,
             // so this picker shows the no-display case alongside the three above.
             DisplayPicker(
                 state = previewState.copy(
@@ -239,8 +219,8 @@ internal object `ComposableSingletons$RemoteControlsKt` {
                 displays = sampleRemoteDisplays(
                     count = 2,
                 ),
-                selectedDisplayIndex = 0,
-                onDisplaySelected = {},
+                shown = 0,
+                onChoose = {},
             )
         }
     }
@@ -259,8 +239,8 @@ internal object `ComposableSingletons$RemoteControlsKt` {
                 displays = sampleRemoteDisplays(
                     count = 3,
                 ),
-                selectedDisplayIndex = 1,
-                onDisplaySelected = {},
+                shown = 1,
+                onChoose = {},
             )
         }
     }
@@ -280,8 +260,8 @@ internal object `ComposableSingletons$RemoteControlsKt` {
                 displays = sampleRemoteDisplays(
                     count = 3,
                 ),
-                selectedDisplayIndex = 2,
-                onDisplaySelected = {},
+                shown = 2,
+                onChoose = {},
             )
         }
     }
@@ -293,8 +273,8 @@ internal object `ComposableSingletons$RemoteControlsKt` {
     }
     internal val `lambda$1559567115`: @Composable BoxScope.() -> Unit = @Composable {
         KeyboardMenuPanel(
-            keyboard = RemoteKeyboard.Mac,
-            onKeyboardSelected = {},
+            chosen = RemoteKeyboard.Mac,
+            onChoose = {},
             modifier = Modifier.padding(LinkSpacing.s4),
         )
     }

@@ -179,7 +179,7 @@ private const val DIM_ALPHA = 0.75f
 private const val PULL_DP = 24f
 private const val TRAVEL = 0.8f
 
-private val previewState = RemoteScreenUiState(
+internal val previewState = RemoteScreenUiState(
     "Alex's MacBook Pro",
     RemoteScreenUiState.Phase.Showing(1600, 1000, false, null, 0, false),
     InputMode.Trackpad,
@@ -357,7 +357,7 @@ fun RemoteBarControls(
     state: RemoteScreenUiState,
     onEvent: (RemoteScreenEvent) -> Unit,
     modifier: Modifier = Modifier,
-    extra: @Composable () -> Unit = {}
+    extra: @Composable () -> Unit = ComposableSingletonsRemoteControlsKt.`lambda$-608842736`
 ) {
     // Clip comes before background so the fill takes the pill shape. Padding comes after, so the
     // inset stays inside the coloured area.
@@ -1275,6 +1275,20 @@ private fun KeyboardMenuPreview() {
     }
   }
 }
+
+@Preview @Composable private fun RemoteTabWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$677328214`)
+@Preview @Composable private fun RemotePillWidePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-1274938010`)
+@Preview @Composable private fun RemotePillHiddenNoDisplaysPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$746615659`)
+@Preview @Composable private fun RemotePillFullScreenPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$64591608`)
+@Preview @Composable private fun RemotePillThreeDisplaysPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-440435844`)
+@Preview @Composable private fun RemoteBarControlsMorePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$1761423274`)
+@Preview @Composable private fun RemotePillMouseNarrowPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-1607052639`)
+@Preview @Composable private fun InputTogglesPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$1482717093`)
+@Preview @Composable private fun DisplayPickersPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-245745705`)
+@Preview @Composable private fun DisplayChooserTwoWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-1826914982`)
+@Preview @Composable private fun DisplayChooserThreeWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$1692696300`)
+@Preview @Composable private fun DisplayChooserNarrowWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$761412251`)
+@Preview @Composable private fun KeyboardMenuWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$863977645`)
 
 // Use a custom layout to place the pill by fraction without knowing its width in advance.
 private fun alongRowMeasure(

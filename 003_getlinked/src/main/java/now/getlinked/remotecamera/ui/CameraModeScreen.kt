@@ -264,40 +264,28 @@ fun CameraModeScreen(
 @Composable
 private fun CameraModeWatchedPreview() {
 
-    LinkTheme(LinkDensity.Touch) {
-
-        CameraModeScreen(state = CameraModeUi(viewer = "Sam", camera = "Default", battery = 78, charging = true), onStop = {})
-    }
+    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsCameraModeScreenKt.`lambda$_345518118`)
 }
 
 @Preview(widthDp = 412, heightDp = 860)
 @Composable
 private fun CameraModeDarkPreview() {
 
-    LinkTheme(LinkDensity.Touch, dark = true) {
-
-        CameraModeScreen(state = CameraModeUi(viewer = "Sam", camera = "Default", battery = 78, charging = true), onStop = {})
-    }
+    LinkTheme(LinkDensity.Touch, dark = true, content = ComposableSingletonsCameraModeScreenKt.`lambda$_1179357550`)
 }
 
 @Preview(widthDp = 412, heightDp = 860)
 @Composable
 private fun CameraModeOnBatteryPreview() {
 
-    LinkTheme(LinkDensity.Touch) {
-
-        CameraModeScreen(state = CameraModeUi(viewer = null, camera = "Default", battery = 54, charging = false), onStop = {})
-    }
+    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsCameraModeScreenKt.`lambda$_1389116582`)
 }
 
 @Preview(widthDp = 412, heightDp = 860)
 @Composable
 private fun CameraModeOnBatteryDarkPreview() {
 
-    LinkTheme(LinkDensity.Touch, dark = true) {
-
-        CameraModeScreen(state = CameraModeUi(viewer = null, camera = "Default", battery = 54, charging = false), onStop = {})
-    }
+    LinkTheme(LinkDensity.Touch, dark = true, content = ComposableSingletonsCameraModeScreenKt.`lambda$_1196362256`)
 }
 
 /**
@@ -309,13 +297,7 @@ private fun CameraModeOn(
     screen: PreviewScreen,
 ) {
 
-    PreviewOnScreen(screen) {
-
-        CameraModeScreen(
-            state = CameraModeUi(viewer = "Sam", camera = "Default", battery = 78, charging = true),
-            onStop = {},
-        )
-    }
+    PreviewOnScreen(screen, content = ComposableSingletonsCameraModeScreenKt.`lambda$_554931593`)
 }
 
 @Preview

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas for the camera mode screen previews.
-internal object `ComposableSingletons$CameraModeScreenKt` {
+internal object ComposableSingletonsCameraModeScreenKt {
     val `lambda$_345518118`: @Composable () -> Unit = {
         CameraModeScreen(CameraModeUi("MacBook Pro", "Back camera", 82, true), {})
     }
