@@ -25,20 +25,22 @@ import now.getlinked.offline.ui.previewOffline
 
 object ComposableSingletonsWaitingScreenKt {
     /**
-     * This is the only waiting state that passes onExtendedDesktopClick. It pairs a Relayed extend
+     * This is the only waiting state that passes onExtend. It pairs a Relayed extend
      * with one other Mac listed as NotConnected.
      */
     internal val `lambda$_1435509586`: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
-                    status = LinkStatus.Connected(macName = "Jamie Reed's MacBook Air", extend = ExtendAvailability.Relayed),
+                    link = LinkStatus.Connected(mac = "Jamie Reed's MacBook Air", extend = ExtendAvailability.Relayed),
                     macs = listOf(
-                        MacRow(fp = "bb00000000000002", name = "Studio iMac", status = MacRowStatus.NotConnected),
+                        MacRow(id = "bb00000000000002", name = "Studio iMac", status = MacRowStatus.NotConnected),
                     ),
                 ),
-                onMacClick = { },
-                onConnectClick = { },
-                onExtendedDesktopClick = { },
+                onSettings = { },
+                onAbout = { },
+                onConnectMac = { },
+                onConnect = { },
+                onExtend = { },
             )
         }
     internal val `lambda$_1516063169`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewTablet), PreviewBars.tablet, `lambda$370801740`) }
@@ -46,53 +48,55 @@ object ComposableSingletonsWaitingScreenKt {
      * The positional false and LinkSizes.tvScreen fill WaitingPreview's second and third
      * parameters. `lambda$1069395740` does the same.
      */
-    internal val `lambda$_1543522546`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(status = LinkStatus.Connected(macName = "Robin's MacBook Pro")), false, LinkSizes.tvScreen) }
+    internal val `lambda$_1543522546`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Connected(mac = "Robin's MacBook Pro")), false, LinkSizes.tvScreen) }
     internal val `lambda$_1859976991`: @Composable () -> Unit = { AppIcon() }
     /**
-     * shutDownEnabled is set, but the ShutDownUiState gives only a place, with no canShutDown or
-     * untilTime.
+     * The ShutDownUiState gives only a place, with no until time.
      */
     internal val `lambda$_323828603`: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
-                    status = LinkStatus.Looking(name = "Jamie Reed's MacBook Air"),
+                    link = LinkStatus.Looking(mac = "Jamie Reed's MacBook Air"),
                 ),
-                onMacClick = { },
-                onConnectClick = { },
+                onSettings = { },
+                onAbout = { },
+                onConnectMac = { },
+                onConnect = { },
                 shutDown = ShutDownUiState(
                     place = ShutDownPlace.Tv,
                 ),
-                shutDownEnabled = true,
             )
         }
-    internal val `lambda$_493730128`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(status = LinkStatus.Connected(macName = "Robin's MacBook Air")), nearby = true) }
-    internal val `lambda$1069395740`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(status = LinkStatus.Looking(name = "Robin's MacBook Pro")), false, LinkSizes.tvScreen, offline = previewOffline(NearbySearch.Found(listOf(Fingerprint("aa00000000000001"))))) }
+    internal val `lambda$_493730128`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Connected(mac = "Robin's MacBook Air"))) }
+    internal val `lambda$1069395740`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Looking(mac = "Robin's MacBook Pro")), false, LinkSizes.tvScreen, offline = previewOffline(NearbySearch.Found(listOf(Fingerprint("aa00000000000001"))))) }
     internal val `lambda$2131546917`: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
-                    status = LinkStatus.Looking(name = "Robin's MacBook Air"),
+                    link = LinkStatus.Looking(mac = "Robin's MacBook Air"),
                 ),
-                onMacClick = { },
-                onConnectClick = { },
-                displayPaused = ThisDevicePaused(endsLabel = "9 Dec 2026"),
+                onSettings = { },
+                onAbout = { },
+                onConnectMac = { },
+                onConnect = { },
+                paused = ThisDevicePaused(nextOn = "9 Dec 2026"),
             )
         }
     /**
-     * Unlike `lambda$_323828603`, this sets canShutDown and an UntilTime of (8, 0, true).
+     * Unlike `lambda$_323828603`, this sets an UntilTime of (8, 0, true).
      */
     internal val `lambda$336344734`: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
-                    status = LinkStatus.Connected(macName = "Jamie Reed's MacBook Air"),
+                    link = LinkStatus.Connected(mac = "Jamie Reed's MacBook Air"),
                 ),
-                onMacClick = { },
-                onConnectClick = { },
+                onSettings = { },
+                onAbout = { },
+                onConnectMac = { },
+                onConnect = { },
                 shutDown = ShutDownUiState(
-                    canShutDown = true,
-                    untilTime = UntilTime(8, 0, true),
+                    until = UntilTime(8, 0, true),
                     place = ShutDownPlace.Tv,
                 ),
-                shutDownEnabled = true,
             )
         }
     /**

@@ -503,13 +503,7 @@ private fun WaitingTvLookingPreview() {
 
 @Preview
 @Composable
-private fun WaitingTvConnectedPreview() {
-    WaitingPreview(
-        WaitingUiState(LinkStatus.Connected(mac = "Sam's MacBook Pro")),
-        canControl = false,
-        size = LinkSizes.tvScreen,
-    )
-}
+private fun WaitingTvConnectedPreview() = ComposableSingletonsWaitingScreenKt.`lambda$_1543522546`()
 
 @Preview
 @Composable
@@ -521,6 +515,10 @@ private fun WaitingTvPausedPreview() {
         paused = ThisDevicePaused(tv = true),
     )
 }
+
+@Preview
+@Composable
+private fun WaitingTvNearbyFoundPreview() = ComposableSingletonsWaitingScreenKt.`lambda$1069395740`()
 
 /** The free (unentitled) waiting screen. */
 @Preview
@@ -559,7 +557,7 @@ private fun WaitingTvOfflinePreview() {
  * [paused] is only passed by the paused preview.
  */
 @Composable
-private fun WaitingPreview(
+internal fun WaitingPreview(
     state: WaitingUiState,
     canControl: Boolean = true,
     size: DpSize = DpSize(1280.dp, 800.dp),
@@ -591,9 +589,7 @@ private fun WaitingPausedPreview() = WaitingPreview(
 @Preview
 @Composable
 private fun WaitingPausedOnDevicePortraitPreview() =
-    PreviewOnScreen(PreviewScreen.DevicePortrait, false) {
-        WaitingScreen(WaitingUiState(LinkStatus.Looking(PREVIEW_MAC)), {}, {}, Modifier.fillMaxSize(), paused = ThisDevicePaused())
-    }
+    PreviewOnScreen(PreviewScreen.DevicePortrait, false, content = ComposableSingletonsWaitingScreenKt.`lambda$2131546917`)
 
 @Preview
 @Composable
@@ -603,9 +599,7 @@ private fun WaitingScreenPreview() = WaitingPreview(
 
 @Preview
 @Composable
-private fun WaitingConnectedPreview() = WaitingPreview(
-    state = WaitingUiState(LinkStatus.Connected("Sam's MacBook Air")),
-)
+private fun WaitingConnectedPreview() = ComposableSingletonsWaitingScreenKt.`lambda$_493730128`()
 
 @Preview
 @Composable
@@ -637,11 +631,7 @@ private fun WaitingDisconnectPreview() = WaitingPreview(
  */
 @Preview
 @Composable
-private fun WaitingConnectedRelayPreview() = LinkTheme(LinkDensity.Touch) {
-    WaitingPreview(
-        state = WaitingUiState(LinkStatus.Connected("Sam's MacBook Air", ExtendAvailability.Relayed)),
-    )
-}
+private fun WaitingConnectedRelayPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsWaitingScreenKt.`lambda$_1516063169`)
 
 @Preview
 @Composable
@@ -649,6 +639,14 @@ private fun WaitingShutDownOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, fal
     // The display is shut down, so the banner takes the offline home's place.
     WaitingScreen(WaitingUiState(LinkStatus.NotLinked), {}, {}, Modifier.fillMaxSize(), tv = true, shutDown = ShutDownUiState(off = true))
 }
+
+@Preview
+@Composable
+private fun WaitingShutDownLookingOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false, content = ComposableSingletonsWaitingScreenKt.`lambda$_323828603`)
+
+@Preview
+@Composable
+private fun WaitingShutDownUntilOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false, content = ComposableSingletonsWaitingScreenKt.`lambda$336344734`)
 
 @Preview
 @Composable
