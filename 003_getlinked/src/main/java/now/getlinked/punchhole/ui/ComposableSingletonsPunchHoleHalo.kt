@@ -13,7 +13,7 @@ import now.getlinked.punchhole.domain.HeadTaps
  */
 object ComposableSingletonsPunchHoleHaloKt {
     /**
-     * Each mood pair is drawn on the same 411x160 strip. The cutout width of 205.5 is exactly half
+     * Each mood pair is drawn on the same 411x160 strip. The hole x of 205.5 is exactly half
      * of 411, and only Connecting carries a moment.
      */
     internal val `lambda$2037584412`: @Composable () -> Unit = { // PunchHoleHalo.kt:1179
@@ -23,109 +23,103 @@ object ComposableSingletonsPunchHoleHaloKt {
             HaloMood.Failed to null
         ).forEach { (mood, progress) ->
             PreviewScreenWithHole(
-                widthDp = 411,
-                heightDp = 160,
-                cutoutWidthDp = 205.5f,
-                cutoutHeightDp = 26.666666f,
+                width = 411,
+                height = 160,
+                holeX = 205.5f,
+                holeY = 26.666666f,
                 edge = CutoutEdge.Top,
-                dmMood = mood,
-                dmMoodMoment = progress,
-                hpPaddingDp = 8f,
-                waggle = 40f
+                mood = mood,
+                moment = progress,
+                holeRadius = 8f
             )
         }
     }
 
     /**
-     * Each cutoutHeightDp of 26.666666 is 80 / 3, and the last panel uses 80 outright. Its padding
+     * Each holeY of 26.666666 is 80 / 3, and the last panel uses 80 outright. Its radius
      * of 24 is not three times 7.6190476, so only the height follows that ratio.
      */
     internal val `lambda$_1360614793`: @Composable () -> Unit = { // PunchHoleHalo.kt:1170
         PreviewScreenWithHole(
-            widthDp = 791,
-            heightDp = 200,
-            cutoutWidthDp = 723.8095f,
-            cutoutHeightDp = 26.666666f,
+            width = 791,
+            height = 200,
+            holeX = 723.8095f,
+            holeY = 26.666666f,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 7.6190476f,
-            waggle = 40f
+            holeRadius = 7.6190476f
         )
         PreviewScreenWithHole(
-            widthDp = 395,
-            heightDp = 200,
-            cutoutWidthDp = 328.38095f,
-            cutoutHeightDp = 26.666666f,
+            width = 395,
+            height = 200,
+            holeX = 328.38095f,
+            holeY = 26.666666f,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 7.6190476f,
-            waggle = 40f
+            holeRadius = 7.6190476f
         )
         PreviewScreenWithHole(
-            widthDp = 300,
-            heightDp = 200,
-            cutoutWidthDp = 150f,
-            cutoutHeightDp = 80f,
+            width = 300,
+            height = 200,
+            holeX = 150f,
+            holeY = 80f,
             edge = CutoutEdge.Top,
-            dmMood = HaloMood.Connected,
-            hpPaddingDp = 24f
+            mood = HaloMood.Connected,
+            holeRadius = 24f
         )
     }
 
     /**
-     * Same stomped burst as the sulk timeline preview, but with a line set. It is drawn on the
-     * 411-wide strip at the last of those ages, 4000 ms.
+     * A burst head that has left, with its last line set, drawn on the 411-wide strip.
      */
     internal val `lambda$_1852855079`: @Composable () -> Unit = { // PunchHoleHalo.kt:1157
-        val burst = HeadTaps(presses = 3, juiceSpent = 101, poops = 10, dmMade = true, stomped = true)
+        val burst = HeadTaps(count = 3, total = 101, script = 10, gone = true, burst = true)
         val state = HaloHead.State(
             taps = burst,
-            line = HeadLine.LookWhatYouveDone,
-            lineId = 21,
-            sulking = true,
-            sulkShownAtMs = 0L,
-            sulkBurstInAtMs = 7
+            saying = HeadLine.LookWhatYouveDone,
+            sayingId = 21,
+            left = true,
+            burstAt = 0L,
+            burstSeed = 7
         )
         PreviewScreenWithHole(
-            widthDp = 411,
-            heightDp = 220,
-            cutoutWidthDp = 205.5f,
-            cutoutHeightDp = 25.904762f,
+            width = 411,
+            height = 220,
+            holeX = 205.5f,
+            holeY = 25.904762f,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 6.5f,
-            waggle = 40f,
-            state = state,
-            sadnessMs = 4000L
+            holeRadius = 6.5f,
+            state = state
         )
     }
 
     /**
      * The third panel triples both figures of the first two: 3 * 20.571428 = 61.714284 (written
-     * 61.714287) and padding 3 * 10 = 30.
+     * 61.714287) and radius 3 * 10 = 30.
      */
     internal val `lambda$_216088017`: @Composable () -> Unit = { // PunchHoleHalo.kt:1098
         PreviewScreenWithHole(
-            widthDp = 412,
-            heightDp = 140,
-            cutoutWidthDp = 206f,
-            cutoutHeightDp = 20.571428f,
+            width = 412,
+            height = 140,
+            holeX = 206f,
+            holeY = 20.571428f,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 10f
+            holeRadius = 10f
         )
         PreviewScreenWithHole(
-            widthDp = 412,
-            heightDp = 140,
-            cutoutWidthDp = 206f,
-            cutoutHeightDp = 20.571428f,
+            width = 412,
+            height = 140,
+            holeX = 206f,
+            holeY = 20.571428f,
             edge = CutoutEdge.Top,
-            state = HaloHead.State(taps = HeadTaps(presses = 8), line = HeadLine.PleaseStop, lineId = 1),
-            hpPaddingDp = 10f
+            state = HaloHead.State(taps = HeadTaps(count = 8), saying = HeadLine.PleaseStop, sayingId = 1),
+            holeRadius = 10f
         )
         PreviewScreenWithHole(
-            widthDp = 300,
-            heightDp = 200,
-            cutoutWidthDp = 150f,
-            cutoutHeightDp = 61.714287f,
+            width = 300,
+            height = 200,
+            holeX = 150f,
+            holeY = 61.714287f,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 30f
+            holeRadius = 30f
         )
     }
 
@@ -134,99 +128,45 @@ object ComposableSingletonsPunchHoleHaloKt {
      * the rotated Left-edge layout with its dimensions swapped.
      */
     internal val `lambda$_262652686`: @Composable () -> Unit = { // PunchHoleHalo.kt:997
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 120f, cutoutHeightDp = 16f, edge = CutoutEdge.Top, state = HaloHead.State(taps = HeadTaps(presses = 8), line = HeadLine.PleaseStop, lineId = 1))
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 24f, cutoutHeightDp = 18f, edge = CutoutEdge.Top, state = HaloHead.State(taps = HeadTaps(presses = 8), line = HeadLine.PleaseStop, lineId = 1))
-        PreviewScreenWithHole(widthDp = 420, heightDp = 240, cutoutWidthDp = 16f, cutoutHeightDp = 120f, edge = CutoutEdge.Left, rotationDeg = 90, state = HaloHead.State(taps = HeadTaps(presses = 8), line = HeadLine.PleaseStop, lineId = 1))
-    }
-
-    /**
-     * One taps value, gone, is drawn at petting 0, 0.3 and 0.7. The last panel then drops the line
-     * to null and turns sulking on with no petting passed.
-     */
-    internal val `lambda$_500665864`: @Composable () -> Unit = { // PunchHoleHalo.kt:1045
-        val gone = HeadTaps(presses = 3, juiceSpent = 100, poops = 10, dmMade = true)
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 120f, cutoutHeightDp = 16f, edge = CutoutEdge.Top, state = HaloHead.State(taps = gone, line = HeadLine.ImOff, lineId = 20), petting = 0f)
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 120f, cutoutHeightDp = 16f, edge = CutoutEdge.Top, state = HaloHead.State(taps = gone, line = HeadLine.ImOff, lineId = 20), petting = 0.3f)
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 120f, cutoutHeightDp = 16f, edge = CutoutEdge.Top, state = HaloHead.State(taps = gone, line = HeadLine.ImOff, lineId = 20), petting = 0.7f)
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 120f, cutoutHeightDp = 16f, edge = CutoutEdge.Top, state = HaloHead.State(taps = gone, line = null, lineId = 20, sulking = true))
-    }
-
-    /**
-     * With sulkShownAtMs = 0 the age is measured from zero, so sadnessMs alone selects the moment
-     * shown. The panels step through 100, 450, 1800 and 4000 ms with every other field held fixed.
-     */
-    internal val `lambda$_684831540`: @Composable () -> Unit = { // PunchHoleHalo.kt:1056
-        val burst = HeadTaps(presses = 3, juiceSpent = 101, poops = 10, dmMade = true, stomped = true)
-        listOf(100L, 450L, 1800L, 4000L).forEach { age ->
-            PreviewScreenWithHole(
-                widthDp = 240,
-                heightDp = 420,
-                cutoutWidthDp = 120f,
-                cutoutHeightDp = 16f,
-                edge = CutoutEdge.Top,
-                state = HaloHead.State(
-                    taps = burst,
-                    line = null,
-                    lineId = 20,
-                    sulking = true,
-                    sulkShownAtMs = 0L,
-                    sulkBurstInAtMs = 7
-                ),
-                sadnessMs = age
-            )
-        }
-    }
-
-    /**
-     * A negative rimPx is passed here. Every other preview uses a positive value or none.
-     */
-    internal val `lambda$998827017`: @Composable () -> Unit = { // PunchHoleHalo.kt:991
-        PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 120f,
-            cutoutHeightDp = 16f,
-            edge = CutoutEdge.Top,
-            rimPx = -14f
-        )
+        PreviewScreenWithHole(width = 240, height = 420, holeX = 120f, holeY = 16f, edge = CutoutEdge.Top, state = HaloHead.State(taps = HeadTaps(count = 8), saying = HeadLine.PleaseStop, sayingId = 1))
+        PreviewScreenWithHole(width = 240, height = 420, holeX = 24f, holeY = 18f, edge = CutoutEdge.Top, state = HaloHead.State(taps = HeadTaps(count = 8), saying = HeadLine.PleaseStop, sayingId = 1))
+        PreviewScreenWithHole(width = 420, height = 240, holeX = 16f, holeY = 120f, edge = CutoutEdge.Left, displayRotation = 90, state = HaloHead.State(taps = HeadTaps(count = 8), saying = HeadLine.PleaseStop, sayingId = 1))
     }
 
     internal val `lambda$1440021724`: @Composable () -> Unit = { // PunchHoleHalo.kt:962
         PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 120f,
-            cutoutHeightDp = 16f,
+            width = 240,
+            height = 420,
+            holeX = 120f,
+            holeY = 16f,
             edge = CutoutEdge.Top
         )
     }
 
     internal val `lambda$_657622096`: @Composable () -> Unit = { // PunchHoleHalo.kt:968
         PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 24f,
-            cutoutHeightDp = 18f,
+            width = 240,
+            height = 420,
+            holeX = 24f,
+            holeY = 18f,
             edge = CutoutEdge.Top
         )
     }
 
     /**
-     * The Left-edge panel is the 240x420 Top case turned by rotationDeg = 90, so screen and cutout
-     * sizes are swapped: 420x240 with a 16x120 cutout. The other two panels hold everything fixed
-     * except rimPx, 90 against 104, with rimAngleDeg = 90.
+     * The Left-edge panel is the 240x420 Top case turned by displayRotation = 90, so screen and cutout
+     * sizes are swapped: 420x240 with a 16x120 cutout. The other panel forces the angle to 90.
      */
     internal val `lambda$_1682588975`: @Composable () -> Unit = { // PunchHoleHalo.kt:975
-        PreviewScreenWithHole(widthDp = 420, heightDp = 240, cutoutWidthDp = 16f, cutoutHeightDp = 120f, edge = CutoutEdge.Left, rotationDeg = 90)
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 120f, cutoutHeightDp = 16f, edge = CutoutEdge.Top, rimAngleDeg = 90, rimPx = 90f)
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = 120f, cutoutHeightDp = 16f, edge = CutoutEdge.Top, rimAngleDeg = 90, rimPx = 104f)
+        PreviewScreenWithHole(width = 420, height = 240, holeX = 16f, holeY = 120f, edge = CutoutEdge.Left, displayRotation = 90)
+        PreviewScreenWithHole(width = 240, height = 420, holeX = 120f, holeY = 16f, edge = CutoutEdge.Top, angle = 90f)
     }
 
     /**
-     * Edge case with a null cutout width and a zero height.
+     * Edge case with a null hole x and a zero hole y.
      */
     internal val `lambda$1183956657`: @Composable () -> Unit = { // PunchHoleHalo.kt:984
-        PreviewScreenWithHole(widthDp = 240, heightDp = 420, cutoutWidthDp = null, cutoutHeightDp = 0f, edge = CutoutEdge.Top)
+        PreviewScreenWithHole(width = 240, height = 420, holeX = null, holeY = 0f, edge = CutoutEdge.Top)
     }
 
     /**
@@ -241,66 +181,64 @@ object ComposableSingletonsPunchHoleHaloKt {
             HaloMood.Failed to null
         ).forEach { (mood, progress) ->
             PreviewScreenWithHole(
-                widthDp = 150,
-                heightDp = 150,
-                cutoutWidthDp = 75f,
-                cutoutHeightDp = 85f,
+                width = 150,
+                height = 150,
+                holeX = 75f,
+                holeY = 85f,
                 edge = CutoutEdge.Top,
-                dmMood = mood,
-                dmMoodMoment = progress,
-                hpPaddingDp = 20f
+                mood = mood,
+                moment = progress,
+                holeRadius = 20f
             )
         }
     }
 
     internal val `lambda$_1582838663`: @Composable () -> Unit = { // PunchHoleHalo.kt:1005
         PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 120f,
-            cutoutHeightDp = 16f,
+            width = 240,
+            height = 420,
+            holeX = 120f,
+            holeY = 16f,
             edge = CutoutEdge.Top,
             state = HaloHead.State(
-                taps = HeadTaps(presses = 9),
-                line = HeadLine.YouDontWantMeTo,
-                lineId = 2,
+                taps = HeadTaps(count = 9),
+                saying = HeadLine.YouDontWantMeTo,
+                sayingId = 2,
             ),
         )
     }
 
     /**
      * The second panel is the rotated Left-edge twin of the first. It has a null line and a
-     * near-empty fill of 0.04, with both fills marked peaked.
+     * poop near the left at 0.04, both poops landed.
      */
     internal val `lambda$_1851962768`: @Composable () -> Unit = { // PunchHoleHalo.kt:1012
         PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 120f,
-            cutoutHeightDp = 16f,
+            width = 240,
+            height = 420,
+            holeX = 120f,
+            holeY = 16f,
             edge = CutoutEdge.Top,
             state = HaloHead.State(
-                taps = HeadTaps(presses = 10, escalated = true),
-                line = HeadLine.ThatsBetter,
-                lineId = 3,
-                filling = HaloHead.Poop(fill = 0.5f, peaked = true),
+                taps = HeadTaps(count = 10, pooped = true),
+                saying = HeadLine.ThatsBetter,
+                sayingId = 3,
+                poop = HaloHead.Poop(x = 0.5f, landed = true),
             ),
-            headroomDp = 64f,
         )
         PreviewScreenWithHole(
-            widthDp = 420,
-            heightDp = 240,
-            cutoutWidthDp = 16f,
-            cutoutHeightDp = 120f,
+            width = 420,
+            height = 240,
+            holeX = 16f,
+            holeY = 120f,
             edge = CutoutEdge.Left,
-            rotationDeg = 90,
+            displayRotation = 90,
             state = HaloHead.State(
-                taps = HeadTaps(presses = 10, escalated = true),
-                line = null,
-                lineId = 3,
-                filling = HaloHead.Poop(fill = 0.04f, peaked = true),
+                taps = HeadTaps(count = 10, pooped = true),
+                saying = null,
+                sayingId = 3,
+                poop = HaloHead.Poop(x = 0.04f, landed = true),
             ),
-            headroomDp = 64f,
         )
     }
 
@@ -310,172 +248,146 @@ object ComposableSingletonsPunchHoleHaloKt {
      */
     internal val `lambda$_531047408`: @Composable () -> Unit = { // PunchHoleHalo.kt:1075
         PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 120f,
-            cutoutHeightDp = 16f,
+            width = 240,
+            height = 420,
+            holeX = 120f,
+            holeY = 16f,
             edge = CutoutEdge.Top,
-            dmMood = HaloMood.Connected
+            mood = HaloMood.Connected
         )
         PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 120f,
-            cutoutHeightDp = 16f,
+            width = 240,
+            height = 420,
+            holeX = 120f,
+            holeY = 16f,
             edge = CutoutEdge.Top,
-            dmMood = HaloMood.Connecting,
-            dmMoodMoment = 0.3f
+            mood = HaloMood.Connecting,
+            moment = 0.3f
         )
         PreviewScreenWithHole(
-            widthDp = 240,
-            heightDp = 420,
-            cutoutWidthDp = 120f,
-            cutoutHeightDp = 16f,
+            width = 240,
+            height = 420,
+            holeX = 120f,
+            holeY = 16f,
             edge = CutoutEdge.Top,
-            dmMood = HaloMood.Failed,
-            dmMoodMoment = 0.3f
+            mood = HaloMood.Failed,
+            moment = 0.3f
         )
-    }
-
-    /**
-     * Petting runs from 0 to 1 inclusive in five uneven steps, so both ends of the range are
-     * shown.
-     */
-    internal val `lambda$_2068249019`: @Composable () -> Unit = { // PunchHoleHalo.kt:1066
-        listOf(0f, 0.3f, 0.55f, 0.8f, 1f).forEach { cycleProgress ->
-            PreviewScreenWithHole(
-                widthDp = 150,
-                heightDp = 150,
-                cutoutWidthDp = 75f,
-                cutoutHeightDp = 85f,
-                edge = CutoutEdge.Top,
-                petting = cycleProgress,
-                hpPaddingDp = 20f
-            )
-        }
     }
 
     /**
      * Derived sizes track the shared height: 3f * 25.904762 = 77.714286, the height written out
-     * literally in the third panel of the last preview block. That panel's padding 19.5 is
+     * literally in the third panel of the last preview block. That panel's radius 19.5 is
      * likewise 3 * 6.5. Change cutoutHeightDp here and that literal no longer matches.
      */
     internal val `lambda$_946864846`: @Composable () -> Unit = { // PunchHoleHalo.kt:1118
         val cutoutHeightDp = 25.904762f
         PreviewScreenWithHole(
-            widthDp = 411,
-            heightDp = 220,
-            cutoutWidthDp = 205.5f,
-            cutoutHeightDp = cutoutHeightDp,
+            width = 411,
+            height = 220,
+            holeX = 205.5f,
+            holeY = cutoutHeightDp,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 6.5f,
-            waggle = 40f,
+            holeRadius = 6.5f,
             state = HaloHead.State(
-                taps = HeadTaps(presses = 10, escalated = true),
-                line = HeadLine.ThatsBetter,
-                lineId = 3
+                taps = HeadTaps(count = 10, pooped = true),
+                saying = HeadLine.ThatsBetter,
+                sayingId = 3
             )
         )
         PreviewScreenWithHole(
-            widthDp = 411,
-            heightDp = 220,
-            cutoutWidthDp = 205.5f,
-            cutoutHeightDp = cutoutHeightDp,
+            width = 411,
+            height = 220,
+            holeX = 205.5f,
+            holeY = cutoutHeightDp,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 6.5f,
-            waggle = 40f,
-            dmMood = HaloMood.Connecting,
-            dmMoodMoment = 0.3f,
+            holeRadius = 6.5f,
+            mood = HaloMood.Connecting,
+            moment = 0.3f,
         )
         PreviewScreenWithHole(
-            widthDp = 300,
-            heightDp = 200,
-            cutoutWidthDp = 150f,
-            cutoutHeightDp = 3f * cutoutHeightDp,
+            width = 300,
+            height = 200,
+            holeX = 150f,
+            holeY = 3f * cutoutHeightDp,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 19.5f,
-            dmMood = HaloMood.Connecting,
-            dmMoodMoment = 0.3f,
+            holeRadius = 19.5f,
+            mood = HaloMood.Connecting,
+            moment = 0.3f,
         )
         PreviewScreenWithHole(
-            widthDp = 411,
-            heightDp = 220,
-            cutoutWidthDp = 380f,
-            cutoutHeightDp = cutoutHeightDp,
+            width = 411,
+            height = 220,
+            holeX = 380f,
+            holeY = cutoutHeightDp,
             edge = CutoutEdge.Top,
-            hpPaddingDp = 6.5f,
-            waggle = 40f,
+            holeRadius = 6.5f,
             state = HaloHead.State(
-                taps = HeadTaps(presses = 8),
-                line = HeadLine.PleaseStop,
-                lineId = 1
+                taps = HeadTaps(count = 8),
+                saying = HeadLine.PleaseStop,
+                sayingId = 1
             )
         )
     }
 
     /**
-     * let binds one HeadTaps so that each later panel only overrides juiceSpent and poops through
-     * copy. The escalated flag and presses = 10 stay shared.
+     * let binds one HeadTaps so that each later panel only overrides total and script through
+     * copy. The pooped flag and count = 10 stay shared.
      */
     internal val `lambda$_706305687`: @Composable () -> Unit = { // PunchHoleHalo.kt:1026
-        HeadTaps(presses = 10, escalated = true, juiceSpent = 14)
+        HeadTaps(count = 10, pooped = true, total = 14)
             .let { pooped ->
                 PreviewScreenWithHole(
-                    widthDp = 240,
-                    heightDp = 420,
-                    cutoutWidthDp = 120f,
-                    cutoutHeightDp = 16f,
+                    width = 240,
+                    height = 420,
+                    holeX = 120f,
+                    holeY = 16f,
                     edge = CutoutEdge.Top,
-                    headroomDp = 64f,
                     state = HaloHead.State(
                         taps = pooped,
-                        line = HeadLine.ImGoodNow,
-                        lineId = 4,
-                        filling = HaloHead.Poop(fill = 0.5f, peaked = true),
+                        saying = HeadLine.ImGoodNow,
+                        sayingId = 4,
+                        poop = HaloHead.Poop(x = 0.5f, landed = true),
                     ),
                 )
-                // Only juiceSpent rises to 90 and poops to 8. The fill and peak match the first
-                // panel.
+                // Only total rises to 90 and script to 8. The poop matches the first panel.
                 PreviewScreenWithHole(
-                    widthDp = 240,
-                    heightDp = 420,
-                    cutoutWidthDp = 120f,
-                    cutoutHeightDp = 16f,
+                    width = 240,
+                    height = 420,
+                    holeX = 120f,
+                    holeY = 16f,
                     edge = CutoutEdge.Top,
-                    headroomDp = 64f,
                     state = HaloHead.State(
-                        taps = pooped.copy(juiceSpent = 90, poops = 8),
-                        line = HeadLine.MacToExtend,
-                        lineId = 12,
-                        filling = HaloHead.Poop(fill = 0.5f, peaked = true),
+                        taps = pooped.copy(total = 90, script = 8),
+                        saying = HeadLine.MacToExtend,
+                        sayingId = 12,
+                        poop = HaloHead.Poop(x = 0.5f, landed = true),
                     ),
                 )
-                // juiceSpent 98 and poops 10 are paired with the small 24x18 cutout and a low fill
-                // of 0.1.
+                // total 98 and script 10 are paired with the small 24x18 cutout and a poop at 0.1.
                 PreviewScreenWithHole(
-                    widthDp = 240,
-                    heightDp = 420,
-                    cutoutWidthDp = 24f,
-                    cutoutHeightDp = 18f,
+                    width = 240,
+                    height = 420,
+                    holeX = 24f,
+                    holeY = 18f,
                     edge = CutoutEdge.Top,
-                    headroomDp = 64f,
                     state = HaloHead.State(
-                        taps = pooped.copy(juiceSpent = 98, poops = 10),
-                        line = HeadLine.LastWarning,
-                        lineId = 14,
-                        filling = HaloHead.Poop(fill = 0.1f, peaked = true),
+                        taps = pooped.copy(total = 98, script = 10),
+                        saying = HeadLine.LastWarning,
+                        sayingId = 14,
+                        poop = HaloHead.Poop(x = 0.1f, landed = true),
                     ),
                 )
             }
     }
 
     /**
-     * dmMood is passed as null explicitly. The third panel's height and padding are three times
+     * mood is passed as null explicitly. The third panel's hole y and radius are three times
      * those of the first: 3 * 25.904762 and 3 * 6.5.
      */
     internal val `lambda$2073626574`: @Composable () -> Unit = { // PunchHoleHalo.kt:1136
-        PreviewScreenWithHole(widthDp = 411, heightDp = 220, cutoutWidthDp = 205.5f, cutoutHeightDp = 25.904762f, edge = CutoutEdge.Top, dmMood = null, hpPaddingDp = 6.5f, waggle = 40f)
-        PreviewScreenWithHole(widthDp = 412, heightDp = 220, cutoutWidthDp = 206f, cutoutHeightDp = 20.571428f, edge = CutoutEdge.Top, dmMood = null, hpPaddingDp = 10f, waggle = 40f)
-        PreviewScreenWithHole(widthDp = 300, heightDp = 200, cutoutWidthDp = 150f, cutoutHeightDp = 77.71429f, edge = CutoutEdge.Top, dmMood = null, hpPaddingDp = 19.5f)
+        PreviewScreenWithHole(width = 411, height = 220, holeX = 205.5f, holeY = 25.904762f, edge = CutoutEdge.Top, mood = null, holeRadius = 6.5f)
+        PreviewScreenWithHole(width = 412, height = 220, holeX = 206f, holeY = 20.571428f, edge = CutoutEdge.Top, mood = null, holeRadius = 10f)
+        PreviewScreenWithHole(width = 300, height = 200, holeX = 150f, holeY = 77.71429f, edge = CutoutEdge.Top, mood = null, holeRadius = 19.5f)
     }
 }
