@@ -1,7 +1,6 @@
 package now.getlinked.link.ui
 
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -10,15 +9,13 @@ import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -45,7 +42,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.DpSize
 import kotlin.Unit
 import kotlinx.coroutines.delay
 import now.getlinked.account.ui.AccountDeviceKind
@@ -55,16 +52,23 @@ import now.getlinked.account.ui.AccountEvent
 import now.getlinked.account.ui.AccountUiState
 import now.getlinked.account.ui.PhoneAccountButton
 import now.getlinked.designsystem.Feature
+import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkSpacing
 import now.getlinked.designsystem.LinkTheme
+import now.getlinked.designsystem.PreviewBars
 import now.getlinked.designsystem.components.CardFlow
 import now.getlinked.designsystem.components.FeatureBadge
 import now.getlinked.designsystem.components.FittedText
 import now.getlinked.designsystem.components.LabelledFeatureBadge
+import now.getlinked.designsystem.components.LocalPendingPreview
 import now.getlinked.designsystem.components.NoteCard
+import now.getlinked.designsystem.components.PendingPreview
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
+import now.getlinked.designsystem.components.PreviewSystemBars
 import now.getlinked.designsystem.components.ProBadge
 import now.getlinked.designsystem.components.Refresh
 import now.getlinked.designsystem.components.Refreshable
@@ -72,6 +76,7 @@ import now.getlinked.designsystem.components.SegmentedList
 import now.getlinked.designsystem.components.SegmentedListScope
 import now.getlinked.designsystem.components.TabScaffold
 import now.getlinked.designsystem.components.TonalCard
+import now.getlinked.designsystem.components.Wallpaper
 import now.getlinked.designsystem.components.connectTimeout
 import now.getlinked.designsystem.components.icon
 import now.getlinked.designsystem.components.pressable
@@ -85,32 +90,59 @@ import now.getlinked.designsystem.resources.ic_wifi
 import now.getlinked.devicesharing.ui.ProvideInviteMoves
 import now.getlinked.devicesharing.ui.arrivingFromInvite
 import now.getlinked.display.domain.ExtendAvailability
+import now.getlinked.internet.domain.InternetState
 import now.getlinked.link.application.UseState
 import now.getlinked.link.application.rowReachNote
+import now.getlinked.link.domain.ConnectionLabel
+import now.getlinked.link.domain.ConnectionMedium
+import now.getlinked.link.domain.ConnectionReach
+import now.getlinked.link.domain.Fingerprint
+import now.getlinked.link.domain.LinkAction
 import now.getlinked.link.domain.MacAway
 import now.getlinked.link.domain.MacKind
 import now.getlinked.link.domain.OfflineReach
+import now.getlinked.link.domain.UntilTime
 import now.getlinked.link.ui.shutdown.LocalLinkShutDown
+import now.getlinked.link.ui.shutdown.ResumeAsk
 import now.getlinked.link.ui.shutdown.ShutDownBanner
+import now.getlinked.link.ui.shutdown.ShutDownDialogs
 import now.getlinked.link.ui.shutdown.ShutDownEvent
+import now.getlinked.link.ui.shutdown.ShutDownPlace
 import now.getlinked.link.ui.shutdown.ShutDownPowerButton
+import now.getlinked.link.ui.shutdown.ShutDownPreviewScrim
 import now.getlinked.link.ui.shutdown.ShutDownUiState
+import now.getlinked.link.ui.shutdown.TurnOnCard
 import now.getlinked.media.ui.MediaPlayerUiState
 import now.getlinked.media.ui.PlayingNowEvent
+import now.getlinked.nearby.domain.DirectNetwork
+import now.getlinked.nearby.domain.DirectWifiKind
+import now.getlinked.nearby.domain.NearbyAccess
 import now.getlinked.nearby.domain.NearbyConnect
+import now.getlinked.offline.domain.NearbySearch
+import now.getlinked.offline.domain.OfflineNearby
 import now.getlinked.offline.ui.FindNearbyButton
 import now.getlinked.offline.ui.FindNearbyOnline
+import now.getlinked.offline.ui.OfflineDevice
 import now.getlinked.offline.ui.OfflineEvent
 import now.getlinked.offline.ui.OfflineHome
 import now.getlinked.offline.ui.OfflineHomeUiState
 import now.getlinked.presence.domain.DevicePresence
+import now.getlinked.presence.domain.Presence
+import now.getlinked.presence.domain.Seen
+import now.getlinked.presence.ui.FixedClock
+import now.getlinked.presence.ui.LocalClock
+import now.getlinked.presence.ui.LocalInternet
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
+import now.getlinked.store.domain.Entitlement
 import now.getlinked.store.ui.KeptDeviceRow
+import now.getlinked.store.ui.LocalEntitlement
+import now.getlinked.store.ui.LocalOpenStore
 import now.getlinked.store.ui.PausedDeviceNote
 import now.getlinked.store.ui.PaywallLead
 import now.getlinked.store.ui.ProBadgeFor
+import now.getlinked.store.ui.StoreRequest
 import now.getlinked.store.ui.capabilityName
 import now.getlinked.store.ui.gated
 import now.getlinked.store.ui.includedLead
@@ -127,8 +159,6 @@ import now.getlinked.ui.resources.home_mirroring_to
 import now.getlinked.ui.resources.home_row_share_this
 import now.getlinked.ui.resources.home_same_wifi
 import now.getlinked.ui.resources.home_same_wifi_note
-import now.getlinked.ui.resources.home_screen_title
-import now.getlinked.ui.resources.home_to_finish_title
 import now.getlinked.ui.resources.mac_row_extend
 import now.getlinked.ui.resources.offline_footer
 import now.getlinked.ui.resources.phone_send_files
@@ -140,10 +170,10 @@ import now.getlinked.ui.resources.sharing_shared_label
 import now.getlinked.ui.resources.terminal_title
 import now.getlinked.ui.resources.texts_to_finish_count
 import now.getlinked.ui.resources.texts_to_finish_home
-import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
+import org.jetbrains.compose.ui.tooling.preview.Preview
 
 // Devices tab of the phone home screen: toolbar actions plus the content
 // below them, laid out in a tab scaffold.
@@ -297,7 +327,7 @@ private fun PhoneHomeTabActions(
 }
 
 /**
- * Wraps [PhoneHomeRefreshBody] with pull-to-refresh.
+ * Wraps [phoneHomeScreenContent] with pull-to-refresh.
  *
  * @param padding Scaffold content padding.
  */
@@ -335,7 +365,7 @@ private fun PhoneHomeRefreshContent(
                 .fillMaxSize()
                 .padding(padding),
     ) {
-        // The content lambda's receiver is passed on explicitly as boxScope.
+        // The content lambda's receiver is the BoxScope the body extends.
         phoneHomeScreenContent(
             spacing = spacing,
             off = off,
@@ -799,11 +829,7 @@ private fun SameWifiRow(macName: String) {
             }
         }
         AnimatedVisibility(visible = note != null) {
-            Text(
-                text = shown,
-                style = MaterialTheme.typography.labelMedium,
-                color = LinkTheme.colors.text3,
-            )
+            SameWifiNoteCard(shown)
         }
     }
 }
@@ -848,35 +874,6 @@ private fun RowScope.SameWifiButton(
         )
     }
 }
-
-/** A feature badge in an equal-weight, clipped, pressable slot of a row. */
-@Composable
-fun RowScope.FeatureButton(
-    feature: Feature,
-    label: String,
-    enabled: Boolean,
-    corner: (@Composable () -> Unit)? = null,
-    icon: DrawableResource = feature.icon,
-    modifier: Modifier = Modifier,
-    onClick: () -> Unit,
-) {
-    // Same order as SameWifiButton: clip, then pressable, then padding. The caller's modifier
-    // comes first, and the weight, clip and press handling are added after it. Enabled goes to
-    // both pressable and the badge, so a disabled slot ignores taps and also draws as disabled.
-    LabelledFeatureBadge(
-        feature = feature,
-        label = label,
-        modifier = modifier
-            .weight(1f)
-            .clip(LinkTheme.shapes.md)
-            .pressable(enabled = enabled, onClickLabel = label, role = Role.Button, onClick = onClick)
-            .padding(vertical = LinkTheme.spacing.s1),
-        enabled = enabled,
-        corner = corner,
-        icon = icon,
-    )
-}
-
 
 @Composable
 private fun MirroringCardContent(spacing: LinkSpacing, watcher: String, onStop: () -> Unit) {
@@ -1226,8 +1223,8 @@ private fun AllDevices(
         header = stringResource(Res.string.home_devices),
         headerAction = onFindNearby?.let { find -> { FindNearby(find) } },
     ) {
-        // The arguments are positional, so the order must match allDevicesSegments exactly; the
-        // list scope is passed explicitly as the receiver for the segments.
+        // The arguments are positional, so the order must match allDevicesSegmentedList exactly; the
+        // list scope is the implicit receiver for the segments.
         allDevicesSegmentedList(thisDevice, macs, state, otherDevices, peers, onShareThisDevice, onEvent, onAndroidDevice)
     }
 }
@@ -1359,7 +1356,7 @@ private fun sharedDeviceStatus(device: AndroidDeviceUiState, internet: Boolean, 
 
 /** Icon tile for an account device, marked while it is paused. */
 @Composable
-private fun accountDeviceIcon(icon: Painter, device: AccountDeviceRow) = DeviceTile(icon = icon, pro = device.paused)
+internal fun accountDeviceIcon(icon: Painter, device: AccountDeviceRow) = DeviceTile(icon = icon, pro = device.paused)
 
 /** Status line for an account device; a paused device shows the paused text instead of a reach note. */
 @Composable
@@ -1398,3 +1395,1146 @@ private fun SharingCorner(shared: Boolean) {
 @Composable
 private fun awayOnFree(scan: PhoneLinkStatus.Searching): Boolean =
     scan.away == MacAway.AwayFromHome && lacks(Capability.Away)
+
+// Renders the phone home screen inside a themed phone frame with wallpaper and the app shell.
+@Composable
+internal fun PhoneHomePreview(
+    state: PhoneHomeUiState,
+    account: AccountUiState? = previewAccount,
+    refresh: Refresh? = null,
+    accountDevices: List<AccountDeviceRow> = emptyList(),
+    peers: List<AndroidDeviceUiState> = emptyList(),
+    size: DpSize = LinkSizes.phonePreview,
+    onShareThisDevice: (() -> Unit)? = null,
+    playing: List<MediaPlayerUiState> = emptyList(),
+) {
+    LinkTheme(LinkDensity.Touch) {
+        // The frame takes the caller's size, so one composable can render any phone dimensions.
+        PreviewSystemBars(modifier = Modifier.size(size), bars = PreviewBars.phone) {
+            Wallpaper(modifier = Modifier.fillMaxSize()) {
+                // The tab is fixed to Devices and selection is ignored, so tapping another tab
+                // leaves the highlight unchanged.
+                PhoneAppShell(
+                    tab = PhoneTab.Devices,
+                    onTab = {},
+                ) {
+                    // Events are dropped, so the screen keeps showing the passed-in state; the
+                    // playing list feeds the Playing-now surfaces.
+                    PhoneHomeScreen(
+                        state = state,
+                        onEvent = {},
+                        account = account,
+                        refresh = refresh,
+                        accountDevices = accountDevices,
+                        peers = peers,
+                        onShareThisDevice = onShareThisDevice,
+                        playing = playing,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Each of these takes a store request and discards it, returning Unit with no other effect.
+ */
+private fun ignoreFreePreviewRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreAwayFreeRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreAwayFreeUnreachableRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreAwayFreeOnSmallPhoneRequest(request: StoreRequest): Unit = Unit
+
+private fun ignoreUnreachableNotOnPlanRequest(request: StoreRequest): Unit = Unit
+
+@Preview
+@Composable
+private fun PhoneHomeUnreachableNotOnPlanPreview() {
+    val entitlement = Entitlement.free
+    // The free entitlement and a store opener that ignores its request let the preview render
+    // without a real store.
+    androidx.compose.runtime.CompositionLocalProvider(
+        LocalEntitlement provides entitlement,
+        LocalOpenStore provides ::ignoreUnreachableNotOnPlanRequest,
+    ) {
+        PhoneHomePreview(
+            state = previewHome.copy(
+                link = PhoneLinkStatus.Searching("Alex's MacBook Pro", away = MacAway.AwayFromHome, unreachable = true),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeUnlinkedPreview() {
+    PhoneHomePreview(
+        previewHome.copy(
+            link = PhoneLinkStatus.NotLinked,
+        ),
+        null,
+    )
+}
+
+/**
+ * The four screen previews share one state, Reachable while syncing, so only the screen size
+ * differs between them.
+ */
+@Composable
+private fun PhoneHomeOn(screen: PreviewScreen) {
+    PreviewOnScreen(screen, false) {
+        PhoneHomePreview(
+            state = previewHome,
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOnSmallPhonePreview() { PhoneHomeOn(PreviewScreen.SmallPhone) }
+
+@Preview
+@Composable
+private fun PhoneHomeOnFoldCoverPreview() { PhoneHomeOn(PreviewScreen.FoldCover) }
+
+@Preview
+@Composable
+private fun PhoneHomeOnFoldInnerPreview() { PhoneHomeOn(PreviewScreen.FoldInner) }
+
+@Preview
+@Composable
+private fun PhoneHomeOnPhoneLandscapePreview() { PhoneHomeOn(PreviewScreen.PhoneLandscape) }
+
+/**
+ * Defaults to an open shut-down state, so each ShutDownOn preview shows it open unless overridden.
+ */
+@Composable
+private fun PhoneHomeShutDownOn(
+    screen: PreviewScreen,
+    shutDown: ShutDownUiState = ShutDownUiState(off = true),
+    overlay: (@Composable BoxScope.() -> Unit)? = null,
+) {
+    PreviewOnScreen(screen, false) {
+        // In a Box, later children draw on top, so the overlay sits above the home screen. It gets
+        // this BoxScope so it can use align. When it is null, nothing is added.
+        PhoneHomeShutDownOnContent(overlay, shutDown)
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomePowerButtonPreview() {
+    // Passes a default-constructed ShutDownUiState, replacing the off = true default of
+    // PhoneHomeShutDownOn.
+    PhoneHomeShutDownOn(PreviewScreen.FoldCover, shutDown = ShutDownUiState())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnSmallPhonePreview() { PhoneHomeShutDownOn(PreviewScreen.SmallPhone) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnFoldCoverPreview() { PhoneHomeShutDownOn(PreviewScreen.FoldCover) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnFoldInnerPreview() { PhoneHomeShutDownOn(PreviewScreen.FoldInner) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnPhoneLandscapePreview() { PhoneHomeShutDownOn(PreviewScreen.PhoneLandscape) }
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnDevicePortraitPreview() {
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.DevicePortrait,
+        shutDown = ShutDownUiState(
+            off = true,
+            place = ShutDownPlace.Device,
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownOnDevicePreview() {
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.Device,
+        shutDown = ShutDownUiState(
+            off = true,
+            place = ShutDownPlace.Device,
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownUntilPreview() {
+    // Sets until instead of a place, covering the timed-pause state.
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.FoldCover,
+        shutDown = ShutDownUiState(
+            off = true,
+            until = UntilTime(18, 30, false),
+        ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownConfirmPreview() {
+    // confirming is set with the confirm dialog on top, showing the home while the action awaits
+    // confirmation.
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.FoldCover,
+        shutDown = ShutDownUiState(confirming = true),
+        overlay = { ShutDownDialogs(ShutDownUiState(confirming = true), onEvent = {}) },
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownConfirmOnSmallPhonePreview() {
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.SmallPhone,
+        shutDown = ShutDownUiState(confirming = true),
+        overlay = { ShutDownDialogs(ShutDownUiState(confirming = true), onEvent = {}) },
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeShutDownResumePreview() {
+    // The shut-down state goes only to the resume scrim. The home behind it keeps the default
+    // state of PhoneHomeShutDownOn.
+    PhoneHomeShutDownOn(
+        screen = PreviewScreen.FoldCover,
+        overlay = {
+            TurnOnCard(
+                state = ShutDownUiState(
+                    off = true,
+                    place = ShutDownPlace.Phone,
+                ),
+                ask = ResumeAsk(LinkAction.Connect),
+                onEvent = {},
+            )
+        },
+    )
+}
+
+/**
+ * Shared frame for the without-Mac previews. Callbacks are no-ops and Mac discovery is never in
+ * flight, so each preview differs only in screen, devices, pending flag and account rows.
+ */
+@Composable
+internal fun PhoneHomeWithoutMacOn(
+    screen: PreviewScreen,
+    devices: List<AndroidDeviceUiState> = AndroidDeviceSamples.all,
+    devicesPending: Boolean = false,
+    accountDevices: List<AccountDeviceRow> = emptyList(),
+) {
+    PreviewOnScreen(screen = screen, dark = false) {
+        PhoneHomeWithoutMacOnContent(devicesPending, accountDevices, devices)
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacPreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.FoldCover)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOnSmallPhonePreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.SmallPhone)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOnFoldInnerPreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.FoldInner)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOnPhoneLandscapePreview() {
+    PhoneHomeWithoutMacOn(PreviewScreen.PhoneLandscape)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacNoDevicesPreview() {
+    // An empty list covers the no-devices state. The default list is AndroidDeviceSamples.all.
+    PhoneHomeWithoutMacOn(PreviewScreen.FoldCover, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOnlySharedDeviceOnSmallPhonePreview() {
+    // A single connected shared device is the only entry.
+    PhoneHomeWithoutMacOn(
+        screen = PreviewScreen.SmallPhone,
+        devices = listOf(AndroidDeviceSamples.sharedDevice(connected = true)),
+    )
+}
+
+@Composable
+internal fun BoxScope.PhoneHomeShutDownOnContent(
+  overlay: (@Composable BoxScope.() -> Unit)?,
+  shutDown: ShutDownUiState,
+) {
+  // The home renders under a fixed clock; an overlay, if given, is drawn over a scrim on top of it.
+  CompositionLocalProvider(LocalClock provides FixedClock(1_762_041_600_000L)) {
+    // Tab selection is a no-op, so the Devices tab stays selected.
+    PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+      PhoneHomeScreen(
+        state = previewOthers,
+        onEvent = {},
+        account = previewAccount,
+        accountDevices = listOf(previewTablet),
+        peers = listOf(AndroidDeviceSamples.tv),
+        shutDown = shutDown,
+      )
+    }
+  }
+  // Order matters here: these are emitted into the enclosing Box after the shell, so they draw
+  // above it, and the scrim comes before the overlay so the overlay is not covered by it. With a
+  // null overlay, neither is drawn and the home stays uncovered.
+  if (overlay != null) {
+    ShutDownPreviewScrim()
+    overlay()
+  }
+}
+
+@Composable
+internal fun BoxScope.PhoneHomeWithoutMacOnContent(
+  devicesPending: Boolean,
+  accountDevices: List<AccountDeviceRow>,
+  devices: List<AndroidDeviceUiState>,
+) {
+  // The clock is fixed so any times the screen shows come out the same on every render.
+  CompositionLocalProvider(LocalClock provides FixedClock(1_762_870_000_000L)) {
+    PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+      phoneHomeWithoutMacOnContent(
+        devicesPending = devicesPending,
+        accountDevices = accountDevices,
+        devices = devices,
+      )
+    }
+  }
+}
+
+/**
+ * Forces NotLinked, so the screen has no current device to show;
+ * devicesPending lets a preview show either the pending or the settled device lists.
+ */
+@Composable private fun phoneHomeWithoutMacOnContent(
+    devicesPending: Boolean,
+    accountDevices: List<AccountDeviceRow>,
+    devices: List<AndroidDeviceUiState>,
+) {
+    // copy keeps every other field of previewHome, so only the link state differs from the
+    // carousel preview.
+    PhoneHomeScreen(
+        state = previewHome.copy(
+            link = PhoneLinkStatus.NotLinked,
+            devicesPending = devicesPending,
+        ),
+        onEvent = {},
+        account = previewAccount,
+        accountDevices = accountDevices,
+        peers = devices,
+    )
+}
+
+// Pins the clock and the carousel start page so the preview renders the same every time.
+@Composable internal fun BoxScope.phoneHomeCarouselOnContent(start: String) {
+    CompositionLocalProvider(
+        LocalClock provides FixedClock(1_762_041_600_000L),
+        LocalHomeCarouselStart provides start,
+    ) {
+        // accountDevices and devices are left to the screen's defaults here, unlike the preview
+        // above.
+        PhoneHomeScreen(
+            state = previewHome,
+            onEvent = {},
+            account = previewAccount,
+        )
+    }
+}
+
+/**
+ * Discards every request, so interacting with a preview reaches no store.
+ */
+private fun phoneHomeAllDevicesPreviewStoreRequest(it: StoreRequest) {}
+
+private fun phoneHomePausedConnectPreviewStoreRequest(it: StoreRequest) {}
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacOneDevicePreview() = PhoneHomeWithoutMacOn(PreviewScreen.SmallPhone, listOf(AndroidDeviceSamples.tablet))
+
+@Preview
+@Composable
+private fun PhoneHomeWithoutMacChooseDevicesPendingPreview() = PhoneHomeWithoutMacOn(PreviewScreen.SmallPhone, devicesPending = true)
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselPreview() = PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+
+/**
+ * The carousel previews below share the same state, rows and peers. Each differs from
+ * PhoneHomeCarouselPreview only in the CompositionLocals it provides.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselOtherMacPreview() = CompositionLocalProvider(LocalHomeCarouselStart provides "bb00000000000002") {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselDevicePreview() = CompositionLocalProvider(LocalHomeCarouselStart provides "ee00000000000006") {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselConnectedDevicePreview() = CompositionLocalProvider(LocalHomeCarouselStart provides "ee00000000000005") {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+/**
+ * This uses the same carousel start as PhoneHomeCarouselDevicePreview, so the two differ only in
+ * the pending flag.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselConnectingPreview() = CompositionLocalProvider(
+    LocalHomeCarouselStart provides "ee00000000000006",
+    LocalPendingPreview provides PendingPreview(true),
+) {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+/**
+ * A free entitlement needs a LocalOpenStore as well. A no-op lambda stands in so the preview has a
+ * store action without leaving the screen.
+ */
+@Preview
+@Composable
+private fun PhoneHomePausedConnectPreview() = CompositionLocalProvider(
+    LocalEntitlement provides Entitlement.free,
+    LocalOpenStore provides ::phoneHomePausedConnectPreviewStoreRequest,
+) {
+    PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeAllDevicesPreview() = CompositionLocalProvider(
+    LocalEntitlement provides Entitlement.free,
+    LocalOpenStore provides ::phoneHomeAllDevicesPreviewStoreRequest,
+) {
+    PhoneHomePreview(previewHome, accountDevices = previewPeerRows, peers = previewPeers)
+}
+
+/**
+ * The home TV reuses the sample TV's id and name so it lines up with the connected TV in devices.
+ * No entitlement is provided here, so LocalEntitlement keeps its default.
+ */
+@Preview
+@Composable
+private fun PhoneHomeAllDevicesProPreview() = PhoneHomePreview(
+    previewHome.copy(tvs = listOf(PhoneTv(AndroidDeviceSamples.tv.id, AndroidDeviceSamples.tv.name))),
+    accountDevices = listOf(
+        AccountDeviceRow("ff00000000000009", "Alex's Pixel Fold", AccountDeviceStatus.ThisDevice, AccountDeviceKind.Phone),
+    ),
+    peers = listOf(
+        AndroidDeviceSamples.tv.copy(connected = true),
+        AndroidDeviceSamples.sharedPhone(connected = true),
+    ),
+    size = LinkSizes.foldCoverScreen,
+    refresh = Refresh(false) {},
+)
+
+/**
+ * The devices map is keyed by previewOfflineFold.id, and each OfflineDevice carries that same id,
+ * so the key and the entry always agree.
+ */
+internal fun previewOffline(search: NearbySearch): OfflineHomeUiState = OfflineHomeUiState(
+    nearby = OfflineNearby(search = search),
+    devices = mapOf(
+        previewOfflineFold.id to OfflineDevice(
+            id = previewOfflineFold.id,
+            name = previewOfflineFold.name,
+            icon = DesignSystemRes.drawable.ic_device,
+        ),
+    ),
+)
+
+@Preview
+@Composable
+private fun PhoneHomeOfflinePreview() {
+    // Only the clock is provided here; LocalInternet keeps whatever default that local carries,
+    // unlike PhoneHomeOffline, which sets it explicitly.
+    CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L)) {
+        PhoneHomeScreen(
+            state = previewOfflineState,
+            onEvent = {},
+            account = previewAccount,
+            accountDevices = previewOfflineRows,
+            peers = listOf(previewOfflineFold, previewOfflinePixel, previewOfflineTv),
+            offline = previewOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id)))),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOfflineSearchingPreview() = PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    PhoneHomeOffline(NearbySearch.Searching)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOfflineBluetoothOffPreview() = PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    // Covers the search state where Bluetooth on the device is unavailable.
+    PhoneHomeOffline(NearbySearch.NeedsAccess(NearbyAccess.BluetoothOff))
+}
+
+// Previews the Offline discovery page on the fold's cover display.
+@Preview
+@Composable
+private fun PhoneHomeOfflineOnFoldCoverPreview() = PreviewOnScreen(PreviewScreen.FoldCover, false) {
+    PhoneHomeOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id))))
+}
+
+// Previews the Offline discovery page on a phone in landscape.
+@Preview
+@Composable
+private fun PhoneHomeOfflineOnPhoneLandscapePreview() = PreviewOnScreen(PreviewScreen.PhoneLandscape, false) {
+    PhoneHomeOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id))))
+}
+
+// Previews the Offline discovery page on the device in portrait.
+@Preview
+@Composable
+private fun PhoneHomeOfflineOnDevicePortraitPreview() = PreviewOnScreen(PreviewScreen.DevicePortrait, false) {
+    PhoneHomeOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id))))
+}
+
+/** The online home with nearby devices, shown with a fixed clock and the internet online. */
+@Composable
+private fun PhoneHomeOnlineNearby() {
+    CompositionLocalProvider(
+        LocalClock provides FixedClock(1762041600000L),
+        LocalInternet provides InternetState.Online,
+    ) {
+        PhoneHomeScreen(
+            state = previewHome,
+            onEvent = {},
+            account = previewAccount,
+            onAccountEvent = ::ignoreAccountEvent,
+            findNearby = previewOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id)))),
+        )
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyPreview() {
+    CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L)) {
+        PhoneHomeScreen(
+            state = previewHome,
+            onEvent = {},
+            account = previewAccount,
+            onAccountEvent = ::ignoreAccountEvent,
+            findNearby = previewOffline(NearbySearch.Found(listOf(Fingerprint(previewOfflineFold.id)))),
+        )
+    }
+}
+
+// Previews the same Online home on a small phone.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnSmallPhonePreview() = PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    PhoneHomeOnlineNearby()
+}
+
+// Previews the same Online home on the fold's cover display.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnFoldCoverPreview() = PreviewOnScreen(PreviewScreen.FoldCover, false) {
+    PhoneHomeOnlineNearby()
+}
+
+// Previews the same Online home on a phone in landscape.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnPhoneLandscapePreview() = PreviewOnScreen(PreviewScreen.PhoneLandscape, false) {
+    PhoneHomeOnlineNearby()
+}
+
+// Previews the same Online home on the device in portrait.
+@Preview
+@Composable
+private fun PhoneHomeOnlineNearbyOnDevicePortraitPreview() = PreviewOnScreen(PreviewScreen.DevicePortrait, false) {
+    PhoneHomeOnlineNearby()
+}
+
+/**
+ * No-op handler, so previews can pass a function reference where an AccountEvent callback is
+ * required; every event is discarded.
+ */
+private fun ignoreAccountEvent(it: AccountEvent) {}
+
+/** The carousel caught mid-swipe, 30% of the way towards the next page. */
+@Preview
+@Composable
+private fun PhoneHomeCarouselMidSwipePreview() {
+    // Only the offset is overridden here, so the carousel keeps its default start slide.
+    CompositionLocalProvider(LocalHomeCarouselOffset provides 0.3f) {
+        PhoneHomePreview(previewCarousel, accountDevices = previewPeerRows, peers = previewMorphPeers)
+    }
+}
+
+/** Home preview with the carousel's start slide and swipe offset overridden by [start] and [offset]. */
+@Composable
+private fun HeroMorphPreview(start: String? = null, offset: Float = 0f) {
+    // Both locals are provided every time, so a null start or a zero offset replaces any value
+    // from an outer provider instead of inheriting it.
+    CompositionLocalProvider(
+        LocalHomeCarouselStart provides start,
+        LocalHomeCarouselOffset provides offset,
+    ) {
+        PhoneHomePreview(previewHome)
+    }
+}
+
+/** Hero morph at rest with the default start slide. */
+@Preview
+@Composable
+private fun PhoneHomeHeroMorphFirstPreview() = HeroMorphPreview()
+
+/** Hero morph at rest, started from a middle slide. */
+@Preview
+@Composable
+private fun PhoneHomeHeroMorphMiddlePreview() = HeroMorphPreview(start = "ee00000000000005")
+
+/** Hero morph at rest, started from the last slide. */
+@Preview
+@Composable
+private fun PhoneHomeHeroMorphLastPreview() = HeroMorphPreview(start = "ee00000000000006")
+
+/** Hero morph halfway through a swipe. */
+@Preview
+@Composable
+private fun PhoneHomeHeroMorphMidSwipePreview() = HeroMorphPreview(offset = 0.5f)
+
+/** Home with a single session playing. */
+@Preview
+@Composable
+private fun PhoneHomePlayingNowPreview() = PhoneHomePreview(
+    previewCarousel,
+    accountDevices = previewPeerRows,
+    peers = previewMorphPeers,
+    playing = previewPlaying.take(1),
+)
+
+/** Playing now, with the carousel started on the focused slide. */
+@Preview
+@Composable
+private fun PhoneHomePlayingNowSliverPreview() {
+    CompositionLocalProvider(LocalHomeCarouselStart provides previewCarousel.focus) {
+        // Account rows and peers are left at the defaults of PhoneHomePreview, unlike the other
+        // playing-now preview.
+        PhoneHomePreview(previewCarousel, playing = previewPlaying.take(1))
+    }
+}
+
+/** Playing now, halfway through a swipe. */
+@Preview
+@Composable
+private fun PhoneHomePlayingNowMidSwipePreview() {
+    CompositionLocalProvider(LocalHomeCarouselOffset provides 0.5f) {
+        PhoneHomePreview(previewCarousel, playing = previewPlaying.take(1))
+    }
+}
+
+/** Hero with the plain home state and no overrides. */
+@Preview
+@Composable
+private fun PhoneHomeHeroMorphSinglePreview() = PhoneHomePreview(previewHome)
+
+/** Device home rendered inside the frame of the given preview [screen]. */
+@Composable
+private fun DeviceHomeOn(screen: PreviewScreen, extend: ExtendAvailability? = ExtendAvailability.Available) = PreviewOnScreen(screen, false) {
+    deviceHomeOn(extend)
+}
+
+/**
+ * Extend availability falls back to the default of DeviceHomeOn, Available.
+ */
+@Preview
+@Composable
+private fun DeviceHomeOnDevicePreview() = DeviceHomeOn(PreviewScreen.Device)
+
+/**
+ * Same state as the device preview, only in the portrait frame.
+ */
+@Preview
+@Composable
+private fun DeviceHomeOnDevicePortraitPreview() = DeviceHomeOn(PreviewScreen.DevicePortrait)
+
+/** Device home when extending is only available over the relay. */
+@Preview
+@Composable
+private fun DeviceHomeOverRelayPreview() = DeviceHomeOn(PreviewScreen.Device, extend = ExtendAvailability.Relayed)
+
+// region Preview
+
+/**
+ * Previews are called only by the preview tooling and never from code, so the suppression keeps
+ * the analyzer from flagging them as unused.
+ */
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeMacLastSeenPreview() {
+    PhoneHomePreview(
+    // Mac asleep: the status slot says when it was last seen.
+    previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+                macName = "Alex's MacBook Pro",
+                away = MacAway.Asleep,
+                seen = Seen(Presence.Asleep, 1_762_040_100_000L),
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeMacOnACablePreview() {
+    // A fixed timestamp rather than the current clock keeps this preview rendering the same on
+    // every run.
+    val WARMING_SEEN = Seen(Presence.Awake, 1_762_041_540_000L)
+
+    PhoneHomePreview(
+    // Mac awake and on a cable while it is still being searched for.
+    previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+                macName = "Alex's MacBook Pro",
+                seen = WARMING_SEEN,
+                cable = true,
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectingPreview() {
+    PhoneHomePreview(
+    // Away from the home network while a connection is being made.
+    previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+                macName = "Alex's MacBook Pro",
+                connecting = true,
+                away = MacAway.AwayFromHome,
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectPressedPreview() {
+    // The pressed look comes from the pending-preview local marked active, while the link status
+    // itself still reports connecting = false.
+    CompositionLocalProvider(LocalPendingPreview provides PendingPreview(active = true)) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectTimedOutPreview() {
+    // The timeout is injected through the pending-preview local, not carried by the link status.
+    CompositionLocalProvider(LocalPendingPreview provides PendingPreview(timedOut = true)) {
+    // Away and off the network, with the last connect attempt timed out.
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeConnectFailedPreview() {
+    PhoneHomePreview(
+        previewHome.copy(
+        link =
+            PhoneLinkStatus.Searching(
+            // The connect attempt failed.
+                macName = "Alex's MacBook Pro",
+                away = MacAway.AwayFromHome,
+                failed = true,
+            ),
+        ),
+    )
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayNotOnPlanPreview() {
+    // A free entitlement puts the screen on the free plan. The store opener is a remembered no-op,
+    // so taps on store prompts do nothing and the lambda stays the same instance across
+    // recompositions.
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides remember<(StoreRequest) -> Unit> { {} },
+    ) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                ),
+            ),
+        )
+    }
+}
+
+/**
+ * This state differs from the previous preview only in unreachable = true.
+ */
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayFreePreview() {
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreAwayFreeRequest,
+    ) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayFreeUnreachablePreview() {
+    // This adds a failed attempt to the free, unreachable state while off the network.
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreAwayFreeUnreachableRequest,
+    ) {
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                        failed = true,
+                ),
+            ),
+        )
+    }
+}
+
+@Preview
+@Composable
+@Suppress("UnusedPrivateMember")
+private fun PhoneHomeAwayFreeOnSmallPhonePreview() {
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreAwayFreeOnSmallPhoneRequest,
+    ) {
+    // Free plan, away from home, on a small phone.
+        PhoneHomePreview(
+            previewHome.copy(
+                link =
+                PhoneLinkStatus.Searching(
+                        macName = "Alex's MacBook Pro",
+                        connecting = false,
+                        away = MacAway.AwayFromHome,
+                        unreachable = true,
+                ),
+            ),
+        )
+    }
+}
+
+// endregion
+
+/**
+ * Baseline: the shared host with its defaults and the full previewHome state.
+ */
+@Preview
+@Composable
+private fun PhoneHomeConnectedPreview() =
+    PhoneHomePreview(previewHome)
+
+/**
+ * Overrides entitlement to Free with a no-op store opener. It calls PhoneHomeScreen directly, so
+ * it does not get the shared host's fixed clock or window size.
+ */
+@Preview
+@Composable
+private fun PhoneHomeFreePreview() =
+    CompositionLocalProvider(
+        LocalEntitlement provides Entitlement.free,
+        LocalOpenStore provides ::ignoreFreePreviewRequest,
+    ) {
+        PhoneHomeScreen(
+            state = previewHome,
+            account = previewAccount,
+            peers = emptyList(),
+            onEvent = {},
+            onShareThisDevice = {},
+        )
+    }
+
+/**
+ * The cast holds only while previewHome.link stays Connected; any other status makes this preview
+ * throw ClassCastException. Same for the long-name previews below.
+ */
+@Preview
+@Composable
+private fun PhoneHomeMacOnHotspotPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link =
+                (previewHome.link as PhoneLinkStatus.Connected).copy(
+                    connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Direct),
+                    direct = DirectNetwork(DirectWifiKind.Hotspot, 5180),
+                ),
+        ),
+    )
+
+/**
+ * Positional arguments are macName, connection and canControl. The name and kind are changed together
+ * so the text matches the device.
+ */
+@Preview
+@Composable
+private fun PhoneHomeIMacPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link = PhoneLinkStatus.Connected("Studio iMac", ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), true),
+            kind = MacKind.IMac,
+        ),
+    )
+
+/**
+ * Same shape as the iMac preview, but with the Mini kind.
+ */
+@Preview
+@Composable
+private fun PhoneHomeMiniPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link = PhoneLinkStatus.Connected("Sam's Mac mini", ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), true),
+            kind = MacKind.Mini,
+        ),
+    )
+
+/**
+ * Keeps the Wi-Fi local label and changes only the name, to check how an over-long peer name wraps
+ * or truncates.
+ */
+@Preview
+@Composable
+private fun PhoneHomeLongNamePreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            link =
+                (previewHome.link as PhoneLinkStatus.Connected).copy(
+                    macName = "Sam Rivera's MacBook Pro 14-inch",
+                ),
+        ),
+    )
+
+/**
+ * Pairs the long peer name with the small-phone screen and one Android peer, so the name has to
+ * share the row width.
+ */
+@Preview
+@Composable
+private fun PhoneHomeLongNameOnSmallPhonePreview() =
+    PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+        PhoneHomeScreen(
+            state =
+                previewHome.copy(
+                    link =
+                        (previewHome.link as PhoneLinkStatus.Connected).copy(
+                            macName = "Sam Rivera's MacBook Pro 14-inch",
+                        ),
+                ),
+            account = previewAccount,
+            peers = listOf(AndroidDeviceSamples.phone.copy(name = "Pixel 9")),
+            onEvent = {},
+        )
+    }
+
+/**
+ * The next device's name is passed in as display text, not looked up.
+ */
+@Preview
+@Composable
+private fun PhoneHomePausedPreview() =
+    PhoneHomePreview(
+        previewHome.copy(
+            paused = ThisDevicePaused(nextOn = "Galaxy Tab S9"),
+        ),
+    )
+
+/**
+ * This uses the small phone screen with the light theme.
+ */
+@Preview
+@Composable
+private fun PhoneHomeAllDevicesOnSmallPhonePreview() =
+    PreviewOnScreen(screen = PreviewScreen.SmallPhone, dark = false) {
+        PhoneHomePreview(
+            state = previewOthers,
+            peers = previewPeers,
+            accountDevices = previewPeerRows,
+        )
+    }
+
+@Preview
+@Composable
+private fun PhoneHomeNothingConnectedPreview() {
+
+    val state = previewOthers.copy(
+        link = PhoneLinkStatus.Searching(
+            macName = "Robin's MacBook Pro",
+            seen = Seen(Presence.Awake, 1762041300000),
+        ),
+    )
+
+    // The phone row is prepended as the only ThisDevice entry, and every shared row is forced to
+    // Linked, so the Mac row that is ThisDevice in previewPeerRows does not claim to be this
+    // device as well.
+    val devices = listOf(
+        AccountDeviceRow(
+            id = "ff00000000000009",
+            name = "Robin's Pixel Fold",
+            state = AccountDeviceStatus.ThisDevice,
+            kind = AccountDeviceKind.Phone,
+        ),
+    ) + previewPeerRows.map { it.copy(state = AccountDeviceStatus.Linked) }
+
+    // Every peer is marked not connected so the Searching status appears with no Mac to link to. The
+    // tall size gives the longer device list room.
+    PhoneHomePreview(
+        state = state,
+        accountDevices = devices,
+        peers = previewPeers.map { it.copy(connected = false) },
+        size = LinkSizes.foldCoverScreen,
+        onShareThisDevice = {},
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNothingConnectedOneMacPreview() {
+
+    // This is based on previewHome rather than previewOthers, so it has no other Macs. No size
+    // is passed here, unlike the tall variant.
+    val state = previewHome.copy(
+        link = PhoneLinkStatus.Searching(
+            macName = "Robin's MacBook Pro",
+            seen = Seen(Presence.Awake, 1762041300000),
+        ),
+    )
+
+    val devices = listOf(
+        AccountDeviceRow(
+            id = "ff00000000000009",
+            name = "Robin's Pixel Fold",
+            state = AccountDeviceStatus.ThisDevice,
+            kind = AccountDeviceKind.Phone,
+        ),
+    ) + previewPeerRows.map { it.copy(state = AccountDeviceStatus.Linked) }
+
+    PhoneHomePreview(
+        state = state,
+        accountDevices = devices,
+        peers = previewPeers.map { it.copy(connected = false) },
+        onShareThisDevice = {},
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNothingConnectedNoMacPreview() {
+
+    // Both NotLinked and no other Macs are set, so the screen has no Mac at all.
+    val state = previewHome.copy(
+        link = PhoneLinkStatus.NotLinked,
+        otherMacs = emptyList(),
+    )
+
+    val devices = listOf(
+        AccountDeviceRow(
+            id = "ff00000000000009",
+            name = "Robin's Pixel Fold",
+            state = AccountDeviceStatus.ThisDevice,
+            kind = AccountDeviceKind.Phone,
+        ),
+    ) + previewPeerRows.map { it.copy(state = AccountDeviceStatus.Linked) }
+
+    PhoneHomePreview(
+        state = state,
+        accountDevices = devices,
+        peers = previewPeers.map { it.copy(connected = false) },
+        onShareThisDevice = {},
+    )
+}
