@@ -528,7 +528,7 @@ class MacApp(
 
     /** Joins a phone's hotspot: through the helper on the Mac, elsewhere on a stand-in air. */
     private val directWifi: DirectWifi =
-        if (onMac) HelperHotspotJoin(nearbyHelper, logFile::write) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
+        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
 
     /** The devices whose Nearby tokens this Mac knows, kept for when the cloud is out of reach. */
     private val nearbyKnown = NearbyKnownMemory(
@@ -549,7 +549,7 @@ class MacApp(
 
     val nearbyMessenger = NearbyMessenger(
         nearbyRadio, NearbySeal(crypto, { identity.identityKey().privateKey }, MacAppNearbyMessengerOwnRef(this)), nearbyKnown,
-        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, logFile::write,
+        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, MessengerLog(logFile),
     )
 
     /** Signals go out over the cloud and, to a device nearby, over Bluetooth too. */
@@ -717,7 +717,7 @@ class MacApp(
     )
 
     private val chooseDevices = ChooseDevicesPresenter(
-        cloud.devices.devices, cloud.devices.chosen, cloud.entitlements.current.map { plan -> !plan.allows(Capability.ManyDevices) }, scope,
+        cloud.devices.devices, cloud.devices.chosen, MacAppMapFlow17(cloud.entitlements.current), scope,
         keep = MacCloudChooseDevices(cloud), putAway = ChooseDevicesPutAway(this), nowMs = ChooseDevicesClock, formatDate = ::formatDate,
     )
 
@@ -1409,14 +1409,14 @@ class MacApp(
         connections = connections,
         seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         paused = cloud.devices.paused,
-        rings = rings.map { it.mapKeys { (device, _) -> device.value } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        rings = rings.macAppRingStates().stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         ring = ringAction(this),
-        isTv = cloud::isTv,
+        isTv = isTvReference(cloud),
         openTvRemote = { tv -> tvRemote.opened(tv); tvRemote.showWindow(tv) },
         formOf = formOfReference(cloud),
         stopRing = stopRingReference(this),
         media = media.menu,
-        onMedia = media::onEvent,
+        onMedia = mediaEventReference(media),
         sound = sound.devices,
         onSound = sound::onEvent,
         nearby = nearbyIds,
@@ -1467,7 +1467,7 @@ class MacApp(
     val finderPrompt = FinderPromptPresenter(finderDevice, finder.enabled, launcher, finderPromptWindow::close, scope)
 
     /** Whether the reports question has had its answer. */
-    val reportsAnswered: StateFlow<Boolean> = settings.settings.map { it.reportsAnswered }.stateIn(scope, SharingStarted.Eagerly, true)
+    val reportsAnswered: StateFlow<Boolean> = MacAppFlowMap30(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
 
     fun answerReports(share: Boolean) = settings.update { it.copy(shareReports = share, reportsAnswered = true) }
 
@@ -1718,6 +1718,12 @@ class MacApp(
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
         link.display.onStoppedByDevice = stopExtending
+        link.display.onRequestedByDevice = MacApp3(this)
+        link.display.onShowing = MacApp4(this)
+        link.display.fullBrightnessFor = MacApp5(this)
+        link.display.touchFor = MacApp7(this)
+        link.display.orientationOf = MacApp8(this)
+        link.display.onOrientationPicked = MacApp9(this)
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         link.start()
         connection.start()

@@ -392,7 +392,7 @@ private fun OpenWindows(app: MacApp) {
         MiniPlayerWindow(
             state = mini,
             corner = app.media.miniPlayerCorner,
-            onEvent = remember(app.media) { app.media::onEvent },
+            onEvent = remember(app.media) { MediaEventForwarder(app.media) },
         )
     }
 
@@ -958,10 +958,10 @@ private fun SettingsWindowBody(
         onEvent = { e -> onSettingsEvent(app, e) },
         modifier = modifier,
         panel = panel.value,
-        onPanelAction = app.menu::onAction,
+        onPanelAction = remember(app.menu) { MenuActionHandler(app.menu) },
         onDeviceEvent = { id, a -> onSettingsDeviceAction(app, id, a) },
         messages = messages.value,
-        onMessagesEvent = app.messages::onEvent,
+        onMessagesEvent = remember(app.messages) { MessagesEventHandler(app.messages) },
         callsState = calls.value,
         onCallsEvent = app.callsPage::onEvent,
         audio = audio.value,

@@ -7,6 +7,6 @@ import now.getlinked.media.ui.MediaEvent
  * Hands each media event to the presenter unchanged, wherever a (MediaEvent) -> Unit callback is
  * expected.
  */
-private class MediaEventForwarder(private val receiver: MediaPresenter) : (MediaEvent) -> Unit {
+internal class MediaEventForwarder(private val receiver: MediaPresenter) : (MediaEvent) -> Unit {
     override fun invoke(p1: MediaEvent): Unit = receiver.onEvent(p1)
 }

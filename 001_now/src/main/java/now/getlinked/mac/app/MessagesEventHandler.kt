@@ -6,7 +6,7 @@ import now.getlinked.messages.ui.MessagesEvent
 /**
  * Forwards Messages UI events to the Messages presenter unchanged.
  */
-private class MessagesEventHandler(
+internal class MessagesEventHandler(
     private val presenter: MessagesPresenter,
 ) : (MessagesEvent) -> Unit {
     override fun invoke(event: MessagesEvent) {

@@ -5,7 +5,7 @@ import now.getlinked.mac.platform.adapters.LogFile
 /**
  * Messenger — writes log lines to the log file.
  */
-private class MessengerLog(private val logs: LogFile) : (String) -> Unit {
+internal class MessengerLog(private val logs: LogFile) : (String) -> Unit {
     /**
      * Each line goes to the log file as is, without a prefix.
      */
