@@ -495,7 +495,7 @@ class MacApp(
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
-    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
+    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacAppStartStatsLocalAddresses(MacLocalAddresses)), scope, logFile::write)
 
     fun online(): Boolean = internet.state.value.reachable
 
@@ -822,7 +822,7 @@ class MacApp(
         { volume -> settings.update { it.copy(micVolume = volume) } },
     )
 
-    private val soundLink = MacSoundLink(link.service, macSound, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope, System::currentTimeMillis)
+    private val soundLink = MacSoundLink(link.service, macSound, mayChangeThisSideReference(dnd), scope, System::currentTimeMillis)
 
     private val soundBubbles = MutableStateFlow<SoundBubble?>(null)
 
@@ -1400,15 +1400,19 @@ class MacApp(
         finderEnabled = { finder.enabled.value == true },
         streamSizes = streams.sizes,
         messages = messages.latest,
+        brightness = MacAppMap8(link.display.brightness).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         mirroring = MacAppMapFlow16(mirrors.windows).map { shown -> shown.mapTo(mutableSetOf(), Fingerprint::value) }
             .stateIn(scope, SharingStarted.Eagerly, emptySet()),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         onAccess = ::onAccess,
+        unreachable = combine(peerLinks.failures.map { it.keys }, peerLinks.stages.userTried, MacAppMenuTriedFilter()::invoke)
+            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
         connections = connections,
         seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         paused = cloud.devices.paused,
+        signedOut = cloud.devices.devices.macAppSignedOutFingerprints().stateIn(scope, SharingStarted.Eagerly, emptySet()),
         rings = rings.macAppRingStates().stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         ring = ringAction(this),
         isTv = isTvReference(cloud),
@@ -1732,6 +1736,15 @@ class MacApp(
         startSharing()
         startRemote()
         startNearby()
+        // Files left from an earlier run's browse downloads.
+        scope.launch(block = runBlock(sweep))
+        // The first window: linking while nothing is linked, Home unless launched at login.
+        when (LaunchRules({ loginItem.enabled }, { LaunchRules.parseBootTime(ProcessCommandRunner(System.getenv()).run("sysctl", "-n", "kern.boottime")) })
+            .firstWindow(linkHub.linked.value.isEmpty())) {
+            LaunchRules.FirstWindow.Linking -> showInstall()
+            LaunchRules.FirstWindow.Home -> showHome()
+            LaunchRules.FirstWindow.None -> Unit
+        }
     }
 
     private suspend fun remoteFlags() = coroutineScope {

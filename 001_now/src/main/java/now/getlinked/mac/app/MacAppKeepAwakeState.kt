@@ -2,10 +2,9 @@ package now.getlinked.mac.app
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
 
 /**
  * Pairs the keep-awake opt-in with whether any session is currently extending.
  */
 internal val MacApp.keepAwakeState: Flow<Pair<Boolean, Boolean>>
-    get() = combine(settings.settings.map { it.keepMacAwake }, MacAppMap4(connection.snapshot)) { enabled, extending -> enabled to extending }
+    get() = combine(MacAppFlowMap3(settings.settings), MacAppMap4(connection.snapshot)) { enabled, extending -> enabled to extending }
