@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
+import now.getlinked.link.ui.LiveLinks
 import now.getlinked.mac.access.adapters.settingsPage
 import now.getlinked.mac.settings.presenters.SettingsNavigator
 import now.getlinked.mac.connection.presenters.MenuNavigator
@@ -1436,6 +1437,7 @@ class MacApp(
         cancelComingBack = cloud.comingBack::cancel,
         switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
+        liveOf = { id -> liveLinkReference(liveLinks)(id) },
         devicePage = ::devicePageOpen,
     )
 
@@ -1494,6 +1496,9 @@ class MacApp(
 
     /** Samples the connected devices' link stats while something shows them. */
     val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
+
+    /** The sampled figures of each device's live link, as the panel's device cards read them. */
+    private val liveLinks by lazy { LiveLinks(scope, statsSampler.stats.map { all -> all.mapNotNull { (id, s) -> s.live?.let { id to it } }.toMap() }) }
 
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
