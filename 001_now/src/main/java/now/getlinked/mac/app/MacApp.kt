@@ -381,7 +381,7 @@ class MacApp(
 
     val logFile = LogFile()
 
-    val settings: MacSettingsStore = JsonSettingsStore(log = logFile::write)
+    val settings: MacSettingsStore = JsonSettingsStore(log = SettingsLogger(logFile))
 
     val appearance: SystemAppearance = AppKitAppearance.create()
 
@@ -426,7 +426,7 @@ class MacApp(
 
     private val flagState = MutableStateFlow(Flags.Off)
 
-    val shutdown = LinkShutdown(SettingsLinkOff(settings), ShutdownRoutesSwitch(this), scope, ShutDownClock)
+    val shutdown = LinkShutdown(SettingsLinkOff(settings), ShutdownRoutesSwitch(this), scope, ShutdownClock)
 
     private val peerAttempts = PeerAttempts(PeerAttemptsFingerprint(this))
 
@@ -1370,7 +1370,7 @@ class MacApp(
         remote = remoteHost.session
             .map { peer -> peer?.let { it.fingerprint.value to RemoteSessionUi(it.name, deviceSettingsOf(it.fingerprint).input) } }
             .stateIn(scope, SharingStarted.Eagerly, null),
-        onStopRemote = remoteHost::stop,
+        onStopRemote = stopReference(remoteHost),
         pins = remotePins.state,
         choosePin = remotePins::choose,
         confirmPinChange = ConfirmRemotePinChange(this),
@@ -1418,7 +1418,7 @@ class MacApp(
         media = media.menu,
         onMedia = media::onEvent,
         sound = sound.devices,
-        onSound = sound::onEvent,
+        onSound = soundEventReference(sound),
         nearby = nearbyIds,
         hotspotOffers = HotspotOffersFlow(hotspotAsk.offers).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         answerHotspot = ::answerHotspot,
@@ -1759,7 +1759,7 @@ class MacApp(
         ),
         cancelScope = { scope.cancel() },
         exit = exit,
-        log = logFile::write,
+        log = writeReference(logFile),
     )
 
     /** Ends the app now: stops the streams, closes each part and exits. */

@@ -715,7 +715,7 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
         }
     }
     // Leaving the Sharing page closes the open share / person page.
-    if (sharingShown) DisposableEffect(Unit) { onDispose { app.sharingPages.close() } }
+    if (sharingShown) DisposableEffect(Unit) { SharingPagesDisposable(app) }
     val alwaysOn by app.alwaysAcceptedRows.rows.collectAsState()
     // Devices whose ring state is TooMany.
     val ringsOfDevices by app.rings.collectAsState()
@@ -764,7 +764,7 @@ fun SettingsWindowContent(app: MacApp, modifier: Modifier = Modifier) {
             developer = rememberUpdatedState(developer),
         )
     }
-    ShutDownDialogs(shutDown, app.shutDownPresenter::onEvent)
+    ShutDownDialogs(shutDown, ShutDownEventHandler(app.shutDownPresenter))
 }
 
 /** The shown name of the camera tile with [id], or an empty string when no tile matches. */
@@ -978,12 +978,12 @@ private fun SettingsWindowBody(
         cameras = cameras.value.takeIf { camerasListed },
         watch = watch.value,
         onCamerasEvent = app.camerasPage::onEvent,
-        onWatchEvent = app.watchPage::onEvent,
+        onWatchEvent = WatchEventHandler(app.watchPage),
         renderActions = @Composable { n, m -> SettingsCameraPicture(app, n, m) },
         debugContent = @Composable { n, m -> SettingsCameraApkCard(app, n, m) },
         debugCamerasContent = @Composable { n -> SettingsCameraApkNotice(app, cameras, n) },
         tvRemote = tvRemotes.value,
-        onTvRemoteEvent = app.tvRemote::onEvent,
+        onTvRemoteEvent = TvRemoteEventHandler(app.tvRemote),
         tvViews = app.tvView.views(tvViews.value),
         offlineHome = app.offlineHome?.collectAsState()?.value,
         onOfflineHomeAction = app::onOffline,
@@ -999,7 +999,7 @@ private fun SettingsWindowBody(
         ),
         onSharingEvent = { e -> onDeviceSharingEvent(app, e) },
         sharingHub = sharingHub.value.takeIf { DeviceSharingFlag.enabled },
-        onSharingHubEvent = app.sharingHub::onEvent,
+        onSharingHubEvent = SharingHubEventHandler(app.sharingHub),
         alwaysAccepted = alwaysAccepted.value,
         onAlwaysAcceptedEvent = AlwaysAcceptedRowRemover(app.alwaysAcceptedRows),
         sharingPage = sharingPage,

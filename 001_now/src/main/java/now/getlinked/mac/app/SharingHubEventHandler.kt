@@ -6,6 +6,6 @@ import now.getlinked.devicesharing.application.SharingHubPresenter
 /**
  * Forwards sharing hub UI events to the sharing hub presenter.
  */
-private class SharingHubEventHandler(private val presenter: SharingHubPresenter) : (SharingHubEvent) -> Unit {
+internal class SharingHubEventHandler(private val presenter: SharingHubPresenter) : (SharingHubEvent) -> Unit {
     override fun invoke(event: SharingHubEvent) = presenter.onEvent(event)
 }

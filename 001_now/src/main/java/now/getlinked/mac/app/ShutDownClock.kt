@@ -7,3 +7,11 @@ internal data object ShutDownClock : () -> Long {
      */
     override fun invoke(): Long = System.currentTimeMillis()
 }
+
+/** The wall clock handed to the shutdown wiring. */
+internal data object ShutdownClock : () -> Long {
+    /**
+     * Read on each call, so it follows system clock changes.
+     */
+    override fun invoke(): Long = System.currentTimeMillis()
+}

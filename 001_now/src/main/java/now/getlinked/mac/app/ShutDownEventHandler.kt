@@ -6,7 +6,7 @@ import now.getlinked.link.ui.shutdown.ShutDownEvent
 /**
  * Forwards shutdown UI events to the presenter.
  */
-private class ShutDownEventHandler(
+internal class ShutDownEventHandler(
     private val presenter: ShutDownPresenter,
 ) : (ShutDownEvent) -> Unit {
     /**

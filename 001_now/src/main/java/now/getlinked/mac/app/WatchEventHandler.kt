@@ -6,7 +6,7 @@ import now.getlinked.remotecamera.ui.WatchEvent
 /**
  * Routes Watch UI events to the Watch presenter unchanged.
  */
-private class WatchEventHandler(
+internal class WatchEventHandler(
     private val presenter: WatchPresenter,
 ) : (WatchEvent) -> Unit {
     override fun invoke(event: WatchEvent) {
