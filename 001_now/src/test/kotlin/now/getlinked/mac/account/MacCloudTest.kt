@@ -46,6 +46,7 @@ import now.getlinked.mac.platform.ports.SystemEvents
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.mac.stubs.FileSecureStore
 import now.getlinked.mac.stubs.LoggingLauncher
+import now.getlinked.mac.stubs.LoggingRinger
 import now.getlinked.stubs.cloud.CloudStandIn
 import now.getlinked.stubs.cloud.Sharing
 import now.getlinked.stubs.cloud.TestUser
@@ -81,7 +82,7 @@ class MacCloudTest {
         return MacCloud(
             checkNotNull(MacCloud.Config.read { values[it] }), JsonSettingsStore(File(tmp, "$name.json")), store,
             KeychainIdentityStore(store, crypto), KeychainPeerStore(store), crypto, { LinkProfile(name, kind = "mac") },
-            LoggingLauncher {}, object : SystemEvents {
+            LoggingLauncher {}, LoggingRinger {}, object : SystemEvents {
                 override fun watch(willSleep: () -> Unit, didWake: () -> Unit, networkUp: () -> Unit) = Unit
             },
             MutableStateFlow(null), MutableStateFlow(Flags.Off), { _, _ -> false }, { _, _ -> }, scope,
