@@ -33,13 +33,24 @@ import kotlinx.serialization.json.put
 import now.getlinked.account.adapters.FirebaseRestDatabase
 import now.getlinked.account.domain.AccountDeletionState
 import now.getlinked.account.domain.AccountState
+import now.getlinked.devicesharing.application.HomeInvites
+import now.getlinked.devicesharing.application.ShareStandings
+import now.getlinked.devicesharing.application.SharingHubEvent
+import now.getlinked.devicesharing.application.SharingHubPresenter
+import now.getlinked.devicesharing.application.SharingPersonEvent
+import now.getlinked.devicesharing.application.SharingPersonPresenter
+import now.getlinked.devicesharing.domain.PhonePerms
 import now.getlinked.devicesharing.domain.ShareKind
+import now.getlinked.link.domain.LinkPeer
+import now.getlinked.mac.devicesharing.adapters.MacInvitesSectionSetting
+import now.getlinked.mac.devicesharing.adapters.MacSharedFilesSetting
 import now.getlinked.flags.domain.Flags
 import now.getlinked.googlehome.application.HomeCommandWatcher
 import now.getlinked.googlehome.application.HomeCommands
 import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkProfile
+import now.getlinked.share.ports.SharedPeer
 import now.getlinked.mac.link.adapters.KeychainIdentityStore
 import now.getlinked.mac.link.adapters.KeychainPeerStore
 import now.getlinked.mac.platform.ports.SystemEvents
@@ -104,6 +115,12 @@ class MacCloudTest {
 
     private fun node(vararg path: String) = cloud.tree.get(path.toList())
 
+    private fun ownersPhone(): Fingerprint {
+        val key = Base64.getEncoder().encodeToString(Random.nextBytes(32))
+        cloud.tree.put(listOf("users", owner.uid, "devices", Sharing.fingerprint(key)!!), buildJsonObject { put("key", key); put("name", "Pixel"); put("kind", "phone") })
+        return Fingerprint(Sharing.fingerprint(key)!!)
+    }
+
     @Test
     fun `SH-9 Google sign-in publishes this Mac on the account, and a cancelled one stays signed out`() {
         val waiting = mac("Waiting", consent = "$base/nowhere")
@@ -155,9 +172,7 @@ class MacCloudTest {
     @Test
     fun `LK-19 LK-22 LK-23 a join link for the owner's phone lets the guest see it and join it`() {
         val mac = signedIn("Studio")
-        val key = Base64.getEncoder().encodeToString(Random.nextBytes(32))
-        val phone = Fingerprint(Sharing.fingerprint(key)!!)
-        cloud.tree.put(listOf("users", owner.uid, "devices", phone.value), buildJsonObject { put("key", key); put("name", "Pixel"); put("kind", "phone") })
+        val phone = ownersPhone()
         val visitor = signedIn("Visitor", consent = "$base/o/oauth2/v2/auth/${guest.email}")
         assertEquals(guest.uid, visitor.account.uid)
 
@@ -167,6 +182,61 @@ class MacCloudTest {
         assertTrue(visitor.deviceShares.shared.value.any { it.id == share })
         runBlocking { mac.deviceShares.refresh() }
         assertEquals(1, mac.deviceShares.ownedBy(phone).size)
+    }
+
+    @Test
+    fun `LK-21 invites by e-mail show for their addressee, who joins one and turns the other down`() {
+        val mac = signedIn("Studio")
+        val phone = ownersPhone()
+        val visitor = signedIn("Visitor", consent = "$base/o/oauth2/v2/auth/${guest.email}")
+        repeat(2) { runBlocking { mac.deviceShares.invite(ShareKind.Phone, phone, guest.email).getOrThrow() } }
+        val invites = HomeInvites(visitor.deviceShares, MacInvitesSectionSetting(JsonSettingsStore(File(tmp, "invites.json"))), scope, Dispatchers.IO)
+        runBlocking { visitor.deviceShares.refresh() }
+        until { invites.state.value.invites.size == 2 }
+        val (join, decline) = invites.state.value.invites
+        invites.join(join.id)
+        until { visitor.deviceShares.shared.value.singleOrNull()?.device == phone }
+        invites.reject(decline.id)
+        until { invites.state.value.invites.isEmpty() && node("users", owner.uid, "shareInvites") == JsonNull }
+    }
+
+    @Test
+    fun `LK-20 the owner changes a guest's rights and stops sharing, and the guest loses the device`() {
+        val mac = signedIn("Studio")
+        val phone = ownersPhone()
+        val visitor = signedIn("Visitor", consent = "$base/o/oauth2/v2/auth/${guest.email}")
+        val code = runBlocking { mac.deviceShares.invite(ShareKind.Phone, phone, null).getOrThrow() }.url.substringAfter('#')
+        val share = runBlocking { visitor.deviceShares.accept(code).getOrThrow() }
+        runBlocking { mac.deviceShares.refresh() }
+        val person = SharingPersonPresenter(share, mac.deviceShares, scope)
+        until { person.state.value != null }
+        person.onEvent(SharingPersonEvent.SetPerms(share, PhonePerms(files = false)))
+        until { node("deviceShares", share.value, "perms", "files") == JsonPrimitive(false) }
+        person.onEvent(SharingPersonEvent.Stop)
+        person.onEvent(SharingPersonEvent.ConfirmStop)
+        until { mac.deviceShares.owned.value.isEmpty() }
+        runBlocking { visitor.deviceShares.refresh() }
+        assertTrue(visitor.deviceShares.shared.value.none { it.id == share })
+    }
+
+    @Test
+    fun `LK-24 the sharing overview lists what each side shares, and ask-before-saving makes files from a shared device wait`() {
+        val mac = signedIn("Studio")
+        val phone = ownersPhone()
+        val visitor = signedIn("Visitor", consent = "$base/o/oauth2/v2/auth/${guest.email}")
+        val code = runBlocking { mac.deviceShares.invite(ShareKind.Phone, phone, null).getOrThrow() }.url.substringAfter('#')
+        runBlocking { visitor.deviceShares.accept(code).getOrThrow(); mac.deviceShares.refresh() }
+        val settings = JsonSettingsStore(File(tmp, "hub.json"))
+        val ours = SharingHubPresenter(mac.deviceShares, MacSharedFilesSetting(settings, scope), scope)
+        val theirs = SharingHubPresenter(visitor.deviceShares, MacSharedFilesSetting(settings, scope), scope)
+        until { ours.state.value.youShare.singleOrNull()?.people == 1 && theirs.state.value.sharedWithYou.singleOrNull()?.device == phone }
+        val standing = ShareStandings(visitor::ownFingerprint, { visitor.deviceShares.owned.value }, { visitor.deviceShares.shared.value }, { settings.settings.value.askSharedFiles })
+        val peer = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, emptyList(), phone)
+        theirs.onEvent(SharingHubEvent.SetAskBeforeSaving(true))
+        until { theirs.state.value.askBeforeSaving }
+        assertEquals(true, (standing.of(peer) as SharedPeer.SharedDevice).askBeforeSaving)
+        theirs.onEvent(SharingHubEvent.SetAskBeforeSaving(false))
+        assertEquals(false, (standing.of(peer) as SharedPeer.SharedDevice).askBeforeSaving)
     }
 
     @Test

@@ -1,0 +1,72 @@
+package now.getlinked.mac.connection
+
+import java.io.File
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import now.getlinked.connection.application.ConnectionService
+import now.getlinked.connection.domain.StreamFailure
+import now.getlinked.connection.domain.StreamTarget
+import now.getlinked.connection.ports.StreamHandle
+import now.getlinked.connection.ports.StreamRunner
+import now.getlinked.connection.ui.MenuAction
+import now.getlinked.mac.connection.presenters.MenuNavigator
+import now.getlinked.mac.connection.presenters.MenuPresenter
+import now.getlinked.mac.platform.ports.Launcher
+import now.getlinked.mac.settings.adapters.JsonSettingsStore
+import now.getlinked.media.ui.MediaEvent
+import now.getlinked.messages.application.MessageInbox
+import now.getlinked.settings.ui.MacSettingsSection
+
+class MenuPresenterTest {
+    @Test
+    fun `SH-2 the panel's quick actions close it and open the app, settings, messages, audio, the app download, the privacy pane or quit`() {
+        val done = mutableListOf<String>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val store = JsonSettingsStore(File(Files.createTempDirectory("menu").toFile(), "settings.json"))
+        val streams = object : StreamRunner {
+            override fun start(target: StreamTarget, bitrateMbps: Int, device: String, name: String?, onShowing: (Boolean) -> Unit, onExit: (StreamFailure?) -> Unit): StreamHandle = error("no streams")
+            override fun stop(handle: StreamHandle) = Unit
+        }
+        val navigator = object : MenuNavigator {
+            override fun closeMenu() { done += "close" }
+            override fun showSettings(section: MacSettingsSection) { done += section.name }
+            override fun showFiles(fingerprint: String) = Unit
+            override fun revealInFinder(fingerprint: String) = Unit
+            override fun showFinderPrompt() = Unit
+            override fun sendFile(fingerprint: String) = Unit
+            override fun sendFiles(fingerprint: String, paths: List<String>) = Unit
+            override fun showDevice(ids: List<String>) = Unit
+            override fun showScreenPermissions() = Unit
+            override fun showInstall() { done += "install" }
+            override fun showPhone() = Unit
+            override fun showDeviceWindow(fingerprint: String) = Unit
+            override fun showMessages() { done += "messages" }
+            override fun showConversation(key: MessageInbox.Key) = Unit
+            override fun quit() { done += "quit" }
+        }
+        val media = mutableListOf<MediaEvent>()
+        val menu = MenuPresenter(
+            ConnectionService(store, streams, scope, Dispatchers.Unconfined), store,
+            object : Launcher {
+                override fun open(target: String) { done += target.substringAfter('?') }
+                override fun reveal(paths: List<String>) = Unit
+            },
+            navigator, scope, onMedia = { media += it },
+        )
+        listOf(MenuAction.OpenApp, MenuAction.Settings, MenuAction.Messages, MenuAction.OpenAudio, MenuAction.GetApp, MenuAction.ScreenRecordingSettings, MenuAction.Quit)
+            .forEach(menu::onAction)
+        assertEquals(
+            listOf("Home", "General", "messages", "Audio", "install", "Privacy_ScreenCapture", "quit"),
+            done.chunked(2).map { (closed, then) -> assertEquals("close", closed); then },
+        )
+        menu.onAction(MenuAction.MediaKeys)
+        menu.onAction(MenuAction.MiniPlayer)
+        assertEquals(listOf(MediaEvent.MediaKeysChanged(!store.settings.value.mediaKeysControlPhone), MediaEvent.MiniPlayerChanged(!store.settings.value.showMiniPlayer)), media)
+        assertEquals(7, done.count { it == "close" })
+        scope.cancel()
+    }
+}

@@ -1,0 +1,34 @@
+package now.getlinked.mac.store
+
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import now.getlinked.store.application.NoStorefront
+import now.getlinked.store.application.ProGate
+import now.getlinked.store.application.PurchaseResult
+import now.getlinked.store.application.Purchases
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.domain.Entitlement
+import now.getlinked.store.ports.PurchaseVerifier
+import now.getlinked.store.presenters.StorePresenter
+import now.getlinked.store.ui.StoreUiState
+
+class NoStoreTest {
+    @Test
+    fun `SH-21 the Mac sells nothing - its store is unavailable, restores nothing, and a Pro press on the free plan shows the included note`() {
+        val purchases = Purchases(NoStorefront, object : PurchaseVerifier {
+            override suspend fun verify(token: String, productId: String): Entitlement = error("nothing to verify")
+        }, { "u1" }, {})
+        assertFalse(purchases.available)
+        assertEquals(PurchaseResult.NothingToRestore, runBlocking { purchases.restore() })
+        assertEquals(StoreUiState.NotPurchasable, StorePresenter(purchases, CoroutineScope(Dispatchers.Unconfined), {}).state.value)
+
+        val noted = mutableListOf<Capability>()
+        var opened = 0
+        ProGate(Entitlement.free::allows) { noted += it }.enter(Capability.Mirror) { opened++ }
+        assertEquals(listOf(Capability.Mirror) to 0, noted to opened)
+    }
+}
