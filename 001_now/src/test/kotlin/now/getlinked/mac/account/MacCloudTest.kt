@@ -51,6 +51,10 @@ import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.share.ports.SharedPeer
+import now.getlinked.store.application.Entitlements
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.domain.Entitlement
+import now.getlinked.store.domain.EntitlementSource
 import now.getlinked.mac.link.adapters.KeychainIdentityStore
 import now.getlinked.mac.link.adapters.KeychainPeerStore
 import now.getlinked.mac.platform.ports.SystemEvents
@@ -67,7 +71,8 @@ class MacCloudTest {
     private val tmp = Files.createTempDirectory("cloud").toFile().also { System.setProperty("user.home", it.path) }
     private val owner = TestUser("tester@example.com", "Test User")
     private val guest = TestUser("guest@example.com", "Guest User")
-    private val cloud = CloudStandIn(owner, "stand-in-client", JsonArray(emptyList()), guest)
+    private val turn = buildJsonObject { put("urls", JsonArray(listOf(JsonPrimitive("turn:127.0.0.1:3478")))); put("username", "relay-user"); put("credential", "c") }
+    private val cloud = CloudStandIn(owner, "stand-in-client", JsonArray(listOf(turn)), guest)
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16).apply {
         createContext("/") { cloud.handle(it) }
         executor = Executors.newCachedThreadPool()
@@ -76,6 +81,7 @@ class MacCloudTest {
     private val base = "http://127.0.0.1:${server.address.port}"
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val secure = mutableMapOf<String, FileSecureStore>()
+    private val stores = mutableMapOf<String, JsonSettingsStore>()
 
     @AfterTest
     fun stop() {
@@ -91,7 +97,7 @@ class MacCloudTest {
             "consent" to consent, "token" to "$base/token", "client_id" to "stand-in-client", "stun" to "",
         )
         return MacCloud(
-            checkNotNull(MacCloud.Config.read { values[it] }), JsonSettingsStore(File(tmp, "$name.json")), store,
+            checkNotNull(MacCloud.Config.read { values[it] }), JsonSettingsStore(File(tmp, "$name.json")).also { stores[name] = it }, store,
             KeychainIdentityStore(store, crypto), KeychainPeerStore(store), crypto, { LinkProfile(name, kind = "mac") },
             LoggingLauncher {}, LoggingRinger {}, object : SystemEvents {
                 override fun watch(willSleep: () -> Unit, didWake: () -> Unit, networkUp: () -> Unit) = Unit
@@ -237,6 +243,19 @@ class MacCloudTest {
         assertEquals(true, (standing.of(peer) as SharedPeer.SharedDevice).askBeforeSaving)
         theirs.onEvent(SharingHubEvent.SetAskBeforeSaving(false))
         assertEquals(false, (standing.of(peer) as SharedPeer.SharedDevice).askBeforeSaving)
+    }
+
+    @Test
+    fun `LK-11 the relay's servers come from the cloud only with away in the plan and the relay setting on`() {
+        val mac = signedIn("Studio")
+        fun relayed() = runBlocking { mac.relays.fresh() }.filter { it.isRelay }.map { it.username }
+        stores.getValue("Studio").update { it.copy(useRelay = true) }
+        assertEquals(emptyList(), relayed())
+        cloud.tree.put(listOf("users", owner.uid, "entitlement"), Entitlements.encode(Entitlement(setOf(Capability.Away), EntitlementSource.Purchase)))
+        until { mac.entitlements.allows(Capability.Away) }
+        assertEquals(listOf("relay-user"), relayed())
+        stores.getValue("Studio").update { it.copy(useRelay = false) }
+        assertEquals(emptyList(), mac.relays.now().filter { it.isRelay })
     }
 
     @Test
