@@ -1,0 +1,87 @@
+package now.getlinked.mac.tvview
+
+import androidx.compose.ui.graphics.ImageBitmap
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import now.getlinked.access.application.MacFeatureAccess
+import now.getlinked.link.domain.ChannelId
+import now.getlinked.link.domain.ControlMessage
+import now.getlinked.link.domain.Fingerprint
+import now.getlinked.link.domain.LinkPeer
+import now.getlinked.link.domain.VideoFrame
+import now.getlinked.link.ports.ChannelHandler
+import now.getlinked.link.ports.ControlHandler
+import now.getlinked.link.ports.LinkChannel
+import now.getlinked.link.ports.LinkRegistration
+import now.getlinked.link.ports.SessionListener
+import now.getlinked.mac.screen.ports.VideoDecoder
+import now.getlinked.mac.screen.ports.VideoDecoders
+import now.getlinked.mac.screen.presenters.MirrorWindows
+import now.getlinked.mac.tvview.presenters.MacTvViewPresenter
+import now.getlinked.mac.tvview.presenters.MacTvViewTarget
+import now.getlinked.screen.application.DeviceScreenService
+import now.getlinked.screen.application.ScreenShare
+import now.getlinked.screen.domain.ScreenMessage
+import now.getlinked.screen.ports.ScreenCapture
+import now.getlinked.tvview.domain.TvViewPhase
+import now.getlinked.tvview.ui.TvViewEvent
+
+class TvViewTest {
+    /** One end of an in-memory link; [other] gets what it sends. */
+    private class End(val self: LinkPeer, peer: LinkPeer) : LinkChannel {
+        lateinit var other: End
+        val controls = mutableMapOf<String, ControlHandler>()
+        val channels = mutableMapOf<ChannelId, ChannelHandler>()
+        override val connected = MutableStateFlow(listOf(peer))
+        override fun send(to: Fingerprint, message: ControlMessage) = true.also { other.controls[message.type]?.received(self, message) }
+        override fun send(to: Fingerprint, channel: ChannelId, body: ByteArray) = true.also { other.channels[channel]?.received(self, body) }
+        override fun handle(type: String, handler: ControlHandler) = LinkRegistration { controls.remove(type) }.also { controls[type] = handler }
+        override fun handle(channel: ChannelId, handler: ChannelHandler) = LinkRegistration { channels.remove(channel) }.also { channels[channel] = handler }
+        override fun observeSessions(listener: SessionListener) = LinkRegistration {}
+    }
+
+    @Test
+    fun `MD-23 the TV's screen shows on the Mac only with Pro, starts the TV's capture, shows its picture, and stop closes the view`() {
+        val macPeer = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
+        val tvPeer = LinkPeer("t", "TV", LinkPeer.KIND_DEVICE, listOf(LinkPeer.FEATURE_TV), Fingerprint("000000000000000c"))
+        val mac = End(macPeer, tvPeer)
+        val tv = End(tvPeer, macPeer).also { it.other = mac; mac.other = it }
+        val captured = mutableListOf<String>()
+        val share = ScreenShare(tv, object : ScreenCapture {
+            override fun start(request: ScreenMessage.Start) { captured += "capture" }
+            override fun stop() { captured += "capture off" }
+        })
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val mirrors = MirrorWindows(object : VideoDecoders {
+            override fun start(width: Int, height: Int, onFrame: (ImageBitmap) -> Unit) = object : VideoDecoder {
+                override fun feed(bytes: ByteArray) = onFrame(ImageBitmap(width, height))
+                override fun close() = Unit
+            }
+        })
+        val access = MacFeatureAccess(mac, scope)
+        val pro = MutableStateFlow(false)
+        val id = tvPeer.fingerprint.value
+        val view = MacTvViewPresenter(
+            mirrors, DeviceScreenService(mac, mirrors, access), access, MutableStateFlow(mapOf(id to MacTvViewTarget("TV"))),
+            pro, MutableStateFlow(mapOf(id to true)), scope,
+        )
+        assertEquals(true, view.states.value.getValue(id).needsPro)
+        view.onEvent(id, TvViewEvent.Start)
+        assertEquals(emptyList(), captured)
+
+        pro.value = true
+        view.onEvent(id, TvViewEvent.Start)
+        assertEquals(TvViewPhase.Starting, view.states.value.getValue(id).phase)
+        share.started(1920, 1080)
+        share.video(ByteArray(500), VideoFrame.Kind.Key)
+        assertEquals(TvViewPhase.Showing(1920, 1080), view.states.value.getValue(id).phase)
+        assertEquals(listOf("capture"), captured)
+        view.onEvent(id, TvViewEvent.Stop)
+        assertEquals(TvViewPhase.Off, view.states.value.getValue(id).phase)
+        scope.cancel()
+    }
+}
