@@ -21,6 +21,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.LinkedPeer
 import now.getlinked.mac.input.presenters.ControlStatus
+import now.getlinked.nearby.domain.NearbyHotspotChoice
 import now.getlinked.mac.link.presenters.MacLink
 import now.getlinked.mac.platform.ports.Launcher
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
@@ -83,7 +84,7 @@ class SettingsPresenterTest {
         onInputChanged = {}, remote = MutableStateFlow(null), onStopRemote = {}, pins = MutableStateFlow(RemotePins.State()),
         seen = MutableStateFlow(emptyMap()), nearby = MutableStateFlow(emptySet()), limit = MutableStateFlow(SettingsPresenter.LimitState()),
         chooseTv = {}, chooseDevices = {}, terminals = MutableStateFlow(emptyList()), endTerminal = {}, endAllTerminals = {},
-        nearbyAccess = MutableStateFlow(null), allowNearby = {}, direct = MutableStateFlow(emptyMap()),
+        nearbyAccess = MutableStateFlow(null), allowNearby = { shown += "allow nearby" }, direct = MutableStateFlow(emptyMap()),
     )
 
     @AfterTest
@@ -133,6 +134,16 @@ class SettingsPresenterTest {
         assertEquals(listOf("https://app-updates.example", "/tmp/link.log"), opened)
         presenter.onEvent(MacSettingsEvent.InstallSourceSelected(InstallSource.Store))
         assertEquals(InstallSource.Store, store.settings.value.installSource)
+    }
+
+    @Test
+    fun `LK-17 Nearby and its hotspot choice are switched and kept, and allowing Bluetooth goes to the Mac`() {
+        presenter.onEvent(MacSettingsEvent.NearbyChanged(false))
+        presenter.onEvent(MacSettingsEvent.NearbyHotspotChanged(NearbyHotspotChoice.Always))
+        assertEquals(false to NearbyHotspotChoice.Always, store.settings.value.nearby to store.settings.value.nearbyHotspot)
+        assertEquals(false to NearbyHotspotChoice.Always, presenter.state.value.connection.let { it.nearby to it.nearbyHotspot })
+        presenter.onEvent(MacSettingsEvent.AllowNearby)
+        assertEquals(listOf("allow nearby"), shown)
     }
 
     @Test
