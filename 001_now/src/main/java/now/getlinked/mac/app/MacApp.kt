@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
+import now.getlinked.link.ui.LiveLinks
 import now.getlinked.mac.stubs.AwtHotKeys
 import now.getlinked.mac.platform.adapters.CarbonHotKeys
 import now.getlinked.mac.platform.ports.HotKey
@@ -408,7 +409,7 @@ class MacApp(
 
     val logFile = LogFile()
 
-    val settings: MacSettingsStore = JsonSettingsStore(log = logFile::write)
+    val settings: MacSettingsStore = JsonSettingsStore(log = SettingsLogger(logFile))
 
     val appearance: SystemAppearance = AppKitAppearance.create()
 
@@ -453,7 +454,7 @@ class MacApp(
 
     private val flagState = MutableStateFlow(Flags.Off)
 
-    val shutdown = LinkShutdown(SettingsLinkOff(settings), ShutdownRoutesSwitch(this), scope, ShutDownClock)
+    val shutdown = LinkShutdown(SettingsLinkOff(settings), ShutdownRoutesSwitch(this), scope, ShutdownClock)
 
     private val peerAttempts = PeerAttempts(PeerAttemptsFingerprint(this))
 
@@ -522,7 +523,7 @@ class MacApp(
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
-    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
+    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacAppStartStatsLocalAddresses(MacLocalAddresses)), scope, logFile::write)
 
     fun online(): Boolean = internet.state.value.reachable
 
@@ -555,7 +556,7 @@ class MacApp(
 
     /** Joins a phone's hotspot: through the helper on the Mac, elsewhere on a stand-in air. */
     private val directWifi: DirectWifi =
-        if (onMac) HelperHotspotJoin(nearbyHelper, logFile::write) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
+        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
 
     /** The devices whose Nearby tokens this Mac knows, kept for when the cloud is out of reach. */
     private val nearbyKnown = NearbyKnownMemory(
@@ -576,7 +577,7 @@ class MacApp(
 
     val nearbyMessenger = NearbyMessenger(
         nearbyRadio, NearbySeal(crypto, { identity.identityKey().privateKey }, MacAppNearbyMessengerOwnRef(this)), nearbyKnown,
-        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, logFile::write,
+        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, MessengerLog(logFile),
     )
 
     /** Signals go out over the cloud and, to a device nearby, over Bluetooth too. */
@@ -769,7 +770,7 @@ class MacApp(
     )
 
     private val chooseDevices = ChooseDevicesPresenter(
-        cloud.devices.devices, cloud.devices.chosen, cloud.entitlements.current.map { plan -> !plan.allows(Capability.ManyDevices) }, scope,
+        cloud.devices.devices, cloud.devices.chosen, MacAppMapFlow17(cloud.entitlements.current), scope,
         keep = MacCloudChooseDevices(cloud), putAway = ChooseDevicesPutAway(this), nowMs = ChooseDevicesClock, formatDate = ::formatDate,
     )
 
@@ -879,7 +880,7 @@ class MacApp(
         { volume -> settings.update { it.copy(micVolume = volume) } },
     )
 
-    private val soundLink = MacSoundLink(link.service, macSound, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope, System::currentTimeMillis)
+    private val soundLink = MacSoundLink(link.service, macSound, mayChangeThisSideReference(dnd), scope, System::currentTimeMillis)
 
     private val soundBubbles = MutableStateFlow<SoundBubble?>(null)
 
@@ -1442,7 +1443,7 @@ class MacApp(
         remote = remoteHost.session
             .map { peer -> peer?.let { it.fingerprint.value to RemoteSessionUi(it.name, deviceSettingsOf(it.fingerprint).input) } }
             .stateIn(scope, SharingStarted.Eagerly, null),
-        onStopRemote = remoteHost::stop,
+        onStopRemote = stopReference(remoteHost),
         pins = remotePins.state,
         choosePin = chooseReference(remotePins),
         confirmPinChange = ConfirmRemotePinChange(this),
@@ -1472,24 +1473,28 @@ class MacApp(
         finderEnabled = { finder.enabled.value == true },
         streamSizes = streams.sizes,
         messages = messages.latest,
+        brightness = MacAppMap8(link.display.brightness).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         mirroring = MirrorWindowFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         onAccess = ::onAccess,
+        unreachable = combine(peerLinks.failures.map { it.keys }, peerLinks.stages.userTried, MacAppMenuTriedFilter()::invoke)
+            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
         connections = connections,
         seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         paused = cloud.devices.paused,
-        rings = rings.map { it.mapKeys { (device, _) -> device.value } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        signedOut = cloud.devices.devices.macAppSignedOutFingerprints().stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        rings = rings.macAppRingStates().stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         ring = ringAction(this),
-        isTv = cloud::isTv,
+        isTv = isTvReference(cloud),
         openTvRemote = { tv -> tvRemote.opened(tv); tvRemote.showWindow(tv) },
         formOf = formOfReference(cloud),
         stopRing = stopRingReference(this),
         media = media.menu,
-        onMedia = media::onEvent,
+        onMedia = mediaEventReference(media),
         sound = sound.devices,
-        onSound = sound::onEvent,
+        onSound = soundEventReference(sound),
         nearby = nearbyIds,
         hotspotOffers = HotspotOffersFlow(hotspotAsk.offers).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         answerHotspot = ::answerHotspot,
@@ -1503,6 +1508,7 @@ class MacApp(
         cancelComingBack = cancelReference(cloud.comingBack),
         switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
+        liveOf = { id -> liveLinkReference(liveLinks)(id) },
         devicePage = ::devicePageOpen,
     )
 
@@ -1538,7 +1544,7 @@ class MacApp(
     val finderPrompt = FinderPromptPresenter(finderDevice, finder.enabled, launcher, finderPromptWindow::close, scope)
 
     /** Whether the reports question has had its answer. */
-    val reportsAnswered: StateFlow<Boolean> = settings.settings.map { it.reportsAnswered }.stateIn(scope, SharingStarted.Eagerly, true)
+    val reportsAnswered: StateFlow<Boolean> = MacAppFlowMap30(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
 
     fun answerReports(share: Boolean) = settings.update { it.copy(shareReports = share, reportsAnswered = true) }
 
@@ -1561,6 +1567,9 @@ class MacApp(
 
     /** Samples the connected devices' link stats while something shows them. */
     val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
+
+    /** The sampled figures of each device's live link, as the panel's device cards read them. */
+    private val liveLinks by lazy { LiveLinks(scope, statsSampler.stats.map { all -> all.mapNotNull { (id, s) -> s.live?.let { id to it } }.toMap() }) }
 
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
@@ -1806,6 +1815,12 @@ class MacApp(
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
         link.display.onStoppedByDevice = stopExtending
+        link.display.onRequestedByDevice = MacApp3(this)
+        link.display.onShowing = MacApp4(this)
+        link.display.fullBrightnessFor = MacApp5(this)
+        link.display.touchFor = MacApp7(this)
+        link.display.orientationOf = MacApp8(this)
+        link.display.onOrientationPicked = MacApp9(this)
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         link.start()
         connection.start()
@@ -1814,6 +1829,15 @@ class MacApp(
         startSharing()
         startRemote()
         startNearby()
+        // Files left from an earlier run's browse downloads.
+        scope.launch(block = runBlock(sweep))
+        // The first window: linking while nothing is linked, Home unless launched at login.
+        when (LaunchRules({ loginItem.enabled }, { LaunchRules.parseBootTime(ProcessCommandRunner(System.getenv()).run("sysctl", "-n", "kern.boottime")) })
+            .firstWindow(linkHub.linked.value.isEmpty())) {
+            LaunchRules.FirstWindow.Linking -> showInstall()
+            LaunchRules.FirstWindow.Home -> showHome()
+            LaunchRules.FirstWindow.None -> Unit
+        }
     }
 
     private suspend fun remoteFlags() = coroutineScope {
@@ -1850,7 +1874,7 @@ class MacApp(
         ),
         cancelScope = { scope.cancel() },
         exit = exit,
-        log = logFile::write,
+        log = writeReference(logFile),
     )
 
     /** Ends the app now: stops the streams, closes each part and exits. */
