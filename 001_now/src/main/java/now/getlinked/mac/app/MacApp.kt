@@ -1274,7 +1274,7 @@ class MacApp(
     private val uiScope = CoroutineScope(scope.coroutineContext + Dispatchers.Main)
 
     val terminalWindows = MacTerminalWindows(TerminalWindowDevice(this)) { id ->
-        MacTerminalViewer(id, TerminalViewFactory(terminalHost), terminalHost.rows, uiScope, EndTerminalAction(terminalHost), AwtTerminalClipboard)
+        MacTerminalViewer(id, TerminalViewFactory(terminalHost), terminalHost.rows, uiScope, TerminalEndCallback(terminalHost), AwtTerminalClipboard)
     }
 
     private val terminalChip = runBlocking { getString(Res.string.terminal_mac_chip) }
@@ -1402,6 +1402,7 @@ class MacApp(
         messages = messages.latest,
         mirroring = MacAppMapFlow16(mirrors.windows).map { shown -> shown.mapTo(mutableSetOf(), Fingerprint::value) }
             .stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        cameraOn = SelectedCameraFlow(camera.state).stateIn(scope, SharingStarted.Eagerly, null),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
@@ -1411,6 +1412,7 @@ class MacApp(
         paused = cloud.devices.paused,
         rings = rings.map { it.mapKeys { (device, _) -> device.value } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         ring = ringAction(this),
+        wakeable = combine(cloud.devices.devices, cloud.deviceShares.shared, ::wakeableDeviceIds).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         isTv = cloud::isTv,
         openTvRemote = { tv -> tvRemote.opened(tv); tvRemote.showWindow(tv) },
         formOf = formOfReference(cloud),
@@ -1718,8 +1720,10 @@ class MacApp(
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
         link.display.onStoppedByDevice = stopExtending
+        linkHub.onVideoDropped = { peer, _, _ -> scope.launch(block = VideoDroppedNotifier(this, peer)) }
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         link.start()
+        scope.launch { StartLinkFilterFlow(StartLinkAutoConnectFlow(settings.settings)).collect { peerAuto.tryAll() } }
         connection.start()
         startPhone()
         startCameras()

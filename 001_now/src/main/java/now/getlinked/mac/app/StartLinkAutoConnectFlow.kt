@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.mac.settings.ports.MacSettings
 
-private class StartLinkAutoConnectFlow(
+internal class StartLinkAutoConnectFlow(
     private val upstream: Flow<MacSettings>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

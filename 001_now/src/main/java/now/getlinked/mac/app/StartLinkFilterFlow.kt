@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class StartLinkFilterFlow(
+internal class StartLinkFilterFlow(
     private val upstream: Flow<Boolean>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

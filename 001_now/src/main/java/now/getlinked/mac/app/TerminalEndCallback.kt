@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.terminal.application.MacTerminalHost
 
 /** Ends the terminal with the given window id. */
-private class TerminalEndCallback(private val host: MacTerminalHost) : (Int) -> Unit {
+internal class TerminalEndCallback(private val host: MacTerminalHost) : (Int) -> Unit {
     /**
      * The window id is passed straight through to the host's end call.
      */
