@@ -23,6 +23,15 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
+import now.getlinked.link.ui.LiveLinks
+import now.getlinked.mac.stubs.AwtHotKeys
+import now.getlinked.mac.platform.adapters.CarbonHotKeys
+import now.getlinked.mac.platform.ports.HotKey
+import now.getlinked.mac.platform.ports.HotKeys
+import now.getlinked.mac.battery.adapters.IOKitBattery
+import now.getlinked.mac.messages.adapters.FileMessageCacheStore
+import now.getlinked.mac.notifications.adapters.FileNotificationHistoryStore
+import now.getlinked.mac.notifications.adapters.WorkspaceMacAppIcons
 import now.getlinked.mac.access.adapters.settingsPage
 import now.getlinked.mac.settings.presenters.SettingsNavigator
 import now.getlinked.mac.connection.presenters.MenuNavigator
@@ -76,6 +85,7 @@ import now.getlinked.link.ports.LinkListener
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.link.application.LinkRoutes
 import now.getlinked.link.application.LinkShutdown
+import now.getlinked.link.application.LiveActivities
 import now.getlinked.mac.account.MacCloud
 import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.link.application.MacLinkService
@@ -230,11 +240,13 @@ import now.getlinked.mac.store.MacPlanCover
 import now.getlinked.mac.access.presenters.MacSetupPermissions
 import now.getlinked.mac.platform.adapters.ObjC
 import now.getlinked.store.application.ProShutoff
+import now.getlinked.store.application.ProSwitch
 import now.getlinked.mac.account.adapters.ProfilePhotos
 import now.getlinked.quit.application.QuitGuard
 import now.getlinked.mac.display.ports.ScreenPermissions
 import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
 import now.getlinked.mac.display.adapters.ScriptStreamRunner
+import now.getlinked.mac.display.adapters.MacScreenSleep
 import now.getlinked.mac.settings.presenters.SettingsPresenter
 import now.getlinked.link.ui.shutdown.ShutDownPlace
 import now.getlinked.link.presenters.ShutDownPresenter
@@ -445,7 +457,7 @@ class MacApp(
         profile = { LinkProfile(name(), kind = "mac") },
         launcher = launcher,
         ringer = ringer,
-        events = AppKitSystemEvents(logFile::write),
+        events = AppKitSystemEvents(CloudLogWriterTwo(logFile)),
         linkOff = shutdown.off,
         flags = flagState,
         crossing = CloudCrossed(peerAttempts),
@@ -488,14 +500,14 @@ class MacApp(
 
     val peerAuto = PeerAutoConnect(
         PeerAutoFingerprint(this), { cloud.limitedPeers.peers }, { it.isMac }, { linkHub.connected.value.map { it.fingerprint }.toSet() },
-        PeerAutoConnect(this), { settings.settings.value.autoConnect }, System::currentTimeMillis, scope,
+        PeerAutoConnect(this), { settings.settings.value.autoConnect }, PeerAutoClock(), scope, heldElsewhere = PeerAutoHeld(cloud.offers),
     )
 
     val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this))
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
-    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
+    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacAppStartStatsLocalAddresses(MacLocalAddresses)), scope, logFile::write)
 
     fun online(): Boolean = internet.state.value.reachable
 
@@ -528,7 +540,7 @@ class MacApp(
 
     /** Joins a phone's hotspot: through the helper on the Mac, elsewhere on a stand-in air. */
     private val directWifi: DirectWifi =
-        if (onMac) HelperHotspotJoin(nearbyHelper, logFile::write) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
+        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
 
     /** The devices whose Nearby tokens this Mac knows, kept for when the cloud is out of reach. */
     private val nearbyKnown = NearbyKnownMemory(
@@ -549,18 +561,18 @@ class MacApp(
 
     val nearbyMessenger = NearbyMessenger(
         nearbyRadio, NearbySeal(crypto, { identity.identityKey().privateKey }, MacAppNearbyMessengerOwnRef(this)), nearbyKnown,
-        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, logFile::write,
+        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, MessengerLog(logFile),
     )
 
     /** Signals go out over the cloud and, to a device nearby, over Bluetooth too. */
     val nearbySignaling = NearbySignaling(cloud.signaling, nearbyMessenger, { nearbyWatch.peers.value.keys }, scope, logFile::write, peerLinks.stages)
 
-    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = logFile::write)
+    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = NetworkCheckLog(logFile))
 
     val hotspotNegotiator = DirectWifiNegotiator(
-        MacAppNearbyMessengerOwnRef(this), nearbyMessenger, directWifi,
+        OwnFingerprintProvider(this), nearbyMessenger, directWifi,
         HotspotNegotiatorFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet()), nearbyWatch.peers,
-        { nearbyOn.value }, ReachConnect(this), scope, logFile::write,
+        { nearbyOn.value }, ReachConnect(this), scope, NegotiatorLogWriter(logFile),
         lan = { MacLanIds.current().firstOrNull() }, betterRouteCame = peerLinks::betterRouteCame,
         routeOf = { device -> linkRoutes.routes.value[device.value] }, stages = peerLinks.stages,
     )
@@ -647,13 +659,14 @@ class MacApp(
     val governedStreams = GovernedStreams(streams)
 
     /** The Mac's own screen and control permissions. */
-    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions
+    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(ScreenPermissionsLogger(logFile)) else AllowedScreenPermissions
 
-    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, permissionsWindow::close)
+    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, PermissionsCloseRef(permissionsWindow))
 
     val connection = ConnectionService(
         settings, governedStreams, scope, Dispatchers.IO,
         linkDevices = LinkDevicesAdapter(this),
+        macAwake = ScreenSleepAwake(MacScreenSleep.create(ScreenSleepLogger(logFile))),
         route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
     )
 
@@ -677,7 +690,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = if (onMac) UserNotificationCenter.create(logFile::write, texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
+        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,
@@ -687,6 +700,11 @@ class MacApp(
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
+        macAppIcons = WorkspaceMacAppIcons.create(),
+        historyStore = FileNotificationHistoryStore.inApplicationSupport(),
+        messageCache = FileMessageCacheStore.inApplicationSupport(),
+        ownBattery = IOKitBattery.create(logFile::write)::read,
+        pictureQuality = { settings.settings.value.pictureQuality },
     )
 
     /** Device connection labels, by fingerprint. */
@@ -695,7 +713,11 @@ class MacApp(
 
     val connectedFingerprints: StateFlow<Set<Fingerprint>> = SharedDevicesMapFlow(link.peers).stateIn(scope, SharingStarted.Eagerly, emptySet())
 
-    val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
+    val proShutoff = ProShutoff(
+        MacPlanCover(settings),
+        mapOf(Capability.Dnd to ProSwitch({ dnd.switchOff(linkHub.linked.value.map { it.fingerprint }) }) { token -> token?.let(ProShutoffRestore(dnd)) }),
+        ProShutoffLogWrite(logFile),
+    )
 
     val quitGuard = QuitGuard(QuitGuardImpact(this), QuitGuardQuitNow(this))
 
@@ -717,7 +739,7 @@ class MacApp(
     )
 
     private val chooseDevices = ChooseDevicesPresenter(
-        cloud.devices.devices, cloud.devices.chosen, cloud.entitlements.current.map { plan -> !plan.allows(Capability.ManyDevices) }, scope,
+        cloud.devices.devices, cloud.devices.chosen, MacAppMapFlow17(cloud.entitlements.current), scope,
         keep = MacCloudChooseDevices(cloud), putAway = ChooseDevicesPutAway(this), nowMs = ChooseDevicesClock, formatDate = ::formatDate,
     )
 
@@ -728,6 +750,8 @@ class MacApp(
             override fun cancelSignIn() = cloud.cancelSignIn()
             override fun signOut() {
                 scope.launch { cloud.devices.leave(); cloud.account.signOut() }
+                // The next sign-in goes through onboarding again, up to its Continue.
+                scope.launch(block = EnableOnboarding(this@MacApp))
             }
             override fun refresh() {
                 scope.launch { cloud.devices.refresh() }
@@ -822,7 +846,7 @@ class MacApp(
         { volume -> settings.update { it.copy(micVolume = volume) } },
     )
 
-    private val soundLink = MacSoundLink(link.service, macSound, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope, System::currentTimeMillis)
+    private val soundLink = MacSoundLink(link.service, macSound, mayChangeThisSideReference(dnd), scope, System::currentTimeMillis)
 
     private val soundBubbles = MutableStateFlow<SoundBubble?>(null)
 
@@ -980,7 +1004,7 @@ class MacApp(
         link.media, link.peers, link.access.states, settings, soundOutputs,
         if (onMac) MediaPlayerNowPlaying.create(mediaLogWriter(logFile)) else NowPlayingCenter.None, ::name, scope,
         mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
-        onBluetooth = soundEventBluetooth(),
+        onBluetooth = bluetoothEventReference(bluetoothPresenter),
     )
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
@@ -1130,7 +1154,7 @@ class MacApp(
     val sharedDevices: SharedDevices? = SharedDevices(
         cloud.deviceShares, connectedFingerprints.map { set -> set.map { it.value }.toSet() }.stateIn(scope, SharingStarted.Eagerly, emptySet()), connections, scope,
         reachSide = SharedDevicesReachSide(this), failures = peerLinks.failures,
-        sideChanged = combine(cloud.entitlements.current, settings.settings.map { it.useRelay }, ::reachSideChangedPair),
+        sideChanged = combine(cloud.entitlements.current, RelaySettingsFlow(settings.settings), ::reachSideChangedPair),
     )
 
     fun openSharedDevice(device: Fingerprint) {
@@ -1265,7 +1289,7 @@ class MacApp(
 
     val terminalHost = MacTerminalHost(
         linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
-        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, System::currentTimeMillis, TerminalHostLogWriter(logFile),
+        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, ClockMillis, TerminalHostLogWriter(logFile),
         included = { cloud.entitlements.allows(Capability.Terminal) },
         banner = runBlocking { getString(Res.string.terminal_restored_banner) },
     )
@@ -1361,7 +1385,7 @@ class MacApp(
         streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
         installLinks = InstallLinks.DEFAULT,
         control = control.status,
-        allowControl = control::allow,
+        allowControl = AllowControlAction(control),
         access = accessByDevice,
         onAccess = ::onAccess,
         formatDate = ::formatDate,
@@ -1372,7 +1396,7 @@ class MacApp(
             .stateIn(scope, SharingStarted.Eagerly, null),
         onStopRemote = stopReference(remoteHost),
         pins = remotePins.state,
-        choosePin = remotePins::choose,
+        choosePin = chooseReference(remotePins),
         confirmPinChange = ConfirmRemotePinChange(this),
         forgetPin = ForgetRemotePin(this),
         allowPin = AllowRemotePin(this),
@@ -1382,7 +1406,7 @@ class MacApp(
         limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
             .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
         chooseTv = chooseTvReference(cloud),
-        chooseDevices = chooseDevices::onEvent,
+        chooseDevices = onEventReference(chooseDevices),
         terminals = terminalHost.rows,
         endTerminal = EndTerminalAction(terminalHost),
         endAllTerminals = EndAllTerminalsAction(terminalHost),
@@ -1400,25 +1424,28 @@ class MacApp(
         finderEnabled = { finder.enabled.value == true },
         streamSizes = streams.sizes,
         messages = messages.latest,
-        mirroring = MacAppMapFlow16(mirrors.windows).map { shown -> shown.mapTo(mutableSetOf(), Fingerprint::value) }
-            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        brightness = MacAppMap8(link.display.brightness).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        mirroring = MirrorWindowFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         cameraOn = SelectedCameraFlow(camera.state).stateIn(scope, SharingStarted.Eagerly, null),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         onAccess = ::onAccess,
+        unreachable = combine(peerLinks.failures.map { it.keys }, peerLinks.stages.userTried, MacAppMenuTriedFilter()::invoke)
+            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
         connections = connections,
         seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         paused = cloud.devices.paused,
-        rings = rings.map { it.mapKeys { (device, _) -> device.value } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        signedOut = cloud.devices.devices.macAppSignedOutFingerprints().stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        rings = rings.macAppRingStates().stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         ring = ringAction(this),
         wakeable = combine(cloud.devices.devices, cloud.deviceShares.shared, ::wakeableDeviceIds).stateIn(scope, SharingStarted.Eagerly, emptySet()),
-        isTv = cloud::isTv,
+        isTv = isTvReference(cloud),
         openTvRemote = { tv -> tvRemote.opened(tv); tvRemote.showWindow(tv) },
         formOf = formOfReference(cloud),
         stopRing = stopRingReference(this),
         media = media.menu,
-        onMedia = media::onEvent,
+        onMedia = mediaEventReference(media),
         sound = sound.devices,
         onSound = soundEventReference(sound),
         nearby = nearbyIds,
@@ -1431,9 +1458,10 @@ class MacApp(
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         stages = peerLinks.stages.stages,
         comingBack = cloud.comingBack.devices,
-        cancelComingBack = cloud.comingBack::cancel,
+        cancelComingBack = cancelReference(cloud.comingBack),
         switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
+        liveOf = { id -> liveLinkReference(liveLinks)(id) },
         devicePage = ::devicePageOpen,
     )
 
@@ -1469,7 +1497,7 @@ class MacApp(
     val finderPrompt = FinderPromptPresenter(finderDevice, finder.enabled, launcher, finderPromptWindow::close, scope)
 
     /** Whether the reports question has had its answer. */
-    val reportsAnswered: StateFlow<Boolean> = settings.settings.map { it.reportsAnswered }.stateIn(scope, SharingStarted.Eagerly, true)
+    val reportsAnswered: StateFlow<Boolean> = MacAppFlowMap30(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
 
     fun answerReports(share: Boolean) = settings.update { it.copy(shareReports = share, reportsAnswered = true) }
 
@@ -1492,6 +1520,9 @@ class MacApp(
 
     /** Samples the connected devices' link stats while something shows them. */
     val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
+
+    /** The sampled figures of each device's live link, as the panel's device cards read them. */
+    private val liveLinks by lazy { LiveLinks(scope, statsSampler.stats.map { all -> all.mapNotNull { (id, s) -> s.live?.let { id to it } }.toMap() }) }
 
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
@@ -1591,7 +1622,9 @@ class MacApp(
         cloud.ownFingerprint()?.let { telemetry.mac(it.value) }
         scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
         scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
-        scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        scope.launch { NonEmptyListFlow(terminalHost.rows).distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        // A device attached to a terminal or controlling this Mac keeps its session live.
+        LiveActivities.follow(linkHub, scope, listOf(AttachedFingerprintFlow(terminalHost.rows), FingerprintSetFlow(remoteHost.session)))
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
@@ -1614,6 +1647,9 @@ class MacApp(
     /** Where the menu-bar panel hangs, while it is open. */
     var menuAnchor: Point? by mutableStateOf(null)
         private set
+
+    /** The global shortcuts: Carbon's on the Mac, the app's own windows' keys elsewhere. */
+    private val hotKeys: HotKeys = if (onMac) CarbonHotKeys(logFile::write) else AwtHotKeys()
 
     /** The app's item in the menu bar; a click opens or closes the panel. */
     private val statusItem = StatusItem("", "status-off", StatusItemMenuToggle(this))
@@ -1701,6 +1737,7 @@ class MacApp(
     fun start() {
         handleAppMenu(about = aboutWindow::show, settings = { showSettings(MacSettingsSection.General) }, quit = quitGuard::request)
         onAppReopened(::showHome)
+        onAppActivated { scope.launch(block = PermissionsAndSetupRefresh(this)) }
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()
@@ -1713,6 +1750,13 @@ class MacApp(
         scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }
         scope.launch { combine(connection.snapshot, shutdown.off, StatusIconPicker()).collect { statusItem.show(it) } }
         scope.launch { MacAppFlowMap29(connection.snapshot).collect { statusItem.tooltip(it) } }
+        // The Messages shortcut, registered anew whenever its setting changes.
+        scope.launch {
+            settings.settings.map { it.messagesShortcut }.distinctUntilChanged().collect { shortcut ->
+                hotKeys.unregisterAll()
+                HotKey.parse(shortcut)?.let { hotKeys.register(it, ::showMessages) }
+            }
+        }
         // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
         if (!shutdown.isOff) startRoutes()
         shutdown.restore()
@@ -1721,6 +1765,12 @@ class MacApp(
         link.onNewlyLinked = deviceSetup::linked
         link.display.onStoppedByDevice = stopExtending
         linkHub.onVideoDropped = { peer, _, _ -> scope.launch(block = VideoDroppedNotifier(this, peer)) }
+        link.display.onRequestedByDevice = MacApp3(this)
+        link.display.onShowing = MacApp4(this)
+        link.display.fullBrightnessFor = MacApp5(this)
+        link.display.touchFor = MacApp7(this)
+        link.display.orientationOf = MacApp8(this)
+        link.display.onOrientationPicked = MacApp9(this)
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         link.start()
         scope.launch { StartLinkFilterFlow(StartLinkAutoConnectFlow(settings.settings)).collect { peerAuto.tryAll() } }
@@ -1730,6 +1780,15 @@ class MacApp(
         startSharing()
         startRemote()
         startNearby()
+        // Files left from an earlier run's browse downloads.
+        scope.launch(block = runBlock(sweep))
+        // The first window: linking while nothing is linked, Home unless launched at login.
+        when (LaunchRules({ loginItem.enabled }, { LaunchRules.parseBootTime(ProcessCommandRunner(System.getenv()).run("sysctl", "-n", "kern.boottime")) })
+            .firstWindow(linkHub.linked.value.isEmpty())) {
+            LaunchRules.FirstWindow.Linking -> showInstall()
+            LaunchRules.FirstWindow.Home -> showHome()
+            LaunchRules.FirstWindow.None -> Unit
+        }
     }
 
     private suspend fun remoteFlags() = coroutineScope {

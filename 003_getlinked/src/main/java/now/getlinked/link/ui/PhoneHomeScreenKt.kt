@@ -4,8 +4,8 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -17,7 +17,11 @@ import now.getlinked.account.ui.AccountDeviceStatus
 import now.getlinked.account.ui.AccountUiState
 import now.getlinked.battery.domain.Battery
 import now.getlinked.designsystem.LinkMotion
+import now.getlinked.designsystem.LinkSizes
 import now.getlinked.designsystem.LinkSpacing
+import now.getlinked.designsystem.components.PreviewOnScreen
+import now.getlinked.designsystem.components.PreviewScreen
+import now.getlinked.designsystem.components.Refresh
 import now.getlinked.designsystem.components.TextAction
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.connectTimeout
@@ -25,11 +29,13 @@ import now.getlinked.designsystem.components.rememberPendingAction
 import now.getlinked.designsystem.resources.Res as DesignSystemRes
 import now.getlinked.designsystem.resources.ic_device
 import now.getlinked.designsystem.resources.ic_mac
+import now.getlinked.devicesharing.ui.InviteSamples
 import now.getlinked.devicesharing.ui.InvitesSection
 import now.getlinked.display.domain.ExtendAvailability
 import now.getlinked.history.domain.SharedDirection
 import now.getlinked.history.domain.SharedKind
 import now.getlinked.input.ui.MouseKeyboardUiState
+import now.getlinked.internet.domain.InternetState
 import now.getlinked.link.application.UseState
 import now.getlinked.link.domain.AndroidKind
 import now.getlinked.link.domain.ConnectionLabel
@@ -46,10 +52,14 @@ import now.getlinked.media.ui.PlayingNowEvent
 import now.getlinked.media.ui.PlayingNowHero
 import now.getlinked.nearby.domain.NearbyConnect
 import now.getlinked.notifications.ui.NotificationAccessLine
+import now.getlinked.offline.domain.NearbySearch
 import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.domain.Presence
 import now.getlinked.presence.domain.Seen
 import now.getlinked.presence.domain.SeenAgo
+import now.getlinked.presence.ui.FixedClock
+import now.getlinked.presence.ui.LocalClock
+import now.getlinked.presence.ui.LocalInternet
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.store.domain.Capability
@@ -62,6 +72,7 @@ import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.android_devices_get_mac
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import org.jetbrains.compose.ui.tooling.preview.Preview
 
 // Sample screen states for the previews, built once when the file's class loads.
 
@@ -481,7 +492,7 @@ internal fun AccountDeviceHomeRow(
         device.id,
         device.name,
         Modifier.testTag(if (device.paused) "e2e:home.overLimit" else "e2e:home.accountDevice"),
-        { Icon(icon, contentDescription = device.name) },
+        { accountDeviceIcon(icon, device) },
         if (reachable) connect else null,
         if (peer != null && !device.paused) {
             { onAndroidDevice(AndroidDeviceEvent.Open(device.id)) }
@@ -601,4 +612,429 @@ internal fun HomeContentColumn(
             )
         }
     }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeTwoConnectedPreview() {
+  // Every Mac row is shown as not connected; this phone heads the account rows.
+  PhoneHomePreview(
+    state = previewCarousel.copy(
+      otherMacs = previewCarousel.otherMacs.map { it.copy(status = MacRowStatus.NotConnected) },
+    ),
+    accountDevices = listOf(
+      AccountDeviceRow("ff00000000000009", "Alex's Pixel Fold", AccountDeviceStatus.ThisDevice, AccountDeviceKind.Phone),
+    ) + previewPeerRows,
+    peers = previewPeers,
+    size = LinkSizes.foldCoverScreen,
+    onShareThisDevice = {},
+  )
+}
+
+/**
+ * Renders the carousel preview inside the given screen frame. When start is non-null it is
+ * provided through LocalHomeCarouselStart to choose the carousel's starting entry; null provides
+ * no start id.
+ */
+@Composable
+private fun PhoneHomeCarouselOn(screen: PreviewScreen, start: String? = null) {
+  PreviewOnScreen(screen, false) {
+    CompositionLocalProvider(
+      LocalHomeCarouselStart provides start,
+    ) {
+      PhoneHomePreview(
+        state = previewCarousel,
+        accountDevices = previewPeerRows,
+        peers = previewPeers,
+      )
+    }
+  }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnSmallPhonePreview() {
+  PhoneHomeCarouselOn(PreviewScreen.SmallPhone, "ee00000000000006")
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnFoldCoverPreview() {
+  PhoneHomeCarouselOn(PreviewScreen.FoldCover)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnFoldInnerPreview() {
+  PhoneHomeCarouselOn(PreviewScreen.FoldInner, "ee00000000000005")
+}
+
+@Preview
+@Composable
+private fun PhoneHomeCarouselOnPhoneLandscapePreview() {
+  PhoneHomeCarouselOn(PreviewScreen.PhoneLandscape)
+}
+
+/**
+ * Uses the same start id as the small-phone preview, but without a PreviewOnScreen frame.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselUnreachablePreview() {
+  CompositionLocalProvider(
+    LocalHomeCarouselStart provides "ee00000000000006",
+  ) {
+    PhoneHomePreview(
+      state = previewCarousel,
+      accountDevices = previewPeerRows,
+      peers = previewPeers,
+    )
+  }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeMirroringPreview() {
+  // A fixed clock keeps the presence times in the preview stable.
+  CompositionLocalProvider(
+    LocalClock provides FixedClock(1_762_041_600_000),
+  ) {
+    PhoneHomePreview(
+      state = previewCarousel,
+      accountDevices = previewPeerRows,
+      peers = previewPeers,
+    )
+  }
+}
+
+/**
+ * Long-name state is paired with previewLongPeers rather than previewPeers, in this preview and
+ * the two below.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselLongNamePreview() {
+  PhoneHomePreview(
+    state = previewLongNames,
+    accountDevices = previewPeerRows,
+    peers = previewLongPeers,
+  )
+}
+
+/**
+ * Combines the long-name state with an explicit carousel start id.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselLongNameDevicePreview() {
+  CompositionLocalProvider(
+    LocalHomeCarouselStart provides "ee00000000000006",
+  ) {
+    PhoneHomePreview(
+      state = previewLongNames,
+      accountDevices = previewPeerRows,
+      peers = previewLongPeers,
+    )
+  }
+}
+
+/**
+ * Long names in the small-phone frame with no start id, so the carousel begins wherever it does by
+ * default.
+ */
+@Preview
+@Composable
+private fun PhoneHomeCarouselLongNameOnSmallPhonePreview() {
+  PreviewOnScreen(PreviewScreen.SmallPhone, false) {
+    PhoneHomePreview(
+      state = previewLongNames,
+      accountDevices = previewPeerRows,
+      peers = previewLongPeers,
+    )
+  }
+}
+
+/**
+ *  The populated phone home on the Devices tab, framed for [screen], with a fixed clock and
+ *  [extend] offered on the carousel's focused device.
+ */
+@Composable
+internal fun deviceHomeOn(extend: ExtendAvailability?) {
+    run {
+        // Fixed clock so presence times render the same on every run.
+        CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L)) {
+            PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+                // Only the focused device gets an entry, so [extend] is offered on that device
+                // alone and the others get whatever the screen shows for a missing entry.
+                val focus = previewCarousel.focus ?: ""
+                PhoneHomeScreen(
+                    state = previewCarousel,
+                    onEvent = {},
+                    account = previewAccount,
+                    accountDevices = previewPeerRows,
+                    peers = previewPeers,
+                    extend = extend?.let { mapOf(focus to it) },
+                )
+            }
+        }
+    }
+}
+
+/** The offline phone home on the Devices tab, showing the nearby [search] result under [internet]. */
+@Composable
+internal fun PhoneHomeOffline(search: NearbySearch, internet: InternetState = InternetState.Offline) {
+    // Connectivity reaches the screen through LocalInternet, not a parameter, so it is
+    // provided here around the whole shell.
+    CompositionLocalProvider(LocalInternet provides internet) {
+        PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
+            // The offline state and peers are fixed, so only [search] and [internet] differ
+            // between previews.
+            PhoneHomeScreen(
+                state = previewOfflineState,
+                onEvent = {},
+                account = previewAccount,
+                accountDevices = previewOfflineRows,
+                peers = listOf(previewOfflineFold, previewOfflinePixel, previewOfflineTv),
+                offline = previewOffline(search),
+            )
+        }
+    }
+}
+
+@Preview
+@Composable
+private fun PhoneHomeSharedPhoneAndTvPreview() {
+    PhoneHomeWithoutMacOn(
+        screen = PreviewScreen.SmallPhone,
+        devices =
+            listOf(
+                AndroidDeviceSamples.sharedPhone(
+                    ring = true,
+                ),
+                AndroidDeviceSamples.sharedDevice(),
+            ),
+    )
+}
+
+/**
+ * This is the only preview with a single device, so it covers the one-row case on the narrow fold
+ * cover screen.
+ */
+@Preview
+@Composable
+private fun PhoneHomeOnlySharedDeviceOnFoldCoverPreview() {
+    PhoneHomeWithoutMacOn(
+        screen = PreviewScreen.FoldCover,
+        devices =
+            listOf(
+                AndroidDeviceSamples.sharedDevice(
+                    screen = true,
+                ),
+            ),
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnSmallPhonePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.SmallPhone, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnFoldCoverPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.FoldCover, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnFoldInnerPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.FoldInner, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnPhoneLandscapePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.PhoneLandscape, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnDevicePortraitPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.DevicePortrait, devices = reachPeers)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeReachOnDevicePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.Device, devices = reachPeers)
+}
+
+/**
+ * One row per status: the peers in rowStatusPeers with their account rows.
+ */
+@Composable
+private fun RowStatusOn(screen: PreviewScreen) {
+    PhoneHomeWithoutMacOn(
+        screen = screen,
+        devices = rowStatusPeers,
+        accountDevices = rowStatusRows,
+    )
+}
+
+@Preview
+@Composable
+private fun PhoneHomeRowStatusOnSmallPhonePreview() {
+    RowStatusOn(PreviewScreen.SmallPhone)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeRowStatusOnFoldCoverPreview() {
+    RowStatusOn(PreviewScreen.FoldCover)
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnSmallPhonePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.SmallPhone, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnPhoneLandscapePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.PhoneLandscape, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnDevicePreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.Device, devices = emptyList())
+}
+
+@Preview
+@Composable
+private fun PhoneHomeNoDevicesOnDevicePortraitPreview() {
+    PhoneHomeWithoutMacOn(screen = PreviewScreen.DevicePortrait, devices = emptyList())
+}
+
+@Preview @Composable
+private fun PhoneHomePausedOnSmallPhonePreview() =
+    PreviewOnScreen(PreviewScreen.SmallPhone, false) { PhoneHomePreview(previewHome.copy(paused = ThisDevicePaused(nextOn = "Galaxy Tab S9"))) }
+
+@Preview @Composable
+private fun PhoneHomePausedMacPreview() {
+    // This is the shared base unchanged. Its Mac was last seen 17 × 86,400,000 ms = 17 days before
+    // NOW_MS.
+    val macOnly = previewHome
+    // The iMac row uses an absolute timestamp rather than an offset from NOW_MS, so its age
+    // depends on NOW_MS.
+    PhoneHomePreview(
+        macOnly,
+        accountDevices = listOf(
+            AccountDeviceRow(
+                id = "imac",
+                name = "Studio iMac",
+                state = AccountDeviceStatus.Linked,
+                kind = AccountDeviceKind.Mac,
+                seen = Seen(Presence.Asleep, 1762034400000L),
+                paused = true,
+            ),
+            previewTablet.copy(paused = true),
+        ),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeSharedDevicePreview() {
+    // The carousel start is fixed with a constant key so this preview renders the same way on
+    // every run. The override applies only inside this block.
+    CompositionLocalProvider(LocalHomeCarouselStart provides "0123456789abcdef") {
+        PhoneHomePreview(
+            previewOthers,
+            peers = listOf(AndroidDeviceSamples.sharedDevice()),
+        )
+    }
+}
+
+@Preview @Composable
+private fun PhoneHomeInvitePreview() {
+    PhoneHomePreview(
+        previewHome.copy(invites = InviteSamples.two()),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeInvitesCollapsedPreview() {
+    PhoneHomePreview(
+        // Collapsed invite card.
+        previewHome.copy(invites = InviteSamples.two(expanded = false)),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeSharedDevicePausedPreview() {
+    // Same fixed carousel start as the shared-device preview, so the paused and active
+    // shared-device screens begin at the same spot.
+    CompositionLocalProvider(LocalHomeCarouselStart provides "0123456789abcdef") {
+        PhoneHomePreview(previewOthers, peers = listOf(AndroidDeviceSamples.sharedDevice(paused = true)))
+    }
+}
+
+@Preview @Composable
+private fun PhoneHomeTvPreview() {
+    // The TV entry and the others row both come from AndroidDeviceSamples.tv, so their id and name
+    // always match.
+    PhoneHomePreview(
+        previewHome.copy(tvs = listOf(PhoneTv(id = AndroidDeviceSamples.tv.id, name = AndroidDeviceSamples.tv.name))),
+        peers = listOf(AndroidDeviceSamples.tv),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeNeedsAccessPreview() {
+    PhoneHomePreview(
+        previewHome.copy(notificationsNeedAccess = true),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeToFinishPreview() {
+    PhoneHomePreview(
+        previewHome.copy(
+            toFinish = 2,
+            textingApp = "Google Messages",
+        ),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeTwoMacsPreview() {
+    PhoneHomePreview(
+        previewOthers,
+        accountDevices = listOf(previewTablet),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeSearchingPreview() {
+    // This status is identical to the base state's, so the screen matches previewHome.
+    PhoneHomePreview(previewHome.copy(link = PhoneLinkStatus.Searching("Alex's MacBook Pro")))
+}
+
+@Preview @Composable
+private fun PhoneHomeRefreshingPreview() {
+    PhoneHomePreview(
+        previewHome,
+        refresh = Refresh(refreshing = true, onRefresh = remember { {} }),
+    )
+}
+
+@Preview @Composable
+private fun PhoneHomeMacOnlinePreview() {
+    // Only the status changes here. Its seen carries Presence.Awake, unlike the asleep Mac in
+    // the base state.
+    PhoneHomePreview(
+        previewHome.copy(link = PhoneLinkStatus.Searching("Alex's MacBook Pro", seen = Seen(Presence.Awake, 1762041420000L))),
+    )
 }
