@@ -99,10 +99,10 @@ class MacCloudTest {
         return MacCloud(
             checkNotNull(MacCloud.Config.read { values[it] }), JsonSettingsStore(File(tmp, "$name.json")).also { stores[name] = it }, store,
             KeychainIdentityStore(store, crypto), KeychainPeerStore(store), crypto, { LinkProfile(name, kind = "mac") },
-            LoggingLauncher {}, LoggingRinger {}, object : SystemEvents {
+            LoggingLauncher {}, object : SystemEvents {
                 override fun watch(willSleep: () -> Unit, didWake: () -> Unit, networkUp: () -> Unit) = Unit
             },
-            MutableStateFlow(null), MutableStateFlow(Flags.Off), { _, _ -> false }, { _, _ -> }, scope,
+            MutableStateFlow(null), MutableStateFlow(Flags.Off), { _, _ -> false }, { _, _ -> }, scope, ringer = LoggingRinger {},
         ).also { it.start() }
     }
 
