@@ -107,9 +107,7 @@ fun AppWindow(
         LaunchedEffect(focusRequests) {
             // A minimized window is restored first so bringing it forward makes it visible.
             if (window.isMinimized) window.isMinimized = false
-            bringAppForward()
-            window.toFront()
-            window.requestFocus()
+            bringToFront()
         }
 
         val fillModifier = if (fitContent) Modifier.fillMaxWidth().fitWindowHeight(window) else Modifier.fillMaxSize()
