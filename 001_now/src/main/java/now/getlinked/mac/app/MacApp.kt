@@ -1344,7 +1344,7 @@ class MacApp(
     private val uiScope = CoroutineScope(scope.coroutineContext + Dispatchers.Main)
 
     val terminalWindows = MacTerminalWindows(TerminalWindowDevice(this)) { id ->
-        MacTerminalViewer(id, TerminalViewFactory(terminalHost), terminalHost.rows, uiScope, EndTerminalAction(terminalHost), AwtTerminalClipboard)
+        MacTerminalViewer(id, TerminalViewFactory(terminalHost), terminalHost.rows, uiScope, TerminalEndCallback(terminalHost), AwtTerminalClipboard)
     }
 
     private val terminalChip = runBlocking { getString(Res.string.terminal_mac_chip) }
@@ -1475,6 +1475,7 @@ class MacApp(
         messages = messages.latest,
         brightness = MacAppMap8(link.display.brightness).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         mirroring = MirrorWindowFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        cameraOn = SelectedCameraFlow(camera.state).stateIn(scope, SharingStarted.Eagerly, null),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
@@ -1487,6 +1488,7 @@ class MacApp(
         signedOut = cloud.devices.devices.macAppSignedOutFingerprints().stateIn(scope, SharingStarted.Eagerly, emptySet()),
         rings = rings.macAppRingStates().stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         ring = ringAction(this),
+        wakeable = combine(cloud.devices.devices, cloud.deviceShares.shared, ::wakeableDeviceIds).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         isTv = isTvReference(cloud),
         openTvRemote = { tv -> tvRemote.opened(tv); tvRemote.showWindow(tv) },
         formOf = formOfReference(cloud),
@@ -1815,6 +1817,7 @@ class MacApp(
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
         link.display.onStoppedByDevice = stopExtending
+        linkHub.onVideoDropped = { peer, _, _ -> scope.launch(block = VideoDroppedNotifier(this, peer)) }
         link.display.onRequestedByDevice = MacApp3(this)
         link.display.onShowing = MacApp4(this)
         link.display.fullBrightnessFor = MacApp5(this)
@@ -1823,6 +1826,7 @@ class MacApp(
         link.display.onOrientationPicked = MacApp9(this)
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         link.start()
+        scope.launch { StartLinkFilterFlow(StartLinkAutoConnectFlow(settings.settings)).collect { peerAuto.tryAll() } }
         connection.start()
         startPhone()
         startCameras()
