@@ -373,7 +373,7 @@ class DirectWifiNegotiator(
         // collectLatest restarts the idle wait on any change to nearby peers, links or state. A
         // Link that drops starts a fresh idleWait, and a Link that comes back cancels the pending
         // take-down.
-        combine(near.map { it.keys }.distinctUntilChanged(), linked, _state, ::watchPeerTriple).collectLatest { (peers, up, state) ->
+        combine(PeerKeysFlow(near).distinctUntilChanged(), linked, _state, ::watchPeerTriple).collectLatest { (peers, up, state) ->
             val current = state as? State.Up ?: return@collectLatest
             // They left nearby.
             if (current.peer !in peers) {
