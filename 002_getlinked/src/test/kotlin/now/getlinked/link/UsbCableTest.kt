@@ -1,21 +1,11 @@
 package now.getlinked.link
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertIs
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import now.getlinked.link.application.UsbPeer
-import now.getlinked.link.application.UsbPipe
+import now.getlinked.link.application.*
 import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.ports.ByteStream
-import now.getlinked.link.ports.Dialled
-import now.getlinked.link.ports.LinkConnection
+import now.getlinked.link.ports.*
 
 class UsbCableTest {
     /** One end of a cable: reads what the other end writes. */

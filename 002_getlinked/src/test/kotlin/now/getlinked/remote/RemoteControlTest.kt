@@ -1,34 +1,16 @@
 package now.getlinked.remote
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertIs
-import kotlin.test.assertNull
+import kotlin.test.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.test.StandardTestDispatcher
-import kotlinx.coroutines.test.runCurrent
-import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.test.*
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.input.domain.InputEvent
 import now.getlinked.link.LinkPair
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.domain.VideoFrame
-import now.getlinked.remote.application.DeviceRemoteClient
-import now.getlinked.remote.application.MacRemoteHost
-import now.getlinked.remote.application.RemotePins
+import now.getlinked.link.domain.*
+import now.getlinked.remote.application.*
 import now.getlinked.remote.domain.RemoteDisplay
-import now.getlinked.remote.ports.MacLock
-import now.getlinked.remote.ports.MacScreen
-import now.getlinked.remote.ports.PinHasher
-import now.getlinked.remote.ports.RemoteAccess
-import now.getlinked.remote.ports.RemoteDisplays
-import now.getlinked.remote.ports.RemoteIndicator
-import now.getlinked.remote.ports.RemoteInjector
-import now.getlinked.remote.ports.RemotePinStore
-import now.getlinked.remote.ports.RemoteVideoSink
-import now.getlinked.remote.ports.SavedPin
-import now.getlinked.remote.ports.ScreenSource
+import now.getlinked.remote.ports.*
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class RemoteControlTest {

@@ -1,37 +1,15 @@
 package now.getlinked.remotecamera
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.runBlocking
+import kotlin.test.*
+import kotlinx.coroutines.*
 import now.getlinked.link.LinkPair
-import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.domain.IceServer
-import now.getlinked.link.domain.LinkLease
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.domain.RtcStatsEntry
+import now.getlinked.link.domain.*
 import now.getlinked.link.ports.IceServers
 import now.getlinked.remote.application.RemotePins
-import now.getlinked.remote.ports.PinHasher
-import now.getlinked.remote.ports.RemotePinStore
-import now.getlinked.remote.ports.SavedPin
-import now.getlinked.remotecamera.application.RemoteCameraViewer
-import now.getlinked.remotecamera.application.WatchPreferences
-import now.getlinked.remotecamera.application.WatchedCameraHost
-import now.getlinked.remotecamera.domain.CameraQuality
-import now.getlinked.remotecamera.domain.CameraSource
-import now.getlinked.remotecamera.domain.WatchAccess
-import now.getlinked.remotecamera.domain.WatchRecord
-import now.getlinked.remotecamera.domain.WatchSettings
-import now.getlinked.remotecamera.ports.MediaConnection
-import now.getlinked.remotecamera.ports.MediaEngine
-import now.getlinked.remotecamera.ports.MediaEvents
-import now.getlinked.remotecamera.ports.WatchIndicator
-import now.getlinked.remotecamera.ports.WatchStore
-import now.getlinked.remotecamera.ports.WatchedDevice
-import now.getlinked.remotecamera.ports.Watching
+import now.getlinked.remote.ports.*
+import now.getlinked.remotecamera.application.*
+import now.getlinked.remotecamera.domain.*
+import now.getlinked.remotecamera.ports.*
 
 class CameraWatchTest {
     /** Media that connects as soon as both sides have traded offer and answer. */

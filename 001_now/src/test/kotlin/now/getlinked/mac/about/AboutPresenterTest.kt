@@ -1,12 +1,9 @@
 package now.getlinked.mac.about
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertTrue
+import kotlin.test.*
 import kotlinx.coroutines.runBlocking
 import now.getlinked.about.ui.AboutAction
-import now.getlinked.legal.ui.LegalDocument
-import now.getlinked.legal.ui.parseLegal
+import now.getlinked.legal.ui.*
 import now.getlinked.mac.about.presenters.AboutPresenter
 import now.getlinked.mac.platform.ports.Launcher
 import now.getlinked.ui.resources.Res

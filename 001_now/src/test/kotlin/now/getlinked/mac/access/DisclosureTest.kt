@@ -1,11 +1,8 @@
 package now.getlinked.mac.access
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertNull
+import kotlin.test.*
 import now.getlinked.access.domain.MacPermission
-import now.getlinked.mac.access.adapters.DisclosedLauncher
-import now.getlinked.mac.access.adapters.settingsPage
+import now.getlinked.mac.access.adapters.*
 import now.getlinked.mac.platform.ports.Launcher
 import now.getlinked.permissions.presenters.DisclosureGate
 import now.getlinked.permissions.ui.Disclosure

@@ -2,19 +2,13 @@ package now.getlinked.mac.connection
 
 import java.io.File
 import java.nio.file.Files
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import now.getlinked.connection.application.ConnectionService
-import now.getlinked.connection.domain.StreamFailure
-import now.getlinked.connection.domain.StreamTarget
-import now.getlinked.connection.ports.StreamHandle
-import now.getlinked.connection.ports.StreamRunner
+import now.getlinked.connection.domain.*
+import now.getlinked.connection.ports.*
 import now.getlinked.connection.ui.MenuAction
-import now.getlinked.mac.connection.presenters.MenuNavigator
-import now.getlinked.mac.connection.presenters.MenuPresenter
+import now.getlinked.mac.connection.presenters.*
 import now.getlinked.mac.platform.ports.Launcher
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.media.ui.MediaEvent

@@ -2,20 +2,11 @@ package now.getlinked.mac.display
 
 import java.io.File
 import java.nio.file.Files
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import now.getlinked.connection.application.ConnectionService
-import now.getlinked.connection.domain.ConnectionState
-import now.getlinked.connection.domain.LinkDevice
-import now.getlinked.connection.domain.StreamFailure
-import now.getlinked.connection.domain.StreamTarget
-import now.getlinked.connection.ports.LinkDevices
-import now.getlinked.connection.ports.StreamHandle
-import now.getlinked.connection.ports.StreamRunner
+import now.getlinked.connection.domain.*
+import now.getlinked.connection.ports.*
 import now.getlinked.link.domain.LinkRoute
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 

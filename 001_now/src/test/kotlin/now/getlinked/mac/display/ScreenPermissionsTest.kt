@@ -1,8 +1,6 @@
 package now.getlinked.mac.display
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertFalse
+import kotlin.test.*
 import now.getlinked.display.ui.ScreenPermissionsUiState
 import now.getlinked.mac.display.ports.ScreenPermissions
 import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter

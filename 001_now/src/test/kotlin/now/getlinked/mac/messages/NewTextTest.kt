@@ -2,30 +2,16 @@ package now.getlinked.mac.messages
 
 import java.io.File
 import java.nio.file.Files
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertNull
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
-import now.getlinked.calls.domain.Contact
-import now.getlinked.calls.domain.ContactNumber
-import now.getlinked.link.domain.ChannelId
-import now.getlinked.link.domain.ControlMessage
-import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.ports.ChannelHandler
-import now.getlinked.link.ports.ControlHandler
-import now.getlinked.link.ports.LinkChannel
-import now.getlinked.link.ports.LinkRegistration
-import now.getlinked.link.ports.SessionListener
+import now.getlinked.calls.domain.*
+import now.getlinked.link.domain.*
+import now.getlinked.link.ports.*
 import now.getlinked.mac.messages.presenters.MessagesPresenter
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.messages.application.MessageInbox
-import now.getlinked.messages.domain.TextMessage
-import now.getlinked.messages.domain.TextMessages
-import now.getlinked.messages.domain.TextsState
+import now.getlinked.messages.domain.*
 import now.getlinked.messages.ports.MessageCacheStore
 import now.getlinked.messages.ui.MessagesEvent
 

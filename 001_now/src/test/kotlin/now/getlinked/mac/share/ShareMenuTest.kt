@@ -1,21 +1,14 @@
 package now.getlinked.mac.share
 
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.net.StandardProtocolFamily
-import java.net.UnixDomainSocketAddress
+import java.io.*
+import java.net.*
 import java.nio.ByteBuffer
-import java.nio.channels.Channels
-import java.nio.channels.SocketChannel
+import java.nio.channels.*
 import java.nio.file.Files
 import kotlin.concurrent.thread
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlin.test.*
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.share.adapters.ShareBridgeServer
 import now.getlinked.mac.share.ports.Sharing

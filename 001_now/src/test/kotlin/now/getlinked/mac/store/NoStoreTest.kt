@@ -1,17 +1,9 @@
 package now.getlinked.mac.store
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertFalse
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import now.getlinked.store.application.NoStorefront
-import now.getlinked.store.application.ProGate
-import now.getlinked.store.application.PurchaseResult
-import now.getlinked.store.application.Purchases
-import now.getlinked.store.domain.Capability
-import now.getlinked.store.domain.Entitlement
+import kotlin.test.*
+import kotlinx.coroutines.*
+import now.getlinked.store.application.*
+import now.getlinked.store.domain.*
 import now.getlinked.store.ports.PurchaseVerifier
 import now.getlinked.store.presenters.StorePresenter
 import now.getlinked.store.ui.StoreUiState

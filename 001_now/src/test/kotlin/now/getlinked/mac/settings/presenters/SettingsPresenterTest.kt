@@ -2,24 +2,15 @@ package now.getlinked.mac.settings.presenters
 
 import java.io.File
 import java.nio.file.Files
-import kotlin.test.AfterTest
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
 import now.getlinked.battery.domain.Battery
 import now.getlinked.connection.application.ConnectionService
-import now.getlinked.connection.ports.StreamHandle
-import now.getlinked.connection.ports.StreamRunner
-import now.getlinked.connection.domain.StreamTarget
-import now.getlinked.connection.domain.StreamFailure
-import now.getlinked.install.domain.InstallLinks
-import now.getlinked.install.domain.InstallSource
-import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.domain.LinkedPeer
+import now.getlinked.connection.ports.*
+import now.getlinked.connection.domain.*
+import now.getlinked.install.domain.*
+import now.getlinked.link.domain.*
 import now.getlinked.mac.input.presenters.ControlStatus
 import now.getlinked.nearby.domain.NearbyHotspotChoice
 import now.getlinked.mac.link.presenters.MacLink
@@ -29,9 +20,7 @@ import now.getlinked.mac.settings.ports.LoginItem
 import now.getlinked.remote.application.RemotePins
 import now.getlinked.display.domain.DisplaySize
 import now.getlinked.notifications.domain.NotificationResponse
-import now.getlinked.settings.ui.DeviceState
-import now.getlinked.settings.ui.MacSettingsEvent
-import now.getlinked.settings.ui.MacSettingsSection
+import now.getlinked.settings.ui.*
 
 /** The settings window's jobs through the real SettingsPresenter over the real settings store. */
 class SettingsPresenterTest {
