@@ -23,6 +23,15 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
+import now.getlinked.link.ui.LiveLinks
+import now.getlinked.mac.stubs.AwtHotKeys
+import now.getlinked.mac.platform.adapters.CarbonHotKeys
+import now.getlinked.mac.platform.ports.HotKey
+import now.getlinked.mac.platform.ports.HotKeys
+import now.getlinked.mac.battery.adapters.IOKitBattery
+import now.getlinked.mac.messages.adapters.FileMessageCacheStore
+import now.getlinked.mac.notifications.adapters.FileNotificationHistoryStore
+import now.getlinked.mac.notifications.adapters.WorkspaceMacAppIcons
 import now.getlinked.mac.access.adapters.settingsPage
 import now.getlinked.mac.settings.presenters.SettingsNavigator
 import now.getlinked.mac.connection.presenters.MenuNavigator
@@ -76,6 +85,7 @@ import now.getlinked.link.ports.LinkListener
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.link.application.LinkRoutes
 import now.getlinked.link.application.LinkShutdown
+import now.getlinked.link.application.LiveActivities
 import now.getlinked.mac.account.MacCloud
 import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.link.application.MacLinkService
@@ -213,6 +223,7 @@ import now.getlinked.ui.resources.terminal_mac_chip
 import now.getlinked.ui.resources.label_remote
 import now.getlinked.camera.ui.CameraEvent
 import now.getlinked.mac.access.presenters.MacFeaturesPresenter
+import now.getlinked.tvplay.domain.PlayMessages
 import now.getlinked.tvplay.ui.PlayOnTvTarget
 import now.getlinked.account.presenters.AccountPresenter
 import now.getlinked.mac.display.adapters.AllowedScreenPermissions
@@ -229,11 +240,13 @@ import now.getlinked.mac.store.MacPlanCover
 import now.getlinked.mac.access.presenters.MacSetupPermissions
 import now.getlinked.mac.platform.adapters.ObjC
 import now.getlinked.store.application.ProShutoff
+import now.getlinked.store.application.ProSwitch
 import now.getlinked.mac.account.adapters.ProfilePhotos
 import now.getlinked.quit.application.QuitGuard
 import now.getlinked.mac.display.ports.ScreenPermissions
 import now.getlinked.mac.display.presenters.ScreenPermissionsPresenter
 import now.getlinked.mac.display.adapters.ScriptStreamRunner
+import now.getlinked.mac.display.adapters.MacScreenSleep
 import now.getlinked.mac.settings.presenters.SettingsPresenter
 import now.getlinked.link.ui.shutdown.ShutDownPlace
 import now.getlinked.link.presenters.ShutDownPresenter
@@ -338,6 +351,31 @@ import now.getlinked.mac.files.presenters.FinderPromptPresenter
 import now.getlinked.mac.connection.presenters.MenuPresenter
 import now.getlinked.offline.ui.OfflineEvent
 import now.getlinked.offline.ui.OfflineHomeUiState
+import now.getlinked.mac.nearby.adapters.HelperNearby
+import now.getlinked.mac.nearby.adapters.HelperNearbyRadio
+import now.getlinked.mac.nearby.adapters.HelperHotspotJoin
+import now.getlinked.mac.nearby.adapters.FileNearbyKnownStore
+import now.getlinked.mac.nearby.adapters.MacLanIds
+import now.getlinked.mac.nearby.adapters.MacWiredNetwork
+import now.getlinked.nearby.adapters.FakeNearbyAir
+import now.getlinked.nearby.adapters.FakeDirectWifiAir
+import now.getlinked.nearby.application.DirectWifiNegotiator
+import now.getlinked.nearby.application.HotspotAsk
+import now.getlinked.nearby.application.NearbyKnownMemory
+import now.getlinked.nearby.application.NearbyMessenger
+import now.getlinked.nearby.application.NearbyNetworkCheck
+import now.getlinked.nearby.application.NearbySignaling
+import now.getlinked.nearby.application.NearbyWatch
+import now.getlinked.nearby.domain.BluetoothState
+import now.getlinked.nearby.domain.DirectWifiKind
+import now.getlinked.nearby.domain.NearbyAccess
+import now.getlinked.nearby.domain.NearbySeal
+import now.getlinked.nearby.domain.NearbyToken
+import now.getlinked.nearby.ports.DirectWifi
+import now.getlinked.nearby.ports.NearbyRadio
+import now.getlinked.offline.application.OfflineNearbyWatch
+import now.getlinked.link.application.RouteSwitches
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The composition root: creates the app's services, presenters and adapters once, joins them, and
@@ -355,7 +393,7 @@ class MacApp(
 
     val logFile = LogFile()
 
-    val settings: MacSettingsStore = JsonSettingsStore(log = logFile::write)
+    val settings: MacSettingsStore = JsonSettingsStore(log = SettingsLogger(logFile))
 
     val appearance: SystemAppearance = AppKitAppearance.create()
 
@@ -400,7 +438,7 @@ class MacApp(
 
     private val flagState = MutableStateFlow(Flags.Off)
 
-    val shutdown = LinkShutdown(SettingsLinkOff(settings), ShutdownRoutesSwitch(this), scope, ShutDownClock)
+    val shutdown = LinkShutdown(SettingsLinkOff(settings), ShutdownRoutesSwitch(this), scope, ShutdownClock)
 
     private val peerAttempts = PeerAttempts(PeerAttemptsFingerprint(this))
 
@@ -419,13 +457,14 @@ class MacApp(
         profile = { LinkProfile(name(), kind = "mac") },
         launcher = launcher,
         ringer = ringer,
-        events = AppKitSystemEvents(logFile::write),
+        events = AppKitSystemEvents(CloudLogWriterTwo(logFile)),
         linkOff = shutdown.off,
         flags = flagState,
         crossing = CloudCrossed(peerAttempts),
-        nearbyCall = { _, _ -> },
+        nearbyCall = ::nearbyCall,
         scope = scope,
         log = CloudLogWriterOne(logFile),
+        wipeLocal = wipeAccount,
     )
 
     val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, emptyMap(), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
@@ -435,7 +474,7 @@ class MacApp(
     private val answerer = object : LinkListener {
         override suspend fun listen(accept: (LinkConnection) -> Unit) {
             val registration = PeerAnswerer(
-                engine, cloud.signaling, scope, cloud.relays, cloud.limitedPeers, { !cloud.off }, peerAttempts,
+                engine, SignalingBridge(this@MacApp), scope, cloud.relays, cloud.limitedPeers, { !cloud.off }, peerAttempts,
                 log = SignalingLog(logFile), autoConnect = { settings.settings.value.autoConnect },
                 held = cloud.offers::isHeld, asked = cloud.offers::asked, accept = accept,
             ).start()
@@ -453,7 +492,7 @@ class MacApp(
     val linkRoutes = LinkRoutes(linkHub)
 
     val peerLinks = PeerLinks(
-        linkHub, WebRtcTransport(engine, cloud.signaling, scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)),
+        linkHub, WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)),
         PeerLinksDial(this), PeerLinksClose(linkHub), PeerLinksWake(cloud.signaling), cloud.limitedPeers, true, peerAttempts, scope,
         log = PeerLinksLogWriter(logFile), listens = PeerLinksWants(this), receipts = cloud.signaling, online = PeerLinksOnline(this),
         disconnected = PeerLinksDisconnect(cloud), networkId = PeerLinksNetwork(this),
@@ -461,18 +500,21 @@ class MacApp(
 
     val peerAuto = PeerAutoConnect(
         PeerAutoFingerprint(this), { cloud.limitedPeers.peers }, { it.isMac }, { linkHub.connected.value.map { it.fingerprint }.toSet() },
-        PeerAutoConnect(this), { settings.settings.value.autoConnect }, System::currentTimeMillis, scope,
+        PeerAutoConnect(this), { settings.settings.value.autoConnect }, PeerAutoClock(), scope, heldElsewhere = PeerAutoHeld(cloud.offers),
     )
 
     val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this))
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
-    val internet = InternetWatch(HttpInternetCheck(listOf(cloudConfig.apiUrl)), AddressChanges(MacLocalAddresses::current), scope, logFile::write)
+    val internet = InternetWatch(HttpInternetCheck(cloudConfig.internet), AddressChanges(MacAppStartStatsLocalAddresses(MacLocalAddresses)), scope, logFile::write)
 
     fun online(): Boolean = internet.state.value.reachable
 
     fun networkId(): String = MacLocalAddresses.current().sorted().joinToString(",")
+
+    /** The account is gone: the devices linked through it are forgotten here too. */
+    internal suspend fun wipeAccount() = linkHub.forgetAll()
 
     fun ownFingerprint(): Fingerprint = checkNotNull(linkHub.fingerprint ?: cloud.ownFingerprint()) { "no identity key" }
 
@@ -487,6 +529,127 @@ class MacApp(
         linkHub.stop()
     }
 
+    // Nearby: Bluetooth neighbours, their signals, the phone's hotspot and the offline home.
+    // (section N begins)
+
+    /** The Nearby helper; it logs and does nothing where the helper isn't there. */
+    val nearbyHelper = HelperNearby({ AppResources.locate().nearbyHelper }, MacAppNearbyHelperLogRef(logFile))
+
+    /** The Bluetooth radio, through the helper on the Mac and on an air of its own elsewhere. */
+    private val nearbyRadio: NearbyRadio = if (onMac) HelperNearbyRadio(nearbyHelper) else FakeNearbyAir().radio(name())
+
+    /** Joins a phone's hotspot: through the helper on the Mac, elsewhere on a stand-in air. */
+    private val directWifi: DirectWifi =
+        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
+
+    /** The devices whose Nearby tokens this Mac knows, kept for when the cloud is out of reach. */
+    private val nearbyKnown = NearbyKnownMemory(
+        FileNearbyKnownStore(),
+        combine(cloud.devices.devices, cloud.deviceShares.shared, MacAppNearbyKnownState(this)::invoke).stateIn(scope, SharingStarted.Eagerly, emptyList()),
+        scope,
+    ).known
+
+    private val nearbyOn: StateFlow<Boolean> = NearbyFlagFlow(settings.settings).stateIn(scope, SharingStarted.Eagerly, settings.settings.value.nearby)
+
+    private val nearbyLinked: StateFlow<Set<Fingerprint>> = NearbyPeersFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    val nearbyWatch = NearbyWatch(
+        nearbyRadio, crypto, { NearbyToken.secretOf(crypto, identity.identityKey().privateKey) }, nearbyKnown, nearbyLinked, nearbyOn,
+        MacAppNearbyFetch(this)::invoke, scope, MacAppNearbyClockRef, MacAppNearbyLogRef(logFile),
+        unreached = MacAppNearbyUnreachedRef(this), cameNearLinked = MacAppNearbyRouteRef(this),
+    )
+
+    val nearbyMessenger = NearbyMessenger(
+        nearbyRadio, NearbySeal(crypto, { identity.identityKey().privateKey }, MacAppNearbyMessengerOwnRef(this)), nearbyKnown,
+        MacAppNearbyAddressRef(nearbyWatch), NearbyMessengerClock, MessengerLog(logFile),
+    )
+
+    /** Signals go out over the cloud and, to a device nearby, over Bluetooth too. */
+    val nearbySignaling = NearbySignaling(cloud.signaling, nearbyMessenger, { nearbyWatch.peers.value.keys }, scope, logFile::write, peerLinks.stages)
+
+    private val nearbyNetwork = NearbyNetworkCheck(nearbyMessenger, LanIdsCurrent(MacLanIds), scope, log = NetworkCheckLog(logFile))
+
+    val hotspotNegotiator = DirectWifiNegotiator(
+        OwnFingerprintProvider(this), nearbyMessenger, directWifi,
+        HotspotNegotiatorFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet()), nearbyWatch.peers,
+        { nearbyOn.value }, ReachConnect(this), scope, NegotiatorLogWriter(logFile),
+        lan = { MacLanIds.current().firstOrNull() }, betterRouteCame = peerLinks::betterRouteCame,
+        routeOf = { device -> linkRoutes.routes.value[device.value] }, stages = peerLinks.stages,
+    )
+
+    val hotspotAsk = HotspotAsk(
+        MacWiredNetwork::onEthernet, { settings.settings.value.nearbyHotspot }, hotspotNegotiator::unreached, nearbyWatch.peers,
+        HotspotAskFlow(linkHub.connected).stateIn(scope, SharingStarted.Eagerly, emptySet()), scope,
+        sameNetwork = { device -> nearbyNetwork.sameNetwork(device) == true }, connectLocally = ReachConnect(this), log = logFile::write,
+    )
+
+    /** A nearby device the local try didn't reach: its hotspot is offered or used. */
+    fun nearbyUnreached(device: Fingerprint) = hotspotAsk.unreached(device)
+
+    /** The user asked to go through a device's hotspot. */
+    fun useHotspot(hotspot: String) = hotspotAsk.ask(Fingerprint(hotspot))
+
+    fun answerHotspot(device: String, join: Boolean) = if (join) hotspotAsk.accept(Fingerprint(device)) else hotspotAsk.decline(Fingerprint(device))
+
+    /** Asks the radios again, as when Bluetooth was just allowed. */
+    val nearbyAgain = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    private val nearbyAccessState = MutableStateFlow(NearbyAccess.mac(BluetoothState.Unknown))
+
+    /** Whether this Mac can look for devices nearby. */
+    val nearbyAccess: StateFlow<NearbyAccess> = nearbyAccessState.asStateFlow()
+
+    fun allowNearby() {
+        scope.launch {
+            nearbyHelper.allowBluetooth()
+            nearbyAgain.emit(Unit)
+        }
+    }
+
+    /** Calls a device over Bluetooth too. */
+    private fun nearbyCall(device: Fingerprint, byUser: Boolean) {
+        scope.launch { MacAppStartStatsSignalSender(this@MacApp, device, byUser).send() }
+    }
+
+    val offlineNearby = OfflineNearbyWatch(
+        internet.state, nearbyAccess, nearbyOn, nearbyWatch.peers, nearbyLinked, OfflineNearbyRescan(nearbyWatch), OfflineNearbyOffer(this), scope,
+        OfflineNearbyClock,
+    )
+
+    /** The devices nearby, as the Mac's home shows them while it is offline. */
+    val offlineHome: StateFlow<OfflineHomeUiState?>? =
+        combine(offlineNearby.state, cloud.devices.devices, MacAppNearbyHomeState()::invoke).stateIn(scope, SharingStarted.Eagerly, null)
+
+    /** The devices found nearby while online, once a search was started. */
+    val findNearby: StateFlow<OfflineHomeUiState?> =
+        combine(offlineNearby.found, cloud.devices.devices, MacAppNearbyHomeState()::invoke).stateIn(scope, SharingStarted.Eagerly, null)
+
+    /** The devices nearby, by fingerprint. */
+    val nearbyIds: StateFlow<Set<String>> =
+        nearbyWatch.peers.map { near -> near.keys.mapTo(mutableSetOf(), Fingerprint::value) }.stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    /** The devices whose link just moved to another route, while that shows. */
+    private val routeSwitches = RouteSwitches(scope, moved = RouteSwitchesHandler(this))
+
+    private fun startNearby() {
+        routeSwitches.observe(linkRoutes.routes, RouteSwitchesKeyMapFlow(peerLinks.movesUp))
+        if (nearbyRadio is HelperNearbyRadio) scope.launch { nearbyRadio.listen() }
+        if (directWifi is HelperHotspotJoin) scope.launch { nearbyHelper.lines.collect(HotspotHeardCollector(directWifi)) }
+        scope.launch { nearbyMessenger.listen() }
+        nearbyWatch.start()
+        nearbyNetwork.start()
+        hotspotNegotiator.start()
+        scope.launch { hotspotNegotiator.state.collect(DirectNetworksCollector(this@MacApp)) }
+        // The radios are asked at start, then each time Nearby is turned on or off or asked again.
+        scope.launch {
+            while (true) {
+                nearbyAccessState.value = NearbyAccess.mac(nearbyHelper.probe().bluetooth)
+                MacAppStartStatsNearbyWatcher(this@MacApp).run()
+            }
+        }
+    }
+    // (section N ends)
+
     /** Streams this Mac's extra displays to the devices. */
     val streams = ScriptStreamRunner(
         AppResources.locate().script, System.getenv(), logFile,
@@ -496,13 +659,14 @@ class MacApp(
     val governedStreams = GovernedStreams(streams)
 
     /** The Mac's own screen and control permissions. */
-    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(logFile::write) else AllowedScreenPermissions
+    val screenPermissions: ScreenPermissions = if (onMac) TccScreenPermissions.create(ScreenPermissionsLogger(logFile)) else AllowedScreenPermissions
 
-    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, permissionsWindow::close)
+    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, PermissionsCloseRef(permissionsWindow))
 
     val connection = ConnectionService(
         settings, governedStreams, scope, Dispatchers.IO,
         linkDevices = LinkDevicesAdapter(this),
+        macAwake = ScreenSleepAwake(MacScreenSleep.create(ScreenSleepLogger(logFile))),
         route = { fingerprint -> linkRoutes.routes.value[fingerprint] ?: LinkRoute.Unknown },
     )
 
@@ -526,7 +690,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = if (onMac) UserNotificationCenter.create(logFile::write, texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
+        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,
@@ -536,6 +700,11 @@ class MacApp(
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
+        macAppIcons = WorkspaceMacAppIcons.create(),
+        historyStore = FileNotificationHistoryStore.inApplicationSupport(),
+        messageCache = FileMessageCacheStore.inApplicationSupport(),
+        ownBattery = IOKitBattery.create(logFile::write)::read,
+        pictureQuality = { settings.settings.value.pictureQuality },
     )
 
     /** Device connection labels, by fingerprint. */
@@ -544,7 +713,11 @@ class MacApp(
 
     val connectedFingerprints: StateFlow<Set<Fingerprint>> = SharedDevicesMapFlow(link.peers).stateIn(scope, SharingStarted.Eagerly, emptySet())
 
-    val proShutoff = ProShutoff(MacPlanCover(settings), emptyMap(), ProShutoffLogWrite(logFile))
+    val proShutoff = ProShutoff(
+        MacPlanCover(settings),
+        mapOf(Capability.Dnd to ProSwitch({ dnd.switchOff(linkHub.linked.value.map { it.fingerprint }) }) { token -> token?.let(ProShutoffRestore(dnd)) }),
+        ProShutoffLogWrite(logFile),
+    )
 
     val quitGuard = QuitGuard(QuitGuardImpact(this), QuitGuardQuitNow(this))
 
@@ -566,7 +739,7 @@ class MacApp(
     )
 
     private val chooseDevices = ChooseDevicesPresenter(
-        cloud.devices.devices, cloud.devices.chosen, cloud.entitlements.current.map { plan -> !plan.allows(Capability.ManyDevices) }, scope,
+        cloud.devices.devices, cloud.devices.chosen, MacAppMapFlow17(cloud.entitlements.current), scope,
         keep = MacCloudChooseDevices(cloud), putAway = ChooseDevicesPutAway(this), nowMs = ChooseDevicesClock, formatDate = ::formatDate,
     )
 
@@ -577,6 +750,8 @@ class MacApp(
             override fun cancelSignIn() = cloud.cancelSignIn()
             override fun signOut() {
                 scope.launch { cloud.devices.leave(); cloud.account.signOut() }
+                // The next sign-in goes through onboarding again, up to its Continue.
+                scope.launch(block = EnableOnboarding(this@MacApp))
             }
             override fun refresh() {
                 scope.launch { cloud.devices.refresh() }
@@ -671,7 +846,7 @@ class MacApp(
         { volume -> settings.update { it.copy(micVolume = volume) } },
     )
 
-    private val soundLink = MacSoundLink(link.service, macSound, { peer -> dnd.settingsOf(peer).phoneControlsMac }, scope, System::currentTimeMillis)
+    private val soundLink = MacSoundLink(link.service, macSound, mayChangeThisSideReference(dnd), scope, System::currentTimeMillis)
 
     private val soundBubbles = MutableStateFlow<SoundBubble?>(null)
 
@@ -829,7 +1004,7 @@ class MacApp(
         link.media, link.peers, link.access.states, settings, soundOutputs,
         if (onMac) MediaPlayerNowPlaying.create(mediaLogWriter(logFile)) else NowPlayingCenter.None, ::name, scope,
         mediaAskAccess(this), showAudioReference(this), macBluetooth = bluetoothPresenter.mac, phoneBluetooth = bluetoothPresenter.phones,
-        onBluetooth = soundEventBluetooth(),
+        onBluetooth = bluetoothEventReference(bluetoothPresenter),
     )
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
@@ -852,7 +1027,7 @@ class MacApp(
     val playOnTv = MacPlayOnTv(
         PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements), ShareThread { shareExecutor.execute(it) }), playTargets,
         { cloud.entitlements.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
-        { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && it.offers("play") } }, PlayOnTvRouteLookup(this), scope,
+        { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && PlayMessages.plays(it) } }, PlayOnTvRouteLookup(this), scope,
         { includedNote = Capability.Mirror }, cloud.entitlements.current,
     )
 
@@ -979,7 +1154,7 @@ class MacApp(
     val sharedDevices: SharedDevices? = SharedDevices(
         cloud.deviceShares, connectedFingerprints.map { set -> set.map { it.value }.toSet() }.stateIn(scope, SharingStarted.Eagerly, emptySet()), connections, scope,
         reachSide = SharedDevicesReachSide(this), failures = peerLinks.failures,
-        sideChanged = combine(cloud.entitlements.current, settings.settings.map { it.useRelay }, ::reachSideChangedPair),
+        sideChanged = combine(cloud.entitlements.current, RelaySettingsFlow(settings.settings), ::reachSideChangedPair),
     )
 
     fun openSharedDevice(device: Fingerprint) {
@@ -1114,7 +1289,7 @@ class MacApp(
 
     val terminalHost = MacTerminalHost(
         linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
-        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, System::currentTimeMillis, TerminalHostLogWriter(logFile),
+        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, ClockMillis, TerminalHostLogWriter(logFile),
         included = { cloud.entitlements.allows(Capability.Terminal) },
         banner = runBlocking { getString(Res.string.terminal_restored_banner) },
     )
@@ -1210,7 +1385,7 @@ class MacApp(
         streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
         installLinks = InstallLinks.DEFAULT,
         control = control.status,
-        allowControl = control::allow,
+        allowControl = AllowControlAction(control),
         access = accessByDevice,
         onAccess = ::onAccess,
         formatDate = ::formatDate,
@@ -1219,24 +1394,24 @@ class MacApp(
         remote = remoteHost.session
             .map { peer -> peer?.let { it.fingerprint.value to RemoteSessionUi(it.name, deviceSettingsOf(it.fingerprint).input) } }
             .stateIn(scope, SharingStarted.Eagerly, null),
-        onStopRemote = remoteHost::stop,
+        onStopRemote = stopReference(remoteHost),
         pins = remotePins.state,
-        choosePin = remotePins::choose,
+        choosePin = chooseReference(remotePins),
         confirmPinChange = ConfirmRemotePinChange(this),
         forgetPin = ForgetRemotePin(this),
         allowPin = AllowRemotePin(this),
         seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
-        nearby = MutableStateFlow(emptySet()),
+        nearby = nearbyIds,
         formOf = formOfReference(cloud),
         limit = combine(cloud.devices.paused, cloud.devices.chosen, cloud.devices.primaryTv, cloud.entitlements.current, chooseDevices.state, ::settingsLimitState)
             .stateIn(scope, SharingStarted.Eagerly, SettingsPresenter.LimitState()),
         chooseTv = chooseTvReference(cloud),
-        chooseDevices = chooseDevices::onEvent,
+        chooseDevices = onEventReference(chooseDevices),
         terminals = terminalHost.rows,
         endTerminal = EndTerminalAction(terminalHost),
         endAllTerminals = EndAllTerminalsAction(terminalHost),
-        nearbyAccess = MutableStateFlow(null),
-        allowNearby = {},
+        nearbyAccess = nearbyAccess,
+        allowNearby = ::allowNearby,
         direct = directNetworks,
     )
 
@@ -1249,33 +1424,42 @@ class MacApp(
         finderEnabled = { finder.enabled.value == true },
         streamSizes = streams.sizes,
         messages = messages.latest,
-        mirroring = MacAppMapFlow16(mirrors.windows).map { shown -> shown.mapTo(mutableSetOf(), Fingerprint::value) }
-            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        brightness = MacAppMap8(link.display.brightness).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        mirroring = MirrorWindowFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         lookable = hasLookableCamera(this),
         look = cameraLookAction(this),
         access = AccessByPeerFlow(access.states, this).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         onAccess = ::onAccess,
+        unreachable = combine(peerLinks.failures.map { it.keys }, peerLinks.stages.userTried, MacAppMenuTriedFilter()::invoke)
+            .stateIn(scope, SharingStarted.Eagerly, emptySet()),
         connections = connections,
         seen = cloud.seen.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         paused = cloud.devices.paused,
-        rings = rings.map { it.mapKeys { (device, _) -> device.value } }.stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        signedOut = cloud.devices.devices.macAppSignedOutFingerprints().stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        rings = rings.macAppRingStates().stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         ring = ringAction(this),
-        isTv = cloud::isTv,
+        isTv = isTvReference(cloud),
         openTvRemote = { tv -> tvRemote.opened(tv); tvRemote.showWindow(tv) },
         formOf = formOfReference(cloud),
         stopRing = stopRingReference(this),
         media = media.menu,
-        onMedia = media::onEvent,
+        onMedia = mediaEventReference(media),
         sound = sound.devices,
-        onSound = sound::onEvent,
-        uses = peerUse.states,
+        onSound = soundEventReference(sound),
+        nearby = nearbyIds,
+        hotspotOffers = HotspotOffersFlow(hotspotAsk.offers).stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        answerHotspot = ::answerHotspot,
+        useHotspot = MacAppUseHotspotRef(this),
+        uses = combine(peerUse.states, hotspotNegotiator.state, nearbyAccess, NearbyUsesRefiner(this)::invoke).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         connectThen = MacAppMenuDeviceAction(this),
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         stages = peerLinks.stages.stages,
         comingBack = cloud.comingBack.devices,
-        cancelComingBack = cloud.comingBack::cancel,
+        cancelComingBack = cancelReference(cloud.comingBack),
+        switches = routeSwitches.switching,
         wifiNames = link.wifiNames,
+        liveOf = { id -> liveLinkReference(liveLinks)(id) },
         devicePage = ::devicePageOpen,
     )
 
@@ -1284,21 +1468,22 @@ class MacApp(
     /** Opens a device's page in the panel. */
     fun onMenuPage(id: String, open: (String) -> Unit) = open(id)
 
-    /** The offline home needs the Nearby helper, which this build doesn't start, so the panel shows none. */
-    val offlineHome: StateFlow<OfflineHomeUiState>? = null
-
-    /** Whether the offline walkthrough is up; the Nearby helper it walks through isn't started here. */
+    /** Whether the offline walkthrough is up. */
     val offlineWalkthrough = MutableStateFlow(false)
-
-    /** The devices found nearby; none without the Nearby helper. */
-    val findNearby: StateFlow<OfflineHomeUiState?> = MutableStateFlow(null)
 
     fun onOffline(event: OfflineEvent) {
         when (event) {
-            OfflineEvent.TurnOnNearby, OfflineEvent.FindNearby -> settings.update { it.copy(nearby = true) }
+            OfflineEvent.TurnOnNearby -> settings.update { it.copy(nearby = true) }
+            OfflineEvent.FindNearby -> {
+                settings.update { it.copy(nearby = true) }
+                offlineNearby.findNearby()
+            }
             is OfflineEvent.FixAccess -> showSettings(MacSettingsSection.Advanced)
-            is OfflineEvent.Connect -> connectDevice(event.id)
-            OfflineEvent.Close -> closeMenu()
+            is OfflineEvent.Connect -> offlineNearby.connect(Fingerprint(event.id))
+            OfflineEvent.Close -> {
+                offlineNearby.forgetChoice()
+                closeMenu()
+            }
         }
     }
 
@@ -1310,7 +1495,7 @@ class MacApp(
     val finderPrompt = FinderPromptPresenter(finderDevice, finder.enabled, launcher, finderPromptWindow::close, scope)
 
     /** Whether the reports question has had its answer. */
-    val reportsAnswered: StateFlow<Boolean> = settings.settings.map { it.reportsAnswered }.stateIn(scope, SharingStarted.Eagerly, true)
+    val reportsAnswered: StateFlow<Boolean> = MacAppFlowMap30(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
 
     fun answerReports(share: Boolean) = settings.update { it.copy(shareReports = share, reportsAnswered = true) }
 
@@ -1332,11 +1517,15 @@ class MacApp(
     )
 
     /** Samples the connected devices' link stats while something shows them. */
-    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this))
+    val statsSampler = LinkStatsSampler(linkHub, StatsSamplerFormat(this), StatsSamplerNetwork(this), StatsSamplerDirectNetwork(this))
+
+    /** The sampled figures of each device's live link, as the panel's device cards read them. */
+    private val liveLinks by lazy { LiveLinks(scope, statsSampler.stats.map { all -> all.mapNotNull { (id, s) -> s.live?.let { id to it } }.toMap() }) }
 
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
         StatsPresenter.Names({ deviceNameOf(it.fingerprint) }, texts.media, texts.reaches, texts.relayOver), scope,
+        probe = nearbyHelper,
     )
 
     /** The stats number in the menu bar, while the setting shows it; a click opens the panel. */
@@ -1431,7 +1620,9 @@ class MacApp(
         cloud.ownFingerprint()?.let { telemetry.mac(it.value) }
         scope.launch { cloud.account.state.collect { telemetry.account((it as? AccountState.SignedIn)?.account?.uid) } }
         scope.launch { remoteHost.session.collect(MacAppRemoteDeviceCollector(this@MacApp, remoteChip)) }
-        scope.launch { terminalHost.rows.map { it.isNotEmpty() }.distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        scope.launch { NonEmptyListFlow(terminalHost.rows).distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
+        // A device attached to a terminal or controlling this Mac keeps its session live.
+        LiveActivities.follow(linkHub, scope, listOf(AttachedFingerprintFlow(terminalHost.rows), FingerprintSetFlow(remoteHost.session)))
         scope.launch(block = MacApp6(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
@@ -1454,6 +1645,12 @@ class MacApp(
     /** Where the menu-bar panel hangs, while it is open. */
     var menuAnchor: Point? by mutableStateOf(null)
         private set
+
+    /** The global shortcuts: Carbon's on the Mac, the app's own windows' keys elsewhere. */
+    private val hotKeys: HotKeys = if (onMac) CarbonHotKeys(logFile::write) else AwtHotKeys()
+
+    /** The app's item in the menu bar; a click opens or closes the panel. */
+    private val statusItem = StatusItem("", "status-off", StatusItemMenuToggle(this))
 
     fun toggleMenu(point: Point) {
         menuAnchor = if (menuAnchor == null) point else null
@@ -1491,7 +1688,7 @@ class MacApp(
     override fun closeMirror(peer: Fingerprint) = mirrors.close(peer)
 
     override fun resetApp() {
-        MacAppReset(secureStore, log = logFile::write).wipe()
+        MacAppReset(secureStore, log = MacAppAppReset1(logFile)).wipe()
     }
 
     override fun disconnectDevice(fingerprint: Fingerprint) = peerLinks.disconnect(fingerprint)
@@ -1538,6 +1735,7 @@ class MacApp(
     fun start() {
         handleAppMenu(about = aboutWindow::show, settings = { showSettings(MacSettingsSection.General) }, quit = quitGuard::request)
         onAppReopened(::showHome)
+        onAppActivated { scope.launch(block = PermissionsAndSetupRefresh(this)) }
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()
@@ -1546,18 +1744,47 @@ class MacApp(
         scope.launch { remoteFlags() }
         scope.launch { proShutoff.follow(cloud.entitlements.covered) }
         internet.start()
+        // The menu-bar item: there while the setting says so, its icon the connection's, its tooltip the focused device.
+        scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }
+        scope.launch { combine(connection.snapshot, shutdown.off, StatusIconPicker()).collect { statusItem.show(it) } }
+        scope.launch { MacAppFlowMap29(connection.snapshot).collect { statusItem.tooltip(it) } }
+        // The Messages shortcut, registered anew whenever its setting changes.
+        scope.launch {
+            settings.settings.map { it.messagesShortcut }.distinctUntilChanged().collect { shortcut ->
+                hotKeys.unregisterAll()
+                HotKey.parse(shortcut)?.let { hotKeys.register(it, ::showMessages) }
+            }
+        }
         // The link: routes start unless linking is shut down; the shut-down switch stops and starts them after.
         if (!shutdown.isOff) startRoutes()
         shutdown.restore()
         scope.launch { linkRoutes.run() }
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
+        link.display.onStoppedByDevice = stopExtending
+        link.display.onRequestedByDevice = MacApp3(this)
+        link.display.onShowing = MacApp4(this)
+        link.display.fullBrightnessFor = MacApp5(this)
+        link.display.touchFor = MacApp7(this)
+        link.display.orientationOf = MacApp8(this)
+        link.display.onOrientationPicked = MacApp9(this)
+        scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         link.start()
         connection.start()
         startPhone()
         startCameras()
         startSharing()
         startRemote()
+        startNearby()
+        // Files left from an earlier run's browse downloads.
+        scope.launch(block = runBlock(sweep))
+        // The first window: linking while nothing is linked, Home unless launched at login.
+        when (LaunchRules({ loginItem.enabled }, { LaunchRules.parseBootTime(ProcessCommandRunner(System.getenv()).run("sysctl", "-n", "kern.boottime")) })
+            .firstWindow(linkHub.linked.value.isEmpty())) {
+            LaunchRules.FirstWindow.Linking -> showInstall()
+            LaunchRules.FirstWindow.Home -> showHome()
+            LaunchRules.FirstWindow.None -> Unit
+        }
     }
 
     private suspend fun remoteFlags() = coroutineScope {
@@ -1584,13 +1811,14 @@ class MacApp(
             "mac lock" to macLock::stop,
             "telemetry" to { quitNowTelemetry(this) },
             "link" to link::close,
+            "nearby" to { nearbyWatch.stop(); nearbyHelper.close() },
             "routes" to ::stopRoutes,
             "cloud" to cloud::close,
             "settings" to (settings as JsonSettingsStore)::close,
         ),
         cancelScope = { scope.cancel() },
         exit = exit,
-        log = logFile::write,
+        log = writeReference(logFile),
     )
 
     /** Ends the app now: stops the streams, closes each part and exits. */
