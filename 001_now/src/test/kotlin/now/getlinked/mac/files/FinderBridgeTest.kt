@@ -13,28 +13,16 @@ import now.getlinked.files.domain.*
 import now.getlinked.files.ports.SharedStorage
 import now.getlinked.link.domain.*
 import now.getlinked.link.ports.*
+import now.getlinked.mac.LinkEnds
 import now.getlinked.mac.files.adapters.FinderBridgeServer
 import now.getlinked.mac.files.presenters.FinderChanges
 
 class FinderBridgeTest {
-    private class End(val self: LinkPeer, peer: LinkPeer) : LinkChannel {
-        lateinit var other: End
-        val controls = mutableMapOf<String, ControlHandler>()
-        val channels = mutableMapOf<ChannelId, ChannelHandler>()
-        override val connected = MutableStateFlow(listOf(peer))
-        override fun send(to: Fingerprint, message: ControlMessage) = true.also { other.controls[message.type]?.received(self, message) }
-        override fun send(to: Fingerprint, channel: ChannelId, body: ByteArray) = true.also { other.channels[channel]?.received(self, body) }
-        override fun handle(type: String, handler: ControlHandler) = LinkRegistration { controls.remove(type) }.also { controls[type] = handler }
-        override fun handle(channel: ChannelId, handler: ChannelHandler) = LinkRegistration { channels.remove(channel) }.also { channels[channel] = handler }
-        override fun observeSessions(listener: SessionListener) = LinkRegistration {}
-    }
-
     @Test
     fun `MD-3 Finder lists the phone's folder and reads a file through the bridge, and a phone off the link reads as offline`() {
         val macPeer = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
         val phonePeer = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, listOf(FileMessages.FEATURE), Fingerprint("000000000000000b"))
-        val mac = End(macPeer, phonePeer)
-        val phone = End(phonePeer, macPeer).also { it.other = mac; mac.other = it }
+        val (mac, phone) = LinkEnds(macPeer, phonePeer).let { it.mac to it.device }
         val body = "photo bytes".toByteArray()
         FileServer(phone, object : SharedStorage {
             override var hasAccess = true

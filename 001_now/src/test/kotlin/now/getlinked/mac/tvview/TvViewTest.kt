@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import now.getlinked.access.application.MacFeatureAccess
 import now.getlinked.link.domain.*
 import now.getlinked.link.ports.*
+import now.getlinked.mac.LinkEnds
 import now.getlinked.mac.screen.ports.*
 import now.getlinked.mac.screen.presenters.MirrorWindows
 import now.getlinked.mac.tvview.presenters.*
@@ -18,24 +19,11 @@ import now.getlinked.tvview.ui.TvViewEvent
 
 class TvViewTest {
     /** One end of an in-memory link; [other] gets what it sends. */
-    private class End(val self: LinkPeer, peer: LinkPeer) : LinkChannel {
-        lateinit var other: End
-        val controls = mutableMapOf<String, ControlHandler>()
-        val channels = mutableMapOf<ChannelId, ChannelHandler>()
-        override val connected = MutableStateFlow(listOf(peer))
-        override fun send(to: Fingerprint, message: ControlMessage) = true.also { other.controls[message.type]?.received(self, message) }
-        override fun send(to: Fingerprint, channel: ChannelId, body: ByteArray) = true.also { other.channels[channel]?.received(self, body) }
-        override fun handle(type: String, handler: ControlHandler) = LinkRegistration { controls.remove(type) }.also { controls[type] = handler }
-        override fun handle(channel: ChannelId, handler: ChannelHandler) = LinkRegistration { channels.remove(channel) }.also { channels[channel] = handler }
-        override fun observeSessions(listener: SessionListener) = LinkRegistration {}
-    }
-
     @Test
     fun `MD-23 the TV's screen shows on the Mac only with Pro, starts the TV's capture, shows its picture, and stop closes the view`() {
         val macPeer = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
         val tvPeer = LinkPeer("t", "TV", LinkPeer.KIND_DEVICE, listOf(LinkPeer.FEATURE_TV), Fingerprint("000000000000000c"))
-        val mac = End(macPeer, tvPeer)
-        val tv = End(tvPeer, macPeer).also { it.other = mac; mac.other = it }
+        val (mac, tv) = LinkEnds(macPeer, tvPeer).let { it.mac to it.device }
         val captured = mutableListOf<String>()
         val share = ScreenShare(tv, object : ScreenCapture {
             override fun start(request: ScreenMessage.Start) { captured += "capture" }

@@ -19,7 +19,8 @@ import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.mac.settings.ports.LoginItem
 import now.getlinked.remote.application.RemotePins
 import now.getlinked.display.domain.DisplaySize
-import now.getlinked.notifications.domain.NotificationResponse
+import now.getlinked.notifications.domain.*
+import now.getlinked.clipboard.domain.ClipEntry
 import now.getlinked.settings.ui.*
 
 /** The settings window's jobs through the real SettingsPresenter over the real settings store. */
@@ -33,13 +34,13 @@ class SettingsPresenterTest {
     private val tablet = LinkPeer("t", "Tab", LinkPeer.KIND_DEVICE, emptyList(), Fingerprint("000000000000000c"))
     private val link = object : MacLink {
         override val peers = MutableStateFlow(listOf(LinkedPeer(phone, true, 1L), LinkedPeer(tablet, false, 2L)))
-        override val history = MutableStateFlow(emptyList<now.getlinked.notifications.domain.NotificationRecord>())
-        override val apps = MutableStateFlow(emptyList<now.getlinked.notifications.domain.SeenApp>())
-        override val clips = MutableStateFlow(emptyList<now.getlinked.clipboard.domain.ClipEntry>())
-        override val notifications = MutableStateFlow(emptyList<now.getlinked.notifications.domain.MirroredNotification>())
+        override val history = MutableStateFlow(emptyList<NotificationRecord>())
+        override val apps = MutableStateFlow(emptyList<SeenApp>())
+        override val clips = MutableStateFlow(emptyList<ClipEntry>())
+        override val notifications = MutableStateFlow(emptyList<MirroredNotification>())
         override val batteries = MutableStateFlow(mapOf(phone.fingerprint to Battery(80, false), tablet.fingerprint to Battery(20, false)))
-        override val networks = MutableStateFlow(emptyMap<Fingerprint, now.getlinked.link.domain.LinkNetwork>())
-        override val hotspots = MutableStateFlow(emptyMap<Fingerprint, now.getlinked.link.domain.HotspotRole>())
+        override val networks = MutableStateFlow(emptyMap<Fingerprint, LinkNetwork>())
+        override val hotspots = MutableStateFlow(emptyMap<Fingerprint, HotspotRole>())
         override fun respond(response: NotificationResponse) = Unit
         override fun markNotificationsRead(ids: Collection<String>) = Unit
         override fun markAllNotificationsRead(peer: Fingerprint?) = Unit
