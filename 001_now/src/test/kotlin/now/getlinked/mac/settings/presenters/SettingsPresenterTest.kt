@@ -14,6 +14,7 @@ import now.getlinked.link.domain.*
 import now.getlinked.mac.input.presenters.ControlStatus
 import now.getlinked.nearby.domain.NearbyHotspotChoice
 import now.getlinked.mac.link.presenters.MacLink
+import now.getlinked.mac.platform.ports.HotKey
 import now.getlinked.mac.platform.ports.Launcher
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.mac.settings.ports.LoginItem
@@ -134,6 +135,13 @@ class SettingsPresenterTest {
         assertEquals(false to NearbyHotspotChoice.Always, presenter.state.value.connection.let { it.nearby to it.nearbyHotspot })
         presenter.onEvent(MacSettingsEvent.AllowNearby)
         assertEquals(listOf("allow nearby"), shown)
+    }
+
+    @Test
+    fun `SH-37 the Messages hotkey defaults to option-command-M, and a new one is kept and read as its keys`() {
+        assertEquals(HotKey(46, command = true, option = true), HotKey.parse(store.settings.value.messagesShortcut))
+        presenter.onEvent(MacSettingsEvent.MessagesShortcutChanged("⌃⇧K"))
+        assertEquals(HotKey(40, shift = true, control = true), HotKey.parse(presenter.state.value.general.messagesShortcut))
     }
 
     @Test
