@@ -4,7 +4,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import now.getlinked.link.domain.*
 import now.getlinked.link.ports.*
 
-/** Two in-memory link ends, each handing what it sends to the other at once. */
 class LinkEnds(val macPeer: LinkPeer, val devicePeer: LinkPeer) {
     inner class End(val self: LinkPeer, peer: LinkPeer) : LinkChannel {
         val controls = mutableMapOf<String, ControlHandler>()

@@ -8,7 +8,6 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.ports.*
 
 class UsbCableTest {
-    /** One end of a cable: reads what the other end writes. */
     private class Cable(val incoming: Channel<ByteArray>, val outgoing: Channel<ByteArray>) : ByteStream {
         override val name = "cable"
         private var left = ByteArray(0)

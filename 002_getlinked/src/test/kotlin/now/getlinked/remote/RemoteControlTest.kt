@@ -15,7 +15,7 @@ import now.getlinked.remote.ports.*
 @OptIn(ExperimentalCoroutinesApi::class)
 class RemoteControlTest {
     @Test
-    fun `MD-12 a phone unlocks the Mac with its PIN, sees its display, its input lands there, and stopping ends the capture and the indicator`() = runTest {
+    fun `MD-12 a phone unlocks the Mac by PIN, sees its display, its input lands there, and stop ends capture and indicator`() = runTest {
         val pair = LinkPair().apply { open() }
         val done = mutableListOf<String>()
         val pins = RemotePins(object : RemotePinStore {

@@ -12,7 +12,6 @@ import now.getlinked.remotecamera.domain.*
 import now.getlinked.remotecamera.ports.*
 
 class CameraWatchTest {
-    /** Media that connects as soon as both sides have traded offer and answer. */
     private class Media(val log: MutableList<String>) : MediaEngine {
         override fun open(tag: String, servers: List<IceServer>, events: MediaEvents) = object : MediaConnection {
             override suspend fun offer() = "offer"
@@ -28,7 +27,7 @@ class CameraWatchTest {
     }
 
     @Test
-    fun `MD-16 MD-17 the Mac looks through a device's camera once the device allows it by PIN, the device shows it's watched, and stopping ends it`() = runBlocking {
+    fun `MD-16 MD-17 the Mac looks through a device's camera after its PIN, the device shows it's watched, and stop ends it`() = runBlocking {
         val mac = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
         val pair = LinkPair(macPeer = mac, phonePeer = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, listOf("cameras"), Fingerprint("000000000000000b"))).apply { open() }
         val scope = CoroutineScope(Dispatchers.Default)

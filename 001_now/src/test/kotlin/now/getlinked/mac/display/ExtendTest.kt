@@ -12,7 +12,7 @@ import now.getlinked.mac.settings.adapters.JsonSettingsStore
 
 class ExtendTest {
     @Test
-    fun `MD-14 extending onto a tablet streams the Mac's display to it at the Wi-Fi bitrate, stopping ends it, and a relayed tablet isn't extended`() {
+    fun `MD-14 extending streams to a tablet at the Wi-Fi bitrate until stopped, and a relayed tablet isn't extended`() {
         val started = mutableListOf<String>()
         val stopped = mutableListOf<String>()
         val scope = CoroutineScope(Dispatchers.Unconfined)

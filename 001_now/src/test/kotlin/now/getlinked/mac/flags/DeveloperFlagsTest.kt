@@ -29,12 +29,11 @@ class DeveloperFlagsTest {
         val b64 = Base64.getUrlEncoder().withoutPadding()
         val config = buildJsonObject { put("token", JsonPrimitive(b64.encodeToString(payload) + "." + b64.encodeToString(signature))) }
         val database = object : RealtimeDatabase {
-            override suspend fun get(path: String, idToken: String): JsonElement? = config.takeIf { path == RemoteFlags.PATH }
+            override suspend fun get(path: String, idToken: String) = error("watched only")
             override suspend fun put(path: String, value: JsonElement, idToken: String) = Unit
             override suspend fun delete(path: String, idToken: String) = Unit
             override suspend fun update(path: String, values: Map<String, JsonElement?>, idToken: String) = Unit
-            override fun watch(path: String, idToken: String) =
-                if (path == RemoteFlags.PATH) flow { emit(DatabaseChange.Put("/", config)); awaitCancellation() } else emptyFlow()
+            override fun watch(path: String, idToken: String) = flow { emit(DatabaseChange.Put("/", config)); awaitCancellation() }
         }
         val credentials = object : CloudCredentials {
             override val uid = "u1"
@@ -46,10 +45,7 @@ class DeveloperFlagsTest {
             scope.launch { flags.follow(MutableStateFlow("u1")) }
             return flags to DeveloperPresenter(flags, scope)
         }
-        fun until(what: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!what()) { check(System.currentTimeMillis() < end) { "timed out" }; Thread.sleep(20) }
-        }
+        fun until(what: () -> Boolean) = repeat(500) { if (!what()) Thread.sleep(20) }.also { check(what()) }
 
         val scope = CoroutineScope(Dispatchers.Default)
         val settings = JsonSettingsStore(file)

@@ -18,7 +18,7 @@ import now.getlinked.share.ports.Outgoing
 
 class ShareMenuTest {
     @Test
-    fun `MD-4 the Share menu lists the devices and sends a text and a file's bytes to the chosen one, and an asleep one is refused`() {
+    fun `MD-4 the Share menu lists devices, sends a text and a file's bytes, and refuses an asleep one`() {
         val phone = ShareTarget(Fingerprint("000000000000000b"), "Pixel", "phone", ShareTarget.Availability.Connected)
         val tablet = ShareTarget(Fingerprint("000000000000000c"), "Tab", "tablet", ShareTarget.Availability.Unavailable(ShareTarget.Reason.Asleep))
         val got = mutableListOf<String>()

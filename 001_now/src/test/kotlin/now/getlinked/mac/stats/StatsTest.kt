@@ -12,7 +12,7 @@ import now.getlinked.stats.domain.StatsNumber
 
 class StatsTest {
     @Test
-    fun `SH-25 the menu-bar number follows the chosen device's round trip, the popover shows another on pick, and goes back on close`() {
+    fun `SH-25 the menu-bar number follows the chosen device, the popover shows a picked one until closed`() {
         val phone = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, emptyList(), Fingerprint("000000000000000b"))
         val tablet = LinkPeer("t", "Tab", LinkPeer.KIND_DEVICE, emptyList(), Fingerprint("000000000000000c"))
         val link = object : LinkChannel {

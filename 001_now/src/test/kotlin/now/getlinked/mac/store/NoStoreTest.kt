@@ -10,7 +10,7 @@ import now.getlinked.store.ui.StoreUiState
 
 class NoStoreTest {
     @Test
-    fun `SH-21 the Mac sells nothing - its store is unavailable, restores nothing, and a Pro press on the free plan shows the included note`() {
+    fun `SH-21 the Mac sells and restores nothing, and a Pro press on the free plan shows the included note`() {
         val purchases = Purchases(NoStorefront, object : PurchaseVerifier {
             override suspend fun verify(token: String, productId: String): Entitlement = error("nothing to verify")
         }, { "u1" }, {})

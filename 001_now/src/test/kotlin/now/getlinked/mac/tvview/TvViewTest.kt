@@ -20,7 +20,7 @@ import now.getlinked.tvview.ui.TvViewEvent
 class TvViewTest {
     /** One end of an in-memory link; [other] gets what it sends. */
     @Test
-    fun `MD-23 the TV's screen shows on the Mac only with Pro, starts the TV's capture, shows its picture, and stop closes the view`() {
+    fun `MD-23 with Pro the TV view starts the TV's capture and shows its picture, and stop closes it`() {
         val macPeer = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
         val tvPeer = LinkPeer("t", "TV", LinkPeer.KIND_DEVICE, listOf(LinkPeer.FEATURE_TV), Fingerprint("000000000000000c"))
         val (mac, tv) = LinkEnds(macPeer, tvPeer).let { it.mac to it.device }

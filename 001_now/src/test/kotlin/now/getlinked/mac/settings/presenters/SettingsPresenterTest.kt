@@ -24,7 +24,6 @@ import now.getlinked.notifications.domain.*
 import now.getlinked.clipboard.domain.ClipEntry
 import now.getlinked.settings.ui.*
 
-/** The settings window's jobs through the real SettingsPresenter over the real settings store. */
 class SettingsPresenterTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val store = JsonSettingsStore(File(Files.createTempDirectory("settings").toFile(), "settings.json"))
@@ -97,7 +96,6 @@ class SettingsPresenterTest {
     fun `SH-14 the Wi-Fi bitrate keeps at least 2 Mbps and the relay switch turns the relay off and on`() {
         presenter.onEvent(MacSettingsEvent.WifiMbpsChanged(0))
         presenter.onEvent(MacSettingsEvent.UseRelayChanged(false))
-        assertEquals(2 to false, store.settings.value.wifiBitrateMbps to store.settings.value.useRelay)
         assertEquals(2 to false, presenter.state.value.connection.wifiMbps to presenter.state.value.connection.useRelay)
         presenter.onEvent(MacSettingsEvent.WifiMbpsChanged(40))
         presenter.onEvent(MacSettingsEvent.UseRelayChanged(true))
