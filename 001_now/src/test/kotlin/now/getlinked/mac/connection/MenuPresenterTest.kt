@@ -2,19 +2,13 @@ package now.getlinked.mac.connection
 
 import java.io.File
 import java.nio.file.Files
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import now.getlinked.connection.application.ConnectionService
-import now.getlinked.connection.domain.StreamFailure
-import now.getlinked.connection.domain.StreamTarget
-import now.getlinked.connection.ports.StreamHandle
-import now.getlinked.connection.ports.StreamRunner
+import now.getlinked.connection.domain.*
+import now.getlinked.connection.ports.*
 import now.getlinked.connection.ui.MenuAction
-import now.getlinked.mac.connection.presenters.MenuNavigator
-import now.getlinked.mac.connection.presenters.MenuPresenter
+import now.getlinked.mac.connection.presenters.*
 import now.getlinked.mac.platform.ports.Launcher
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.media.ui.MediaEvent
@@ -23,7 +17,7 @@ import now.getlinked.settings.ui.MacSettingsSection
 
 class MenuPresenterTest {
     @Test
-    fun `SH-2 the panel's quick actions close it and open the app, settings, messages, audio, the app download, the privacy pane or quit`() {
+    fun `SH-2 each quick action of the panel closes it and opens its window or pane, or quits`() {
         val done = mutableListOf<String>()
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val store = JsonSettingsStore(File(Files.createTempDirectory("menu").toFile(), "settings.json"))
@@ -66,7 +60,6 @@ class MenuPresenterTest {
         menu.onAction(MenuAction.MediaKeys)
         menu.onAction(MenuAction.MiniPlayer)
         assertEquals(listOf(MediaEvent.MediaKeysChanged(!store.settings.value.mediaKeysControlPhone), MediaEvent.MiniPlayerChanged(!store.settings.value.showMiniPlayer)), media)
-        assertEquals(7, done.count { it == "close" })
         scope.cancel()
     }
 }

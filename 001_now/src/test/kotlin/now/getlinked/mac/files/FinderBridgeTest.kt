@@ -1,56 +1,28 @@
 package now.getlinked.mac.files
 
-import java.io.DataInputStream
-import java.io.File
-import java.net.StandardProtocolFamily
-import java.net.UnixDomainSocketAddress
+import java.io.*
+import java.net.*
 import java.nio.ByteBuffer
-import java.nio.channels.Channels
-import java.nio.channels.SocketChannel
+import java.nio.channels.*
 import java.nio.file.Files
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertTrue
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
-import now.getlinked.files.application.FileServer
-import now.getlinked.files.application.LinkFileClient
-import now.getlinked.files.domain.DeviceFile
-import now.getlinked.files.domain.FileMessages
+import now.getlinked.files.application.*
+import now.getlinked.files.domain.*
 import now.getlinked.files.ports.SharedStorage
-import now.getlinked.link.domain.ChannelId
-import now.getlinked.link.domain.ControlMessage
-import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.ports.ChannelHandler
-import now.getlinked.link.ports.ControlHandler
-import now.getlinked.link.ports.LinkChannel
-import now.getlinked.link.ports.LinkRegistration
-import now.getlinked.link.ports.SessionListener
+import now.getlinked.link.domain.*
+import now.getlinked.link.ports.*
+import now.getlinked.mac.LinkEnds
 import now.getlinked.mac.files.adapters.FinderBridgeServer
 import now.getlinked.mac.files.presenters.FinderChanges
 
 class FinderBridgeTest {
-    private class End(val self: LinkPeer, peer: LinkPeer) : LinkChannel {
-        lateinit var other: End
-        val controls = mutableMapOf<String, ControlHandler>()
-        val channels = mutableMapOf<ChannelId, ChannelHandler>()
-        override val connected = MutableStateFlow(listOf(peer))
-        override fun send(to: Fingerprint, message: ControlMessage) = true.also { other.controls[message.type]?.received(self, message) }
-        override fun send(to: Fingerprint, channel: ChannelId, body: ByteArray) = true.also { other.channels[channel]?.received(self, body) }
-        override fun handle(type: String, handler: ControlHandler) = LinkRegistration { controls.remove(type) }.also { controls[type] = handler }
-        override fun handle(channel: ChannelId, handler: ChannelHandler) = LinkRegistration { channels.remove(channel) }.also { channels[channel] = handler }
-        override fun observeSessions(listener: SessionListener) = LinkRegistration {}
-    }
-
     @Test
     fun `MD-3 Finder lists the phone's folder and reads a file through the bridge, and a phone off the link reads as offline`() {
         val macPeer = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
         val phonePeer = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, listOf(FileMessages.FEATURE), Fingerprint("000000000000000b"))
-        val mac = End(macPeer, phonePeer)
-        val phone = End(phonePeer, macPeer).also { it.other = mac; mac.other = it }
+        val (mac, phone) = LinkEnds(macPeer, phonePeer).let { it.mac to it.device }
         val body = "photo bytes".toByteArray()
         FileServer(phone, object : SharedStorage {
             override var hasAccess = true

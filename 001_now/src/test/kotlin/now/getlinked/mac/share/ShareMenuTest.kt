@@ -1,21 +1,14 @@
 package now.getlinked.mac.share
 
-import java.io.ByteArrayOutputStream
-import java.io.File
-import java.net.StandardProtocolFamily
-import java.net.UnixDomainSocketAddress
+import java.io.*
+import java.net.*
 import java.nio.ByteBuffer
-import java.nio.channels.Channels
-import java.nio.channels.SocketChannel
+import java.nio.channels.*
 import java.nio.file.Files
 import kotlin.concurrent.thread
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlin.test.*
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.share.adapters.ShareBridgeServer
 import now.getlinked.mac.share.ports.Sharing
@@ -25,7 +18,7 @@ import now.getlinked.share.ports.Outgoing
 
 class ShareMenuTest {
     @Test
-    fun `MD-4 the Share menu lists the devices and sends a text and a file's bytes to the chosen one, and an asleep one is refused`() {
+    fun `MD-4 the Share menu lists devices, sends a text and a file's bytes, and refuses an asleep one`() {
         val phone = ShareTarget(Fingerprint("000000000000000b"), "Pixel", "phone", ShareTarget.Availability.Connected)
         val tablet = ShareTarget(Fingerprint("000000000000000c"), "Tab", "tablet", ShareTarget.Availability.Unavailable(ShareTarget.Reason.Asleep))
         val got = mutableListOf<String>()

@@ -1,25 +1,10 @@
 package now.getlinked.mac.stats
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertTrue
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.runBlocking
-import now.getlinked.link.domain.ChannelId
-import now.getlinked.link.domain.ControlMessage
-import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.domain.LinkNetwork
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.domain.LinkRoute
-import now.getlinked.link.domain.PathStats
-import now.getlinked.link.ports.ChannelHandler
-import now.getlinked.link.ports.ControlHandler
-import now.getlinked.link.ports.LinkChannel
-import now.getlinked.link.ports.LinkRegistration
-import now.getlinked.link.ports.SessionListener
+import now.getlinked.link.domain.*
+import now.getlinked.link.ports.*
 import now.getlinked.mac.settings.ports.MacSettings
 import now.getlinked.mac.stats.presenters.StatsPresenter
 import now.getlinked.stats.application.LinkStatsSampler
@@ -27,7 +12,7 @@ import now.getlinked.stats.domain.StatsNumber
 
 class StatsTest {
     @Test
-    fun `SH-25 the menu-bar number follows the chosen device's round trip, the popover shows another on pick, and goes back on close`() {
+    fun `SH-25 the menu-bar number follows the chosen device, the popover shows a picked one until closed`() {
         val phone = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, emptyList(), Fingerprint("000000000000000b"))
         val tablet = LinkPeer("t", "Tab", LinkPeer.KIND_DEVICE, emptyList(), Fingerprint("000000000000000c"))
         val link = object : LinkChannel {

@@ -1,24 +1,16 @@
 package now.getlinked.mac.store
 
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlin.test.assertFalse
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import now.getlinked.store.application.NoStorefront
-import now.getlinked.store.application.ProGate
-import now.getlinked.store.application.PurchaseResult
-import now.getlinked.store.application.Purchases
-import now.getlinked.store.domain.Capability
-import now.getlinked.store.domain.Entitlement
+import kotlin.test.*
+import kotlinx.coroutines.*
+import now.getlinked.store.application.*
+import now.getlinked.store.domain.*
 import now.getlinked.store.ports.PurchaseVerifier
 import now.getlinked.store.presenters.StorePresenter
 import now.getlinked.store.ui.StoreUiState
 
 class NoStoreTest {
     @Test
-    fun `SH-21 the Mac sells nothing - its store is unavailable, restores nothing, and a Pro press on the free plan shows the included note`() {
+    fun `SH-21 the Mac sells and restores nothing, and a Pro press on the free plan shows the included note`() {
         val purchases = Purchases(NoStorefront, object : PurchaseVerifier {
             override suspend fun verify(token: String, productId: String): Entitlement = error("nothing to verify")
         }, { "u1" }, {})

@@ -1,30 +1,17 @@
 package now.getlinked.mac.tvview
 
 import androidx.compose.ui.graphics.ImageBitmap
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
 import now.getlinked.access.application.MacFeatureAccess
-import now.getlinked.link.domain.ChannelId
-import now.getlinked.link.domain.ControlMessage
-import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.domain.VideoFrame
-import now.getlinked.link.ports.ChannelHandler
-import now.getlinked.link.ports.ControlHandler
-import now.getlinked.link.ports.LinkChannel
-import now.getlinked.link.ports.LinkRegistration
-import now.getlinked.link.ports.SessionListener
-import now.getlinked.mac.screen.ports.VideoDecoder
-import now.getlinked.mac.screen.ports.VideoDecoders
+import now.getlinked.link.domain.*
+import now.getlinked.link.ports.*
+import now.getlinked.mac.LinkEnds
+import now.getlinked.mac.screen.ports.*
 import now.getlinked.mac.screen.presenters.MirrorWindows
-import now.getlinked.mac.tvview.presenters.MacTvViewPresenter
-import now.getlinked.mac.tvview.presenters.MacTvViewTarget
-import now.getlinked.screen.application.DeviceScreenService
-import now.getlinked.screen.application.ScreenShare
+import now.getlinked.mac.tvview.presenters.*
+import now.getlinked.screen.application.*
 import now.getlinked.screen.domain.ScreenMessage
 import now.getlinked.screen.ports.ScreenCapture
 import now.getlinked.tvview.domain.TvViewPhase
@@ -32,24 +19,11 @@ import now.getlinked.tvview.ui.TvViewEvent
 
 class TvViewTest {
     /** One end of an in-memory link; [other] gets what it sends. */
-    private class End(val self: LinkPeer, peer: LinkPeer) : LinkChannel {
-        lateinit var other: End
-        val controls = mutableMapOf<String, ControlHandler>()
-        val channels = mutableMapOf<ChannelId, ChannelHandler>()
-        override val connected = MutableStateFlow(listOf(peer))
-        override fun send(to: Fingerprint, message: ControlMessage) = true.also { other.controls[message.type]?.received(self, message) }
-        override fun send(to: Fingerprint, channel: ChannelId, body: ByteArray) = true.also { other.channels[channel]?.received(self, body) }
-        override fun handle(type: String, handler: ControlHandler) = LinkRegistration { controls.remove(type) }.also { controls[type] = handler }
-        override fun handle(channel: ChannelId, handler: ChannelHandler) = LinkRegistration { channels.remove(channel) }.also { channels[channel] = handler }
-        override fun observeSessions(listener: SessionListener) = LinkRegistration {}
-    }
-
     @Test
-    fun `MD-23 the TV's screen shows on the Mac only with Pro, starts the TV's capture, shows its picture, and stop closes the view`() {
+    fun `MD-23 with Pro the TV view starts the TV's capture and shows its picture, and stop closes it`() {
         val macPeer = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
         val tvPeer = LinkPeer("t", "TV", LinkPeer.KIND_DEVICE, listOf(LinkPeer.FEATURE_TV), Fingerprint("000000000000000c"))
-        val mac = End(macPeer, tvPeer)
-        val tv = End(tvPeer, macPeer).also { it.other = mac; mac.other = it }
+        val (mac, tv) = LinkEnds(macPeer, tvPeer).let { it.mac to it.device }
         val captured = mutableListOf<String>()
         val share = ScreenShare(tv, object : ScreenCapture {
             override fun start(request: ScreenMessage.Start) { captured += "capture" }

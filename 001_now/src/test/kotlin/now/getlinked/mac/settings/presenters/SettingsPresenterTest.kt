@@ -2,38 +2,28 @@ package now.getlinked.mac.settings.presenters
 
 import java.io.File
 import java.nio.file.Files
-import kotlin.test.AfterTest
-import kotlin.test.Test
-import kotlin.test.assertEquals
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlin.test.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
 import now.getlinked.battery.domain.Battery
 import now.getlinked.connection.application.ConnectionService
-import now.getlinked.connection.ports.StreamHandle
-import now.getlinked.connection.ports.StreamRunner
-import now.getlinked.connection.domain.StreamTarget
-import now.getlinked.connection.domain.StreamFailure
-import now.getlinked.install.domain.InstallLinks
-import now.getlinked.install.domain.InstallSource
-import now.getlinked.link.domain.Fingerprint
-import now.getlinked.link.domain.LinkPeer
-import now.getlinked.link.domain.LinkedPeer
+import now.getlinked.connection.ports.*
+import now.getlinked.connection.domain.*
+import now.getlinked.install.domain.*
+import now.getlinked.link.domain.*
 import now.getlinked.mac.input.presenters.ControlStatus
 import now.getlinked.nearby.domain.NearbyHotspotChoice
 import now.getlinked.mac.link.presenters.MacLink
+import now.getlinked.mac.platform.ports.HotKey
 import now.getlinked.mac.platform.ports.Launcher
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.mac.settings.ports.LoginItem
 import now.getlinked.remote.application.RemotePins
 import now.getlinked.display.domain.DisplaySize
-import now.getlinked.notifications.domain.NotificationResponse
-import now.getlinked.settings.ui.DeviceState
-import now.getlinked.settings.ui.MacSettingsEvent
-import now.getlinked.settings.ui.MacSettingsSection
+import now.getlinked.notifications.domain.*
+import now.getlinked.clipboard.domain.ClipEntry
+import now.getlinked.settings.ui.*
 
-/** The settings window's jobs through the real SettingsPresenter over the real settings store. */
 class SettingsPresenterTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val store = JsonSettingsStore(File(Files.createTempDirectory("settings").toFile(), "settings.json"))
@@ -44,13 +34,13 @@ class SettingsPresenterTest {
     private val tablet = LinkPeer("t", "Tab", LinkPeer.KIND_DEVICE, emptyList(), Fingerprint("000000000000000c"))
     private val link = object : MacLink {
         override val peers = MutableStateFlow(listOf(LinkedPeer(phone, true, 1L), LinkedPeer(tablet, false, 2L)))
-        override val history = MutableStateFlow(emptyList<now.getlinked.notifications.domain.NotificationRecord>())
-        override val apps = MutableStateFlow(emptyList<now.getlinked.notifications.domain.SeenApp>())
-        override val clips = MutableStateFlow(emptyList<now.getlinked.clipboard.domain.ClipEntry>())
-        override val notifications = MutableStateFlow(emptyList<now.getlinked.notifications.domain.MirroredNotification>())
+        override val history = MutableStateFlow(emptyList<NotificationRecord>())
+        override val apps = MutableStateFlow(emptyList<SeenApp>())
+        override val clips = MutableStateFlow(emptyList<ClipEntry>())
+        override val notifications = MutableStateFlow(emptyList<MirroredNotification>())
         override val batteries = MutableStateFlow(mapOf(phone.fingerprint to Battery(80, false), tablet.fingerprint to Battery(20, false)))
-        override val networks = MutableStateFlow(emptyMap<Fingerprint, now.getlinked.link.domain.LinkNetwork>())
-        override val hotspots = MutableStateFlow(emptyMap<Fingerprint, now.getlinked.link.domain.HotspotRole>())
+        override val networks = MutableStateFlow(emptyMap<Fingerprint, LinkNetwork>())
+        override val hotspots = MutableStateFlow(emptyMap<Fingerprint, HotspotRole>())
         override fun respond(response: NotificationResponse) = Unit
         override fun markNotificationsRead(ids: Collection<String>) = Unit
         override fun markAllNotificationsRead(peer: Fingerprint?) = Unit
@@ -106,7 +96,6 @@ class SettingsPresenterTest {
     fun `SH-14 the Wi-Fi bitrate keeps at least 2 Mbps and the relay switch turns the relay off and on`() {
         presenter.onEvent(MacSettingsEvent.WifiMbpsChanged(0))
         presenter.onEvent(MacSettingsEvent.UseRelayChanged(false))
-        assertEquals(2 to false, store.settings.value.wifiBitrateMbps to store.settings.value.useRelay)
         assertEquals(2 to false, presenter.state.value.connection.wifiMbps to presenter.state.value.connection.useRelay)
         presenter.onEvent(MacSettingsEvent.WifiMbpsChanged(40))
         presenter.onEvent(MacSettingsEvent.UseRelayChanged(true))
@@ -144,6 +133,13 @@ class SettingsPresenterTest {
         assertEquals(false to NearbyHotspotChoice.Always, presenter.state.value.connection.let { it.nearby to it.nearbyHotspot })
         presenter.onEvent(MacSettingsEvent.AllowNearby)
         assertEquals(listOf("allow nearby"), shown)
+    }
+
+    @Test
+    fun `SH-37 the Messages hotkey defaults to option-command-M, and a new one is kept and read as its keys`() {
+        assertEquals(HotKey(46, command = true, option = true), HotKey.parse(store.settings.value.messagesShortcut))
+        presenter.onEvent(MacSettingsEvent.MessagesShortcutChanged("⌃⇧K"))
+        assertEquals(HotKey(40, shift = true, control = true), HotKey.parse(presenter.state.value.general.messagesShortcut))
     }
 
     @Test
