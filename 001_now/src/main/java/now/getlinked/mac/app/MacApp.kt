@@ -24,6 +24,7 @@ import java.time.format.FormatStyle
 import now.getlinked.access.domain.MacPermission
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.ui.LiveLinks
+import now.getlinked.mac.access.adapters.DisclosedScreenPermissions
 import now.getlinked.mac.stubs.AwtHotKeys
 import now.getlinked.mac.platform.adapters.CarbonHotKeys
 import now.getlinked.mac.platform.ports.HotKey
@@ -692,7 +693,12 @@ class MacApp(
 
     val governedStreams = GovernedStreams(streams)
 
-    val permissions = ScreenPermissionsPresenter(screenPermissions, launcher, PermissionsCloseRef(permissionsWindow))
+    val disclosures = DisclosureGate()
+
+    /** Opens System Settings' privacy pages after their one-time notice. */
+    val disclosedLauncher = DisclosedLauncher(launcher, disclosures)
+
+    val permissions = ScreenPermissionsPresenter(DisclosedScreenPermissions(screenPermissions, disclosures), disclosedLauncher, PermissionsCloseRef(permissionsWindow))
 
     val connection = ConnectionService(
         settings, governedStreams, scope, Dispatchers.IO,
@@ -1324,11 +1330,6 @@ class MacApp(
 
     val developerPresenter = DeveloperPresenter(flags, scope)
 
-    val disclosures = DisclosureGate()
-
-    /** Opens System Settings' privacy pages after their one-time notice. */
-    val disclosedLauncher = DisclosedLauncher(launcher, disclosures)
-
     val windowPlaces: WindowPlaces = PreferencesWindowPlaces()
 
     val terminalAsker = MacTerminalAsker()
@@ -1825,6 +1826,8 @@ class MacApp(
         link.display.orientationOf = MacApp8(this)
         link.display.onOrientationPicked = MacApp9(this)
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
+        // A closed mirror window tells its device to stop sending its screen.
+        mirrors.onClosed = link.screenService::stop
         link.start()
         scope.launch { StartLinkFilterFlow(StartLinkAutoConnectFlow(settings.settings)).collect { peerAuto.tryAll() } }
         connection.start()
