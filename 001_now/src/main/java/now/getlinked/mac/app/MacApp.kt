@@ -1794,7 +1794,7 @@ class MacApp(
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()
-        scope.launch { cloud.account.state.collect { session.state = it } }
+        uiScope.launch { cloud.account.state.collect { session.state = it } }
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }
         scope.launch { proShutoff.follow(cloud.entitlements.covered) }
