@@ -18,14 +18,7 @@ class RemoteControlTest {
     fun `MD-12 a phone unlocks the Mac by PIN, sees its display, its input lands there, and stop ends capture and indicator`() = runTest {
         val pair = LinkPair().apply { open() }
         val done = mutableListOf<String>()
-        val pins = RemotePins(object : RemotePinStore {
-            var saved: SavedPin? = null
-            override fun load() = saved
-            override fun save(saved: SavedPin?) { this.saved = saved }
-        }, object : PinHasher {
-            override fun salt() = ByteArray(16)
-            override fun derive(pin: String, salt: ByteArray, iterations: Int) = pin.toByteArray().copyOf(32)
-        }, backgroundScope, StandardTestDispatcher(testScheduler)) { testScheduler.currentTime }
+        val pins = memoryPins(backgroundScope, StandardTestDispatcher(testScheduler)) { testScheduler.currentTime }
         val host = MacRemoteHost(
             pair.mac,
             object : RemoteAccess {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.*
 import now.getlinked.link.LinkPair
 import now.getlinked.link.domain.*
 import now.getlinked.link.ports.IceServers
-import now.getlinked.remote.application.RemotePins
+import now.getlinked.remote.memoryPins
 import now.getlinked.remote.ports.*
 import now.getlinked.remotecamera.application.*
 import now.getlinked.remotecamera.domain.*
@@ -32,14 +32,7 @@ class CameraWatchTest {
         val pair = LinkPair(macPeer = mac, phonePeer = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, listOf("cameras"), Fingerprint("000000000000000b"))).apply { open() }
         val scope = CoroutineScope(Dispatchers.Default)
         val log = mutableListOf<String>()
-        val pins = RemotePins(object : RemotePinStore {
-            var saved: SavedPin? = null
-            override fun load() = saved
-            override fun save(saved: SavedPin?) { this.saved = saved }
-        }, object : PinHasher {
-            override fun salt() = ByteArray(16)
-            override fun derive(pin: String, salt: ByteArray, iterations: Int) = pin.toByteArray().copyOf(32)
-        }, scope, Dispatchers.Default, System::currentTimeMillis)
+        val pins = memoryPins(scope, Dispatchers.Default, System::currentTimeMillis)
         pins.choose("4711")
         val preferences = WatchPreferences(object : WatchStore {
             override fun settings() = WatchSettings()

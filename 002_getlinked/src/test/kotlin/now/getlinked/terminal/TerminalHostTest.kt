@@ -9,10 +9,7 @@ import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import now.getlinked.link.LinkPair
 import now.getlinked.link.ports.handle
-import now.getlinked.remote.application.RemotePins
-import now.getlinked.remote.ports.PinHasher
-import now.getlinked.remote.ports.RemotePinStore
-import now.getlinked.remote.ports.SavedPin
+import now.getlinked.remote.memoryPins
 import now.getlinked.terminal.application.MacTerminalHost
 import now.getlinked.terminal.domain.TerminalMessage
 import now.getlinked.terminal.domain.TerminalMessages
@@ -30,14 +27,7 @@ class TerminalHostTest {
         val told = mutableListOf<String?>()
         pair.phone.handle(TerminalMessages) { _, message -> if (message is TerminalMessage.Available) told += if (message.available) "open" else message.reason }
         val settings = MutableStateFlow(TerminalSettings(enabled = false))
-        val pins = RemotePins(object : RemotePinStore {
-            var saved: SavedPin? = null
-            override fun load() = saved
-            override fun save(saved: SavedPin?) { this.saved = saved }
-        }, object : PinHasher {
-            override fun salt() = ByteArray(16)
-            override fun derive(pin: String, salt: ByteArray, iterations: Int) = pin.toByteArray().copyOf(32)
-        }, backgroundScope, StandardTestDispatcher(testScheduler)) { testScheduler.currentTime }
+        val pins = memoryPins(backgroundScope, StandardTestDispatcher(testScheduler)) { testScheduler.currentTime }
         MacTerminalHost(pair.mac, object : PtyFactory { override fun open(cols: Int, rows: Int, directory: String?) = null }, object : TerminalAccess { override val settings = settings },
             object : TerminalAsker { override suspend fun ask(device: String) = true }, pins, TerminalStore.None, backgroundScope, { testScheduler.currentTime })
         pair.open()
