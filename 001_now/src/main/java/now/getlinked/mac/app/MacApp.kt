@@ -68,6 +68,7 @@ import now.getlinked.mac.settings.adapters.SMAppServiceLoginItem
 import now.getlinked.mac.settings.ports.LoginItem
 import now.getlinked.mac.settings.ports.MacSettingsStore
 import now.getlinked.mac.stubs.FileSecureStore
+import now.getlinked.mac.stubs.SwingFileDialogs
 import now.getlinked.mac.stubs.LoggingLauncher
 import now.getlinked.settings.ui.MacSettingsSection
 import now.getlinked.mac.platform.adapters.AppKitSystemEvents
@@ -1238,7 +1239,7 @@ class MacApp(
         FileBrowser(LinkDeviceFiles(fileClient), scope, Dispatchers.IO),
         { linkHub.connected.value.filter(FileMessages::servesFiles).map { FilesPresenter.Device(it.fingerprint.value, deviceNameOf(it.fingerprint)) } },
         { settings.settings.value.lastDevice.orEmpty() },
-        settings, MacFileDialogs(ProcessCommandRunner(System.getenv())), launcher,
+        settings, if (onMac) MacFileDialogs(ProcessCommandRunner(System.getenv())) else SwingFileDialogs(), launcher,
         File(System.getProperty("user.home"), "Downloads").path, scope, Dispatchers.IO,
     )
 
@@ -1725,6 +1726,7 @@ class MacApp(
     override fun showFiles() = filesWindow.show()
 
     override fun showFiles(fingerprint: String) {
+        finderDevice.value = deviceNameOf(Fingerprint(fingerprint))
         filesPresenter.show(fingerprint)
         filesWindow.show()
     }
@@ -1734,11 +1736,26 @@ class MacApp(
     override fun sendFiles(fingerprint: String, paths: List<String>) = filesPresenter.sendFiles(fingerprint, paths)
 
     override fun revealInFinder(fingerprint: String) {
-        finderDevice.value = fingerprint
-        if (finder.enabled.value == true) showFiles(fingerprint) else finderPromptWindow.show()
+        finderDevice.value = deviceNameOf(Fingerprint(fingerprint))
+        // A device the Finder doesn't show yet opens in the Files window instead.
+        if (finder.enabled.value == true) finder.location(fingerprint) { path -> if (path != null) launcher.reveal(listOf(path)) else showFiles(fingerprint) }
+        else finderPromptWindow.show()
     }
 
-    override fun showFinderPrompt() = finderPromptWindow.show()
+    override fun showFinderPrompt() {
+        // Settings names no device: the prompt then speaks of the first connected one that serves files.
+        finderDevice.value = finderDevice.value ?: linkHub.connected.value.firstOrNull(FileMessages::servesFiles)?.let { deviceNameOf(it.fingerprint) }
+        finderPromptWindow.show()
+    }
+
+    override fun openFullDiskAccess() = launcher.open(Launcher.FULL_DISK_ACCESS_SETTINGS)
+
+    override fun browseMac(fingerprint: String) {
+        browseClient.open(Fingerprint(fingerprint))
+        browseWindow.show()
+    }
+
+    override fun openTerminal(id: Int) = terminalWindows.open(id)
 
     override fun closeMirror(peer: Fingerprint) = mirrors.close(peer)
 
