@@ -4,6 +4,9 @@
 # side (where the Mac app finds it), .2 in the namespace, no other route. A bridge on .1 forwards the cloud stand-in's
 # port LINK_CLOUD_PORT (9400) to its loopback. Start the cloud stand-in first. Needs root (ip netns).
 # Phone settings (see PhoneStandIn.kt): LINK_OAUTH_CLIENT_ID, LINK_PHONE_NAME, LINK_PHONE_HOME, LINK_STUN, LINK_PHONE_BATTERY.
+# Its radio meets the Mac's on the veth at $NET.1, UDP port LINK_CLOUD_PORT+1 (as 001_now/start.sh sets link.cloud.nearby).
+# LINK_PHONE_CABLE=1 plugs it into the Mac's cable stand-in (loopback, port LINK_CLOUD_PORT+2, link.cloud.cable) through
+# a second bridge on .1.
 # LINK_WITH_TV=1 starts a second stand-in beside it, a TV (LINK_PHONE_TV=1) with its own home target/tv-home.
 # Builds on first use (or with LINK_BUILD=1): mvn compile of this module and 002 from the project root.
 set -e
@@ -20,7 +23,7 @@ PORT=${LINK_CLOUD_PORT:-9400}
 NS=${LINK_PHONE_NS:-linkphone}
 NET=${LINK_PHONE_NET:-10.231.7}
 cleanup() {
-  for pid in $PHONE $TV $BRIDGE; do kill "$pid" 2>/dev/null; done
+  for pid in $PHONE $TV $BRIDGE $CABLE; do kill "$pid" 2>/dev/null; done
   ip netns del "$NS" 2>/dev/null || true
   ip link del "${NS}0" 2>/dev/null || true
 }
@@ -36,6 +39,12 @@ ip netns exec "$NS" ip link set "${NS}1" up
 ip netns exec "$NS" ip link set lo up
 java -cp "$CP" now.getlinked.stubs.phone.PortBridgeKt "$NET.1" "$PORT" &
 BRIDGE=$!
+if [ "$LINK_PHONE_CABLE" = 1 ]; then
+  java -cp "$CP" now.getlinked.stubs.phone.PortBridgeKt "$NET.1" "$((PORT + 2))" &
+  CABLE=$!
+  export LINK_PHONE_CABLE="$NET.1:$((PORT + 2))"
+else unset LINK_PHONE_CABLE; fi
+export LINK_PHONE_NEARBY="${LINK_PHONE_NEARBY:-$NET.1:$((PORT + 1))}"
 until (exec 3<>"/dev/tcp/$NET.1/$PORT") 2>/dev/null; do sleep 0.2; done
 LINK_CLOUD_URL="http://$NET.1:$PORT" ip netns exec "$NS" java -cp "$CP" now.getlinked.stubs.phone.PhoneStandInKt &
 PHONE=$!

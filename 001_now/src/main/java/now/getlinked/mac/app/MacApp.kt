@@ -101,6 +101,9 @@ import now.getlinked.flags.application.RemoteFlags
 import now.getlinked.mac.settings.adapters.SettingsLinkOff
 import now.getlinked.mac.link.adapters.WebRtcJavaEngine
 import now.getlinked.link.application.WebRtcTransport
+import now.getlinked.link.application.CombinedLinkListener
+import now.getlinked.link.application.UsbLinkListener
+import now.getlinked.link.application.WiredTransport
 import now.getlinked.internet.application.AddressChanges
 import now.getlinked.mac.about.presenters.AboutPresenter
 import now.getlinked.devicesharing.application.AlwaysAcceptedDevices
@@ -298,6 +301,11 @@ import now.getlinked.sound.application.SoundBubble
 import now.getlinked.mac.sound.presenters.SoundPresenter
 import now.getlinked.mac.stubs.StandInFocus
 import now.getlinked.mac.stubs.StandInHandsFree
+import now.getlinked.mac.stubs.SocketCables
+import now.getlinked.mac.stubs.StandInHotspotJoin
+import now.getlinked.mac.stubs.StandInRadioProbe
+import now.getlinked.mac.stubs.UdpNearbyRadio
+import now.getlinked.mac.stubs.standInAddress
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
@@ -358,8 +366,6 @@ import now.getlinked.mac.nearby.adapters.HelperHotspotJoin
 import now.getlinked.mac.nearby.adapters.FileNearbyKnownStore
 import now.getlinked.mac.nearby.adapters.MacLanIds
 import now.getlinked.mac.nearby.adapters.MacWiredNetwork
-import now.getlinked.nearby.adapters.FakeNearbyAir
-import now.getlinked.nearby.adapters.FakeDirectWifiAir
 import now.getlinked.nearby.application.DirectWifiNegotiator
 import now.getlinked.nearby.application.HotspotAsk
 import now.getlinked.nearby.application.NearbyKnownMemory
@@ -374,6 +380,7 @@ import now.getlinked.nearby.domain.NearbySeal
 import now.getlinked.nearby.domain.NearbyToken
 import now.getlinked.nearby.ports.DirectWifi
 import now.getlinked.nearby.ports.NearbyRadio
+import now.getlinked.nearby.ports.NearbyRadioProbe
 import now.getlinked.offline.application.OfflineNearbyWatch
 import now.getlinked.link.application.RouteSwitches
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -499,8 +506,11 @@ class MacApp(
         }
     }
 
+    /** The devices on a USB cable, whose links the Mac takes over the cable (off the Mac, a stand-in's local port). */
+    val usbLinks: UsbLinkListener? = if (onMac) null else UsbLinkListener(SocketCables(standInAddress("cable", "127.0.0.1:9402"), logFile::write), { linkHub.fingerprint }, scope, cloud.offers::takesWired, PeerLinksLogWriter(logFile))
+
     /** The Mac's end of every link: sessions with the phones and the other Macs. */
-    val linkHub = MacLinkService(answerer, identity, cloud.limitedPeers, crypto, ::name, scope, log = PeerLinksLogWriter(logFile))
+    val linkHub = MacLinkService(CombinedLinkListener(listOfNotNull(answerer, usbLinks), logFile::write), identity, cloud.limitedPeers, crypto, ::name, scope, log = PeerLinksLogWriter(logFile))
 
     val linkService: MacLinkService get() = linkHub
 
@@ -509,7 +519,7 @@ class MacApp(
     val linkRoutes = LinkRoutes(linkHub)
 
     val peerLinks = PeerLinks(
-        linkHub, WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)),
+        linkHub, WiredTransport(WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)), scope, PeerLinksLogWriter(logFile)),
         PeerLinksDial(this), PeerLinksClose(linkHub), PeerLinksWake(cloud.signaling), cloud.limitedPeers, true, peerAttempts, scope,
         log = PeerLinksLogWriter(logFile), listens = PeerLinksWants(this), receipts = cloud.signaling, online = PeerLinksOnline(this),
         disconnected = PeerLinksDisconnect(cloud), networkId = PeerLinksNetwork(this),
@@ -520,7 +530,7 @@ class MacApp(
         PeerAutoConnect(this), { settings.settings.value.autoConnect }, PeerAutoClock(), scope, heldElsewhere = PeerAutoHeld(cloud.offers),
     )
 
-    val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this))
+    val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this), callDownCable = { usbLinks?.call(it, true) ?: false })
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
@@ -552,12 +562,19 @@ class MacApp(
     /** The Nearby helper; it logs and does nothing where the helper isn't there. */
     val nearbyHelper = HelperNearby({ AppResources.locate().nearbyHelper }, MacAppNearbyHelperLogRef(logFile))
 
-    /** The Bluetooth radio, through the helper on the Mac and on an air of its own elsewhere. */
-    private val nearbyRadio: NearbyRadio = if (onMac) HelperNearbyRadio(nearbyHelper) else FakeNearbyAir().radio(name())
+    /** Off the Mac, the Bluetooth permission and radios the helper would tell of. */
+    private val standInProbe = if (onMac) null else StandInRadioProbe(DataFolder.file("bluetooth-allowed"), logFile::write)
 
-    /** Joins a phone's hotspot: through the helper on the Mac, elsewhere on a stand-in air. */
+    /** What the radios can do, as the helper tells on the Mac. */
+    private val radioProbe: NearbyRadioProbe = standInProbe ?: nearbyHelper
+
+    /** The Bluetooth radio, through the helper on the Mac and elsewhere a stand-in on the phone stand-in's veth. */
+    private val nearbyRadio: NearbyRadio =
+        if (onMac) HelperNearbyRadio(nearbyHelper) else UdpNearbyRadio(standInAddress("nearby", "10.231.7.1:9401"), emptyList(), scope, { standInProbe?.on == true }, logFile::write)
+
+    /** Joins a phone's hotspot: through the helper on the Mac, elsewhere a stand-in that logs the join. */
     private val directWifi: DirectWifi =
-        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
+        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else StandInHotspotJoin(standInAddress("nearby", "10.231.7.1:9401").address, logFile::write)
 
     /** The devices whose Nearby tokens this Mac knows, kept for when the cloud is out of reach. */
     private val nearbyKnown = NearbyKnownMemory(
@@ -618,7 +635,7 @@ class MacApp(
 
     fun allowNearby() {
         scope.launch {
-            nearbyHelper.allowBluetooth()
+            standInProbe?.allowBluetooth() ?: nearbyHelper.allowBluetooth()
             nearbyAgain.emit(Unit)
         }
     }
@@ -660,7 +677,7 @@ class MacApp(
         // The radios are asked at start, then each time Nearby is turned on or off or asked again.
         scope.launch {
             while (true) {
-                nearbyAccessState.value = NearbyAccess.mac(nearbyHelper.probe().bluetooth)
+                nearbyAccessState.value = NearbyAccess.mac(radioProbe.probe().bluetooth)
                 MacAppStartStatsNearbyWatcher(this@MacApp).run()
             }
         }
@@ -1502,6 +1519,7 @@ class MacApp(
         hotspotOffers = HotspotOffersFlow(hotspotAsk.offers).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         answerHotspot = ::answerHotspot,
         useHotspot = MacAppUseHotspotRef(this),
+        cabled = { id -> usbLinks?.wired?.value?.contains(Fingerprint(id)) == true },
         uses = combine(peerUse.states, hotspotNegotiator.state, nearbyAccess, NearbyUsesRefiner(this)::invoke).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         connectThen = MacAppMenuDeviceAction(this),
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
@@ -1577,7 +1595,7 @@ class MacApp(
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
         StatsPresenter.Names({ deviceNameOf(it.fingerprint) }, texts.media, texts.reaches, texts.relayOver), scope,
-        probe = nearbyHelper,
+        probe = radioProbe,
     )
 
     /** The stats number in the menu bar, while the setting shows it; a click opens the panel. */

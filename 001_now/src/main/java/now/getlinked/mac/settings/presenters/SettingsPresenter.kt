@@ -26,6 +26,7 @@ import now.getlinked.files.domain.FileMessages
 import now.getlinked.install.domain.InstallLinks
 import now.getlinked.link.domain.AndroidKind
 import now.getlinked.link.domain.ConnectionLabel
+import now.getlinked.link.domain.ConnectionMedium
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.LinkedPeer
@@ -797,7 +798,7 @@ class SettingsPresenter(
             guestReserveMb = settings.guestReserveMb,
             shareReports = settings.shareReports,
         )
-        val row = linkRow(snapshot, links.peers)
+        val row = linkRow(snapshot, links.peers, links.connections)
         val wifiBitrateMbps = settings.wifiBitrateMbps
         val openAtLogin = page.openAtLogin
         val format = settings.display.shown(streamSize)
@@ -990,9 +991,10 @@ class SettingsPresenter(
  * A current connection wins over idle links. Ready means links exist but none is current, and Off
  * means there are no links.
  */
-    private fun linkRow(snapshot: ConnectionService.Snapshot, peers: List<LinkedPeer>): LinkRow = LinkRow(
+    private fun linkRow(snapshot: ConnectionService.Snapshot, peers: List<LinkedPeer>, connections: Map<String, ConnectionLabel>): LinkRow = LinkRow(
         state = when { snapshot.current != null -> TransportState.Connected; snapshot.links.isNotEmpty() -> TransportState.Ready; else -> TransportState.Off },
-        onLink = peers.filter { it.connected }.map { it.peer.name },
+        // Only the devices whose link runs over a cable are on it.
+        onLink = peers.filter { it.connected && connections[it.peer.fingerprint.value]?.medium == ConnectionMedium.Usb }.map { it.peer.name },
     )
 
     private fun knownRows(peers: List<LinkedPeer>): List<KnownRow> = peers.map(::KnownRow)

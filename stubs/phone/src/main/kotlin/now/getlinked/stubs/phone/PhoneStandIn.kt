@@ -46,7 +46,9 @@ import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.link.application.LinkHandshake
 import now.getlinked.link.application.LinkSession
 import now.getlinked.link.application.LinkSessions
+import now.getlinked.link.application.UsbPeer
 import now.getlinked.link.application.WebRtcTransport
+import now.getlinked.link.application.WiredTransport
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.IceServer
 import now.getlinked.link.domain.InstallType
@@ -71,7 +73,8 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
 /**
  * Settings: LINK_CLOUD_URL (http://127.0.0.1:9400), LINK_OAUTH_CLIENT_ID (stand-in-client), LINK_PHONE_NAME,
  * LINK_PHONE_HOME (its identity and files folder), LINK_STUN (ICE server urls, comma-separated; none by default),
- * LINK_PHONE_BATTERY (level), LINK_PHONE_BY_USER (offers on its own say byUser; true by default), LINK_PHONE_TV (1: runs as
+ * LINK_PHONE_BATTERY (level), LINK_PHONE_NEARBY (the Mac's stand-in radio, host:port; this phone's radio takes the same
+ * port), LINK_PHONE_CABLE (the Mac's cable stand-in, host:port: set, the phone is plugged in), LINK_PHONE_BY_USER (offers on its own say byUser; true by default), LINK_PHONE_TV (1: runs as
  * a TV, a second screen offering "tv", which the device entry carries as tv: 1), LINK_FFMPEG (the camera's encoder).
  * Lines appended to LINK_PHONE_HOME/commands are what its user does, one per line: "text <number> <body>" (a text
  * arrives), "chat <app>|<sender>|<text>" (a chat app's message arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "copy <text>",
@@ -116,7 +119,6 @@ fun main(): Unit = runBlocking {
     val signaling = FirebaseSignaling(database, account, crypto, { keys }, peers, scope, now, reach, log = ::log)
     val servers = env["LINK_STUN"].orEmpty().split(',').filter { it.isNotBlank() }.map { IceServer(listOf(it)) }
     val ice = IceServers.Fixed(servers)
-    val transport = WebRtcTransport(JavaRtcEngine(), signaling, scope, ice, log = ::log)
     // The account's plan, read as the Mac reads it: the stand-in cloud answers unpaid unless a test grants a plan.
     val entitlements = Entitlements(
         database, account, now,
@@ -134,6 +136,12 @@ fun main(): Unit = runBlocking {
     // Offers wait for the dialler; a call or a wake asks for one at once, with the caller's byUser. A Mac's last
     // session counts until it closes, handshake included, so a Mac is never dialled twice at once.
     val asked = Channel<Boolean>(Channel.CONFLATED)
+    // Signals go over the radio too while a Mac is near, and a dial goes down the cable first while plugged in.
+    val near = nearby(hostPort(env["LINK_PHONE_NEARBY"] ?: "10.231.7.1:9401"), crypto, keys, own, name, devices, link, signaling, scope, ::log) { asked.trySend(byUser) }
+    val transport = WiredTransport(WebRtcTransport(JavaRtcEngine(), near, scope, ice, log = ::log), scope, ::log)
+    transport.came = { asked.trySend(byUser) }
+    transport.called = { _, by -> asked.trySend(by) }
+    env["LINK_PHONE_CABLE"]?.let { scope.launch { cable(hostPort(it), transport, UsbPeer(own, profile.kind ?: LinkPeer.KIND_PHONE), ::log) } }
     val sessions = mutableMapOf<Fingerprint, LinkSession>()
     suspend fun dial(mac: LinkPeer, byUser: Boolean): Boolean {
         log("Phone: dialling ${mac.name} (${mac.fingerprint.value})${if (byUser) " by user" else ""}")
@@ -160,7 +168,7 @@ fun main(): Unit = runBlocking {
                 asked.trySend(byUser)
             }
         })
-        signaling.receive(SignalHandler { from, signal ->
+        near.receive(SignalHandler { from, signal ->
             if (signal is Signal.Call) {
                 log("Phone: ${from.value} calls")
                 asked.trySend(signal.byUser == true)
