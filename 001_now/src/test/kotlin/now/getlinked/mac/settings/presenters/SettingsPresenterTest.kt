@@ -51,6 +51,7 @@ class SettingsPresenterTest {
         override fun forget(fingerprint: Fingerprint) = Unit
         override fun showScreen(fingerprint: Fingerprint) = Unit
     }
+    private val connections = MutableStateFlow(emptyMap<String, ConnectionLabel>())
     private val presenter = SettingsPresenter(
         ConnectionService(store, object : StreamRunner {
             override fun start(target: StreamTarget, bitrateMbps: Int, device: String, name: String?, onShowing: (Boolean) -> Unit, onExit: (StreamFailure?) -> Unit): StreamHandle = error("no streams")
@@ -69,7 +70,7 @@ class SettingsPresenterTest {
             override fun closeMirror(peer: Fingerprint) = Unit
             override fun resetApp() = Unit
         },
-        scope, { finderOn }, link, MutableStateFlow(emptySet()), MutableStateFlow(emptyMap()), MutableStateFlow(DisplaySize.default),
+        scope, { finderOn }, link, MutableStateFlow(emptySet()), connections, MutableStateFlow(DisplaySize.default),
         InstallLinks.DEFAULT, MutableStateFlow(ControlStatus(true)), {}, MutableStateFlow(emptyMap()), { _, _, _ -> }, { it.toString() }, { _, _ -> },
         onInputChanged = {}, remote = MutableStateFlow(null), onStopRemote = {}, pins = MutableStateFlow(RemotePins.State()),
         seen = MutableStateFlow(emptyMap()), nearby = MutableStateFlow(emptySet()), limit = MutableStateFlow(SettingsPresenter.LimitState()),
@@ -149,5 +150,13 @@ class SettingsPresenterTest {
         assertEquals(DeviceState.Offline to null, rows.getValue(tablet.fingerprint.value).let { it.state to it.battery })
         link.peers.value = listOf(LinkedPeer(phone, false, 1L), LinkedPeer(tablet, true, 2L))
         assertEquals(listOf(DeviceState.Offline, DeviceState.Available), presenter.state.value.devices.sortedBy { it.id }.map { it.state })
+    }
+
+    @Test
+    fun `LK-12 the Advanced page names only the connected devices whose link runs over a cable`() {
+        assertEquals(emptyList(), presenter.state.value.connection.link.onLink)
+        val cable = checkNotNull(ConnectionLabel.of(LinkRoute.Usb, null))
+        connections.value = mapOf(phone.fingerprint.value to cable, tablet.fingerprint.value to cable)
+        assertEquals(listOf("Pixel"), presenter.state.value.connection.link.onLink)
     }
 }
