@@ -35,7 +35,7 @@ class CallCardTest {
     )
 
     @Test
-    fun `PH-7 a ringing call shows a card and rings the Mac, silence stops the ring, decline reaches the phone and drops the card`() = runTest {
+    fun `PH-7 a ringing call shows a card and rings the Mac, silence stops the ring, a hidden card comes back from the menu bar, decline reaches the phone and drops the card`() = runTest {
         val rings = mutableListOf<Boolean>()
         val shown = ShownCalls(CallMirror(pair.mac), MutableStateFlow(CallCardSettings()), backgroundScope, { testScheduler.currentTime }, { rings += it })
         pair.open()
@@ -48,6 +48,12 @@ class CallCardTest {
         shown.onEvent(card.id, CallEvent.Silence)
         runCurrent()
         assertEquals(listOf(true, false), rings)
+        shown.onEvent(card.id, CallEvent.Hide)
+        runCurrent()
+        assertEquals("Ada Lovelace", shown.menuBarItem.value)
+        shown.show()
+        runCurrent()
+        assertEquals(null, shown.menuBarItem.value)
         shown.onEvent(card.id, CallEvent.HangUp)
         shown.onEvent(card.id, CallEvent.Decline)
         runCurrent()

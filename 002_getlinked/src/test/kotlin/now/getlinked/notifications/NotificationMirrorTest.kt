@@ -65,7 +65,7 @@ class NotificationMirrorTest {
     }
 
     @Test
-    fun `PH-12 muted apps, the phone's own and ongoing ones stay off the Mac, other apps show only once allowed or when not messaging-only`() {
+    fun `PH-12 SH-15 muted apps, the phone's own and ongoing ones stay off the Mac, other apps show only once allowed, as messaging apps or when not messaging-only`() {
         macSettings.mutedApps = setOf("org.example.muted")
         pair.open()
         listOf(
@@ -79,6 +79,9 @@ class NotificationMirrorTest {
         macSettings.allowedApps = setOf("org.example.mail")
         forwarder.posted(DeviceNotification(item("mail", app = "org.example.mail", messaging = false)))
         assertEquals(listOf("mail"), shown)
+        forwarder.posted(DeviceNotification(item("chat")))
+        forwarder.posted(DeviceNotification(item("chat-note", messaging = false)))
+        assertEquals(listOf("mail", "chat", "chat-note"), shown, "an app filed as messaging shows all it posts, as its switch says")
         macSettings.enabled = false
         mirror.refresh()
         assertEquals(emptyList(), shown)

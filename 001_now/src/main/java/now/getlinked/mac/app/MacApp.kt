@@ -286,6 +286,7 @@ import now.getlinked.mac.access.ports.MacPrivacy
 import now.getlinked.sound.application.MacSoundLink
 import now.getlinked.mac.sound.adapters.MacSoundSource
 import now.getlinked.mac.messages.presenters.MessagesPresenter
+import now.getlinked.mac.messages.presenters.NotificationOpener
 import now.getlinked.access.presenters.NotificationsRequiredPresenter
 import now.getlinked.mac.sound.adapters.OsascriptAlerts
 import now.getlinked.mac.notifications.presenters.PhonePresenter
@@ -738,6 +739,7 @@ class MacApp(
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
         macAppIcons = WorkspaceMacAppIcons.create(),
+        showNotifications = { fingerprint -> showDeviceWindow(fingerprint.value) },
         historyStore = FileNotificationHistoryStore.inApplicationSupport(),
         messageCache = FileMessageCacheStore.inApplicationSupport(),
         ownBattery = IOKitBattery.create(logFile::write)::read,
@@ -904,6 +906,9 @@ class MacApp(
 
     val answerHere = AnswerHerePresenter(handsFree, link.callLink, linkHub.connected, settings, launcher, scope, MacAppAnswerHere1(this))
 
+    /** The hidden call cards' item in the menu bar. */
+    private val callItem = StatusItem("", "status-wifi") { calls.show() }
+
     /** The call cards: the phones' ringing and ongoing calls. */
     val calls = CallCardsPresenter(
         ShownCalls(
@@ -946,6 +951,12 @@ class MacApp(
         macSound.start()
         requiredNotifications.refresh()
         scope.launch { bluetoothControls.listen() }
+        // Hidden call cards leave their caller and time in the menu bar; a click shows them again.
+        scope.launch {
+            calls.menuBarItem.collect { label ->
+                if (label == null) callItem.remove() else { callItem.show(StatsItemImage.render(label)); callItem.tooltip(label); callItem.install() }
+            }
+        }
         // Each bubble shows for two seconds; a newer one replaces it and starts the time again.
         scope.launch {
             soundLink.bubbles.collectLatest { bubble ->
@@ -1817,6 +1828,7 @@ class MacApp(
         scope.launch { linkRoutes.run() }
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
+        link.onNotificationOpened = NotificationOpener(messages, ::showMessages) { showDeviceWindow(it.value) }
         link.display.onStoppedByDevice = stopExtending
         linkHub.onVideoDropped = { peer, _, _ -> scope.launch(block = VideoDroppedNotifier(this, peer)) }
         link.display.onRequestedByDevice = MacApp3(this)

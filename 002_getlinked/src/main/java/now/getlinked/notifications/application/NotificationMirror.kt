@@ -12,6 +12,7 @@ import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.handle
 import now.getlinked.link.ports.send
 import now.getlinked.notifications.domain.AppIconImage
+import now.getlinked.notifications.domain.MessagingApps
 import now.getlinked.notifications.domain.MessagingFilter
 import now.getlinked.notifications.domain.MirroredNotification
 import now.getlinked.notifications.domain.NotificationItem
@@ -121,13 +122,13 @@ class NotificationMirror(
         partialSnapshots.clear()
     }
 
-    /** Whether a notification is one we show at all. */
+    /** Whether a notification is one we show at all: its app as filed here, as the per-app switch shows it. */
     private fun wanted(n: NotificationItem): Boolean {
         // Disabled means nothing is wanted, so [refresh] then removes everything.
         if (!settings.enabled) return false
         return MessagingFilter.shows(
             app = n.app,
-            messaging = MessagingFilter.isMessaging(n),
+            messaging = (_apps.value[n.app]?.messaging ?: MessagingFilter.isMessaging(n)) || MessagingApps.isMessaging(n.app),
             mutedApps = settings.mutedApps,
             allowedApps = settings.allowedApps,
             messagingByDefault = settings.messagingByDefault,

@@ -2,6 +2,7 @@ package now.getlinked.calls.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
@@ -130,7 +131,12 @@ fun CallCard(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        Row(horizontalArrangement = Arrangement.spacedBy(spacing.s2), verticalAlignment = Alignment.CenterVertically) {
+        // The buttons wrap onto a second line when they don't fit the card's width.
+        FlowRow(
+            horizontalArrangement = Arrangement.spacedBy(spacing.s2),
+            verticalArrangement = Arrangement.spacedBy(spacing.s2),
+            itemVerticalAlignment = Alignment.CenterVertically,
+        ) {
             when (call.answerHere) {
                 AnswerHereButton.SetUp -> PillButton(
                     text = stringResource(Res.string.call_set_up_answer_here),

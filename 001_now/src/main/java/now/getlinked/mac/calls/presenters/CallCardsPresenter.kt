@@ -31,6 +31,12 @@ class CallCardsPresenter(private val shown: ShownCalls, scope: CoroutineScope) {
     /** Whether the cards are hidden. */
     val hidden: StateFlow<Boolean> get() = shown.hidden
 
+    /** The menu bar's label for the hidden cards; null while they show. */
+    val menuBarItem: StateFlow<String?> get() = shown.menuBarItem
+
+    /** Shows the hidden cards again. */
+    fun show() = shown.show()
+
     fun onEvent(id: String, event: CallEvent) = shown.onEvent(id, event)
 
     // The Mac's own icon for the app wins over the one the phone sent.

@@ -16,6 +16,6 @@ internal class AttendBlock(
     )
     // Launched apart because collect below suspends; each collector runs the combine separately.
     scope.launch { AttendWatcher(shown, presenter).watch() }
-    shown.collect(AttendCollector(presenter))
+    shown.collect(AttendCollector(presenter, view))
   }
 }

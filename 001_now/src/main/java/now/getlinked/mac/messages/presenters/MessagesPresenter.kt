@@ -110,7 +110,7 @@ class MessagesPresenter(
         private val LONG_DATE = DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.ENGLISH)
 
         /** The id [open] answers to for this conversation: the peer and the key's id, joined by a colon. */
-        fun idOf(key: MessageInbox.Key): String = "${key.peer}:${key.id}"
+        fun idOf(key: MessageInbox.Key): String = "${key.peer.value}:${key.id}"
 
         /** Reads an id made by [idOf]; `null` when it has no peer before the colon. */
         fun keyOf(id: String): MessageInbox.Key? {
@@ -882,7 +882,7 @@ class MessagesPresenter(
     data class Window(val id: String, val focus: Int = 0)
 
     inner class View(
-        private val fixed: MessageInbox.Key?,
+        internal val fixed: MessageInbox.Key?,
     ) {
         val local = MutableStateFlow(Local(fixed))
 
