@@ -236,7 +236,7 @@ import now.getlinked.mac.link.presenters.DeviceSetupPresenter
 import now.getlinked.nearby.domain.DirectNetwork
 import now.getlinked.mac.link.presenters.LinkFeatures
 import now.getlinked.link.domain.LinkRoute
-import now.getlinked.mac.notifications.adapters.LoggingNotificationCenter
+import now.getlinked.mac.stubs.TrayNotificationCenter
 import now.getlinked.mac.store.MacPlanCover
 import now.getlinked.mac.access.presenters.MacSetupPermissions
 import now.getlinked.mac.platform.adapters.ObjC
@@ -728,7 +728,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link: LinkFeatures = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
+        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else TrayNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,
