@@ -102,6 +102,9 @@ import now.getlinked.flags.application.RemoteFlags
 import now.getlinked.mac.settings.adapters.SettingsLinkOff
 import now.getlinked.mac.link.adapters.WebRtcJavaEngine
 import now.getlinked.link.application.WebRtcTransport
+import now.getlinked.link.application.CombinedLinkListener
+import now.getlinked.link.application.UsbLinkListener
+import now.getlinked.link.application.WiredTransport
 import now.getlinked.internet.application.AddressChanges
 import now.getlinked.mac.about.presenters.AboutPresenter
 import now.getlinked.devicesharing.application.AlwaysAcceptedDevices
@@ -237,7 +240,7 @@ import now.getlinked.mac.link.presenters.DeviceSetupPresenter
 import now.getlinked.nearby.domain.DirectNetwork
 import now.getlinked.mac.link.presenters.LinkFeatures
 import now.getlinked.link.domain.LinkRoute
-import now.getlinked.mac.notifications.adapters.LoggingNotificationCenter
+import now.getlinked.mac.stubs.TrayNotificationCenter
 import now.getlinked.mac.store.MacPlanCover
 import now.getlinked.mac.access.presenters.MacSetupPermissions
 import now.getlinked.mac.platform.adapters.ObjC
@@ -287,6 +290,7 @@ import now.getlinked.mac.access.ports.MacPrivacy
 import now.getlinked.sound.application.MacSoundLink
 import now.getlinked.mac.sound.adapters.MacSoundSource
 import now.getlinked.mac.messages.presenters.MessagesPresenter
+import now.getlinked.mac.messages.presenters.NotificationOpener
 import now.getlinked.access.presenters.NotificationsRequiredPresenter
 import now.getlinked.mac.sound.adapters.OsascriptAlerts
 import now.getlinked.mac.notifications.presenters.PhonePresenter
@@ -299,6 +303,11 @@ import now.getlinked.sound.application.SoundBubble
 import now.getlinked.mac.sound.presenters.SoundPresenter
 import now.getlinked.mac.stubs.StandInFocus
 import now.getlinked.mac.stubs.StandInHandsFree
+import now.getlinked.mac.stubs.SocketCables
+import now.getlinked.mac.stubs.StandInHotspotJoin
+import now.getlinked.mac.stubs.StandInRadioProbe
+import now.getlinked.mac.stubs.UdpNearbyRadio
+import now.getlinked.mac.stubs.standInAddress
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
@@ -359,8 +368,6 @@ import now.getlinked.mac.nearby.adapters.HelperHotspotJoin
 import now.getlinked.mac.nearby.adapters.FileNearbyKnownStore
 import now.getlinked.mac.nearby.adapters.MacLanIds
 import now.getlinked.mac.nearby.adapters.MacWiredNetwork
-import now.getlinked.nearby.adapters.FakeNearbyAir
-import now.getlinked.nearby.adapters.FakeDirectWifiAir
 import now.getlinked.nearby.application.DirectWifiNegotiator
 import now.getlinked.nearby.application.HotspotAsk
 import now.getlinked.nearby.application.NearbyKnownMemory
@@ -375,6 +382,7 @@ import now.getlinked.nearby.domain.NearbySeal
 import now.getlinked.nearby.domain.NearbyToken
 import now.getlinked.nearby.ports.DirectWifi
 import now.getlinked.nearby.ports.NearbyRadio
+import now.getlinked.nearby.ports.NearbyRadioProbe
 import now.getlinked.offline.application.OfflineNearbyWatch
 import now.getlinked.link.application.RouteSwitches
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -500,8 +508,11 @@ class MacApp(
         }
     }
 
+    /** The devices on a USB cable, whose links the Mac takes over the cable (off the Mac, a stand-in's local port). */
+    val usbLinks: UsbLinkListener? = if (onMac) null else UsbLinkListener(SocketCables(standInAddress("cable", "127.0.0.1:9402"), logFile::write), { linkHub.fingerprint }, scope, cloud.offers::takesWired, PeerLinksLogWriter(logFile))
+
     /** The Mac's end of every link: sessions with the phones and the other Macs. */
-    val linkHub = MacLinkService(answerer, identity, cloud.limitedPeers, crypto, ::name, scope, log = PeerLinksLogWriter(logFile))
+    val linkHub = MacLinkService(CombinedLinkListener(listOfNotNull(answerer, usbLinks), logFile::write), identity, cloud.limitedPeers, crypto, ::name, scope, log = PeerLinksLogWriter(logFile))
 
     val linkService: MacLinkService get() = linkHub
 
@@ -510,7 +521,7 @@ class MacApp(
     val linkRoutes = LinkRoutes(linkHub)
 
     val peerLinks = PeerLinks(
-        linkHub, WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)),
+        linkHub, WiredTransport(WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)), scope, PeerLinksLogWriter(logFile)),
         PeerLinksDial(this), PeerLinksClose(linkHub), PeerLinksWake(cloud.signaling), cloud.limitedPeers, true, peerAttempts, scope,
         log = PeerLinksLogWriter(logFile), listens = PeerLinksWants(this), receipts = cloud.signaling, online = PeerLinksOnline(this),
         disconnected = PeerLinksDisconnect(cloud), networkId = PeerLinksNetwork(this),
@@ -521,7 +532,7 @@ class MacApp(
         PeerAutoConnect(this), { settings.settings.value.autoConnect }, PeerAutoClock(), scope, heldElsewhere = PeerAutoHeld(cloud.offers),
     )
 
-    val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this))
+    val deviceReach = DeviceReach(linkHub, DeviceReach(this), cloud.signaling, PeerLinksOnline(this), callDownCable = { usbLinks?.call(it, true) ?: false })
 
     val peerUse = now.getlinked.link.application.PeerUse(PeerUse(this))
 
@@ -553,12 +564,19 @@ class MacApp(
     /** The Nearby helper; it logs and does nothing where the helper isn't there. */
     val nearbyHelper = HelperNearby({ AppResources.locate().nearbyHelper }, MacAppNearbyHelperLogRef(logFile))
 
-    /** The Bluetooth radio, through the helper on the Mac and on an air of its own elsewhere. */
-    private val nearbyRadio: NearbyRadio = if (onMac) HelperNearbyRadio(nearbyHelper) else FakeNearbyAir().radio(name())
+    /** Off the Mac, the Bluetooth permission and radios the helper would tell of. */
+    private val standInProbe = if (onMac) null else StandInRadioProbe(DataFolder.file("bluetooth-allowed"), logFile::write)
 
-    /** Joins a phone's hotspot: through the helper on the Mac, elsewhere on a stand-in air. */
+    /** What the radios can do, as the helper tells on the Mac. */
+    private val radioProbe: NearbyRadioProbe = standInProbe ?: nearbyHelper
+
+    /** The Bluetooth radio, through the helper on the Mac and elsewhere a stand-in on the phone stand-in's veth. */
+    private val nearbyRadio: NearbyRadio =
+        if (onMac) HelperNearbyRadio(nearbyHelper) else UdpNearbyRadio(standInAddress("nearby", "10.231.7.1:9401"), emptyList(), scope, { standInProbe?.on == true }, logFile::write)
+
+    /** Joins a phone's hotspot: through the helper on the Mac, elsewhere a stand-in that logs the join. */
     private val directWifi: DirectWifi =
-        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else FakeDirectWifiAir().device(listOf(DirectWifiKind.Hotspot), emptyList())
+        if (onMac) HelperHotspotJoin(nearbyHelper, JoinLogWriter(logFile)) else StandInHotspotJoin(standInAddress("nearby", "10.231.7.1:9401").address, logFile::write)
 
     /** The devices whose Nearby tokens this Mac knows, kept for when the cloud is out of reach. */
     private val nearbyKnown = NearbyKnownMemory(
@@ -619,7 +637,7 @@ class MacApp(
 
     fun allowNearby() {
         scope.launch {
-            nearbyHelper.allowBluetooth()
+            standInProbe?.allowBluetooth() ?: nearbyHelper.allowBluetooth()
             nearbyAgain.emit(Unit)
         }
     }
@@ -661,7 +679,7 @@ class MacApp(
         // The radios are asked at start, then each time Nearby is turned on or off or asked again.
         scope.launch {
             while (true) {
-                nearbyAccessState.value = NearbyAccess.mac(nearbyHelper.probe().bluetooth)
+                nearbyAccessState.value = NearbyAccess.mac(radioProbe.probe().bluetooth)
                 MacAppStartStatsNearbyWatcher(this@MacApp).run()
             }
         }
@@ -728,7 +746,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link: LinkFeatures = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
+        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else TrayNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,
@@ -739,6 +757,7 @@ class MacApp(
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
         macAppIcons = WorkspaceMacAppIcons.create(),
+        showNotifications = { fingerprint -> showDeviceWindow(fingerprint.value) },
         historyStore = FileNotificationHistoryStore.inApplicationSupport(),
         messageCache = FileMessageCacheStore.inApplicationSupport(),
         ownBattery = IOKitBattery.create(logFile::write)::read,
@@ -905,6 +924,9 @@ class MacApp(
 
     val answerHere = AnswerHerePresenter(handsFree, link.callLink, linkHub.connected, settings, launcher, scope, MacAppAnswerHere1(this))
 
+    /** The hidden call cards' item in the menu bar. */
+    private val callItem = StatusItem("", "status-wifi") { calls.show() }
+
     /** The call cards: the phones' ringing and ongoing calls. */
     val calls = CallCardsPresenter(
         ShownCalls(
@@ -947,6 +969,12 @@ class MacApp(
         macSound.start()
         requiredNotifications.refresh()
         scope.launch { bluetoothControls.listen() }
+        // Hidden call cards leave their caller and time in the menu bar; a click shows them again.
+        scope.launch {
+            calls.menuBarItem.collect { label ->
+                if (label == null) callItem.remove() else { callItem.show(StatsItemImage.render(label)); callItem.tooltip(label); callItem.install() }
+            }
+        }
         // Each bubble shows for two seconds; a newer one replaces it and starts the time again.
         scope.launch {
             soundLink.bubbles.collectLatest { bubble ->
@@ -1503,6 +1531,7 @@ class MacApp(
         hotspotOffers = HotspotOffersFlow(hotspotAsk.offers).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         answerHotspot = ::answerHotspot,
         useHotspot = MacAppUseHotspotRef(this),
+        cabled = { id -> usbLinks?.wired?.value?.contains(Fingerprint(id)) == true },
         uses = combine(peerUse.states, hotspotNegotiator.state, nearbyAccess, NearbyUsesRefiner(this)::invoke).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         connectThen = MacAppMenuDeviceAction(this),
         mirrorAllowed = { cloud.entitlements.allows(Capability.Mirror) },
@@ -1578,7 +1607,7 @@ class MacApp(
     val stats = StatsPresenter(
         statsSampler.stats, linkHub.connected, settings.settings,
         StatsPresenter.Names({ deviceNameOf(it.fingerprint) }, texts.media, texts.reaches, texts.relayOver), scope,
-        probe = nearbyHelper,
+        probe = radioProbe,
     )
 
     /** The stats number in the menu bar, while the setting shows it; a click opens the panel. */
@@ -1834,6 +1863,7 @@ class MacApp(
         scope.launch { linkRoutes.run() }
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
+        link.onNotificationOpened = NotificationOpener(messages, ::showMessages) { showDeviceWindow(it.value) }
         link.display.onStoppedByDevice = stopExtending
         linkHub.onVideoDropped = { peer, _, _ -> scope.launch(block = VideoDroppedNotifier(this, peer)) }
         link.display.onRequestedByDevice = MacApp3(this)
