@@ -378,6 +378,10 @@ import now.getlinked.offline.application.OfflineNearbyWatch
 import now.getlinked.link.application.RouteSwitches
 import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Job
+import now.getlinked.link.ui.shutdown.linkNeed
+import now.getlinked.mac.settings.ports.AppReset
+import now.getlinked.mac.stubs.CommandLineAppReset
 import now.getlinked.browsefiles.application.BrowseHost
 import now.getlinked.browsefiles.ports.BrowseShares
 import now.getlinked.input.application.InputModeSync
@@ -1141,6 +1145,7 @@ class MacApp(
         nameOf = { deviceNameOf(it.fingerprint) },
         relayOff = { !settings.settings.value.useRelay },
         turnOnRelay = { settings.update { it.copy(useRelay = true) } },
+        bubble = { bubble.value = it },
     )
 
     private val acceptedFile = FileAlwaysAccepted(DataFolder.file("always-accepted"))
@@ -1515,7 +1520,12 @@ class MacApp(
         devicePage = ::devicePageOpen,
     )
 
-    fun onMenuDeviceAction(id: String, action: MenuDeviceAction) = menu.onDeviceAction(id, action)
+    /** A device action that needs the link asks to turn linking on first while it is shut down. */
+    fun onMenuDeviceAction(id: String, action: MenuDeviceAction) {
+        val need = action.linkNeed(menu.state.value.devices.firstOrNull { it.id == id }?.name ?: id)
+            ?: return menu.onDeviceAction(id, action)
+        shutDownPresenter.needs(need.action, need.device) { menu.onDeviceAction(id, action) }
+    }
 
     /** Opens a device's page in the panel. */
     fun onMenuPage(id: String, open: (String) -> Unit) = open(id)
@@ -1742,16 +1752,31 @@ class MacApp(
 
     override fun closeMirror(peer: Fingerprint) = mirrors.close(peer)
 
+    /** Quits, wipes once every part has closed, and starts the app again (off the Mac, this same program). */
     override fun resetApp() {
-        MacAppReset(secureStore, log = MacAppAppReset1(logFile)).wipe()
+        val mac = MacAppReset(secureStore, log = MacAppAppReset1(logFile))
+        val reset: AppReset = if (onMac) mac else CommandLineAppReset(mac, ProcessHandle.current().info(), log = logFile::write)
+        runBlocking { lifecycle.shutdown { reset.wipe(); reset.relaunch() } }
     }
 
     override fun disconnectDevice(fingerprint: Fingerprint) = peerLinks.disconnect(fingerprint)
 
     override fun disconnectDevice(fingerprint: String) = disconnectDevice(Fingerprint(fingerprint))
 
+    /** The connects the user started, by fingerprint, while they run; Cancel ends them. */
+    private val connecting = ConcurrentHashMap<String, Job>()
+
     override fun connectDevice(fingerprint: String) {
-        scope.launch { peerUse.use(Fingerprint(fingerprint)) { } }
+        val job = scope.launch { peerUse.use(Fingerprint(fingerprint)) { } }
+        connecting[fingerprint] = job
+        job.invokeOnCompletion { connecting.remove(fingerprint, job) }
+    }
+
+    /** Gives up the connect: its wait, a Mac's dial, and the offer the cloud would still take for it. */
+    override fun cancelConnect(fingerprint: String) {
+        connecting.remove(fingerprint)?.cancel()
+        peerLinks.cancelDial(Fingerprint(fingerprint))
+        cloud.offers.cancelled(Fingerprint(fingerprint))
     }
 
     override fun showDevice(ids: List<String>) {

@@ -8,11 +8,15 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import now.getlinked.account.ui.AccountEvent
 import now.getlinked.account.ui.AccountPage
+import now.getlinked.account.ui.DeleteAccountHost
 import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.PillButton
 import now.getlinked.ui.resources.Res
@@ -34,6 +38,7 @@ fun MacOnboardingWindow(app: MacApp) {
     val signedIn = app.session.isSignedIn
     if (signedIn && !settings.showOnboarding) return
     val account by app.accountPage.state.collectAsState()
+    var deleting by remember { mutableStateOf(false) }
     AppWindow(
         title = stringResource(Res.string.app_name),
         size = OnboardingWindowSize,
@@ -42,10 +47,16 @@ fun MacOnboardingWindow(app: MacApp) {
     ) { modifier ->
         Column(modifier.padding(LinkTheme.spacing.s6), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4)) {
             Text(stringResource(Res.string.welcome_title), style = MaterialTheme.typography.headlineSmall)
-            AccountPage(state = account, onEvent = remember(app.accountPage) { app.accountPage::onEvent })
+            // Delete account is sent first, then the local flag raises the delete host below.
+            AccountPage(
+                state = account,
+                onEvent = remember(app.accountPage) { app.accountPage::onEvent },
+                onDeleteAccount = { app.accountPage.onEvent(AccountEvent.DeleteAccount); deleting = true },
+            )
             if (signedIn) {
                 PillButton(text = stringResource(Res.string.setup_continue), onClick = remember(app) { app::finishOnboarding })
             }
         }
+        DeleteAccountHost(account, deleting, remember(app.accountPage) { app.accountPage::onEvent }) { deleting = false }
     }
 }

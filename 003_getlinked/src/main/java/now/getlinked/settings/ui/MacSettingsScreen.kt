@@ -322,7 +322,11 @@ fun MacSettingsScreen(
                                 onDeviceAction = onDeviceEvent,
                                 onPhoneEvent = onPhoneEvent,
                                 onOpenConversation = { onEvent(MacSettingsEvent.SectionSelected(MacSettingsSection.Messages)) },
-                                onRemove = { onAccountEvent(AccountEvent.Remove(p.device.id)) },
+                                // Forgetting ends the link here and drops the device's settings, then the account entry.
+                                onRemove = {
+                                    onEvent(MacSettingsEvent.RemoveDevice(p.device.id))
+                                    onAccountEvent(AccountEvent.Remove(p.device.id))
+                                },
                                 answerHere = answerHereOn[p.device.id],
                                 onAnswerHereEvent = onAnswerHereAction,
                                 tvRemote = tvRemote[p.device.id],

@@ -58,6 +58,8 @@ class MacShareNotifications(
     private val relayOff: () -> Boolean = { false },
     private val turnOnRelay: () -> Unit = {},
     private val exists: (String) -> Boolean = { File(it).isFile },
+    /** Puts up the incoming-file bubble with the given text. */
+    private val bubble: (String) -> Unit = {},
 ) : ShareEvents
 {
     /** The notification strings; [resourceTexts] builds them from the app's resources. */
@@ -155,10 +157,13 @@ class MacShareNotifications(
         if (files.isEmpty()) return
         // The peer's name is looked up once and used in the title.
         val who = nameOf(from)
+        val title = if (files.size == 1) texts.receivedFile(who) else texts.receivedFiles(files.size, who)
+        // The bubble tells of the files at once, the notice keeps them.
+        bubble(title)
         center.post(AppNotice(
             // The id the receive's progress was posted under, so this notice replaces that one.
             identifier = incoming(from, id),
-            title = if (files.size == 1) texts.receivedFile(who) else texts.receivedFiles(files.size, who),
+            title = title,
             body = files.joinToString(", ") { it.name }.take(MAX_BODY),
             buttons = listOf(AppNotice.Button(SHOW, texts.showInFinder())),
             data = mapOf(KIND to FILES, VALUE to files.joinToString("\n") { it.location }),

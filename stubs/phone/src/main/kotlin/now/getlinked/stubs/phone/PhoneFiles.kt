@@ -122,9 +122,10 @@ object FilesFeature : PhoneFeature {
         }
         state.commands["download"] = { name -> browse.toggle(name); browse.download() }
         state.commands["share"] = { what ->
-            val file = File(what)
-            val item = if (file.isFile) ShareFile(file) else if (what.startsWith("https://") || what.startsWith("http://")) Outgoing.Url(what) else Outgoing.Text(what)
-            link.connected.value.filter { ShareMessages.takesShares(it) }.forEach { share.send(it.fingerprint, listOf(item)) }
+            // Files named with '|' between them go as one share.
+            val files = what.split('|').map(::File)
+            val items = if (files.all { it.isFile }) files.map(::ShareFile) else listOf(if (what.startsWith("https://") || what.startsWith("http://")) Outgoing.Url(what) else Outgoing.Text(what))
+            link.connected.value.filter { ShareMessages.takesShares(it) }.forEach { share.send(it.fingerprint, items) }
         }
         return listOf(LinkRegistration { files.close() }, LinkRegistration { share.close() }, LinkRegistration { watch.cancel(); browse.shutdown() })
     }

@@ -1,0 +1,26 @@
+// Stand-in for reopening the app bundle with `open` after a reset, off the Mac: wipes as [MacAppReset] does,
+// then starts this same program again (the command and arguments it was started with) once this process has ended.
+package now.getlinked.mac.stubs
+
+import now.getlinked.mac.settings.adapters.MacAppReset
+import now.getlinked.mac.settings.ports.AppReset
+
+class CommandLineAppReset(
+    private val reset: MacAppReset,
+    private val started: ProcessHandle.Info,
+    private val pid: Long = ProcessHandle.current().pid(),
+    private val log: (String) -> Unit = {},
+) : AppReset by reset {
+
+    override fun relaunch(): Boolean {
+        val command = started.command().orElse(null) ?: return false
+        // The same wait as the Mac's: until this pid is gone, then the program again, its words riding in "$@".
+        val line = "while kill -0 $pid 2>/dev/null; do sleep 0.2; done; exec \"\$@\""
+        return runCatching {
+            ProcessBuilder(listOf("/bin/sh", "-c", line, "sh", command) + started.arguments().orElse(emptyArray()))
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+                .start()
+        }.onFailure { log("Reset: couldn't start Link again: ${it.message}") }.isSuccess
+    }
+}
