@@ -1755,7 +1755,7 @@ class MacApp(
     /** Quits, wipes once every part has closed, and starts the app again (off the Mac, this same program). */
     override fun resetApp() {
         val mac = MacAppReset(secureStore, log = MacAppAppReset1(logFile))
-        val reset: AppReset = if (onMac) mac else CommandLineAppReset(mac, ProcessHandle.current().info(), log = logFile::write)
+        val reset: AppReset = if (onMac) mac else CommandLineAppReset(mac, log = logFile::write)
         runBlocking { lifecycle.shutdown { reset.wipe(); reset.relaunch() } }
     }
 
