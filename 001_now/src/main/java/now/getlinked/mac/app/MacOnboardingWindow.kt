@@ -2,6 +2,7 @@ package now.getlinked.mac.app
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -28,6 +29,9 @@ import org.jetbrains.compose.resources.stringResource
 /** The onboarding window's size; its height follows the content. */
 private val OnboardingWindowSize = DpSize(520.dp, androidx.compose.ui.unit.Dp.Unspecified)
 
+/** The height the onboarding window takes while the delete-account dialog shows in it. */
+private val DeleteDialogRoom = 640.dp
+
 /**
  * First run: shown while signed out, and again while [MacSettings.showOnboarding] asks for it.
  * Sign-in runs through the account page; once signed in, Continue leaves onboarding for Home.
@@ -45,7 +49,9 @@ fun MacOnboardingWindow(app: MacApp) {
         focusRequests = 0,
         onCloseRequest = remember(app) { { if (app.session.isSignedIn) app.finishOnboarding() else app.quitGuard.request() } },
     ) { modifier ->
-        Column(modifier.padding(LinkTheme.spacing.s6), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4)) {
+        // While the delete dialog is up the window grows to hold it, since a dialog draws inside its window.
+        val room = if (deleting) Modifier.heightIn(min = DeleteDialogRoom) else Modifier
+        Column(modifier.then(room).padding(LinkTheme.spacing.s6), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4)) {
             Text(stringResource(Res.string.welcome_title), style = MaterialTheme.typography.headlineSmall)
             // Delete account is sent first, then the local flag raises the delete host below.
             AccountPage(
