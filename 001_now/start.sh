@@ -20,4 +20,5 @@ ARGS=(
 )
 if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi
 command -v trayer >/dev/null || apt-get install -y -q trayer >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q trayer >/dev/null)
-exec xvfb-run -a -s "-screen 0 1600x1000x24" bash -c 'trayer --edge top --align right --widthtype request & sleep 1; exec java "$@"' app "${ARGS[@]}"
+# Its own session keeps the display up while a copy the app starts again (Reset) still runs in it.
+exec xvfb-run -a -s "-screen 0 1600x1000x24" setsid -w bash -c 'trayer --edge top --align right --widthtype request & sleep 1; java "$@"; while pgrep -s 0 -f now.getlinked.mac.MainKt | grep -qvx $$; do sleep 1; done' app "${ARGS[@]}"

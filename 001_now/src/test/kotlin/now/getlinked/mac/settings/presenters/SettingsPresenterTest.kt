@@ -48,7 +48,7 @@ class SettingsPresenterTest {
         override fun removeNotification(id: String) = Unit
         override fun sendMacClipboard() = Unit
         override fun copyClip(id: Long) = Unit
-        override fun forget(fingerprint: Fingerprint) = Unit
+        override fun forget(fingerprint: Fingerprint) { shown += "forget ${fingerprint.value}" }
         override fun showScreen(fingerprint: Fingerprint) = Unit
     }
     private val presenter = SettingsPresenter(
@@ -140,6 +140,14 @@ class SettingsPresenterTest {
         assertEquals(HotKey(46, command = true, option = true), HotKey.parse(store.settings.value.messagesShortcut))
         presenter.onEvent(MacSettingsEvent.MessagesShortcutChanged("⌃⇧K"))
         assertEquals(HotKey(40, shift = true, control = true), HotKey.parse(presenter.state.value.general.messagesShortcut))
+    }
+
+    @Test
+    fun `LK-8 SH-11 forgetting a device from its page ends its link and drops its name`() {
+        store.update { it.copy(deviceNames = mapOf(phone.fingerprint.value to "Work phone")) }
+        presenter.onEvent(MacSettingsEvent.RemoveDevice(phone.fingerprint.value))
+        assertEquals(listOf("forget ${phone.fingerprint.value}"), shown)
+        assertEquals(emptyMap(), store.settings.value.deviceNames)
     }
 
     @Test
