@@ -1,8 +1,9 @@
 #!/bin/bash
 # Starts Linked for Mac here, off the Mac: the Mac's own services fall back to their stand-ins in stubs/mac, the
 # cloud settings point at the cloud stand-in on this machine (port LINK_CLOUD_PORT, 9400; start stubs/cloud/start.sh
-# first), no STUN server is dialled, and without a display the app runs under Xvfb (xvfb-run) with trayer as the
-# menu bar's status area (the app's status items are system tray icons).
+# first), no STUN server is dialled, the Mac's players (QueuePlayers) get the tracks LINK_MAC_TRACKS names
+# ("title|artist|seconds;…", three by default), and without a display the app runs under Xvfb (xvfb-run) with trayer
+# as the menu bar's status area (the app's status items are system tray icons).
 # Builds on first use (or with LINK_BUILD=1): mvn install of the modules from the project root, then the classpath.
 set -e
 cd "$(dirname "$0")"
@@ -16,6 +17,7 @@ ARGS=(
   -Dlink.cloud.identity=$BASE -Dlink.cloud.secure_token=$BASE
   -Dlink.cloud.consent=$BASE/o/oauth2/v2/auth -Dlink.cloud.token=$BASE/token
   -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-} -Dlink.cloud.internet=$BASE/generate_204
+  "-Dlink.mac.tracks=${LINK_MAC_TRACKS-Morning Walk|Stand-in Trio|185;Evening Tide|Stand-in Trio|242;Night Train|Stand-in Trio|203}"
   -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
 )
 if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi

@@ -4,7 +4,8 @@
 # side (where the Mac app finds it), .2 in the namespace, no other route. A bridge on .1 forwards the cloud stand-in's
 # port LINK_CLOUD_PORT (9400) to its loopback. Start the cloud stand-in first. Needs root (ip netns).
 # Phone settings (see PhoneStandIn.kt): LINK_OAUTH_CLIENT_ID, LINK_PHONE_NAME, LINK_PHONE_HOME, LINK_STUN, LINK_PHONE_BATTERY.
-# LINK_WITH_TV=1 starts a second stand-in beside it, a TV (LINK_PHONE_TV=1) with its own home target/tv-home.
+# LINK_WITH_TV=1 starts a second stand-in beside it, a TV (LINK_PHONE_TV=1) with its own home LINK_TV_HOME
+# (LINK_PHONE_HOME/tv when LINK_PHONE_HOME is set, else target/tv-home).
 # Builds on first use (or with LINK_BUILD=1): mvn compile of this module and 002 from the project root.
 set -e
 cd "$(dirname "$0")"
@@ -19,6 +20,7 @@ CP="target/classes:$(cat target/classpath.txt)"
 PORT=${LINK_CLOUD_PORT:-9400}
 NS=${LINK_PHONE_NS:-linkphone}
 NET=${LINK_PHONE_NET:-10.231.7}
+TV_HOME=${LINK_TV_HOME:-${LINK_PHONE_HOME:+$LINK_PHONE_HOME/tv}}
 cleanup() {
   for pid in $PHONE $TV $BRIDGE; do kill "$pid" 2>/dev/null; done
   ip netns del "$NS" 2>/dev/null || true
@@ -40,7 +42,7 @@ until (exec 3<>"/dev/tcp/$NET.1/$PORT") 2>/dev/null; do sleep 0.2; done
 LINK_CLOUD_URL="http://$NET.1:$PORT" ip netns exec "$NS" java -cp "$CP" now.getlinked.stubs.phone.PhoneStandInKt &
 PHONE=$!
 if [ "$LINK_WITH_TV" = 1 ]; then
-  LINK_CLOUD_URL="http://$NET.1:$PORT" LINK_PHONE_TV=1 LINK_PHONE_NAME="${LINK_TV_NAME:-TV stand-in}" LINK_PHONE_HOME=target/tv-home \
+  LINK_CLOUD_URL="http://$NET.1:$PORT" LINK_PHONE_TV=1 LINK_PHONE_NAME="${LINK_TV_NAME:-TV stand-in}" LINK_PHONE_HOME="${TV_HOME:-target/tv-home}" \
     ip netns exec "$NS" java -cp "$CP" now.getlinked.stubs.phone.PhoneStandInKt &
   TV=$!
 fi

@@ -24,8 +24,10 @@ class DndLinkTest {
     private class Device(link: LinkChannel, side: DndSide, scope: CoroutineScope, clock: () -> Long) : DndSettingsStore {
         var on = false
         val kept = mutableMapOf<Fingerprint, DndSettings>()
+        /** What [DndLink.settingsOf] read when the store saved, as a reader of the saved settings sees it. */
+        var readOnSave: DndSettings? = null
         override fun dndSettings(peer: Fingerprint) = kept[peer] ?: DndSettings()
-        override fun saveDndSettings(peer: Fingerprint, settings: DndSettings) { kept[peer] = settings }
+        override fun saveDndSettings(peer: Fingerprint, settings: DndSettings) { readOnSave = dnd.settingsOf(peer); kept[peer] = settings }
         val dnd: DndLink = DndLink(link, side, { on = it; dnd.update(it) }, this, scope, clock)
     }
 
@@ -53,6 +55,7 @@ class DndLinkTest {
         runCurrent()
         mac.dnd.changeSettings(pair.phonePeer.fingerprint) { copy(sync = DndSync.MacToPhone) }
         runCurrent()
+        assertEquals(DndSync.MacToPhone, mac.readOnSave?.sync)
         assertEquals(DndSync.MacToPhone, phone.dnd.settingsOf(pair.macPeer.fingerprint).sync)
         phone.dnd.update(true)
         runCurrent()

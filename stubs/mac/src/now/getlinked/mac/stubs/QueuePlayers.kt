@@ -44,6 +44,21 @@ class QueuePlayers(private val tracks: List<NowPlaying>, private val clock: () -
         positionMs = 0L
     }
 
+    companion object {
+        /**
+         * The queue the setting names: the JVM property `link.mac.tracks` or the environment's `LINK_MAC_TRACKS`,
+         * tracks `title|artist|seconds` separated by `;` (none: nothing plays).
+         */
+        fun fromSetting(
+            value: String? = System.getProperty("link.mac.tracks") ?: System.getenv("LINK_MAC_TRACKS"),
+        ): QueuePlayers = QueuePlayers(
+            value.orEmpty().split(';').filter { it.isNotBlank() }.map { track ->
+                val (title, artist, seconds) = (track.split('|') + listOf("", "")).map(String::trim)
+                NowPlaying("com.apple.Music", "Music", title, artist.ifEmpty { null }, durationMs = seconds.toLongOrNull()?.times(1000))
+            },
+        )
+    }
+
     private fun position(): Long {
         val at = positionMs + if (playing) clock() - since else 0L
         return tracks[index].durationMs?.let { at.coerceAtMost(it) } ?: at

@@ -172,6 +172,7 @@ import now.getlinked.mac.devicesharing.adapters.MacSharedFilesSetting
 import now.getlinked.mac.share.adapters.MacSharing
 import now.getlinked.mac.devicesharing.presenters.MacSharingPages
 import now.getlinked.mac.telemetry.adapters.MacTelemetry
+import now.getlinked.telemetry.application.Telemetry
 import now.getlinked.mac.terminal.adapters.MacTerminalAsker
 import now.getlinked.terminal.application.MacTerminalHost
 import now.getlinked.mac.terminal.presenters.MacTerminalViewer
@@ -722,7 +723,7 @@ class MacApp(
     val remotePins = RemotePins(SecureRemotePinStore(secureStore), JcaPinHasher(), scope, Dispatchers.IO, System::currentTimeMillis)
 
     /** What plays on this Mac, for the phones and Google Home: nothing plays off the Mac until tracks are queued. */
-    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers(emptyList())
+    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers.fromSetting()
 
     /** Every phone feature, over the link. */
     val link: LinkFeatures = LinkFeatures(
@@ -1549,7 +1550,11 @@ class MacApp(
     /** Whether the reports question has had its answer. */
     val reportsAnswered: StateFlow<Boolean> = MacAppFlowMap30(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
 
-    fun answerReports(share: Boolean) = settings.update { it.copy(shareReports = share, reportsAnswered = true) }
+    /** Saves the answer and, as the General switch does, applies it to reporting at once. */
+    fun answerReports(share: Boolean) {
+        settings.update { it.copy(shareReports = share, reportsAnswered = true) }
+        Telemetry.enabled = share
+    }
 
     /** The Android app's download page. */
     fun openApkDownload() = launcher.open(InstallLinks.DEFAULT.apk)

@@ -281,8 +281,8 @@ class DndLink(
     }
 
     private fun keep(peer: Fingerprint, settings: DndSettings) {
-        store.saveDndSettings(peer, settings)
         publish(peer, settings)
+        store.saveDndSettings(peer, settings)
     }
 
     private fun publish(peer: Fingerprint, settings: DndSettings) {

@@ -1,6 +1,7 @@
 package now.getlinked.stats.application
 
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.collections.ArrayDeque
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -19,6 +20,7 @@ import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.LinkRoute
 import now.getlinked.link.domain.VideoCount
 import now.getlinked.link.ports.LinkChannel
+import now.getlinked.link.ports.SessionListener
 import now.getlinked.nearby.domain.DirectNetwork
 import now.getlinked.stats.domain.DeviceStats
 import now.getlinked.stats.domain.StatsHistory
@@ -31,7 +33,7 @@ import now.getlinked.stats.domain.VideoStats
  * round-trip time, available send bandwidth, byte counters, a smoothed byte rate, per-channel video deltas
  * (fps and Mbps from [VideoCount] deltas; declared format from [formats]; frame drops from the
  * [VideoCount.dropped] deltas), plus the rolling [StatsHistory]; [DeviceStats] session time counts from when the
- * peer was first sampled. Results are published in [stats], keyed by the peer's fingerprint.
+ * peer's session opened (from its first sample for a session open before this sampler). Results are published in [stats], keyed by the peer's fingerprint.
  *
  * [run] is a long-lived loop the owner launches in its own scope; cancelling that scope stops it.
  */
@@ -57,6 +59,16 @@ class LinkStatsSampler(
     }
 
     private val seen = mutableMapOf<Fingerprint, Seen>()
+
+    /** When each peer's current session opened, kept while sampling is off too. */
+    private val opened = ConcurrentHashMap<Fingerprint, TimeMark>()
+
+    init {
+        link.observeSessions(object : SessionListener {
+            override fun opened(peer: LinkPeer) { opened[peer.fingerprint] = timeSource.markNow() }
+            override fun closed(peer: LinkPeer) { opened.remove(peer.fingerprint) }
+        })
+    }
     private val mutableStats = MutableStateFlow<Map<String, DeviceStats>>(emptyMap())
     val stats: StateFlow<Map<String, DeviceStats>> = mutableStats.asStateFlow()
 
@@ -84,8 +96,8 @@ class LinkStatsSampler(
         seen.keys.retainAll(peers.toSet())
         val next = mutableMapOf<String, DeviceStats>()
         for (peer in peers) {
-            // The session start is marked when the peer is first sampled.
-            val prev = seen.getOrPut(peer) { Seen(timeSource.markNow()) }
+            // The session start is when the peer's session opened, else when it is first sampled.
+            val prev = seen.getOrPut(peer) { Seen(opened[peer] ?: timeSource.markNow()) }
             next[peer.value] = rate(peer, prev)
         }
         // The whole map is replaced, so departed peers vanish from the published stats in one

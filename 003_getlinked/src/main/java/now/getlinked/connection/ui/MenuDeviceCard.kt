@@ -51,7 +51,9 @@ import now.getlinked.presence.domain.DevicePresence
 import now.getlinked.presence.ui.rememberInternet
 import now.getlinked.presence.ui.rememberNow
 import now.getlinked.presence.ui.text
-import now.getlinked.sound.ui.PhoneSoundCard
+import now.getlinked.sound.ui.SoundDropDown
+import now.getlinked.sound.ui.SoundEvent
+import now.getlinked.sound.ui.SoundPill
 import now.getlinked.store.domain.Capability
 import now.getlinked.store.ui.lacks
 import now.getlinked.ui.joinedForDisplay
@@ -440,7 +442,8 @@ fun DeviceControls(
                 )
             }
             card.sound?.let { sound ->
-                PhoneSoundCard(sound, { event -> onDeviceAction(MenuDeviceAction.Sound(event)) })
+                SoundPill(sound, { onDeviceAction(MenuDeviceAction.Sound(SoundEvent.Toggle)) })
+                SoundDropDown(sound, card.media != null, { event -> onDeviceAction(MenuDeviceAction.Sound(event)) })
             }
             if (card.mediaNeedsAccess) MenuMediaAccess(card.name, { onDeviceAction(MenuDeviceAction.AskMedia) })
             PillButton(

@@ -81,7 +81,7 @@ public class MediaPresenter(
     private val choosingFor: Duration = 30.toDuration(DurationUnit.SECONDS),
     macBluetooth: StateFlow<BluetoothListUiState?> = MutableStateFlow(null),
     phoneBluetooth: StateFlow<Map<String, BluetoothListUiState>> = MutableStateFlow(emptyMap()),
-    private val onBluetooth: (String, BluetoothEvent) -> Unit = { _, _ -> },
+    private val onBluetooth: (String?, BluetoothEvent) -> Unit = { _, _ -> },
 ) {
     // Holds the time used for live checks. It only advances in start, so before that every check
     // uses the construction time.
@@ -254,7 +254,7 @@ public class MediaPresenter(
                 mac.update { it.copy(volume = event.volume) }
                 changeMac { audio.setVolume(event.volume) }
             }
-            is MediaEvent.Bluetooth -> event.id?.let { onBluetooth(it, event.event) }
+            is MediaEvent.Bluetooth -> onBluetooth(event.id, event.event)
             MediaEvent.OpenAudio -> openAudio()
             is MediaEvent.MiniPlayerMoved ->
                 settings.update { it.copy(miniPlayerCorner = event.corner) }

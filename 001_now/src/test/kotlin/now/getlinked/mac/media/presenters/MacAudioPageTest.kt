@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import now.getlinked.bluetooth.ui.BluetoothEvent
 import now.getlinked.link.domain.ChannelId
 import now.getlinked.link.domain.ControlMessage
 import now.getlinked.link.domain.Fingerprint
@@ -29,7 +30,7 @@ import now.getlinked.media.ui.MediaEvent
 
 class MacAudioPageTest {
     @Test
-    fun `MD-19 picking an output and the volume on the Audio page drive the Mac's audio and show what it reports`() {
+    fun `MD-19 PH-20 picking an output and the volume on the Audio page drive the Mac's audio and show what it reports, and the Mac's own Bluetooth card acts`() {
         val audio = object : MacAudio by MacAudio.None {
             var state = MacAudioState(
                 listOf(MacAudioOutput("built-in", "Speakers", AudioOutputKind.Speaker, true), MacAudioOutput("hdmi", "Display", AudioOutputKind.Display, false)),
@@ -48,16 +49,21 @@ class MacAudioPageTest {
             override fun observeSessions(listener: SessionListener) = LinkRegistration {}
         }
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val bluetooth = mutableListOf<Pair<String?, BluetoothEvent>>()
         val settings = JsonSettingsStore(File(Files.createTempDirectory("audio").toFile(), "settings.json"))
         val media = MediaPresenter(
             MediaMirror(link) { 0L }, MutableStateFlow(emptyList()), MutableStateFlow(emptyMap()), settings, audio,
             NowPlayingCenter.None, { "Studio" }, scope, { _, _ -> }, {},
+            onBluetooth = { id, event -> bluetooth += id to event },
         )
         media.onEvent(MediaEvent.OutputPicked("hdmi"))
         until { media.page.value.mac.outputs.singleOrNull { it.active }?.id == "hdmi" }
         media.onEvent(MediaEvent.MacVolumeChanged(0.2f))
         until { audio.state.volume == 0.2f && media.page.value.mac.volume == 0.2f }
         assertEquals("Studio", media.page.value.mac.name)
+        // PH-20: the Mac's own Bluetooth card has no device id; its Allow still reaches the Bluetooth presenter.
+        media.onEvent(MediaEvent.Bluetooth(null, BluetoothEvent.Allow))
+        assertEquals(listOf<Pair<String?, BluetoothEvent>>(null to BluetoothEvent.Allow), bluetooth)
         scope.cancel()
     }
 

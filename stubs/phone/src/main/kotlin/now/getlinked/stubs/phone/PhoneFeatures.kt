@@ -282,6 +282,7 @@ internal fun drawnIcon(app: String, name: String): ByteArray {
 val PHONE_FEATURES: List<PhoneFeature> = listOf(
     BatteryFeature, DndFeature, FindFeature, ClipboardFeature, NotificationsFeature, MessagesFeature, CallsFeature,
     SoundFeature, BluetoothFeature, AccessFeature, FilesFeature, MediaFeature, CameraFeature, CamerasFeature,
+    MacMediaFeature,
 )
 
 /** What the stand-in runs as a TV (LINK_PHONE_TV=1). */

@@ -43,7 +43,7 @@ class FolderStorage(private val root: File) : SharedStorage {
 
     private fun entry(file: File, path: String) = DeviceFile(
         file.name, path, if (Files.isSymbolicLink(file.toPath())) DeviceFile.Kind.LINK else if (file.isDirectory) DeviceFile.Kind.FOLDER else DeviceFile.Kind.FILE,
-        if (file.isFile) file.length() else 0L, file.lastModified(),
+        if (file.isFile) file.length() else 0L, file.lastModified() / 1000,
     )
 
     override fun list(folder: String) = file(folder)?.listFiles()?.map { entry(it, DevicePath.join(folder, it.name)) }

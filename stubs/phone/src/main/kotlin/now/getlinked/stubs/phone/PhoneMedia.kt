@@ -1,16 +1,20 @@
-// Phone stand-in: its media session (media.* through 002's MediaPublisher), its camera (camera.* through 002's
+// Phone stand-in: its media session (media.* through 002's MediaPublisher), the Mac's media (002's MediaMirror), its camera (camera.* through 002's
 // CameraShare, frames an ffmpeg test pattern in H.264 when ffmpeg is on the PATH) and, run as a TV, the TV remote's
 // other end (tv.* through 002's TvRemoteHost).
 package now.getlinked.stubs.phone
 
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import now.getlinked.camera.application.CameraShare
 import now.getlinked.camera.domain.CameraMessage
 import now.getlinked.camera.domain.CameraMessages
 import now.getlinked.camera.ports.DeviceCamera
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
+import now.getlinked.media.application.MediaMirror
 import now.getlinked.media.application.MediaPublisher
 import now.getlinked.media.domain.MediaCommand
 import now.getlinked.media.domain.MediaMessages
@@ -69,6 +73,39 @@ object MediaFeature : PhoneFeature {
     }
 }
 
+/**
+ * The Mac's media, as the phone's user sees and commands it through 002's [MediaMirror]: "mac-media watch" (and
+ * "unwatch") asks the Macs for what they play, "mac-media play|pause|toggle|next|previous" commands them; each change of
+ * a Mac's track or play state is logged.
+ */
+object MacMediaFeature : PhoneFeature {
+    private val commands = mapOf(
+        "play" to MediaCommand.Play, "pause" to MediaCommand.Pause, "toggle" to MediaCommand.Toggle,
+        "next" to MediaCommand.Next, "previous" to MediaCommand.Previous,
+    )
+
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        val mirror = MediaMirror(link, System::currentTimeMillis)
+        val shown = scope.launch {
+            mirror.peers.map { peers -> peers.mapValues { (_, media) -> media.state.nowPlaying?.let { it.title to it.playing } } }
+                .distinctUntilChanged()
+                .collect { peers ->
+                    for ((mac, playing) in peers) {
+                        val name = link.connected.value.firstOrNull { it.fingerprint == mac }?.name ?: mac.value
+                        log("Phone: $name's media: ${playing?.let { (title, on) -> "$title, ${if (on) "playing" else "paused"}" } ?: "nothing"}")
+                    }
+                }
+        }
+        state.commands["mac-media"] = { word ->
+            when (word) {
+                "watch", "unwatch" -> mirror.watch(word == "watch")
+                else -> commands[word]?.let { command -> link.connected.value.filter { it.isMac }.forEach { mirror.perform(it.fingerprint, command) } }
+            }
+        }
+        return listOf(LinkRegistration { shown.cancel(); mirror.close() })
+    }
+}
+
 /** camera.*: the phone's camera for one Mac; frames are an ffmpeg test pattern at the size the Mac asked. */
 object CameraFeature : PhoneFeature {
     override val offers = listOf(CameraMessages.FEATURE)
@@ -112,9 +149,9 @@ object CameraFeature : PhoneFeature {
 
 internal const val YOUTUBE = "com.google.android.youtube.tv"
 
-/** The TV's apps; each app's icon is named by the app and the version it is drawn at. */
+/** The TV's apps; each app's icon is named (in hex, as the Mac takes them) by the app and the version it is drawn at. */
 internal val TV_APPS = listOf("org.example.tv.live" to "Live TV", "org.example.tv.player" to "Player", YOUTUBE to "YouTube", "org.example.tv.settings" to "Settings")
-    .map { (id, name) -> TvApp(id, name, "$id@1") }
+    .map { (id, name) -> TvApp(id, name, "$id@1".hashCode().toUInt().toString(16)) }
 
 /** tv.*: a TV's keys, apps (with drawn icons) and typing, kept as the app in front, the screen and the volume. */
 object TvFeature : PhoneFeature {
