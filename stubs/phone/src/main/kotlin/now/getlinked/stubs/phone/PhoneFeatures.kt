@@ -85,7 +85,7 @@ object BatteryFeature : PhoneFeature {
 }
 
 /** `dnd.*` through 002's [DndLink] on the phone's side: a Mac's `dnd.set`, or its own state where the sync follows
- * it, switches the phone's Do Not Disturb, which then reports back. */
+ * it, switches the phone's Do Not Disturb, which then reports back; "dnd on|off" is its user switching it. */
 object DndFeature : PhoneFeature {
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         val kept = mutableMapOf<Fingerprint, DndSettings>()
@@ -99,6 +99,7 @@ object DndFeature : PhoneFeature {
             override fun saveDndSettings(peer: Fingerprint, settings: DndSettings) { kept[peer] = settings }
         }, scope, System::currentTimeMillis)
         dnd.update(state.dnd)
+        state.commands["dnd"] = { word -> (word == "on").let { on -> state.dnd(on); log("Phone: its user turns Do Not Disturb ${if (on) "on" else "off"}"); dnd.update(on) } }
         return listOf(LinkRegistration { dnd.close() })
     }
 }
