@@ -722,7 +722,7 @@ class MacApp(
 
     val remotePins = RemotePins(SecureRemotePinStore(secureStore), JcaPinHasher(), scope, Dispatchers.IO, System::currentTimeMillis)
 
-    /** What plays on this Mac, for the phones and Google Home: nothing plays off the Mac until tracks are queued. */
+    /** What plays on this Mac, for the phones and Google Home: off the Mac, the tracks its setting names. */
     val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers.fromSetting()
 
     /** Every phone feature, over the link. */

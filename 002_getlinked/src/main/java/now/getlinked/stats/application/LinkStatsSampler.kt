@@ -33,7 +33,8 @@ import now.getlinked.stats.domain.VideoStats
  * round-trip time, available send bandwidth, byte counters, a smoothed byte rate, per-channel video deltas
  * (fps and Mbps from [VideoCount] deltas; declared format from [formats]; frame drops from the
  * [VideoCount.dropped] deltas), plus the rolling [StatsHistory]; [DeviceStats] session time counts from when the
- * peer's session opened (from its first sample for a session open before this sampler). Results are published in [stats], keyed by the peer's fingerprint.
+ * peer's session opened (from its first sample for a session opened before this sampler). Results are published in
+ * [stats], keyed by the peer's fingerprint.
  *
  * [run] is a long-lived loop the owner launches in its own scope; cancelling that scope stops it.
  */
@@ -69,6 +70,7 @@ class LinkStatsSampler(
             override fun closed(peer: LinkPeer) { opened.remove(peer.fingerprint) }
         })
     }
+
     private val mutableStats = MutableStateFlow<Map<String, DeviceStats>>(emptyMap())
     val stats: StateFlow<Map<String, DeviceStats>> = mutableStats.asStateFlow()
 
