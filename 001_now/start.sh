@@ -1,8 +1,9 @@
 #!/bin/bash
 # Starts Linked for Mac here, off the Mac: the Mac's own services fall back to their stand-ins in stubs/mac, the
 # cloud settings point at the cloud stand-in on this machine (port LINK_CLOUD_PORT, 9400; start stubs/cloud/start.sh
-# first), no STUN server is dialled, and without a display the app runs under Xvfb (xvfb-run) with trayer as the
-# menu bar's status area (the app's status items are system tray icons).
+# first), no STUN server is dialled, the Mac's players (QueuePlayers) get the tracks LINK_MAC_TRACKS names
+# ("title|artist|seconds;…", three by default), and without a display the app runs under Xvfb (xvfb-run) with trayer
+# as the menu bar's status area (the app's status items are system tray icons).
 # Builds on first use (or with LINK_BUILD=1): mvn install of the modules from the project root, then the classpath.
 set -e
 cd "$(dirname "$0")"
@@ -18,8 +19,10 @@ ARGS=(
   -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-} -Dlink.cloud.internet=$BASE/generate_204
   -Dlink.cloud.nearby=${LINK_CLOUD_NEARBY:-${LINK_PHONE_NET:-10.231.7}.1:$((${LINK_CLOUD_PORT:-9400} + 1))}
   -Dlink.cloud.cable=${LINK_CLOUD_CABLE:-127.0.0.1:$((${LINK_CLOUD_PORT:-9400} + 2))}
+  "-Dlink.mac.tracks=${LINK_MAC_TRACKS-Morning Walk|Stand-in Trio|185;Evening Tide|Stand-in Trio|242;Night Train|Stand-in Trio|203}"
   -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
 )
 if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi
 command -v trayer >/dev/null || apt-get install -y -q trayer >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q trayer >/dev/null)
-exec xvfb-run -a -s "-screen 0 1600x1000x24" bash -c 'trayer --edge top --align right --widthtype request & sleep 1; exec java "$@"' app "${ARGS[@]}"
+# Its own session keeps the display up while a copy the app starts again (Reset) still runs in it.
+exec xvfb-run -a -s "-screen 0 1600x1000x24" setsid -w bash -c 'trayer --edge top --align right --widthtype request & sleep 1; java "$@"; while pgrep -s 0 -f now.getlinked.mac.MainKt | grep -qvx $$; do sleep 1; done' app "${ARGS[@]}"

@@ -43,7 +43,7 @@ class FolderStorage(private val root: File) : SharedStorage {
 
     private fun entry(file: File, path: String) = DeviceFile(
         file.name, path, if (Files.isSymbolicLink(file.toPath())) DeviceFile.Kind.LINK else if (file.isDirectory) DeviceFile.Kind.FOLDER else DeviceFile.Kind.FILE,
-        if (file.isFile) file.length() else 0L, file.lastModified(),
+        if (file.isFile) file.length() else 0L, file.lastModified() / 1000,
     )
 
     override fun list(folder: String) = file(folder)?.listFiles()?.map { entry(it, DevicePath.join(folder, it.name)) }
@@ -122,9 +122,10 @@ object FilesFeature : PhoneFeature {
         }
         state.commands["download"] = { name -> browse.toggle(name); browse.download() }
         state.commands["share"] = { what ->
-            val file = File(what)
-            val item = if (file.isFile) ShareFile(file) else if (what.startsWith("https://") || what.startsWith("http://")) Outgoing.Url(what) else Outgoing.Text(what)
-            link.connected.value.filter { ShareMessages.takesShares(it) }.forEach { share.send(it.fingerprint, listOf(item)) }
+            // Files named with '|' between them go as one share.
+            val files = what.split('|').map(::File)
+            val items = if (files.all { it.isFile }) files.map(::ShareFile) else listOf(if (what.startsWith("https://") || what.startsWith("http://")) Outgoing.Url(what) else Outgoing.Text(what))
+            link.connected.value.filter { ShareMessages.takesShares(it) }.forEach { share.send(it.fingerprint, items) }
         }
         return listOf(LinkRegistration { files.close() }, LinkRegistration { share.close() }, LinkRegistration { watch.cancel(); browse.shutdown() })
     }
