@@ -376,6 +376,8 @@ class MacCloud(
         val stun: List<IceServer> = IceServer.DEFAULTS,
         /** The addresses whose empty 204 answer means the internet is there. */
         val internet: List<String> = HttpInternetCheck.URLS,
+        /** The keys a signed flags token is trusted under, Base64 by key id. */
+        val flagKeys: Map<String, String> = emptyMap(),
     ) {
         companion object {
             /**
@@ -397,6 +399,7 @@ class MacCloud(
                     tokenUrl = value("token") ?: GoogleLoopbackSignIn.TOKEN,
                     stun = value("stun")?.split(',')?.filter { it.isNotBlank() }?.map { IceServer(listOf(it)) } ?: IceServer.DEFAULTS,
                     internet = value("internet")?.split(',')?.filter { it.isNotBlank() } ?: HttpInternetCheck.URLS,
+                    flagKeys = value("flag_keys")?.split(',')?.filter { ':' in it }?.associate { it.substringBefore(':') to it.substringAfter(':') }.orEmpty(),
                 )
             }
         }

@@ -298,6 +298,11 @@ import now.getlinked.sound.application.SoundBubble
 import now.getlinked.mac.sound.presenters.SoundPresenter
 import now.getlinked.mac.stubs.StandInFocus
 import now.getlinked.mac.stubs.StandInHandsFree
+import now.getlinked.mac.stubs.StandInBattery
+import now.getlinked.mac.stubs.LauncherUriHandler
+import androidx.compose.ui.platform.UriHandler
+import now.getlinked.mac.stubs.StandInCaptureAccess
+import now.getlinked.mac.stubs.StandInMacAudio
 import kotlinx.coroutines.flow.asStateFlow
 import now.getlinked.find.domain.RingState
 import java.io.IOException
@@ -419,6 +424,9 @@ class MacApp(
 
     val launcher: Launcher = if (onMac) OpenCommandLauncher(ProcessCommandRunner(System.getenv())) else LoggingLauncher(logFile::write)
 
+    /** Off the Mac, the links the windows open go through [launcher]; on the Mac, Compose's own opener takes them. */
+    val uriHandler: UriHandler? = if (onMac) null else LauncherUriHandler(launcher)
+
     val loginItem: LoginItem =
         if (onMac) SMAppServiceLoginItem.create() else AutostartLoginItem(File(System.getProperty("user.home"), ".config/autostart"), ProcessHandle.current().info().commandLine().orElse("java"))
 
@@ -484,7 +492,7 @@ class MacApp(
         wipeLocal = wipeAccount,
     )
 
-    val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, emptyMap(), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
+    val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, RemoteFlags.keysOf(cloudConfig.flagKeys), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
 
     private val engine = WebRtcJavaEngine()
 
@@ -740,7 +748,7 @@ class MacApp(
         macAppIcons = WorkspaceMacAppIcons.create(),
         historyStore = FileNotificationHistoryStore.inApplicationSupport(),
         messageCache = FileMessageCacheStore.inApplicationSupport(),
-        ownBattery = IOKitBattery.create(logFile::write)::read,
+        ownBattery = if (onMac) IOKitBattery.create(logFile::write)::read else StandInBattery(System.getenv("LINK_MAC_BATTERY"))::read,
         pictureQuality = { settings.settings.value.pictureQuality },
     )
 
@@ -836,7 +844,7 @@ class MacApp(
 
     /** Calls answered on the Mac, over Bluetooth hands-free. */
     val handsFree: HandsFree =
-        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(emptyList(), logFile::write)
+        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(System.getenv("LINK_MAC_BLUETOOTH").orEmpty().split(',').filter { it.isNotBlank() }, logFile::write)
 
     /** The Mac's own Bluetooth devices, through the hands-free helper. */
     private val bluetoothControls: HelperBluetooth = when (val helper = handsFree) {
@@ -855,7 +863,7 @@ class MacApp(
 
     fun onAccess(device: String, feature: DeviceFeature, event: FeatureAccessEvent) = access.onEvent(Fingerprint(device), feature, event)
 
-    private val macCapture = MacCaptureAccess()
+    private val macCapture = if (onMac) MacCaptureAccess() else StandInCaptureAccess(logFile::write)
 
     private val focusStatus: FocusStatus = if (onMac) IntentsFocusStatus.create(logFile::write) else StandInFocus(logFile::write)
 
@@ -879,7 +887,7 @@ class MacApp(
 
     suspend fun attendBluetooth() = bluetoothControls.run()
 
-    private val soundOutputs: MacAudio = if (onMac) RecentMacAudio(CoreAudioOutputs.create()) else MacAudio.None
+    private val soundOutputs: MacAudio = RecentMacAudio(if (onMac) CoreAudioOutputs.create() else StandInMacAudio(logFile::write))
 
     private val macSound: MacSoundSource = MacSoundSource(
         soundOutputs, OsascriptAlerts(), scope, { sound -> soundLink.update(sound); homeReporter.changed() }, { settings.settings.value.micVolume },

@@ -175,7 +175,7 @@ fun MacAppWindows(app: MacApp) {
 /**
  * The app-wide composition locals, provided once above every window the app
  * presents: dark appearance, entitlement state, paused pro capabilities and
- * internet reachability.
+ * internet reachability, and off the Mac the opener of links.
  */
 @Composable
 fun AppLocals(app: MacApp, content: @Composable () -> Unit) {
@@ -194,6 +194,7 @@ fun AppLocals(app: MacApp, content: @Composable () -> Unit) {
         LocalEntitlementKnown provides known,
         LocalProPaused provides paused,
         LocalInternet provides internetState,
+        LocalMacUriHandler provides app.uriHandler,
         content = content,
     )
 }

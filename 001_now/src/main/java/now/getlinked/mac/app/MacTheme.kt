@@ -5,6 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.graphics.toArgb
 
 import java.awt.Color
@@ -25,10 +28,16 @@ import now.getlinked.telemetry.application.Telemetry
  */
 val LocalMacDarkTheme = compositionLocalOf<Boolean?> { null }
 
+/**
+ * The app's own opener of links, where it has one (off the Mac). Each window's scene provides
+ * Compose's own [LocalUriHandler] afresh, so [MacTheme] hands this one on inside the window.
+ */
+val LocalMacUriHandler = staticCompositionLocalOf<UriHandler?> { null }
+
 @Composable
 fun MacTheme(content: @Composable () -> Unit) {
-    // Provide the macOS PressLog, apply the Link theme with pointer density, and host the store overlay.
-    CompositionLocalProvider(LocalPressLog provides MacPressLog) {
+    // Provide the macOS PressLog and the app's opener of links, apply the Link theme with pointer density, and host the store overlay.
+    CompositionLocalProvider(LocalPressLog provides MacPressLog, *listOfNotNull(LocalMacUriHandler.current?.let { LocalUriHandler provides it }).toTypedArray()) {
         // Dark mode is re-read on each composition, but reduced motion keeps its first value for
         // the life of the process.
         LinkTheme(density = LinkDensity.Pointer, dark = macDarkTheme(), reduceMotion = macReducesMotion) {

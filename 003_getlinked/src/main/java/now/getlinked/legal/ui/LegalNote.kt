@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -161,17 +162,21 @@ fun LegalLinkedText(
 fun LegalDialog(document: LegalDocument, onDismiss: () -> Unit) {
     // Back presses and taps outside go to the same onDismiss as the Close button, so every way out
     // clears the caller's state.
+    // The dialog's own scene provides the platform's link opener afresh, so the caller's is carried in.
+    val uriHandler = LocalUriHandler.current
     Dialog(
         onDismissRequest = onDismiss,
         // The card sizes itself instead of taking the platform's default dialog width.
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
-        LegalDocumentCard(
-            document = document,
-            onClose = onDismiss,
-            // The margin around the reading pane, clear of any window edge.
-            modifier = Modifier.padding(LinkTheme.spacing.s6),
-        )
+        CompositionLocalProvider(LocalUriHandler provides uriHandler) {
+            LegalDocumentCard(
+                document = document,
+                onClose = onDismiss,
+                // The margin around the reading pane, clear of any window edge.
+                modifier = Modifier.padding(LinkTheme.spacing.s6),
+            )
+        }
     }
 }
 

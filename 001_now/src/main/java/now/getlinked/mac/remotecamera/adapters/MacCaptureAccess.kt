@@ -5,13 +5,13 @@ import com.sun.jna.Pointer
 import now.getlinked.mac.platform.adapters.ObjC
 
 /** Asks macOS for camera and microphone access through AVCaptureDevice. */
-class MacCaptureAccess {
+open class MacCaptureAccess {
 
     /** Each kind with its AVMediaType code. */
     enum class Kind(val media: String) { Camera("vide"), Microphone("soun") }
 
     /** `AVAuthorizationStatus`: 0 not asked, 1 restricted, 2 refused, 3 allowed. */
-    fun status(kind: Kind): Long = ObjC.autoreleased {
+    open fun status(kind: Kind): Long = ObjC.autoreleased {
         // Loaded so the AVCaptureDevice class can be looked up.
         ObjC.framework("AVFoundation")
         ObjC.msgLong(ObjC.cls("AVCaptureDevice"), "authorizationStatusForMediaType:", ObjC.string(kind.media))
@@ -21,7 +21,7 @@ class MacCaptureAccess {
     fun ask(done: () -> Unit) = ask(Kind.Camera) { ask(Kind.Microphone, done) }
 
     /** Skipped once the question has been asked. */
-    fun ask(kind: Kind, then: () -> Unit) {
+    open fun ask(kind: Kind, then: () -> Unit) {
         // Restricted, refused and allowed all call [then] straight away on the caller's thread.
         if (status(kind) != NOT_ASKED) return then()
 

@@ -2,6 +2,7 @@
 // the cloud REST API (/api), the Firebase Auth calls (/v1/accounts:signInWithIdp, /v1/token) and
 // Google's OAuth consent and token calls (/o/oauth2/v2/auth, /token) for the test user, and a second
 // test user (the guest of device sharing) chosen by `login_hint` or by the consent path `/o/oauth2/v2/auth/<e-mail>`.
+// It signs the flags token at config/flags with a key of its own, whose public half /flag-keys serves.
 // Plan and billing answer unpaid: a user has Pro only where a test itself writes users/<uid>/entitlement.
 package now.getlinked.stubs.cloud
 
@@ -46,7 +47,21 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
 
     init {
         tree.put(listOf("storeKeys", tokens.planKeyId, "key"), JsonPrimitive(java.util.Base64.getEncoder().encodeToString(tokens.planPublicKey)))
+        tree.put(listOf("config", "flags"), buildJsonObject { put("token", flagsToken(user)) })
     }
+
+    /** The flags token: Google Home on, and the test user an admin (by its hash), for 30 days from the start. */
+    private fun flagsToken(admin: TestUser): String {
+        val hash = Tokens.sha256("link-admin\n" + admin.uid).joinToString("") { "%02x".format(it) }
+        val iat = now()
+        return tokens.flagsToken(buildJsonObject {
+            putJsonArray("admins") { add(JsonPrimitive(hash)) }; put("exp", iat + 30L * 24 * 60 * 60 * 1000)
+            putJsonObject("flags") { put("googleHome", true) }; put("iat", iat); put("kid", tokens.flagsKeyId)
+        }.toString())
+    }
+
+    /** The keys the flags token is signed under, Base64 by key id, for the app's `flag_keys` setting. */
+    val flagKeys: JsonObject get() = buildJsonObject { put(tokens.flagsKeyId, java.util.Base64.getEncoder().encodeToString(tokens.flagsPublicKey)) }
 
     private fun now() = System.currentTimeMillis()
 
@@ -66,6 +81,8 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
                 path.startsWith("/api/") -> api(x, path.removePrefix("/api"))
                 // The app's internet check: an empty 204, as a connectivity check answers.
                 path == "/generate_204" -> reply(x, 204, null)
+                // The public keys of the flags token, which 001_now/start.sh hands the app.
+                path == "/flag-keys" -> reply(x, 200, flagKeys)
                 else -> throw Refused(404, error("not found"))
             }
         } catch (refused: Refused) {

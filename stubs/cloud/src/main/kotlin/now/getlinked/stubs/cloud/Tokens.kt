@@ -1,6 +1,8 @@
-// Stand-in: the tokens the stand-in issues — JWT-shaped id tokens (HMAC-signed here) and Ed25519 plan tokens.
+// Stand-in: the tokens the stand-in issues — JWT-shaped id tokens (HMAC-signed here), Ed25519 plan tokens and the
+// Ed25519-signed flags token, each Ed25519 key made at the stand-in's start.
 package now.getlinked.stubs.cloud
 
+import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -20,6 +22,12 @@ class Tokens {
     val planKeyId = "stand-in-1"
     val planPublicKey: ByteArray = plan.public.encoded.takeLast(32).toByteArray()
 
+    private val flags = KeyPairGenerator.getInstance("Ed25519").generateKeyPair()
+
+    /** The flags key's id and its raw 32-byte public key, which the app trusts through its `flag_keys` setting. */
+    val flagsKeyId = "stand-in-flags-1"
+    val flagsPublicKey: ByteArray = flags.public.encoded.takeLast(32).toByteArray()
+
     fun random(bytes: Int = 24): String = url.encodeToString(ByteArray(bytes).also(SecureRandom()::nextBytes))
 
     fun jwt(claims: JsonObject): String {
@@ -38,10 +46,15 @@ class Tokens {
     }
 
     /** `base64url(payload).base64url(Ed25519 signature over the payload bytes)`. */
-    fun planToken(payload: String): String {
+    fun planToken(payload: String): String = signed(plan, payload, ByteArray(0))
+
+    /** `base64url(payload).base64url(Ed25519 signature over "link-flags\n" and the payload bytes)`. */
+    fun flagsToken(payload: String): String = signed(flags, payload, "link-flags\n".toByteArray())
+
+    private fun signed(key: KeyPair, payload: String, domain: ByteArray): String {
         val signer = Signature.getInstance("Ed25519")
-        signer.initSign(plan.private)
-        signer.update(payload.toByteArray())
+        signer.initSign(key.private)
+        signer.update(domain + payload.toByteArray())
         return "${url.encodeToString(payload.toByteArray())}.${url.encodeToString(signer.sign())}"
     }
 
