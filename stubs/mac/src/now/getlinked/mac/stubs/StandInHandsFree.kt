@@ -19,7 +19,7 @@ class StandInHandsFree(
     private val log: (String) -> Unit,
 ) : HandsFree {
     private val connected = paired.associateWith { false }.toMutableMap()
-    private var bluetooth = HandsFreeCheck.Permission.NotAsked
+    @Volatile private var bluetooth = HandsFreeCheck.Permission.NotAsked
     private var microphone = HandsFreeCheck.Permission.NotAsked
     private var call: String? = null
 
@@ -31,6 +31,9 @@ class StandInHandsFree(
 
     override suspend fun check(bluetoothName: String) =
         HandsFreeCheck(true, bluetooth, microphone, bluetoothName in connected)
+
+    /** Bluetooth's permission as CoreBluetooth's `CBManager.authorization` gives it: 0 not asked, 3 allowed. */
+    fun authorization(): Long = if (bluetooth == HandsFreeCheck.Permission.Allowed) 3L else 0L
 
     override suspend fun allowBluetooth(): Boolean {
         bluetooth = HandsFreeCheck.Permission.Allowed

@@ -875,6 +875,7 @@ class MacApp(
     val macPrivacy: MacPrivacy = SystemMacPrivacy(
         macCapture, focusStatus, { scope.launch { allowBluetoothForPrivacy(this@MacApp) } }, askAccessReference(macFocus),
         { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
+        if (onMac) SystemMacPrivacy.CORE_BLUETOOTH else (handsFree as StandInHandsFree)::authorization,
     )
 
     val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis)

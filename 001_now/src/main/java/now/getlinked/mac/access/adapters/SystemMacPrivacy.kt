@@ -20,6 +20,8 @@ class SystemMacPrivacy(
     private val explainCamera: (onContinue: () -> Unit) -> Unit,
     private val openSettings: (MacPermission) -> Unit,
     private val log: (String) -> Unit,
+    /** Bluetooth's `CBManager.authorization`; off the Mac, the hands-free stand-in's. */
+    private val bluetoothAuthorization: () -> Long = CORE_BLUETOOTH,
 ) : MacPrivacy {
 
     /**
@@ -69,8 +71,7 @@ class SystemMacPrivacy(
     private fun bluetooth(): PrivacyAccess? = runCatching {
         // Loading the framework and looking up CBManager are both inside runCatching, so a failure
         // in either gives null.
-        ObjC.framework("CoreBluetooth")
-        avAccess(ObjC.msgLong(ObjC.cls("CBManager"), "authorization"))
+        avAccess(bluetoothAuthorization())
     }.onFailure { error ->
         if (!bluetoothLogged) {
             log("Can't read Bluetooth's permission (${error.message})")
@@ -78,9 +79,15 @@ class SystemMacPrivacy(
         }
     }.getOrNull()
 
-    private companion object {
+    companion object {
+        /** CoreBluetooth's own `CBManager.authorization`. */
+        val CORE_BLUETOOTH: () -> Long = {
+            ObjC.framework("CoreBluetooth")
+            ObjC.msgLong(ObjC.cls("CBManager"), "authorization")
+        }
+
         /** Maps an `authorizationStatus`/`authorization` value: 0 not asked, 3 allowed, anything else denied. */
-        fun avAccess(status: Long): PrivacyAccess = when (status) {
+        private fun avAccess(status: Long): PrivacyAccess = when (status) {
             // For example 3 gives Allowed, while 1, 2 or any unknown value gives Denied.
             0L -> PrivacyAccess.NotAsked
             3L -> PrivacyAccess.Allowed
