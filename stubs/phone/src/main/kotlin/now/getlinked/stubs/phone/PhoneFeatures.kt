@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import now.getlinked.access.application.DevicePermissionSync
 import now.getlinked.access.domain.AccessAnswer
 import now.getlinked.access.domain.AccessMessage
@@ -71,16 +72,18 @@ internal fun <T : Any> LinkChannel.tell(codec: MessageCodec<T>, message: T) =
 internal fun LinkChannel.onOpen(opened: (LinkPeer) -> Unit): LinkRegistration =
     observeSessions(object : SessionListener { override fun opened(peer: LinkPeer) = opened(peer) })
 
-/** `battery.state`: the phone's level on every session that opens, through 002's [BatterySync]. */
+/** `battery.state`: the phone's level on every session that opens, through 002's [BatterySync]; a Mac's level, as it
+ * comes, shows in its log. */
 object BatteryFeature : PhoneFeature {
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         val sync = BatterySync(link)
         sync.update(Battery(state.batteryLevel, state.charging))
+        val shown = scope.launch { sync.peers.collect { peers -> peers.forEach { (peer, battery) -> log("Phone: ${peer.value}'s battery ${battery.level}%${if (battery.charging) " charging" else ""}") } } }
         state.commands["battery"] = { line ->
             line.substringBefore(' ').toIntOrNull()?.let { state.battery(it, line.endsWith("charging")) }
             sync.update(Battery(state.batteryLevel, state.charging))
         }
-        return listOf(LinkRegistration { sync.close() })
+        return listOf(LinkRegistration { shown.cancel(); sync.close() })
     }
 }
 
