@@ -236,7 +236,7 @@ import now.getlinked.mac.link.presenters.DeviceSetupPresenter
 import now.getlinked.nearby.domain.DirectNetwork
 import now.getlinked.mac.link.presenters.LinkFeatures
 import now.getlinked.link.domain.LinkRoute
-import now.getlinked.mac.notifications.adapters.LoggingNotificationCenter
+import now.getlinked.mac.stubs.TrayNotificationCenter
 import now.getlinked.mac.store.MacPlanCover
 import now.getlinked.mac.access.presenters.MacSetupPermissions
 import now.getlinked.mac.platform.adapters.ObjC
@@ -286,6 +286,7 @@ import now.getlinked.mac.access.ports.MacPrivacy
 import now.getlinked.sound.application.MacSoundLink
 import now.getlinked.mac.sound.adapters.MacSoundSource
 import now.getlinked.mac.messages.presenters.MessagesPresenter
+import now.getlinked.mac.messages.presenters.NotificationOpener
 import now.getlinked.access.presenters.NotificationsRequiredPresenter
 import now.getlinked.mac.sound.adapters.OsascriptAlerts
 import now.getlinked.mac.notifications.presenters.PhonePresenter
@@ -735,7 +736,7 @@ class MacApp(
     /** Every phone feature, over the link. */
     val link: LinkFeatures = LinkFeatures(
         linkHub, linkHub.linked, { linkHub.forget(it) },
-        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else LoggingNotificationCenter(logFile::write),
+        center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else TrayNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
         screens = mirrors,
@@ -746,6 +747,7 @@ class MacApp(
         extendAllowed = { cloud.entitlements.allows(Capability.Extend) },
         macPlayers = macPlayers,
         macAppIcons = WorkspaceMacAppIcons.create(),
+        showNotifications = { fingerprint -> showDeviceWindow(fingerprint.value) },
         historyStore = FileNotificationHistoryStore.inApplicationSupport(),
         messageCache = FileMessageCacheStore.inApplicationSupport(),
         ownBattery = if (onMac) IOKitBattery.create(logFile::write)::read else StandInBattery(System.getenv("LINK_MAC_BATTERY"))::read,
@@ -913,6 +915,9 @@ class MacApp(
 
     val answerHere = AnswerHerePresenter(handsFree, link.callLink, linkHub.connected, settings, launcher, scope, MacAppAnswerHere1(this))
 
+    /** The hidden call cards' item in the menu bar. */
+    private val callItem = StatusItem("", "status-wifi") { calls.show() }
+
     /** The call cards: the phones' ringing and ongoing calls. */
     val calls = CallCardsPresenter(
         ShownCalls(
@@ -955,6 +960,12 @@ class MacApp(
         macSound.start()
         requiredNotifications.refresh()
         scope.launch { bluetoothControls.listen() }
+        // Hidden call cards leave their caller and time in the menu bar; a click shows them again.
+        scope.launch {
+            calls.menuBarItem.collect { label ->
+                if (label == null) callItem.remove() else { callItem.show(StatsItemImage.render(label)); callItem.tooltip(label); callItem.install() }
+            }
+        }
         // Each bubble shows for two seconds; a newer one replaces it and starts the time again.
         scope.launch {
             soundLink.bubbles.collectLatest { bubble ->
@@ -1826,6 +1837,7 @@ class MacApp(
         scope.launch { linkRoutes.run() }
         scope.launch { watchLocalNetwork() }
         link.onNewlyLinked = deviceSetup::linked
+        link.onNotificationOpened = NotificationOpener(messages, ::showMessages) { showDeviceWindow(it.value) }
         link.display.onStoppedByDevice = stopExtending
         linkHub.onVideoDropped = { peer, _, _ -> scope.launch(block = VideoDroppedNotifier(this, peer)) }
         link.display.onRequestedByDevice = MacApp3(this)
