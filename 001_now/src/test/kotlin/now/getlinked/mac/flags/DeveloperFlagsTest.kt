@@ -13,6 +13,7 @@ import now.getlinked.flags.application.RemoteFlags
 import now.getlinked.flags.domain.*
 import now.getlinked.flags.presenters.DeveloperPresenter
 import now.getlinked.flags.ui.DeveloperEvent
+import now.getlinked.mac.account.MacCloud
 import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.mac.settings.adapters.JsonSettingsStore
 import now.getlinked.store.adapters.Ed25519Signatures
@@ -41,7 +42,10 @@ class DeveloperFlagsTest {
         }
         val file = File(Files.createTempDirectory("flags").toFile(), "settings.json")
         fun started(scope: CoroutineScope, settings: JsonSettingsStore): Pair<RemoteFlags, DeveloperPresenter> {
-            val flags = RemoteFlags(database, credentials, mapOf("k" to key.generatePublicKey().encoded), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
+            // The trusted key reaches RemoteFlags as MacApp joins it: from the cloud setting flag_keys, Base64 by key id.
+            val setting = mapOf("database" to "db", "api" to "api", "flag_keys" to "k:" + Base64.getEncoder().encodeToString(key.generatePublicKey().encoded))
+            val keys = RemoteFlags.keysOf(checkNotNull(MacCloud.Config.read(setting::get)).flagKeys)
+            val flags = RemoteFlags(database, credentials, keys, Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
             scope.launch { flags.follow(MutableStateFlow("u1")) }
             return flags to DeveloperPresenter(flags, scope)
         }
