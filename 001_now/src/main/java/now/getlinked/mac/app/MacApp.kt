@@ -72,6 +72,9 @@ import now.getlinked.mac.stubs.LoggingLauncher
 import now.getlinked.settings.ui.MacSettingsSection
 import now.getlinked.mac.platform.adapters.AppKitSystemEvents
 import now.getlinked.link.application.DeviceReach
+import now.getlinked.link.application.CombinedPeers
+import now.getlinked.link.ports.SignalCounters
+import now.getlinked.devicesharing.application.DeviceShareLink
 import now.getlinked.store.adapters.Ed25519Signatures
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.account.adapters.FirebaseRestDatabase
@@ -448,7 +451,8 @@ class MacApp(
     // The link: identity, the phones' keys, the cloud and the sessions.
     private val crypto = JcaLinkCrypto()
     private val identity = KeychainIdentityStore(secureStore, crypto)
-    private val peerStore = KeychainPeerStore(secureStore)
+    /** The account's devices, kept in the Keychain, and the devices its shares bring, never saved there. */
+    private val peerStore = CombinedPeers(KeychainPeerStore(secureStore), { shareLink.peers.value }, SignalCounters.InMemory())
 
     /** Where link work that must not run on the UI thread runs, one job at a time. */
     val linkThread = LinkThreadExecutor().dispatcher
@@ -482,6 +486,12 @@ class MacApp(
         scope = scope,
         log = CloudLogWriterOne(logFile),
         wipeLocal = wipeAccount,
+    )
+
+    /** The devices shared with this account, and the guests' devices of its own shares, as peers. */
+    val shareLink: DeviceShareLink = DeviceShareLink(
+        cloud.deviceShares, cloud::ownFingerprint, { cloud.entitlements.allows(Capability.ShareDevices) }, scope,
+        readPlan = cloud.entitlements::plan, nowMs = System::currentTimeMillis,
     )
 
     val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, emptyMap(), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
@@ -1049,9 +1059,9 @@ class MacApp(
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
     suspend fun reachTv(id: String): (() -> Unit)? =
-        (peerLinks.open(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
+        (PeerUseLookup(this)(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
 
-    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = peerLinks.open(device)) {
+    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = PeerUseLookup(this)(device)) {
         is Reach.Reached -> reach.value
         is Reach.Failed -> throw IOException("$device not reached: ${reach.failure}")
     }
@@ -1794,6 +1804,8 @@ class MacApp(
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()
+        shareLink.start()
+        shareLink.onPeersChanged(linkHub::peersChanged)
         uiScope.launch { cloud.account.state.collect { session.state = it } }
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }

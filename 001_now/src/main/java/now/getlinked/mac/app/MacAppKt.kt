@@ -1000,7 +1000,7 @@ private fun SettingsWindowBody(
         onSharingPageEvent = { e -> onSharingPageEvent(sharingOpen, e) },
         sharingPerson = sharingPerson,
         onSharingPersonEvent = { e -> onSharingPersonEvent(sharingOpen, e) },
-        onOpenSharingPage = { onSharingBack(sharingPage, app, sharingOpen) },
+        onSharingBack = { onSharingBack(sharingPage, app, sharingOpen) },
         ringsRefused = ringsRefused.mapTo(
             destination = LinkedHashSet(),
             transform = { it.value },

@@ -20,7 +20,9 @@ import now.getlinked.connection.ui.samplePanel
 import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.components.Wallpaper
 import now.getlinked.devicesharing.application.SharedDeviceState
+import now.getlinked.devicesharing.domain.ShareKind
 import now.getlinked.devicesharing.domain.TvPerms
+import now.getlinked.link.domain.AndroidKind
 import now.getlinked.presence.domain.Presence
 import now.getlinked.presence.domain.Seen
 import androidx.compose.runtime.getValue
@@ -221,7 +223,7 @@ fun MacSettingsScreen(
     onSharingPageEvent: (SharingPageEvent) -> Unit = {},
     sharingPerson: SharingPersonUiState? = null,
     onSharingPersonEvent: (SharingPersonEvent) -> Unit = {},
-    onOpenSharingPage: () -> Unit = {},
+    onSharingBack: () -> Unit = {},
     ringsRefused: Set<String> = emptySet(),
     shutDown: ShutDownUiState? = null,
     onShutDownAction: (ShutDownEvent) -> Unit = {},
@@ -265,6 +267,7 @@ fun MacSettingsScreen(
                     onPage = onSharingPageEvent,
                     person = sharingPerson,
                     onPerson = onSharingPersonEvent,
+                    onCloseDetail = onSharingBack,
                 )
             }
             MacSettingsSection.Cameras -> cameras?.let {
@@ -328,7 +331,10 @@ fun MacSettingsScreen(
                                 tvRemote = tvRemote[p.device.id],
                                 onTvRemote = { onTvRemoteEvent(p.device.id, it) },
                                 ringTooMany = p.fingerprint in ringsRefused,
-                                onShare = onOpenSharingPage.takeIf { sharing.canShare },
+                                onShare = p.fingerprint?.let { fp ->
+                                    val kind = if (p.device.form == AndroidKind.Tv) ShareKind.Tv else ShareKind.Phone
+                                    { onSharingEvent(MacDeviceSharingEvent.Share(fp, kind, p.device.name)) }
+                                }.takeIf { sharing.canShare },
                                 guest = guest,
                                 onGuest = { e -> guest?.let { onSharingEvent(MacDeviceSharingEvent.Shared(it.fingerprint, e)) } },
                                 tvViews = tvViews,

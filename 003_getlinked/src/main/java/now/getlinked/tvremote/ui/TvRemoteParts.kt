@@ -568,10 +568,15 @@ fun TvTypeField(
             text = it
         },
         placeholder = stringResource(Res.string.tv_remote_type),
-        modifier = modifier.fillMaxWidth(),
+        // The field keeps its own keys: a space is typed and the arrows and Home move the caret, so the
+        // remote's key handler around it never turns them into presses.
+        modifier = modifier.fillMaxWidth().onKeyEvent { it.key in FIELD_KEYS },
         enabled = enabled,
     )
 }
+
+/** Keys the remote maps that the type field edits with. */
+private val FIELD_KEYS = setOf(Key.Spacebar, Key.DirectionLeft, Key.DirectionRight, Key.DirectionUp, Key.DirectionDown, Key.MoveHome)
 
 /** Width to height of an app tile's banner. */
 private const val BANNER_RATIO = 16f / 9f

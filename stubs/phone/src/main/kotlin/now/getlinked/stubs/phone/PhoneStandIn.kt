@@ -43,6 +43,7 @@ import now.getlinked.find.domain.FindMessages
 import now.getlinked.find.domain.RingReport
 import now.getlinked.find.domain.RingStop
 import now.getlinked.link.adapters.JcaLinkCrypto
+import now.getlinked.link.application.CombinedPeers
 import now.getlinked.link.application.LinkHandshake
 import now.getlinked.link.application.LinkSession
 import now.getlinked.link.application.LinkSessions
@@ -59,6 +60,7 @@ import now.getlinked.link.ports.IceServers
 import now.getlinked.link.ports.PeerFilter
 import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.SignalHandler
+import now.getlinked.link.ports.SignalCounters
 import now.getlinked.remotecamera.domain.RemoteCameraMessages
 import now.getlinked.store.adapters.Ed25519Signatures
 import now.getlinked.store.application.EntitlementTokenCheck
@@ -105,6 +107,8 @@ fun main(): Unit = runBlocking {
         install = (if (features.any { RemoteCameraMessages.WATCHABLE in it.offers }) InstallType.Apk else InstallType.Play).wire,
     )
     val peers = MemoryPeerStore()
+    // The Macs it dials: its own account's, and the guests' Macs the shares of its devices bring (DeviceShareLink).
+    val reachable = CombinedPeers(peers, { state.cloud?.shares?.peers?.value.orEmpty() }, SignalCounters.InMemory())
     val account = AccountService(
         OAuthSignIn(cloud, cloud, env["LINK_OAUTH_CLIENT_ID"] ?: "stand-in-client"),
         FirebaseRestAuth("stand-in", cloud, cloud), MemoryAccountStore(), now,
@@ -113,7 +117,7 @@ fun main(): Unit = runBlocking {
     val api = LinkApi("$cloud/api", account)
     val reach = DeviceReachApi(api)
     val devices = AccountDevices(database, account, crypto, { keys }, { profile }, peers, now, reach)
-    val signaling = FirebaseSignaling(database, account, crypto, { keys }, peers, scope, now, reach, log = ::log)
+    val signaling = FirebaseSignaling(database, account, crypto, { keys }, reachable, scope, now, reach, log = ::log)
     val servers = env["LINK_STUN"].orEmpty().split(',').filter { it.isNotBlank() }.map { IceServer(listOf(it)) }
     val ice = IceServers.Fixed(servers)
     val transport = WebRtcTransport(JavaRtcEngine(), signaling, scope, ice, log = ::log)
@@ -129,7 +133,7 @@ fun main(): Unit = runBlocking {
         ice,
     )
     val link = LinkSessions(scope, log = ::log).apply { this.own = own }
-    val trust = LinkHandshake.Trust.of({ peers.peers }, PeerFilter.All)
+    val trust = LinkHandshake.Trust.of({ reachable.peers }, PeerFilter.All)
 
     // Offers wait for the dialler; a call or a wake asks for one at once, with the caller's byUser. A Mac's last
     // session counts until it closes, handshake included, so a Mac is never dialled twice at once.
@@ -151,6 +155,7 @@ fun main(): Unit = runBlocking {
         log("Phone: signed in as ${account.state.value}; device ${own.value} published at users/$uid/devices/${own.value}")
         launch { entitlements.follow(account.state.map { (it as? AccountState.SignedIn)?.account?.uid }) }
         shares.start()
+        state.cloud?.shares?.onPeersChanged { asked.trySend(byUser) }
         features.forEach { it.attach(link, state, scope, ::log) }
         launch { commands(File(home, "commands"), state) }
         link.observeSessions(object : SessionListener {
@@ -186,7 +191,7 @@ fun main(): Unit = runBlocking {
         var wait = RETRY
         while (true) {
             val asBy = withTimeoutOrNull(wait) { asked.receive() }?.also { wait = RETRY } ?: byUser
-            for (mac in peers.peers.filter { it.isMac && sessions[it.fingerprint].let { last -> last == null || last.closedWith != null } }) {
+            for (mac in reachable.peers.filter { it.isMac && sessions[it.fingerprint].let { last -> last == null || last.closedWith != null } }) {
                 if (!dial(mac, asBy)) wait = (wait * 2).coerceAtMost(LAST_RETRY)
             }
         }
