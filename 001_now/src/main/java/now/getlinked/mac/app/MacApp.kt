@@ -73,6 +73,7 @@ import now.getlinked.settings.ui.MacSettingsSection
 import now.getlinked.mac.platform.adapters.AppKitSystemEvents
 import now.getlinked.link.application.DeviceReach
 import now.getlinked.link.application.CombinedPeers
+import dev.onvoid.webrtc.media.audio.HeadlessAudioDeviceModule
 import now.getlinked.link.ports.SignalCounters
 import now.getlinked.devicesharing.application.DeviceShareLink
 import now.getlinked.store.adapters.Ed25519Signatures
@@ -1014,8 +1015,8 @@ class MacApp(
         if (!cameraWindow.open) camera.closed()
     }
 
-    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched. */
-    val cameraMedia = WebRtcMediaEngine()
+    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched; off the Mac without a sound device. */
+    val cameraMedia = if (onMac) WebRtcMediaEngine() else WebRtcMediaEngine(audioModule = ::HeadlessAudioDeviceModule)
 
     private val cameraViewer = RemoteCameraViewer(link.service, cameraMedia, ::reachLease, cloud.relays, scope, System::currentTimeMillis, logFile::write)
 

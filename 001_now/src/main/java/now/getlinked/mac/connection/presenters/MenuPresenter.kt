@@ -477,14 +477,14 @@ class MenuPresenter(
         }
         val streaming = raw.targets.map { it.fingerprint }.toSet()
         val onLink = raw.candidates.map { it.fingerprint }.toSet()
-        // Listed here: connected peers that are phones or link candidates. current marks those
-        // being streamed to.
+        // Listed here: connected peers that are phones, TVs (whose media and remote need no
+        // display) or link candidates. current marks those being streamed to.
         val around = peers
-            .filter { it.connected && (it.peer.isPhone || it.peer.fingerprint.value in onLink) }
+            .filter { it.connected && (it.peer.isPhone || it.peer.isTv || isTv(it.peer.fingerprint) || it.peer.fingerprint.value in onLink) }
             .map { linked -> known(linked, settings, linked.peer.fingerprint.value in streaming) }
         // Peers not listed above are shown as away.
         val listed = around.flatMap { it.ids }.toSet()
-        // This includes connected peers that are neither phones nor candidates.
+        // This includes connected peers that are neither phones, TVs nor candidates.
         val away = peers
             .filter { it.peer.fingerprint.value !in listed }
             .map { linked -> known(linked, settings, current = false, away = true) }
