@@ -20,6 +20,8 @@ import now.getlinked.mac.devicesharing.adapters.*
 import now.getlinked.flags.domain.Flags
 import now.getlinked.googlehome.application.*
 import now.getlinked.link.adapters.JcaLinkCrypto
+import now.getlinked.link.application.CombinedPeers
+import now.getlinked.link.ports.SignalCounters
 import now.getlinked.share.ports.SharedPeer
 import now.getlinked.store.application.Entitlements
 import now.getlinked.store.domain.*
@@ -151,6 +153,12 @@ class MacCloudTest {
         assertTrue(visitor.deviceShares.shared.value.any { it.id == share })
         runBlocking { mac.deviceShares.refresh() }
         assertEquals(1, mac.deviceShares.ownedBy(phone).size)
+        // As MacApp builds its peers: the shared phone is one the guest's Mac links to, never saved to its Keychain.
+        val keychain = KeychainPeerStore(secure.getValue("Visitor"))
+        val shared = DeviceShareLink(visitor.deviceShares, visitor::ownFingerprint, { false }, scope)
+        val peers = CombinedPeers(keychain, { shared.peers.value }, SignalCounters.InMemory())
+        until { peers.holds(phone) }
+        assertFalse(keychain.holds(phone))
     }
 
     @Test
