@@ -73,6 +73,10 @@ import now.getlinked.mac.stubs.LoggingLauncher
 import now.getlinked.settings.ui.MacSettingsSection
 import now.getlinked.mac.platform.adapters.AppKitSystemEvents
 import now.getlinked.link.application.DeviceReach
+import now.getlinked.link.application.CombinedPeers
+import dev.onvoid.webrtc.media.audio.HeadlessAudioDeviceModule
+import now.getlinked.link.ports.SignalCounters
+import now.getlinked.devicesharing.application.DeviceShareLink
 import now.getlinked.store.adapters.Ed25519Signatures
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.account.adapters.FirebaseRestDatabase
@@ -304,6 +308,11 @@ import now.getlinked.sound.application.SoundBubble
 import now.getlinked.mac.sound.presenters.SoundPresenter
 import now.getlinked.mac.stubs.StandInFocus
 import now.getlinked.mac.stubs.StandInHandsFree
+import now.getlinked.mac.stubs.StandInBattery
+import now.getlinked.mac.stubs.LauncherUriHandler
+import androidx.compose.ui.platform.UriHandler
+import now.getlinked.mac.stubs.StandInCaptureAccess
+import now.getlinked.mac.stubs.StandInMacAudio
 import now.getlinked.mac.stubs.SocketCables
 import now.getlinked.mac.stubs.StandInHotspotJoin
 import now.getlinked.mac.stubs.StandInRadioProbe
@@ -433,6 +442,9 @@ class MacApp(
 
     val launcher: Launcher = if (onMac) OpenCommandLauncher(ProcessCommandRunner(System.getenv())) else LoggingLauncher(logFile::write)
 
+    /** Off the Mac, the links the windows open go through [launcher]; on the Mac, Compose's own opener takes them. */
+    val uriHandler: UriHandler? = if (onMac) null else LauncherUriHandler(launcher)
+
     val loginItem: LoginItem =
         if (onMac) SMAppServiceLoginItem.create() else AutostartLoginItem(File(System.getProperty("user.home"), ".config/autostart"), ProcessHandle.current().info().commandLine().orElse("java"))
 
@@ -462,7 +474,8 @@ class MacApp(
     // The link: identity, the phones' keys, the cloud and the sessions.
     private val crypto = JcaLinkCrypto()
     private val identity = KeychainIdentityStore(secureStore, crypto)
-    private val peerStore = KeychainPeerStore(secureStore)
+    /** The account's devices, kept in the Keychain, and the devices its shares bring, never saved there. */
+    private val peerStore = CombinedPeers(KeychainPeerStore(secureStore), { shareLink.peers.value }, SignalCounters.InMemory())
 
     /** Where link work that must not run on the UI thread runs, one job at a time. */
     val linkThread = LinkThreadExecutor().dispatcher
@@ -498,7 +511,13 @@ class MacApp(
         wipeLocal = wipeAccount,
     )
 
-    val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, emptyMap(), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
+    /** The devices shared with this account, and the guests' devices of its own shares, as peers. */
+    val shareLink: DeviceShareLink = DeviceShareLink(
+        cloud.deviceShares, cloud::ownFingerprint, { cloud.entitlements.allows(Capability.ShareDevices) }, scope,
+        readPlan = cloud.entitlements::plan, nowMs = System::currentTimeMillis,
+    )
+
+    val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, RemoteFlags.keysOf(cloudConfig.flagKeys), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
 
     private val engine = WebRtcJavaEngine()
 
@@ -765,7 +784,7 @@ class MacApp(
         showNotifications = { fingerprint -> showDeviceWindow(fingerprint.value) },
         historyStore = FileNotificationHistoryStore.inApplicationSupport(),
         messageCache = FileMessageCacheStore.inApplicationSupport(),
-        ownBattery = IOKitBattery.create(logFile::write)::read,
+        ownBattery = if (onMac) IOKitBattery.create(logFile::write)::read else StandInBattery(System.getenv("LINK_MAC_BATTERY"))::read,
         pictureQuality = { settings.settings.value.pictureQuality },
     )
 
@@ -861,7 +880,7 @@ class MacApp(
 
     /** Calls answered on the Mac, over Bluetooth hands-free. */
     val handsFree: HandsFree =
-        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(emptyList(), logFile::write)
+        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(System.getenv("LINK_MAC_BLUETOOTH").orEmpty().split(',').filter { it.isNotBlank() }, logFile::write)
 
     /** The Mac's own Bluetooth devices, through the hands-free helper. */
     private val bluetoothControls: HelperBluetooth = when (val helper = handsFree) {
@@ -880,7 +899,7 @@ class MacApp(
 
     fun onAccess(device: String, feature: DeviceFeature, event: FeatureAccessEvent) = access.onEvent(Fingerprint(device), feature, event)
 
-    private val macCapture = MacCaptureAccess()
+    private val macCapture = if (onMac) MacCaptureAccess() else StandInCaptureAccess(logFile::write)
 
     private val focusStatus: FocusStatus = if (onMac) IntentsFocusStatus.create(logFile::write) else StandInFocus(logFile::write)
 
@@ -892,6 +911,7 @@ class MacApp(
     val macPrivacy: MacPrivacy = SystemMacPrivacy(
         macCapture, focusStatus, { scope.launch { allowBluetoothForPrivacy(this@MacApp) } }, askAccessReference(macFocus),
         { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
+        if (onMac) SystemMacPrivacy.CORE_BLUETOOTH else (handsFree as StandInHandsFree)::authorization,
     )
 
     val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis)
@@ -904,7 +924,7 @@ class MacApp(
 
     suspend fun attendBluetooth() = bluetoothControls.run()
 
-    private val soundOutputs: MacAudio = if (onMac) RecentMacAudio(CoreAudioOutputs.create()) else MacAudio.None
+    private val soundOutputs: MacAudio = RecentMacAudio(if (onMac) CoreAudioOutputs.create() else StandInMacAudio(logFile::write))
 
     private val macSound: MacSoundSource = MacSoundSource(
         soundOutputs, OsascriptAlerts(), scope, { sound -> soundLink.update(sound); homeReporter.changed() }, { settings.settings.value.micVolume },
@@ -1038,8 +1058,8 @@ class MacApp(
         if (!cameraWindow.open) camera.closed()
     }
 
-    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched. */
-    val cameraMedia = WebRtcMediaEngine()
+    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched; off the Mac without a sound device. */
+    val cameraMedia = if (onMac) WebRtcMediaEngine() else WebRtcMediaEngine(audioModule = ::HeadlessAudioDeviceModule)
 
     private val cameraViewer = RemoteCameraViewer(link.service, cameraMedia, ::reachLease, cloud.relays, scope, System::currentTimeMillis, logFile::write)
 
@@ -1083,9 +1103,9 @@ class MacApp(
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
     suspend fun reachTv(id: String): (() -> Unit)? =
-        (peerLinks.open(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
+        (PeerUseLookup(this)(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
 
-    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = peerLinks.open(device)) {
+    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = PeerUseLookup(this)(device)) {
         is Reach.Reached -> reach.value
         is Reach.Failed -> throw IOException("$device not reached: ${reach.failure}")
     }
@@ -1870,6 +1890,8 @@ class MacApp(
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()
+        shareLink.start()
+        shareLink.onPeersChanged(linkHub::peersChanged)
         uiScope.launch { cloud.account.state.collect { session.state = it } }
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }
