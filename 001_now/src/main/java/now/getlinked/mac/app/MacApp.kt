@@ -50,7 +50,6 @@ import java.net.InetAddress
 import now.getlinked.mac.stubs.AutostartLoginItem
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableStateFlow
 import now.getlinked.mac.link.adapters.FallbackSecureStore
 import now.getlinked.mac.link.adapters.KeychainSecureStore
@@ -86,8 +85,6 @@ import now.getlinked.internet.application.InternetWatch
 import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.mac.link.adapters.KeychainIdentityStore
 import now.getlinked.mac.link.adapters.KeychainPeerStore
-import now.getlinked.link.ports.LinkConnection
-import now.getlinked.link.ports.LinkListener
 import now.getlinked.link.domain.LinkProfile
 import now.getlinked.link.application.LinkRoutes
 import now.getlinked.link.application.LinkShutdown
@@ -96,7 +93,7 @@ import now.getlinked.mac.account.MacCloud
 import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.link.application.MacLinkService
 import now.getlinked.mac.link.adapters.MacLocalAddresses
-import now.getlinked.link.application.PeerAnswerer
+import now.getlinked.link.application.RtcLinkListener
 import now.getlinked.link.application.PeerAttempts
 import now.getlinked.link.application.PeerAutoConnect
 import now.getlinked.link.application.PeerLinks
@@ -521,16 +518,11 @@ class MacApp(
 
     private val engine = WebRtcJavaEngine()
 
-    private val answerer = object : LinkListener {
-        override suspend fun listen(accept: (LinkConnection) -> Unit) {
-            val registration = PeerAnswerer(
-                engine, SignalingBridge(this@MacApp), scope, cloud.relays, cloud.limitedPeers, { !cloud.off }, peerAttempts,
-                log = SignalingLog(logFile), autoConnect = { settings.settings.value.autoConnect },
-                held = cloud.offers::isHeld, asked = cloud.offers::asked, accept = accept,
-            ).start()
-            try { awaitCancellation() } finally { registration.cancel() }
-        }
-    }
+    /** Answers the offers of the phones and of the other Macs dialling this one, by the cloud's offer rule. */
+    private val answerer = RtcLinkListener(
+        engine, SignalingBridge(this), scope, cloud.relays, log = SignalingLog(logFile),
+        reply = cloud.offers::reply, ownRelay = peerAttempts::userDialling,
+    )
 
     /** The devices on a USB cable, whose links the Mac takes over the cable (off the Mac, a stand-in's local port). */
     val usbLinks: UsbLinkListener? = if (onMac) null else UsbLinkListener(SocketCables(standInAddress("cable", "127.0.0.1:9402"), logFile::write), { linkHub.fingerprint }, scope, cloud.offers::takesWired, PeerLinksLogWriter(logFile))
@@ -1310,7 +1302,7 @@ class MacApp(
         playing = playOnTv, playTargets = { playTargets.value }, shared = { cloud.deviceShares.shared.value },
     )
 
-    val browseClient = BrowseClient(linkHub, scope, deviceReach::open)
+    val browseClient = BrowseClient(linkHub, scope, peerLinks::open)
 
     /** Lets the devices browse this Mac's home folder and download from it, when the setting and the plan allow. */
     private val browseHost = BrowseHost(
