@@ -1,6 +1,6 @@
 // Stand-in for the virtual webcam (the Link Camera helper and its camera extension) off the Mac: it
-// counts as installed, keeps the newest frame it is fed, and reports the use that [use] announces, as
-// an app opening the webcam would.
+// counts as installed, keeps the newest frame it is fed (logging when frames begin and end), and reports
+// the use that [use] announces, as an app opening the webcam would.
 package now.getlinked.mac.stubs
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,11 +27,13 @@ class MemoryVirtualCamera(private val log: (String) -> Unit) : VirtualCamera {
     override fun openSettings() = log("Open: camera extension settings")
 
     override fun send(frame: CameraFrame) {
+        if (last == null) log("Virtual camera: frames begin, ${frame.width}x${frame.height}")
         last = frame
         frames++
     }
 
     override fun idle() {
+        if (last != null) log("Virtual camera: idle after $frames frames")
         last = null
     }
 
