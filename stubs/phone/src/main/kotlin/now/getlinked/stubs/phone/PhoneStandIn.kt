@@ -77,6 +77,8 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
  * arrives), "chat <app>|<sender>|<text>" (a chat app's message arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "copy <text>",
  * "mac-volume <level>", "stop-ring", "share <file, link or text>", "browse <folder>" and "download <name>" (on a Mac
  * that lets the phone browse it), "watch-pin <digits>" (its devices may watch its cameras with that PIN) and "watch-off".
+ * The Mac's shell, screen and input: "terminal <pin>", "terminal-type <text>", "terminal-end", "remote <pin>", "remote-stop",
+ * "pointer <x>,<y> ...", "extend" and "extend-stop" (see README.md).
  */
 fun main(): Unit = runBlocking {
     val env = System.getenv()

@@ -1,0 +1,117 @@
+// Phone stand-in: its screen and the Mac's extra display. It offers "screen": a Mac mirroring it (screen.* through
+// 002's ScreenShare) gets an ffmpeg test pattern (H.264, Annex B) as the phone's screen, one NAL unit a video frame;
+// the touches the mirror window sends arrive through InputFeature. It offers "display": a Mac extending onto it
+// (display.* through 002's DeviceDisplayLink) is told the phone's size, and the extended display's size and video are
+// logged.
+package now.getlinked.stubs.phone
+
+import java.io.ByteArrayOutputStream
+import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import now.getlinked.display.application.DeviceDisplayLink
+import now.getlinked.display.domain.DisplayMessages
+import now.getlinked.display.domain.DisplaySize
+import now.getlinked.display.ports.DisplayViewer
+import now.getlinked.link.domain.VideoFrame
+import now.getlinked.link.ports.LinkChannel
+import now.getlinked.link.ports.LinkRegistration
+import now.getlinked.screen.application.ScreenShare
+import now.getlinked.screen.domain.ScreenMessage
+import now.getlinked.screen.domain.ScreenMessages
+import now.getlinked.screen.ports.ScreenCapture
+
+/** screen.*: the phone's screen, a test pattern at the size the Mac asks (its long side at most maxSize). */
+object ScreenFeature : PhoneFeature {
+    override val offers = listOf(ScreenMessages.FEATURE)
+
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        lateinit var share: ScreenShare
+        var running: Process? = null
+        val capture = object : ScreenCapture {
+            override fun start(request: ScreenMessage.Start) {
+                stop()
+                val height = minOf(request.maxSize, PHONE_SCREEN.height) / 2 * 2
+                val width = height * PHONE_SCREEN.width / PHONE_SCREEN.height / 2 * 2
+                val ffmpeg = runCatching {
+                    ProcessBuilder(
+                        System.getenv("LINK_FFMPEG") ?: "ffmpeg", "-loglevel", "error", "-re", "-f", "lavfi", "-i", "testsrc2=size=${width}x$height:rate=${request.fps}",
+                        "-c:v", "libx264", "-preset", "ultrafast", "-tune", "zerolatency", "-pix_fmt", "yuv420p", "-b:v", "${request.bitrate}", "-g", "${request.fps * 2}", "-f", "h264", "-",
+                    ).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+                }.getOrNull() ?: return share.failed()
+                running = ffmpeg
+                share.started(width, height)
+                thread(isDaemon = true, name = "phone-screen") {
+                    val units = NalUnits()
+                    val chunk = ByteArray(64 * 1024)
+                    ffmpeg.inputStream.use { input ->
+                        while (true) {
+                            val read = input.read(chunk)
+                            if (read < 0) break
+                            units.append(chunk.copyOf(read)).forEach { (unit, kind) -> scope.launch { share.video(unit, kind) } }
+                        }
+                    }
+                }
+            }
+
+            override fun stop() {
+                running?.destroy()
+                running = null
+            }
+        }
+        share = ScreenShare(link, capture, after = { ms, run -> scope.launch { delay(ms); run() }.let { job -> { job.cancel() } } })
+        share.observe { log("Phone: screen $it") }
+        return listOf(LinkRegistration { share.close() })
+    }
+}
+
+/** An Annex B stream cut at its start codes: each whole NAL unit (start code kept) with how much it matters. */
+private class NalUnits {
+    private val pending = ByteArrayOutputStream()
+
+    fun append(bytes: ByteArray): List<Pair<ByteArray, VideoFrame.Kind>> {
+        pending.write(bytes)
+        val all = pending.toByteArray()
+        val starts = (0 until all.size - 3).filter { all[it] == ZERO && all[it + 1] == ZERO && all[it + 2] == ONE }
+            .map { if (it > 0 && all[it - 1] == ZERO) it - 1 else it }
+        if (starts.size < 2) return emptyList()
+        pending.reset()
+        pending.write(all, starts.last(), all.size - starts.last())
+        return starts.zipWithNext { from, to ->
+            val unit = all.copyOfRange(from, to)
+            val type = unit[unit.indexOf(ONE) + 1].toInt() and 0x1f
+            unit to when (type) { 7, 8 -> VideoFrame.Kind.Essential; 5 -> VideoFrame.Kind.Key; else -> VideoFrame.Kind.Delta }
+        }
+    }
+
+    private companion object {
+        const val ZERO: Byte = 0
+        const val ONE: Byte = 1
+    }
+}
+
+/** display.*: "extend" asks the first linked Mac to extend onto the phone, "extend-stop" leaves its display. */
+object DisplayFeature : PhoneFeature {
+    override val offers = listOf(DisplayMessages.FEATURE)
+
+    override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
+        val video = FrameLog("the extended display", log)
+        lateinit var display: DeviceDisplayLink
+        display = DeviceDisplayLink(link, object : DisplayViewer {
+            override fun open(size: DisplaySize) = video.started(size.width, size.height)
+
+            override fun video(bytes: ByteArray) = video.video(bytes)
+            override fun close() = video.stopped()
+            override fun macAwake(awake: Boolean) = log("Phone: the extending Mac is ${if (awake) "awake" else "asleep"}")
+        })
+        // The viewer is the whole screen, shown whenever a Mac extends onto it: both go out with each start.
+        display.reportSize(PHONE_SCREEN)
+        display.reportShowing(true)
+        state.commands["extend"] = { link.firstMac()?.let { display.requestExtend(it.fingerprint) } ?: log("Phone: no Mac is linked to extend") }
+        state.commands["extend-stop"] = { display.disconnect() }
+        val outlet: (List<now.getlinked.input.domain.InputEvent>) -> Boolean = { events -> display.mac != null && display.pointer(events) }
+        pointerOutlets += outlet
+        return listOf(LinkRegistration { pointerOutlets -= outlet; display.close() })
+    }
+}
