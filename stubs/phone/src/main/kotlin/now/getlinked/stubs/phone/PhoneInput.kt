@@ -45,9 +45,10 @@ object InputFeature : PhoneFeature {
         val gestures = PointerGestures(InputMode.defaultFor(now.getlinked.link.domain.DeviceKind.Phone), DENSITY, PHONE_SCREEN.width.toFloat(), PHONE_SCREEN.height.toFloat())
         state.commands["pointer"] = { line ->
             val points = line.split(' ').mapNotNull { p -> p.split(',').takeIf { it.size == 2 }?.let { (x, y) -> x.toFloatOrNull()?.let { fx -> y.toFloatOrNull()?.let { TouchPoint(fx, it) } } } }
+            // A finger's pace: a slide takes a tenth of a second a point, a tap is lifted at once.
             var at = System.currentTimeMillis()
             val events = buildList {
-                points.forEach { addAll(gestures.next(TouchFrame(at, listOf(it)))); at += 16 }
+                points.forEach { addAll(gestures.next(TouchFrame(at, listOf(it)))); at += if (points.size > 1) 100 else 50 }
                 addAll(gestures.next(TouchFrame(at, emptyList())))
                 addAll(gestures.tick(at + 1_000))
             }
