@@ -1440,7 +1440,7 @@ class MacApp(
         onAccess = ::onAccess,
         formatDate = ::formatDate,
         renameOnAccount = renameDeviceReference(cloud),
-        onInputChanged = { control.recheck() },
+        onInputChanged = { id -> control.recheck(); inputModes.changed(Fingerprint(id)) },
         remote = remoteHost.session
             .map { peer -> peer?.let { it.fingerprint.value to RemoteSessionUi(it.name, deviceSettingsOf(it.fingerprint).input) } }
             .stateIn(scope, SharingStarted.Eagerly, null),

@@ -282,8 +282,8 @@ internal fun drawnIcon(app: String, name: String): ByteArray {
 val PHONE_FEATURES: List<PhoneFeature> = listOf(
     BatteryFeature, DndFeature, FindFeature, ClipboardFeature, NotificationsFeature, MessagesFeature, CallsFeature,
     SoundFeature, BluetoothFeature, AccessFeature, FilesFeature, MediaFeature, CameraFeature, CamerasFeature,
-    TerminalFeature, RemoteFeature, InputFeature, ScreenFeature, DisplayFeature,
+    TerminalFeature, RemoteFeature, InputFeature, ScreenFeature(PHONE_SCREEN), DisplayFeature,
 )
 
 /** What the stand-in runs as a TV (LINK_PHONE_TV=1). */
-val TV_FEATURES: List<PhoneFeature> = listOf(TvFeature, MediaFeature, FilesFeature, PlayFeature, ScreenFeature)
+val TV_FEATURES: List<PhoneFeature> = listOf(TvFeature, MediaFeature, FilesFeature, PlayFeature, ScreenFeature(TV_SCREEN))

@@ -22,8 +22,9 @@ import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.link.ports.handle
 
-/** The phone's screen in pixels, and its pixels per point. */
+/** The phone's screen in pixels, and its pixels per point; a TV's screen. */
 internal val PHONE_SCREEN = DisplaySize(1080, 2400)
+internal val TV_SCREEN = DisplaySize(1920, 1080)
 private const val DENSITY = 2.625f
 
 /** Where pointer input goes now: each takes the events and says true while its session (remote, display) is live. */

@@ -22,8 +22,8 @@ import now.getlinked.screen.domain.ScreenMessage
 import now.getlinked.screen.domain.ScreenMessages
 import now.getlinked.screen.ports.ScreenCapture
 
-/** screen.*: the phone's screen, a test pattern at the size the Mac asks (its long side at most maxSize). */
-object ScreenFeature : PhoneFeature {
+/** screen.*: the [screen] (the phone's, or a TV's), a test pattern scaled so its long side is at most the maxSize asked. */
+class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
     override val offers = listOf(ScreenMessages.FEATURE)
 
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
@@ -32,8 +32,9 @@ object ScreenFeature : PhoneFeature {
         val capture = object : ScreenCapture {
             override fun start(request: ScreenMessage.Start) {
                 stop()
-                val height = minOf(request.maxSize, PHONE_SCREEN.height) / 2 * 2
-                val width = height * PHONE_SCREEN.width / PHONE_SCREEN.height / 2 * 2
+                val long = minOf(request.maxSize, maxOf(screen.width, screen.height))
+                val width = long * screen.width / maxOf(screen.width, screen.height) / 2 * 2
+                val height = long * screen.height / maxOf(screen.width, screen.height) / 2 * 2
                 val ffmpeg = runCatching {
                     ProcessBuilder(
                         System.getenv("LINK_FFMPEG") ?: "ffmpeg", "-loglevel", "error", "-re", "-f", "lavfi", "-i", "testsrc2=size=${width}x$height:rate=${request.fps}",
@@ -45,11 +46,14 @@ object ScreenFeature : PhoneFeature {
                 thread(isDaemon = true, name = "phone-screen") {
                     val units = NalUnits()
                     val chunk = ByteArray(64 * 1024)
-                    ffmpeg.inputStream.use { input ->
-                        while (true) {
-                            val read = input.read(chunk)
-                            if (read < 0) break
-                            units.append(chunk.copyOf(read)).forEach { (unit, kind) -> scope.launch { share.video(unit, kind) } }
+                    // Stopping closes the stream under the read, which ends the loop as well.
+                    runCatching {
+                        ffmpeg.inputStream.use { input ->
+                            while (true) {
+                                val read = input.read(chunk)
+                                if (read < 0) break
+                                units.append(chunk.copyOf(read)).forEach { (unit, kind) -> scope.launch { share.video(unit, kind) } }
+                            }
                         }
                     }
                 }
