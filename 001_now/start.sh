@@ -1,5 +1,6 @@
 #!/bin/bash
-# Starts Linked for Mac here, off the Mac: the Mac's own services fall back to their stand-ins in stubs/mac, the
+# Starts Linked for Mac here, off the Mac: the Mac's own services fall back to their stand-ins in stubs/mac (also its
+# helper folder, link.resources, where the extend helper's stand-in is), the
 # cloud settings point at the cloud stand-in on this machine (port LINK_CLOUD_PORT, 9400; start stubs/cloud/start.sh
 # first), no STUN server is dialled, and without a display the app runs under Xvfb (xvfb-run) with trayer as the
 # menu bar's status area (the app's status items are system tray icons).
@@ -15,6 +16,7 @@ ARGS=(
   -Dlink.cloud.database=$BASE/db -Dlink.cloud.api=$BASE/api
   -Dlink.cloud.identity=$BASE -Dlink.cloud.secure_token=$BASE
   -Dlink.cloud.consent=$BASE/o/oauth2/v2/auth -Dlink.cloud.token=$BASE/token
+  -Dlink.resources="$(cd ../stubs/mac && pwd)"
   -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-} -Dlink.cloud.internet=$BASE/generate_204
   -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
 )

@@ -1,0 +1,13 @@
+#!/bin/bash
+# Stand-in for the Mac's extend helper (android-link.sh) off the Mac, where no virtual display can be made: it streams
+# the X display the app runs on (DISPLAY; Xvfb under 001_now/start.sh, which points link.resources here) in its place.
+# As the helper does, it encodes at the size it is given (WIDTH x HEIGHT; a device-fitted stream gets the relay's
+# default, 1800x1080), at FPS and BITRATE, sends the FLV stream to VIDEO_URL and reports SIZE= and SHOWING=1 on its
+# output. Debian's ffmpeg writes only H.264 into FLV, so CODEC hevc streams as H.264. Its end ends the stream.
+W=${WIDTH:-1800}
+H=${HEIGHT:-1080}
+echo "SIZE=${W}x${H}"
+echo "SHOWING=1"
+exec "${FFMPEG:-ffmpeg}" -hide_banner -loglevel error -f x11grab -framerate "${FPS:-30}" -i "${DISPLAY:-:0}" \
+  -vf "scale=$W:$H" -c:v libx264 -preset ultrafast -tune zerolatency -pix_fmt yuv420p -b:v "${BITRATE:-8M}" \
+  -g "$(( ${FPS:-30} * 2 ))" -f flv "$VIDEO_URL"
