@@ -42,6 +42,7 @@ class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
                     ).redirectError(ProcessBuilder.Redirect.INHERIT).start()
                 }.getOrNull() ?: return share.failed()
                 running = ffmpeg
+                log("Phone: its screen streams at ${width}x$height")
                 share.started(width, height)
                 thread(isDaemon = true, name = "phone-screen") {
                     val units = NalUnits()
