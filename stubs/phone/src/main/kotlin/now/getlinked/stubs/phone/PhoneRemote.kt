@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import now.getlinked.input.domain.InputEvent
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.remote.application.DeviceRemoteClient
@@ -35,7 +36,7 @@ object RemoteFeature : PhoneFeature {
             else link.firstMac()?.let { client.open(it.fingerprint) } ?: log("Phone: no Mac is linked to view")
         }
         state.commands["remote-stop"] = { client.stop() }
-        val outlet: (List<now.getlinked.input.domain.InputEvent>) -> Boolean = { events ->
+        val outlet: (List<InputEvent>) -> Boolean = { events ->
             (client.state.value is State.Showing).also { if (it) client.input(events) }
         }
         pointerOutlets += outlet

@@ -14,6 +14,7 @@ import now.getlinked.display.application.DeviceDisplayLink
 import now.getlinked.display.domain.DisplayMessages
 import now.getlinked.display.domain.DisplaySize
 import now.getlinked.display.ports.DisplayViewer
+import now.getlinked.input.domain.InputEvent
 import now.getlinked.link.domain.VideoFrame
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
@@ -115,7 +116,7 @@ object DisplayFeature : PhoneFeature {
         display.reportShowing(true)
         state.commands["extend"] = { link.firstMac()?.let { display.requestExtend(it.fingerprint) } ?: log("Phone: no Mac is linked to extend") }
         state.commands["extend-stop"] = { display.disconnect() }
-        val outlet: (List<now.getlinked.input.domain.InputEvent>) -> Boolean = { events -> display.mac != null && display.pointer(events) }
+        val outlet: (List<InputEvent>) -> Boolean = { events -> display.mac != null && display.pointer(events) }
         pointerOutlets += outlet
         return listOf(LinkRegistration { pointerOutlets -= outlet; display.close() })
     }
