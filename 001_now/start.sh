@@ -18,8 +18,11 @@ ARGS=(
   -Dlink.cloud.consent=$BASE/o/oauth2/v2/auth -Dlink.cloud.token=$BASE/token
   -Dlink.resources="$(cd ../stubs/mac && pwd)"
   -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-} -Dlink.cloud.internet=$BASE/generate_204
+  -Dlink.cloud.nearby=${LINK_CLOUD_NEARBY:-${LINK_PHONE_NET:-10.231.7}.1:$((${LINK_CLOUD_PORT:-9400} + 1))}
+  -Dlink.cloud.cable=${LINK_CLOUD_CABLE:-127.0.0.1:$((${LINK_CLOUD_PORT:-9400} + 2))}
   -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
 )
 if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi
 command -v trayer >/dev/null || apt-get install -y -q trayer >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q trayer >/dev/null)
-exec xvfb-run -a -s "-screen 0 1600x1000x24" bash -c 'trayer --edge top --align right --widthtype request & sleep 1; exec java "$@"' app "${ARGS[@]}"
+# Its own session keeps the display up while a copy the app starts again (Reset) still runs in it.
+exec xvfb-run -a -s "-screen 0 1600x1000x24" setsid -w bash -c 'trayer --edge top --align right --widthtype request & sleep 1; java "$@"; while pgrep -s 0 -f now.getlinked.mac.MainKt | grep -qvx $$; do sleep 1; done' app "${ARGS[@]}"

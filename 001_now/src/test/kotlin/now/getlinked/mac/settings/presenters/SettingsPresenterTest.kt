@@ -48,9 +48,10 @@ class SettingsPresenterTest {
         override fun removeNotification(id: String) = Unit
         override fun sendMacClipboard() = Unit
         override fun copyClip(id: Long) = Unit
-        override fun forget(fingerprint: Fingerprint) = Unit
+        override fun forget(fingerprint: Fingerprint) { shown += "forget ${fingerprint.value}" }
         override fun showScreen(fingerprint: Fingerprint) = Unit
     }
+    private val connections = MutableStateFlow(emptyMap<String, ConnectionLabel>())
     private val presenter = SettingsPresenter(
         ConnectionService(store, object : StreamRunner {
             override fun start(target: StreamTarget, bitrateMbps: Int, device: String, name: String?, onShowing: (Boolean) -> Unit, onExit: (StreamFailure?) -> Unit): StreamHandle = error("no streams")
@@ -69,7 +70,7 @@ class SettingsPresenterTest {
             override fun closeMirror(peer: Fingerprint) = Unit
             override fun resetApp() = Unit
         },
-        scope, { finderOn }, link, MutableStateFlow(emptySet()), MutableStateFlow(emptyMap()), MutableStateFlow(DisplaySize.default),
+        scope, { finderOn }, link, MutableStateFlow(emptySet()), connections, MutableStateFlow(DisplaySize.default),
         InstallLinks.DEFAULT, MutableStateFlow(ControlStatus(true)), {}, MutableStateFlow(emptyMap()), { _, _, _ -> }, { it.toString() }, { _, _ -> },
         onInputChanged = {}, remote = MutableStateFlow(null), onStopRemote = {}, pins = MutableStateFlow(RemotePins.State()),
         seen = MutableStateFlow(emptyMap()), nearby = MutableStateFlow(emptySet()), limit = MutableStateFlow(SettingsPresenter.LimitState()),
@@ -143,11 +144,27 @@ class SettingsPresenterTest {
     }
 
     @Test
+    fun `LK-8 SH-11 forgetting a device from its page ends its link and drops its name`() {
+        store.update { it.copy(deviceNames = mapOf(phone.fingerprint.value to "Work phone")) }
+        presenter.onEvent(MacSettingsEvent.RemoveDevice(phone.fingerprint.value))
+        assertEquals(listOf("forget ${phone.fingerprint.value}"), shown)
+        assertEquals(emptyMap(), store.settings.value.deviceNames)
+    }
+
+    @Test
     fun `LK-4 linked devices list as available with their battery while connected, and offline without it`() {
         val rows = presenter.state.value.devices.associateBy { it.id }
         assertEquals(DeviceState.Available to Battery(80, false), rows.getValue(phone.fingerprint.value).let { it.state to it.battery })
         assertEquals(DeviceState.Offline to null, rows.getValue(tablet.fingerprint.value).let { it.state to it.battery })
         link.peers.value = listOf(LinkedPeer(phone, false, 1L), LinkedPeer(tablet, true, 2L))
         assertEquals(listOf(DeviceState.Offline, DeviceState.Available), presenter.state.value.devices.sortedBy { it.id }.map { it.state })
+    }
+
+    @Test
+    fun `LK-12 the Advanced page names only the connected devices whose link runs over a cable`() {
+        assertEquals(emptyList(), presenter.state.value.connection.link.onLink)
+        val cable = checkNotNull(ConnectionLabel.of(LinkRoute.Usb, null))
+        connections.value = mapOf(phone.fingerprint.value to cable, tablet.fingerprint.value to cable)
+        assertEquals(listOf("Pixel"), presenter.state.value.connection.link.onLink)
     }
 }
