@@ -7,7 +7,8 @@
 # Its radio meets the Mac's on the veth at $NET.1, UDP port LINK_CLOUD_PORT+1 (as 001_now/start.sh sets link.cloud.nearby).
 # LINK_PHONE_CABLE=1 plugs it into the Mac's cable stand-in (loopback, port LINK_CLOUD_PORT+2, link.cloud.cable) through
 # a second bridge on .1.
-# LINK_WITH_TV=1 starts a second stand-in beside it, a TV (LINK_PHONE_TV=1) with its own home target/tv-home.
+# LINK_WITH_TV=1 starts a second stand-in beside it, a TV (LINK_PHONE_TV=1) with its own home LINK_TV_HOME
+# (LINK_PHONE_HOME/tv when LINK_PHONE_HOME is set, else target/tv-home).
 # Builds on first use (or with LINK_BUILD=1): mvn compile of this module and 002 from the project root.
 set -e
 cd "$(dirname "$0")"
@@ -22,6 +23,7 @@ CP="target/classes:$(cat target/classpath.txt)"
 PORT=${LINK_CLOUD_PORT:-9400}
 NS=${LINK_PHONE_NS:-linkphone}
 NET=${LINK_PHONE_NET:-10.231.7}
+TV_HOME=${LINK_TV_HOME:-${LINK_PHONE_HOME:+$LINK_PHONE_HOME/tv}}
 cleanup() {
   for pid in $PHONE $TV $BRIDGE $CABLE; do kill "$pid" 2>/dev/null; done
   ip netns del "$NS" 2>/dev/null || true
@@ -49,7 +51,7 @@ until (exec 3<>"/dev/tcp/$NET.1/$PORT") 2>/dev/null; do sleep 0.2; done
 LINK_CLOUD_URL="http://$NET.1:$PORT" ip netns exec "$NS" java -cp "$CP" now.getlinked.stubs.phone.PhoneStandInKt &
 PHONE=$!
 if [ "$LINK_WITH_TV" = 1 ]; then
-  LINK_CLOUD_URL="http://$NET.1:$PORT" LINK_PHONE_TV=1 LINK_PHONE_NAME="${LINK_TV_NAME:-TV stand-in}" LINK_PHONE_HOME=target/tv-home \
+  LINK_CLOUD_URL="http://$NET.1:$PORT" LINK_PHONE_TV=1 LINK_PHONE_NAME="${LINK_TV_NAME:-TV stand-in}" LINK_PHONE_HOME="${TV_HOME:-target/tv-home}" \
     ip netns exec "$NS" java -cp "$CP" now.getlinked.stubs.phone.PhoneStandInKt &
   TV=$!
 fi

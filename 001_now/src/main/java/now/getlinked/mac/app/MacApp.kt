@@ -72,6 +72,10 @@ import now.getlinked.mac.stubs.LoggingLauncher
 import now.getlinked.settings.ui.MacSettingsSection
 import now.getlinked.mac.platform.adapters.AppKitSystemEvents
 import now.getlinked.link.application.DeviceReach
+import now.getlinked.link.application.CombinedPeers
+import dev.onvoid.webrtc.media.audio.HeadlessAudioDeviceModule
+import now.getlinked.link.ports.SignalCounters
+import now.getlinked.devicesharing.application.DeviceShareLink
 import now.getlinked.store.adapters.Ed25519Signatures
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.account.adapters.FirebaseRestDatabase
@@ -175,6 +179,7 @@ import now.getlinked.mac.devicesharing.adapters.MacSharedFilesSetting
 import now.getlinked.mac.share.adapters.MacSharing
 import now.getlinked.mac.devicesharing.presenters.MacSharingPages
 import now.getlinked.mac.telemetry.adapters.MacTelemetry
+import now.getlinked.telemetry.application.Telemetry
 import now.getlinked.mac.terminal.adapters.MacTerminalAsker
 import now.getlinked.terminal.application.MacTerminalHost
 import now.getlinked.mac.terminal.presenters.MacTerminalViewer
@@ -460,7 +465,8 @@ class MacApp(
     // The link: identity, the phones' keys, the cloud and the sessions.
     private val crypto = JcaLinkCrypto()
     private val identity = KeychainIdentityStore(secureStore, crypto)
-    private val peerStore = KeychainPeerStore(secureStore)
+    /** The account's devices, kept in the Keychain, and the devices its shares bring, never saved there. */
+    private val peerStore = CombinedPeers(KeychainPeerStore(secureStore), { shareLink.peers.value }, SignalCounters.InMemory())
 
     /** Where link work that must not run on the UI thread runs, one job at a time. */
     val linkThread = LinkThreadExecutor().dispatcher
@@ -494,6 +500,12 @@ class MacApp(
         scope = scope,
         log = CloudLogWriterOne(logFile),
         wipeLocal = wipeAccount,
+    )
+
+    /** The devices shared with this account, and the guests' devices of its own shares, as peers. */
+    val shareLink: DeviceShareLink = DeviceShareLink(
+        cloud.deviceShares, cloud::ownFingerprint, { cloud.entitlements.allows(Capability.ShareDevices) }, scope,
+        readPlan = cloud.entitlements::plan, nowMs = System::currentTimeMillis,
     )
 
     val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, emptyMap(), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
@@ -743,8 +755,8 @@ class MacApp(
 
     val remotePins = RemotePins(SecureRemotePinStore(secureStore), JcaPinHasher(), scope, Dispatchers.IO, System::currentTimeMillis)
 
-    /** What plays on this Mac, for the phones and Google Home: nothing plays off the Mac until tracks are queued. */
-    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers(emptyList())
+    /** What plays on this Mac, for the phones and Google Home: off the Mac, the tracks its setting names. */
+    val macPlayers: PolledPlayers = if (onMac) OsascriptPlayers() else QueuePlayers.fromSetting()
 
     /** Every phone feature, over the link. */
     val link: LinkFeatures = LinkFeatures(
@@ -1036,8 +1048,8 @@ class MacApp(
         if (!cameraWindow.open) camera.closed()
     }
 
-    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched. */
-    val cameraMedia = WebRtcMediaEngine()
+    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched; off the Mac without a sound device. */
+    val cameraMedia = if (onMac) WebRtcMediaEngine() else WebRtcMediaEngine(audioModule = ::HeadlessAudioDeviceModule)
 
     private val cameraViewer = RemoteCameraViewer(link.service, cameraMedia, ::reachLease, cloud.relays, scope, System::currentTimeMillis, logFile::write)
 
@@ -1081,9 +1093,9 @@ class MacApp(
 
     /** Opens a link to a TV; the returned function lets it go, null when the TV was not reached. */
     suspend fun reachTv(id: String): (() -> Unit)? =
-        (peerLinks.open(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
+        (PeerUseLookup(this)(Fingerprint(id)) as? Reach.Reached)?.value?.let { lease -> lease::release }
 
-    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = peerLinks.open(device)) {
+    private suspend fun reachLease(device: Fingerprint): LinkLease = when (val reach = PeerUseLookup(this)(device)) {
         is Reach.Reached -> reach.value
         is Reach.Failed -> throw IOException("$device not reached: ${reach.failure}")
     }
@@ -1588,7 +1600,11 @@ class MacApp(
     /** Whether the reports question has had its answer. */
     val reportsAnswered: StateFlow<Boolean> = MacAppFlowMap30(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
 
-    fun answerReports(share: Boolean) = settings.update { it.copy(shareReports = share, reportsAnswered = true) }
+    /** Saves the answer and, as the General switch does, applies it to reporting at once. */
+    fun answerReports(share: Boolean) {
+        settings.update { it.copy(shareReports = share, reportsAnswered = true) }
+        Telemetry.enabled = share
+    }
 
     /** The Android app's download page. */
     fun openApkDownload() = launcher.open(InstallLinks.DEFAULT.apk)
@@ -1848,6 +1864,8 @@ class MacApp(
         (loginItem as? SMAppServiceLoginItem)?.let { scope.launch(block = LoginItemMigration(it)) }
         // The cloud, and the signed-in state the windows read.
         cloud.start()
+        shareLink.start()
+        shareLink.onPeersChanged(linkHub::peersChanged)
         uiScope.launch { cloud.account.state.collect { session.state = it } }
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }
