@@ -307,6 +307,11 @@ import now.getlinked.sound.application.SoundBubble
 import now.getlinked.mac.sound.presenters.SoundPresenter
 import now.getlinked.mac.stubs.StandInFocus
 import now.getlinked.mac.stubs.StandInHandsFree
+import now.getlinked.mac.stubs.StandInBattery
+import now.getlinked.mac.stubs.LauncherUriHandler
+import androidx.compose.ui.platform.UriHandler
+import now.getlinked.mac.stubs.StandInCaptureAccess
+import now.getlinked.mac.stubs.StandInMacAudio
 import now.getlinked.mac.stubs.SocketCables
 import now.getlinked.mac.stubs.StandInHotspotJoin
 import now.getlinked.mac.stubs.StandInRadioProbe
@@ -436,6 +441,9 @@ class MacApp(
 
     val launcher: Launcher = if (onMac) OpenCommandLauncher(ProcessCommandRunner(System.getenv())) else LoggingLauncher(logFile::write)
 
+    /** Off the Mac, the links the windows open go through [launcher]; on the Mac, Compose's own opener takes them. */
+    val uriHandler: UriHandler? = if (onMac) null else LauncherUriHandler(launcher)
+
     val loginItem: LoginItem =
         if (onMac) SMAppServiceLoginItem.create() else AutostartLoginItem(File(System.getProperty("user.home"), ".config/autostart"), ProcessHandle.current().info().commandLine().orElse("java"))
 
@@ -508,7 +516,7 @@ class MacApp(
         readPlan = cloud.entitlements::plan, nowMs = System::currentTimeMillis,
     )
 
-    val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, emptyMap(), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
+    val flags = RemoteFlags(FirebaseRestDatabase(cloudConfig.databaseUrl), cloud.account, RemoteFlags.keysOf(cloudConfig.flagKeys), Ed25519Signatures, System::currentTimeMillis, MacFlagOverrideStore(settings))
 
     private val engine = WebRtcJavaEngine()
 
@@ -775,7 +783,7 @@ class MacApp(
         showNotifications = { fingerprint -> showDeviceWindow(fingerprint.value) },
         historyStore = FileNotificationHistoryStore.inApplicationSupport(),
         messageCache = FileMessageCacheStore.inApplicationSupport(),
-        ownBattery = IOKitBattery.create(logFile::write)::read,
+        ownBattery = if (onMac) IOKitBattery.create(logFile::write)::read else StandInBattery(System.getenv("LINK_MAC_BATTERY"))::read,
         pictureQuality = { settings.settings.value.pictureQuality },
     )
 
@@ -871,7 +879,7 @@ class MacApp(
 
     /** Calls answered on the Mac, over Bluetooth hands-free. */
     val handsFree: HandsFree =
-        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(emptyList(), logFile::write)
+        if (onMac) HelperHandsFree({ AppResources.locate().handsFreeHelper }, logFile::write) else StandInHandsFree(System.getenv("LINK_MAC_BLUETOOTH").orEmpty().split(',').filter { it.isNotBlank() }, logFile::write)
 
     /** The Mac's own Bluetooth devices, through the hands-free helper. */
     private val bluetoothControls: HelperBluetooth = when (val helper = handsFree) {
@@ -890,7 +898,7 @@ class MacApp(
 
     fun onAccess(device: String, feature: DeviceFeature, event: FeatureAccessEvent) = access.onEvent(Fingerprint(device), feature, event)
 
-    private val macCapture = MacCaptureAccess()
+    private val macCapture = if (onMac) MacCaptureAccess() else StandInCaptureAccess(logFile::write)
 
     private val focusStatus: FocusStatus = if (onMac) IntentsFocusStatus.create(logFile::write) else StandInFocus(logFile::write)
 
@@ -902,6 +910,7 @@ class MacApp(
     val macPrivacy: MacPrivacy = SystemMacPrivacy(
         macCapture, focusStatus, { scope.launch { allowBluetoothForPrivacy(this@MacApp) } }, askAccessReference(macFocus),
         { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
+        if (onMac) SystemMacPrivacy.CORE_BLUETOOTH else (handsFree as StandInHandsFree)::authorization,
     )
 
     val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis)
@@ -914,7 +923,7 @@ class MacApp(
 
     suspend fun attendBluetooth() = bluetoothControls.run()
 
-    private val soundOutputs: MacAudio = if (onMac) RecentMacAudio(CoreAudioOutputs.create()) else MacAudio.None
+    private val soundOutputs: MacAudio = RecentMacAudio(if (onMac) CoreAudioOutputs.create() else StandInMacAudio(logFile::write))
 
     private val macSound: MacSoundSource = MacSoundSource(
         soundOutputs, OsascriptAlerts(), scope, { sound -> soundLink.update(sound); homeReporter.changed() }, { settings.settings.value.micVolume },
