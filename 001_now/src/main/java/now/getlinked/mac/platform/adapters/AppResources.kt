@@ -18,13 +18,13 @@ public class AppResources(public val folder: File) {
   public val script: File
     get() = File(folder, "android-link.sh")
 
-  /** The first executable ffmpeg candidate (the bundled ones, then one on the PATH, as off the Mac), or null. */
+  /** The first executable ffmpeg candidate, or null. */
   public val ffmpeg: File?
     get() =
-      (listOf(
+      listOf(
           File(folder, "mac/ffmpeg"),
           File(folder, "mac/app/build/native/ffmpeg"),
-        ) + System.getenv("PATH").orEmpty().split(File.pathSeparator).filter { it.isNotEmpty() }.map { File(it, "ffmpeg") })
+        )
         .firstOrNull { it.isFile && it.canExecute() }
 
   /**
