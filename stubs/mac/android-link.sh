@@ -1,6 +1,6 @@
 #!/bin/bash
 # Stand-in for the Mac's extend helper (android-link.sh) off the Mac, where no virtual display can be made: it streams
-# the X display the app runs on (DISPLAY; Xvfb under 001_now/start.sh, which points link.resources here) in its place.
+# the X display the app runs on (DISPLAY; Xvfb under 001_now/start.sh, which links it into link.resources) in its place.
 # As the helper does, it encodes at the size it is given (WIDTH x HEIGHT; a device-fitted stream gets the relay's
 # default, 1800x1080), at FPS and BITRATE, sends the FLV stream to VIDEO_URL and reports SIZE= and SHOWING=1 on its
 # output. Debian's ffmpeg writes only H.264 into FLV, so CODEC hevc streams as H.264. Its end ends the stream.
