@@ -94,6 +94,7 @@ import now.getlinked.mac.flags.adapters.MacFlagOverrideStore
 import now.getlinked.link.application.MacLinkService
 import now.getlinked.mac.link.adapters.MacLocalAddresses
 import now.getlinked.link.application.RtcLinkListener
+import now.getlinked.link.application.only
 import now.getlinked.link.application.PeerAttempts
 import now.getlinked.link.application.PeerAutoConnect
 import now.getlinked.link.application.PeerLinks
@@ -761,7 +762,7 @@ class MacApp(
 
     /** Every phone feature, over the link. */
     val link: LinkFeatures = LinkFeatures(
-        linkHub, linkHub.linked, { linkHub.forget(it) },
+        linkHub, linkHub.linked.only { !it.isMac }, { linkHub.forget(it) },
         center = if (onMac) UserNotificationCenter.create(NotificationLog(logFile), texts.notificationLabels) else TrayNotificationCenter(logFile::write),
         pasteboard = AwtPasteboard(),
         store = settings,
