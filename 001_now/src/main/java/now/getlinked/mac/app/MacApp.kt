@@ -305,6 +305,7 @@ import now.getlinked.notifications.application.ShownPhone
 import now.getlinked.sound.application.SoundBubble
 import now.getlinked.mac.sound.presenters.SoundPresenter
 import now.getlinked.mac.stubs.StandInFocus
+import now.getlinked.mac.stubs.StandInFileProviderDomains
 import now.getlinked.mac.stubs.StandInHandsFree
 import now.getlinked.mac.stubs.StandInBattery
 import now.getlinked.mac.stubs.LauncherUriHandler
@@ -806,7 +807,7 @@ class MacApp(
     val deviceSetup = DeviceSetupPresenter(
         settings,
         MacSetupPermissions(
-            screenPermissions, { false }, { launcher.open(MacPermission.Finder.settingsPage) }, { permission -> launcher.open(permission.settingsPage) },
+            screenPermissions, { finder.enabled.value == true }, { launcher.open(MacPermission.Finder.settingsPage) }, { permission -> launcher.open(permission.settingsPage) },
             privacy = { macPrivacy },
         ),
         loginItem, scope, deviceSetupWindow::show, deviceSetupWindow::close,
@@ -1294,7 +1295,10 @@ class MacApp(
     private val finderChanges = FinderChanges()
 
     /** The devices' places in the Finder's sidebar. */
-    val finder = FinderLocations(NSFileProviderDomains.create(logFile::write), { settings.settings.value.showInFinder }, logFile::write, scope)
+    val finder = FinderLocations(
+        if (onMac) NSFileProviderDomains.create(logFile::write) else StandInFileProviderDomains(File(System.getProperty("user.home"), "Library/CloudStorage"), logFile::write),
+        { settings.settings.value.showInFinder }, logFile::write, scope,
+    )
 
     private val finderBridge = FinderBridgeServer(fileClient, finderChanges, FinderBridgeServer.defaultSocket(), logFile::write, scope)
 
