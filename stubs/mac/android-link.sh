@@ -4,9 +4,12 @@
 # As the helper does, it encodes at the size it is given (WIDTH x HEIGHT; a device-fitted stream gets the relay's
 # default, 1800x1080), at FPS and BITRATE, sends the FLV stream to VIDEO_URL and reports SIZE= and SHOWING=1 on its
 # output. Debian's ffmpeg writes only H.264 into FLV, so CODEC hevc streams as H.264. Its end ends the stream.
+# The display it stands for is reported as DISPLAY_ID=1 (the Mac's ids are never 0): the Robot stand-in plays the
+# device's pointer on the X display, the first screen, for an id it has no screen for.
 W=${WIDTH:-1800}
 H=${HEIGHT:-1080}
 echo "SIZE=${W}x${H}"
+echo "DISPLAY_ID=1"
 echo "SHOWING=1"
 exec "${FFMPEG:-ffmpeg}" -hide_banner -loglevel error -f x11grab -framerate "${FPS:-30}" -i "${DISPLAY:-:0}" \
   -vf "scale=$W:$H" -c:v libx264 -preset ultrafast -tune zerolatency -pix_fmt yuv420p -b:v "${BITRATE:-8M}" \
