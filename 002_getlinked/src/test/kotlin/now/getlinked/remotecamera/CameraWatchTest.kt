@@ -31,7 +31,7 @@ class CameraWatchTest {
         val mac = LinkPeer("m", "Mac", LinkPeer.KIND_MAC, emptyList(), Fingerprint("000000000000000a"))
         val pair = LinkPair(macPeer = mac, phonePeer = LinkPeer("p", "Pixel", LinkPeer.KIND_PHONE, listOf("cameras"), Fingerprint("000000000000000b"))).apply { open() }
         val scope = CoroutineScope(Dispatchers.Default)
-        val log = mutableListOf<String>()
+        val log: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
         val pins = memoryPins(scope, Dispatchers.Default, System::currentTimeMillis)
         pins.choose("4711")
         val preferences = WatchPreferences(object : WatchStore {
@@ -61,6 +61,8 @@ class CameraWatchTest {
         until { viewer.views.value[phone]?.phase is RemoteCameraViewer.Phase.Ended }
         assertEquals(RemoteCameraViewer.Phase.Ended("off"), viewer.views.value[phone]?.phase)
 
+        // Once loaded, so the stored settings don't come in over the change.
+        until { preferences.loaded.value }
         preferences.change { it.copy(access = WatchAccess.MyDevicesWithPin) }
         viewer.dismiss(phone)
         viewer.look(phone, video = true, audio = false)

@@ -21,7 +21,7 @@ class ShareMenuTest {
     fun `MD-4 the Share menu lists devices, sends a text and a file's bytes, and refuses an asleep one`() {
         val phone = ShareTarget(Fingerprint("000000000000000b"), "Pixel", "phone", ShareTarget.Availability.Connected)
         val tablet = ShareTarget(Fingerprint("000000000000000c"), "Tab", "tablet", ShareTarget.Availability.Unavailable(ShareTarget.Reason.Asleep))
-        val got = mutableListOf<String>()
+        val got = java.util.Collections.synchronizedList(mutableListOf<String>())
         val sharing = object : Sharing {
             override fun targets() = listOf(phone, tablet)
             override fun send(to: Fingerprint, items: List<Outgoing>): Pair<Int, StateFlow<ShareSender.Progress>> {
@@ -57,7 +57,9 @@ class ShareMenuTest {
         assertEquals(true, listed.contains(""""available":false,"reason":"asleep""""), listed)
         val items = """[{"kind":"text","text":"hi"},{"kind":"file","name":"a.txt","size":5,"mime":"text/plain"}]"""
         assertEquals("""{"ok":true}""", ask("""{"op":"send","to":"000000000000000b","items":$items}""", "hello"))
-        assertEquals(listOf("000000000000000b text hi", "000000000000000b a.txt text/plain hello"), got)
+        // The answer comes once the file's bytes are read: the sender notes them just after.
+        repeat(500) { if (got.size < 2) Thread.sleep(10) }
+        assertEquals(listOf("000000000000000b text hi", "000000000000000b a.txt text/plain hello"), got.toList())
         assertEquals("""{"ok":false,"reason":"offline"}""", ask("""{"op":"send","to":"000000000000000c","items":$items}""", "hello"))
         bridge.stop()
         scope.cancel()
