@@ -15,11 +15,11 @@ import java.awt.event.KeyEvent
 import java.awt.event.MouseAdapter
 import java.awt.event.MouseEvent
 import java.awt.event.MouseWheelEvent
-import javax.swing.JFrame
-import javax.swing.SwingUtilities
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import javax.swing.JFrame
+import javax.swing.SwingUtilities
 import now.getlinked.input.domain.InputEvent
 import now.getlinked.input.domain.MouseButton
 import now.getlinked.input.domain.ScreenFrame
