@@ -966,7 +966,7 @@ class MacApp(
 
     val phone = PhonePresenter(ShownPhone(link, MacPhoneSettings(settings, scope), MacAppMapFlow16(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()), scope, System::currentTimeMillis), scope)
 
-    val requiredNotifications = NotificationsRequiredPresenter(RequiredNotifications(MacAppNotifications(link.center, launcher)), onMac, scope, Dispatchers.IO)
+    val requiredNotifications = NotificationsRequiredPresenter(RequiredNotifications(if (onMac) MacAppNotifications(link.center, launcher) else link.center as TrayNotificationCenter), onMac, scope, Dispatchers.IO)
 
     fun accountName(): String = (session.state as? AccountState.SignedIn)?.account?.name.orEmpty()
 
