@@ -1,6 +1,7 @@
 // Phone stand-in: texts, chat-app conversations and calls, answered from PhoneState with 002's codecs. A text or reply
-// the Mac sends joins its conversation (or starts one) and comes back as msg.new; a dialled number becomes an ongoing
-// call and a call-log entry.
+// the Mac sends joins its conversation (or starts one) and comes back as msg.new, a text deleted from the Mac leaves
+// as msg.removed followed by its conversation's summary (msg.new); a dialled number becomes an ongoing call and a
+// call-log entry.
 package now.getlinked.stubs.phone
 
 import kotlinx.coroutines.CoroutineScope
@@ -137,6 +138,7 @@ object MessagesFeature : PhoneFeature {
                         }
                         log("Phone: deleted in ${message.id}, asked by ${peer.name}")
                         link.tell(TextMessages, TextMessage.Removed(message.id, message.messages))
+                        thread(state, message.id)?.let { link.tell(MessageMessages, MessageMessages.new(it.summary(state), emptyList())) }
                     }
                     else -> Unit
                 }
