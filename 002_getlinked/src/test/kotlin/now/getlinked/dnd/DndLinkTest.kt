@@ -17,18 +17,21 @@ import now.getlinked.dnd.ports.DndSettingsStore
 import now.getlinked.link.LinkPair
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.ports.LinkChannel
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.domain.Entitlement
+import now.getlinked.store.domain.EntitlementSource
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class DndLinkTest {
     /** One device's Do Not Disturb: its switch follows [DndLink] and reports back, as the apps do. */
-    private class Device(link: LinkChannel, side: DndSide, scope: CoroutineScope, clock: () -> Long) : DndSettingsStore {
+    private class Device(link: LinkChannel, side: DndSide, scope: CoroutineScope, allowed: () -> Boolean = { true }, clock: () -> Long) : DndSettingsStore {
         var on = false
         val kept = mutableMapOf<Fingerprint, DndSettings>()
         /** What [DndLink.settingsOf] read when the store saved, as a reader of the saved settings sees it. */
         var readOnSave: DndSettings? = null
         override fun dndSettings(peer: Fingerprint) = kept[peer] ?: DndSettings()
         override fun saveDndSettings(peer: Fingerprint, settings: DndSettings) { readOnSave = dnd.settingsOf(peer); kept[peer] = settings }
-        val dnd: DndLink = DndLink(link, side, { on = it; dnd.update(it) }, this, scope, clock)
+        val dnd: DndLink = DndLink(link, side, { on = it; dnd.update(it) }, this, scope, clock, allowed)
     }
 
     private val pair = LinkPair()
@@ -72,5 +75,23 @@ class DndLinkTest {
         mac.dnd.change(listOf(pair.phonePeer.fingerprint), on = true, reach = DndReach.OtherOnly)
         runCurrent()
         assertFalse(phone.on)
+    }
+
+    @Test
+    fun `PH-15 the Mac follows the phone's DND only while the plan includes DND sync`() = runTest {
+        var plan = Entitlement.free
+        // As MacApp builds it: the Mac's DndLink asks the plan before a phone may change it.
+        val mac = Device(pair.mac, DndSide.Mac, backgroundScope, { plan.allows(Capability.Dnd) }) { testScheduler.currentTime }
+        val phone = Device(pair.phone, DndSide.Phone, backgroundScope) { testScheduler.currentTime }
+        pair.open()
+        runCurrent()
+        phone.dnd.update(true)
+        runCurrent()
+        assertFalse(mac.on)
+        plan = Entitlement(setOf(Capability.Dnd), EntitlementSource.Purchase)
+        phone.dnd.update(false)
+        phone.dnd.update(true)
+        runCurrent()
+        assertTrue(mac.on)
     }
 }

@@ -908,7 +908,7 @@ class MacApp(
         if (onMac) SystemMacPrivacy.CORE_BLUETOOTH else (handsFree as StandInHandsFree)::authorization,
     )
 
-    val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis)
+    val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis) { cloud.entitlements.allows(Capability.Dnd) }
 
     private val bluetoothPresenter = BluetoothPresenter(
         bluetoothLink, linkHub.linked, MacAppBluetooth1(this), MacAppBluetooth2(this), settings.settings, MacAppBluetooth3(this),
