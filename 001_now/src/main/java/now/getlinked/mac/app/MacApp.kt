@@ -1889,6 +1889,8 @@ class MacApp(
         cloud.start()
         shareLink.start()
         shareLink.onPeersChanged(linkHub::peersChanged)
+        // A device the plan's limit pauses (or frees) changes the peers the link may reach.
+        scope.launch { cloud.devices.paused.collect { linkHub.peersChanged() } }
         uiScope.launch { cloud.account.state.collect { session.state = it } }
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }

@@ -141,6 +141,19 @@ class MacCloudTest {
     }
 
     @Test
+    fun `LK-3 a device left out of the choice is paused, and the link's peers withhold it`() {
+        val mac = signedIn("Studio")
+        val other = signedIn("Laptop")
+        val phone = ownersPhone()
+        runBlocking { mac.devices.refresh() }
+        assertTrue(mac.limitedPeers.peers.any { it.fingerprint == phone })
+
+        mac.chooseDevices(listOf(mac.ownFingerprint()!!.value, other.ownFingerprint()!!.value))
+        until { mac.devices.paused.value == setOf(phone.value) }
+        assertTrue(mac.limitedPeers.peers.none { it.fingerprint == phone } && mac.limitedPeers.holds(phone))
+    }
+
+    @Test
     fun `LK-19 LK-22 LK-23 a join link for the owner's phone lets the guest see it and join it`() {
         val mac = signedIn("Studio")
         val phone = ownersPhone()

@@ -4,6 +4,7 @@
 // test user (the guest of device sharing) chosen by `login_hint` or by the consent path `/o/oauth2/v2/auth/<e-mail>`.
 // It signs the flags token at config/flags with a key of its own, whose public half /flag-keys serves.
 // Plan and billing answer unpaid: a user has Pro only where a test itself writes users/<uid>/entitlement.
+// Choosing the devices to keep (or the primary TV) writes users/<uid>/paused by 002's DeviceLimit.
 package now.getlinked.stubs.cloud
 
 import com.sun.net.httpserver.HttpExchange
@@ -23,9 +24,12 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
+import now.getlinked.store.domain.Capability
+import now.getlinked.store.domain.DeviceLimit
 
 /** A person who can sign in here. */
 data class TestUser(val email: String, val name: String) {
@@ -237,10 +241,12 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
             "PUT" to listOf("plan", "active-devices") -> {
                 val chosen = body["fingerprints"]?.jsonArray?.associate { it.jsonPrimitive.content to JsonPrimitive(true) }.orEmpty()
                 tree.put(listOf("users", uid, "chosenDevices"), buildJsonObject { put("devices", JsonObject(chosen)); put("at", now()) })
+                pause(uid)
                 JsonObject(emptyMap())
             }
             "PUT" to listOf("plan", "primary-tv") -> {
                 tree.put(listOf("users", uid, "primaryTv"), buildJsonObject { put("fingerprint", body["fingerprint"] ?: JsonNull); put("at", now()) })
+                pause(uid)
                 JsonObject(emptyMap())
             }
             else -> throw Refused(404, error("not found"))
@@ -260,6 +266,22 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
         val id = synchronized(this) { "%013d%03d".format(now(), counter++ % 1000) }
         tree.put(listOf("users", uid, "push", fingerprint, id), JsonObject(extra + ("type" to JsonPrimitive(type)) + ("at" to JsonPrimitive(now()))))
         return JsonObject(emptyMap())
+    }
+
+    /** Writes `users/<uid>/paused`: the account's devices its plan's limit leaves out, by the project's rule ([DeviceLimit]). */
+    private fun pause(uid: String) {
+        val user = tree.get(listOf("users", uid)) as? JsonObject ?: return
+        val removed = (user["removed"] as? JsonObject)?.keys.orEmpty()
+        val members = (user["devices"] as? JsonObject).orEmpty().filterKeys { it !in removed }.map { (fingerprint, entry) ->
+            val device = entry as? JsonObject
+            DeviceLimit.Member(fingerprint, device?.get("kind")?.jsonPrimitive?.contentOrNull == "mac", device?.get("lastSeen")?.jsonPrimitive?.longOrNull ?: 0L, device?.get("tv") != null)
+        }
+        val plan = user["entitlement"] as? JsonObject
+        val many = plan != null && (plan["until"]?.jsonPrimitive?.contentOrNull?.toLongOrNull() ?: Long.MAX_VALUE) > now() &&
+            (plan["capabilities"] as? JsonArray).orEmpty().any { it.jsonPrimitive.content == Capability.ManyDevices.wire }
+        val chosen = (user["chosenDevices"] as? JsonObject)?.let { DeviceLimit.Chosen((it["devices"] as? JsonObject)?.keys.orEmpty(), it["at"]?.jsonPrimitive?.longOrNull ?: 0L) }
+        val primary = (user["primaryTv"] as? JsonObject)?.let { tv -> tv["fingerprint"]?.jsonPrimitive?.contentOrNull?.let { DeviceLimit.Primary(it, tv["at"]?.jsonPrimitive?.longOrNull ?: 0L) } }
+        tree.put(listOf("users", uid, "paused"), JsonObject(DeviceLimit.paused(members, many, chosen, primary).associateWith { JsonPrimitive(true) }))
     }
 
     /** The offline plan token: the capabilities of a current entitlement record, none without one. */
