@@ -903,7 +903,7 @@ class MacApp(
     private val macFocus = MacFocus(focusStatus, focusShortcuts, scope, { linkHub.connected.value.isNotEmpty() })
 
     val macPrivacy: MacPrivacy = SystemMacPrivacy(
-        macCapture, focusStatus, { scope.launch { allowBluetoothForPrivacy(this@MacApp) } }, askAccessReference(macFocus),
+        macCapture, focusStatus, { then -> scope.launch { allowBluetoothForPrivacy(this@MacApp); then() } }, askAccessReference(macFocus),
         { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
         if (onMac) SystemMacPrivacy.CORE_BLUETOOTH else (handsFree as StandInHandsFree)::authorization,
     )

@@ -19,7 +19,8 @@ interface SetupPermissions {
     /** Whether the feature's permissions are in place; `true` unless a platform says otherwise. */
     fun has(feature: DeviceFeature): Boolean = true
 
-    fun ask(permission: SetupPermission)
+    /** Asks for [permission]; [then] runs once a prompt it shows has been answered. */
+    fun ask(permission: SetupPermission, then: () -> Unit = {})
 
     fun turnOff(permission: SetupPermission)
 }

@@ -79,8 +79,9 @@ class FeatureSetupPresenter(
                 refresh()
             }
             is FeatureSetupEvent.Allow -> {
-                // Refresh afterwards so the row shows the status polled after the request.
-                permissions.ask(event.permission)
+                // Refresh afterwards so the row shows the status polled after the request, and
+                // again once a prompt's answer lands.
+                permissions.ask(event.permission, ::refresh)
                 refresh()
             }
             is FeatureSetupEvent.TurnOff -> {

@@ -15,7 +15,7 @@ import now.getlinked.mac.remotecamera.adapters.MacCaptureAccess
 class SystemMacPrivacy(
     private val capture: MacCaptureAccess,
     private val focus: FocusStatus,
-    private val askBluetooth: () -> Unit,
+    private val askBluetooth: (then: () -> Unit) -> Unit,
     private val askFocus: () -> Unit,
     private val explainCamera: (onContinue: () -> Unit) -> Unit,
     private val openSettings: (MacPermission) -> Unit,
@@ -45,7 +45,7 @@ class SystemMacPrivacy(
         )
     }
 
-    override fun allow(permission: MacPermission) {
+    override fun allow(permission: MacPermission, then: () -> Unit) {
         // If read throws, for example from a capture status call, current is null, which isn't
         // NotAsked, so settings open.
         val current = runCatching { read()[permission] }.getOrNull()
@@ -56,12 +56,12 @@ class SystemMacPrivacy(
             return
         }
         when (permission) {
-            // The completion is ignored; the new state shows on the next read, which queries
-            // afresh.
-            MacPermission.Microphone -> capture.ask(MacCaptureAccess.Kind.Microphone) { }
+            // The completion hands the answer back; the new state shows on the next read, which
+            // queries afresh.
+            MacPermission.Microphone -> capture.ask(MacCaptureAccess.Kind.Microphone, then)
             // The camera is explained before the system dialog appears.
-            MacPermission.Camera -> explainCamera { capture.ask(MacCaptureAccess.Kind.Camera) { } }
-            MacPermission.Bluetooth -> askBluetooth()
+            MacPermission.Camera -> explainCamera { capture.ask(MacCaptureAccess.Kind.Camera, then) }
+            MacPermission.Bluetooth -> askBluetooth(then)
             MacPermission.Focus -> askFocus()
             else -> openSettings(permission)
         }

@@ -4,13 +4,14 @@ import now.getlinked.access.domain.MacPermission
 
 interface MacPrivacy {
   fun read(): Map<MacPermission, PrivacyAccess>
-  fun allow(permission: MacPermission)
+  /** Asks for [permission]; [then] runs once the system's prompt has been answered. */
+  fun allow(permission: MacPermission, then: () -> Unit = {})
 
   companion object {
     // Reports no permissions and ignores every allow call.
     val none: MacPrivacy = object : MacPrivacy {
       override fun read() = emptyMap<MacPermission, PrivacyAccess>()
-      override fun allow(permission: MacPermission) = Unit
+      override fun allow(permission: MacPermission, then: () -> Unit) = Unit
     }
 
     // Fixed order in which the permissions are listed.

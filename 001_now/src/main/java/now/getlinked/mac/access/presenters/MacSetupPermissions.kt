@@ -41,13 +41,13 @@ internal class MacSetupPermissions(
         }.toMap()
     }
 
-    override fun ask(permission: SetupPermission) {
+    override fun ask(permission: SetupPermission, then: () -> Unit) {
         when (permission) {
             SetupPermission.ScreenRecording -> screen.requestScreenRecording()
             SetupPermission.MacAccessibility -> screen.requestControl()
             SetupPermission.FileProvider -> openFinderSettings()
             SetupPermission.CameraExtension -> setUpWebcam()
-            else -> permission.privacy()?.let(privacy()::allow)
+            else -> permission.privacy()?.let { privacy().allow(it, then) }
         }
     }
 
