@@ -225,12 +225,14 @@ object BluetoothFeature : PhoneFeature {
                 if (state.bluetooth.status != BluetoothStatus.On) return BluetoothOutcome.Failed
                 state.bluetooth(state.bluetooth.copy(devices = state.bluetooth.devices.map { if (it.id == device.id) it.copy(connected = connect) else it }))
                 log("Phone: Bluetooth ${device.name} ${if (connect) "connected" else "disconnected"}")
-                bluetooth.update(state.bluetooth)
+                state.audioChanged.forEach { it() }
                 return BluetoothOutcome.Done
             }
         }, { true }, scope)
         bluetooth.update(state.bluetooth)
-        return listOf(LinkRegistration { bluetooth.close() })
+        val devicesChanged = { bluetooth.update(state.bluetooth) }
+        state.audioChanged += devicesChanged
+        return listOf(LinkRegistration { state.audioChanged -= devicesChanged; bluetooth.close() })
     }
 }
 

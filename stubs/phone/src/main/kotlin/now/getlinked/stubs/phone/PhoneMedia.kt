@@ -18,7 +18,6 @@ import now.getlinked.media.application.MediaMirror
 import now.getlinked.media.application.MediaPublisher
 import now.getlinked.media.domain.MediaCommand
 import now.getlinked.media.domain.MediaMessages
-import now.getlinked.media.domain.MediaOutputState
 import now.getlinked.media.domain.MediaVolume
 import now.getlinked.media.domain.NowPlaying
 import now.getlinked.media.ports.MediaPlayback
@@ -61,15 +60,16 @@ object MediaFeature : PhoneFeature {
 
             override fun route(id: String) {
                 if (state.outputs.outputs.none { it.id == id }) return
-                val outputs = state.outputs.outputs.map { it.copy(state = if (it.id == id) MediaOutputState.Active else MediaOutputState.Paired) }
-                state.media(state.media, state.outputs.copy(outputs = outputs))
+                state.playOn(id)
                 log("Phone: media plays on $id")
-                publisher.update(state.outputs)
+                state.audioChanged.forEach { it() }
             }
         }, System::currentTimeMillis)
         publisher.update(state.media, null)
         publisher.update(state.outputs)
-        return listOf(LinkRegistration { publisher.close() })
+        val outputsChanged = { publisher.update(state.outputs) }
+        state.audioChanged += outputsChanged
+        return listOf(LinkRegistration { state.audioChanged -= outputsChanged; publisher.close() })
     }
 }
 

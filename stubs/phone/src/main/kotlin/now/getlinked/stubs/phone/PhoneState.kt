@@ -91,6 +91,10 @@ class PhoneState(val files: File, val name: String = "Phone", now: Long = System
             PairedDevice("00:1A:7D:DA:71:02", "Car kit", PairedDeviceKind.Speaker, connected = false, seenMs = now - 86_400_000),
         ),
     ); private set
+    /** The output the phone plays on: `phone` or a Bluetooth device's id. */
+    var playsOn = "phone"; private set
+    /** Each is told after the Bluetooth devices or the output played on change: both feed [bluetooth] and [outputs]. */
+    val audioChanged = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
     /** Features the phone holds back, each with why; a feature not here may be used. */
     var blocked = mapOf<DeviceFeature, FeatureBlock>(DeviceFeature.Input to FeatureBlock.NeedsApproval); private set
     var permissions = mapOf(DeviceAppPermission.Notifications to PermissionState.Allowed, DeviceAppPermission.Battery to PermissionState.Off); private set
@@ -98,7 +102,14 @@ class PhoneState(val files: File, val name: String = "Phone", now: Long = System
         NowPlaying("org.example.player", "Player", "Gymnopédie No. 1", "Erik Satie", durationMs = 200_000, updatedAt = now, playing = true, canSeek = true),
         MediaVolume(8, 15),
     ); private set
-    var outputs = MediaOutputs(listOf(MediaOutput("phone", "This phone", MediaOutputKind.Phone, MediaOutputState.Active), MediaOutput("00:1A:7D:DA:71:01", "Earbuds", MediaOutputKind.Headphones, MediaOutputState.Paired)), direct = true); private set
+    /** The outputs, from the Bluetooth devices: the phone and each paired device that plays sound, the one played on active. */
+    val outputs: MediaOutputs @Synchronized get() {
+        val on = bluetooth.devices.firstOrNull { it.id == playsOn && it.connected }?.id ?: "phone"
+        fun stateOf(id: String, connected: Boolean) = if (id == on) MediaOutputState.Active else if (connected) MediaOutputState.Connected else MediaOutputState.Paired
+        return MediaOutputs(listOf(MediaOutput("phone", "This phone", MediaOutputKind.Phone, stateOf("phone", true))) + bluetooth.devices.filter { it.kind.playsSound }.map {
+            MediaOutput(it.id, it.name, if (it.kind == PairedDeviceKind.Speaker) MediaOutputKind.Speaker else MediaOutputKind.Headphones, stateOf(it.id, it.connected))
+        }, direct = true)
+    }
 
     /** The apps the phone has besides those of its notifications, by id, with their names. */
     val apps = mapOf(TEXT_APP to TEXT_APP_NAME, DIALER to "Phone", "org.example.player" to "Player", "org.example.chat" to "Chat")
@@ -142,7 +153,13 @@ class PhoneState(val files: File, val name: String = "Phone", now: Long = System
 
     @Synchronized fun permission(permission: DeviceAppPermission, state: PermissionState) { permissions = permissions + (permission to state) }
 
-    @Synchronized fun media(media: MediaState, outputs: MediaOutputs = this.outputs) { this.media = media; this.outputs = outputs }
+    @Synchronized fun media(media: MediaState) { this.media = media }
+
+    /** Plays on [id], connecting it first when it is a Bluetooth device that isn't. */
+    @Synchronized fun playOn(id: String) {
+        playsOn = id
+        bluetooth = bluetooth.copy(devices = bluetooth.devices.map { if (it.id == id) it.copy(connected = true) else it })
+    }
 
     /** The contact's name for [number], if the book has it. */
     fun nameOf(number: String): String? = contacts.firstOrNull { c -> c.numbers.any { it.number == number } }?.name
