@@ -903,12 +903,12 @@ class MacApp(
     private val macFocus = MacFocus(focusStatus, focusShortcuts, scope, { linkHub.connected.value.isNotEmpty() })
 
     val macPrivacy: MacPrivacy = SystemMacPrivacy(
-        macCapture, focusStatus, { scope.launch { allowBluetoothForPrivacy(this@MacApp) } }, askAccessReference(macFocus),
+        macCapture, focusStatus, { then -> scope.launch { allowBluetoothForPrivacy(this@MacApp); then() } }, askAccessReference(macFocus),
         { onContinue -> disclosures.ask(Disclosure.Camera, step = onContinue) }, ::openPrivacySettings, privacyLogWriter(logFile),
         if (onMac) SystemMacPrivacy.CORE_BLUETOOTH else (handsFree as StandInHandsFree)::authorization,
     )
 
-    val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis)
+    val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis) { cloud.entitlements.allows(Capability.Dnd) }
 
     private val bluetoothPresenter = BluetoothPresenter(
         bluetoothLink, linkHub.linked, MacAppBluetooth1(this), MacAppBluetooth2(this), settings.settings, MacAppBluetooth3(this),
@@ -1889,6 +1889,8 @@ class MacApp(
         cloud.start()
         shareLink.start()
         shareLink.onPeersChanged(linkHub::peersChanged)
+        // A device the plan's limit pauses (or frees) changes the peers the link may reach.
+        scope.launch { cloud.devices.paused.collect { linkHub.peersChanged() } }
         uiScope.launch { cloud.account.state.collect { session.state = it } }
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }
