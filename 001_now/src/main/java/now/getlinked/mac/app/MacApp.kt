@@ -1893,6 +1893,8 @@ class MacApp(
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }
         scope.launch { proShutoff.follow(cloud.entitlements.covered) }
+        // A sync or a rename changes the stored peers (their names among them): the linked list shows them.
+        scope.launch { cloud.devices.devices.collect { linkHub.peersChanged() } }
         internet.start()
         // The menu-bar item: there while the setting says so, its icon the connection's, its tooltip the focused device.
         scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }

@@ -141,6 +141,20 @@ class MacCloudTest {
     }
 
     @Test
+    fun `LK-9 SH-11 a renamed device keeps its new name as a linked peer, and a rename made elsewhere reaches it on Refresh`() {
+        val mac = signedIn("Studio")
+        val phone = ownersPhone()
+        runBlocking { mac.devices.refresh() }
+        fun linkedName() = KeychainPeerStore(secure.getValue("Studio")).peers.firstOrNull { it.fingerprint == phone }?.name
+        assertEquals("Pixel", linkedName())
+        mac.renameDevice(phone.value, "Kitchen Tablet")
+        until { linkedName() == "Kitchen Tablet" }
+        cloud.tree.put(listOf("users", owner.uid, "devices", phone.value, "name"), JsonPrimitive("Hall Tablet"))
+        runBlocking { mac.devices.refresh() }
+        assertEquals("Hall Tablet", linkedName())
+    }
+
+    @Test
     fun `LK-19 LK-22 LK-23 a join link for the owner's phone lets the guest see it and join it`() {
         val mac = signedIn("Studio")
         val phone = ownersPhone()

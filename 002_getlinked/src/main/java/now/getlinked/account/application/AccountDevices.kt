@@ -182,6 +182,8 @@ class AccountDevices(
         guarded(Unit) {
             val (uid, token) = auth() ?: return@guarded
             database.put("users/$uid/devices/${fingerprint.value}/name", JsonPrimitive(cleaned), token)
+            // The linked peer takes the name too, before the list shows it.
+            peers.peers.firstOrNull { it.fingerprint == fingerprint }?.let { peers.save(it.copy(name = cleaned)) }
             mutableDevices.value = mutableDevices.value.map {
                 if (it.fingerprint == fingerprint) it.copy(name = cleaned) else it
             }
@@ -326,12 +328,15 @@ class AccountDevices(
             }
         }
 
-        // Linked devices of this account that are not peers yet are saved as peers.
-        val known = peers.peers.map { it.fingerprint }.toSet()
+        // Linked devices of this account that are not peers yet are saved as peers; those that are
+        // take the account's name, so a rename made anywhere reaches them.
+        val known = peers.peers.associateBy { it.fingerprint }
         for (device in fleet) {
-            // This device and existing peers are skipped, and new peers start with an empty list.
-            if (device.state != AccountDevice.State.Linked || device.fingerprint in known) continue
-            peers.save(LinkPeer(device.key, device.name, device.kind, emptyList(), device.fingerprint))
+            // This device is skipped, and new peers start with an empty list.
+            if (device.state != AccountDevice.State.Linked) continue
+            val peer = known[device.fingerprint]
+            if (peer == null) peers.save(LinkPeer(device.key, device.name, device.kind, emptyList(), device.fingerprint))
+            else if (peer.name != device.name) peers.save(peer.copy(name = device.name))
         }
 
         // false sorts before true, so this device comes first and the rest follow by

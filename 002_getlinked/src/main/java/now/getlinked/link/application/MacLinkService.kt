@@ -93,9 +93,11 @@ public class MacLinkService(
 
             override fun opened(session: LinkSession, peer: LinkPeer) {
                 // Only a peer whose identity is already linked gets its record refreshed here. A
-                // session never adds a new device to the store.
-                if (peerStore.peers.any { it.identity == peer.identity }) {
-                    peerStore.save(peer)
+                // session never adds a new device to the store, and the stored name (the account's)
+                // outlasts the one the device says.
+                val stored = peerStore.peers.firstOrNull { it.identity == peer.identity }
+                if (stored != null) {
+                    peerStore.save(peer.copy(name = stored.name))
                     mutableLinked.value = peerStore.peers
                 }
             }
