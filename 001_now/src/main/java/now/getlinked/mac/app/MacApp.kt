@@ -1792,9 +1792,14 @@ class MacApp(
         filesWindow.show()
     }
 
-    override fun sendFile(fingerprint: String) = filesPresenter.send(fingerprint)
+    // A device that serves no files to this Mac (a phone shared with it, where Files grants sending) takes them as a share.
+    override fun sendFile(fingerprint: String) =
+        if (fileClient.serves(Fingerprint(fingerprint))) filesPresenter.send(fingerprint) else filesPresenter.chooseUploads { sendFiles(fingerprint, it) }
 
-    override fun sendFiles(fingerprint: String, paths: List<String>) = filesPresenter.sendFiles(fingerprint, paths)
+    override fun sendFiles(fingerprint: String, paths: List<String>) {
+        if (fileClient.serves(Fingerprint(fingerprint))) filesPresenter.sendFiles(fingerprint, paths)
+        else macSharing.send(Fingerprint(fingerprint), FileShareSource.items(paths))
+    }
 
     override fun revealInFinder(fingerprint: String) {
         finderDevice.value = deviceNameOf(Fingerprint(fingerprint))

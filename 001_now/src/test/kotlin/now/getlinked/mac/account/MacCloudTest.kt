@@ -22,6 +22,7 @@ import now.getlinked.googlehome.application.*
 import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.link.application.CombinedPeers
 import now.getlinked.link.ports.SignalCounters
+import now.getlinked.share.domain.ShareMessages
 import now.getlinked.share.ports.SharedPeer
 import now.getlinked.store.application.Entitlements
 import now.getlinked.store.domain.*
@@ -173,6 +174,20 @@ class MacCloudTest {
         val peers = CombinedPeers(keychain, { shared.peers.value }, SignalCounters.InMemory())
         until { peers.holds(phone) }
         assertFalse(keychain.holds(phone))
+    }
+
+    @Test
+    fun `LK-23 a phone shared with Files allowed takes the guest's files, until the owner turns Files off`() {
+        val mac = signedIn("Studio")
+        val phone = ownersPhone()
+        val visitor = signedIn("Visitor", consent = "$base/o/oauth2/v2/auth/${guest.email}")
+        val code = runBlocking { mac.deviceShares.invite(ShareKind.Phone, phone, null).getOrThrow() }.url.substringAfter('#')
+        val share = runBlocking { visitor.deviceShares.accept(code).getOrThrow() }
+        val shared = DeviceShareLink(visitor.deviceShares, visitor::ownFingerprint, { false }, scope)
+        fun takesFiles() = shared.peers.value.firstOrNull { it.fingerprint == phone }?.let(ShareMessages::takesShares)
+        until { takesFiles() == true }
+        runBlocking { mac.deviceShares.refresh(); mac.deviceShares.setPerms(share, PhonePerms(files = false)).getOrThrow(); visitor.deviceShares.refresh() }
+        until { takesFiles() == false }
     }
 
     @Test

@@ -49,7 +49,7 @@ object SharedPeers {
             .map { share ->
                 when (share.kind) {
                     // A shared TV gets the two features "tv" and "tv-remote". A shared phone
-                    // gets none.
+                    // gets the features of the actions its grants give the guest.
                     ShareKind.Tv -> LinkPeer(
                         identity = share.deviceKey,
                         name = share.deviceName,
@@ -62,7 +62,7 @@ object SharedPeers {
                         identity = share.deviceKey,
                         name = share.deviceName,
                         kind = "phone",
-                        features = emptyList(),
+                        features = SharedDeviceActions.of(share.phonePerms).mapNotNull { it.feature },
                         fingerprint = share.device,
                         origin = PeerOrigin.Shared(share.id.value, false),
                     )

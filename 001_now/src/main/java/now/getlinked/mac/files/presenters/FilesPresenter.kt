@@ -163,6 +163,11 @@ class FilesPresenter(
 	}
 
 	/**
+	 * Asks which files to send, for a device that takes them some other way.
+	 */
+	fun chooseUploads(then: (List<String>) -> Unit) = ask({ dialogs.chooseUploads().takeIf { it.isNotEmpty() } }, then)
+
+	/**
 	 * Uploads [hostFiles] to the device's download place without asking the user.
 	 */
 	fun sendFiles(device: String, hostFiles: List<String>) {
