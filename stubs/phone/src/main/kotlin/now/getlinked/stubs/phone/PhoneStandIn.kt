@@ -59,7 +59,6 @@ import now.getlinked.link.domain.LinkRole
 import now.getlinked.link.domain.Signal
 import now.getlinked.link.ports.Dialled
 import now.getlinked.link.ports.IceServers
-import now.getlinked.link.ports.PeerFilter
 import now.getlinked.link.ports.SessionListener
 import now.getlinked.link.ports.SignalHandler
 import now.getlinked.link.ports.SignalCounters
@@ -136,8 +135,10 @@ fun main(): Unit = runBlocking {
         DeviceShareLink(shares, { own }, { entitlements.allows(Capability.ShareDevices) }, scope, thisIsTv = tv, readPlan = entitlements::plan, nowMs = now),
         ice,
     )
-    val link = LinkSessions(scope, log = ::log).apply { this.own = own }
-    val trust = LinkHandshake.Trust.of({ reachable.peers }, PeerFilter.All)
+    // A guest's Mac reaches only what its share grants: the phone's guest filter (DeviceShareLink's GuestPolicy).
+    val guests = checkNotNull(state.cloud).shares.filter
+    val link = LinkSessions(scope, log = ::log).apply { this.own = own; filter = guests }
+    val trust = LinkHandshake.Trust.of({ reachable.peers }, guests)
 
     // Offers wait for the dialler; a call or a wake asks for one at once, with the caller's byUser. A Mac's last
     // session counts until it closes, handshake included, so a Mac is never dialled twice at once.
