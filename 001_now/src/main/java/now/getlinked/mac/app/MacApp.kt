@@ -1792,9 +1792,14 @@ class MacApp(
         filesWindow.show()
     }
 
-    override fun sendFile(fingerprint: String) = filesPresenter.send(fingerprint)
+    // A device that serves no files to this Mac (a phone shared with it, where Files grants sending) takes them as a share.
+    override fun sendFile(fingerprint: String) =
+        if (fileClient.serves(Fingerprint(fingerprint))) filesPresenter.send(fingerprint) else filesPresenter.chooseUploads { sendFiles(fingerprint, it) }
 
-    override fun sendFiles(fingerprint: String, paths: List<String>) = filesPresenter.sendFiles(fingerprint, paths)
+    override fun sendFiles(fingerprint: String, paths: List<String>) {
+        if (fileClient.serves(Fingerprint(fingerprint))) filesPresenter.sendFiles(fingerprint, paths)
+        else macSharing.send(Fingerprint(fingerprint), FileShareSource.items(paths))
+    }
 
     override fun revealInFinder(fingerprint: String) {
         finderDevice.value = deviceNameOf(Fingerprint(fingerprint))
@@ -1895,6 +1900,8 @@ class MacApp(
         scope.launch { linkHub.connected.collect { peers -> cloud.connected(peers.map { it.fingerprint }) } }
         scope.launch { remoteFlags() }
         scope.launch { proShutoff.follow(cloud.entitlements.covered) }
+        // A sync or a rename changes the stored peers (their names among them): the linked list shows them.
+        scope.launch { cloud.devices.devices.collect { linkHub.peersChanged() } }
         internet.start()
         // The menu-bar item: there while the setting says so, its icon the connection's, its tooltip the focused device.
         scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }

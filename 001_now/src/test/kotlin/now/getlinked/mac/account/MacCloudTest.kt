@@ -22,6 +22,7 @@ import now.getlinked.googlehome.application.*
 import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.link.application.CombinedPeers
 import now.getlinked.link.ports.SignalCounters
+import now.getlinked.share.domain.ShareMessages
 import now.getlinked.share.ports.SharedPeer
 import now.getlinked.store.application.Entitlements
 import now.getlinked.store.domain.*
@@ -154,6 +155,20 @@ class MacCloudTest {
     }
 
     @Test
+    fun `LK-9 SH-11 a renamed device keeps its new name as a linked peer, and a rename made elsewhere reaches it on Refresh`() {
+        val mac = signedIn("Studio")
+        val phone = ownersPhone()
+        runBlocking { mac.devices.refresh() }
+        fun linkedName() = KeychainPeerStore(secure.getValue("Studio")).peers.firstOrNull { it.fingerprint == phone }?.name
+        assertEquals("Pixel", linkedName())
+        mac.renameDevice(phone.value, "Kitchen Tablet")
+        until { linkedName() == "Kitchen Tablet" }
+        cloud.tree.put(listOf("users", owner.uid, "devices", phone.value, "name"), JsonPrimitive("Hall Tablet"))
+        runBlocking { mac.devices.refresh() }
+        assertEquals("Hall Tablet", linkedName())
+    }
+
+    @Test
     fun `LK-19 LK-22 LK-23 a join link for the owner's phone lets the guest see it and join it`() {
         val mac = signedIn("Studio")
         val phone = ownersPhone()
@@ -172,6 +187,20 @@ class MacCloudTest {
         val peers = CombinedPeers(keychain, { shared.peers.value }, SignalCounters.InMemory())
         until { peers.holds(phone) }
         assertFalse(keychain.holds(phone))
+    }
+
+    @Test
+    fun `LK-23 a phone shared with Files allowed takes the guest's files, until the owner turns Files off`() {
+        val mac = signedIn("Studio")
+        val phone = ownersPhone()
+        val visitor = signedIn("Visitor", consent = "$base/o/oauth2/v2/auth/${guest.email}")
+        val code = runBlocking { mac.deviceShares.invite(ShareKind.Phone, phone, null).getOrThrow() }.url.substringAfter('#')
+        val share = runBlocking { visitor.deviceShares.accept(code).getOrThrow() }
+        val shared = DeviceShareLink(visitor.deviceShares, visitor::ownFingerprint, { false }, scope)
+        fun takesFiles() = shared.peers.value.firstOrNull { it.fingerprint == phone }?.let(ShareMessages::takesShares)
+        until { takesFiles() == true }
+        runBlocking { mac.deviceShares.refresh(); mac.deviceShares.setPerms(share, PhonePerms(files = false)).getOrThrow(); visitor.deviceShares.refresh() }
+        until { takesFiles() == false }
     }
 
     @Test
