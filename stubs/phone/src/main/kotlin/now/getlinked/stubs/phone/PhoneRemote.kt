@@ -1,6 +1,7 @@
 // Phone stand-in: viewing and controlling a Mac's screen (remote.* through 002's DeviceRemoteClient, the phone's remote
-// screen client). The phone asks to view the first linked Mac with the remote PIN, logs the Mac's answers, the size of
-// its video and the frames that arrive, sends its pointer there ("pointer" lines, see PhoneInput.kt) and stops.
+// screen client). It offers "remote", so the Mac lists it among the devices that may use its PIN. The phone asks to view
+// the first linked Mac with the remote PIN, logs the Mac's answers, the size of its video and the frames that arrive,
+// sends its pointer there ("pointer" lines, see PhoneInput.kt) and stops.
 package now.getlinked.stubs.phone
 
 import kotlinx.coroutines.CoroutineScope
@@ -12,10 +13,13 @@ import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.remote.application.DeviceRemoteClient
 import now.getlinked.remote.application.DeviceRemoteClient.State
+import now.getlinked.remote.domain.RemoteMessages
 import now.getlinked.remote.ports.RemoteVideoSink
 
 /** "remote <pin>" views the first linked Mac, giving <pin> when it asks (again to try another); "remote-stop" stops. */
 object RemoteFeature : PhoneFeature {
+    override val offers = listOf(RemoteMessages.FEATURE)
+
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         val video = FrameLog("the Mac's screen", log)
         val client = DeviceRemoteClient(link, video, screen = { PHONE_SCREEN.width to PHONE_SCREEN.height }, log = log, clock = System::currentTimeMillis)
