@@ -5,8 +5,8 @@
 # ("title|artist|seconds;…", three by default), and without a display the app runs under Xvfb (xvfb-run) with trayer
 # as the menu bar's status area (the app's status items are system tray icons). The app's resources folder
 # (link.resources, target/resources) holds mac/ffmpeg as the bundle would, a link to this machine's ffmpeg (installed
-# if missing) and android-link.sh, a link to the extend helper's stand-in in stubs/mac; the flag keys it trusts are the
-# cloud stand-in's (its /flag-keys). The Mac stand-ins' settings:
+# if missing) and android-link.sh, a link to the extend helper's stand-in in stubs/mac (its input port needs socat,
+# installed if missing); the flag keys it trusts are the cloud stand-in's (its /flag-keys). The Mac stand-ins' settings:
 # LINK_MAC_BATTERY (its level, 80 here) and LINK_MAC_BLUETOOTH (the names paired with it, comma-separated; here the
 # phone stand-in's name).
 # Builds on first use (or with LINK_BUILD=1): mvn install of the modules from the project root, then the classpath.
@@ -18,6 +18,7 @@ if [ ! -f target/classpath.txt ] || [ -n "$LINK_BUILD" ]; then
 fi
 BASE=http://127.0.0.1:${LINK_CLOUD_PORT:-9400}
 command -v ffmpeg >/dev/null || apt-get install -y -q ffmpeg >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q ffmpeg >/dev/null)
+command -v socat >/dev/null || apt-get install -y -q socat >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q socat >/dev/null)
 mkdir -p target/resources/mac && ln -sfn "$(command -v ffmpeg)" target/resources/mac/ffmpeg
 ln -sfn "$(cd ../stubs/mac && pwd)/android-link.sh" target/resources/android-link.sh
 export LINK_MAC_BATTERY="${LINK_MAC_BATTERY-80}" LINK_MAC_BLUETOOTH="${LINK_MAC_BLUETOOTH-${LINK_PHONE_NAME:-Pixel stand-in}}"

@@ -714,12 +714,14 @@ class MacApp(
     val streams = ScriptStreamRunner(
         AppResources.locate().script, System.getenv(), logFile,
         relay = LoopbackDisplayRelay(
-            start = { peer, width, height, _ ->
+            start = { peer, width, height, touchPort ->
+                touches.started(peer, touchPort)
                 displayFeeds.put(peer, DisplayVideoFeed(scope) { link.display.video(Fingerprint(peer), it) })?.close()
                 link.display.start(Fingerprint(peer), DisplaySize(width, height))
             },
             video = { peer, frames -> displayFeeds[peer]?.offer(frames) },
             stop = { peer ->
+                touches.stopped(peer)
                 displayFeeds.remove(peer)?.close()
                 link.display.stop(Fingerprint(peer))
             },

@@ -30,6 +30,9 @@ private const val DENSITY = 2.625f
 /** Where pointer input goes now: each takes the events and says true while its session (remote, display) is live. */
 internal val pointerOutlets = mutableListOf<(List<InputEvent>) -> Boolean>()
 
+/** Where the finger itself goes as touches (the extended display): each takes its points and says true when it took them. */
+internal val touchOutlets = mutableListOf<(List<TouchPoint>) -> Boolean>()
+
 /**
  * "pointer <x>,<y> [<x>,<y> ...]": one finger down at the first point (phone pixels), moving through the others, then
  * lifted; a single point is a tap.
@@ -54,7 +57,8 @@ object InputFeature : PhoneFeature {
                 addAll(gestures.tick(at + 1_000))
             }
             val to = pointerOutlets.firstOrNull { it(events) }
-            log("Phone: pointer (${gestures.mode.wire}) $events ${if (to != null) "sent" else "has no Mac to go to: view or extend one first"}")
+            val touched = touchOutlets.any { it(points) }
+            log("Phone: pointer (${gestures.mode.wire}) $events ${if (to != null) "sent" else "has no Mac to go to: view or extend one first"}${if (touched) ", and touches the extended display" else ""}")
         }
         return listOf(
             LinkRegistration { input.close() },

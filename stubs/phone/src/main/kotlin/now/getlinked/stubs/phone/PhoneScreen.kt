@@ -1,8 +1,8 @@
 // Phone stand-in: its screen and the Mac's extra display. It offers "screen": a Mac mirroring it (screen.* through
 // 002's ScreenShare) gets an ffmpeg test pattern (H.264, Annex B) as the phone's screen, one NAL unit a video frame;
 // the touches the mirror window sends arrive through InputFeature. It offers "display": a Mac extending onto it
-// (display.* through 002's DeviceDisplayLink) is told the phone's size, and the extended display's size and video are
-// logged.
+// (display.* through 002's DeviceDisplayLink) is told the phone's size, the extended display's size and video are
+// logged, and a "pointer" finger on it goes back as touch lines (DisplayTouch) while the Mac lets it take touches.
 package now.getlinked.stubs.phone
 
 import java.io.ByteArrayOutputStream
@@ -15,6 +15,9 @@ import now.getlinked.display.domain.DisplayMessages
 import now.getlinked.display.domain.DisplaySize
 import now.getlinked.display.ports.DisplayViewer
 import now.getlinked.input.domain.InputEvent
+import now.getlinked.input.domain.InputLines
+import now.getlinked.input.domain.MouseButton
+import now.getlinked.input.domain.TouchPoint
 import now.getlinked.link.domain.VideoFrame
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
@@ -104,12 +107,18 @@ object DisplayFeature : PhoneFeature {
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         val video = FrameLog("the extended display", log)
         lateinit var display: DeviceDisplayLink
+        // Whether the Mac lets its display take the phone's touches; it says so with each start.
+        var touches = true
         display = DeviceDisplayLink(link, object : DisplayViewer {
             override fun open(size: DisplaySize) = video.started(size.width, size.height)
 
             override fun video(bytes: ByteArray) = video.video(bytes)
             override fun close() = video.stopped()
             override fun macAwake(awake: Boolean) = log("Phone: the extending Mac is ${if (awake) "awake" else "asleep"}")
+            override fun touch(enabled: Boolean) {
+                touches = enabled
+                log("Phone: the extended display ${if (enabled) "takes" else "ignores"} touches")
+            }
         })
         // The viewer is the whole screen, shown whenever a Mac extends onto it: both go out with each start.
         display.reportSize(PHONE_SCREEN)
@@ -118,6 +127,17 @@ object DisplayFeature : PhoneFeature {
         state.commands["extend-stop"] = { display.disconnect() }
         val outlet: (List<InputEvent>) -> Boolean = { events -> display.mac != null && display.pointer(events) }
         pointerOutlets += outlet
-        return listOf(LinkRegistration { pointerOutlets -= outlet; display.close() })
+        // A finger on the display is a stroke to the Mac's helper: its points in the display's unit square, as touch lines.
+        val touched: (List<TouchPoint>) -> Boolean = { points ->
+            display.mac != null && touches && points.isNotEmpty() && display.touch(InputLines.encode(stroke(points)))
+        }
+        touchOutlets += touched
+        return listOf(LinkRegistration { pointerOutlets -= outlet; touchOutlets -= touched; display.close() })
     }
+}
+
+/** A finger's [points] (phone pixels) as the display takes them: down at the first, through the others, lifted at the last. */
+private fun stroke(points: List<TouchPoint>): List<InputEvent> {
+    val places = points.map { InputEvent.Place(it.x / PHONE_SCREEN.width, it.y / PHONE_SCREEN.height) }
+    return listOf(places.first(), InputEvent.Press(MouseButton.Primary)) + places.drop(1) + InputEvent.Release(MouseButton.Primary)
 }
