@@ -354,6 +354,8 @@ import now.getlinked.mac.remotecamera.adapters.MacWatchedDevice
 import now.getlinked.mac.media.adapters.MediaPlayerNowPlaying
 import now.getlinked.mac.media.presenters.MediaPresenter
 import now.getlinked.mac.stubs.MemoryVirtualCamera
+import now.getlinked.mac.stubs.StandInCameraCapture
+import now.getlinked.mac.stubs.StandInWatchedDevice
 import now.getlinked.mac.media.ports.NowPlayingCenter
 import now.getlinked.tvplay.application.PlayOnTvSender
 import now.getlinked.link.domain.Reach
@@ -1054,8 +1056,8 @@ class MacApp(
         if (!cameraWindow.open) camera.closed()
     }
 
-    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched; off the Mac without a sound device. */
-    val cameraMedia = if (onMac) WebRtcMediaEngine() else WebRtcMediaEngine(audioModule = ::HeadlessAudioDeviceModule)
+    /** Pictures and sound of the cameras this Mac looks through, and of this Mac's camera when watched; off the Mac without a sound device, the camera the stand-in's. */
+    val cameraMedia = if (onMac) WebRtcMediaEngine() else WebRtcMediaEngine(audioModule = ::HeadlessAudioDeviceModule, capture = { StandInCameraCapture(resources.ffmpeg?.path, logFile::write) })
 
     private val cameraViewer = RemoteCameraViewer(link.service, cameraMedia, ::reachLease, cloud.relays, scope, System::currentTimeMillis, logFile::write)
 
@@ -1078,7 +1080,7 @@ class MacApp(
 
     /** This Mac's camera and microphone, watched by the linked devices. */
     val watchedCamera = WatchedCameraHost(
-        link.service, MacWatchedDevice(macCapture), cameraMedia, cameraCapsule, watchPreferences, remotePins, cloud.relays, scope,
+        link.service, if (onMac) MacWatchedDevice(macCapture) else StandInWatchedDevice(macCapture), cameraMedia, cameraCapsule, watchPreferences, remotePins, cloud.relays, scope,
         System::currentTimeMillis, logFile::write, allowed = { cloud.entitlements.allows(Capability.Cameras) },
     )
 

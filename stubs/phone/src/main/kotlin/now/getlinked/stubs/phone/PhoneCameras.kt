@@ -1,6 +1,7 @@
-// Phone stand-in: its cameras watched from a Mac (cameras.* through 002's WatchedCameraHost). Each media connection
-// is a webrtc-java peer, as the Mac's WebRtcMediaEngine makes: send-only video from a CustomVideoSource fed raw I420
-// frames of an ffmpeg test pattern (one pattern per camera), two-way audio from the headless audio device.
+// Phone stand-in: its cameras watched from a Mac (cameras.* through 002's WatchedCameraHost), and a Mac's camera watched
+// from the phone (002's RemoteCameraViewer). Each media connection is a webrtc-java peer, as the Mac's WebRtcMediaEngine
+// makes: send-only video from a CustomVideoSource fed raw I420 frames of an ffmpeg test pattern (one pattern per camera),
+// two-way audio from the headless audio device; the video a viewer receives is logged.
 package now.getlinked.stubs.phone
 
 import dev.onvoid.webrtc.PeerConnectionObserver
@@ -24,22 +25,31 @@ import dev.onvoid.webrtc.media.video.NativeI420Buffer
 import dev.onvoid.webrtc.media.video.VideoBufferConverter
 import dev.onvoid.webrtc.media.video.VideoFrame
 import dev.onvoid.webrtc.media.video.VideoTrack
+import dev.onvoid.webrtc.media.video.VideoTrackSink
+import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import now.getlinked.link.application.DeviceReach
+import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.IceServer
 import now.getlinked.link.domain.RtcStatsEntry
+import now.getlinked.link.domain.reachedOrNull
 import now.getlinked.link.ports.IceServers
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
 import now.getlinked.remote.adapters.JcaPinHasher
 import now.getlinked.remote.application.RemotePins
+import now.getlinked.remotecamera.application.RemoteCameraViewer
+import now.getlinked.remotecamera.application.RemoteCameraViewer.Phase
 import now.getlinked.remotecamera.application.WatchPreferences
 import now.getlinked.remotecamera.application.WatchedCameraHost
 import now.getlinked.remotecamera.domain.CameraQuality
@@ -67,7 +77,8 @@ private fun ffmpeg() = System.getenv("LINK_FFMPEG") ?: "ffmpeg"
 
 /**
  * cameras.*: a Mac on the account looks through the phone's cameras, as the plan's cameras allow. The phone's user
- * lets its devices in with "watch-pin <digits>" (the PIN they give) and shuts them out with "watch-off".
+ * lets its devices in with "watch-pin <digits>" (the PIN they give) and shuts them out with "watch-off". And
+ * "watch-mac <pin>" watches the first linked Mac's camera, giving <pin> when it asks (again to try another).
  */
 object CamerasFeature : PhoneFeature {
     override val offers = listOf(RemoteCameraMessages.FEATURE, RemoteCameraMessages.WATCHABLE)
@@ -90,7 +101,7 @@ object CamerasFeature : PhoneFeature {
             override fun chime() = log("Phone: the watch chime sounds")
         }
         val host = WatchedCameraHost(
-            link, device, RtcMediaEngine(), indicator, preferences, pins, state.cloud?.ice ?: IceServers.Fixed(emptyList()), scope, clock, log,
+            link, device, RtcMediaEngine(log), indicator, preferences, pins, state.cloud?.ice ?: IceServers.Fixed(emptyList()), scope, clock, log,
             allowed = { state.cloud?.entitlements?.allows(Capability.Cameras) == true },
         )
         state.commands["watch-pin"] = { pin ->
@@ -99,25 +110,57 @@ object CamerasFeature : PhoneFeature {
             }
         }
         state.commands["watch-off"] = { preferences.change { it.copy(access = WatchAccess.Nobody) } }
-        return listOf(LinkRegistration { host.close() })
+        val viewer = RemoteCameraViewer(
+            link, RtcMediaEngine(log),
+            // The phone dials its Macs by itself: a Mac it isn't linked to now is not reached from here.
+            { to -> DeviceReach(link, call = { false }).open(to).reachedOrNull() ?: throw IOException("${to.value} isn't linked") },
+            state.cloud?.ice ?: IceServers.Fixed(emptyList()), scope, clock, log,
+        )
+        var macPin: String? = null
+        val watching = scope.launch {
+            var was = emptyMap<Fingerprint, Phase>()
+            viewer.views.map { views -> views.mapValues { it.value.phase } }.distinctUntilChanged().collect { phases ->
+                phases.filter { (mac, phase) -> was[mac] != phase }.forEach { (mac, phase) ->
+                    log("Phone: ${link.connected.value.firstOrNull { it.fingerprint == mac }?.name ?: mac.value}'s camera: $phase")
+                    if (phase is Phase.Pin && !phase.checking && phase.wrong == 0) macPin?.let { viewer.pin(mac, it, false) }
+                }
+                was = phases
+            }
+        }
+        state.commands["watch-mac"] = { given ->
+            macPin = given.trim()
+            val mac = link.firstMac()
+            when {
+                mac == null -> log("Phone: no Mac is linked to watch")
+                viewer.views.value[mac.fingerprint]?.phase is Phase.Pin -> viewer.pin(mac.fingerprint, given.trim(), false)
+                else -> {
+                    viewer.dismiss(mac.fingerprint)
+                    viewer.look(mac.fingerprint, video = true, audio = viewer.views.value[mac.fingerprint]?.info?.microphone == true)
+                }
+            }
+        }
+        return listOf(LinkRegistration { watching.cancel(); viewer.close(); host.close() })
     }
 }
 
-/** The phone's media connections, all on the stand-in's one WebRTC stack. */
-class RtcMediaEngine : MediaEngine {
+/** The phone's media connections, all on the stand-in's one WebRTC stack; [log] tells of the video each receives. */
+class RtcMediaEngine(private val log: (String) -> Unit) : MediaEngine {
     /** Teardown runs here, never inside a native callback. */
     private val closer = Executors.newSingleThreadExecutor { Thread(it, "phone-cameras-close").apply { isDaemon = true } }
 
-    override fun open(tag: String, servers: List<IceServer>, events: MediaEvents): MediaConnection = RtcMediaConnection(servers, events, closer::execute)
+    override fun open(tag: String, servers: List<IceServer>, events: MediaEvents): MediaConnection = RtcMediaConnection(servers, events, closer::execute, ReceivedVideo(log))
 }
 
-private class RtcMediaConnection(servers: List<IceServer>, private val events: MediaEvents, private val later: (Runnable) -> Unit) : MediaConnection {
+private class RtcMediaConnection(
+    servers: List<IceServer>, private val events: MediaEvents, private val later: (Runnable) -> Unit, private val received: VideoTrackSink,
+) : MediaConnection {
     private val closed = AtomicBoolean(false)
     private val lock = Any()
     private var videoSender: RTCRtpSender? = null
     private var cameraTrack: VideoTrack? = null
     private var microphoneTrack: AudioTrack? = null
     private var remoteAudio: AudioTrack? = null
+    private var remoteVideo: VideoTrack? = null
     private var playing = false
     private var feed: Feed? = null
     private var capturing: Pair<String, CameraQuality>? = null
@@ -134,6 +177,7 @@ private class RtcMediaConnection(servers: List<IceServer>, private val events: M
 
         override fun onTrack(transceiver: RTCRtpTransceiver) = synchronized(lock) {
             (transceiver.receiver.track as? AudioTrack)?.let { it.setEnabled(playing); remoteAudio = it }
+            (transceiver.receiver.track as? VideoTrack)?.let { it.addSink(received); remoteVideo = it }
             Unit
         }
     })
@@ -216,10 +260,26 @@ private class RtcMediaConnection(servers: List<IceServer>, private val events: M
         synchronized(lock) {
             feed?.stop()
             feed = null
+            runCatching { remoteVideo?.removeSink(received) }
             runCatching { connection.close() }
             runCatching { video.dispose() }
         }
         failed?.let(events::closed)
+    }
+}
+
+/** Logs the video a connection receives: its size with the first frame, then how many frames came, every few seconds. */
+private class ReceivedVideo(private val log: (String) -> Unit) : VideoTrackSink {
+    private var frames = 0
+    private var logged = 0L
+
+    override fun onVideoFrame(frame: VideoFrame) {
+        frames++
+        val now = System.currentTimeMillis()
+        if (frames == 1 || now - logged >= 5_000) {
+            logged = now
+            log("Phone: the watched camera is ${frame.buffer.width}x${frame.buffer.height}: $frames video frames so far")
+        }
     }
 }
 

@@ -81,7 +81,8 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
  * Lines appended to LINK_PHONE_HOME/commands are what its user does, one per line: "text <number> <body>" (a text
  * arrives), "chat <app>|<sender>|<text>" (a chat app's message arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "copy <text>",
  * "mac-volume <level>", "stop-ring", "share <file(s) as a|b, link or text>", "browse <folder>" and "download <name>" (on a Mac
- * that lets the phone browse it), "watch-pin <digits>" (its devices may watch its cameras with that PIN) and "watch-off".
+ * that lets the phone browse it), "watch-pin <digits>" (its devices may watch its cameras with that PIN), "watch-off" and
+ * "watch-mac <pin>" (it watches the first linked Mac's camera).
  * The Mac's shell, screen and input: "terminal <pin>", "terminal-type <text>", "terminal-end", "remote <pin>", "remote-stop",
  * "pointer <x>,<y> ...", "extend" and "extend-stop" (see README.md).
  */
