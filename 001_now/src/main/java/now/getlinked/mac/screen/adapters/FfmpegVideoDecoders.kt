@@ -100,7 +100,9 @@ class FfmpegVideoDecoders(
                             // Blocks until a whole frame has arrived. An end of stream partway
                             // through a frame ends the loop.
                             frames.readFully(frame)
-                            onFrame(Image.makeRaster(info, frame, width * 4).toComposeImageBitmap())
+                            // The bitmap is a copy, so the frame's native image is freed at once
+                            // rather than left for a collection the small heap rarely needs.
+                            onFrame(Image.makeRaster(info, frame, width * 4).use { it.toComposeImageBitmap() })
                         }
                     }
                 } catch (_: EOFException) {
