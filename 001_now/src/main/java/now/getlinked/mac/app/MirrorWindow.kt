@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.awt.ComposeWindow
+import androidx.compose.ui.awt.awtEventOrNull
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
@@ -82,7 +83,7 @@ fun MirrorWindow(
             /**
              * Keystrokes go to the phone only while control is on.
              */
-            (keyEvent.nativeKeyEvent as? java.awt.event.KeyEvent)?.let(MirrorKeys::event)
+            keyEvent.awtEventOrNull?.let(MirrorKeys::event)
                 ?.takeIf { uiState.controlOn }
                 ?.run { onEvent(this); true } ?: false
         },
