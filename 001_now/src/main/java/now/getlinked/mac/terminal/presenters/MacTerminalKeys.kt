@@ -1,6 +1,7 @@
 package now.getlinked.mac.terminal.presenters
 
 import androidx.compose.ui.input.key.Key
+import java.awt.event.KeyEvent
 import now.getlinked.terminal.domain.Modifiers
 import now.getlinked.terminal.domain.TerminalKey
 import now.getlinked.terminal.domain.TerminalKeys
@@ -38,9 +39,10 @@ object MacTerminalKeys {
             }
         }
         named[key]?.let { return MacTerminalKeyAction.Send(TerminalKeys.encode(it, Modifiers(ctrl, alt, shift), applicationCursorKeys)) }
-        // A letter with Ctrl arrives with no printable code point of its own.
+        // A letter with Ctrl arrives with no printable code point of its own, and a modifier key alone
+        // (Shift) with AWT's undefined character.
         val text = when {
-            codePoint > 0 && !Character.isISOControl(codePoint) -> String(Character.toChars(codePoint))
+            codePoint > 0 && codePoint != KeyEvent.CHAR_UNDEFINED.code && !Character.isISOControl(codePoint) -> String(Character.toChars(codePoint))
             ctrl && key.keyCode in Key.A.keyCode..Key.Z.keyCode ->
                 ('a' + (key.keyCode - Key.A.keyCode).toInt()).toString()
             else -> return MacTerminalKeyAction.Pass

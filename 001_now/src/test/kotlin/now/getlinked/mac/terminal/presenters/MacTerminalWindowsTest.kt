@@ -1,5 +1,6 @@
 package now.getlinked.mac.terminal.presenters
 
+import androidx.compose.ui.input.key.Key
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlinx.coroutines.CoroutineScope
@@ -50,5 +51,13 @@ class MacTerminalWindowsTest {
         windows.closeAll()
         assertEquals(emptyList(), windows.windows.value)
         assertEquals(listOf(2, 1, 3), closed)
+    }
+
+    @Test
+    fun `MD-9 a shifted character types alone, with nothing for the Shift key before it`() {
+        val typed = listOf(Key.ShiftLeft to 0xFFFF, Key.Four to '$'.code).map { (key, char) ->
+            (MacTerminalKeys.map(key, char, ctrl = false, alt = false, shift = true, meta = false, applicationCursorKeys = false) as? MacTerminalKeyAction.Send)?.bytes?.decodeToString()
+        }
+        assertEquals(listOf(null, "$"), typed)
     }
 }
