@@ -23,16 +23,18 @@ import now.getlinked.screen.domain.ScreenMessage
 import now.getlinked.screen.domain.ScreenMessages
 import now.getlinked.screen.ports.ScreenCapture
 
-/** screen.*: the [screen] (the phone's, or a TV's), a test pattern scaled so its long side is at most the maxSize asked. */
+/** screen.*: the [screen] (the phone's, or a TV's), a test pattern scaled so its long side is at most the maxSize asked, at the rate and bitrate asked. */
 class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
     override val offers = listOf(ScreenMessages.FEATURE)
 
     override fun attach(link: LinkChannel, state: PhoneState, scope: CoroutineScope, log: (String) -> Unit): List<LinkRegistration> {
         lateinit var share: ScreenShare
         var running: Process? = null
+        var asked: ScreenMessage.Start? = null
         val capture = object : ScreenCapture {
             override fun start(request: ScreenMessage.Start) {
                 stop()
+                asked = request
                 val long = minOf(request.maxSize, maxOf(screen.width, screen.height))
                 val width = long * screen.width / maxOf(screen.width, screen.height) / 2 * 2
                 val height = long * screen.height / maxOf(screen.width, screen.height) / 2 * 2
@@ -43,7 +45,7 @@ class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
                     ).redirectError(ProcessBuilder.Redirect.INHERIT).start()
                 }.getOrNull() ?: return share.failed()
                 running = ffmpeg
-                log("Phone: its screen streams at ${width}x$height")
+                log("Phone: its screen streams at ${width}x$height, ${request.fps} fps, ${request.bitrate} bit/s")
                 share.started(width, height)
                 thread(isDaemon = true, name = "phone-screen") {
                     val units = NalUnits()
@@ -64,6 +66,13 @@ class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
             override fun stop() {
                 running?.destroy()
                 running = null
+            }
+
+            // The picture's choices while it streams: ffmpeg is started again at the new size, rate or bitrate.
+            override fun reconfigure(request: ScreenMessage.Start) = start(request)
+
+            override fun setBitrate(bps: Int) {
+                asked?.let { start(it.copy(bitrate = bps)) }
             }
         }
         share = ScreenShare(link, capture, after = { ms, run -> scope.launch { delay(ms); run() }.let { job -> { job.cancel() } } })
