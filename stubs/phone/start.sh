@@ -7,6 +7,9 @@
 # Its radio meets the Mac's on the veth at $NET.1, UDP port LINK_CLOUD_PORT+1 (as 001_now/start.sh sets link.cloud.nearby).
 # LINK_PHONE_CABLE=1 plugs it into the Mac's cable stand-in (loopback, port LINK_CLOUD_PORT+2, link.cloud.cable) through
 # a second bridge on .1.
+# LINK_PHONE_AWAY=1 puts the phone away from the Mac's network: nothing from the Mac's own sockets (this machine's
+# ephemeral ports on .1) comes into the namespace, so WebRTC reaches it only through a relay (the cloud stand-in's TURN
+# server, LINK_TURN_PORT, relays from lower ports); the bridges and the radio still work. Needs nftables (installed if missing).
 # LINK_WITH_TV=1 starts a second stand-in beside it, a TV (LINK_PHONE_TV=1) with its own home LINK_TV_HOME
 # (LINK_PHONE_HOME/tv when LINK_PHONE_HOME is set, else target/tv-home).
 # Builds on first use (or with LINK_BUILD=1): mvn compile of this module and 002 from the project root.
@@ -39,6 +42,11 @@ ip link set "${NS}0" up
 ip netns exec "$NS" ip addr add "$NET.2/30" dev "${NS}1"
 ip netns exec "$NS" ip link set "${NS}1" up
 ip netns exec "$NS" ip link set lo up
+if [ "$LINK_PHONE_AWAY" = 1 ]; then
+  command -v nft >/dev/null || apt-get install -y -q nftables >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q nftables >/dev/null)
+  read -r LOW HIGH < /proc/sys/net/ipv4/ip_local_port_range
+  ip netns exec "$NS" nft "add table inet away; add chain inet away in { type filter hook input priority 0; }; add rule inet away in ip saddr $NET.1 meta l4proto { tcp, udp } th sport $LOW-$HIGH drop"
+fi
 java -cp "$CP" now.getlinked.stubs.phone.PortBridgeKt "$NET.1" "$PORT" &
 BRIDGE=$!
 if [ "$LINK_PHONE_CABLE" = 1 ]; then

@@ -4,6 +4,7 @@
 // test user (the guest of device sharing) chosen by `login_hint` or by the consent path `/o/oauth2/v2/auth/<e-mail>`.
 // It signs the flags token at config/flags with a key of its own, whose public half /flag-keys serves.
 // Plan and billing answer unpaid: a user has Pro only where a test itself writes users/<uid>/entitlement.
+// The relay login answers the ICE servers, each TURN server with a login made for the user (coturn's REST-API scheme).
 package now.getlinked.stubs.cloud
 
 import com.sun.net.httpserver.HttpExchange
@@ -22,6 +23,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
@@ -35,7 +37,7 @@ data class TestUser(val email: String, val name: String) {
 
 class Refused(val status: Int, val body: JsonElement) : Exception()
 
-class CloudStandIn(user: TestUser, private val clientId: String, private val iceServers: JsonArray, guest: TestUser? = null) {
+class CloudStandIn(user: TestUser, private val clientId: String, private val iceServers: JsonArray, guest: TestUser? = null, private val turnSecret: String? = null) {
     val tree = Tree()
     private val tokens = Tokens()
     private val users = listOfNotNull(user, guest)
@@ -230,8 +232,7 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
                 buildJsonObject { put("ringId", ringId) }
             }
             "DELETE" to listOf("devices", "*", "ring") -> push(sharing.target(uid, segments[1]), "ring.stop", JsonObject(emptyMap()))
-            "POST" to listOf("relay-credentials") ->
-                buildJsonObject { put("iceServers", iceServers); put("expiresAtMs", now() + 60 * 60 * 1000) }
+            "POST" to listOf("relay-credentials") -> relayLogin(uid)
             "GET" to listOf("plan") -> buildJsonObject { put("token", planToken(uid)) }
             "POST" to listOf("plan", "purchases") -> throw Refused(403, error("purchase not verified"))
             "PUT" to listOf("plan", "active-devices") -> {
@@ -260,6 +261,26 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
         val id = synchronized(this) { "%013d%03d".format(now(), counter++ % 1000) }
         tree.put(listOf("users", uid, "push", fingerprint, id), JsonObject(extra + ("type" to JsonPrimitive(type)) + ("at" to JsonPrimitive(now()))))
         return JsonObject(emptyMap())
+    }
+
+    /**
+     * The relay login for [uid], an hour long: the ICE servers, each TURN server without a login of its own given one
+     * made by coturn's REST-API scheme (use-auth-secret): the username `<expiry in s>:<uid>`, the credential the Base64
+     * HMAC-SHA1 of it under the TURN server's shared secret [turnSecret].
+     */
+    private fun relayLogin(uid: String): JsonElement {
+        val expires = now() + 60 * 60 * 1000
+        val username = "${expires / 1000}:$uid"
+        val credential = turnSecret?.let { secret ->
+            val hmac = javax.crypto.Mac.getInstance("HmacSHA1").apply { init(javax.crypto.spec.SecretKeySpec(secret.toByteArray(), "HmacSHA1")) }
+            java.util.Base64.getEncoder().encodeToString(hmac.doFinal(username.toByteArray()))
+        }
+        val servers = iceServers.map { server ->
+            val turn = server.jsonObject["urls"]?.jsonArray.orEmpty().any { it.jsonPrimitive.content.startsWith("turn") }
+            if (credential == null || !turn || "username" in server.jsonObject) server
+            else JsonObject(server.jsonObject + mapOf("username" to JsonPrimitive(username), "credential" to JsonPrimitive(credential)))
+        }
+        return buildJsonObject { put("iceServers", JsonArray(servers)); put("expiresAtMs", expires) }
     }
 
     /** The offline plan token: the capabilities of a current entitlement record, none without one. */
@@ -304,14 +325,17 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
     }
 }
 
-/** Settings: LINK_CLOUD_PORT, LINK_TEST_USER, LINK_TEST_NAME, LINK_GUEST_USER, LINK_GUEST_NAME, LINK_OAUTH_CLIENT_ID, LINK_STUN (a STUN url or empty). */
+/**
+ * Settings: LINK_CLOUD_PORT, LINK_TEST_USER, LINK_TEST_NAME, LINK_GUEST_USER, LINK_GUEST_NAME, LINK_OAUTH_CLIENT_ID, LINK_STUN (a STUN url or empty),
+ * LINK_TURN (TURN urls, comma-separated, or empty) and LINK_TURN_SECRET (their shared secret), which start.sh sets when it starts coturn.
+ */
 fun main() {
     val env = System.getenv()
     val port = env["LINK_CLOUD_PORT"]?.toInt() ?: 9400
     val user = TestUser(env["LINK_TEST_USER"] ?: "tester@example.com", env["LINK_TEST_NAME"] ?: "Test User")
-    val ice = JsonArray(env["LINK_STUN"].orEmpty().split(',').filter { it.isNotBlank() }.map { buildJsonObject { putJsonArray("urls") { add(JsonPrimitive(it)) } } })
+    val ice = JsonArray((env["LINK_STUN"].orEmpty() + "," + env["LINK_TURN"].orEmpty()).split(',').filter { it.isNotBlank() }.map { buildJsonObject { putJsonArray("urls") { add(JsonPrimitive(it)) } } })
     val guest = TestUser(env["LINK_GUEST_USER"] ?: "guest@example.com", env["LINK_GUEST_NAME"] ?: "Guest User")
-    val cloud = CloudStandIn(user, env["LINK_OAUTH_CLIENT_ID"] ?: "stand-in-client", ice, guest)
+    val cloud = CloudStandIn(user, env["LINK_OAUTH_CLIENT_ID"] ?: "stand-in-client", ice, guest, env["LINK_TURN_SECRET"])
     val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64)
     server.createContext("/") { cloud.handle(it) }
     server.executor = Executors.newCachedThreadPool()

@@ -30,7 +30,9 @@ import now.getlinked.account.adapters.FirebaseRestDatabase
 import now.getlinked.account.adapters.field
 import now.getlinked.account.application.AccountDevices
 import now.getlinked.account.application.AccountService
+import now.getlinked.account.application.DatabaseRelayRevocations
 import now.getlinked.account.application.FirebaseSignaling
+import now.getlinked.account.application.RelayServers
 import now.getlinked.account.domain.AccountState
 import now.getlinked.account.ports.DatabaseChange
 import now.getlinked.cloudapi.adapters.DeviceReachApi
@@ -39,6 +41,7 @@ import now.getlinked.devicesharing.adapters.FirebaseDeviceShareRecords
 import now.getlinked.devicesharing.application.DeviceShareLink
 import now.getlinked.devicesharing.application.DeviceShares
 import now.getlinked.cloudapi.adapters.LinkApi
+import now.getlinked.cloudapi.adapters.RelayCredentialsApi
 import now.getlinked.find.domain.FindMessages
 import now.getlinked.find.domain.RingReport
 import now.getlinked.find.domain.RingStop
@@ -124,12 +127,13 @@ fun main(): Unit = runBlocking {
     val devices = AccountDevices(database, account, crypto, { keys }, { profile }, peers, now, reach)
     val signaling = FirebaseSignaling(database, account, crypto, { keys }, reachable, scope, now, reach, log = ::log)
     val servers = env["LINK_STUN"].orEmpty().split(',').filter { it.isNotBlank() }.map { IceServer(listOf(it)) }
-    val ice = IceServers.Fixed(servers)
     // The account's plan, read as the Mac reads it: the stand-in cloud answers unpaid unless a test grants a plan.
     val entitlements = Entitlements(
         database, account, now,
         check = EntitlementTokenCheck(Ed25519Signatures, now), keys = EntitlementTokenKeys(database, account, nowMs = now),
     )
+    // Its relay, as a phone's: a login from the cloud while the plan has Away, used when its user connects.
+    val ice = RelayServers(RelayCredentialsApi(api) { own.value }, DatabaseRelayRevocations(database, account), { entitlements.allows(Capability.Away) }, scope, now, servers, log = ::log)
     val shares = DeviceShares(DeviceSharingApi(api, reach), FirebaseDeviceShareRecords(database, account, crypto), scope)
     state.cloud = PhoneCloud(
         entitlements,
@@ -151,7 +155,7 @@ fun main(): Unit = runBlocking {
     val sessions = mutableMapOf<Fingerprint, LinkSession>()
     suspend fun dial(mac: LinkPeer, byUser: Boolean): Boolean {
         log("Phone: dialling ${mac.name} (${mac.fingerprint.value})${if (byUser) " by user" else ""}")
-        return when (val dialled = transport.connect(mac.fingerprint, byUser = byUser, relay = false)) {
+        return when (val dialled = transport.connect(mac.fingerprint, byUser = byUser, relay = byUser)) {
             is Dialled.Up -> true.also { sessions[mac.fingerprint] = link.add(dialled.connection, LinkHandshake(LinkRole.Device, crypto, keys, profile, trust)) }
             else -> false.also { log("Phone: ${mac.name} didn't answer: $dialled") }
         }
