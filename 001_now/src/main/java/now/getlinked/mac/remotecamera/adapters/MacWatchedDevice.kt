@@ -28,7 +28,7 @@ class MacWatchedDevice(private val access: MacCaptureAccess) : WatchedDevice {
     )
 
     /** Null when allowed, "permission" when never asked, otherwise [off]. */
-    private fun blocked(kind: MacCaptureAccess.Kind, off: String): String? = when (access.status(kind)) {
+    internal fun blocked(kind: MacCaptureAccess.Kind, off: String): String? = when (access.status(kind)) {
         // Restricted (1) and refused (2) both fall through to [off].
         ALLOWED -> null
         NOT_ASKED -> "permission"

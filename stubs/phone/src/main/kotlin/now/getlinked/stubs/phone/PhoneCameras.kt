@@ -17,19 +17,15 @@ import dev.onvoid.webrtc.RTCSessionDescription
 import dev.onvoid.webrtc.RTCStatsCollectorCallback
 import dev.onvoid.webrtc.RTCStatsReport
 import dev.onvoid.webrtc.RTCAnswerOptions
-import dev.onvoid.webrtc.media.FourCC
 import dev.onvoid.webrtc.media.audio.AudioOptions
 import dev.onvoid.webrtc.media.audio.AudioTrack
 import dev.onvoid.webrtc.media.video.CustomVideoSource
-import dev.onvoid.webrtc.media.video.NativeI420Buffer
-import dev.onvoid.webrtc.media.video.VideoBufferConverter
 import dev.onvoid.webrtc.media.video.VideoFrame
 import dev.onvoid.webrtc.media.video.VideoTrack
 import dev.onvoid.webrtc.media.video.VideoTrackSink
 import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.concurrent.thread
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,6 +59,7 @@ import now.getlinked.remotecamera.ports.WatchIndicator
 import now.getlinked.remotecamera.ports.WatchedDevice
 import now.getlinked.remotecamera.ports.Watching
 import now.getlinked.store.domain.Capability
+import now.getlinked.mac.stubs.TestPatternFeed
 
 /** The cameras, by id, each with the ffmpeg source that draws its picture. */
 private val CAMERAS = listOf(
@@ -162,7 +159,7 @@ private class RtcMediaConnection(
     private var remoteAudio: AudioTrack? = null
     private var remoteVideo: VideoTrack? = null
     private var playing = false
-    private var feed: Feed? = null
+    private var feed: TestPatternFeed? = null
     private var capturing: Pair<String, CameraQuality>? = null
 
     private val connection = rtcFactory.createPeerConnection(rtcConfiguration(servers), object : PeerConnectionObserver {
@@ -223,7 +220,7 @@ private class RtcMediaConnection(
             return true
         }
         val pattern = CAMERAS.firstOrNull { it.first.id == wanted.first }?.second ?: return false
-        feed = runCatching { Feed(pattern, wanted.second, video) { later(Runnable(events::cameraLost)) } }.getOrNull() ?: return false
+        feed = runCatching { TestPatternFeed(ffmpeg(), pattern, wanted.second, video) { later(Runnable(events::cameraLost)) } }.getOrNull() ?: return false
         cameraTrack?.setEnabled(true)
         videoSender?.let { sender -> sender.parameters = sender.parameters.apply { encodings.forEach { it.maxBitrate = wanted.second.maxBitrate } } }
         capturing = wanted
@@ -280,38 +277,5 @@ private class ReceivedVideo(private val log: (String) -> Unit) : VideoTrackSink 
             logged = now
             log("Phone: the watched camera is ${frame.buffer.width}x${frame.buffer.height}: $frames video frames so far")
         }
-    }
-}
-
-/** A camera's frames: ffmpeg draws [pattern] at [quality]'s size and rate as raw I420, each frame pushed into [source]. */
-private class Feed(pattern: String, quality: CameraQuality, source: CustomVideoSource, lost: () -> Unit) {
-    @Volatile private var stopped = false
-    private val ffmpeg = ProcessBuilder(
-        ffmpeg(), "-loglevel", "fatal", "-re", "-f", "lavfi", "-i", "$pattern=size=${quality.width}x${quality.height}:rate=${quality.fps}",
-        "-pix_fmt", "yuv420p", "-f", "rawvideo", "-",
-    ).redirectError(ProcessBuilder.Redirect.INHERIT).start()
-
-    private val reader = thread(isDaemon = true, name = "phone-camera-feed") {
-        val frame = ByteArray(quality.width * quality.height * 3 / 2)
-        // Stopping closes the stream under the read, which ends the loop as well.
-        runCatching {
-            ffmpeg.inputStream.use { input ->
-                while (!stopped && input.readNBytes(frame, 0, frame.size) == frame.size) {
-                    val buffer = NativeI420Buffer.allocate(quality.width, quality.height)
-                    VideoBufferConverter.convertToI420(frame, buffer, FourCC.I420)
-                    val picture = VideoFrame(buffer, System.nanoTime())
-                    if (!stopped) source.pushFrame(picture)
-                    picture.release()
-                }
-            }
-        }
-        if (!stopped) lost()
-    }
-
-    /** Ends ffmpeg and waits for the last frame, so the source is never fed after. */
-    fun stop() {
-        stopped = true
-        ffmpeg.destroy()
-        reader.join(1_000)
     }
 }
