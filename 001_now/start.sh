@@ -2,8 +2,8 @@
 # Starts Linked for Mac here, off the Mac: the Mac's own services fall back to their stand-ins in stubs/mac, the
 # cloud settings point at the cloud stand-in on this machine (port LINK_CLOUD_PORT, 9400; start stubs/cloud/start.sh
 # first), no STUN server is dialled, the Mac's players (QueuePlayers) get the tracks LINK_MAC_TRACKS names
-# ("title|artist|seconds;…", three by default), and without a display the app runs under Xvfb (xvfb-run) with trayer
-# as the menu bar's status area (the app's status items are system tray icons). The app's resources folder
+# ("title|artist|seconds;…", three by default), and without a display the app runs under Xvfb (xvfb-run, installed if
+# missing) with trayer as the menu bar's status area (the app's status items are system tray icons). The app's resources folder
 # (link.resources, target/resources) holds mac/ffmpeg as the bundle would, a link to this machine's ffmpeg (installed
 # if missing) and android-link.sh, a link to the extend helper's stand-in in stubs/mac (its input port needs socat,
 # installed if missing); the flag keys it trusts are the cloud stand-in's (its /flag-keys). The Mac stand-ins' settings:
@@ -34,6 +34,7 @@ ARGS=(
   -cp "target/classes:$(cat target/classpath.txt)" now.getlinked.mac.MainKt
 )
 if [ -n "$DISPLAY" ]; then exec java "${ARGS[@]}"; fi
+command -v xvfb-run >/dev/null || apt-get install -y -q xvfb >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q xvfb >/dev/null)
 command -v trayer >/dev/null || apt-get install -y -q trayer >/dev/null || (apt-get update -q >/dev/null && apt-get install -y -q trayer >/dev/null)
 # Its own session keeps the display up while a copy the app starts again (Reset) still runs in it.
 exec xvfb-run -a -s "-screen 0 1600x1000x24" setsid -w bash -c 'trayer --edge top --align right --widthtype request & sleep 1; java "$@"; while pgrep -s 0 -f now.getlinked.mac.MainKt | grep -qvx $$; do sleep 1; done' app "${ARGS[@]}"

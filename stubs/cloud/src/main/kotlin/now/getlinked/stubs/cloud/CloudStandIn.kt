@@ -4,7 +4,8 @@
 // test user (the guest of device sharing) chosen by `login_hint` or by the consent path `/o/oauth2/v2/auth/<e-mail>`.
 // It signs the flags token at config/flags with a key of its own, whose public half /flag-keys serves.
 // Plan and billing answer unpaid: a user has Pro only where a test itself writes users/<uid>/entitlement.
-// Choosing the devices to keep (or the primary TV) writes users/<uid>/paused by 002's DeviceLimit.
+// Choosing the devices to keep (or the primary TV), or a device added to the account or removed from it, writes
+// users/<uid>/paused by 002's DeviceLimit.
 // The relay login answers the ICE servers, each TURN server with a login made for the user (coturn's REST-API scheme).
 package now.getlinked.stubs.cloud
 
@@ -107,6 +108,8 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
     private fun database(x: HttpExchange, path: List<String>, query: Map<String, String>) {
         val method = x.requestHeaders.getFirst("X-HTTP-Method-Override") ?: x.requestMethod
         val silent = query["print"] == "silent"
+        val uid = path.getOrNull(1)?.takeIf { path[0] == "users" }
+        val before = uid?.let(::members)
         when (method) {
             "GET" -> reply(x, 200, Tree.query(tree.get(path), query))
             "PUT" -> body(x).also { tree.put(path, it) }.let { if (silent) reply(x, 204, null) else reply(x, 200, it) }
@@ -114,7 +117,13 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
             "PATCH" -> (body(x) as JsonObject).also { tree.patch(path, it) }.let { if (silent) reply(x, 204, null) else reply(x, 200, it) }
             else -> throw Refused(405, error("method not allowed"))
         }
+        // A device added to the account or removed from it frees or takes a place: the pauses are worked out again.
+        if (uid != null && members(uid) != before) pause(uid)
     }
+
+    /** The account's devices, less those removed. */
+    private fun members(uid: String): Set<String> =
+        (tree.get(listOf("users", uid, "devices")) as? JsonObject)?.keys.orEmpty() - (tree.get(listOf("users", uid, "removed")) as? JsonObject)?.keys.orEmpty()
 
     /** Deleting `users/<uid>/shareInvitesForMe/<id>` turns that invite down. */
     private fun declined(path: List<String>) {
