@@ -51,6 +51,7 @@ fun AppWindow(
     onCloseRequest: () -> Unit,
     minimumSize: DpSize? = null,
     onKey: (KeyEvent) -> Boolean = { false },
+    onPreviewKey: (KeyEvent) -> Boolean = { false },
     onFocus: (() -> Unit)? = null,
     chrome: (@Composable FrameWindowScope.() -> Unit)? = null,
     escapeHandler: (() -> Unit)? = null,
@@ -72,11 +73,20 @@ fun AppWindow(
             closeWindow || escape || onKey(event)
         }
     }
+    // Taken before the focused element; Cmd+W and the escape handler's key stay with handleKey.
+    val handlePreviewKey = remember(onPreviewKey, escapeHandler) {
+        { event: KeyEvent ->
+            val closeWindow = event.isMetaPressed && event.key == Key.W
+            val escape = escapeHandler != null && event.key == Key.Escape
+            !closeWindow && !escape && onPreviewKey(event)
+        }
+    }
     Window(
         state = state,
         title = title,
         onCloseRequest = onCloseRequest,
         resizable = !fitContent,
+        onPreviewKeyEvent = handlePreviewKey,
         onKeyEvent = handleKey,
     ) {
         LaunchedEffect(window) {

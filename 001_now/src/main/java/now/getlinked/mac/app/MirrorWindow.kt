@@ -79,9 +79,10 @@ fun MirrorWindow(
         size = DpSize(520.dp, 960.dp),
         0,
         onCloseRequest = onClose,
-        onKey = { keyEvent ->
+        onPreviewKey = { keyEvent ->
             /**
-             * Keystrokes go to the phone only while control is on.
+             * Keystrokes go to the phone only while control is on, taken before the focused
+             * toolbar button so Space and Return don't press it.
              */
             keyEvent.awtEventOrNull?.let(MirrorKeys::event)
                 ?.takeIf { uiState.controlOn }
