@@ -1,5 +1,5 @@
 // Phone stand-in: its screen and the Mac's extra display. It offers "screen": a Mac mirroring it (screen.* through
-// 002's ScreenShare) gets an ffmpeg test pattern (H.264, Annex B) as the phone's screen, one NAL unit a video frame;
+// 002's ScreenShare) gets an ffmpeg test pattern (H.264, Annex B) as the phone's screen, one picture a video frame;
 // the touches the mirror window sends arrive through InputFeature. It offers "display": a Mac extending onto it
 // (display.* through 002's DeviceDisplayLink) is told the phone's size, the extended display's size and video are
 // logged, and a "pointer" finger on it goes back as touch lines (DisplayTouch) while the Mac lets it take touches.
@@ -44,14 +44,14 @@ class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
                 val ffmpeg = runCatching {
                     ProcessBuilder(
                         System.getenv("LINK_FFMPEG") ?: "ffmpeg", "-loglevel", "error", "-re", "-f", "lavfi", "-i", "testsrc2=size=${width}x$height:rate=${request.fps}",
-                        "-c:v", "libx264", "-preset", "ultrafast", "-tune", "zerolatency", "-pix_fmt", "yuv420p", "-b:v", "${request.bitrate}", "-g", "${request.fps * 2}", "-f", "h264", "-",
+                        "-c:v", "libx264", "-preset", "ultrafast", "-tune", "zerolatency", "-pix_fmt", "yuv420p", "-b:v", "${request.bitrate}", "-g", "${request.fps * 2}", "-aud", "1", "-f", "h264", "-",
                     ).redirectError(ProcessBuilder.Redirect.INHERIT).start()
                 }.getOrNull() ?: return share.failed()
                 running = ffmpeg
                 log("Phone: its screen streams at ${width}x$height, ${request.fps} fps, ${request.bitrate} bit/s")
                 share.started(width, height)
                 thread(isDaemon = true, name = "phone-screen") {
-                    val units = NalUnits()
+                    val units = AccessUnits()
                     val chunk = ByteArray(64 * 1024)
                     // Stopping closes the stream under the read, which ends the loop as well.
                     runCatching {
@@ -84,22 +84,26 @@ class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
     }
 }
 
-/** An Annex B stream cut at its start codes: each whole NAL unit (start code kept) with how much it matters. */
-private class NalUnits {
+/**
+ * An Annex B stream cut at its access unit delimiters: each whole picture (its NAL units, SPS and PPS with the key picture
+ * they precede, as a phone's encoder hands over one buffer a picture) with how much it matters, once the next one begins.
+ */
+private class AccessUnits {
     private val pending = ByteArrayOutputStream()
 
     fun append(bytes: ByteArray): List<Pair<ByteArray, VideoFrame.Kind>> {
         pending.write(bytes)
         val all = pending.toByteArray()
-        val starts = (0 until all.size - 3).filter { all[it] == ZERO && all[it + 1] == ZERO && all[it + 2] == ONE }
-            .map { if (it > 0 && all[it - 1] == ZERO) it - 1 else it }
+        // Each NAL unit's start code with its type; a delimiter (9) begins a picture.
+        val units = (0 until all.size - 3).filter { all[it] == ZERO && all[it + 1] == ZERO && all[it + 2] == ONE }
+            .map { it to (all[it + 3].toInt() and 0x1f) }
+        val starts = units.filter { it.second == 9 }.map { (at, _) -> if (at > 0 && all[at - 1] == ZERO) at - 1 else at }
         if (starts.size < 2) return emptyList()
         pending.reset()
         pending.write(all, starts.last(), all.size - starts.last())
         return starts.zipWithNext { from, to ->
-            val unit = all.copyOfRange(from, to)
-            val type = unit[unit.indexOf(ONE) + 1].toInt() and 0x1f
-            unit to when (type) { 7, 8 -> VideoFrame.Kind.Essential; 5 -> VideoFrame.Kind.Key; else -> VideoFrame.Kind.Delta }
+            val key = units.any { (at, type) -> at in from until to && type == 5 }
+            all.copyOfRange(from, to) to if (key) VideoFrame.Kind.Key else VideoFrame.Kind.Delta
         }
     }
 
