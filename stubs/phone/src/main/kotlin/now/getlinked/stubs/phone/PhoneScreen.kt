@@ -85,8 +85,9 @@ class ScreenFeature(private val screen: DisplaySize) : PhoneFeature {
 }
 
 /**
- * An Annex B stream cut at its access unit delimiters: each whole picture (its NAL units, SPS and PPS with the key picture
- * they precede, as a phone's encoder hands over one buffer a picture) with how much it matters, once the next one begins.
+ * An Annex B stream cut at its access unit delimiters: each whole picture (its NAL units, as a phone's encoder hands over
+ * one buffer a picture, the SPS and PPS before a key picture as one buffer of their own) with how much it matters, once
+ * the next one begins.
  */
 private class AccessUnits {
     private val pending = ByteArrayOutputStream()
@@ -102,9 +103,13 @@ private class AccessUnits {
         pending.reset()
         pending.write(all, starts.last(), all.size - starts.last())
         return starts.zipWithNext { from, to ->
-            val key = units.any { (at, type) -> at in from until to && type == 5 }
-            all.copyOfRange(from, to) to if (key) VideoFrame.Kind.Key else VideoFrame.Kind.Delta
-        }
+            val inside = units.filter { (at, _) -> at in from until to }
+            // SPS and PPS ahead of a key picture go first, on their own, as the encoder's codec config.
+            val picture = inside.first { (_, type) -> type !in 7..9 }.first.let { if (all[it - 1] == ZERO) it - 1 else it }
+            val config = if (inside.any { it.second == 7 }) listOf(all.copyOfRange(from, picture) to VideoFrame.Kind.Essential) else emptyList()
+            val key = inside.any { it.second == 5 }
+            config + (all.copyOfRange(if (config.isEmpty()) from else picture, to) to if (key) VideoFrame.Kind.Key else VideoFrame.Kind.Delta)
+        }.flatten()
     }
 
     private companion object {
