@@ -1,6 +1,7 @@
 // Phone stand-in: its files folder (LINK_PHONE_HOME/files) served over the link by 002's own phone side — FileServer
-// for files.* and ShareService for share.* (received files land in its Download folder; "share <file or text>" sends
-// one) — and BrowseClient for browse.*, the phone browsing a Mac's home folder. Paths never leave the folder.
+// for files.* and ShareService for share.* (received files land in its Download folder, a guest's after its user's answer
+// where the share asks first; "share <file or text>" sends one) — and BrowseClient for browse.*, the phone browsing a
+// Mac's home folder. Paths never leave the folder.
 package now.getlinked.stubs.phone
 
 import java.io.File
@@ -15,17 +16,22 @@ import kotlinx.coroutines.launch
 import now.getlinked.browsefiles.application.BrowseClient
 import now.getlinked.browsefiles.application.BrowseFolder
 import now.getlinked.clipboard.domain.Clip
+import now.getlinked.devicesharing.application.ShareStandings
 import now.getlinked.files.application.FileServer
 import now.getlinked.files.domain.DeviceFile
 import now.getlinked.files.domain.DevicePath
 import now.getlinked.files.domain.DevicePlace
 import now.getlinked.files.domain.FileMessages
 import now.getlinked.files.ports.SharedStorage
+import now.getlinked.link.application.LinkSessions
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.ports.LinkChannel
 import now.getlinked.link.ports.LinkRegistration
+import now.getlinked.share.application.PeerAskPolicy
 import now.getlinked.share.application.ShareService
 import now.getlinked.share.domain.ShareMessages
+import now.getlinked.share.ports.AcceptedPeer
+import now.getlinked.share.ports.AlwaysAccepted
 import now.getlinked.share.ports.Outgoing
 import now.getlinked.share.ports.SavedFile
 import now.getlinked.share.ports.ShareEvents
@@ -108,7 +114,28 @@ object FilesFeature : PhoneFeature {
             override fun receivedFiles(from: LinkPeer, id: Int, files: List<SavedFile>) = log("Phone: received ${files.joinToString { it.name }} from ${from.name}")
             override fun failed(from: LinkPeer, id: Int, reason: String) = log("Phone: share $id from ${from.name} failed: $reason")
         }
-        val share = ShareService(link, inbox, events)
+        // It asks as the Mac's receiver does (002's PeerAskPolicy over ShareStandings): a guest of one of its shares waits
+        // for its user's answer while the share asks first (filesAsk) and wasn't always accepted; its account's own
+        // devices never ask. The shares are the hosted ones behind its peers; it links no device shared with it.
+        val accepted = mutableSetOf<AcceptedPeer>()
+        val always = object : AlwaysAccepted {
+            override fun contains(entry: AcceptedPeer) = entry in accepted
+            override fun add(entry: AcceptedPeer) { accepted += entry }
+            override fun remove(entry: AcceptedPeer) { accepted -= entry }
+            override fun all() = accepted.toList()
+        }
+        val standings = ShareStandings({ (link as? LinkSessions)?.own }, { link.connected.value.mapNotNull { state.cloud?.shares?.hostedShare(it) } }, { emptyList() }, { true })
+        val share = ShareService(link, inbox, events, ask = PeerAskPolicy(standings, always))
+        // The oldest ask waiting is logged; "share-accept", "share-decline" and "share-always" answer it.
+        val asks = scope.launch {
+            share.asking.map { it.firstOrNull() }.distinctUntilChanged().collect { ask ->
+                ask?.let { log("Phone: ${it.name} asks to send ${(it.files.map { f -> "${f.name} (${f.size} bytes)" } + it.texts).joinToString()}") }
+            }
+        }
+        fun answer(how: (Long) -> Unit): (String) -> Unit = { share.asking.value.firstOrNull()?.let { how(it.nonce) } ?: log("Phone: no share is waiting") }
+        state.commands["share-accept"] = answer(share::accept)
+        state.commands["share-decline"] = answer(share::decline)
+        state.commands["share-always"] = answer(share::alwaysAccept)
         // The phone's user browsing a Mac that lets it (browse.available): its home folder is listed and logged, and
         // the commands "browse <path>" and "download <name>" go on from there; downloads arrive as shares.
         val browse = BrowseClient(link, scope)
@@ -127,6 +154,6 @@ object FilesFeature : PhoneFeature {
             val items = if (files.all { it.isFile }) files.map(::ShareFile) else listOf(if (what.startsWith("https://") || what.startsWith("http://")) Outgoing.Url(what) else Outgoing.Text(what))
             link.connected.value.filter { ShareMessages.takesShares(it) }.forEach { share.send(it.fingerprint, items) }
         }
-        return listOf(LinkRegistration { files.close() }, LinkRegistration { share.close() }, LinkRegistration { watch.cancel(); browse.shutdown() })
+        return listOf(LinkRegistration { files.close() }, LinkRegistration { asks.cancel(); share.close() }, LinkRegistration { watch.cancel(); browse.shutdown() })
     }
 }

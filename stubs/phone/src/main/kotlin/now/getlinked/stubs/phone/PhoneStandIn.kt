@@ -82,7 +82,8 @@ private fun log(line: String) = println("${java.time.LocalTime.now()} $line")
  * a TV, a second screen offering "tv", which the device entry carries as tv: 1), LINK_FFMPEG (the camera's encoder).
  * Lines appended to LINK_PHONE_HOME/commands are what its user does, one per line: "text <number> <body>" (a text
  * arrives), "chat <app>|<sender>|<text>" (a chat app's message arrives), "call <number>" (a call rings), "notify <title>|<text>", "battery <level> [charging]", "copy <text>",
- * "mac-volume <level>", "stop-ring", "share <file(s) as a|b, link or text>", "browse <folder>" and "download <name>" (on a Mac
+ * "mac-volume <level>", "stop-ring", "share <file(s) as a|b, link or text>", "share-accept", "share-decline" and "share-always"
+ * (answer the oldest share a guest's Mac asks to send), "browse <folder>" and "download <name>" (on a Mac
  * that lets the phone browse it), "watch-pin <digits>" (its devices may watch its cameras with that PIN), "watch-off" and
  * "watch-mac <pin>" (it watches the first linked Mac's camera).
  * The Mac's shell, screen and input: "terminal <pin>", "terminal-type <text>", "terminal-end", "remote <pin>", "remote-stop",
