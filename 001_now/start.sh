@@ -25,7 +25,7 @@ export LINK_MAC_BATTERY="${LINK_MAC_BATTERY-80}" LINK_MAC_BLUETOOTH="${LINK_MAC_
 ARGS=(
   -Dlink.cloud.database=$BASE/db -Dlink.cloud.api=$BASE/api
   -Dlink.cloud.identity=$BASE -Dlink.cloud.secure_token=$BASE
-  -Dlink.cloud.consent=$BASE/o/oauth2/v2/auth -Dlink.cloud.token=$BASE/token
+  -Dlink.cloud.consent=${LINK_CLOUD_CONSENT:-$BASE/o/oauth2/v2/auth} -Dlink.cloud.token=$BASE/token
   -Dlink.cloud.client_id=${LINK_OAUTH_CLIENT_ID:-stand-in-client} -Dlink.cloud.stun=${LINK_STUN:-} -Dlink.cloud.internet=$BASE/generate_204
   -Dlink.cloud.nearby=${LINK_CLOUD_NEARBY:-${LINK_PHONE_NET:-10.231.7}.1:$((${LINK_CLOUD_PORT:-9400} + 1))}
   -Dlink.cloud.cable=${LINK_CLOUD_CABLE:-127.0.0.1:$((${LINK_CLOUD_PORT:-9400} + 2))}
