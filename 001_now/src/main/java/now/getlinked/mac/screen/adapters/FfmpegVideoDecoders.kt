@@ -1,7 +1,7 @@
 package now.getlinked.mac.screen.adapters
 
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.toComposeImageBitmap
+import androidx.compose.ui.graphics.asComposeImageBitmap
 
 import java.io.DataInputStream
 import java.io.EOFException
@@ -16,6 +16,8 @@ import now.getlinked.mac.screen.ports.DecoderUnavailable
 import now.getlinked.mac.screen.ports.VideoDecoder
 import now.getlinked.mac.screen.ports.VideoDecoders
 
+import org.jetbrains.skia.Bitmap
+import org.jetbrains.skia.Canvas
 import org.jetbrains.skia.ColorAlphaType
 import org.jetbrains.skia.ColorType
 import org.jetbrains.skia.Image
@@ -94,15 +96,24 @@ class FfmpegVideoDecoders(
                 // One RGBA frame is width × height × 4 bytes. For example, 2560 × 1440 is
                 // 14,745,600 bytes.
                 val frame = ByteArray(width * height * 4)
+                // Three bitmaps written in turn, so no frame leaves a new native bitmap that only a
+                // collection, which the small heap rarely needs, would free. Compose draws a bitmap that
+                // isn't immutable through a copy made for that draw, so rewriting one frees nothing on screen.
+                val bitmaps = Array(3) { Bitmap().apply { allocN32Pixels(width, height) } }
+                var next = 0
                 try {
                     process.inputStream.buffered().let(::DataInputStream).use { frames ->
                         while (true) {
                             // Blocks until a whole frame has arrived. An end of stream partway
                             // through a frame ends the loop.
                             frames.readFully(frame)
-                            // The bitmap is a copy, so the frame's native image is freed at once
-                            // rather than left for a collection the small heap rarely needs.
-                            onFrame(Image.makeRaster(info, frame, width * 4).use { it.toComposeImageBitmap() })
+                            val bitmap = bitmaps[next]
+                            next = (next + 1) % bitmaps.size
+                            // The frame's native image is freed at once, once drawn into the bitmap.
+                            Image.makeRaster(info, frame, width * 4).use { image ->
+                                Canvas(bitmap).use { it.drawImage(image, 0f, 0f) }
+                            }
+                            onFrame(bitmap.asComposeImageBitmap())
                         }
                     }
                 } catch (_: EOFException) {
