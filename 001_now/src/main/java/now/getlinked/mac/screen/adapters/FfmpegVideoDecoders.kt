@@ -37,6 +37,12 @@ class FfmpegVideoDecoders(
     private val maxHeight: Int = MAX_SIDE,
 ) : VideoDecoders {
 
+    /**
+     * The bitmaps a stopped decoder leaves, one set a size, which the next decoder of that size
+     * writes into, so a change of picture leaves no new set for a collection.
+     */
+    private val spare = HashMap<Pair<Int, Int>, Array<Bitmap>>()
+
     override fun start(width: Int, height: Int, onFrame: (ImageBitmap) -> Unit): VideoDecoder {
         // Fits the stream into maxWidth × maxHeight; the decoder must get these output sizes,
         // because ffmpeg sends frames at this size, not the stream's.
@@ -55,13 +61,14 @@ class FfmpegVideoDecoders(
             .redirectError(ProcessBuilder.Redirect.appendTo(log.open()))
             .apply { environment().putAll(this@FfmpegVideoDecoders.environment) }
             .start()
-        return FfmpegDecoder(process, outWidth, outHeight, onFrame)
+        return FfmpegDecoder(process, outWidth, outHeight, spare, onFrame)
     }
 
     private class FfmpegDecoder(
         private val process: Process,
         width: Int,
         height: Int,
+        spare: MutableMap<Pair<Int, Int>, Array<Bitmap>>,
         onFrame: (ImageBitmap) -> Unit,
     ) : VideoDecoder {
 
@@ -99,7 +106,8 @@ class FfmpegVideoDecoders(
                 // Three bitmaps written in turn, so no frame leaves a new native bitmap that only a
                 // collection, which the small heap rarely needs, would free. Compose draws a bitmap that
                 // isn't immutable through a copy made for that draw, so rewriting one frees nothing on screen.
-                val bitmaps = Array(3) { Bitmap().apply { allocN32Pixels(width, height) } }
+                val bitmaps = synchronized(spare) { spare.remove(width to height) }
+                    ?: Array(3) { Bitmap().apply { allocN32Pixels(width, height) } }
                 var next = 0
                 try {
                     process.inputStream.buffered().let(::DataInputStream).use { frames ->
@@ -119,6 +127,7 @@ class FfmpegVideoDecoders(
                 } catch (_: EOFException) {
                 } catch (_: IOException) {
                 }
+                synchronized(spare) { spare.putIfAbsent(width to height, bitmaps) }
             }
         }
 
