@@ -281,8 +281,7 @@ class CloudStandIn(user: TestUser, private val clientId: String, private val ice
     /** Writes `users/<uid>/paused`: the account's devices its plan's limit leaves out, by the project's rule ([DeviceLimit]). */
     private fun pause(uid: String) {
         val user = tree.get(listOf("users", uid)) as? JsonObject ?: return
-        val removed = (user["removed"] as? JsonObject)?.keys.orEmpty()
-        val members = (user["devices"] as? JsonObject).orEmpty().filterKeys { it !in removed }.map { (fingerprint, entry) ->
+        val members = (user["devices"] as? JsonObject).orEmpty().filterKeys(members(uid)::contains).map { (fingerprint, entry) ->
             val device = entry as? JsonObject
             DeviceLimit.Member(fingerprint, device?.get("kind")?.jsonPrimitive?.contentOrNull == "mac", device?.get("lastSeen")?.jsonPrimitive?.longOrNull ?: 0L, device?.get("tv") != null)
         }

@@ -95,17 +95,17 @@ private class AccessUnits {
     fun append(bytes: ByteArray): List<Pair<ByteArray, VideoFrame.Kind>> {
         pending.write(bytes)
         val all = pending.toByteArray()
-        // Each NAL unit's start code with its type; a delimiter (9) begins a picture.
+        // Where each NAL unit's start code begins, with the unit's type; a delimiter (9) begins a picture.
         val units = (0 until all.size - 3).filter { all[it] == ZERO && all[it + 1] == ZERO && all[it + 2] == ONE }
-            .map { it to (all[it + 3].toInt() and 0x1f) }
-        val starts = units.filter { it.second == 9 }.map { (at, _) -> if (at > 0 && all[at - 1] == ZERO) at - 1 else at }
+            .map { (if (it > 0 && all[it - 1] == ZERO) it - 1 else it) to (all[it + 3].toInt() and 0x1f) }
+        val starts = units.filter { it.second == 9 }.map { it.first }
         if (starts.size < 2) return emptyList()
         pending.reset()
         pending.write(all, starts.last(), all.size - starts.last())
         return starts.zipWithNext { from, to ->
             val inside = units.filter { (at, _) -> at in from until to }
             // SPS and PPS ahead of a key picture go first, on their own, as the encoder's codec config.
-            val picture = inside.first { (_, type) -> type !in 7..9 }.first.let { if (all[it - 1] == ZERO) it - 1 else it }
+            val picture = inside.first { (_, type) -> type !in 7..9 }.first
             val config = if (inside.any { it.second == 7 }) listOf(all.copyOfRange(from, picture) to VideoFrame.Kind.Essential) else emptyList()
             val key = inside.any { it.second == 5 }
             config + (all.copyOfRange(if (config.isEmpty()) from else picture, to) to if (key) VideoFrame.Kind.Key else VideoFrame.Kind.Delta)
