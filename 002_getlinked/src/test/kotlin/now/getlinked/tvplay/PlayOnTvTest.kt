@@ -11,6 +11,7 @@ import now.getlinked.link.domain.Fingerprint
 import now.getlinked.link.domain.LinkPeer
 import now.getlinked.link.domain.LinkRoute
 import now.getlinked.share.ports.Outgoing
+import now.getlinked.share.ports.ShareThread
 import now.getlinked.tvplay.application.PlayItem
 import now.getlinked.tvplay.application.PlayOnTvHost
 import now.getlinked.tvplay.application.PlayOnTvSender
@@ -71,5 +72,19 @@ class PlayOnTvTest {
         route = LinkRoute.Relayed
         val (_, relayed) = sender.send(tv, file()).also { pair.flush() }
         assertEquals(PlayProgress.Stage.Declined to "relay", relayed.value.stage to relayed.value.reason)
+    }
+
+    @Test
+    fun `SH-06 a closed sender posts nothing more when its TV's link closes after it`() {
+        val pair = LinkPair().apply { open() }
+        var posts = 0
+        val sender = PlayOnTvSender(pair.mac, { null }, ShareThread { posts++; it() })
+        pair.close()
+        assertEquals(1, posts)
+
+        pair.open()
+        sender.close()
+        pair.close()
+        assertEquals(2, posts)
     }
 }

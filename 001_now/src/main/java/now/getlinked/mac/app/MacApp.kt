@@ -1116,8 +1116,11 @@ class MacApp(
     val playTargets: StateFlow<List<PlayOnTvTarget>> =
         combine(cloud.devices.devices, cloud.deviceShares.shared, PlayTargetsBuilder(this)).stateIn(scope, SharingStarted.Eagerly, emptyList())
 
+    /** Sends links and files to a TV; closed before the share timers stop, so a link closing later posts nothing there. */
+    private val playOnTvSender = PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements), ShareThread { shareExecutor.execute(it) })
+
     val playOnTv = MacPlayOnTv(
-        PlayOnTvSender(link.service, PlaySenderTokenRef(cloud.entitlements), ShareThread { shareExecutor.execute(it) }), playTargets,
+        playOnTvSender, playTargets,
         { cloud.entitlements.allows(Capability.Mirror) }, PlayOnTvReachRef(this),
         { tv -> linkHub.connected.value.any { it.fingerprint.value == tv && PlayMessages.plays(it) } }, PlayOnTvRouteLookup(this), scope,
         { includedNote = Capability.Mirror }, cloud.entitlements.current,
@@ -1967,6 +1970,7 @@ class MacApp(
             "phone" to ::closePhone,
             "cameras" to ::closeCameras,
             "share" to shareService::close,
+            "play on tv" to playOnTvSender::close,
             "share timers" to shareExecutor::shutdown,
             "files" to fileClient::close,
             "browse" to browseClient::shutdown,
