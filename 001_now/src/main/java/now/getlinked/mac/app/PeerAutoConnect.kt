@@ -10,5 +10,5 @@ internal class PeerAutoConnect(private val app: MacApp) : suspend (Fingerprint, 
      * Delegates to peerLinks.connectByItself and returns its Reach result unchanged.
      */
     override suspend fun invoke(mac: Fingerprint, from: Boolean): Reach<LinkPeer> =
-        app.peerLinks.connectByItself(mac, false)
+        app.peerLinks.connectByItself(mac, from)
 }
