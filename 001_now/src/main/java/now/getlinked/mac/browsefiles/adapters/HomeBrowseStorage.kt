@@ -74,7 +74,7 @@ class HomeBrowseStorage(
             Files.newDirectoryStream(folder).use { stream ->
                 stream.forEach { child ->
                     val name = child.fileName.toString()
-                    if (BrowsePath.shown(name, isRoot = path.isRoot)) entry(child, name)?.let(entries::add)
+                    if (BrowsePath.shown(name, isRoot = folder == realRoot)) entry(child, name)?.let(entries::add)
                 }
             }
             // Descending on the folder flag puts folders first. The max is applied after sorting,
@@ -229,7 +229,7 @@ class HomeBrowseStorage(
                     .forEach { child ->
                         val name = child.fileName.toString()
                         // Symlinks are left out of zips.
-                        if (BrowsePath.shown(name, isRoot = false) && !Files.isSymbolicLink(child)) {
+                        if (BrowsePath.shown(name, isRoot = real == realRoot) && !Files.isSymbolicLink(child)) {
                             collect(child, "$base/$name", into, cancelled)
                         }
                     }
