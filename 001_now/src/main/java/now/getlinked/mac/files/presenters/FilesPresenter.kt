@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -116,6 +118,16 @@ class FilesPresenter(
 	suspend fun attend() = coroutineScope {
 		// Applied once at start; later changes arrive through ShowHiddenFilesChanged.
 		browser.setShowHidden(settings.settings.value.showHiddenFiles)
+
+		launch {
+			// When the browser goes from busy to idle, the transfer it described is over.
+			browser.snapshot
+				.map { it.busy > 0 }
+				.distinctUntilChanged()
+				.drop(1)
+				.filter { !it }
+				.collect { local.update { it.copy(transfer = null) } }
+		}
 
 		launch {
 			// distinctUntilChanged runs before filterNotNull, so an equal problem is shown again
