@@ -1,6 +1,7 @@
 package now.getlinked.mac.media.adapters
 
 import java.net.URI
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import now.getlinked.media.domain.MediaCommand
 import now.getlinked.media.domain.MediaVolume
@@ -71,11 +72,12 @@ class OsascriptPlayers : PolledPlayers {
             "/usr/bin/osascript", "-e",
             "if application \"${app.name}\" is running then\ntell application \"${app.name}\"\n$script\nend tell\nend if",
         ).redirectErrorStream(true).start()
+        val output = CompletableFuture.supplyAsync { process.inputStream.bufferedReader().readText() }
         if (!process.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
             process.destroyForcibly()
             return@runCatching null
         }
-        process.inputStream.bufferedReader().readText().trim().takeIf { process.exitValue() == 0 && it.isNotEmpty() }
+        output.get(TIMEOUT_SECONDS, TimeUnit.SECONDS).trim().takeIf { process.exitValue() == 0 && it.isNotEmpty() }
     }.getOrNull()
 
     private companion object {
