@@ -135,7 +135,7 @@ public class CarbonHotKeys(private val log: (String) -> Unit = {}) : HotKeys {
   private companion object {
     const val HOT_KEY_PRESSED = 5
     val CLASS_KEYBOARD = fourCharCode("keyb")
-    val PARAM_HOT_KEY_ID = fourCharCode("hkid")
+    val PARAM_HOT_KEY_ID = fourCharCode("----")
     val TYPE_HOT_KEY_ID = fourCharCode("hkid")
     val SIGNATURE = fourCharCode("SDrd")
 
