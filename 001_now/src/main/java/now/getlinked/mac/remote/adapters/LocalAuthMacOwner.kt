@@ -5,6 +5,8 @@ import com.sun.jna.Pointer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import now.getlinked.mac.platform.adapters.ObjC
 import now.getlinked.mac.remote.ports.MacOwner
 
@@ -16,16 +18,19 @@ class LocalAuthMacOwner private constructor(private val available: Boolean) : Ma
     /** The reply block, created once and handed over on every ask. */
     private val reply: Pointer by lazy { ObjC.block(Reply { _, success, _ -> answered.also { answered = null }?.resume(success != 0.toByte()) }) }
 
-    /** The ask waiting for its reply; a newer ask replaces one still pending. */
+    /** Asks take turns, so only one prompt is pending at a time. */
+    private val turn = Mutex()
+
+    /** The ask waiting for its reply. */
     @Volatile
     private var answered: CancellableContinuation<Boolean>? = null
 
     override suspend fun confirm(reason: String): Boolean {
         if (!available) return false
-        return suspendCancellableCoroutine { answer ->
+        return turn.withLock { suspendCancellableCoroutine { answer ->
             answered = answer
             ObjC.msgVoid(ObjC.new("LAContext"), "evaluatePolicy:localizedReason:reply:", DEVICE_OWNER_AUTHENTICATION, ObjC.string(reason), reply)
-        }
+        } }
     }
 
     /** The reply block's signature: the block itself, whether it succeeded, and the error. */
