@@ -108,8 +108,9 @@ internal class WebRtcMediaConnection(
 
     // Adds the outgoing video and two-way audio transceivers, once.
     private fun lines() {
-        // `videoSender` being set marks that both transceivers already exist.
-        if (videoSender != null) return
+        // `videoSender` being set marks that both transceivers already exist. On the answering
+        // side the lines come from the received offer, so none are added here.
+        if (videoSender != null || connection.remoteDescription != null) return
         // A line is added with a track: each starts with a muted one until the camera or the
         // microphone replaces it.
         videoSender =
