@@ -35,6 +35,7 @@ class AccountDeletions(
      * True while [deleteLocked] runs; a deletion reported meanwhile is only noted
      * and handled once it has ended.
      */
+    @Volatile
     private var deleting = false
 
     /**
@@ -47,6 +48,7 @@ class AccountDeletions(
      * Set when the account is reported deleted elsewhere while a deletion runs
      * here; handled after [deleteLocked] returns.
      */
+    @Volatile
     private var goneMeanwhile = false
 
     init {
@@ -168,7 +170,8 @@ class AccountDeletions(
         // and the noted report is handled there.
         if (deleting) {
             goneMeanwhile = true
-            return
+            // Checked again, since delete may have read the flag already and ended its run.
+            if (deleting) return
         }
 
         lock.withLock {
