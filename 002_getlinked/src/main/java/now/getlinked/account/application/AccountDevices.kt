@@ -377,9 +377,13 @@ class AccountDevices(
         // Local state first, so that a failed cloud write cannot keep it.
         peers.startAfresh()
         mutableDevices.value = emptyList()
-        // If this update throws, guarded() records the problem, but left and the cleared local
-        // state stay as they are.
-        database.update("users/$uid", records, token)
+        // Best-effort: if this update throws, left and the cleared local state stay as they are,
+        // and the removal is still reported.
+        try {
+            database.update("users/$uid", records, token)
+        } catch (ignored: CloudException) {
+            // The local state is already cleared.
+        }
     }
 
     /**
