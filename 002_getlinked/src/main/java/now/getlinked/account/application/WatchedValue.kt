@@ -7,6 +7,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.JsonElement
@@ -47,8 +48,12 @@ fun watchValue(
         }
         // A revoke skips the wait below and leaves the backoff as it was.
         var revoked = false
-        try {
-            database.watch(path, token).collect { change ->
+        database.watch(path, token)
+            .catch { e ->
+                if (e !is Exception || e is CancellationException) throw e
+                // lenient: a dropped connection is what this loop retries.
+            }
+            .collect { change ->
                 when (change) {
                     is DatabaseChange.Put -> {
                         // An empty path, as from "/", replaces the whole value.
@@ -76,11 +81,6 @@ fun watchValue(
                     }
                 }
             }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (_: Exception) {
-            // lenient: a dropped connection is what this loop retries.
-        }
         if (!revoked) {
             delay(wait)
             // With the defaults the waits run 2s, 4s, 8s … 64s, then stay at 2 minutes.
