@@ -227,8 +227,9 @@ class DndLink(
             // Drop the request if no update has confirmed it in time.
             delay(GIVE_UP_MS)
             // at is renewed by each refresh. A request refreshed 10s after it started is still 5s
-            // old when this job wakes at 15s, so it is kept.
-            if (pending?.on == on && clock() - (pending?.at ?: 0L) >= GIVE_UP_MS) pending = null
+            // old when this job wakes at 15s, so the job waits until it is GIVE_UP_MS old.
+            while (pending?.on == on && clock() - (pending?.at ?: 0L) < GIVE_UP_MS) delay(GIVE_UP_MS - (clock() - (pending?.at ?: 0L)))
+            if (pending?.on == on) pending = null
         }
     }
 
