@@ -59,21 +59,23 @@ class LinkFileClient(
             link.handleInBackground(FileMessages) { peer, message ->
                 when (message) {
                     is FileMessage.Listing -> {
-                        listed(peer, message)
+                        confined.launch { listed(peer, message) }
                     }
 
                     is FileMessage.EntryAnswer -> {
                         // A reply naming an id that belongs to another peer is ignored.
-                        if (waiting(peer, message.id) != null) answer(message.id, Answer.Entry(message.entry))
+                        confined.launch { if (waiting(peer, message.id) != null) answer(message.id, Answer.Entry(message.entry)) }
                     }
 
                     is FileMessage.Done -> {
-                        if (waiting(peer, message.id) != null) answer(message.id, Answer.Done)
+                        confined.launch { if (waiting(peer, message.id) != null) answer(message.id, Answer.Done) }
                     }
 
                     is FileMessage.Error -> {
-                        if (waiting(peer, message.id) != null) {
-                            answer(message.id, Answer.Failed(FileMessages.Reason.fromWire(message.reason)))
+                        confined.launch {
+                            if (waiting(peer, message.id) != null) {
+                                answer(message.id, Answer.Failed(FileMessages.Reason.fromWire(message.reason)))
+                            }
                         }
                     }
 
@@ -89,7 +91,7 @@ class LinkFileClient(
             },
             link.handleInBackground(ChannelId.files) { peer, body ->
                 val (id, bytes) = FileMessages.dataOf(body) ?: return@handleInBackground
-                if (waiting(peer, id) != null) answer(id, Answer.Data(bytes))
+                confined.launch { if (waiting(peer, id) != null) answer(id, Answer.Data(bytes)) }
             },
             link.observeSessions(
                 object : SessionListener {
