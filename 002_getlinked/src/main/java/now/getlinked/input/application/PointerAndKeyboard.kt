@@ -60,6 +60,7 @@ class PointerAndKeyboard(
     fun stop() {
         // The pointer is given back before capture stops, so the release happens while capture
         // still runs.
+        active?.let { it.placement.target.release(it.placement.device) }
         giveBack(at = null)
         if (running) capture.stop()
         running = false
