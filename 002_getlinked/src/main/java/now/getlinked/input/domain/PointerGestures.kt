@@ -116,8 +116,9 @@ class PointerGestures(
     fun cancel(): List<InputEvent> {
         // Read before the state is overwritten.
         val held = state is State.Dragging
-        // Over rather than Idle, so fingers still down are ignored until they all lift.
-        state = State.Over
+        // Over rather than Idle while a gesture is in progress, so fingers still down are ignored
+        // until they all lift. Idle means no finger is down, so it stays Idle.
+        state = if (state == State.Idle) State.Idle else State.Over
         pendingClickAt = null
         pendingTwoTapAt = null
         return if (held) listOf(InputEvent.Release(MouseButton.Primary)) else emptyList()
@@ -423,7 +424,7 @@ class PointerGestures(
             }
 
             // Still inside the slop: no movement yet.
-            hypot(
+            !s.moved && hypot(
                 (points.first().x - s.start.x).toDouble(),
                 (points.first().y - s.start.y).toDouble(),
             ).toFloat() <= 8f * density -> {
@@ -448,7 +449,7 @@ class PointerGestures(
             }
 
             else -> {
-                state = s.copy(last = points.first(), lastAt = timeMs)
+                state = s.copy(last = points.first(), lastAt = timeMs, moved = true)
                 moveBy(s.last, points.first(), s.lastAt, timeMs)
             }
         }
@@ -465,8 +466,9 @@ class PointerGestures(
                     was.tapDrag ->
                         if (timeMs - was.downAt <= TAP_MS) click + click else click
 
-                    // A one-finger touch held longer than TAP_MS clicks nothing on lift.
-                    timeMs - was.downAt > TAP_MS -> emptyList()
+                    // A one-finger touch that left the slop or was held longer than TAP_MS clicks
+                    // nothing on lift.
+                    was.moved || timeMs - was.downAt > TAP_MS -> emptyList()
                     else -> {
                         // A light tap is a click — but not yet: it may start a tap-drag.
                         pendingClickAt = timeMs
@@ -671,6 +673,8 @@ class PointerGestures(
             val lastAt: Long,
             // the touch came right after a tap: a tap-drag candidate.
             val tapDrag: Boolean = false,
+            // whether the finger has left the slop since it touched.
+            val moved: Boolean = false,
         ) : State
 
         data class Dragging(val last: TouchPoint, val lastAt: Long) : State
