@@ -42,6 +42,6 @@ object RelativePointer {
             else -> Unit
         }
         // The result is normalised back, so callers keep one 0..1 convention.
-        return (x / w).toFloat() to (y / h).toFloat()
+        return (if (w > 0) (x / w).toFloat() else at.first) to (if (h > 0) (y / h).toFloat() else at.second)
     }
 }
