@@ -326,6 +326,7 @@ class LinkSessions(
                 // The open connection closed while another waits in standby: carry on over that one.
                 standby.remove(peer.fingerprint)
                 open = open + (peer.fingerprint to queued)
+                queued.live = peer.fingerprint in livePeers
                 log("Link: ${peer.name} (${peer.fingerprint}): ${session.connection.remote} closed ($reason), carrying on over ${queued.connection.remote}")
                 handlers.closedOnLink(peer, reason)
                 toFeatures { handlers.closed(peer, reason) }
@@ -395,6 +396,7 @@ class LinkSessions(
         // Set before old can close, so a later close of old finds it in standby and leaves this
         // session alone.
         open = open + (key to session)
+        session.live = key in livePeers
         mutableConnected.value = (mutableConnected.value.filterNot { it.fingerprint == key }) + peer
         log("Link: ${peer.name} ($key) connected again over ${session.connection.remote}; the older connection waits for its word")
         handlers.closedOnLink(peer, "replaced by a new connection")
