@@ -289,12 +289,14 @@ class TextRelay(
 
     // Applies the change, drops what has aged out, publishes and stores the result.
     private fun updateDesk(change: (TextDesk) -> TextDesk) {
-        val now = clock()
-        val updated = change(_desk.value).recent(now)
-        _desk.value = updated
-        store.save(updated)
-        // Every update counts as a sweep, so the next one is due relative to the last change.
-        swept = now
+        synchronized(this) {
+            val now = clock()
+            val updated = change(_desk.value).recent(now)
+            _desk.value = updated
+            store.save(updated)
+            // Every update counts as a sweep, so the next one is due relative to the last change.
+            swept = now
+        }
     }
 
     // Rewrites the desk only when retention says a sweep is due.
