@@ -280,6 +280,14 @@ class DirectWifiNegotiator(
                     // The other side hosts: answer with this side's hello so it
                     // can decide so too.
                     messenger.send(peer, hello())
+                    // Nobody sent a Join within the wait: give up rather than
+                    // stay at Making.
+                    scope.launch {
+                        delay(joinWait)
+                        if (_state.value == State.Making(peer) && hosting?.isActive != true) {
+                            _state.value = State.Failed(peer)
+                        }
+                    }
                 }
             }
             is NearbyMessage.Join -> {
@@ -334,9 +342,12 @@ class DirectWifiNegotiator(
             for (kind in kinds) {
                 // A kind this phone fails to host is skipped, and the next one is tried.
                 val credentials = wifi.host(kind) ?: continue
-                // If the Join cannot be delivered, the remaining kinds are not tried and the loop
-                // ends at Failed.
-                if (!messenger.send(peer, NearbyMessage.Join(credentials))) break
+                // If the Join cannot be delivered, the network is stopped, the remaining kinds are
+                // not tried and the loop ends at Failed.
+                if (!messenger.send(peer, NearbyMessage.Join(credentials))) {
+                    wifi.stop()
+                    break
+                }
                 val joined = withTimeoutOrNull(joinWait) { JoinedReceiver(this@DirectWifiNegotiator)(this) }
                 // A Joined for a different kind is stale and counts as a failure, just like a
                 // timeout or ok = false.
