@@ -109,7 +109,7 @@ class OfflineNearbyWatch(
         if (internet.value != InternetState.Offline) opened.value = true
         // A finished attempt on the chosen device is cleared by searching again.
         chosen.value?.let { pick ->
-            if ((state.value?.chosen)?.let { it.device == pick.first && it.state != OfflineNearby.ChosenState.Connecting } == true) {
+            if (((state.value ?: found.value)?.chosen)?.let { it.device == pick.first && it.state != OfflineNearby.ChosenState.Connecting } == true) {
                 chosen.value = null
             }
         }
