@@ -169,6 +169,7 @@ class RemotePins(
             saved = SavedPin(hash)
             lockouts.clear()
             unlocked.clear()
+            droppedUntil.clear()
             // Lets observers tell a newly chosen PIN apart even when hasPin stays true.
             pinChanges++
             save()
