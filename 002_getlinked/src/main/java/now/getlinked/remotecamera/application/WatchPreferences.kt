@@ -1,6 +1,7 @@
 package now.getlinked.remotecamera.application
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,10 +22,11 @@ class WatchPreferences(
     val settings: StateFlow<WatchSettings> = mutableSettings.asStateFlow()
     val history: StateFlow<List<WatchRecord>> = mutableHistory.asStateFlow()
     val loaded: StateFlow<Boolean> = mutableLoaded.asStateFlow()
+    private val loading: Job
 
     init {
         // Until this load finishes, settings and history hold defaults and loaded stays false.
-        scope.launch {
+        loading = scope.launch {
             mutableSettings.value = store.settings()
             mutableHistory.value = kept(store.history())
             mutableLoaded.value = true
@@ -32,6 +34,11 @@ class WatchPreferences(
     }
 
     fun change(update: (WatchSettings) -> WatchSettings) {
+        // Before the initial load has finished, the change waits for it on scope.
+        if (!loading.isCompleted) {
+            scope.launch { loading.join(); change(update) }
+            return
+        }
         val changed = update(mutableSettings.value)
         mutableSettings.value = changed
         // The flow updates at once, and the store write runs later on scope.
@@ -39,6 +46,11 @@ class WatchPreferences(
     }
 
     fun record(record: WatchRecord) {
+        // Before the initial load has finished, the record waits for it on scope.
+        if (!loading.isCompleted) {
+            scope.launch { loading.join(); record(record) }
+            return
+        }
         // The new record goes first, so trimming to the limit drops records from the end.
         val history = kept(listOf(record) + mutableHistory.value)
         mutableHistory.value = history
