@@ -492,10 +492,11 @@ class WatchedCameraHost(
             if (current.video) {
                 // At Audio the camera is turned off with (null, null). A better quality later
                 // turns it back on with the chosen camera.
-                connection.camera(
+                val sent = connection.camera(
                     if (quality != CameraQuality.Audio) current.camera else null,
                     if (quality != CameraQuality.Audio) quality else null,
                 )
+                if (sent && quality != CameraQuality.Audio) current.sentVideo = true
             }
             // State is sent only when the quality actually changed.
             sendState(current)
