@@ -157,10 +157,15 @@ class DeviceScreenService(
 
     /** Apply changed defaults to windows without explicit choices. */
     fun settingChanged() {
-        // Only the published pictures are recomputed, and the last reported rate is kept. Nothing
-        // is sent to the peer.
+        // The published pictures are recomputed, and the last reported rate is kept. Watched
+        // peers without explicit choices are sent the new request.
         mutablePictures.value = mutablePictures.value.mapValues { (fingerprint, value) ->
             live(fingerprint).copy(rate = value.rate)
+        }
+        mutablePictures.value.forEach { (fingerprint, live) ->
+            if (fingerprint in mutableWatching && fingerprint !in choices) {
+                link.send(fingerprint, ScreenMessages, live.asked)
+            }
         }
     }
 
