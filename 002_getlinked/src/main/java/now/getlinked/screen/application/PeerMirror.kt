@@ -286,9 +286,9 @@ class PeerMirror(
         asked = null
 
         when (AccessMessages.answerOf(answer.answer)) {
-            // The device is started again without a cap, so any cap given to the earlier start is
-            // dropped.
-            AccessAnswer.Once, AccessAnswer.Always -> start(peer)
+            // The device is started again with the cap given to the earlier start, so it is
+            // kept.
+            AccessAnswer.Once, AccessAnswer.Always -> start(peer, cap)
             AccessAnswer.Declined -> show(PeerMirrorState.Blocked(FeatureBlock.NeedsApproval))
         }
     }
