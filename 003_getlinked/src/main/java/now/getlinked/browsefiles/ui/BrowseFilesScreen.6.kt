@@ -107,7 +107,7 @@ private fun ActionBar(state: BrowseFilesUiState, onEvent: (BrowseFilesEvent) -> 
                 }
                 LinkButton(
                     text = stringResource(Res.string.browse_send),
-                    onClick = { onEvent(BrowseFilesEvent.Send) },
+                    onClick = { onEvent(BrowseFilesEvent.Download) },
                     enabled = state.canSend,
                     leadingIcon = DesignRes.drawable.ic_send,
                     modifier = Modifier.testTag(E2e.BROWSE_SEND),
@@ -125,7 +125,7 @@ private fun LargeDialog(bytes: Long, onEvent: (BrowseFilesEvent) -> Unit) {
     AlertDialog(
         onDismissRequest = dismiss,
         confirmButton = {
-            Button(onClick = { onEvent(BrowseFilesEvent.ConfirmSend) }) {
+            Button(onClick = { onEvent(BrowseFilesEvent.ConfirmDownload) }) {
                 Text(stringResource(Res.string.browse_send_anyway))
             }
         },
