@@ -75,7 +75,7 @@ fun MenuPanel(
                 val present = (state.sections.get(MenuSectionId.MODE) as? MenuSection.Mode)?.mode
                 // When liveSeed is set the header always uses XYE. Otherwise the MODE section's
                 // mode must name a MenuMode constant, because valueOf throws for any other string.
-                val headerMode = MenuMode.valueOf(if (state.liveSeed) MenuMode.XYE.name else present ?: "")
+                val headerMode = if (state.liveSeed) MenuMode.XYE else present?.let { MenuMode.valueOf(it) }
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = spacing.s3, vertical = spacing.s1),
                     verticalAlignment = Alignment.CenterVertically,
