@@ -131,8 +131,9 @@ fun StreamingOverlay(
     // Read at composition and not a key of the effect below, so switching input mode alone never
     // moves focus.
     val keyboard = LocalInputModeManager.current.inputMode == UiInputMode.Keyboard
-    LaunchedEffect(visible, pull) {
-        if (visible && pull == null && keyboard) settingsFocus.requestFocus()
+    val pillShown = progress.value > 0f
+    LaunchedEffect(visible, pull, pillShown) {
+        if (visible && pull == null && keyboard && pillShown) settingsFocus.requestFocus()
     }
     // The same gap serves as the top padding and as part of the slide distance, so a hidden pill
     // also clears this gap.
