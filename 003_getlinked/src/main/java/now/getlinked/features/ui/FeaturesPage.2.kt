@@ -83,6 +83,7 @@ private fun FeaturesHero(ready: Int, total: Int, summary: String, fix: Permissio
         color = c.primaryContainer,
         contentColor = c.onPrimaryContainer,
     ) {
+        Column {
         Row(
             modifier = Modifier.padding(s[5]),
             verticalAlignment = Alignment.CenterVertically,
@@ -131,6 +132,7 @@ private fun FeaturesHero(ready: Int, total: Int, summary: String, fix: Permissio
                     Text(stringResource(Res.string.features_fix_action))
                 }
             }
+        }
         }
     }
 }
