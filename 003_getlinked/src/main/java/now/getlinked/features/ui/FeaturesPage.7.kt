@@ -31,9 +31,9 @@ private fun PermissionGroupCard(
     onEvent: (FeaturesEvent) -> Unit,
 ) {
     val colors = getLinkColors()
-    // Complete means every row is satisfied; a group with no rows and satisfied at 0 also counts
-    // as complete and starts collapsed.
-    val complete = group.satisfied == group.rows.size
+    // Complete means every row is satisfied; a group with no rows is never complete, so its
+    // "Offline" row stays visible.
+    val complete = group.rows.isNotEmpty() && group.satisfied == group.rows.size
     // Each card keeps its own expanded flag, starting collapsed; remember keeps it only while the
     // card stays in composition.
     var expanded by remember { mutableStateOf(false) }
