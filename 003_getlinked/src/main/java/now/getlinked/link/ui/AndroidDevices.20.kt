@@ -15,6 +15,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import now.getlinked.designsystem.components.PreviewOnScreen
@@ -24,8 +25,8 @@ import now.getlinked.find.domain.RingState
 @Preview(showBackground = true)
 @Composable
 fun TvPairPreview(
-    guest: AndroidDeviceUiState,
-    owner: AndroidDeviceUiState,
+    guest: AndroidDeviceUiState = sharingGuestOn("t1"),
+    owner: AndroidDeviceUiState = sharingOwn("t2"),
     screen: PreviewScreen = PreviewScreen.Tablet,
 ) {
     PreviewOnScreen(screen) {
@@ -230,6 +231,7 @@ private fun RingPagePreview(
     // Keyed on ring, so a preview with a different ring value gets its own finder instead of
     // reusing the previous one.
     val finder = remember(ring) {
+        runBlocking { RingPreviewStore.putRingState(ring) }
         RingMyDeviceStateFinder(
             deviceProfile = DeviceProfile("ring-device", "Sam's phone"),
             ringStateStore = RingPreviewStore,
