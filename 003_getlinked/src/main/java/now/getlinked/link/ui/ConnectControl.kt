@@ -312,9 +312,8 @@ fun SquashedPill(icon: DrawableResource?, modifier: Modifier = Modifier) {
         contentColor = MaterialTheme.colorScheme.primary,
         border = now.getlinked.link.ui.heroStroke(),
     ) {
-        // The pill only draws what the provided handler draws; with no handler in scope, the
-        // surface stays an empty bordered pill.
-        LocalPillIcon.current?.invoke(icon)
+        // The pill draws the icon centred inside the bordered surface.
+        squashedPillContent(icon)
     }
 }
 
