@@ -65,6 +65,7 @@ fun PhoneHomeScreen(
                     },
                     onShareThisDevice = { onEvent(PhoneHomeEvent.ShowPairingQrTapped) },
                     onFindNearby = { onEvent(PhoneHomeEvent.OpenFindNearby) },
+                    modifier = Modifier,
                 )
             },
             secondary = null,
