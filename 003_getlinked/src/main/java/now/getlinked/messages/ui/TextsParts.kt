@@ -107,7 +107,7 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
  * Invokes [onClick] on a secondary (right) click on this element.
  */
 fun Modifier.onSecondaryClick(onClick: () -> Unit): Modifier =
-  pointerInput(Unit) { awaitPointerEventScope { awaitSecondaryClick(onClick) } }
+  pointerInput(onClick) { awaitPointerEventScope { awaitSecondaryClick(onClick) } }
 
 /**
  * A small single-line text tag on a rounded background. [strong] switches to the selected colors
