@@ -144,6 +144,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import androidx.compose.foundation.layout.FlowRow
 
 
@@ -559,7 +560,8 @@ private fun BoxWithConstraintsScope.haloPoop(
     // never zero in haloPoopFallY.
     val fallMs = (sqrt(2f * (rest - from).coerceAtLeast(0f) / fallPx) * 1_000)
        .roundToInt().coerceIn(250, 1_200)
-    LaunchedEffect(poop) {
+    LaunchedEffect(shown.droppedAt) {
+        if (shown.landed) return@LaunchedEffect
         val start = clock()
         if (reduceMotion) {
            // Jumps past the 400ms hop window, so the glyph draws at rest with no hop or squash.
@@ -1439,11 +1441,18 @@ internal fun tapHandler(
     shake: Animatable<Float, *>
 ): suspend PointerInputScope.() -> Unit {
     return {
-        detectTapGestures {
-            haptics.performHapticFeedback(HapticFeedbackType.ContextClick)
-            onTap(at.centerX / width)
+        coroutineScope {
+            launch {
+                detectTapGestures {
+                    haptics.performHapticFeedback(HapticFeedbackType.ContextClick)
+                    if (reduceMotion.not()) scope.launch { shake.animateTo(FINAL_ROTATION_DEG, keyframes { shakeKeyframes() }) }
+                    onTap(at.centerX / width)
+                }
+            }
+            launch {
+                detectDragGestures { _, _ -> if (reduceMotion.not()) scope.launch { shake.snapTo(FINAL_ROTATION_DEG) } }
+            }
         }
-        detectDragGestures { _, _ -> if (reduceMotion.not()) scope.launch { shake.snapTo(FINAL_ROTATION_DEG) } }
     }
 }
 
