@@ -222,7 +222,7 @@ fun BoxWithConstraintsScope.MacKeyboardHost(
       }
     // Reported once, when a drag or resize ends, not on every move.
     val onPlaced = remember(onEvent, frameState, screenHeight, landscape) { { onEvent(RemoteScreenEvent.MacKeyboardPlaced(MacKeyboardPlace(floating = true, frame = frameState.value), landscape)) } }
-    // The drag detector below restarts only when landscape or screen size changes. It reads
+    // The drag detector below restarts only when landscape, screen size or the frame holder changes. It reads
     // onPlaced through this state so it gets the latest callback, not one captured when the
     // detector started.
     val onPlacedState = rememberUpdatedState(onPlaced)
@@ -246,7 +246,7 @@ fun BoxWithConstraintsScope.MacKeyboardHost(
         // Moves the window while dragging; the new frame is reported when the finger lifts.
         handle =
           Modifier
-            .pointerInput(landscape, screenWidth, screenHeight) {
+            .pointerInput(landscape, screenWidth, screenHeight, frameState) {
               detectDragGestures(
                 onDragEnd = { onPlacedState.value() },
                 onDrag = { change, drag ->
