@@ -217,7 +217,7 @@ fun RemoteTab(
         targetValue = if (dim) DIM_ALPHA else 1f,
         label = "tab",
     )
-    // Keeps the never-restarted gesture handler calling the latest onOpen and onMoved.
+    // Keeps the gesture handler calling the latest onOpen and onMoved.
     val open by rememberUpdatedState(onOpen)
     val moved by rememberUpdatedState(onMoved)
     // Starts at 1 so the drag division never divides by zero before the first size arrives.
@@ -241,7 +241,7 @@ fun RemoteTab(
                     this.alpha = alpha
                 }
                 .heightIn(min = LinkSizes.touchTarget)
-                .pointerInput(Unit) {
+                .pointerInput(at) {
                     detectDragGestures(
                         onDragStart = {
                             touched++
@@ -1408,8 +1408,8 @@ private fun BoxWithConstraintsScope.RemotePillContent(
     val tight = fit == PillFit.Tight
     // Position shown while dragging; reset whenever the state reports a new position.
     var live by remember(state.tabAt) { mutableStateOf(state.tabAt) }
-    // pointerInput(Unit) never restarts its gesture block, so it reads onMoved through this state
-    // to reach the latest callback.
+    // The gesture block restarts only when the position or width changes, so it reads onMoved
+    // through this state to reach the latest callback.
     val moved by rememberUpdatedState(onMoved)
     Column(
         modifier = Modifier.fillMaxWidth().alongRow(live),
@@ -1491,7 +1491,7 @@ private fun BoxWithConstraintsScope.RemotePillContent(
         Box(
             modifier = Modifier
                 .size(LinkSizes.touchTarget, LinkSpacing.s5)
-                .pointerInput(Unit) {
+                .pointerInput(state.tabAt, rowWidthPx) {
                     // Drag deltas are in pixels while the position is a fraction of the row width:
                     // on a 1000 px row, a 50 px drag adds 0.05. No clamping happens here.
                     // Consuming each change keeps ancestors from also handling the drag.
