@@ -21,13 +21,13 @@ private class RemotePillDrag(
         // whole range. For a width of 500 px, travel is 400 px, so a 40 px drag moves it by 0.1.
         // Clamping the width to at least 1 prevents a division by zero.
         detectHorizontalDragGestures(
+            onDragStart = { onEvent(RemoteScreenEvent.PillTapped) },
             onDragEnd = { movedDelegate.value(liveDelegate.value) },
             onHorizontalDrag = { change, amount ->
                 change.consume()
                 // The full range of the position spans 80% of the width.
                 val travel = (width.coerceAtLeast(1) * 0.8f)
                 liveDelegate.value = (liveDelegate.value + amount / travel).coerceIn(0f, 1f)
-                onEvent(RemoteScreenEvent.PillTapped)
             },
         )
     }
