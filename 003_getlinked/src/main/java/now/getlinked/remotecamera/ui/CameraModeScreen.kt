@@ -235,7 +235,19 @@ fun CameraModeScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(FrameWidth)
-                    .background(Color.Black.copy(alpha = DIM)),
+                    .background(Color.Black.copy(alpha = DIM))
+                    .pointerInput(Unit) {
+
+                        // Takes every touch on the overlay so it wakes the screen without reaching
+                        // the content underneath.
+                        awaitPointerEventScope {
+
+                            while (true) {
+
+                                awaitPointerEvent().changes.forEach { it.consume() }
+                            }
+                        }
+                    },
             ) {
 
                 Column(
