@@ -72,7 +72,7 @@ private fun PinSteps(
         value = if (shown) typed else "\u2022".repeat(typed.length),
         enabled = true,
         stateDescription = if (ready) "Valid" else "Invalid",
-        onValueChange = { typed = it.filter(Char::isDigit) },
+        onValueChange = { typed = if (shown) it.filter(Char::isDigit) else unmaskPin(typed, it) },
     )
 
     ControlPanelButton(
@@ -111,4 +111,12 @@ private fun PinSteps(
             color = ControlPanelTokens.Amber,
         )
     }
+}
+
+/** Rebuilds the digits behind a masked field edit, keeping the digits the kept dots stand for. */
+private fun unmaskPin(old: String, masked: String): String {
+    val head = masked.takeWhile { it == '\u2022' }.length.coerceAtMost(old.length)
+    val rest = masked.drop(head)
+    val tail = rest.takeLastWhile { it == '\u2022' }.length.coerceAtMost(old.length - head)
+    return old.take(head) + rest.dropLast(tail).filter(Char::isDigit) + old.takeLast(tail)
 }
