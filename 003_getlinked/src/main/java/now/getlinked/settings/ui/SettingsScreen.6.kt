@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
@@ -22,6 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
 import now.getlinked.account.ui.AccountUiState
 import now.getlinked.designsystem.components.Refresh
 import now.getlinked.features.ui.FeaturesUiState
@@ -98,6 +100,11 @@ fun SettingsScreen(
     val onSecede: (DeviceSettingsSection) -> Unit = { section ->
         onEvent(DeviceSettingsEvent.SectionSelected(section))
         secedeToCompatibilityScreen(section)
+    }
+    val scope = rememberCoroutineScope()
+    val onNavSelect: (DeviceSettingsSection) -> Unit = { section ->
+        onEvent(DeviceSettingsEvent.SectionSelected(section))
+        scope.launch { sectionRequesters.getValue(section).bringIntoView() }
     }
     // The power toggle is hidden on every pane. A null mouseKeyboard stays null.
     val effectiveState =
@@ -196,7 +203,7 @@ fun SettingsScreen(
                 selected = state.selectedSection,
                 displayName = state.viewer.displayName,
                 deviceModel = state.viewer.deviceModel,
-                onSelect = { onEvent(DeviceSettingsEvent.SectionSelected(it)) },
+                onSelect = onNavSelect,
                 onSecede = onSecede,
                 modifier = modifier.fillMaxSize(),
             ) {
@@ -211,7 +218,7 @@ fun SettingsScreen(
                         selected = state.selectedSection,
                         displayName = state.viewer.displayName,
                         deviceModel = state.viewer.deviceModel,
-                        onSelect = { onEvent(DeviceSettingsEvent.SectionSelected(it)) },
+                        onSelect = onNavSelect,
                         onSecede = onSecede,
                         modifier = Modifier.width(if (medium) 240.dp else 300.dp).trackKeyboardSuppression(),
                     )
