@@ -619,7 +619,7 @@ private fun Modifier.repeatingClick(onClick: () -> Unit): Modifier {
     return pointerInput(Unit) {
         awaitEachGesture {
             // Reacts even when another handler has already consumed the down.
-            val down = awaitFirstDown(requireUnconsumed = false)
+            val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
             down.consume()
             // Runs in the composition scope rather than the gesture scope, so it keeps running
             // until the cancel below. Holding for 500 ms fires at 0, 300, 350, 400, 450 and 500
