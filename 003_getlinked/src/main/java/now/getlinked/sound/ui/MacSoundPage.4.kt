@@ -68,7 +68,7 @@ private fun KeysCard(state: MacSoundUiState, onEvent: (MacSoundEvent) -> Unit) {
         PillRadio(
             options = keys,
             selected = state.keys,
-            onSelect = { onEvent(MacSoundEvent.SetVolumeKeys(it)) },
+            onSelect = { onEvent(MacSoundEvent.KeysPicked(it)) },
             label = { stringResource(it.labelRes) },
             enabled = state.enabled,
             modifier = Modifier.padding(top = spacing.s3),
