@@ -91,9 +91,9 @@ private fun Card(
         MicButton(sound = sound, enabled = enabled, onEvent = onEvent)
         Spacer(Modifier.height(LinkTheme.spacing.s3))
         RingsAndMedia(sound = sound, enabled = enabled, onEvent = onEvent)
-        // The extra volumes appear only while the card is enabled, the microphone is muted and
+        // The extra volumes appear only while the card is enabled and
         // other streams exist; on any other combination they animate out.
-        val moreRows = enabled && sound.micMuted && sound.hasOtherStreams
+        val moreRows = enabled && sound.hasOtherStreams
         AnimatedVisibility(visible = moreRows) { // The other volumes behind a disclosure.
             Column {
                 Spacer(Modifier.height(LinkTheme.spacing.s3))
