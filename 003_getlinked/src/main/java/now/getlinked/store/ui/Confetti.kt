@@ -56,7 +56,7 @@ private const val CONFETTI_FADE = 0.3f
  * all fading as they fall past the trailing edge of life.
  *
  * The burst erupts at [origin] — default a third down the canvas. [age], when set, gives the
- * burst's starting age instead of the run-once clock.
+ * burst's age instead of the run-once clock.
  *
  * [now.getlinked.designsystem.LocalReduceMotion]: nothing at all.
  *
@@ -76,7 +76,7 @@ fun ConfettiBurst(
     if (LocalReduceMotion.current) return   // suppressed-when-reduce
     val field = remember { ConfettiField(CelebrationBurst) }
     val palette = remember { Feature.entries.map { it.light.container } + Feature.entries.map { it.light.content } + Feature.Pro.light.container }
-    var own by remember { mutableFloatStateOf(age ?: 0f) }
+    var own by remember(age) { mutableFloatStateOf(age ?: 0f) }
     if (age == null) {
         LaunchedEffect(Unit) {                                          // play once, then rest
             val start = withFrameNanos { it }
