@@ -98,7 +98,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.TextToolbar
 import androidx.compose.ui.unit.Density
@@ -904,13 +903,11 @@ private fun BoxWithConstraintsScope.TerminalViewContent(
 
     // Also true when all content fits and nothing can scroll. derivedStateOf recomposes readers
     // only when the flag flips.
-    val atBottom by remember { derivedStateOf { !list.canScrollForward } }
+    val atBottomState = remember { derivedStateOf { !list.canScrollForward } }
+    val atBottom by atBottomState
 
-    // Resume following the output once the list reaches the bottom again
-    LaunchedEffect(list) {
-        // Only ever sets follow; clearing it is left to other code.
-        snapshotFlow { atBottom }.collect { bottom -> if (bottom) follow = true }
-    }
+    // Leaving the bottom during a scroll stops following; reaching it again resumes.
+    LaunchedEffect(list) { trackFollow(list, atBottomState, followState) }
 
     LaunchedEffect(program) {
         // Turning program off leaves follow as it was.
