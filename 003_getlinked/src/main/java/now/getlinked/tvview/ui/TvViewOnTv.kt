@@ -155,7 +155,7 @@ fun TvViewAskScreen(
                     PillButton(
                         text = stringResource(Res.string.tvview_ask_continue),
                         onClick = onContinue,
-                        modifier = Modifier.focusRequester(continueFocus).focusable().testTag("e2e:tvview.ask.continue"),
+                        modifier = Modifier.focusRequester(continueFocus).testTag("e2e:tvview.ask.continue"),
                         style = PillStyle.Primary,
                     )
                 }
