@@ -16,6 +16,7 @@ import kotlinx.serialization.json.put
 import now.getlinked.account.application.AccountDevices
 import now.getlinked.account.application.FirebaseSignaling
 import now.getlinked.account.domain.AccountDevice
+import now.getlinked.account.domain.CloudException
 import now.getlinked.account.ports.CloudCredentials
 import now.getlinked.account.ports.RealtimeDatabase
 import now.getlinked.link.adapters.JcaLinkCrypto
@@ -30,6 +31,7 @@ import now.getlinked.link.ports.PeerStore
 class AccountDevicesTest {
     private class MemoryDatabase : RealtimeDatabase {
         var root: JsonElement? = null
+        var refuseUpdates = false
         private fun keys(path: String) = path.split('/').filter { it.isNotEmpty() }
         private fun set(node: JsonElement?, keys: List<String>, value: JsonElement?): JsonElement? {
             if (keys.isEmpty()) return value?.takeIf { it !is JsonNull }
@@ -41,7 +43,7 @@ class AccountDevicesTest {
         override suspend fun put(path: String, value: JsonElement, idToken: String) { root = set(root, keys(path), value) }
         override suspend fun delete(path: String, idToken: String) { root = set(root, keys(path), null) }
         override suspend fun update(path: String, values: Map<String, JsonElement?>, idToken: String) =
-            values.forEach { (key, value) -> put("$path/$key", value ?: JsonNull, idToken) }
+            if (refuseUpdates) throw CloudException.Unreachable("offline") else values.forEach { (key, value) -> put("$path/$key", value ?: JsonNull, idToken) }
         override fun watch(path: String, idToken: String) = emptyFlow<Nothing>()
     }
 
@@ -124,5 +126,15 @@ class AccountDevicesTest {
         devices.signedIn()
         assertNull(db.get("users/u1/removed/${fingerprint(mac).value}", "t"))
         assertEquals(listOf("Mac"), devices.devices.value.map { it.name })
+    }
+
+    @Test
+    fun `SH-11 a Mac removed from another device is told so even when clearing its records fails`() = runTest {
+        devices.publish()
+        db.put("users/u1/removed/${fingerprint(mac).value}", buildJsonObject { put("at", now); put("by", fingerprint(phone).value) }, "t")
+        db.refuseUpdates = true
+        devices.refresh()
+        assertTrue(devices.devices.value.isEmpty())
+        assertEquals(1, removedElsewhere)
     }
 }
