@@ -7,10 +7,14 @@ import now.getlinked.input.application.PointerAndKeyboard
 import now.getlinked.input.domain.InputEvent
 import now.getlinked.input.domain.InputLines
 import now.getlinked.input.domain.InputMessages
+import now.getlinked.input.domain.InputMode
 import now.getlinked.input.domain.MacKeys
 import now.getlinked.input.domain.MouseButton
+import now.getlinked.input.domain.PointerGestures
 import now.getlinked.input.domain.ScreenEdge
 import now.getlinked.input.domain.ScreenFrame
+import now.getlinked.input.domain.TouchFrame
+import now.getlinked.input.domain.TouchPoint
 import now.getlinked.input.ports.InputTarget
 import now.getlinked.input.ports.PointerCapture
 import now.getlinked.input.ports.PointerTarget
@@ -62,5 +66,15 @@ class PointerTest {
         val events = listOf(InputEvent.Move(3f, -2f), InputEvent.Press(MouseButton.Primary), InputEvent.Release(MouseButton.Primary))
         pair.phone.send(pair.macPeer.fingerprint, ChannelId.pointerInput, InputLines.encode(events))
         assertEquals(listOf(events), got)
+    }
+
+    @Test
+    fun `MD-11 a quick flick on the trackpad moves the pointer and clicks nothing`() {
+        val gestures = PointerGestures(InputMode.Trackpad, density = 1f, width = 1000f, height = 1000f)
+        val events = gestures.next(TouchFrame(0, listOf(TouchPoint(100f, 100f)))) +
+            gestures.next(TouchFrame(40, listOf(TouchPoint(160f, 100f)))) +
+            gestures.next(TouchFrame(80, emptyList())) +
+            gestures.tick(500)
+        assertEquals(listOf(InputEvent.Move::class), events.map { it::class })
     }
 }
