@@ -9,6 +9,7 @@ import now.getlinked.input.domain.InputEvent
 import now.getlinked.link.LinkPair
 import now.getlinked.link.domain.*
 import now.getlinked.remote.application.*
+import now.getlinked.remote.domain.PinCheck
 import now.getlinked.remote.domain.RemoteDisplay
 import now.getlinked.remote.ports.*
 
@@ -74,5 +75,18 @@ class RemoteControlTest {
         assertNull(host.session.value)
         assertEquals(listOf("capture 7", "indicator for Pixel", "input on 7", "capture stopped", "indicator hidden"), done)
         assertEquals(listOf("1280x720", "stopped"), shown)
+    }
+
+    @Test
+    fun `MD-12 a newly chosen PIN is asked of a phone whose link dropped while it was unlocked`() = runTest {
+        val pins = memoryPins(backgroundScope, StandardTestDispatcher(testScheduler)) { testScheduler.currentTime }
+        val phone = Fingerprint("000000000000000b")
+        pins.choose("4711")
+        assertEquals(PinCheck.Right, pins.check(phone, "4711", remember = false))
+        pins.dropped(phone)
+        runCurrent()
+        assertFalse(pins.needed(phone))
+        pins.choose("2580")
+        assertTrue(pins.needed(phone))
     }
 }
