@@ -3,11 +3,19 @@ package now.getlinked.nearby
 import kotlin.test.*
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import now.getlinked.link.adapters.JcaLinkCrypto
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.nearby.adapters.FakeNearbyAir
 import now.getlinked.nearby.application.NearbyWatch
+import now.getlinked.nearby.domain.NearbyAccess
 import now.getlinked.nearby.domain.NearbyKnown
+import now.getlinked.nearby.domain.NearbyPeer
+import now.getlinked.internet.domain.InternetState
+import now.getlinked.offline.application.OfflineNearbyWatch
+import now.getlinked.offline.domain.OfflineNearby
 
 class NearbyWatchTest {
     @Test
@@ -32,5 +40,19 @@ class NearbyWatchTest {
         repeat(5) { air.tick(); delay(20) }
         assertEquals(emptyList(), seen)
         scope.cancel()
+    }
+
+    @Test
+    fun `LK-16 searching nearby again while online clears a failed attempt from the found listing`() = runTest {
+        val phone = Fingerprint("000000000000000b")
+        val watch = OfflineNearbyWatch(MutableStateFlow(InternetState.Online), MutableStateFlow(NearbyAccess.Ready), MutableStateFlow(true),
+            MutableStateFlow(emptyMap<Fingerprint, NearbyPeer>()), MutableStateFlow(emptySet()), {}, {}, backgroundScope, { testScheduler.currentTime })
+        watch.findNearby()
+        watch.connect(phone)
+        advanceTimeBy(OfflineNearbyWatch.CONNECT_MS + 10_000)
+        assertEquals(OfflineNearby.ChosenState.Failed, watch.found.value?.chosen?.state)
+        watch.findNearby()
+        runCurrent()
+        assertNull(watch.found.value?.chosen)
     }
 }
