@@ -1744,7 +1744,7 @@ class MacApp(
         scope.launch { NonEmptyListFlow(terminalHost.rows).distinctUntilChanged().collect(TerminalChipCollector(this@MacApp, terminalChip)) }
         // A device attached to a terminal or controlling this Mac keeps its session live.
         LiveActivities.follow(linkHub, scope, listOf(AttachedFingerprintFlow(terminalHost.rows), FingerprintSetFlow(remoteHost.session)))
-        scope.launch(block = MacApp6(this))
+        scope.launch(block = FullBrightnessSync(this))
         scope.launch { remotePins.load() }
         scope.launch { collectStats(MacAppStartStatsSettingsFlow(settings.settings)) }
         // A change of appearance applies the item's light and dark pair again.
@@ -1931,12 +1931,12 @@ class MacApp(
         link.onNotificationOpened = NotificationOpener(messages, ::showMessages) { showDeviceWindow(it.value) }
         link.display.onStoppedByDevice = stopExtending
         linkHub.onVideoDropped = { peer, _, _ -> scope.launch(block = VideoDroppedNotifier(this, peer)) }
-        link.display.onRequestedByDevice = MacApp3(this)
-        link.display.onShowing = MacApp4(this)
-        link.display.fullBrightnessFor = MacApp5(this)
-        link.display.touchFor = MacApp7(this)
-        link.display.orientationOf = MacApp8(this)
-        link.display.onOrientationPicked = MacApp9(this)
+        link.display.onRequestedByDevice = DisplayQuickConnect(this)
+        link.display.onShowing = DisplayShowingUpdate(this)
+        link.display.fullBrightnessFor = FullBrightnessFor(this)
+        link.display.touchFor = TouchFor(this)
+        link.display.orientationOf = OrientationOf(this)
+        link.display.onOrientationPicked = PickedOrientationSaver(this)
         scope.launch { keepAwakeState.collect(keepAwakeUpdate(keepAwake)) }
         // A closed mirror window tells its device to stop sending its screen.
         mirrors.onClosed = link.screenService::stop

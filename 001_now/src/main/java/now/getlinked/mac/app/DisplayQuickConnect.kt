@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** Quick-connects to the given device. */
-class MacApp3(private val app: MacApp) : (Fingerprint) -> Unit {
+class DisplayQuickConnect(private val app: MacApp) : (Fingerprint) -> Unit {
     /**
      * Only the fingerprint's raw value reaches the connection.
      */

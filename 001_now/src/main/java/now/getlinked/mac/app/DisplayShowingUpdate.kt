@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** Tells the connection whether a device's display is showing. */
-class MacApp4(private val app: MacApp) : (Fingerprint, Boolean) -> Unit {
+class DisplayShowingUpdate(private val app: MacApp) : (Fingerprint, Boolean) -> Unit {
     /**
      * Passes the raw fingerprint value along with the showing flag.
      */

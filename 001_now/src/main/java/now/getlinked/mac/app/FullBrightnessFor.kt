@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** Whether a peer is kept at full brightness under the current settings. */
-class MacApp5(private val app: MacApp) : (Fingerprint) -> Boolean {
+class FullBrightnessFor(private val app: MacApp) : (Fingerprint) -> Boolean {
     /**
      * Reads the settings as they are now, so calls may differ.
      */

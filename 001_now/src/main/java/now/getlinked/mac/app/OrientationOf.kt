@@ -4,7 +4,7 @@ import now.getlinked.display.domain.DisplayOrientation
 import now.getlinked.link.domain.Fingerprint
 
 /** The display orientation set for a device. */
-class MacApp8(private val app: MacApp) : (Fingerprint) -> DisplayOrientation {
+class OrientationOf(private val app: MacApp) : (Fingerprint) -> DisplayOrientation {
     /**
      * Looked up on every call, so later changes are seen.
      */

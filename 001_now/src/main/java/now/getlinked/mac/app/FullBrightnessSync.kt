@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Pushes full-brightness changes to the connected peers whenever the settings change, comparing each peer's
  * value against the one from the previous settings.
  */
-class MacApp6(private val app: MacApp) : suspend (CoroutineScope) -> Unit {
+class FullBrightnessSync(private val app: MacApp) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Seeded from the current value, so an unchanged first emission pushes nothing.
         var before = app.settings.settings.value

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** Whether touch is enabled for a device. */
-class MacApp7(private val app: MacApp) : (Fingerprint) -> Boolean {
+class TouchFor(private val app: MacApp) : (Fingerprint) -> Boolean {
     /**
      * Read from the device settings on each call, not kept here.
      */
