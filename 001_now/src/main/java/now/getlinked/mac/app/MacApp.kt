@@ -915,8 +915,8 @@ class MacApp(
     val dnd = DndLink(link.service, DndSide.Mac, macFocus, MacDndSettings(settings), scope, System::currentTimeMillis) { cloud.entitlements.allows(Capability.Dnd) }
 
     private val bluetoothPresenter = BluetoothPresenter(
-        bluetoothLink, linkHub.linked, MacAppBluetooth1(this), MacAppBluetooth2(this), settings.settings, MacAppBluetooth3(this),
-        { scope.launch(block = MacAppBluetooth41(this)) }, link.access.states, { peer -> link.access.askOnceKnown(peer, DeviceFeature.MediaOutputs) },
+        bluetoothLink, linkHub.linked, BluetoothPeerName(this), MacControlsPhoneFor(this), settings.settings, BluetoothMacName(this),
+        { scope.launch(block = AskBluetoothPermission(this)) }, link.access.states, { peer -> link.access.askOnceKnown(peer, DeviceFeature.MediaOutputs) },
         { peer -> link.access.cancel(peer, DeviceFeature.MediaOutputs) }, scope,
     )
 
@@ -1353,7 +1353,7 @@ class MacApp(
             combine(linkHub.connected.map { it.filter(FileMessages::servesFiles) }, StartLinkDevicesFlow(settings.settings), startLinkPeerNames)
                 .collect(startLinkUpdater(finder))
         }
-        scope.launch(block = MacApp23(this))
+        scope.launch(block = ShareAskingNotifier(this))
         // Invite links opened anywhere on the Mac come here, as in the app menu's handlers.
         if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.APP_OPEN_URI)) {
             Desktop.getDesktop().setOpenURIHandler { event -> scope.launch(block = OpenUriJoinLinkAction(this, event)) }

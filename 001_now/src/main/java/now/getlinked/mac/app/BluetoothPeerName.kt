@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** The name given to a peer in the settings, if any. */
-class MacAppBluetooth1(private val app: MacApp) : (Fingerprint) -> String? {
+class BluetoothPeerName(private val app: MacApp) : (Fingerprint) -> String? {
     /**
      * Null when the settings hold no name for this fingerprint.
      */

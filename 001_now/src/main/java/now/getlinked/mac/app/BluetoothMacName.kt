@@ -1,7 +1,7 @@
 package now.getlinked.mac.app
 
 /** The account's name. */
-class MacAppBluetooth3(private val app: MacApp) : () -> String {
+class BluetoothMacName(private val app: MacApp) : () -> String {
     /**
      * Read anew on each call; nothing is kept here.
      */

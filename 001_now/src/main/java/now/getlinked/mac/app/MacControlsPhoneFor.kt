@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.Fingerprint
 
 /** Whether the Mac may control this phone. */
-class MacAppBluetooth2(private val app: MacApp) : (Fingerprint) -> Boolean {
+class MacControlsPhoneFor(private val app: MacApp) : (Fingerprint) -> Boolean {
     /**
      * Read from the dnd settings of this fingerprint, not device settings.
      */

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import now.getlinked.access.domain.MacPermission
 
 /** Asks for the Bluetooth permission. */
-class MacAppBluetooth41(private val app: MacApp) : suspend (CoroutineScope) -> Unit {
+class AskBluetoothPermission(private val app: MacApp) : suspend (CoroutineScope) -> Unit {
     /**
      * Finishes only once allow returns; the given scope plays no part.
      */
