@@ -852,12 +852,12 @@ class MacApp(
             override fun dismissDeletedNote() = cloud.account.acknowledgeDeleted()
             override fun openChooseDevices() = chooseDevices.onEvent(ChooseDevicesEvent.Open)
         },
-        loadPhoto = MacAppAccountPage1(ProfilePhotos),
+        loadPhoto = ProfilePhotoLoader(ProfilePhotos),
         naming = cloud.devices.naming,
         connections = connections,
         deletion = cloud.deletions.state,
         yourDevices = YourDevicesFlow(chooseDevices.state),
-        reachSide = MacAppAccountPage3(this),
+        reachSide = AccountPageReachSide(this),
         googleHome = cloud.googleHome.status,
         homeHidden = cloud.googleHome.hidden,
         sharedWithMe = cloud.deviceShares.shared,
@@ -945,7 +945,7 @@ class MacApp(
 
     private fun soundEventBluetooth(): (String, BluetoothEvent) -> Unit = SoundBluetoothEvent(bluetoothPresenter)
 
-    val answerHere = AnswerHerePresenter(handsFree, link.callLink, linkHub.connected, settings, launcher, scope, MacAppAnswerHere1(this))
+    val answerHere = AnswerHerePresenter(handsFree, link.callLink, linkHub.connected, settings, launcher, scope, AnswerHereGuideOpener(this))
 
     /** The hidden call cards' item in the menu bar. */
     private val callItem = StatusItem("", "status-wifi") { calls.show() }
@@ -1834,7 +1834,7 @@ class MacApp(
 
     /** Quits, wipes once every part has closed, and starts the app again (off the Mac, this same program). */
     override fun resetApp() {
-        val mac = MacAppReset(secureStore, log = MacAppAppReset1(logFile))
+        val mac = MacAppReset(secureStore, log = AppResetLogWriter(logFile))
         val reset: AppReset = if (onMac) mac else CommandLineAppReset(mac, log = logFile::write)
         runBlocking { lifecycle.shutdown { reset.wipe(); reset.relaunch() } }
     }

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.mac.platform.adapters.LogFile
 
 /** Writes app-reset log lines to the log file. */
-class MacAppAppReset1(private val logFile: LogFile) : (String) -> Unit {
+class AppResetLogWriter(private val logFile: LogFile) : (String) -> Unit {
     /**
      * The reason is written as given, with nothing added here.
      */

@@ -5,7 +5,7 @@ import kotlin.collections.listOf
 import now.getlinked.link.domain.Fingerprint
 
 /** Shows the given peer. */
-class MacAppAnswerHere1(private val app: MacApp) : (Fingerprint) -> Unit {
+class AnswerHereGuideOpener(private val app: MacApp) : (Fingerprint) -> Unit {
     /**
      * showDevice takes a list, so the single peer is wrapped.
      */

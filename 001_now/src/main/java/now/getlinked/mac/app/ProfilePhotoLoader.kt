@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import now.getlinked.mac.account.adapters.ProfilePhotos
 
 /** Loads a profile photo. */
-internal class MacAppAccountPage1(private val profilePhotos: ProfilePhotos) : suspend (String) -> ImageBitmap? {
+internal class ProfilePhotoLoader(private val profilePhotos: ProfilePhotos) : suspend (String) -> ImageBitmap? {
     /**
      * Null means no photo came back for this uid.
      */

@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import now.getlinked.link.domain.ReachSide
 
 /** Reports the current reach side. */
-class MacAppAccountPage3(private val app: MacApp) : () -> ReachSide {
+class AccountPageReachSide(private val app: MacApp) : () -> ReachSide {
     /**
      * Asked anew on each call rather than kept here.
      */
