@@ -502,13 +502,13 @@ class MacApp(
         profile = { LinkProfile(name(), kind = "mac") },
         launcher = launcher,
         ringer = ringer,
-        events = AppKitSystemEvents(CloudLogWriterTwo(logFile)),
+        events = AppKitSystemEvents(SystemEventsLogWriter(logFile)),
         linkOff = shutdown.off,
         flags = flagState,
         crossing = CloudCrossed(peerAttempts),
         nearbyCall = ::nearbyCall,
         scope = scope,
-        log = CloudLogWriterOne(logFile),
+        log = CloudLogWriter(logFile),
         wipeLocal = wipeAccount,
     )
 

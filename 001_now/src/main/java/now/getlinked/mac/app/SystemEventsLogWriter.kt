@@ -3,10 +3,10 @@ package now.getlinked.mac.app
 import now.getlinked.mac.platform.adapters.LogFile
 
 /**
- * Same binding as [CloudLogWriterOne]: each line goes to the receiver's [LogFile.write].
+ * Same binding as [CloudLogWriter]: each line goes to the receiver's [LogFile.write].
  */
 @Suppress("FunctionName")
-internal class CloudLogWriterTwo(private val receiver: Any?) :
+internal class SystemEventsLogWriter(private val receiver: Any?) :
     (String) -> Unit {
   override fun invoke(p0: String) {
     (receiver as LogFile).write(p0)
