@@ -893,7 +893,7 @@ class MacApp(
 
     /** Each device's tried feature asks, keyed by fingerprint, as the settings pages show them. */
     val accessByDevice: StateFlow<Map<String, List<FeatureAccessUiState>>> =
-        MacAppMapFlow18(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap())
+        AccessByDeviceFlow(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap())
 
     fun onAccess(device: String, feature: DeviceFeature, event: FeatureAccessEvent) = access.onEvent(Fingerprint(device), feature, event)
 
@@ -968,7 +968,7 @@ class MacApp(
         contacts = { link.callBook.books.value.mapValues { it.value.contacts.orEmpty() } },
     )
 
-    val phone = PhonePresenter(ShownPhone(link, MacPhoneSettings(settings, scope), MacAppMapFlow16(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()), scope, System::currentTimeMillis), scope)
+    val phone = PhonePresenter(ShownPhone(link, MacPhoneSettings(settings, scope), MirroringFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()), scope, System::currentTimeMillis), scope)
 
     val requiredNotifications = NotificationsRequiredPresenter(RequiredNotifications(if (onMac) MacAppNotifications(link.center, launcher) else link.center as TrayNotificationCenter), onMac, scope, Dispatchers.IO)
 
@@ -1204,7 +1204,7 @@ class MacApp(
     val alwaysAccepted = AlwaysAcceptedShares(acceptedFile)
 
     val shareDirectory = LiveShareDirectory(
-        cloud.devices.devices, MacAppFlowMap27(cloud.deviceShares.shared, SharedFileTargets).stateIn(scope, SharingStarted.Eagerly, SharedFileTargets.of(cloud.deviceShares.shared.value)),
+        cloud.devices.devices, SharedFileTargetsFlow(cloud.deviceShares.shared, SharedFileTargets).stateIn(scope, SharingStarted.Eagerly, SharedFileTargets.of(cloud.deviceShares.shared.value)),
         linkHub.connected, shutdown.off.map { it != null }.stateIn(scope, SharingStarted.Eagerly, shutdown.off.value != null), macsAwayReference(cloud), scope, System::currentTimeMillis,
     )
 
@@ -1489,7 +1489,7 @@ class MacApp(
     val settingsPresenter = SettingsPresenter(
         connection, settings, loginItem, launcher, logFile.open().path, BuildInfo.VERSION_NAME, this, scope,
         link = link,
-        mirroring = MacAppMapFlow16(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
+        mirroring = MirroringFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         connections = connections,
         streamSize = streams.size.map { it ?: DisplaySize.default }.stateIn(scope, SharingStarted.Eagerly, DisplaySize.default),
         installLinks = InstallLinks.DEFAULT,
@@ -1533,7 +1533,7 @@ class MacApp(
         finderEnabled = { finder.enabled.value == true },
         streamSizes = streams.sizes,
         messages = messages.latest,
-        brightness = MacAppMap8(link.display.brightness).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        brightness = DisplayBrightnessFlow(link.display.brightness).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         mirroring = MirrorWindowFingerprintsFlow(mirrors.windows).stateIn(scope, SharingStarted.Eagerly, emptySet()),
         cameraOn = SelectedCameraFlow(camera.state).stateIn(scope, SharingStarted.Eagerly, null),
         lookable = hasLookableCamera(this),
@@ -1612,7 +1612,7 @@ class MacApp(
     val finderPrompt = FinderPromptPresenter(finderDevice, finder.enabled, launcher, finderPromptWindow::close, scope)
 
     /** Whether the reports question has had its answer. */
-    val reportsAnswered: StateFlow<Boolean> = MacAppFlowMap30(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
+    val reportsAnswered: StateFlow<Boolean> = ReportsAnsweredFlow(settings.settings).stateIn(scope, SharingStarted.Eagerly, true)
 
     /** Saves the answer and, as the General switch does, applies it to reporting at once. */
     fun answerReports(share: Boolean) {
@@ -1631,9 +1631,9 @@ class MacApp(
         NotificationsRequiredFlow(requiredNotifications.state).stateIn(scope, SharingStarted.Eagerly, requiredNotifications.state.value == null),
         finder.enabled,
         WebcamFlow(camera.state).stateIn(scope, SharingStarted.Eagerly, camera.state.value.webcam),
-        MacAppFlowMap24(settingsPresenter.state).stateIn(scope, SharingStarted.Eagerly, settingsPresenter.state.value.devices),
-        MacAppFlowMap25(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
-        MacAppFlowMap26(link.permissions.devices).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        SettingsDevicesFlow(settingsPresenter.state).stateIn(scope, SharingStarted.Eagerly, settingsPresenter.state.value.devices),
+        FeaturesAccessFlow(access.states).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
+        DevicePermissionsFlow(link.permissions.devices).stateIn(scope, SharingStarted.Eagerly, emptyMap()),
         scope, featuresActions, Dispatchers.IO, privacy = macPrivacy,
     )
 
@@ -1913,7 +1913,7 @@ class MacApp(
         // The menu-bar item: there while the setting says so, its icon the connection's, its tooltip the focused device.
         scope.launch { ShowInMenuBarFlow(settings.settings).distinctUntilChanged().collect { if (it) statusItem.install() else statusItem.remove() } }
         scope.launch { combine(connection.snapshot, shutdown.off, StatusIconPicker()).collect { statusItem.show(it) } }
-        scope.launch { MacAppFlowMap29(connection.snapshot).collect { statusItem.tooltip(it) } }
+        scope.launch { FocusNameFlow(connection.snapshot).collect { statusItem.tooltip(it) } }
         // The Messages shortcut, registered anew whenever its setting changes.
         scope.launch {
             settings.settings.map { it.messagesShortcut }.distinctUntilChanged().collect { shortcut ->

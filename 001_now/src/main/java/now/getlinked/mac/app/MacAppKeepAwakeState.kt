@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.combine
  * Pairs the keep-awake opt-in with whether any session is currently extending.
  */
 internal val MacApp.keepAwakeState: Flow<Pair<Boolean, Boolean>>
-    get() = combine(MacAppFlowMap3(settings.settings), MacAppMap4(connection.snapshot)) { enabled, extending -> enabled to extending }
+    get() = combine(KeepMacAwakeFlow(settings.settings), AnySessionExtendingFlow(connection.snapshot)) { enabled, extending -> enabled to extending }

@@ -5,7 +5,7 @@ import now.getlinked.access.ui.FeatureAccessUiState
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.access.presenters.AccessPresenter
 
-class MacAppMapFlow18Collector(
+class AccessByDeviceCollector(
     private val downstream: FlowCollector<Map<String, List<FeatureAccessUiState>>>,
 ) : FlowCollector<Map<Fingerprint, List<AccessPresenter.Shown>>> {
     /**

@@ -6,7 +6,7 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Re-keys a map keyed by typed [Fingerprint] by the fingerprints' string values.
  */
-class MacAppMap8Collector(private val collector: FlowCollector<Map<String, Boolean>>) : FlowCollector<Map<Fingerprint, Boolean>> {
+class DisplayBrightnessCollector(private val collector: FlowCollector<Map<String, Boolean>>) : FlowCollector<Map<Fingerprint, Boolean>> {
     override suspend fun emit(value: Map<Fingerprint, Boolean>) {
         // When two fingerprints share a string value, the entry iterated last supplies the
         // Boolean.

@@ -9,10 +9,10 @@ import now.getlinked.settings.ui.SettingsDevice
 /**
  * Exposes only the device list of each settings state, one emission per upstream state.
  */
-class MacAppFlowMap24(
+class SettingsDevicesFlow(
   private val upstream: Flow<MacSettingsUiState>,
 ) : Flow<List<SettingsDevice>> {
   override suspend fun collect(collector: FlowCollector<List<SettingsDevice>>) {
-    upstream.collect(MacAppFlowMap24Collector(collector))
+    upstream.collect(SettingsDevicesCollector(collector))
   }
 }

@@ -10,7 +10,7 @@ import now.getlinked.mac.access.presenters.AccessPresenter
  * Turns the access presenter's per-peer shown features into their UI states, keyed by the peer
  * fingerprint's string value.
  */
-class MacAppMapFlow18(
+class AccessByDeviceFlow(
     private val source: Flow<Map<Fingerprint, List<AccessPresenter.Shown>>>,
 ) : Flow<Map<String, List<FeatureAccessUiState>>> {
     /**
@@ -18,5 +18,5 @@ class MacAppMapFlow18(
      * own mapping.
      */
     override suspend fun collect(collector: FlowCollector<Map<String, List<FeatureAccessUiState>>>) =
-        source.collect(MacAppMapFlow18Collector(collector))
+        source.collect(AccessByDeviceCollector(collector))
 }

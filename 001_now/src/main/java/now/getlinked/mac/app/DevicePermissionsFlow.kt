@@ -7,15 +7,15 @@ import now.getlinked.access.application.DeviceAppPermissions
 import now.getlinked.link.domain.Fingerprint
 
 /**
- * Same rekeying as MacAppFlowMap25, but permissions pass through unchanged; one output per
+ * Same rekeying as FeaturesAccessFlow, but permissions pass through unchanged; one output per
  * upstream map.
  */
-class MacAppFlowMap26(
+class DevicePermissionsFlow(
   private val upstream: Flow<Map<Fingerprint, DeviceAppPermissions>>,
 ) : Flow<Map<String, DeviceAppPermissions>> {
   override suspend fun collect(
     collector: FlowCollector<Map<String, DeviceAppPermissions>>,
   ) {
-    upstream.collect(MacAppFlowMap26Collector(collector))
+    upstream.collect(DevicePermissionsCollector(collector))
   }
 }

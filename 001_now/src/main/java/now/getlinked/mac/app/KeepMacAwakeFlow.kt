@@ -7,11 +7,11 @@ import now.getlinked.mac.settings.ports.MacSettings
 /**
  * Emits keepMacAwake once per settings value; equal consecutive values still pass through.
  */
-class MacAppFlowMap3(
+class KeepMacAwakeFlow(
     private val upstream: Flow<MacSettings>,
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(MacAppFlowMap3Collector(collector))
+        upstream.collect(KeepMacAwakeCollector(collector))
     }
 }

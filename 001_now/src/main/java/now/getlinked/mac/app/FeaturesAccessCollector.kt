@@ -6,7 +6,7 @@ import now.getlinked.access.ui.FeatureAccessUiState
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.access.presenters.AccessPresenter
 
-class MacAppFlowMap25Collector(
+class FeaturesAccessCollector(
   private val collector: FlowCollector<Map<String, List<FeatureAccessUiState>>>,
 ) : FlowCollector<Map<Fingerprint, List<AccessPresenter.Shown>>> {
   override suspend fun emit(value: Map<Fingerprint, List<AccessPresenter.Shown>>) {

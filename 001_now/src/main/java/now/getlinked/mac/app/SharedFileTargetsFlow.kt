@@ -10,13 +10,13 @@ import now.getlinked.share.domain.ShareTargets
 /**
  * The same targets instance serves every collector; each collect subscribes to upstream again.
  */
-class MacAppFlowMap27(
+class SharedFileTargetsFlow(
   private val upstream: Flow<List<DeviceShare>>,
   private val targets: SharedFileTargets,
 ) : Flow<List<ShareTargets.SharedPeer>> {
   override suspend fun collect(
     collector: FlowCollector<List<ShareTargets.SharedPeer>>,
   ) {
-    upstream.collect(MacAppFlowMap27Collector(collector, targets))
+    upstream.collect(SharedFileTargetsCollector(collector, targets))
   }
 }

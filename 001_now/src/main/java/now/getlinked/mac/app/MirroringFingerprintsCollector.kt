@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.screen.presenters.MirrorWindows
 
-class MacAppMapFlow16Collector(
+class MirroringFingerprintsCollector(
     private val downstream: FlowCollector<Set<Fingerprint>>,
 ) : FlowCollector<List<MirrorWindows.Window>> {
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.settings.ui.MacSettingsUiState
 import now.getlinked.settings.ui.SettingsDevice
 
-class MacAppFlowMap24Collector(
+class SettingsDevicesCollector(
   private val collector: FlowCollector<List<SettingsDevice>>,
 ) : FlowCollector<MacSettingsUiState> {
   /**

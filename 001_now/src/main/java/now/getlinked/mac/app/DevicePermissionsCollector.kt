@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.access.application.DeviceAppPermissions
 import now.getlinked.link.domain.Fingerprint
 
-class MacAppFlowMap26Collector(
+class DevicePermissionsCollector(
   private val collector: FlowCollector<Map<String, DeviceAppPermissions>>,
 ) : FlowCollector<Map<Fingerprint, DeviceAppPermissions>> {
   override suspend fun emit(value: Map<Fingerprint, DeviceAppPermissions>) {

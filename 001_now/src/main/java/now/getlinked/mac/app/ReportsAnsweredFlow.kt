@@ -7,11 +7,11 @@ import now.getlinked.mac.settings.ports.MacSettings
 /**
  * Emits reportsAnswered for every settings value, in order, repeats included.
  */
-class MacAppFlowMap30(
+class ReportsAnsweredFlow(
     private val upstream: Flow<MacSettings>,
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        upstream.collect(MacAppFlowMap30Collector(collector))
+        upstream.collect(ReportsAnsweredCollector(collector))
     }
 }

@@ -3,14 +3,14 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.mac.settings.ports.MacSettings
 
-class MacAppFlowMap3Collector<T>(
+class ReportsAnsweredCollector<T>(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // Cast fails with ClassCastException when the upstream element is not MacSettings.
+        // Throws ClassCastException if a non-MacSettings value reaches this generic collector.
         @Suppress("UNCHECKED_CAST")
         val it = value as MacSettings
-        downstream.emit(it.keepMacAwake)
+        downstream.emit(it.reportsAnswered)
     }
 }

@@ -7,8 +7,8 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Emits one re-keyed map per upstream map, keeping every Boolean value.
  */
-class MacAppMap8(private val upstream: Flow<Map<Fingerprint, Boolean>>) : Flow<Map<String, Boolean>> {
+class DisplayBrightnessFlow(private val upstream: Flow<Map<Fingerprint, Boolean>>) : Flow<Map<String, Boolean>> {
     override suspend fun collect(collector: FlowCollector<Map<String, Boolean>>) {
-        upstream.collect(MacAppMap8Collector(collector))
+        upstream.collect(DisplayBrightnessCollector(collector))
     }
 }

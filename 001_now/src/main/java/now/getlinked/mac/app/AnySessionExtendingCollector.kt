@@ -3,7 +3,7 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.connection.application.ConnectionService
 
-class MacAppFlowMap4Collector<T>(
+class AnySessionExtendingCollector<T>(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<T> {
 

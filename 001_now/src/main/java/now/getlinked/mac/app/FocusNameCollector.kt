@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.connection.application.ConnectionService
 import now.getlinked.mac.connection.presenters.focusName
 
-class MacAppFlowMap29Collector<T>(
+class FocusNameCollector<T>(
     private val downstream: FlowCollector<String>,
 ) : FlowCollector<T> {
 

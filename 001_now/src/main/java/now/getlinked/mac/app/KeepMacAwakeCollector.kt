@@ -3,14 +3,14 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.mac.settings.ports.MacSettings
 
-class MacAppFlowMap30Collector<T>(
+class KeepMacAwakeCollector<T>(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // Throws ClassCastException if a non-MacSettings value reaches this generic collector.
+        // Cast fails with ClassCastException when the upstream element is not MacSettings.
         @Suppress("UNCHECKED_CAST")
         val it = value as MacSettings
-        downstream.emit(it.reportsAnswered)
+        downstream.emit(it.keepMacAwake)
     }
 }

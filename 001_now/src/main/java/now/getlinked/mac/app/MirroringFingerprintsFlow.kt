@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.link.domain.Fingerprint
 import now.getlinked.mac.screen.presenters.MirrorWindows
 
-class MacAppMapFlow16(
+class MirroringFingerprintsFlow(
     private val source: Flow<List<MirrorWindows.Window>>,
 ) : Flow<Set<Fingerprint>> {
     /**
@@ -13,5 +13,5 @@ class MacAppMapFlow16(
      * state.
      */
     override suspend fun collect(collector: FlowCollector<Set<Fingerprint>>) =
-        source.collect(MacAppMapFlow16Collector(collector))
+        source.collect(MirroringFingerprintsCollector(collector))
 }

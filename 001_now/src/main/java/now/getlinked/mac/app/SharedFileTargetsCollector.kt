@@ -6,7 +6,7 @@ import now.getlinked.devicesharing.application.SharedFileTargets
 import now.getlinked.devicesharing.domain.DeviceShare
 import now.getlinked.share.domain.ShareTargets
 
-class MacAppFlowMap27Collector(
+class SharedFileTargetsCollector(
   private val collector: FlowCollector<List<ShareTargets.SharedPeer>>,
   private val targets: SharedFileTargets,
 ) : FlowCollector<List<DeviceShare>> {

@@ -7,11 +7,11 @@ import now.getlinked.connection.application.ConnectionService
 /**
  * Emits focusName for every snapshot, one string per upstream item, unfiltered.
  */
-class MacAppFlowMap29(
+class FocusNameFlow(
     private val upstream: Flow<ConnectionService.Snapshot>,
 ) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(MacAppFlowMap29Collector(collector))
+        upstream.collect(FocusNameCollector(collector))
     }
 }

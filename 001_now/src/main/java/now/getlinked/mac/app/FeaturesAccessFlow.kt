@@ -11,12 +11,12 @@ import now.getlinked.mac.access.presenters.AccessPresenter
  * Each collect starts a new upstream collection; results are keyed by the fingerprint's string
  * value.
  */
-class MacAppFlowMap25(
+class FeaturesAccessFlow(
   private val upstream: Flow<Map<Fingerprint, List<AccessPresenter.Shown>>>,
 ) : Flow<Map<String, List<FeatureAccessUiState>>> {
   override suspend fun collect(
     collector: FlowCollector<Map<String, List<FeatureAccessUiState>>>,
   ) {
-    upstream.collect(MacAppFlowMap25Collector(collector))
+    upstream.collect(FeaturesAccessCollector(collector))
   }
 }

@@ -1,0 +1,13 @@
+package now.getlinked.mac.app
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold: every collect call collects upstream again through a fresh AnySessionExtendingCollector.
+ */
+class AnySessionExtendingFlow(private val upstream: Flow<Any?>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(AnySessionExtendingCollector(collector))
+    }
+}
