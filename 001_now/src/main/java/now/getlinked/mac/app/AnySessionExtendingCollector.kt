@@ -3,14 +3,12 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.connection.application.ConnectionService
 
-class AnySessionExtendingCollector<T>(
+class AnySessionExtendingCollector(
     private val downstream: FlowCollector<Boolean>,
-) : FlowCollector<T> {
+) : FlowCollector<ConnectionService.Snapshot> {
 
-    override suspend fun emit(value: T) {
-        @Suppress("UNCHECKED_CAST")
-        val snapshot = value as ConnectionService.Snapshot
+    override suspend fun emit(value: ConnectionService.Snapshot) {
         // True when at least one session is extending; an empty session list emits false.
-        downstream.emit(snapshot.sessions.any { it.extending })
+        downstream.emit(value.sessions.any { it.extending })
     }
 }

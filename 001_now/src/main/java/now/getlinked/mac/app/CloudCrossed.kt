@@ -8,7 +8,7 @@ import now.getlinked.link.domain.Fingerprint
  * answer.
  */
 @Suppress("FunctionName")
-internal class CloudCrossed(private val receiver: Any?) :
+internal class CloudCrossed(private val receiver: PeerAttempts) :
     (Fingerprint, Boolean) -> Boolean {
-  override fun invoke(p0: Fingerprint, p1: Boolean): Boolean = (receiver as PeerAttempts).crossed(p0, p1)
+  override fun invoke(p0: Fingerprint, p1: Boolean): Boolean = receiver.crossed(p0, p1)
 }

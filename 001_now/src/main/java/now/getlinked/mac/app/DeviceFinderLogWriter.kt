@@ -4,12 +4,12 @@ import now.getlinked.mac.platform.adapters.LogFile
 
 /** Writes the finder's log lines to the [LogFile]. */
 @Suppress("FunctionName")
-internal class DeviceFinderLogWriter(private val receiver: Any?) :
+internal class DeviceFinderLogWriter(private val receiver: LogFile) :
     (String) -> Unit {
   /**
-   * Forwards each line unchanged; the receiver must be a [LogFile] or the cast throws.
+   * Forwards each line unchanged.
    */
   override fun invoke(p0: String) {
-    (receiver as LogFile).write(p0)
+    receiver.write(p0)
   }
 }

@@ -3,14 +3,11 @@ package now.getlinked.mac.app
 import kotlinx.coroutines.flow.FlowCollector
 import now.getlinked.mac.settings.ports.MacSettings
 
-class KeepMacAwakeCollector<T>(
+class KeepMacAwakeCollector(
     private val downstream: FlowCollector<Boolean>,
-) : FlowCollector<T> {
+) : FlowCollector<MacSettings> {
 
-    override suspend fun emit(value: T) {
-        // Cast fails with ClassCastException when the upstream element is not MacSettings.
-        @Suppress("UNCHECKED_CAST")
-        val it = value as MacSettings
-        downstream.emit(it.keepMacAwake)
+    override suspend fun emit(value: MacSettings) {
+        downstream.emit(value.keepMacAwake)
     }
 }

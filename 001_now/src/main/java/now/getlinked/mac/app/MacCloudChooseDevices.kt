@@ -3,12 +3,12 @@ package now.getlinked.mac.app
 import now.getlinked.mac.account.MacCloud
 
 /**
- * Calls [MacCloud.chooseDevices] on the receiver; a receiver of another type fails the cast.
+ * Calls [MacCloud.chooseDevices] on the receiver.
  */
 @Suppress("FunctionName")
-internal class MacCloudChooseDevices(private val receiver: Any?) :
+internal class MacCloudChooseDevices(private val receiver: MacCloud) :
     (List<String>) -> Unit {
   override fun invoke(p0: List<String>) {
-    (receiver as MacCloud).chooseDevices(p0)
+    receiver.chooseDevices(p0)
   }
 }

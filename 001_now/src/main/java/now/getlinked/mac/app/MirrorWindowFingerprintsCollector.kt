@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.mac.screen.presenters.MirrorWindows
 
-class MirrorWindowFingerprintsCollector<T>(
+class MirrorWindowFingerprintsCollector(
     private val downstream: FlowCollector<Set<String>>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
+) : FlowCollector<List<MirrorWindows.Window>> {
+    override suspend fun emit(value: List<MirrorWindows.Window>) {
         // Duplicate fingerprints collapse into one entry, and an empty list emits an empty set.
-        downstream.emit((value as List<MirrorWindows.Window>).map { it.fingerprint.value }.toSet())
+        downstream.emit(value.map { it.fingerprint.value }.toSet())
     }
 }

@@ -7,9 +7,6 @@ import now.getlinked.mac.settings.ports.MacSettings
 /**
  * Forwards the Nearby flag of each settings value.
  */
-internal class NearbyFlagCollector<T>(private val out: FlowCollector<Boolean>) : FlowCollector<T> {
-    /**
-     * Every value must be MacSettings, otherwise the cast throws ClassCastException.
-     */
-    override suspend fun emit(value: T) = out.emit((value as MacSettings).nearby)
+internal class NearbyFlagCollector(private val out: FlowCollector<Boolean>) : FlowCollector<MacSettings> {
+    override suspend fun emit(value: MacSettings) = out.emit(value.nearby)
 }

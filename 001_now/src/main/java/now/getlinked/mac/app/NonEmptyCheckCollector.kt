@@ -2,11 +2,11 @@ package now.getlinked.mac.app
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class NonEmptyCheckCollector<T>(
+class NonEmptyCheckCollector(
     private val downstream: FlowCollector<Boolean>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
+) : FlowCollector<Set<String>> {
+    override suspend fun emit(value: Set<String>) {
         // An empty set emits false, and every upstream value yields one emission, even repeats.
-        downstream.emit((value as Set<*>).isNotEmpty())
+        downstream.emit(value.isNotEmpty())
     }
 }

@@ -4,10 +4,7 @@ import now.getlinked.mac.display.adapters.MacScreenSleep
 
 /** Binds [MacScreenSleep.awake] as a function. */
 @Suppress("FunctionName")
-internal class ScreenSleepAwake(private val receiver: Any?) :
+internal class ScreenSleepAwake(private val receiver: MacScreenSleep) :
     () -> Boolean {
-  /**
-   * The receiver must be a [MacScreenSleep]; anything else throws on the cast.
-   */
-  override fun invoke(): Boolean = (receiver as MacScreenSleep).awake()
+  override fun invoke(): Boolean = receiver.awake()
 }

@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.mac.settings.ports.MacSettings
 
-class ShowInMenuBarCollector<T>(
+class ShowInMenuBarCollector(
     private val downstream: FlowCollector<Boolean>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
+) : FlowCollector<MacSettings> {
+    override suspend fun emit(value: MacSettings) {
         // Emits one Boolean per settings value, including repeats of the same flag.
-        downstream.emit((value as MacSettings).showInMenuBar)
+        downstream.emit(value.showInMenuBar)
     }
 }

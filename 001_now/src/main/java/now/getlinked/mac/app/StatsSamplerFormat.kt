@@ -1,7 +1,6 @@
 package now.getlinked.mac.app
 
 import now.getlinked.link.domain.Fingerprint
-import now.getlinked.mac.settings.ports.MacSettings
 import now.getlinked.mac.settings.ports.VideoCodec
 import now.getlinked.stats.domain.VideoDirection
 import now.getlinked.stats.domain.VideoFormat
@@ -16,8 +15,7 @@ internal class StatsSamplerFormat(private val app: MacApp) : (Fingerprint, Video
     override fun invoke(device: Fingerprint, direction: VideoDirection): VideoFormat? {
         // Only outbound streams get a format; inbound samples always yield null.
         if (direction != VideoDirection.ToDevice) return null
-        // The cast throws ClassCastException if the settings value is any other type.
-        val settings = app.settings.settings.value as MacSettings
+        val settings = app.settings.settings.value
         // A device absent from the sizes map looks up as null, which shown then receives.
         val resolution = settings.display.shown(app.streams.sizes.value[device.value])
         // Codec, resolution and FPS come from settings; bitrate comes from the governed streams,

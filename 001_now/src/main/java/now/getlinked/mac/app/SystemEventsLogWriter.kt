@@ -6,9 +6,9 @@ import now.getlinked.mac.platform.adapters.LogFile
  * Same binding as [CloudLogWriter]: each line goes to the receiver's [LogFile.write].
  */
 @Suppress("FunctionName")
-internal class SystemEventsLogWriter(private val receiver: Any?) :
+internal class SystemEventsLogWriter(private val receiver: LogFile) :
     (String) -> Unit {
   override fun invoke(p0: String) {
-    (receiver as LogFile).write(p0)
+    receiver.write(p0)
   }
 }
