@@ -215,7 +215,7 @@ class MacCloud(
         deviceShares.start()
         relays.keepFresh()
         scope.launch(background) {
-            MacCloudStart3Flow(account.state).distinctUntilChanged().collect { signedIn ->
+            SignedInFlow(account.state).distinctUntilChanged().collect { signedIn ->
                 if (signedIn) {
                     signaling.listen()
                     beat()
@@ -227,9 +227,9 @@ class MacCloud(
         }
         scope.launch(background) { entitlements.follow(MacCloudStart4Flow(account.state)) }
         scope.launch(background) {
-            MacCloudStart5Flow(account.state).distinctUntilChanged().collect(DeviceSharesRefreshCollector(this@MacCloud))
+            SharesAccountUidFlow(account.state).distinctUntilChanged().collect(DeviceSharesRefreshCollector(this@MacCloud))
         }
-        scope.launch(background) { googleHome.follow(MacCloudStart6Flow(account.state)) }
+        scope.launch(background) { googleHome.follow(GoogleHomeAccountUidFlow(account.state)) }
         // Each time linking is on again, the device list is read back and the devices are called.
         scope.launch(background) { ActiveFilterFlow(LinkOffNullFlow(linkOff)).collect(DevicesRefreshCollector(this, this@MacCloud)) }
         scope.launch(background) {

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.account.domain.AccountState
 
-internal class MacCloudStart3FlowCollector<T>(
+internal class SignedInCollector(
     private val downstream: FlowCollector<Boolean>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        downstream.emit((value as AccountState) is AccountState.SignedIn)
+) : FlowCollector<AccountState> {
+    override suspend fun emit(value: AccountState) {
+        downstream.emit(value is AccountState.SignedIn)
     }
 }

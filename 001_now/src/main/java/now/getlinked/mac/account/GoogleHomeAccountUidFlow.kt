@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.account.domain.AccountState
 
-internal class MacCloudStart5Flow(private val upstream: Flow<AccountState>) : Flow<String?> {
+internal class GoogleHomeAccountUidFlow(private val upstream: Flow<AccountState>) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(MacCloudStart5FlowCollector(collector))
+        upstream.collect(GoogleHomeAccountUidCollector(collector))
     }
 }

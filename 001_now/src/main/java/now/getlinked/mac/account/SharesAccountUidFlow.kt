@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import now.getlinked.account.domain.AccountState
 
-internal class MacCloudStart6Flow(private val upstream: Flow<AccountState>) : Flow<String?> {
+internal class SharesAccountUidFlow(private val upstream: Flow<AccountState>) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(MacCloudStart6FlowCollector(collector))
+        upstream.collect(SharesAccountUidCollector(collector))
     }
 }
