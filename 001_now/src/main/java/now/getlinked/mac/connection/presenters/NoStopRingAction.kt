@@ -3,8 +3,8 @@ package now.getlinked.mac.connection.presenters
 import now.getlinked.link.domain.Fingerprint
 
 /**
- * Accepts any fingerprint and returns Unit without any side effect.
+ * Discards the fingerprint; calling it has no effect and returns Unit.
  */
-internal object FingerprintNoOpA : (Fingerprint) -> Unit {
+internal object NoStopRingAction : (Fingerprint) -> Unit {
     override fun invoke(value: Fingerprint) = Unit
 }

@@ -5,6 +5,6 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * The fingerprint is accepted and nothing is done with it.
  */
-internal object FingerprintNoOpD : (Fingerprint) -> Unit {
+internal object NoCancelComingBackAction : (Fingerprint) -> Unit {
     override fun invoke(value: Fingerprint) = Unit
 }

@@ -5,6 +5,6 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Returns false whatever fingerprint arrives; no state is consulted or changed.
  */
-internal object FingerprintFalseB : (Fingerprint) -> Boolean {
+internal object NeverTv : (Fingerprint) -> Boolean {
     override fun invoke(value: Fingerprint) = false
 }

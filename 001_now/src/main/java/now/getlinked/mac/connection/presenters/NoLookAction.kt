@@ -3,8 +3,8 @@ package now.getlinked.mac.connection.presenters
 import now.getlinked.link.domain.Fingerprint
 
 /**
- * Discards the fingerprint; calling it has no effect and returns Unit.
+ * Accepts any fingerprint and returns Unit without any side effect.
  */
-internal object FingerprintNoOpC : (Fingerprint) -> Unit {
+internal object NoLookAction : (Fingerprint) -> Unit {
     override fun invoke(value: Fingerprint) = Unit
 }

@@ -5,6 +5,6 @@ import now.getlinked.link.domain.Fingerprint
 /**
  * Answers false for every fingerprint; the argument is never read.
  */
-internal object FingerprintFalseA : (Fingerprint) -> Boolean {
+internal object NeverLookable : (Fingerprint) -> Boolean {
     override fun invoke(value: Fingerprint) = false
 }

@@ -3,7 +3,7 @@ package now.getlinked.mac.connection.presenters
 /**
  * Pairs the two sets in argument order, so the first stays first.
  */
-internal object SetPairBuilderA : suspend (
+internal object PausedSignedOutPairBuilder : suspend (
     Set<String>,
     Set<String>,
 ) -> Pair<Set<String>, Set<String>> {
