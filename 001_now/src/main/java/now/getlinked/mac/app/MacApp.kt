@@ -1394,8 +1394,8 @@ class MacApp(
     val terminalAsker = MacTerminalAsker()
 
     val terminalHost = MacTerminalHost(
-        linkHub, Pty4jPtyFactory(TerminalHostLogWriter1(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
-        JsonTerminalStore(log = TerminalHostLogWriter2(logFile)), scope, ClockMillis, TerminalHostLogWriter(logFile),
+        linkHub, Pty4jPtyFactory(PtyLogWriter(logFile)), SettingsTerminalAccess(settings, scope), terminalAsker, remotePins,
+        JsonTerminalStore(log = TerminalStoreLogWriter(logFile)), scope, ClockMillis, TerminalHostLogWriter(logFile),
         included = { cloud.entitlements.allows(Capability.Terminal) },
         banner = runBlocking { getString(Res.string.terminal_restored_banner) },
     )
