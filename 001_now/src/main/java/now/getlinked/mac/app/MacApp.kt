@@ -541,7 +541,7 @@ class MacApp(
     val linkRoutes = LinkRoutes(linkHub)
 
     val peerLinks = PeerLinks(
-        linkHub, WiredTransport(WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = PeerLinksLogWriterAlt(logFile)), scope, PeerLinksLogWriter(logFile)),
+        linkHub, WiredTransport(WebRtcTransport(engine, SignalingBridge(this), scope, cloud.relays, log = WebRtcTransportLogWriter(logFile)), scope, PeerLinksLogWriter(logFile)),
         PeerLinksDial(this), PeerLinksClose(linkHub), PeerLinksWake(cloud.signaling), cloud.limitedPeers, true, peerAttempts, scope,
         log = PeerLinksLogWriter(logFile), listens = PeerLinksWants(this), receipts = cloud.signaling, online = PeerLinksOnline(this),
         disconnected = PeerLinksDisconnect(cloud), networkId = PeerLinksNetwork(this),

@@ -2,7 +2,7 @@ package now.getlinked.mac.app
 
 import now.getlinked.mac.platform.adapters.LogFile
 
-internal class PeerLinksLogWriterAlt(private val log: LogFile) : (String) -> Unit {
+internal class WebRtcTransportLogWriter(private val log: LogFile) : (String) -> Unit {
 
     /**
      * Behaves like PeerLinksLogWriter, writing one line per call.
