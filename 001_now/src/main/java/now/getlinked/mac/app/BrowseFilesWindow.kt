@@ -28,9 +28,9 @@ internal fun BrowseFilesWindow(app: MacApp) {
         escapeHandler = app::closeBrowse,
         minimumSize = DpSize(560.dp, 420.dp)
     ) { modifier ->
-        val state1 = BrowseFilesUiState.of(state, title, state.home ?: stringResource(Res.string.browse_files_home))
+        val uiState = BrowseFilesUiState.of(state, title, state.home ?: stringResource(Res.string.browse_files_home))
         BrowseFilesScreen(
-            state = state1,
+            state = uiState,
             onEvent = { app.browseClient.on(it, app::closeBrowse) },
             modifier = modifier,
             false

@@ -353,10 +353,9 @@ private fun OpenWindows(app: MacApp) {
 
     // An included note shows in its own window; closing it clears the note.
     app.includedNote?.let { capability ->
-        val includedWebcam = app.includedWebcam
         IncludedNoteWindow(
             capability = capability,
-            webcam = includedWebcam,
+            webcam = app.includedWebcam,
             onClose = remember(app) { { app.includedNote = null } },
         )
     }

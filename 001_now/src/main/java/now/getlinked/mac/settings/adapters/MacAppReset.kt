@@ -71,10 +71,9 @@ class MacAppReset(
         fun packagedBundle(): File? {
             // jpackage.app-path names the launcher, as in X.app/Contents/MacOS/X, and three
             // parents up is X.app. Any other layout fails the .app check and gives null.
-            val packaged = System.getProperty("jpackage.app-path")
+            return System.getProperty("jpackage.app-path")
                 ?.let { File(it).parentFile?.parentFile?.parentFile }
                 ?.takeIf { it.name.endsWith(".app") }
-            return packaged
         }
 
     }
