@@ -616,7 +616,7 @@ class FirebaseSignaling(
             "${entry.key.takeLast(8)}${if (entry.value.incoming != null) "(in)" else ""}"
         }
         // Reads are logged when signals arrived, otherwise at most once per 30 s.
-        if (taken.isNotEmpty() || now1 - lastReadSaidMs >= 30_000L) {
+        if (taken.isNotEmpty() || now1 - lastReadSaidMs >= READ_SAID_EVERY_MS) {
             lastReadSaidMs = now1
             val kinds: String = taken
                 .groupBy({ t -> t.first.value.take(8) }, { t -> t.second::class.simpleName })
@@ -637,7 +637,7 @@ class FirebaseSignaling(
             handlers.value.forEach { h -> h.received(from, signal) }
         }
         // Deletes go out in batches of at most 500 paths (each null value a delete).
-        for (batch in consumed.entries.chunked(500)) {
+        for (batch in consumed.entries.chunked(MAX_CLEARED_PER_WRITE)) {
             // For example, 1,200 paths go out as 500, 500 and 200. If one update fails, the later
             // batches are not sent.
             database.update(root, batch.associate { e -> e.key to e.value }, token)

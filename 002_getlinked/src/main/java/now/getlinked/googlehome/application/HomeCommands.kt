@@ -67,11 +67,11 @@ class HomeCommands(
                 // 170000 plus 30000 on a 180000 track it seeks to 180000.
                 live.perform(MediaCommand.Seek(within(playing.positionMs + op.deltaMs, playing.durationMs)))
             }
-            is HomeMediaOp.Volume -> live.setVolume(op.percent.coerceIn(0, 100))
+            is HomeMediaOp.Volume -> live.setVolume(op.percent.coerceIn(0, MAX))
             is HomeMediaOp.VolumeBy -> {
                 val current = live.volume() ?: return false
                 // Relative change, clamped. For example, 95 plus 10 sets 100.
-                live.setVolume((current.percent + op.delta).coerceIn(0, 100))
+                live.setVolume((current.percent + op.delta).coerceIn(0, MAX))
             }
             is HomeMediaOp.Mute -> live.setMuted(op.muted)
         }
@@ -106,7 +106,7 @@ class HomeCommands(
             else if (stopped) HomePlayback.Stopped
             else HomePlayback.Paused
         // The percent is clamped, so Home is never given a volume outside 0 to 100.
-        return HomeState(volume.percent.coerceIn(0, 100), volume.muted, playback)
+        return HomeState(volume.percent.coerceIn(0, MAX), volume.muted, playback)
     }
 
     // Clamps a seek position to zero and, when known, to the duration.

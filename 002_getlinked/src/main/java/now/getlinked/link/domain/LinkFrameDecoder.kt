@@ -8,7 +8,7 @@ internal class LinkFrameDecoder {
     /**
      * State carries across calls, so each decoder must serve one stream, fed in order.
      */
-    private val header = ByteArray(4)
+    private val header = ByteArray(HEADER)
     private var headerFilled = 0
     private var payload: ByteArray? = null
     private var payloadFilled = 0
@@ -46,12 +46,12 @@ internal class LinkFrameDecoder {
                 }
                 continue
             }
-            val take = minOf(4 - headerFilled, end - at)
+            val take = minOf(HEADER - headerFilled, end - at)
             bytes.copyInto(header, headerFilled, at, at + take)
             headerFilled += take
             at += take
             // A partial header stays in header until the next call supplies the rest.
-            if (headerFilled < 4) break
+            if (headerFilled < HEADER) break
             headerFilled = 0
             // The four header bytes as an unsigned big-endian length.
             val declared = header.fold(0L) { acc, b -> (acc shl 8) or (b.toLong() and 0xFF) }

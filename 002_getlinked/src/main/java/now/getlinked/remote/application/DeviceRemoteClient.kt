@@ -341,7 +341,7 @@ class DeviceRemoteClient(
         return ScreenMessage.Start(
             maxSize = maxOf(width, height),
             bitrate = mbps * 1_000_000,
-            fps = 30,
+            fps = FPS,
         )
     }
 

@@ -35,7 +35,7 @@ data class MacSound(
     fun with(change: MacSoundChange): MacSound =
         when (change) {
             is MacSoundChange.Level -> {
-                val level = change.level.coerceIn(0, 100)
+                val level = change.level.coerceIn(0, MAX)
                 // Any nonzero level clears the mute; a level of 0 leaves the mute switch as it
                 // was.
                 copy(level = level, muted = muted && level == 0)
@@ -47,7 +47,7 @@ data class MacSound(
                 copy(level = level, muted = muted && level == 0)
             }
             is MacSoundChange.Muted -> copy(muted = change.muted)
-            is MacSoundChange.Alert -> copy(alertLevel = change.level.coerceIn(0, 100))
+            is MacSoundChange.Alert -> copy(alertLevel = change.level.coerceIn(0, MAX))
             is MacSoundChange.AlertMuted -> copy(alertMuted = change.muted)
             is MacSoundChange.Output -> copy(output = change.id)
             is MacSoundChange.MicMuted -> copy(micMuted = change.muted)
@@ -64,10 +64,10 @@ data class MacSound(
         fun stepped(level: Int, steps: Int): Int {
             // Float division keeps the fraction before rounding: level 50 gives 8.0, so index 8,
             // and one step up makes 9.
-            val index = (level * 16 / 100.0f).roundToInt() + steps
+            val index = (level * STEPS / MAX.toFloat()).roundToInt() + steps
             // Back to a percentage: 9 * 100 / 16 = 56.25, rounded to 56. Steps past either end
             // stop at 0 or 100.
-            return (index.coerceIn(0, 16) * 100 / 16.0f).roundToInt()
+            return (index.coerceIn(0, STEPS) * MAX / STEPS.toFloat()).roundToInt()
         }
     }
 }
