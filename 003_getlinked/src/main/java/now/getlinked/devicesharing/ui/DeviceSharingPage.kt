@@ -528,7 +528,7 @@ fun SharingPageOn(
     newPeopleOpen: Boolean = false,
 ) {
     // Frozen relative-time clock so invite rows read deterministically.
-    CompositionLocalProvider(LocalClock provides FixedClock(1_762_870_000_000L)) {
+    CompositionLocalProvider(LocalClock provides FixedClock(SAMPLE_NOW)) {
         SharingPageOnContentPreview(screen, state, newPeopleOpen)
     }
 }
@@ -834,7 +834,7 @@ private fun SharingDevicePageFullPreview() {
 
 @Composable
 @Preview
-private fun SharingDevicePageAlwaysAcceptedPreview() = CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
+private fun SharingDevicePageAlwaysAcceptedPreview() = CompositionLocalProvider(LocalClock provides FixedClock(SAMPLE_NOW)) {
     SharingPageOn(state = sampleSharingPage())
 }
 

@@ -181,12 +181,12 @@ fun GoogleHomeSegmentRow(
             return@LaunchedEffect
         }
         // Three bright pulses | Trzy jasne pulsy
-        repeat(3) {
+        repeat(HIGHLIGHT_BLINKS) {
             glow.animateTo(1f, tween(GlowPulseMs))
             glow.animateTo(0.15f, tween(GlowPulseMs))
         }
         // Settle at a dimmer glow | Zostaje przy słabszej poświacie
-        glow.animateTo(0.6f, tween(GlowPulseMs))
+        glow.animateTo(HIGHLIGHT_REST, tween(GlowPulseMs))
     }
 
     val tint = MaterialTheme.colorScheme.primary

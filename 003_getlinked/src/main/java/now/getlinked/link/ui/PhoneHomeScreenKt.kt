@@ -697,7 +697,7 @@ private fun PhoneHomeCarouselUnreachablePreview() {
 private fun PhoneHomeMirroringPreview() {
   // A fixed clock keeps the presence times in the preview stable.
   CompositionLocalProvider(
-    LocalClock provides FixedClock(1_762_041_600_000),
+    LocalClock provides FixedClock(PREVIEW_NOW),
   ) {
     PhoneHomePreview(
       state = previewCarousel,
@@ -762,7 +762,7 @@ private fun PhoneHomeCarouselLongNameOnSmallPhonePreview() {
 internal fun deviceHomeOn(extend: ExtendAvailability?) {
     run {
         // Fixed clock so presence times render the same on every run.
-        CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L)) {
+        CompositionLocalProvider(LocalClock provides FixedClock(PREVIEW_NOW)) {
             PhoneAppShell(tab = PhoneTab.Devices, onTab = {}) {
                 // Only the focused device gets an entry, so [extend] is offered on that device
                 // alone and the others get whatever the screen shows for a missing entry.

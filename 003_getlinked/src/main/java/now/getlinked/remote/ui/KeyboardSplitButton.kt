@@ -308,19 +308,19 @@ private fun fadedAlpha(fades: Boolean, touched: Int): Float {
         }
         dim.value = false
         if (fades) {
-            delay(3000L)
+            delay(DIM_AFTER_MS)
             dim.value = true
         }
     }
     val alpha by
         animateFloatAsState(
-            targetValue = if (dim.value) 0.75f else 1f,
+            targetValue = if (dim.value) DIM_ALPHA else 1f,
             label = "keyboardButton",
         )
     // animateFloatAsState is still called above so the composable call order stays the same
     // whichever branch is taken.
     return if (LocalReduceMotion.current) {
-        if (dim.value) 0.75f else 1f
+        if (dim.value) DIM_ALPHA else 1f
     } else {
         alpha
     }
