@@ -561,7 +561,7 @@ class FirebaseSignaling(
             log("Link: the share's signals at $root weren't read: ${failure.message}")
             return
         }
-        val now1: Long = nowMs()
+        val polledAt: Long = nowMs()
         val taken: MutableList<Pair<Fingerprint, Signal>> = mutableListOf()
         val consumed: MutableMap<String, JsonElement> = mutableMapOf()
         // Signals that could not be opened, counted per sender.
@@ -579,7 +579,7 @@ class FirebaseSignaling(
                     // Keys sort as numbers, so "999" comes before "1000"; keys that are not numbers go last.
                     for ((key: String, value: JsonElement) in incoming.sortedByNumericKey()) {
                         val encoded: String? = (value as? JsonPrimitive)?.contentOrNull
-                        val signal: Signal? = open(pair, encoded, now1)
+                        val signal: Signal? = open(pair, encoded, polledAt)
                         if (signal != null) {
                             taken.add(peer.fingerprint to signal)
                         } else {
@@ -597,16 +597,16 @@ class FirebaseSignaling(
                 // are not a clock at all.
                 for (ownKey in slot.ownKeys) {
                     val sentAt: Long? = ownKey.toLongOrNull()
-                    // Own keys from the last 600,000 ms stay. At now1 = 1,000,000, "400000" is
+                    // Own keys from the last 600,000 ms stay. At polledAt = 1,000,000, "400000" is
                     // kept, while "399999" and "abc" are deleted.
-                    if (sentAt != null && sentAt >= now1 - 600_000L) continue
+                    if (sentAt != null && sentAt >= polledAt - 600_000L) continue
                     consumed[pair.path + "/" + own.value + "/" + ownKey] = JsonNull
                 }
             }
             if (taken.isNotEmpty()) {
                 // maxOf means a later poll can only lengthen a window, never cut it short.
-                busyUntilMs = maxOf(busyUntilMs, now1 + ACTIVE_WINDOW.inWholeMilliseconds)
-                quickUntilMs = maxOf(quickUntilMs, now1 + QUICK_WINDOW.inWholeMilliseconds)
+                busyUntilMs = maxOf(busyUntilMs, polledAt + ACTIVE_WINDOW.inWholeMilliseconds)
+                quickUntilMs = maxOf(quickUntilMs, polledAt + QUICK_WINDOW.inWholeMilliseconds)
             }
         }
         rejected.forEach { (from: Fingerprint, count: Int) ->
@@ -616,8 +616,8 @@ class FirebaseSignaling(
             "${entry.key.takeLast(8)}${if (entry.value.incoming != null) "(in)" else ""}"
         }
         // Reads are logged when signals arrived, otherwise at most once per 30 s.
-        if (taken.isNotEmpty() || now1 - lastReadSaidMs >= READ_SAID_EVERY_MS) {
-            lastReadSaidMs = now1
+        if (taken.isNotEmpty() || polledAt - lastReadSaidMs >= READ_SAID_EVERY_MS) {
+            lastReadSaidMs = polledAt
             val kinds: String = taken
                 .groupBy({ t -> t.first.value.take(8) }, { t -> t.second::class.simpleName })
                 .entries.joinToString { entry: Map.Entry<String, List<String?>> -> "${entry.key}:${entry.value.joinToString(",")}" }

@@ -82,9 +82,8 @@ class DeviceSharingApi(
         val o = call { api.post(LinkApi.path("invites", code.invite(), "accept")) }
         // The answer must be an object with a non-null primitive `share`; anything else is refused
         // as Unknown.
-        val share = ((o as? JsonObject)?.get("share") as? JsonPrimitive)?.contentOrNull?.let { ShareId.of(it) }
+        return ((o as? JsonObject)?.get("share") as? JsonPrimitive)?.contentOrNull?.let { ShareId.of(it) }
             ?: throw ShareRefused(ShareRefusal.Unknown)
-        return share
     }
 
     override suspend fun setPerms(kind: ShareKind, device: Fingerprint, guest: String, perms: SharePerms): SharePerms {

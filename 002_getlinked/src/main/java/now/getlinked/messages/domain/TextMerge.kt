@@ -32,8 +32,8 @@ object TextMerge {
 	/** Both have a last message, and those are the same message. */
 	private fun sameLast(thread: ConversationSummary, other: ConversationSummary): Boolean {
 		val last = thread.last ?: return false
-		val last2 = other.last ?: return false
-		return same(last, last2)
+		val otherLast = other.last ?: return false
+		return same(last, otherLast)
 	}
 
 	/**
