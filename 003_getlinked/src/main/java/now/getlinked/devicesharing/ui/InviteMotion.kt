@@ -104,9 +104,9 @@ fun Modifier.arrivingFromInvite(key: String): Modifier {
         // Recorded before animating, so if the row is composed again under the same key it starts
         // visible.
         moves.landed += key
-        val from0 = moves.sources[invite]
-        if (from0 != null && !reduceMotion) {
-            from = from0
+        val source = moves.sources[invite]
+        if (source != null && !reduceMotion) {
+            from = source
             // Shown at full alpha at once; the flight alone carries it in from the card.
             appear.snapTo(1f)
             flight.animateTo(1f, tween(MOVE_MILLIS, easing = Emphasized))

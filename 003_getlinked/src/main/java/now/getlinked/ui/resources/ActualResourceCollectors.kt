@@ -61,8 +61,7 @@ public val Res.allStringResources: Map<String, StringResource> by lazy {
  * Empty like the font map; only drawables, strings and plurals have collectors.
  */
 public val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
-  val map = mutableMapOf<String, StringArrayResource>()
-  map
+  mutableMapOf<String, StringArrayResource>()
 }
 
 @OptIn(InternalResourceApi::class)
@@ -74,6 +73,5 @@ public val Res.allPluralStringResources: Map<String, PluralStringResource> by la
 }
 
 public val Res.allFontResources: Map<String, FontResource> by lazy {
-  val map = mutableMapOf<String, FontResource>()
-  map
+  mutableMapOf<String, FontResource>()
 }
