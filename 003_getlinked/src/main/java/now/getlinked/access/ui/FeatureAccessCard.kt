@@ -29,7 +29,7 @@ import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.ProgressBar
 import now.getlinked.designsystem.components.TonalCard
-import now.getlinked.designsystem.resources.Res as DesignSystemRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_bell
 import now.getlinked.designsystem.resources.ic_call
 import now.getlinked.designsystem.resources.ic_camera
@@ -270,17 +270,17 @@ val DeviceFeature.label: StringResource
  */
 val DeviceFeature.icon: DrawableResource
     get() = when (this) {
-        DeviceFeature.Extend -> DesignSystemRes.drawable.ic_displays
-        DeviceFeature.Mirror -> DesignSystemRes.drawable.ic_mirror
-        DeviceFeature.Camera -> DesignSystemRes.drawable.ic_camera
-        DeviceFeature.Files -> DesignSystemRes.drawable.ic_folder
-        DeviceFeature.Notifications -> DesignSystemRes.drawable.ic_bell
-        DeviceFeature.Clipboard -> DesignSystemRes.drawable.ic_clipboard
-        DeviceFeature.Input -> DesignSystemRes.drawable.ic_device
-        DeviceFeature.Calls -> DesignSystemRes.drawable.ic_call
-        DeviceFeature.Media -> DesignSystemRes.drawable.ic_music
-        DeviceFeature.DoNotDisturb -> DesignSystemRes.drawable.ic_moon
-        DeviceFeature.MediaOutputs -> DesignSystemRes.drawable.ic_headphones
+        DeviceFeature.Extend -> DesignRes.drawable.ic_displays
+        DeviceFeature.Mirror -> DesignRes.drawable.ic_mirror
+        DeviceFeature.Camera -> DesignRes.drawable.ic_camera
+        DeviceFeature.Files -> DesignRes.drawable.ic_folder
+        DeviceFeature.Notifications -> DesignRes.drawable.ic_bell
+        DeviceFeature.Clipboard -> DesignRes.drawable.ic_clipboard
+        DeviceFeature.Input -> DesignRes.drawable.ic_device
+        DeviceFeature.Calls -> DesignRes.drawable.ic_call
+        DeviceFeature.Media -> DesignRes.drawable.ic_music
+        DeviceFeature.DoNotDisturb -> DesignRes.drawable.ic_moon
+        DeviceFeature.MediaOutputs -> DesignRes.drawable.ic_headphones
     }
 
 /**

@@ -20,7 +20,7 @@ import now.getlinked.designsystem.LinkTheme
 import now.getlinked.designsystem.components.IconAvatar
 import now.getlinked.designsystem.components.ProfilePhoto
 import now.getlinked.designsystem.components.dimmedUnless
-import now.getlinked.designsystem.resources.Res as DsRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_check
 import now.getlinked.designsystem.resources.ic_chevron_right
 import now.getlinked.designsystem.resources.ic_lock
@@ -89,7 +89,7 @@ fun GuestCanRow(
         // The check or lock is decorative here, with no content description. Its tint also
         // changes: primary when allowed, text2 when locked.
         Icon(
-            painter = painterResource(if (allowed) DsRes.drawable.ic_check else DsRes.drawable.ic_lock),
+            painter = painterResource(if (allowed) DesignRes.drawable.ic_check else DesignRes.drawable.ic_lock),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
             tint = if (allowed) MaterialTheme.colorScheme.primary else LinkTheme.colors.text2,
@@ -290,7 +290,7 @@ fun OwnerAndDevice(
         // same vertical centre line.
         ProfilePhoto(url = ownerPhoto, initial = ownerInitial, size = size)
         Icon(
-            painter = painterResource(DsRes.drawable.ic_chevron_right),
+            painter = painterResource(DesignRes.drawable.ic_chevron_right),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
             tint = LinkTheme.colors.text2,
@@ -308,7 +308,7 @@ fun SharedDeviceTile(
     kind: ShareKind? = ShareKind.Tv,
 ) {
     // Any kind other than Phone, including null, gets the TV tile.
-    val icon = if (kind == ShareKind.Phone) DsRes.drawable.ic_phone else DsRes.drawable.ic_tv
+    val icon = if (kind == ShareKind.Phone) DesignRes.drawable.ic_phone else DesignRes.drawable.ic_tv
     // The icon is half the tile. For example, a 56.dp tile draws a 28.dp icon.
     IconAvatar(
         icon = painterResource(icon),

@@ -14,7 +14,7 @@ import now.getlinked.designsystem.components.ProfilePhotoStack
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.Wallpaper
 import now.getlinked.designsystem.components.previewPhotoUrl
-import now.getlinked.designsystem.resources.Res as DesignResources
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_chevron_right
 import now.getlinked.designsystem.resources.ic_people
 import now.getlinked.ui.resources.Res
@@ -58,7 +58,7 @@ fun SharedWithRow(
                 if (state.names.isEmpty()) {
                     // The generic people icon shows whenever there are no named people, even if
                     // invites exist. Invited people never appear in the photo stack.
-                    IconAvatar(painterResource(DesignResources.drawable.ic_people))
+                    IconAvatar(painterResource(DesignRes.drawable.ic_people))
                 } else {
                     // Pair each name's photo (if any) with its upper-cased initial.
                     ProfilePhotoStack(
@@ -69,7 +69,7 @@ fun SharedWithRow(
                 }
             },
             trailing = {
-                Icon(painterResource(DesignResources.drawable.ic_chevron_right), contentDescription = null)
+                Icon(painterResource(DesignRes.drawable.ic_chevron_right), contentDescription = null)
             },
         )
     }

@@ -1,6 +1,6 @@
 package now.getlinked.display.ui
 
-import now.getlinked.designsystem.resources.Res as DesignSystemRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_orientation_landscape
 import now.getlinked.designsystem.resources.ic_orientation_portrait
 import now.getlinked.designsystem.resources.ic_screen_rotation
@@ -32,7 +32,7 @@ val DisplayOrientation.icon: DrawableResource
     get() = when (base) {
         // This matches on base rather than on this, so every preference whose base is Landscape or
         // Portrait shares that icon, and anything else falls through to the rotation symbol.
-        DisplayOrientation.Landscape -> DesignSystemRes.drawable.ic_orientation_landscape
-        DisplayOrientation.Portrait -> DesignSystemRes.drawable.ic_orientation_portrait
-        else -> DesignSystemRes.drawable.ic_screen_rotation
+        DisplayOrientation.Landscape -> DesignRes.drawable.ic_orientation_landscape
+        DisplayOrientation.Portrait -> DesignRes.drawable.ic_orientation_portrait
+        else -> DesignRes.drawable.ic_screen_rotation
     }

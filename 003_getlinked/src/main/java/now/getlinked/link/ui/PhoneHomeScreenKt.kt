@@ -26,7 +26,7 @@ import now.getlinked.designsystem.components.TextAction
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.connectTimeout
 import now.getlinked.designsystem.components.rememberPendingAction
-import now.getlinked.designsystem.resources.Res as DesignSystemRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_device
 import now.getlinked.designsystem.resources.ic_mac
 import now.getlinked.devicesharing.ui.InviteSamples
@@ -449,7 +449,7 @@ internal fun AccountDeviceHomeRow(
     }
     // A known device form decides the icon first, then the Mac kind, then the generic device icon.
     val icon = painterResource(
-        device.form?.icon ?: if (device.kind == AccountDeviceKind.Mac) DesignSystemRes.drawable.ic_mac else DesignSystemRes.drawable.ic_device
+        device.form?.icon ?: if (device.kind == AccountDeviceKind.Mac) DesignRes.drawable.ic_mac else DesignRes.drawable.ic_device
     )
     // Built on every pass so the paused row can use it both as its connect action and as its
     // trailing action.

@@ -28,7 +28,7 @@ import now.getlinked.designsystem.components.PillButton
 import now.getlinked.designsystem.components.PillStyle
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.Wallpaper
-import now.getlinked.designsystem.resources.Res as DesignSystemRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_bell_off
 import now.getlinked.designsystem.resources.ic_install
 import now.getlinked.designsystem.resources.ic_link
@@ -300,14 +300,14 @@ private fun failureNote(failure: ReachFailure): StringResource = when (failure) 
 
 /** The icon for each forecast. */
 fun ReachForecast.icon(): DrawableResource = when (this) {
-    ReachForecast.Anywhere -> DesignSystemRes.drawable.ic_public
-    is ReachForecast.SameNetworkOnly -> DesignSystemRes.drawable.ic_wifi
+    ReachForecast.Anywhere -> DesignRes.drawable.ic_public
+    is ReachForecast.SameNetworkOnly -> DesignRes.drawable.ic_wifi
     is ReachForecast.Unavailable -> when (why) {
         // Share and device pauses share the pause icon; the text still tells them apart.
-        ReachForecast.Unavailable.Why.SharePaused, ReachForecast.Unavailable.Why.DevicePaused -> DesignSystemRes.drawable.ic_pause
-        ReachForecast.Unavailable.Why.NoPushToken -> DesignSystemRes.drawable.ic_bell_off
-        ReachForecast.Unavailable.Why.TooOld -> DesignSystemRes.drawable.ic_install
-        ReachForecast.Unavailable.Why.SignedOut -> DesignSystemRes.drawable.ic_logout
+        ReachForecast.Unavailable.Why.SharePaused, ReachForecast.Unavailable.Why.DevicePaused -> DesignRes.drawable.ic_pause
+        ReachForecast.Unavailable.Why.NoPushToken -> DesignRes.drawable.ic_bell_off
+        ReachForecast.Unavailable.Why.TooOld -> DesignRes.drawable.ic_install
+        ReachForecast.Unavailable.Why.SignedOut -> DesignRes.drawable.ic_logout
     }
 }
 
@@ -331,9 +331,9 @@ fun ReachStatusLine(
     val (text, icon, color) = when {
         // Connecting is drawn with the link icon in the secondary colour, never the warning
         // colour.
-        use == UseState.Connecting -> Triple(stringResource(Res.string.reach_connecting), DesignSystemRes.drawable.ic_link, link.text2)
+        use == UseState.Connecting -> Triple(stringResource(Res.string.reach_connecting), DesignRes.drawable.ic_link, link.text2)
         // Every failure shows the warning icon; only its tint depends on calm.
-        failed != null -> Triple(reachFailureShortText(failed), DesignSystemRes.drawable.ic_warning, if (failed.calm) link.text2 else link.warning)
+        failed != null -> Triple(reachFailureShortText(failed), DesignRes.drawable.ic_warning, if (failed.calm) link.text2 else link.warning)
         // Returning here draws no Row and no test tag when there is nothing to show.
         forecast == null -> return
         else -> Triple(
@@ -434,7 +434,7 @@ fun ReachFailureNote(
                 horizontalArrangement = Arrangement.spacedBy(spacing.s3),
             ) {
                 Icon(
-                    painter = painterResource(DesignSystemRes.drawable.ic_warning),
+                    painter = painterResource(DesignRes.drawable.ic_warning),
                     contentDescription = null,
                     modifier = Modifier.size(spacing.s5),
                     // Calm failures use the secondary text colour, all others the warning colour.

@@ -45,7 +45,7 @@ import now.getlinked.designsystem.components.StatusDot
 import now.getlinked.designsystem.components.ThreadMarker
 import now.getlinked.designsystem.components.TonalMenu
 import now.getlinked.designsystem.components.TonalTextField
-import now.getlinked.designsystem.resources.Res as IconsR
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_call
 import now.getlinked.designsystem.resources.ic_call_missed
 import now.getlinked.designsystem.resources.ic_more
@@ -156,7 +156,7 @@ private fun Header(
         if (open.canCall) {
             // The call button still shows when the device is offline, but it is disabled.
             IconPillButton(
-                icon = painterResource(IconsR.drawable.ic_call),
+                icon = painterResource(DesignRes.drawable.ic_call),
                 contentDescription = stringResource(Res.string.messages_call),
                 onClick = { onEvent(MessagesEvent.Call) },
                 enabled = open.online,
@@ -165,7 +165,7 @@ private fun Header(
         // Only offered when the pane isn't already in its own window.
         if (openInWindow) {
             IconPillButton(
-                icon = painterResource(IconsR.drawable.ic_open_window),
+                icon = painterResource(DesignRes.drawable.ic_open_window),
                 contentDescription = stringResource(Res.string.messages_open_in_window),
                 onClick = { onEvent(MessagesEvent.OpenInNewWindow) },
             )
@@ -174,7 +174,7 @@ private fun Header(
         if (!open.callsOnly) {
             Box(contentAlignment = Alignment.TopStart) {
                 IconPillButton(
-                    icon = painterResource(IconsR.drawable.ic_more),
+                    icon = painterResource(DesignRes.drawable.ic_more),
                     contentDescription = stringResource(Res.string.messages_more),
                     onClick = { onEvent(MessagesEvent.MenuOpenChanged(true)) },
                 )
@@ -289,7 +289,7 @@ internal fun CallPill(call: ThreadItem.Call) {
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         Icon(
-            painterResource(if (call.missed) IconsR.drawable.ic_call_missed else IconsR.drawable.ic_call),
+            painterResource(if (call.missed) DesignRes.drawable.ic_call_missed else DesignRes.drawable.ic_call),
             contentDescription = null,
             modifier = Modifier.size(14.dp),
             tint = if (call.missed) colors.warning else colors.text2,

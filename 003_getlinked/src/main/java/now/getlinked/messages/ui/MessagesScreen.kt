@@ -37,7 +37,7 @@ import now.getlinked.designsystem.components.RoundAvatar
 import now.getlinked.designsystem.components.SearchField
 import now.getlinked.designsystem.components.TextAction
 import now.getlinked.designsystem.components.pressable
-import now.getlinked.designsystem.resources.Res as IconsR
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_add
 import now.getlinked.designsystem.resources.ic_messages
 import now.getlinked.designsystem.resources.ic_open_window
@@ -78,7 +78,7 @@ fun MessagesScreen(state: MessagesUiState, onEvent: (MessagesEvent) -> Unit, mod
                 ConversationPane(open, state.menuOpen, onEvent, inWindow = false, compact = !twoPane, contextMenu = state.contextMenu)
             } else {
                 EmptyState(
-                    icon = painterResource(IconsR.drawable.ic_messages),
+                    icon = painterResource(DesignRes.drawable.ic_messages),
                     title = stringResource(Res.string.messages_choose),
                     body = stringResource(Res.string.messages_choose_body),
                     modifier = Modifier.fillMaxSize(),
@@ -100,7 +100,7 @@ fun ConversationScreen(state: MessagesUiState, onEvent: (MessagesEvent) -> Unit,
             ConversationPane(open, state.menuOpen, onEvent, inWindow = true, compact = true, contextMenu = state.contextMenu)
         } else {
             EmptyState(
-                icon = painterResource(IconsR.drawable.ic_messages),
+                icon = painterResource(DesignRes.drawable.ic_messages),
                 title = stringResource(Res.string.messages_missing_title),
                 body = stringResource(Res.string.messages_missing_body),
                 modifier = Modifier.fillMaxSize(),
@@ -125,13 +125,13 @@ private fun ConversationList(state: MessagesUiState, onEvent: (MessagesEvent) ->
             Box(Modifier.weight(1f))
             if (state.canNewText) {
                 IconPillButton(
-                    icon = painterResource(IconsR.drawable.ic_add),
+                    icon = painterResource(DesignRes.drawable.ic_add),
                     contentDescription = stringResource(Res.string.messages_new_text),
                     onClick = { onEvent(MessagesEvent.NewText) },
                 )
             }
             IconPillButton(
-                icon = painterResource(IconsR.drawable.ic_open_window),
+                icon = painterResource(DesignRes.drawable.ic_open_window),
                 contentDescription = stringResource(Res.string.messages_new_window),
                 onClick = { onEvent(MessagesEvent.OpenInNewWindow) },
             )
@@ -146,7 +146,7 @@ private fun ConversationList(state: MessagesUiState, onEvent: (MessagesEvent) ->
         Filters(state, onEvent)
         when {
             !state.hasConversations -> EmptyState(
-                icon = painterResource(IconsR.drawable.ic_messages),
+                icon = painterResource(DesignRes.drawable.ic_messages),
                 title = stringResource(Res.string.messages_none),
                 body = stringResource(Res.string.messages_empty_body),
                 modifier = Modifier.weight(1f),

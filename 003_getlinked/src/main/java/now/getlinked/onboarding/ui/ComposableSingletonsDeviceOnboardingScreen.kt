@@ -17,7 +17,7 @@ import now.getlinked.designsystem.components.RowValue
 import now.getlinked.designsystem.components.SegmentRow
 import now.getlinked.designsystem.components.SegmentedList
 import now.getlinked.designsystem.components.StatusDot
-import now.getlinked.designsystem.resources.Res as DesignSystemRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_bell
 import now.getlinked.designsystem.resources.ic_warning
 import now.getlinked.legal.ui.LegalNote
@@ -54,7 +54,7 @@ internal val extendLinkChip = @Composable {
 
 internal val bellIconTile = @Composable {
     IconTile(
-        icon = painterResource(DesignSystemRes.drawable.ic_bell),
+        icon = painterResource(DesignRes.drawable.ic_bell),
     )
 }
 
@@ -84,7 +84,7 @@ internal val restrictedChip = @Composable {
     Chip(
         text = stringResource(Res.string.device_onboarding_restricted_chip),
         style = ChipStyle.Warning,
-        icon = painterResource(DesignSystemRes.drawable.ic_warning),
+        icon = painterResource(DesignRes.drawable.ic_warning),
     )
 }
 

@@ -65,7 +65,7 @@ import androidx.compose.ui.text.font.FontWeight
 import now.getlinked.designsystem.androidGreen
 import now.getlinked.designsystem.components.TonalPanel
 import now.getlinked.designsystem.resources.ic_android_head
-import now.getlinked.ui.resources.Res as StringRes
+import now.getlinked.ui.resources.Res as UiRes
 import now.getlinked.ui.resources.remote_keyboard_android
 import now.getlinked.ui.resources.remote_keyboard_mac
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -139,10 +139,10 @@ fun KeyboardSplitButton(
     var drag by remember { mutableFloatStateOf(0f) }
     val name = keyboardName(keyboard)
     val toggleLabel = stringResource(
-        if (open) StringRes.string.remote_keyboard_hide else StringRes.string.remote_keyboard_show,
+        if (open) UiRes.string.remote_keyboard_hide else UiRes.string.remote_keyboard_show,
         name,
     )
-    val changeLabel = stringResource(StringRes.string.remote_keyboard_change)
+    val changeLabel = stringResource(UiRes.string.remote_keyboard_change)
     val openMenu = logged("button") {
         touched++
         menu = true
@@ -399,8 +399,8 @@ fun KeyboardBadge(
 @Composable
 private fun keyboardName(keyboard: RemoteKeyboard): String = stringResource(
     when (keyboard) {
-        RemoteKeyboard.Android -> StringRes.string.remote_keyboard_android
-        RemoteKeyboard.Mac -> StringRes.string.remote_keyboard_mac
+        RemoteKeyboard.Android -> UiRes.string.remote_keyboard_android
+        RemoteKeyboard.Mac -> UiRes.string.remote_keyboard_mac
     }
 )
 
@@ -473,7 +473,7 @@ fun PinnedScrollRow(
 @Composable
 fun KeyboardMenu(chosen: RemoteKeyboard, onChoose: (RemoteKeyboard) -> Unit) {
     TonalPanel {
-        SectionTitle(text = stringResource(StringRes.string.remote_keyboard_choose))
+        SectionTitle(text = stringResource(UiRes.string.remote_keyboard_choose))
         Column {
             // Rows follow enum declaration order, and since chosen is one entry, exactly one row
             // is selected.

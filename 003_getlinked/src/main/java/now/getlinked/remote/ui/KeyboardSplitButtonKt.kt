@@ -24,7 +24,7 @@ import now.getlinked.designsystem.LinkColors
 import now.getlinked.designsystem.LinkDensity
 import now.getlinked.designsystem.LinkSpacing
 import now.getlinked.designsystem.LinkTheme
-import now.getlinked.designsystem.resources.Res as CommonRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_expand_more
 import now.getlinked.remote.domain.RemoteKeyboard
 import org.jetbrains.compose.resources.painterResource
@@ -162,7 +162,7 @@ internal fun KeyboardSplitFacesContent(
  */
 @Composable
 internal fun KeyboardSplitFacesIcon(menu: Boolean, colors: LinkColors) = Icon(
-    painterResource(CommonRes.drawable.ic_expand_more),
+    painterResource(DesignRes.drawable.ic_expand_more),
     contentDescription = null,
     modifier = Modifier
         .size(LinkSpacing.s5)

@@ -75,7 +75,6 @@ import now.getlinked.designsystem.components.PreviewScreen
 import now.getlinked.designsystem.components.SnackbarOn
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.resources.Res as DesignRes
-import now.getlinked.designsystem.resources.Res as DsResources
 import now.getlinked.designsystem.resources.ic_check
 import now.getlinked.designsystem.resources.ic_info
 import now.getlinked.designsystem.resources.ic_lock
@@ -297,7 +296,7 @@ private fun StoreState(
             is StoreUiState.Offers -> Offers(state, onEvent, request, sideBySide)
             StoreUiState.Unreachable ->
                 EmptyState(
-                    icon = painterResource(DsResources.drawable.ic_offline),
+                    icon = painterResource(DesignRes.drawable.ic_offline),
                     title = stringResource(Res.string.store_unreachable_title),
                     body = stringResource(Res.string.store_unreachable_body),
                 ) {
@@ -307,7 +306,7 @@ private fun StoreState(
                 }
             StoreUiState.NothingOnSale ->
                 EmptyState(
-                    icon = painterResource(DsResources.drawable.ic_star),
+                    icon = painterResource(DesignRes.drawable.ic_star),
                     title = stringResource(Res.string.store_nothing_on_sale_title),
                     body = stringResource(Res.string.store_nothing_on_sale_body),
                 ) {
@@ -319,13 +318,13 @@ private fun StoreState(
             // the body offers no action.
             StoreUiState.NotPurchasable ->
                 EmptyState(
-                    icon = painterResource(DsResources.drawable.ic_lock),
+                    icon = painterResource(DesignRes.drawable.ic_lock),
                     title = stringResource(Res.string.store_not_purchasable_title),
                     body = stringResource(Res.string.store_not_purchasable_body),
                 )
             StoreUiState.Purchased ->
                 Settled(
-                    icon = painterResource(DsResources.drawable.ic_check),
+                    icon = painterResource(DesignRes.drawable.ic_check),
                     title = stringResource(Res.string.store_purchased_title),
                     body = stringResource(Res.string.store_purchased_body),
                     onEvent = onEvent,
@@ -334,7 +333,7 @@ private fun StoreState(
             // icon and text. It shares the star icon with the nothing-on-sale state.
             StoreUiState.Pending ->
                 Settled(
-                    icon = painterResource(DsResources.drawable.ic_star),
+                    icon = painterResource(DesignRes.drawable.ic_star),
                     title = stringResource(Res.string.store_pending_title),
                     body = stringResource(Res.string.store_pending_body),
                     onEvent = onEvent,
