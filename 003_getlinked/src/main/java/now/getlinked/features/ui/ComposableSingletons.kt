@@ -23,7 +23,7 @@ internal object ComposableSingletonsFeaturesPage {
      * uses a different one. Object properties are created once, so every call site shares the same
      * instance.
      */
-    internal var `lambda$-1042856292`: @Composable () -> Unit = composableLambdaOf(-1042856292, false) @Composable {
+    internal var showDetailsIcon: @Composable () -> Unit = composableLambdaOf(-1042856292, false) @Composable {
         ExpandIcon(
             contentDescription = stringResource(Res.string.permissions_show_details),
         )
@@ -38,7 +38,7 @@ internal object ComposableSingletonsFeaturesPage {
      * This is the same icon turned upside down, so it points the other way. A null description
      * keeps it out of accessibility announcements, unlike the labelled icon above.
      */
-    internal var `lambda$1207990480`: @Composable () -> Unit = composableLambdaOf(1207990480, false) @Composable {
+    internal var expandIconUpsideDown: @Composable () -> Unit = composableLambdaOf(1207990480, false) @Composable {
         ExpandIcon(
             contentDescription = null,
             modifier = Modifier.rotate(180f),
@@ -51,7 +51,7 @@ internal object ComposableSingletonsFeaturesPage {
      * reads this property only when it is invoked, so declaration order does not affect
      * initialization.
      */
-    internal var `lambda$740775636`: @Composable BoxScope.() -> Unit = composableLambdaOf(740775636, false, @Composable fun BoxScope.() {
+    internal var deviceEveryFeaturePage: @Composable BoxScope.() -> Unit = composableLambdaOf(740775636, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleDeviceEveryFeature(),
             onEvent = {},
@@ -62,12 +62,12 @@ internal object ComposableSingletonsFeaturesPage {
     /**
      * Device samples use s4 padding, and the other samples use s6.
      */
-    internal var `lambda$1844991862`: @Composable () -> Unit = composableLambdaOf(1844991862, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = `lambda$740775636`)
+    internal var deviceEveryFeatureWallpaper: @Composable () -> Unit = composableLambdaOf(1844991862, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = deviceEveryFeaturePage)
     }
         private set
 
-    internal var `lambda$-131688486`: @Composable BoxScope.() -> Unit = composableLambdaOf(-131688486, false, @Composable fun BoxScope.() {
+    internal var tvFeaturesPage: @Composable BoxScope.() -> Unit = composableLambdaOf(-131688486, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleTvFeatures(),
             onEvent = {},
@@ -80,15 +80,15 @@ internal object ComposableSingletonsFeaturesPage {
      * The size is fixed to the TV screen before padding, so the padding eats into that size rather
      * than adding to it.
      */
-    internal var `lambda$1421729020`: @Composable () -> Unit = composableLambdaOf(1421729020, false) @Composable {
+    internal var tvFeaturesWallpaper: @Composable () -> Unit = composableLambdaOf(1421729020, false) @Composable {
         Wallpaper(
             modifier = Modifier.size(LinkSizes.tvScreen).padding(LinkTheme.spacing.s6),
-            content = `lambda$-131688486`,
+            content = tvFeaturesPage,
         )
     }
         private set
 
-    internal var `lambda$1709474744`: @Composable BoxScope.() -> Unit = composableLambdaOf(1709474744, false, @Composable fun BoxScope.() {
+    internal var featuresTwoColumnsPage: @Composable BoxScope.() -> Unit = composableLambdaOf(1709474744, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleFeatures(),
             onEvent = {},
@@ -97,15 +97,15 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$1013885274`: @Composable () -> Unit = composableLambdaOf(1013885274, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = `lambda$1709474744`)
+    internal var featuresTwoColumnsWallpaper: @Composable () -> Unit = composableLambdaOf(1013885274, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = featuresTwoColumnsPage)
     }
         private set
 
     /**
      * Opens on the ByPermission view instead of the page's default.
      */
-    internal var `lambda$558632542`: @Composable BoxScope.() -> Unit = composableLambdaOf(558632542, false, @Composable fun BoxScope.() {
+    internal var featuresByPermissionPage: @Composable BoxScope.() -> Unit = composableLambdaOf(558632542, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleFeatures(),
             columns = 2,
@@ -115,15 +115,15 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$1471205632`: @Composable () -> Unit = composableLambdaOf(1471205632, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = `lambda$558632542`)
+    internal var featuresByPermissionWallpaper: @Composable () -> Unit = composableLambdaOf(1471205632, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = featuresByPermissionPage)
     }
         private set
 
     /**
      * A single column, unlike the two-column sample above.
      */
-    internal var `lambda$204898545`: @Composable BoxScope.() -> Unit = composableLambdaOf(204898545, false, @Composable fun BoxScope.() {
+    internal var featuresOneColumnPage: @Composable BoxScope.() -> Unit = composableLambdaOf(204898545, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleFeatures(),
             onEvent = {},
@@ -132,15 +132,15 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$616534415`: @Composable () -> Unit = composableLambdaOf(616534415, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = `lambda$204898545`)
+    internal var featuresOneColumnWallpaper: @Composable () -> Unit = composableLambdaOf(616534415, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = featuresOneColumnPage)
     }
         private set
 
     /**
      * Same sample as the device preview further down, but pinned to the ByPermission view.
      */
-    internal var `lambda$-1545149832`: @Composable BoxScope.() -> Unit = composableLambdaOf(-1545149832, false, @Composable fun BoxScope.() {
+    internal var deviceFeaturesByPermissionPage: @Composable BoxScope.() -> Unit = composableLambdaOf(-1545149832, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleDeviceFeatures(),
             initialView = FeaturesView.ByPermission,
@@ -149,8 +149,8 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$-325290730`: @Composable () -> Unit = composableLambdaOf(-325290730, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = `lambda$-1545149832`)
+    internal var deviceFeaturesByPermissionWallpaper: @Composable () -> Unit = composableLambdaOf(-325290730, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = deviceFeaturesByPermissionPage)
     }
         private set
 
@@ -158,7 +158,7 @@ internal object ComposableSingletonsFeaturesPage {
      * This is the smallest non-empty state: one group on this phone, holding one row with
      * Notifications already allowed.
      */
-    internal var `lambda$-158230614`: @Composable BoxScope.() -> Unit = composableLambdaOf(-158230614, false, @Composable fun BoxScope.() {
+    internal var oneAllowedRowPage: @Composable BoxScope.() -> Unit = composableLambdaOf(-158230614, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = FeaturesUiState(
                 groups = listOf(
@@ -178,12 +178,12 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$-1933235896`: @Composable () -> Unit = composableLambdaOf(-1933235896, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = `lambda$-158230614`)
+    internal var oneAllowedRowWallpaper: @Composable () -> Unit = composableLambdaOf(-1933235896, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = oneAllowedRowPage)
     }
         private set
 
-    internal var `lambda$702115673`: @Composable BoxScope.() -> Unit = composableLambdaOf(702115673, false, @Composable fun BoxScope.() {
+    internal var allSetFeaturesPage: @Composable BoxScope.() -> Unit = composableLambdaOf(702115673, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleAllSetFeatures(),
             onEvent = {},
@@ -192,15 +192,15 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$824529787`: @Composable () -> Unit = composableLambdaOf(824529787, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = `lambda$702115673`)
+    internal var allSetFeaturesWallpaper: @Composable () -> Unit = composableLambdaOf(824529787, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = allSetFeaturesPage)
     }
         private set
 
     /**
      * This is the all-set sample again, to set beside the plain two-column version above.
      */
-    internal var `lambda$-125333659`: @Composable BoxScope.() -> Unit = composableLambdaOf(-125333659, false, @Composable fun BoxScope.() {
+    internal var allSetFeaturesBesidePage: @Composable BoxScope.() -> Unit = composableLambdaOf(-125333659, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleAllSetFeatures(),
             onEvent = {},
@@ -209,12 +209,12 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$-1900338941`: @Composable () -> Unit = composableLambdaOf(-1900338941, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = `lambda$-125333659`)
+    internal var allSetFeaturesBesideWallpaper: @Composable () -> Unit = composableLambdaOf(-1900338941, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = allSetFeaturesBesidePage)
     }
         private set
 
-    internal var `lambda$919907180`: @Composable BoxScope.() -> Unit = composableLambdaOf(919907180, false, @Composable fun BoxScope.() {
+    internal var macReadyFeaturesPage: @Composable BoxScope.() -> Unit = composableLambdaOf(919907180, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleMacReadyFeatures(),
             onEvent = {},
@@ -223,15 +223,15 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$-1699213554`: @Composable () -> Unit = composableLambdaOf(-1699213554, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = `lambda$919907180`)
+    internal var macReadyFeaturesWallpaper: @Composable () -> Unit = composableLambdaOf(-1699213554, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s6), content = macReadyFeaturesPage)
     }
         private set
 
     /**
      * Device samples pass no columns argument, so FeaturesPage uses its own default there.
      */
-    internal var `lambda$499375859`: @Composable BoxScope.() -> Unit = composableLambdaOf(499375859, false, @Composable fun BoxScope.() {
+    internal var deviceAllSetFeaturesPage: @Composable BoxScope.() -> Unit = composableLambdaOf(499375859, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleDeviceAllSetFeatures(),
             onEvent = {},
@@ -239,12 +239,12 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$944455697`: @Composable () -> Unit = composableLambdaOf(944455697, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = `lambda$499375859`)
+    internal var deviceAllSetFeaturesWallpaper: @Composable () -> Unit = composableLambdaOf(944455697, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = deviceAllSetFeaturesPage)
     }
         private set
 
-    internal var `lambda$-1435104873`: @Composable BoxScope.() -> Unit = composableLambdaOf(-1435104873, false, @Composable fun BoxScope.() {
+    internal var deviceFeaturesPage: @Composable BoxScope.() -> Unit = composableLambdaOf(-1435104873, false, @Composable fun BoxScope.() {
         FeaturesPage(
             state = sampleDeviceFeatures(),
             onEvent = {},
@@ -252,8 +252,8 @@ internal object ComposableSingletonsFeaturesPage {
     })
         private set
 
-    internal var `lambda$-522531783`: @Composable () -> Unit = composableLambdaOf(-522531783, false) @Composable {
-        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = `lambda$-1435104873`)
+    internal var deviceFeaturesWallpaper: @Composable () -> Unit = composableLambdaOf(-522531783, false) @Composable {
+        Wallpaper(modifier = Modifier.padding(LinkTheme.spacing.s4), content = deviceFeaturesPage)
     }
         private set
 }

@@ -12,10 +12,9 @@ import now.getlinked.designsystem.components.Wallpaper
 // Cached composable lambdas used by FeatureAskSheet.
 internal object ComposableSingletonsFeatureAskSheet {
     /**
-     * The key repeats the number in the property name. Each lambda here uses a different key,
-     * which keeps their composition groups distinct.
+     * Each lambda here uses a different key, which keeps their composition groups distinct.
      */
-    internal val `lambda$-1395323404`: @Composable BoxScope.() -> Unit =
+    internal val pointerAskCard: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             key = -1395323404,
             tracked = false,
@@ -33,19 +32,19 @@ internal object ComposableSingletonsFeatureAskSheet {
      * This wraps the card lambda above in a Wallpaper padded by spacing.s6. The other two wrappers
      * below do the same for their cards.
      */
-    internal val `lambda$280523158`: @Composable () -> Unit =
+    internal val pointerAskWallpaper: @Composable () -> Unit =
         composableLambdaOf(
             key = 280523158,
             tracked = false,
             block = @Composable { ->
                 Wallpaper(
                     modifier = Modifier.padding(LinkTheme.spacing.s6),
-                    content = ComposableSingletonsFeatureAskSheet.`lambda$-1395323404`,
+                    content = ComposableSingletonsFeatureAskSheet.pointerAskCard,
                 )
             },
         )
 
-    internal val `lambda$2043428623`: @Composable BoxScope.() -> Unit =
+    internal val pointerAskWaitingCard: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             key = 2043428623,
             tracked = false,
@@ -59,19 +58,19 @@ internal object ComposableSingletonsFeatureAskSheet {
             },
         )
 
-    internal val `lambda$1365369133`: @Composable () -> Unit =
+    internal val pointerAskWaitingWallpaper: @Composable () -> Unit =
         composableLambdaOf(
             key = 1365369133,
             tracked = false,
             block = @Composable { ->
                 Wallpaper(
                     modifier = Modifier.padding(LinkTheme.spacing.s6),
-                    content = ComposableSingletonsFeatureAskSheet.`lambda$2043428623`,
+                    content = ComposableSingletonsFeatureAskSheet.pointerAskWaitingCard,
                 )
             },
         )
 
-    internal val `lambda$2028937620`: @Composable BoxScope.() -> Unit =
+    internal val webcamReadyCard: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             key = 2028937620,
             tracked = false,
@@ -87,14 +86,14 @@ internal object ComposableSingletonsFeatureAskSheet {
             },
         )
 
-    internal val `lambda$-1811037386`: @Composable () -> Unit =
+    internal val webcamReadyWallpaper: @Composable () -> Unit =
         composableLambdaOf(
             key = -1811037386,
             tracked = false,
             block = @Composable { ->
                 Wallpaper(
                     modifier = Modifier.padding(LinkTheme.spacing.s6),
-                    content = ComposableSingletonsFeatureAskSheet.`lambda$2028937620`,
+                    content = ComposableSingletonsFeatureAskSheet.webcamReadyCard,
                 )
             },
         )

@@ -24,17 +24,17 @@ import org.jetbrains.compose.resources.stringResource
  */
 internal object ComposableSingletonsFeaturesByFeature {
   /** Success chip marking a feature as ready. */
-  internal val `lambda$481449941`: @Composable () -> Unit = {
+  internal val readyChip: @Composable () -> Unit = {
     Chip(stringResource(Res.string.features_chip_ready), style = ChipStyle.Success)
   }
 
   /** The sample guide in two columns, with its events ignored. */
-  internal val `lambda$1083604872`: @Composable BoxScope.() -> Unit = {
+  internal val featureGuideGrid: @Composable BoxScope.() -> Unit = {
     FeaturesByFeature(guide = sampleFeatures().guide(), onEvent = remember { { _: FeaturesEvent -> } }, columns = 2, expandAll = false)
   }
 
   /** Preview-width wallpaper framing the sample guide. */
-  internal val `lambda$1893015978`: @Composable () -> Unit = {
-    Wallpaper(modifier = Modifier.width(LinkSizes.gridPreviewWidth).padding(LinkTheme.spacing.s6), content = `lambda$1083604872`)
+  internal val featureGuideGridWallpaper: @Composable () -> Unit = {
+    Wallpaper(modifier = Modifier.width(LinkSizes.gridPreviewWidth).padding(LinkTheme.spacing.s6), content = featureGuideGrid)
   }
 }

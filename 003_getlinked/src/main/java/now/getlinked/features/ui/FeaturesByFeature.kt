@@ -306,7 +306,7 @@ private fun ReadyFeatures(ready: List<FeatureCard>, expandAll: Boolean) {
                         leading = {
                             FeatureGuideBadge(card.feature)
                         },
-                        trailing = ComposableSingletonsFeaturesByFeature.`lambda$481449941`,
+                        trailing = ComposableSingletonsFeaturesByFeature.readyChip,
                         modifier = Modifier.testTag("e2e:features.card." + card.feature.e2eKey),
                     ) {
                         Text(
@@ -342,5 +342,5 @@ fun FeatureGuideBadge(
 @Preview
 @Composable
 private fun FeaturesByFeatureGridPreview() {
-    LinkTheme(LinkDensity.Pointer) { ComposableSingletonsFeaturesByFeature.`lambda$1893015978`() }
+    LinkTheme(LinkDensity.Pointer) { ComposableSingletonsFeaturesByFeature.featureGuideGridWallpaper() }
 }
