@@ -22,7 +22,7 @@ import now.getlinked.remote.domain.RemoteKeyboard
 internal object ComposableSingletons {
 
     @kotlin.jvm.JvmField
-    val lambda1: @Composable (BoxScope.() -> Unit) = @Composable {
+    val trackpadSpeedPage: @Composable (BoxScope.() -> Unit) = @Composable {
         // The callbacks do nothing, so the page stays in the mode and state passed here.
         TouchInputPage(
             input = InputMode.Trackpad,
@@ -34,16 +34,16 @@ internal object ComposableSingletons {
     }
 
     @kotlin.jvm.JvmField
-    val lambda2: @Composable (() -> Unit) = @Composable {
+    val trackpadSpeedWallpaper: @Composable (() -> Unit) = @Composable {
         Wallpaper(
             modifier = Modifier
                 .width(LinkSizes.menuWidth),
-            content = lambda1,
+            content = trackpadSpeedPage,
         )
     }
 
     @kotlin.jvm.JvmField
-    val lambda3: @Composable (BoxScope.() -> Unit) = @Composable {
+    val mouseKeyboardPage: @Composable (BoxScope.() -> Unit) = @Composable {
         TouchInputPage(
             input = InputMode.Mouse,
             onSelect = {  },
@@ -56,16 +56,16 @@ internal object ComposableSingletons {
     }
 
     @kotlin.jvm.JvmField
-    val lambda4: @Composable (() -> Unit) = @Composable {
+    val mouseKeyboardWallpaper: @Composable (() -> Unit) = @Composable {
         Wallpaper(
             modifier = Modifier
                 .width(LinkSizes.menuWidth),
-            content = lambda3,
+            content = mouseKeyboardPage,
         )
     }
 
     @kotlin.jvm.JvmField
-    val lambda5: @Composable (BoxScope.() -> Unit) = @Composable {
+    val allGesturesPage: @Composable (BoxScope.() -> Unit) = @Composable {
         TouchInputPage(
             input = InputMode.Trackpad,
             onSelect = {  },
@@ -77,16 +77,16 @@ internal object ComposableSingletons {
     }
 
     @kotlin.jvm.JvmField
-    val lambda6: @Composable (() -> Unit) = @Composable {
+    val allGesturesWallpaper: @Composable (() -> Unit) = @Composable {
         Wallpaper(
             modifier = Modifier
                 .width(LinkSizes.phoneWidth),
-            content = lambda5,
+            content = allGesturesPage,
         )
     }
 
     @kotlin.jvm.JvmField
-    val lambda7: @Composable (BoxScope.() -> Unit) = @Composable {
+    val scrolledTouchInputPage: @Composable (BoxScope.() -> Unit) = @Composable {
         // remember keeps the scroll position across recompositions instead of resetting it to the
         // top.
         val scrollState: ScrollState = rememberScrollState()

@@ -18,22 +18,22 @@ import org.jetbrains.compose.resources.painterResource
 @suppress */
 internal object ComposableSingletonsDeviceSettingsCardsKt {
   // Device tile showing the Mac icon.
-  internal val `lambda$1346590808`: @Composable () -> Unit = {
+  internal val macDeviceTile: @Composable () -> Unit = {
     DeviceTile(painterResource(Res.drawable.ic_mac))
   }
 
   // Relay switch row, switched off, with a no-op change handler.
-  internal val `lambda$_441224510`: @Composable ColumnScope.() -> Unit = {
+  internal val relaySwitchOffRow: @Composable ColumnScope.() -> Unit = {
     RelaySwitchRow(false, Modifier.padding(start = LinkTheme.spacing.s4, top = LinkTheme.spacing.s3)) {}
   }
 
   // Relay switch row inside an overlay-wide tonal card.
-  internal val `lambda$_1019937773`: @Composable () -> Unit = {
-    TonalCard(Modifier.width(LinkSizes.overlayPanel), content = `lambda$_441224510`)
+  internal val relaySwitchCard: @Composable () -> Unit = {
+    TonalCard(Modifier.width(LinkSizes.overlayPanel), content = relaySwitchOffRow)
   }
 
   // The card above themed for touch density.
-  internal val `lambda$357177937`: @Composable () -> Unit = {
-    LinkTheme(LinkDensity.Touch, content = `lambda$_1019937773`)
+  internal val relaySwitchCardTouch: @Composable () -> Unit = {
+    LinkTheme(LinkDensity.Touch, content = relaySwitchCard)
   }
 }

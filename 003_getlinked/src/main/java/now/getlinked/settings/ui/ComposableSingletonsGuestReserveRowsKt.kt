@@ -14,7 +14,7 @@ internal object ComposableSingletonsGuestReserveRowsKt {
   /**
    * Guest reserve rows at 0, with an empty handler.
    */
-  internal val `lambda$1747088127`: @Composable ColumnScope.() -> Unit = {
+  internal val guestReserveRowsOff: @Composable ColumnScope.() -> Unit = {
     GuestReserveRows(0) {}
   }
 
@@ -22,22 +22,22 @@ internal object ComposableSingletonsGuestReserveRowsKt {
    * Must stay below the rows lambda it wraps, since object properties initialize in order and an
    * earlier position would pass null content.
    */
-  internal val `lambda$616371214`: @Composable () -> Unit = {
-    TonalCard(Modifier.width(LinkSizes.overlayPanel), content = `lambda$1747088127`)
+  internal val guestReserveCardOff: @Composable () -> Unit = {
+    TonalCard(Modifier.width(LinkSizes.overlayPanel), content = guestReserveRowsOff)
   }
 
-  internal val `lambda$_631526507`: @Composable ColumnScope.() -> Unit = {
+  internal val guestReserveRowsOn: @Composable ColumnScope.() -> Unit = {
     GuestReserveRows(5000) {}
   }
 
-  internal val `lambda$_529453914`: @Composable () -> Unit = {
-    TonalCard(Modifier.width(LinkSizes.overlayPanel), content = `lambda$_631526507`)
+  internal val guestReserveCardOn: @Composable () -> Unit = {
+    TonalCard(Modifier.width(LinkSizes.overlayPanel), content = guestReserveRowsOn)
   }
 
   /**
    * Reserve items at 2000 in an overlay-wide segmented list.
    */
-  internal val `lambda$_1806941648`: @Composable () -> Unit = {
+  internal val guestReserveSegmentedCard: @Composable () -> Unit = {
     SegmentedList(Modifier.width(LinkSizes.overlayPanel)) { guestReserveItems(2000) {} }
   }
 }

@@ -12,12 +12,12 @@ import now.getlinked.designsystem.resources.Res
  */
 object `ComposableSingletons$LiveUpdatesRowKt` {
   // Leading icon of the row.
-  internal val `lambda$-104069596`: @Composable () -> Unit = {
+  internal val bellRingTile: @Composable () -> Unit = {
     IconTile(painterResource(Res.drawable.ic_bell_ring))
   }
 
   // Trailing external link indicator.
-  internal val `lambda$1122176195`: @Composable () -> Unit = {
+  internal val externalLinkMark: @Composable () -> Unit = {
     ExternalLink()
   }
 }

@@ -9,14 +9,14 @@ object ComposableSingletonsMacConnectionSectionKt {
   /**
    * ResetCard called with false and a do-nothing callback.
    */
-  internal val `lambda$-1972394681`: @Composable () -> Unit = {
+  internal val resetCardIdle: @Composable () -> Unit = {
     ResetCard(false, {})
   }
 
   /**
    * The same card called with true.
    */
-  internal val `lambda$-1213767223`: @Composable () -> Unit = {
+  internal val resetCardConfirming: @Composable () -> Unit = {
     ResetCard(true, {})
   }
 }

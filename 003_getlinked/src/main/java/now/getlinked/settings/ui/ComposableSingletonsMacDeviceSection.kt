@@ -11,11 +11,11 @@ object ComposableSingletonsMacDeviceSectionKt {
   /**
    * Held once in this object, so every caller reuses this lambda.
    */
-  internal val `lambda$-1240298059`: @Composable () -> Unit = {
+  internal val lockBadge: @Composable () -> Unit = {
     LockBadge()
   }
 
-  internal val `lambda$-408516820`: @Composable () -> Unit = {
+  internal val proBadge: @Composable () -> Unit = {
     ProBadge()
   }
 }

@@ -19,21 +19,21 @@ object ComposableSingletonsMacDevicesSectionKt {
   /**
    * The RowScope receiver means this can only be invoked from a Row content slot.
    */
-  internal val `lambda$-1323156501`: @Composable RowScope.() -> Unit = {
+  internal val pausedProBadge: @Composable RowScope.() -> Unit = {
     ProBadge()
   }
 
   /**
    * Mac device tile, drawn dashed as this device.
    */
-  internal val `lambda$-1370893564`: @Composable () -> Unit = {
+  internal val thisMacTile: @Composable () -> Unit = {
     DeviceTile(painterResource(Res.drawable.ic_mac), thisDevice = true)
   }
 
   /**
    * The label comes from the UI resource set (UiRes), not the design system Res.
    */
-  internal val `lambda$-651776080`: @Composable () -> Unit = {
+  internal val joinMenuLabel: @Composable () -> Unit = {
     Text(stringResource(UiRes.string.sharing_mac_join_menu))
   }
 }

@@ -15,7 +15,7 @@ object ComposableSingletonsMacRemoteCardsKt {
    * Colors are read from the current MaterialTheme scheme when composed, so the avatar follows
    * theme changes.
    */
-  internal val `lambda$2015613673`: @Composable () -> Unit = {
+  internal val lockAvatar: @Composable () -> Unit = {
     IconAvatar(
       painterResource(Res.drawable.ic_lock),
       container = MaterialTheme.colorScheme.primaryContainer,

@@ -9,7 +9,7 @@ object ComposableSingletonsMacRemotePageKt {
   /**
    * Uses samplePage copied with its first constructor property set to false.
    */
-  internal val `lambda$-1666477431`: @Composable () -> Unit = {
+  internal val disabledRemotePageDark: @Composable () -> Unit = {
     RemotePagePreview(samplePage.copy(false), true)
   }
 }

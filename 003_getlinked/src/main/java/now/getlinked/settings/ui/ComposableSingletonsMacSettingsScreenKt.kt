@@ -42,7 +42,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
      * This takes a String and a Modifier and renders nothing. Keeping one shared instance means no
      * new lambda is built on each recomposition.
      */
-    internal val `lambda$-2081441888`: @Composable (String, Modifier) -> Unit = composableLambdaOf(
+    internal val noRenderActions: @Composable (String, Modifier) -> Unit = composableLambdaOf(
         -2081441888,
         false,
     ) @Composable { _: String, _: Modifier ->
@@ -52,7 +52,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
      * This is also a no-op. Its key differs from the one above because each key identifies its own
      * lambda.
      */
-    internal val `lambda$781029843`: @Composable (String, Modifier) -> Unit = composableLambdaOf(
+    internal val noDebugContent: @Composable (String, Modifier) -> Unit = composableLambdaOf(
         781029843,
         false,
     ) @Composable { _: String, _: Modifier ->
@@ -61,34 +61,34 @@ internal object ComposableSingletonsMacSettingsScreenKt {
     /**
      * This is a no-op slot that takes only a String.
      */
-    internal val `lambda$-305573142`: @Composable (String) -> Unit = composableLambdaOf(
+    internal val noDebugCamerasContent: @Composable (String) -> Unit = composableLambdaOf(
         -305573142,
         false,
     ) @Composable { _: String ->
     }
 
-    internal val `lambda$952369681`: @Composable () -> Unit = composableLambdaOf(
+    internal val compactProBadge: @Composable () -> Unit = composableLambdaOf(
         952369681,
         false,
     ) @Composable {
         ProBadge(compact = true)
     }
 
-    internal val `lambda$144167169`: @Composable () -> Unit = composableLambdaOf(
+    internal val devicesOverLimitDot: @Composable () -> Unit = composableLambdaOf(
         144167169,
         false,
     ) @Composable {
         AttentionDot(LinkTheme.colors.primary)
     }
 
-    internal val `lambda$690559810`: @Composable () -> Unit = composableLambdaOf(
+    internal val featuresNeedYouDot: @Composable () -> Unit = composableLambdaOf(
         690559810,
         false,
     ) @Composable {
         AttentionDot(LinkTheme.colors.warning)
     }
 
-    internal val `lambda$-1149463430`: @Composable BoxScope.() -> Unit = composableLambdaOf(
+    internal val macShutDownCard: @Composable BoxScope.() -> Unit = composableLambdaOf(
         -1149463430,
         false,
     ) @Composable { scope: BoxScope ->
@@ -110,7 +110,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
      * The TurnOnCard preview pairs the turn-on state with a ResumeAsk that names the device asking
      * to extend.
      */
-    internal val `lambda$-1187189831`: @Composable BoxScope.() -> Unit = composableLambdaOf(
+    internal val macTurnOnCard: @Composable BoxScope.() -> Unit = composableLambdaOf(
         -1187189831,
         false,
     ) @Composable { scope: BoxScope ->
@@ -122,7 +122,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$819453259`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsDevices: @Composable () -> Unit = composableLambdaOf(
         819453259,
         false,
     ) @Composable {
@@ -137,7 +137,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$851799484`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsDevicesSeen: @Composable () -> Unit = composableLambdaOf(
         851799484,
         false,
     ) @Composable {
@@ -150,7 +150,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$-896879200`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsHomeOffline: @Composable () -> Unit = composableLambdaOf(
         -896879200,
         false,
     ) @Composable {
@@ -202,7 +202,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$-1744872586`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsHomeSharedTv: @Composable () -> Unit = composableLambdaOf(
         -1744872586,
         false,
     ) @Composable {
@@ -231,7 +231,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$-473916624`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsSharedPhone: @Composable () -> Unit = composableLambdaOf(
         -473916624,
         false,
     ) @Composable {
@@ -245,7 +245,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$1315112096`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsTerminal: @Composable () -> Unit = composableLambdaOf(
         1315112096,
         false,
     ) @Composable {
@@ -254,14 +254,14 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$2036306167`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsGeneral: @Composable () -> Unit = composableLambdaOf(
         2036306167,
         false,
     ) @Composable {
         MacSettingsSecondScreenPreview()
     }
 
-    internal val `lambda$1994985117`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsSharedTvPage: @Composable () -> Unit = composableLambdaOf(
         1994985117,
         false,
     ) @Composable {
@@ -275,7 +275,7 @@ internal object ComposableSingletonsMacSettingsScreenKt {
         )
     }
 
-    internal val `lambda$-324076525`: @Composable () -> Unit = composableLambdaOf(
+    internal val macSettingsTvViewOnly: @Composable () -> Unit = composableLambdaOf(
         -324076525,
         false,
     ) @Composable {

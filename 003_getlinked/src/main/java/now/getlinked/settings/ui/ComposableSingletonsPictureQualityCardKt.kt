@@ -19,8 +19,8 @@ public object ComposableSingletonsPictureQualityCardKt {
      * Card built from SAMPLE with no route argument. The change callback is a no-op that ignores
      * both arguments, so a selection never changes what is shown.
      */
-    internal val lambda1444685617: @Composable BoxScope.() -> Unit =
-        lambda1444685617@{
+    internal val sampleCard: @Composable BoxScope.() -> Unit =
+        sampleCard@{
             val quality = SAMPLE
             PictureQualityCard(
                 quality = quality,
@@ -31,8 +31,8 @@ public object ComposableSingletonsPictureQualityCardKt {
     /**
      * Shows the SAMPLE card at the Mac settings column width, padded inside a Wallpaper.
      */
-    internal val lambda2122745107: @Composable () -> Unit =
-        lambda2122745107@{
+    internal val sampleCardWallpaper: @Composable () -> Unit =
+        sampleCardWallpaper@{
             Wallpaper(
                 modifier =
                 Modifier
@@ -40,12 +40,12 @@ public object ComposableSingletonsPictureQualityCardKt {
                     .padding(LinkTheme.spacing.s4),
             ) {
                 // Passes the Wallpaper content's BoxScope as the receiver the card lambda needs.
-                ComposableSingletonsPictureQualityCardKt.lambda1444685617(this)
+                ComposableSingletonsPictureQualityCardKt.sampleCard(this)
             }
         }
 
-    internal val lambda1973697599: @Composable BoxScope.() -> Unit =
-        lambda1973697599@{
+    internal val defaultCard: @Composable BoxScope.() -> Unit =
+        defaultCard@{
             // Uses a default-constructed PictureQuality, not SAMPLE, so the card shows default
             // values.
             val quality = PictureQuality()
@@ -55,23 +55,23 @@ public object ComposableSingletonsPictureQualityCardKt {
             )
         }
 
-    internal val lambda2079794911: @Composable () -> Unit =
-        lambda2079794911@{
+    internal val defaultCardWallpaper: @Composable () -> Unit =
+        defaultCardWallpaper@{
             Wallpaper(
                 modifier =
                 Modifier
                     .width(LinkSizes.phoneWidth)
                     .padding(LinkTheme.spacing.s4),
             ) {
-                ComposableSingletonsPictureQualityCardKt.lambda1973697599(this)
+                ComposableSingletonsPictureQualityCardKt.defaultCard(this)
             }
         }
 
     /**
      * SAMPLE card with Away as the active route. Its wrapper below sets phone width.
      */
-    internal val lambda128316428: @Composable BoxScope.() -> Unit =
-        lambda128316428@{
+    internal val awayRouteCard: @Composable BoxScope.() -> Unit =
+        awayRouteCard@{
             val quality = SAMPLE
             PictureQualityCard(
                 quality = quality,
@@ -80,23 +80,23 @@ public object ComposableSingletonsPictureQualityCardKt {
             )
         }
 
-    internal val lambda583308718: @Composable () -> Unit =
-        lambda583308718@{
+    internal val awayRouteCardWallpaper: @Composable () -> Unit =
+        awayRouteCardWallpaper@{
             Wallpaper(
                 modifier =
                 Modifier
                     .width(LinkSizes.phoneWidth)
                     .padding(LinkTheme.spacing.s4),
             ) {
-                ComposableSingletonsPictureQualityCardKt.lambda128316428(this)
+                ComposableSingletonsPictureQualityCardKt.awayRouteCard(this)
             }
         }
 
     /**
      * Sets no width, so the container decides it. The card scrolls vertically with Usb active.
      */
-    internal val lambda525795305: @Composable BoxScope.() -> Unit =
-        lambda525795305@{
+    internal val usbRouteScrollingCard: @Composable BoxScope.() -> Unit =
+        usbRouteScrollingCard@{
             val quality = SAMPLE
             PictureQualityCard(
                 quality = quality,
@@ -106,8 +106,8 @@ public object ComposableSingletonsPictureQualityCardKt {
             )
         }
 
-    internal val lambda345111886: @Composable BoxScope.() -> Unit =
-        lambda345111886@{
+    internal val phoneWidthScrollingCard: @Composable BoxScope.() -> Unit =
+        phoneWidthScrollingCard@{
             val quality = SAMPLE
             // Width is applied before verticalScroll, so the scrolling area is phone width.
             PictureQualityCard(

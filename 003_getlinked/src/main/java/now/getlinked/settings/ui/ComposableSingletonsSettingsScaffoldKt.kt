@@ -8,7 +8,7 @@ public object ComposableSingletonsSettingsScaffoldKt {
     /**
      * Empty row content, so this slot draws nothing.
      */
-    internal val lambda19841319: @Composable RowScope.() -> Unit =
-        lambda19841319@{
+    internal val emptyRowContent: @Composable RowScope.() -> Unit =
+        emptyRowContent@{
         }
 }

@@ -370,7 +370,7 @@ private fun ColumnScope.LinkedMacRow(mac: LinkedMac, onEvent: (DeviceSettingsEve
             // The shared device row, with the buttons as its trailing content when there's room.
             DeviceListItem(
                 name = mac.name,
-                tile = ComposableSingletonsDeviceSettingsCardsKt.`lambda$1346590808`,
+                tile = ComposableSingletonsDeviceSettingsCardsKt.macDeviceTile,
                 status = {
                     val presence = DevicePresence.of(
                         connected = mac.connected,
@@ -409,4 +409,4 @@ private fun RelaySwitchFreePreview() {
 /** The relay switch off in an overlay-wide card, at touch density. */
 @Preview
 @Composable
-private fun RelaySwitchCardPreview() = ComposableSingletonsDeviceSettingsCardsKt.`lambda$357177937`()
+private fun RelaySwitchCardPreview() = ComposableSingletonsDeviceSettingsCardsKt.relaySwitchCardTouch()

@@ -118,12 +118,12 @@ private fun GuestReserveSegmentedOnPreview() = LinkTheme {
 /** The reserve off, on at 5 GB, and at 2 GB in a segmented table, in overlay-wide cards. */
 @Preview
 @Composable
-private fun GuestReserveCardOffPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.`lambda$616371214`)
+private fun GuestReserveCardOffPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.guestReserveCardOff)
 
 @Preview
 @Composable
-private fun GuestReserveCardOnPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.`lambda$_529453914`)
+private fun GuestReserveCardOnPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.guestReserveCardOn)
 
 @Preview
 @Composable
-private fun GuestReserveSegmentedCardPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.`lambda$_1806941648`)
+private fun GuestReserveSegmentedCardPreview() = LinkTheme(content = ComposableSingletonsGuestReserveRowsKt.guestReserveSegmentedCard)

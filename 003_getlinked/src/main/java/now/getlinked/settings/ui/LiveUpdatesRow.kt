@@ -39,8 +39,8 @@ fun LiveUpdatesRow(shape: Shape, allowed: Boolean, onOpen: () -> Unit) {
             if (allowed) Res.string.settings_live_updates_on else Res.string.settings_live_updates_off,
         ),
         onClick = onOpen,
-        leading = `ComposableSingletons$LiveUpdatesRowKt`.`lambda$-104069596`,
-        trailing = `ComposableSingletons$LiveUpdatesRowKt`.`lambda$1122176195`,
+        leading = `ComposableSingletons$LiveUpdatesRowKt`.bellRingTile,
+        trailing = `ComposableSingletons$LiveUpdatesRowKt`.externalLinkMark,
     )
 }
 

@@ -399,13 +399,13 @@ private fun Caption(text: String) {
 @Preview
 @Composable
 private fun ResetCardPreview() {
-    LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsMacConnectionSectionKt.`lambda$-1972394681`)
+    LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsMacConnectionSectionKt.resetCardIdle)
 }
 
 @Preview
 @Composable
 private fun ResetCardConfirmingPreview() {
-    LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsMacConnectionSectionKt.`lambda$-1213767223`)
+    LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsMacConnectionSectionKt.resetCardConfirming)
 }
 
 // ---- Previews (How to connect) ----

@@ -630,9 +630,9 @@ private fun macTile(tiles: List<MacTile>, onLocked: () -> Unit, index: Int, modi
       corner = when {
          // The outer braces are the when branch and the inner ones the badge lambda; a locked tile
          // shows LockBadge even if it is pro.
-         tile.locked -> ComposableSingletonsMacDeviceSectionKt.`lambda$-1240298059`
+         tile.locked -> ComposableSingletonsMacDeviceSectionKt.lockBadge
          !tile.pro -> null
-         else -> ComposableSingletonsMacDeviceSectionKt.`lambda$-408516820`
+         else -> ComposableSingletonsMacDeviceSectionKt.proBadge
       },
    )
 }

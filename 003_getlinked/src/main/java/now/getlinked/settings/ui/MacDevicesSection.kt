@@ -374,7 +374,7 @@ private fun DeviceListContent(
                     selected = device.id == selected,
                     onClick = remember(onEvent, device) { { onEvent(MacSettingsEvent.OpenDevice(device.id)) } },
                     outOfReach = device.paused,
-                    trailing = if (device.paused) ComposableSingletonsMacDevicesSectionKt.`lambda$-1323156501` else null,
+                    trailing = if (device.paused) ComposableSingletonsMacDevicesSectionKt.pausedProBadge else null,
                 )
             }
         }
@@ -442,7 +442,7 @@ private fun ThisMacRow(account: AccountUiState?, onAccountEvent: (AccountEvent) 
     val standing = thisMacStanding(account)
     DeviceListItem(
         name = name.ifEmpty { stringResource(Res.string.devices_this_mac) },
-        tile = ComposableSingletonsMacDevicesSectionKt.`lambda$-1370893564`,
+        tile = ComposableSingletonsMacDevicesSectionKt.thisMacTile,
         status = { ThisMacStanding(name, standing) },
         trailing = { ThisMacActions(naming, save, small, signedIn, saving, editing) },
         editor = if (naming) {
@@ -777,7 +777,7 @@ private fun ColumnScope.moreMenuJoinItem(
     // The item closes the menu before calling onJoin, so the menu is already closed when the join
     // flow starts.
     DropdownMenuItem(
-        text = ComposableSingletonsMacDevicesSectionKt.`lambda$-651776080`,
+        text = ComposableSingletonsMacDevicesSectionKt.joinMenuLabel,
         leadingIcon = { Icon(painterResource(DesignRes.drawable.ic_add), contentDescription = null) },
         onClick =
             remember(onJoin) {

@@ -781,4 +781,4 @@ private fun RemotePageSecondStepPreview() {
 
 @Preview
 @Composable
-private fun RemotePageOffDarkPreview() = ComposableSingletonsMacRemotePageKt.`lambda$-1666477431`()
+private fun RemotePageOffDarkPreview() = ComposableSingletonsMacRemotePageKt.disabledRemotePageDark()

@@ -202,9 +202,9 @@ fun MacSettingsScreen(
     watch: WatchUiState = WatchUiState(),
     onCamerasEvent: (CamerasEvent) -> Unit = {},
     onWatchEvent: (WatchEvent) -> Unit = {},
-    renderActions: @Composable (String, Modifier) -> Unit = ComposableSingletonsMacSettingsScreenKt.`lambda$-2081441888`,
-    debugContent: @Composable (String, Modifier) -> Unit = ComposableSingletonsMacSettingsScreenKt.`lambda$781029843`,
-    debugCamerasContent: @Composable (String) -> Unit = ComposableSingletonsMacSettingsScreenKt.`lambda$-305573142`,
+    renderActions: @Composable (String, Modifier) -> Unit = ComposableSingletonsMacSettingsScreenKt.noRenderActions,
+    debugContent: @Composable (String, Modifier) -> Unit = ComposableSingletonsMacSettingsScreenKt.noDebugContent,
+    debugCamerasContent: @Composable (String) -> Unit = ComposableSingletonsMacSettingsScreenKt.noDebugCamerasContent,
     tvRemote: Map<String, TvRemoteUiState> = emptyMap(),
     onTvRemoteEvent: (String, TvRemoteEvent) -> Unit = { _, _ -> },
     tvViews: MacTvViews = MacTvViews(),
@@ -403,9 +403,9 @@ private fun SettingsSidebar(
                     onClick = { onEvent(MacSettingsEvent.SectionSelected(section)) },
                     badge = state.unreadNotifications.takeIf { section == MacSettingsSection.Home && it > 0 }?.toString(),
                     trailing = when {
-                        pro -> ComposableSingletonsMacSettingsScreenKt.`lambda$952369681`
-                        section == MacSettingsSection.Features && featuresNeedYou -> ComposableSingletonsMacSettingsScreenKt.`lambda$690559810`
-                        section == MacSettingsSection.Devices && account?.overLimit == true -> ComposableSingletonsMacSettingsScreenKt.`lambda$144167169`
+                        pro -> ComposableSingletonsMacSettingsScreenKt.compactProBadge
+                        section == MacSettingsSection.Features && featuresNeedYou -> ComposableSingletonsMacSettingsScreenKt.featuresNeedYouDot
+                        section == MacSettingsSection.Devices && account?.overLimit == true -> ComposableSingletonsMacSettingsScreenKt.devicesOverLimitDot
                         else -> null
                     },
                 )
@@ -713,14 +713,14 @@ internal fun MacSettingsTvPagePreview(device: SharedDeviceState) = MacSettingsPr
 )
 
 /** The shut-down card and the turn-on card with a device asking, on the wallpaper. */
-@Preview @Composable private fun MacShutDownPreview() = LinkTheme(LinkDensity.Pointer) { Wallpaper(content = ComposableSingletonsMacSettingsScreenKt.`lambda$-1149463430`) }
-@Preview @Composable private fun MacTurnOnPreview() = LinkTheme(LinkDensity.Pointer) { Wallpaper(content = ComposableSingletonsMacSettingsScreenKt.`lambda$-1187189831`) }
-@Preview @Composable private fun MacSettingsDevicesPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$819453259`()
-@Preview @Composable private fun MacSettingsDevicesSeenPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$851799484`()
-@Preview @Composable private fun MacSettingsHomeOfflinePreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-896879200`()
-@Preview @Composable private fun MacSettingsHomeSharedTvPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-1744872586`()
-@Preview @Composable private fun MacSettingsSharedPhonePreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-473916624`()
-@Preview @Composable private fun MacSettingsTerminalPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$1315112096`()
-@Preview @Composable private fun MacSettingsGeneralPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$2036306167`()
-@Preview @Composable private fun MacSettingsSharedTvPagePreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$1994985117`()
-@Preview @Composable private fun MacSettingsTvViewOnlyPreview() = ComposableSingletonsMacSettingsScreenKt.`lambda$-324076525`()
+@Preview @Composable private fun MacShutDownPreview() = LinkTheme(LinkDensity.Pointer) { Wallpaper(content = ComposableSingletonsMacSettingsScreenKt.macShutDownCard) }
+@Preview @Composable private fun MacTurnOnPreview() = LinkTheme(LinkDensity.Pointer) { Wallpaper(content = ComposableSingletonsMacSettingsScreenKt.macTurnOnCard) }
+@Preview @Composable private fun MacSettingsDevicesPreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsDevices()
+@Preview @Composable private fun MacSettingsDevicesSeenPreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsDevicesSeen()
+@Preview @Composable private fun MacSettingsHomeOfflinePreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsHomeOffline()
+@Preview @Composable private fun MacSettingsHomeSharedTvPreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsHomeSharedTv()
+@Preview @Composable private fun MacSettingsSharedPhonePreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsSharedPhone()
+@Preview @Composable private fun MacSettingsTerminalPreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsTerminal()
+@Preview @Composable private fun MacSettingsGeneralPreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsGeneral()
+@Preview @Composable private fun MacSettingsSharedTvPagePreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsSharedTvPage()
+@Preview @Composable private fun MacSettingsTvViewOnlyPreview() = ComposableSingletonsMacSettingsScreenKt.macSettingsTvViewOnly()

@@ -402,10 +402,10 @@ private fun TouchInputOn(screen: PreviewScreen) {
 
 /** The page in menu and phone widths (trackpad with speed, mouse with the Mac keyboard, all gestures) and scrolled on a phone. */
 @Preview
-@Composable private fun TouchInputTrackpadSpeedPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.lambda2) }
+@Composable private fun TouchInputTrackpadSpeedPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.trackpadSpeedWallpaper) }
 @Preview
-@Composable private fun TouchInputMouseKeyboardPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.lambda4) }
+@Composable private fun TouchInputMouseKeyboardPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.mouseKeyboardWallpaper) }
 @Preview
-@Composable private fun TouchInputAllGesturesPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.lambda6) }
+@Composable private fun TouchInputAllGesturesPreview() { LinkTheme(LinkDensity.Touch, content = ComposableSingletons.allGesturesWallpaper) }
 @Preview
-@Composable private fun TouchInputScrolledPreview() { PreviewOnScreen(PreviewScreen.SmallPhone, content = ComposableSingletons.lambda7) }
+@Composable private fun TouchInputScrolledPreview() { PreviewOnScreen(PreviewScreen.SmallPhone, content = ComposableSingletons.scrolledTouchInputPage) }
