@@ -31,16 +31,16 @@ import now.getlinked.find.domain.RingState
 
 /**
  * Holds each preview and slot lambda as a single shared instance, so every composition reuses the
- * same object instead of building a new one. The number in each property name is the key passed on
- * its first line, with a leading underscore standing for a minus sign. Keep the two matched when
- * adding or renaming entries.
+ * same object instead of building a new one. Each property passes its own key on its first line;
+ * where a property name still carries a number, it is that key, with a leading underscore standing
+ * for a minus sign.
  */
 internal object ComposableSingletonsAndroidDevicesKt {
     /**
      * The key names this lambda's group for the Compose runtime. PausedLine appears again under
      * its own key further down, so each use stays a separate group.
      */
-    internal val `lambda$964947381`: @Composable () -> Unit =
+    internal val pausedLine: @Composable () -> Unit =
         composableLambdaOf(
             964947381,
             false,
@@ -49,7 +49,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_1562648621`: @Composable () -> Unit =
+    internal val lockIcon: @Composable () -> Unit =
         composableLambdaOf(
             -1562648621,
             false,
@@ -66,7 +66,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$1043863267`: @Composable () -> Unit =
+    internal val pausedLineAgain: @Composable () -> Unit =
         composableLambdaOf(
             1043863267,
             false,
@@ -75,7 +75,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_1466783398`: @Composable () -> Unit =
+    internal val signedOutLine: @Composable () -> Unit =
         composableLambdaOf(
             -1466783398,
             false,
@@ -84,7 +84,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$2119954800`: @Composable () -> Unit =
+    internal val logoutIcon: @Composable () -> Unit =
         composableLambdaOf(
             2119954800,
             false,
@@ -101,7 +101,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
         )
 
     // Tablet and phone heroes side by side, sharing the width equally.
-    internal val `lambda$_1616527226`: @Composable BoxScope.() -> Unit =
+    internal val tabletAndPhoneHeroes: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             -1616527226,
             false,
@@ -135,12 +135,12 @@ internal object ComposableSingletonsAndroidDevicesKt {
             -1281386860,
             false,
             @Composable {
-                PreviewOnScreen(PreviewScreen.Device, content = `lambda$_1616527226`)
+                PreviewOnScreen(PreviewScreen.Device, content = tabletAndPhoneHeroes)
             }
         )
 
     // Small phone: one of each state plus the long-name truncation case.
-    internal val `lambda$_1768765296`: @Composable BoxScope.() -> Unit =
+    internal val smallPhoneHeroes: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             -1768765296,
             false,
@@ -175,12 +175,12 @@ internal object ComposableSingletonsAndroidDevicesKt {
             1315130050,
             false,
             @Composable {
-                PreviewOnScreen(PreviewScreen.SmallPhone, content = `lambda$_1768765296`)
+                PreviewOnScreen(PreviewScreen.SmallPhone, content = smallPhoneHeroes)
             }
         )
 
     // The full tablet page composed in wallpaper.
-    internal val `lambda$_1682334605`: @Composable BoxScope.() -> Unit =
+    internal val tabletPage: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             -1682334605,
             false,
@@ -195,7 +195,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
         )
 
     // Sized to the fold's inner screen with width and height swapped.
-    internal val `lambda$1498820245`: @Composable () -> Unit =
+    internal val tabletPageWallpaper: @Composable () -> Unit =
         composableLambdaOf(
             1498820245,
             false,
@@ -204,7 +204,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
                 // BoxScope.() -> Unit.
                 Wallpaper(
                     modifier = Modifier.size(LinkSizes.foldInnerScreen.height, LinkSizes.foldInnerScreen.width),
-                    content = `lambda$_1682334605`,
+                    content = tabletPage,
                 )
             }
         )
@@ -218,7 +218,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
                 // with Touch density.
                 LinkTheme(
                     density = LinkDensity.Touch,
-                    content = `lambda$1498820245`,
+                    content = tabletPageWallpaper,
                 )
             }
         )
@@ -227,7 +227,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
      * An offline tablet with no last-seen value, covering the case where there is no timestamp to
      * show.
      */
-    internal val `lambda$1755677065`: @Composable BoxScope.() -> Unit =
+    internal val offlineTabletPage: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             1755677065,
             false,
@@ -241,14 +241,14 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_1693932249`: @Composable () -> Unit =
+    internal val offlineTabletPageWallpaper: @Composable () -> Unit =
         composableLambdaOf(
             -1693932249,
             false,
             @Composable {
                 Wallpaper(
                     modifier = Modifier.size(LinkSizes.foldInnerScreen.height, LinkSizes.foldInnerScreen.width),
-                    content = `lambda$1755677065`,
+                    content = offlineTabletPage,
                 )
             }
         )
@@ -260,12 +260,12 @@ internal object ComposableSingletonsAndroidDevicesKt {
             @Composable {
                 LinkTheme(
                     density = LinkDensity.Touch,
-                    content = `lambda$_1693932249`,
+                    content = offlineTabletPageWallpaper,
                 )
             }
         )
 
-    internal val `lambda$_1083470211`: @Composable () -> Unit =
+    internal val pausedSharedOnFoldCover: @Composable () -> Unit =
         composableLambdaOf(
             -1083470211,
             false,
@@ -279,7 +279,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_1700459042`: @Composable () -> Unit =
+    internal val pageOnSmallPhone: @Composable () -> Unit =
         composableLambdaOf(
             -1700459042,
             false,
@@ -288,7 +288,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_1402791021`: @Composable () -> Unit =
+    internal val tvPairOwnerConnected: @Composable () -> Unit =
         composableLambdaOf(
             -1402791021,
             false,

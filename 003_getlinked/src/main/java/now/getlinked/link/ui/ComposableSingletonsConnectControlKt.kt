@@ -75,7 +75,7 @@ internal object ComposableSingletonsConnectControlKt {
   /**
    * IntrinsicSize.Max makes the column as wide as its widest item instead of filling the parent.
    */
-  internal val `lambda$-2102467091`: @Composable () -> Unit = {
+  internal val wayMenuItems: @Composable () -> Unit = {
     Column(modifier = Modifier.padding(vertical = LinkTheme.spacing.s2).width(IntrinsicSize.Max)) {
       // The two flags are true for UseRelay and JoinHotspot, the same ways set as unavailable and
       // pending in the Mac footer below.
@@ -93,15 +93,15 @@ internal object ComposableSingletonsConnectControlKt {
     DeviceFoot(ConnectKind.Mac, device, false, {}, {}, ways = PillSamples.ways, proWays = setOf(ConnectWay.UseRelay), highlight = ConnectWay.JoinHotspot)
     ConnectSplitPill(ConnectKind.Mac, device, false, PillSamples.ways, setOf(ConnectWay.UseRelay), ConnectWay.JoinHotspot, "e2e:home.connect", {}, {}, true)
     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopEnd) {
-      // The menu body is the way list from lambda$-2102467091 on a surfaceContainer surface.
-      Surface(shape = LinkTheme.shapes.md, color = MaterialTheme.colorScheme.surfaceContainer, contentColor = MaterialTheme.colorScheme.onSurface, content = `lambda$-2102467091`)
+      // The menu body is the way list from wayMenuItems on a surfaceContainer surface.
+      Surface(shape = LinkTheme.shapes.md, color = MaterialTheme.colorScheme.surfaceContainer, contentColor = MaterialTheme.colorScheme.onSurface, content = wayMenuItems)
     }
   }
 
   /**
    * Iterates every StageIcon entry, so a new entry shows up without editing this list.
    */
-  internal val `lambda$228617786`: @Composable FlowRowScope.() -> Unit = {
+  internal val stageIcons: @Composable FlowRowScope.() -> Unit = {
     StageIcon.entries.forEach {
       RouteIcon(it)
     }
@@ -111,7 +111,7 @@ internal object ComposableSingletonsConnectControlKt {
    * All ConnectionIcon drawables, then the disconnect and error icons, which are not in that enum,
    * all at action tile size.
    */
-  internal val `lambda$-1163531727`: @Composable FlowRowScope.() -> Unit = {
+  internal val connectionIcons: @Composable FlowRowScope.() -> Unit = {
     ConnectionIcon.entries.forEach {
       Icon(painterResource(it.getDrawable()), null, Modifier.size(LinkSizes.actionTileIcon))
     }
@@ -123,7 +123,7 @@ internal object ComposableSingletonsConnectControlKt {
    * Battery is charging and plugged at once, so every vitals indicator appears
    * together.
    */
-  internal val `lambda$766699122`: @Composable FlowRowScope.() -> Unit = {
+  internal val badgesAndVitals: @Composable FlowRowScope.() -> Unit = {
     FeatureBadge(Feature.SendFiles, size = LinkSizes.featureBadgeSmall)
     FeatureBadge(Feature.Mirror, size = LinkSizes.featureBadgeSmall)
     VitalsLine(DeviceVitals(battery = Battery(level = 76, charging = true, plugged = true)))
@@ -133,9 +133,9 @@ internal object ComposableSingletonsConnectControlKt {
    * The badge row sets only horizontal spacing, so its wrapped lines get no s2 vertical gap.
    */
   internal val `lambda$-2047509803`: @Composable () -> Unit = {
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), content = `lambda$228617786`)
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), content = `lambda$-1163531727`)
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2), content = `lambda$766699122`)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), content = stageIcons)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), content = connectionIcons)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2), content = badgesAndVitals)
   }
 
 }

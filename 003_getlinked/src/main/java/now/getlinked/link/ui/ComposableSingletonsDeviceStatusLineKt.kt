@@ -29,7 +29,7 @@ import now.getlinked.ui.resources.sharing_guest_paused
 import org.jetbrains.compose.resources.stringResource
 
 internal object ComposableSingletonsDeviceStatusLineKt {
-    val lambda1010347957: @Composable BoxScope.() -> Unit = {
+    val statusLineSamples: @Composable BoxScope.() -> Unit = {
         Column(
             verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
             modifier = Modifier.padding(LinkTheme.spacing.s4),
@@ -64,12 +64,12 @@ internal object ComposableSingletonsDeviceStatusLineKt {
     /**
      * Width is fixed to the phone preview size so wrapping matches a phone screen.
      */
-    val lambda1137588777: @Composable () -> Unit = {
-        Wallpaper(Modifier.width(LinkSizes.phonePreviewWidth), content = lambda1010347957)
+    val statusLineSamplesWallpaper: @Composable () -> Unit = {
+        Wallpaper(Modifier.width(LinkSizes.phonePreviewWidth), content = statusLineSamples)
     }
 
     // A fixed clock keeps the relative "last seen" texts stable in the preview.
-    val lambda635134231: @Composable () -> Unit = {
-        CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L), lambda1137588777)
+    val statusLineSamplesFixedClock: @Composable () -> Unit = {
+        CompositionLocalProvider(LocalClock provides FixedClock(1762041600000L), statusLineSamplesWallpaper)
     }
 }

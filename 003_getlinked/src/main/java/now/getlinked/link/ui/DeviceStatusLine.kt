@@ -276,4 +276,4 @@ private fun DeviceStatusLinePreview() = LinkTheme(LinkDensity.Touch) {
 
 @Preview
 @Composable
-private fun DeviceStatusLinesPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsDeviceStatusLineKt.lambda635134231)
+private fun DeviceStatusLinesPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsDeviceStatusLineKt.statusLineSamplesFixedClock)
