@@ -18,7 +18,7 @@ object `ComposableSingletons$KeyboardSplitButtonKt` {
   /**
    * Bottom alignment keeps compact and full-size buttons level along their lower edge.
    */
-  internal val `lambda$2097769571`: @Composable BoxScope.() -> Unit = {
+  internal val keyboardSplitButtons: @Composable BoxScope.() -> Unit = {
     Row(
         modifier = Modifier.padding(LinkSpacing.s4),
         horizontalArrangement = Arrangement.spacedBy(LinkSpacing.s6),
@@ -66,7 +66,7 @@ object `ComposableSingletons$KeyboardSplitButtonKt` {
    * Runs the sample inside Wallpaper's own BoxScope, since the content lambda is a BoxScope
    * extension and needs that receiver.
    */
-  internal val `lambda$_1284624635`: @Composable () -> Unit = {
-    Wallpaper { `lambda$2097769571`(this) }
+  internal val keyboardSplitButtonsWallpaper: @Composable () -> Unit = {
+    Wallpaper { keyboardSplitButtons(this) }
   }
 }

@@ -20,7 +20,7 @@ internal object ComposableSingletonsPinLockoutCardKt {
      * Shows two cards side by side, top-aligned, so both looks of the same device can be compared
      * at once.
      */
-    internal var lambda2073668735: @Composable BoxScope.() -> Unit = { ->
+    internal var lockoutCardsSideBySide: @Composable BoxScope.() -> Unit = { ->
         Row(
             horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s10),
             verticalAlignment = Alignment.Top,
@@ -41,8 +41,8 @@ internal object ComposableSingletonsPinLockoutCardKt {
     /**
      * Pads inside the wallpaper background, which hosts the row above as its content.
      */
-    internal var lambda520251229: @Composable () -> Unit = { ->
+    internal var lockoutCardsWallpaper: @Composable () -> Unit = { ->
         val modifier = Modifier.padding(LinkTheme.spacing.s10)
-        Wallpaper(modifier, content = lambda2073668735)
+        Wallpaper(modifier, content = lockoutCardsSideBySide)
     }
 }

@@ -30,7 +30,7 @@ internal object ComposableSingletonsRemoteControlsKt {
     /**
      * at 0.5f puts the tab halfway. Both callbacks do nothing.
      */
-    internal val `lambda$-28792904`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val remoteTabHalfway: @Composable BoxScope.() -> Unit = @Composable {
         RemoteTab(
             macName = "Robin's MacBook Pro",
             at = 0.5f,
@@ -41,10 +41,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$677328214`: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth),
-            content = `lambda$-28792904`,
+            content = remoteTabHalfway,
         )
     }
-    internal val `lambda$-1689856188`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val remotePillWide: @Composable BoxScope.() -> Unit = @Composable {
         RemotePill(
             state = previewState,
             onEvent = {},
@@ -58,14 +58,14 @@ internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$-1274938010`: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth * 2),
-            content = `lambda$-1689856188`,
+            content = remotePillWide,
         )
     }
     /**
      * Combines an empty display list with pillVisible = false, the opposite of the default
      * previewState entries.
      */
-    internal val `lambda$1158308813`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val remotePillHiddenNoDisplays: @Composable BoxScope.() -> Unit = @Composable {
         RemotePill(
             state = previewState.copy(displays = emptyList(), pillVisible = false),
             onEvent = {},
@@ -75,7 +75,7 @@ internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$746615659`: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth),
-            content = `lambda$1158308813`,
+            content = remotePillHiddenNoDisplays,
         )
     }
     /**
@@ -99,7 +99,7 @@ internal object ComposableSingletonsRemoteControlsKt {
     /**
      * display must fall within 0 until count. Here 1 of 3 selects the middle display.
      */
-    internal val `lambda$1334569438`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val remotePillThreeDisplays: @Composable BoxScope.() -> Unit = @Composable {
         RemotePill(
             state = previewState.copy(
                 displays = sampleRemoteDisplays(
@@ -114,10 +114,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$-440435844`: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth),
-            content = `lambda$1334569438`,
+            content = remotePillThreeDisplays,
         )
     }
-    internal val `lambda$-2121850868`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val remoteBarControlsMore: @Composable BoxScope.() -> Unit = @Composable {
         Row(
             modifier = Modifier.padding(LinkSpacing.s4),
             horizontalArrangement = Arrangement.spacedBy(space = LinkSpacing.s1),
@@ -135,10 +135,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     }
     internal val `lambda$1761423274`: @Composable () -> Unit = @Composable {
         Wallpaper(
-            content = `lambda$-2121850868`,
+            content = remoteBarControlsMore,
         )
     }
-    internal val `lambda$207343103`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val remotePillMouseNarrow: @Composable BoxScope.() -> Unit = @Composable {
         // Mouse input mode in the narrow-phone Wallpaper at 140, with horizontal s2 padding as
         // well as vertical.
         RemotePill(
@@ -150,10 +150,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$-1607052639`: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.previewNarrowPhone.width),
-            content = `lambda$207343103`,
+            content = remotePillMouseNarrow,
         )
     }
-    internal val `lambda$1505155463`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val inputToggles: @Composable BoxScope.() -> Unit = @Composable {
         Row(
             modifier = Modifier.padding(LinkSpacing.s4),
             horizontalArrangement = Arrangement.spacedBy(space = LinkSpacing.s3),
@@ -172,10 +172,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     }
     internal val `lambda$1482717093`: @Composable () -> Unit = @Composable {
         Wallpaper(
-            content = `lambda$1505155463`,
+            content = inputToggles,
         )
     }
-    internal val `lambda$-157308615`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val displayPickers: @Composable BoxScope.() -> Unit = @Composable {
         Row(
             modifier = Modifier.padding(LinkSpacing.s4),
             horizontalArrangement = Arrangement.spacedBy(space = LinkSpacing.s3),
@@ -206,10 +206,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     }
     internal val `lambda$-245745705`: @Composable () -> Unit = @Composable {
         Wallpaper(
-            content = `lambda$-157308615`,
+            content = displayPickers,
         )
     }
-    internal val `lambda$-1415221828`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val displayChooserTwo: @Composable BoxScope.() -> Unit = @Composable {
         Box(
             modifier = Modifier.padding(LinkSpacing.s4),
             contentAlignment = Alignment.TopStart,
@@ -226,10 +226,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     }
     internal val `lambda$-1826914982`: @Composable () -> Unit = @Composable {
         Wallpaper(
-            content = `lambda$-1415221828`,
+            content = displayChooserTwo,
         )
     }
-    internal val `lambda$-2102141234`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val displayChooserThree: @Composable BoxScope.() -> Unit = @Composable {
         Box(
             modifier = Modifier.padding(LinkSpacing.s4),
             contentAlignment = Alignment.TopStart,
@@ -246,10 +246,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     }
     internal val `lambda$1692696300`: @Composable () -> Unit = @Composable {
         Wallpaper(
-            content = `lambda$-2102141234`,
+            content = displayChooserThree,
         )
     }
-    internal val `lambda$-914434311`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val displayChooserNarrow: @Composable BoxScope.() -> Unit = @Composable {
         Box(
             modifier = Modifier.padding(LinkSpacing.s2),
             contentAlignment = Alignment.TopStart,
@@ -268,10 +268,10 @@ internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$761412251`: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.previewNarrowPhone.width),
-            content = `lambda$-914434311`,
+            content = displayChooserNarrow,
         )
     }
-    internal val `lambda$1559567115`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val keyboardMenu: @Composable BoxScope.() -> Unit = @Composable {
         KeyboardMenuPanel(
             chosen = RemoteKeyboard.Mac,
             onChoose = {},
@@ -285,7 +285,7 @@ internal object ComposableSingletonsRemoteControlsKt {
     internal val `lambda$863977645`: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.menuWidth + LinkSpacing.s8),
-            content = `lambda$1559567115`,
+            content = keyboardMenu,
         )
     }
 }

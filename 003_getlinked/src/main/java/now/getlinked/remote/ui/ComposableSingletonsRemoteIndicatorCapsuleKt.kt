@@ -10,11 +10,11 @@ internal object ComposableSingletonsRemoteIndicatorCapsuleKt {
      * Both holders show the same capsule. The stop handler does nothing, and remember keeps its
      * identity stable across recompositions.
      */
-    internal var lambda107591965: @Composable () -> Unit = { ->
+    internal var indicatorCapsule: @Composable () -> Unit = { ->
         RemoteIndicatorCapsule(deviceName = "Pixel 10 Pro Fold", onStop = remember { { -> } })
     }
 
-    internal var lambda456845945: @Composable () -> Unit = { ->
+    internal var indicatorCapsuleCopy: @Composable () -> Unit = { ->
         RemoteIndicatorCapsule(deviceName = "Pixel 10 Pro Fold", onStop = remember { { -> } })
     }
 }

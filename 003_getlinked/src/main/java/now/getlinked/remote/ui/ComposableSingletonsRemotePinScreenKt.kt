@@ -8,7 +8,7 @@ import now.getlinked.input.domain.InputMode
 @Suppress("ktlint:standard:function-naming")
 internal object ComposableSingletonsRemotePinScreenKt {
 
-    internal var lambda504023226: @Composable BoxScope.() -> Unit = { ->
+    internal var pinScreenChecking: @Composable BoxScope.() -> Unit = { ->
         val phase = RemoteScreenUiState.Phase.Pin(wrong = 3, checking = true)
         RemotePinScreen(
             state = RemoteScreenUiState(
