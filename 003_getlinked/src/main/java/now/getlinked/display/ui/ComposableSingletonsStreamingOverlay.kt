@@ -21,12 +21,12 @@ import now.getlinked.link.domain.ConnectionReach
  * each other by name.
  */
 object ComposableSingletonsStreamingOverlayKt {
-    internal val `lambda$_110287857`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewFoldInner), PreviewBars.foldInner, `lambda$690690780`) }
+    internal val `lambda$_110287857`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewFoldInner), PreviewBars.foldInner, foldOverlayWallpaper) }
     /**
-     * Shown inside the full-size wallpaper of `lambda$690690780`, which `lambda$_110287857` places
+     * Shown inside the full-size wallpaper of `foldOverlayWallpaper`, which `lambda$_110287857` places
      * in fold-inner system bars at previewFoldInner size.
      */
-    internal val `lambda$_7705922`: @Composable BoxScope.() -> Unit = view@{
+    internal val foldOverlay: @Composable BoxScope.() -> Unit = view@{
             // 18 fps in trackpad mode.
             StreamingOverlay(
                 state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), framesPerSecond = 18),
@@ -37,16 +37,16 @@ object ComposableSingletonsStreamingOverlayKt {
                 trackpadSpeed = 5,
             )
         }
-    internal val `lambda$1149017485`: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), quiet = false, `lambda$737381615`) }
-    internal val `lambda$349469679`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, `lambda$849599441`) }
-    internal val `lambda$690690780`: @Composable BoxScope.() -> Unit = view@{
-            Wallpaper(Modifier.fillMaxSize(), quiet = false, `lambda$_7705922`)
+    internal val `lambda$1149017485`: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), quiet = false, tvOverlay) }
+    internal val `lambda$349469679`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, wideOverlay) }
+    internal val foldOverlayWallpaper: @Composable BoxScope.() -> Unit = view@{
+            Wallpaper(Modifier.fillMaxSize(), quiet = false, foldOverlay)
         }
     /**
      * Uses the same state as the other two overlays, but sets tv and leaves input and
      * trackpadSpeed out. `lambda$1149017485` frames it at tvScreen size.
      */
-    internal val `lambda$737381615`: @Composable BoxScope.() -> Unit = view@{
+    internal val tvOverlay: @Composable BoxScope.() -> Unit = view@{
             StreamingOverlay(
                 state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), framesPerSecond = 18),
                 visible = true,
@@ -56,10 +56,10 @@ object ComposableSingletonsStreamingOverlayKt {
             )
         }
     /**
-     * Same content as `lambda$_7705922`, but `lambda$349469679` frames it in a 1280×800 wallpaper
+     * Same content as `foldOverlay`, but `lambda$349469679` frames it in a 1280×800 wallpaper
      * instead of the fold-inner bars.
      */
-    internal val `lambda$849599441`: @Composable BoxScope.() -> Unit = view@{
+    internal val wideOverlay: @Composable BoxScope.() -> Unit = view@{
             StreamingOverlay(
                 state = StreamingUiState(macName = "Robin's MacBook Air", connection = ConnectionLabel(ConnectionMedium.WiFi, ConnectionReach.Local), framesPerSecond = 18),
                 visible = true,

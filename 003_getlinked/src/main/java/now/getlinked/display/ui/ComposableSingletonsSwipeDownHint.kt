@@ -12,10 +12,10 @@ import now.getlinked.designsystem.components.Wallpaper
 object ComposableSingletonsSwipeDownHintKt {
     /**
      * align needs this BoxScope receiver. The hint sits at the top centre of the 1280×800
-     * wallpaper in `lambda$_1624280477`.
+     * wallpaper in `swipeDownHintWallpaper`.
      */
-    internal val `lambda$_1535843387`: @Composable BoxScope.() -> Unit = view@{
+    internal val swipeDownHint: @Composable BoxScope.() -> Unit = view@{
             SwipeDownHint(Modifier.align(Alignment.TopCenter))
         }
-    internal val `lambda$_1624280477`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, `lambda$_1535843387`) }
+    internal val swipeDownHintWallpaper: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, swipeDownHint) }
 }

@@ -28,7 +28,7 @@ object ComposableSingletonsWaitingScreenKt {
      * This is the only waiting state that passes onExtend. It pairs a Relayed extend
      * with one other Mac listed as NotConnected.
      */
-    internal val `lambda$_1435509586`: @Composable BoxScope.() -> Unit = view@{
+    internal val connectedRelayScreen: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
                     link = LinkStatus.Connected(mac = "Jamie Reed's MacBook Air", extend = ExtendAvailability.Relayed),
@@ -43,17 +43,17 @@ object ComposableSingletonsWaitingScreenKt {
                 onExtend = { },
             )
         }
-    internal val `lambda$_1516063169`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewTablet), PreviewBars.tablet, `lambda$370801740`) }
+    internal val connectedRelayOnTablet: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewTablet), PreviewBars.tablet, connectedRelayWallpaper) }
     /**
      * The positional false and LinkSizes.tvScreen fill WaitingPreview's second and third
-     * parameters. `lambda$1069395740` does the same.
+     * parameters. `waitingTvNearbyFound` does the same.
      */
-    internal val `lambda$_1543522546`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Connected(mac = "Robin's MacBook Pro")), false, LinkSizes.tvScreen) }
-    internal val `lambda$_1859976991`: @Composable () -> Unit = { AppIcon() }
+    internal val waitingTvConnected: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Connected(mac = "Robin's MacBook Pro")), false, LinkSizes.tvScreen) }
+    internal val waitingAppIcon: @Composable () -> Unit = { AppIcon() }
     /**
      * The ShutDownUiState gives only a place, with no until time.
      */
-    internal val `lambda$_323828603`: @Composable BoxScope.() -> Unit = view@{
+    internal val shutDownLookingScreen: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
                     link = LinkStatus.Looking(mac = "Jamie Reed's MacBook Air"),
@@ -67,9 +67,9 @@ object ComposableSingletonsWaitingScreenKt {
                 ),
             )
         }
-    internal val `lambda$_493730128`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Connected(mac = "Robin's MacBook Air"))) }
-    internal val `lambda$1069395740`: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Looking(mac = "Robin's MacBook Pro")), false, LinkSizes.tvScreen, offline = previewOffline(NearbySearch.Found(listOf(Fingerprint("aa00000000000001"))))) }
-    internal val `lambda$2131546917`: @Composable BoxScope.() -> Unit = view@{
+    internal val waitingConnected: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Connected(mac = "Robin's MacBook Air"))) }
+    internal val waitingTvNearbyFound: @Composable () -> Unit = { WaitingPreview(state = WaitingUiState(link = LinkStatus.Looking(mac = "Robin's MacBook Pro")), false, LinkSizes.tvScreen, offline = previewOffline(NearbySearch.Found(listOf(Fingerprint("aa00000000000001"))))) }
+    internal val pausedScreen: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
                     link = LinkStatus.Looking(mac = "Robin's MacBook Air"),
@@ -82,9 +82,9 @@ object ComposableSingletonsWaitingScreenKt {
             )
         }
     /**
-     * Unlike `lambda$_323828603`, this sets an UntilTime of (8, 0, true).
+     * Unlike `shutDownLookingScreen`, this sets an UntilTime of (8, 0, true).
      */
-    internal val `lambda$336344734`: @Composable BoxScope.() -> Unit = view@{
+    internal val shutDownUntilScreen: @Composable BoxScope.() -> Unit = view@{
             WaitingScreen(
                 state = WaitingUiState(
                     link = LinkStatus.Connected(mac = "Jamie Reed's MacBook Air"),
@@ -100,10 +100,10 @@ object ComposableSingletonsWaitingScreenKt {
             )
         }
     /**
-     * No wide = true here, unlike the other wallpapers. `lambda$_1516063169` puts this inside
+     * No wide = true here, unlike the other wallpapers. `connectedRelayOnTablet` puts this inside
      * tablet system bars at previewTablet size.
      */
-    internal val `lambda$370801740`: @Composable BoxScope.() -> Unit = view@{
-            Wallpaper(Modifier.fillMaxSize(), content = `lambda$_1435509586`)
+    internal val connectedRelayWallpaper: @Composable BoxScope.() -> Unit = view@{
+            Wallpaper(Modifier.fillMaxSize(), content = connectedRelayScreen)
         }
 }

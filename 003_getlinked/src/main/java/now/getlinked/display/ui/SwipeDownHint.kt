@@ -81,4 +81,4 @@ private fun SwipeDownHintPreview() = LinkTheme(density = LinkDensity.Touch) {
 
 @Preview
 @Composable
-private fun SwipeDownHintWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsSwipeDownHintKt.`lambda$_1624280477`)
+private fun SwipeDownHintWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsSwipeDownHintKt.swipeDownHintWallpaper)

@@ -503,7 +503,7 @@ private fun WaitingTvLookingPreview() {
 
 @Preview
 @Composable
-private fun WaitingTvConnectedPreview() = ComposableSingletonsWaitingScreenKt.`lambda$_1543522546`()
+private fun WaitingTvConnectedPreview() = ComposableSingletonsWaitingScreenKt.waitingTvConnected()
 
 @Preview
 @Composable
@@ -518,7 +518,7 @@ private fun WaitingTvPausedPreview() {
 
 @Preview
 @Composable
-private fun WaitingTvNearbyFoundPreview() = ComposableSingletonsWaitingScreenKt.`lambda$1069395740`()
+private fun WaitingTvNearbyFoundPreview() = ComposableSingletonsWaitingScreenKt.waitingTvNearbyFound()
 
 /** The free (unentitled) waiting screen. */
 @Preview
@@ -589,7 +589,7 @@ private fun WaitingPausedPreview() = WaitingPreview(
 @Preview
 @Composable
 private fun WaitingPausedOnDevicePortraitPreview() =
-    PreviewOnScreen(PreviewScreen.DevicePortrait, false, content = ComposableSingletonsWaitingScreenKt.`lambda$2131546917`)
+    PreviewOnScreen(PreviewScreen.DevicePortrait, false, content = ComposableSingletonsWaitingScreenKt.pausedScreen)
 
 @Preview
 @Composable
@@ -599,7 +599,7 @@ private fun WaitingScreenPreview() = WaitingPreview(
 
 @Preview
 @Composable
-private fun WaitingConnectedPreview() = ComposableSingletonsWaitingScreenKt.`lambda$_493730128`()
+private fun WaitingConnectedPreview() = ComposableSingletonsWaitingScreenKt.waitingConnected()
 
 @Preview
 @Composable
@@ -631,7 +631,7 @@ private fun WaitingDisconnectPreview() = WaitingPreview(
  */
 @Preview
 @Composable
-private fun WaitingConnectedRelayPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsWaitingScreenKt.`lambda$_1516063169`)
+private fun WaitingConnectedRelayPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsWaitingScreenKt.connectedRelayOnTablet)
 
 @Preview
 @Composable
@@ -642,11 +642,11 @@ private fun WaitingShutDownOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, fal
 
 @Preview
 @Composable
-private fun WaitingShutDownLookingOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false, content = ComposableSingletonsWaitingScreenKt.`lambda$_323828603`)
+private fun WaitingShutDownLookingOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false, content = ComposableSingletonsWaitingScreenKt.shutDownLookingScreen)
 
 @Preview
 @Composable
-private fun WaitingShutDownUntilOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false, content = ComposableSingletonsWaitingScreenKt.`lambda$336344734`)
+private fun WaitingShutDownUntilOnTvPreview() = PreviewOnScreen(PreviewScreen.Tv, false, content = ComposableSingletonsWaitingScreenKt.shutDownUntilScreen)
 
 @Preview
 @Composable
