@@ -22,7 +22,7 @@ object ComposableSingletonsKt {
 
     object TransportBadgeKt {
 
-        internal val lambda668159385: @Composable BoxScope.() -> Unit =
+        internal val relayTagsAndBadges: @Composable BoxScope.() -> Unit =
             { -> Column(modifier = Modifier.padding(LinkTheme.spacing.s4), verticalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s3), horizontalAlignment = Alignment.Start) {
 
                 // One cellular relay tag per transport, in RelayTransport declaration order, so
@@ -44,7 +44,7 @@ object ComposableSingletonsKt {
         /**
          * Wraps the column above in a Wallpaper, reusing the same lambda instance.
          */
-        internal val lambda790573499: @Composable () -> Unit =
-            { -> Wallpaper(content = lambda668159385) }
+        internal val relayTagsAndBadgesWallpaper: @Composable () -> Unit =
+            { -> Wallpaper(content = relayTagsAndBadges) }
     }
 }

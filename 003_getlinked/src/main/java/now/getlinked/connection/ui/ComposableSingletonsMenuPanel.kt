@@ -40,13 +40,13 @@ object ComposableSingletonsMenuPanelKt {
             )
         }
     
-    internal val `lambda$1935354555` =
+    internal val steadyStatusDot =
         @Composable { StatusDot(true, pulse = false) }
     
-    internal val `lambda$-824891454` =
+    internal val menuPanel =
         @Composable { MenuPanelPreview() }
     
-    internal val `lambda$-583090318` =
+    internal val offlineNearbyPanel =
         @Composable {
             val sample = samplePanel()
             // Last-seen times step back from a fixed base: index 0 is 840,000 ms (14 min) earlier,
@@ -97,7 +97,7 @@ object ComposableSingletonsMenuPanelKt {
             )
         }
     
-    internal val `lambda$429284207` =
+    internal val connectingPanel =
         @Composable {
             val panel = samplePanel()
             // Only the first card switches to Connecting; the rest keep their sample state and
@@ -108,10 +108,10 @@ object ComposableSingletonsMenuPanelKt {
             )
         }
     
-    internal val `lambda$-759647794` =
+    internal val darkPanel =
         @Composable { MenuPanelPreviewFrame(samplePanel(), dark = true) }
     
-    internal val `lambda$1772868931` =
+    internal val twoCardsPanel =
         @Composable {
             // Two hand-built cards: one Connected with a 72% battery that is not charging, one
             // Offline with no battery given.
@@ -149,16 +149,16 @@ object ComposableSingletonsMenuPanelKt {
             MenuPanelPreviewFrame(state = twoByTwo)
         }
     
-    internal val `lambda$129850129` =
+    internal val mediaPanel =
         @Composable { MenuPanelPreviewFrame(sampleMenuMedia()) }
     
-    internal val `lambda$-249836890` =
+    internal val playersOpenPanel =
         @Composable {
             // Opens with "ee01" in the first set of MenuPanelOpen.
             MenuPanelPreviewFrame(state = sampleMenuMedia(), open = MenuPanelOpen(setOf("ee01")))
         }
     
-    internal val `lambda$-1393194072` =
+    internal val playersAndOutputsOpenPanel =
         @Composable {
             // Same as above, but "ee01" is also in the second set of MenuPanelOpen.
             MenuPanelPreviewFrame(
@@ -167,7 +167,7 @@ object ComposableSingletonsMenuPanelKt {
             )
         }
     
-    internal val `lambda$-429858365` =
+    internal val pausedMediaPanel =
         @Composable {
             // Every device's media is replaced with the paused sample; nothing else on the cards
             // changes.
