@@ -25,7 +25,7 @@ import org.jetbrains.compose.resources.stringResource
 @Suppress("detekt:all")
 internal object ComposableSingletonsAccountMenuKt {
   @JvmField
-  internal var lambda356938570: @Composable () -> Unit =
+  internal var signOutDialog: @Composable () -> Unit =
       @Composable {
           // Title and body stay start-aligned. Only the button row below is moved to the end edge,
           // by its own align modifier.
@@ -54,19 +54,19 @@ internal object ComposableSingletonsAccountMenuKt {
           }
       }
   @JvmField
-  internal var lambda1848077573: @Composable () -> Unit =
+  internal var signOutDialogSurface: @Composable () -> Unit =
       @Composable {
-          // This reads lambda356938570 when the object initializes, so that field must stay
+          // This reads signOutDialog when the object initializes, so that field must stay
           // declared above this one. Object fields initialize in declaration order, and moving it
           // below would pass null as content.
           Surface(
               shape = LinkTheme.shapes.card,
               color = LinkTheme.colors.well,
-              content = lambda356938570,
+              content = signOutDialog,
           )
       }
   @JvmField
-  internal var lambda1243817416: @Composable ColumnScope.() -> Unit =
+  internal var sidebarBlock: @Composable ColumnScope.() -> Unit =
       @Composable {
           AccountSidebarBlock(
               state = AccountUiState(),
@@ -76,16 +76,16 @@ internal object ComposableSingletonsAccountMenuKt {
           )
       }
   @JvmField
-  internal var lambdaMinus1687281297: @Composable () -> Unit =
+  internal var sidebarPanel: @Composable () -> Unit =
       @Composable {
-          // Same ordering rule applies: lambda1243817416 must be declared above this field.
+          // Same ordering rule applies: sidebarBlock must be declared above this field.
           TonalPanel(
               modifier = Modifier.width(LinkTheme.density.sidebarWidth),
-              content = lambda1243817416,
+              content = sidebarBlock,
           )
       }
   @JvmField
-  internal var lambda262702991: @Composable ColumnScope.() -> Unit =
+  internal var sidebarBlockSigningOut: @Composable ColumnScope.() -> Unit =
       @Composable {
           // This matches the sidebar block above except for isSigningOut = true, so the two render
           // the idle and signing-out states.
@@ -97,15 +97,15 @@ internal object ComposableSingletonsAccountMenuKt {
           )
       }
   @JvmField
-  internal var lambdaMinus419675914: @Composable () -> Unit =
+  internal var sidebarPanelSigningOut: @Composable () -> Unit =
       @Composable {
-          // lambda262702991 must stay declared above this field.
+          // sidebarBlockSigningOut must stay declared above this field.
           TonalPanel(
               modifier = Modifier.width(LinkTheme.density.sidebarWidth),
-              content = lambda262702991,
+              content = sidebarBlockSigningOut,
           )
       }
   @JvmField
-  internal var lambda1874830582: @Composable () -> Unit =
+  internal var accountMenuCard: @Composable () -> Unit =
       @Composable { AccountMenuCardPreview() }
 }

@@ -25,15 +25,15 @@ internal object ComposableSingletonsRemoveFromAccountKt {
      * Each lambda is stored once and reused on every composition; the phone-width panel below
      * takes this one as content instead of building a new lambda.
      */
-    internal val `lambda$1614719918`: @Composable ColumnScope.() -> Unit = {
+    internal val removeButton: @Composable ColumnScope.() -> Unit = {
         RemoveFromAccountButton("Studio iMac", {})
     }
 
-    internal val `lambda$-1316378795`: @Composable () -> Unit = {
-        TonalPanel(Modifier.width(LinkSizes.phoneWidth), content = `lambda$1614719918`)
+    internal val removeButtonPanel: @Composable () -> Unit = {
+        TonalPanel(Modifier.width(LinkSizes.phoneWidth), content = removeButton)
     }
 
-    internal val `lambda$-909036956`: @Composable ColumnScope.() -> Unit = {
+    internal val centeredRemoveButton: @Composable ColumnScope.() -> Unit = {
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // The click handler does nothing, so this button only shows its layout and its
             // localized label.
@@ -41,25 +41,25 @@ internal object ComposableSingletonsRemoveFromAccountKt {
         }
     }
 
-    internal val `lambda$1700585227`: @Composable () -> Unit = {
-        TonalPanel(Modifier.width(LinkSizes.phoneWidth), content = `lambda$-909036956`)
+    internal val centeredRemoveButtonPanel: @Composable () -> Unit = {
+        TonalPanel(Modifier.width(LinkSizes.phoneWidth), content = centeredRemoveButton)
     }
 
     /**
      * Wraps the centered-button panel in LinkTheme with LinkDensity.Touch.
      */
-    internal val `lambda$-1900063347`: @Composable () -> Unit = {
-        LinkTheme(LinkDensity.Touch, content = `lambda$1700585227`)
+    internal val centeredRemoveButtonTouch: @Composable () -> Unit = {
+        LinkTheme(LinkDensity.Touch, content = centeredRemoveButtonPanel)
     }
 
-    internal val `lambda$-683090566`: @Composable () -> Unit = {
+    internal val confirmCard: @Composable () -> Unit = {
         RemoveConfirmCard("Alex’s Pixel 9", false)
     }
 
     /**
      * Same card and name as above, with the second argument true instead of false.
      */
-    internal val `lambda$1980589147`: @Composable () -> Unit = {
+    internal val confirmCardBusy: @Composable () -> Unit = {
         RemoveConfirmCard("Alex’s Pixel 9", true)
     }
 }

@@ -202,16 +202,16 @@ private fun RemoveFromAccountConfirmRemovingPreview() {
 /** The button in a phone-width panel, its bare look, and the confirm card idle and busy. */
 @Preview
 @Composable
-private fun RemoveFromAccountPanelPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoveFromAccountKt.`lambda$-1316378795`)
+private fun RemoveFromAccountPanelPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoveFromAccountKt.removeButtonPanel)
 
 @Preview
 @Composable
-private fun RemoveFromAccountBarePreview() = ComposableSingletonsRemoveFromAccountKt.`lambda$-1900063347`()
+private fun RemoveFromAccountBarePreview() = ComposableSingletonsRemoveFromAccountKt.centeredRemoveButtonTouch()
 
 @Preview
 @Composable
-private fun RemoveConfirmCardPreview() = LinkTheme(content = ComposableSingletonsRemoveFromAccountKt.`lambda$-683090566`)
+private fun RemoveConfirmCardPreview() = LinkTheme(content = ComposableSingletonsRemoveFromAccountKt.confirmCard)
 
 @Preview
 @Composable
-private fun RemoveConfirmCardBusyPreview() = LinkTheme(content = ComposableSingletonsRemoveFromAccountKt.`lambda$1980589147`)
+private fun RemoveConfirmCardBusyPreview() = LinkTheme(content = ComposableSingletonsRemoveFromAccountKt.confirmCardBusy)
