@@ -201,9 +201,9 @@ internal fun previewCard(call: CallCardState) = CallCardUiState(call)
 /** A ringing card beside an ongoing one. */
 @Preview
 @Composable
-private fun CallCardsPreview() = LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsCallCardKt.`lambda$1611742082`)
+private fun CallCardsPreview() = LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsCallCardKt.ringingAndOngoingWallpaper)
 
 /** The answer-here states, and a call with its mic muted. */
 @Preview
 @Composable
-private fun CallCardAnswerHerePreview() = LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsCallCardKt.`lambda$1300062164`)
+private fun CallCardAnswerHerePreview() = LinkTheme(LinkDensity.Pointer, content = ComposableSingletonsCallCardKt.answerHereWallpaper)

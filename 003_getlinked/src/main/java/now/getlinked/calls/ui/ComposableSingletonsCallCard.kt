@@ -23,7 +23,7 @@ object ComposableSingletonsCallCardKt {
      * Wallpaper content with a ringing card beside an ongoing one. Both copy previewRinging, so
      * the only differences are the fields passed to copy.
      */
-    internal val `lambda$-1006882844`: @Composable BoxScope.() -> Unit = {
+    internal val ringingAndOngoingCards: @Composable BoxScope.() -> Unit = {
         val arrival = previewCard(previewRinging)
         val ongoingState = previewRinging
         val ongoing = previewCard(ongoingState.copy(elapsed = "04:12", buttons = setOf(CallButton.Mute, CallButton.HangUp), ringing = false, routes = listOf("Phone", "Speaker"), routeIndex = 0))
@@ -37,15 +37,15 @@ object ComposableSingletonsCallCardKt {
     /**
      * Fixed 880 by 320 dp frame, inset by spacing s10, that holds the two-card row.
      */
-    internal val `lambda$1611742082`: @Composable () -> Unit = {
+    internal val ringingAndOngoingWallpaper: @Composable () -> Unit = {
         val modifier = Modifier.size(width = 880.dp, height = 320.dp)
-        Wallpaper(modifier = modifier.padding(LinkTheme.spacing.s10), content = `lambda$-1006882844`)
+        Wallpaper(modifier = modifier.padding(LinkTheme.spacing.s10), content = ringingAndOngoingCards)
     }
 
     /**
      * Lays out the four answerHere values in pairs, then one card with its mic muted.
      */
-    internal val `lambda$1322500534`: @Composable BoxScope.() -> Unit = {
+    internal val answerHereCards: @Composable BoxScope.() -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s6), horizontalAlignment = Alignment.Start, modifier = Modifier) {
             Row(horizontalArrangement = Arrangement.spacedBy(space = LinkTheme.spacing.s10), verticalAlignment = Alignment.Top, modifier = Modifier) {
                 val setUpState = previewRinging.copy(answerHere = AnswerHereButton.SetUp)
@@ -71,8 +71,8 @@ object ComposableSingletonsCallCardKt {
      * The size comes from design tokens: width is readingWidth + positionWell - s10, height is
      * readingWidth + positionWell + s10 + s5, so it follows any token change.
      */
-    internal val `lambda$1300062164`: @Composable () -> Unit = {
+    internal val answerHereWallpaper: @Composable () -> Unit = {
         val modifier = Modifier.size(width = LinkSizes.readingWidth + LinkSizes.positionWell - LinkSpacing.s10, height = LinkSizes.readingWidth + LinkSizes.positionWell + LinkSpacing.s10 + LinkSpacing.s5)
-        Wallpaper(modifier = modifier.padding(LinkTheme.spacing.s10), content = `lambda$1322500534`)
+        Wallpaper(modifier = modifier.padding(LinkTheme.spacing.s10), content = answerHereCards)
     }
 }

@@ -16,19 +16,19 @@ object ComposableSingletonsCallsPaneKt {
     /**
      * Renders the recents sample unchanged, with a handler that ignores every action.
      */
-    internal val `lambda$-2105770222`: @Composable BoxScope.() -> Unit = {
+    internal val recentsPane: @Composable BoxScope.() -> Unit = {
         CallsPane(state = CallsSamples.recents, onAction = {})
     }
 
-    internal val `lambda$1836915504`: @Composable () -> Unit = {
-        Wallpaper(modifier = Modifier.size(width = 900.dp, height = 640.dp), content = `lambda$-2105770222`)
+    internal val recentsWallpaper: @Composable () -> Unit = {
+        Wallpaper(modifier = Modifier.size(width = 900.dp, height = 640.dp), content = recentsPane)
     }
 
     /**
      * Copies the recents sample with dialing cleared and an access state blocked by
      * NeedsPermission(Phone).
      */
-    internal val `lambda$-1057133482`: @Composable BoxScope.() -> Unit = {
+    internal val needsPhonePermissionPane: @Composable BoxScope.() -> Unit = {
         val state = CallsSamples.recents.copy(dialing = null, access = FeatureAccessUiState(feature = DeviceFeature.Calls, deviceName = "Pixel 10 Pro Fold", block = FeatureBlock.NeedsPermission(DevicePermission.Phone)))
         CallsPane(state = state, onAction = {})
     }
@@ -36,7 +36,7 @@ object ComposableSingletonsCallsPaneKt {
     /**
      * Uses the same 900 by 640 dp frame as the recents preview.
      */
-    internal val `lambda$-351012364`: @Composable () -> Unit = {
-        Wallpaper(modifier = Modifier.size(width = 900.dp, height = 640.dp), content = `lambda$-1057133482`)
+    internal val needsPhonePermissionWallpaper: @Composable () -> Unit = {
+        Wallpaper(modifier = Modifier.size(width = 900.dp, height = 640.dp), content = needsPhonePermissionPane)
     }
 }
