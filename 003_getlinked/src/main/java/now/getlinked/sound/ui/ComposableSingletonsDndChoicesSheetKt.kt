@@ -13,7 +13,7 @@ internal object ComposableSingletonsDndChoicesSheetKt {
     /**
      * Overlay with its flag on and no-op callbacks, so it renders without reacting to taps.
      */
-    internal val `lambda$_742891037`: @Composable BoxScope.() -> Unit = {
+    internal val dndChoicesOverlay: @Composable BoxScope.() -> Unit = {
         DndChoicesOverlay(
             true,
             {},
@@ -21,19 +21,19 @@ internal object ComposableSingletonsDndChoicesSheetKt {
         )
     }
 
-    internal val `lambda$371676421`: @Composable BoxScope.() -> Unit = {
-        Wallpaper(content = `lambda$_742891037`)
+    internal val dndChoicesWallpaper: @Composable BoxScope.() -> Unit = {
+        Wallpaper(content = dndChoicesOverlay)
     }
 
     /**
      * Frames the wallpaper and overlay at landscape phone size with button bars; each lambda is
      * held once here and reused.
      */
-    internal val `lambda$1255398130`: @Composable () -> Unit = {
+    internal val dndChoicesLandscape: @Composable () -> Unit = {
         PreviewSystemBars(
             Modifier.size(LinkSizes.phoneLandscapeScreen),
             PreviewBars.phoneLandscapeButtons,
-            `lambda$371676421`,
+            dndChoicesWallpaper,
         )
     }
 }

@@ -17,7 +17,7 @@ internal object ComposableSingletonsMacSoundPageKt {
     /**
      * A null contentDescription marks the icon as decorative for accessibility services.
      */
-    internal val `lambda$862517290`: @Composable () -> Unit = {
+    internal val moonIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(Res.drawable.ic_moon),
             contentDescription = null,
@@ -32,7 +32,7 @@ internal object ComposableSingletonsMacSoundPageKt {
     /**
      * Focus is on and the bubble off, so the page shows both switches turned from their defaults.
      */
-    internal val `lambda$171576767`: @Composable () -> Unit = {
+    internal val macPageFocusOnBubbleOff: @Composable () -> Unit = {
         MacSoundPage(
             SoundSamples.macPage.copy(
                 focusOn = true,
@@ -59,7 +59,7 @@ internal object ComposableSingletonsMacSoundPageKt {
     /**
      * The other device's DND can't be set, so the DND card shows it without a choice.
      */
-    internal val `lambda$_819765934`: @Composable () -> Unit = {
+    internal val macPageOtherDndNotSettable: @Composable () -> Unit = {
         MacSoundPage(
             SoundSamples.macPage.copy(
                 dnd = SoundSamples.macPage.dnd.copy(otherSettable = false),
@@ -102,7 +102,7 @@ internal object ComposableSingletonsMacSoundPageKt {
         OutputList(SoundSamples.mac, {})
     }
 
-    internal val `lambda$_1432119645`: @Composable (Boolean) -> Unit = {
+    internal val outputListSlot: @Composable (Boolean) -> Unit = {
         OutputList(SoundSamples.mac, {})
     }
 

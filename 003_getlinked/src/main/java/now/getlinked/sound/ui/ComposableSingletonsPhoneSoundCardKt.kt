@@ -199,7 +199,7 @@ object ComposableSingletonsPhoneSoundCardKt {
      * With the ColumnScope receiver, both texts go into the caller's column, the body line under
      * the title.
      */
-    internal val lambda1346949366: @Composable ColumnScope.() -> Unit = {
+    internal val ringModeTexts: @Composable ColumnScope.() -> Unit = {
         Text(
             stringResource(Res.string.sound_ring_mode),
             style = MaterialTheme.typography.bodyLarge

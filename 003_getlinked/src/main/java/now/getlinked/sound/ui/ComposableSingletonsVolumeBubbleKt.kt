@@ -7,7 +7,7 @@ internal object ComposableSingletonsVolumeBubbleKt {
      * Same name and volume in both, differing only in active, so the two states compare side by
      * side.
      */
-    internal val `lambda$188975332`: @Composable () -> Unit = {
+    internal val volumeBubble: @Composable () -> Unit = {
         VolumeBubble(
             from = "Pixel 9 Pro",
             level = 42,
@@ -15,7 +15,7 @@ internal object ComposableSingletonsVolumeBubbleKt {
         )
     }
 
-    internal val `lambda$575455861`: @Composable () -> Unit = {
+    internal val mutedVolumeBubble: @Composable () -> Unit = {
         VolumeBubble(
             from = "Pixel 9 Pro",
             level = 42,

@@ -168,4 +168,4 @@ private fun DndChoicesCardOnPreview() = ChoicesFrame(anyOn = true)
 @Preview
 @Composable
 private fun DndChoicesOverlayLandscapePreview() =
-    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsDndChoicesSheetKt.`lambda$1255398130`)
+    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsDndChoicesSheetKt.dndChoicesLandscape)
