@@ -6,17 +6,17 @@ import androidx.compose.ui.Modifier
 // Shared composable lambdas for the camera tile previews.
 internal object `ComposableSingletons$CameraTilesKt` {
     // Draws nothing.
-    val `lambda$_683161744`: @Composable (String, Modifier) -> Unit = { _, _ -> }
+    val emptySlot: @Composable (String, Modifier) -> Unit = { _, _ -> }
     /**
      * first() throws if sampleTiles is empty.
      */
-    val `lambda$_26220857`: @Composable () -> Unit = {
+    val firstTileCard: @Composable () -> Unit = {
         CameraTileCard(sampleTiles.first(), {}, sampleCameraVideo)
     }
     /**
      * Same first tile, with only its phase replaced by Ended.
      */
-    val `lambda$1793611850`: @Composable () -> Unit = {
+    val firstTileEndedCard: @Composable () -> Unit = {
         CameraTileCard(
             sampleTiles.first().copy(phase = CameraPhase.Ended("not-included")),
             {},
