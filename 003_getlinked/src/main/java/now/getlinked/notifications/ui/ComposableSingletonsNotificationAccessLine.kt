@@ -12,4 +12,4 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Warning-colored small text, kept as a top-level value so every use shares one lambda instance.
  */
-internal val lambda148280824: @Composable ColumnScope.() -> Unit = { Text(stringResource(Res.string.notifications_need_access), color = LinkTheme.colors.warning, style = MaterialTheme.typography.bodySmall) }
+internal val needAccessWarning: @Composable ColumnScope.() -> Unit = { Text(stringResource(Res.string.notifications_need_access), color = LinkTheme.colors.warning, style = MaterialTheme.typography.bodySmall) }

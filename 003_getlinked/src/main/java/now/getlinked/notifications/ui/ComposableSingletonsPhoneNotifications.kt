@@ -10,14 +10,14 @@ import now.getlinked.ui.resources.phone_hidden
 import org.jetbrains.compose.resources.stringResource
 
 // Empty content slot.
-internal val lambda2124713997: @Composable ColumnScope.() -> Unit = { }
+internal val emptyColumnContent: @Composable ColumnScope.() -> Unit = { }
 
 /**
  * Hidden state gets the Warning chip style.
  */
-internal val lambda450636168: @Composable () -> Unit = { Chip(text = stringResource(Res.string.phone_hidden), style = ChipStyle.Warning) }
+internal val hiddenChip: @Composable () -> Unit = { Chip(text = stringResource(Res.string.phone_hidden), style = ChipStyle.Warning) }
 
 /**
  * No style argument, so Chip's default style applies, unlike the hidden chip.
  */
-internal val lambda1362965055: @Composable () -> Unit = { Chip(text = stringResource(Res.string.phone_cleared)) }
+internal val clearedChip: @Composable () -> Unit = { Chip(text = stringResource(Res.string.phone_cleared)) }
