@@ -13,20 +13,20 @@ internal object ComposableSingletonsTrackpadSpeedControlKt {
     /**
      * Empty content; draws nothing.
      */
-    val `lambda$-618192393`: @Composable () -> Unit = {
+    val nothingWhileOpen: @Composable () -> Unit = {
     }
 
     /**
      * Holds the slider at 5 with a change handler that does nothing.
      */
-    val `lambda$1934520435`: @Composable BoxScope.() -> Unit = {
+    val speedSliderAtFive: @Composable BoxScope.() -> Unit = {
         TrackpadSpeedSlider(5, {}, Modifier.padding(LinkSpacing.s5))
     }
 
     /**
      * Shows the slider lambda above inside a Wallpaper as wide as a floating card.
      */
-    val `lambda$-1447873771`: @Composable () -> Unit = {
-        Wallpaper(Modifier.width(LinkSizes.floatingCard), true, `lambda$1934520435`)
+    val speedSliderCard: @Composable () -> Unit = {
+        Wallpaper(Modifier.width(LinkSizes.floatingCard), true, speedSliderAtFive)
     }
 }

@@ -91,7 +91,7 @@ fun TrackpadSpeedMenu(
     level: Int,
     onChange: (Int) -> Unit,
     anchor: @Composable (toggle: () -> Unit) -> Unit,
-    whileOpen: @Composable () -> Unit = ComposableSingletonsTrackpadSpeedControlKt.`lambda$-618192393`,
+    whileOpen: @Composable () -> Unit = ComposableSingletonsTrackpadSpeedControlKt.nothingWhileOpen,
     shown: Boolean = false,
 ) {
     // shown only sets the starting state; since remember has no key, later changes to shown are
@@ -136,4 +136,4 @@ private fun TrackpadSpeedSliderPreview() {
 /** The slider at 5 on a quiet wallpaper as wide as a floating card. */
 @Preview
 @Composable
-private fun TrackpadSpeedSliderCardPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsTrackpadSpeedControlKt.`lambda$-1447873771`)
+private fun TrackpadSpeedSliderCardPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsTrackpadSpeedControlKt.speedSliderCard)
