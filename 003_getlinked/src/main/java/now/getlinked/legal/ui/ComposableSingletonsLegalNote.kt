@@ -20,7 +20,7 @@ internal object ComposableSingletonsLegalNote {
  * Panel body: the note first, then its links, spaced s3 below it.
  */
 @Suppress("ComposableLambdaParameterNaming")
-val `lambda$-1998867163`: @Composable (ColumnScope.() -> Unit) = { ->
+val noteWithLinks: @Composable (ColumnScope.() -> Unit) = { ->
         LegalNote()
         LegalLinks(Modifier.padding(top = LinkTheme.spacing.s3))
     }
@@ -29,9 +29,9 @@ val `lambda$-1998867163`: @Composable (ColumnScope.() -> Unit) = { ->
  * Wraps that body in a tonal panel fixed to the list pane width.
  */
 @Suppress("ComposableLambdaParameterNaming")
-val `lambda$92609676`: @Composable (() -> Unit) = { ->
+val noteWithLinksPanel: @Composable (() -> Unit) = { ->
     TonalPanel(
             Modifier.width(LinkSizes.listPane),
-            content = `lambda$-1998867163` )
+            content = noteWithLinks )
 }
 }
