@@ -487,13 +487,13 @@ internal fun DestructiveButtons() {
 @Composable
 private fun DestructiveButtonPreview() {
     // Pointer density; the Touch preview below renders the same set for comparison.
-    LinkTheme(density = LinkDensity.Pointer, content = ComposableSingletonsButtonsKt.lambdaNeg2125497679)
+    LinkTheme(density = LinkDensity.Pointer, content = ComposableSingletonsButtonsKt.destructiveButtonsPointer)
 }
 
 @Preview
 @Composable
 private fun DestructiveButtonTouchPreview() {
-    LinkTheme(density = LinkDensity.Touch, content = ComposableSingletonsButtonsKt.lambdaNeg772675846)
+    LinkTheme(density = LinkDensity.Touch, content = ComposableSingletonsButtonsKt.destructiveButtonsTouch)
 }
 
 @Composable
@@ -527,23 +527,23 @@ internal fun CancellableButtons() {
 @Preview
 @Composable
 private fun CancellableButtonPreview() {
-    LinkTheme(density = LinkDensity.Pointer, content = ComposableSingletonsButtonsKt.lambdaNeg391720217)
+    LinkTheme(density = LinkDensity.Pointer, content = ComposableSingletonsButtonsKt.cancellableButtonsPointer)
 }
 
 @Preview
 @Composable
 private fun CancellableButtonTouchPreview() {
-    LinkTheme(density = LinkDensity.Touch, content = ComposableSingletonsButtonsKt.lambdaNeg275300220)
+    LinkTheme(density = LinkDensity.Touch, content = ComposableSingletonsButtonsKt.cancellableButtonsTouch)
 }
 
 @Preview
 @Composable
 private fun ButtonSamplesPreview() = LinkTheme(LinkDensity.Touch) {
-    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = ComposableSingletonsButtonsKt.lambda66874908)
+    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = ComposableSingletonsButtonsKt.destructiveSamples)
 }
 
 @Preview
 @Composable
 private fun CancellableSamplesPreview() = LinkTheme(LinkDensity.Touch) {
-    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = ComposableSingletonsButtonsKt.lambda888121042)
+    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = ComposableSingletonsButtonsKt.cancellableSamples)
 }

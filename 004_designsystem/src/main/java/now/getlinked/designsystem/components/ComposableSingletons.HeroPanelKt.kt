@@ -17,14 +17,14 @@ import now.getlinked.designsystem.LinkTheme
  * slots receive an unchanged argument.
  */
 internal object ComposableSingletonsHeroPanelKt {
-    internal val `lambda$-1383647214`: @Composable () -> Unit = {
+    internal val heroAppIcon: @Composable () -> Unit = {
         AppIcon()
     }
 
     /**
      * A steady dot: alive but not pulsing, tinted with the theme's success colour.
      */
-    internal val `lambda$487787508`: @Composable () -> Unit = {
+    internal val steadySuccessDot: @Composable () -> Unit = {
         StatusDot(
             live = true,
             pulse = false,
@@ -32,18 +32,18 @@ internal object ComposableSingletonsHeroPanelKt {
         )
     }
 
-    internal val `lambda$-1554486671`: @Composable () -> Unit = {
+    internal val connectedChip: @Composable () -> Unit = {
         Chip(
             text = "Connected",
             style = ChipStyle.Success,
-            leading = `lambda$487787508`,
+            leading = steadySuccessDot,
         )
     }
 
     /**
      * All three buttons use largeControl so they share one height when the flow row wraps them.
      */
-    internal val `lambda$-1446157542`: @Composable FlowRowScope.() -> Unit = {
+    internal val sampleActions: @Composable FlowRowScope.() -> Unit = {
         PillButton(
             text = "Close",
             onClick = {},
@@ -67,7 +67,7 @@ internal object ComposableSingletonsHeroPanelKt {
     /**
      * Filling the wallpaper and padding by s6 centres the panel and keeps it clear of the edges.
      */
-    internal val `lambda$-94942608`: @Composable BoxScope.() -> Unit = {
+    internal val sampleHeroPanel: @Composable BoxScope.() -> Unit = {
         Box(
             contentAlignment = Alignment.Center,
             modifier = Modifier.fillMaxSize().padding(LinkTheme.spacing.s6),
@@ -76,19 +76,19 @@ internal object ComposableSingletonsHeroPanelKt {
             HeroPanel(
                 title = "Extend the Mac's display to this device here, or from Link on the Mac.",
                 body = "Sam Rivera's 14-inch MacBook Pro",
-                top = `lambda$-1383647214`,
-                status = `lambda$-1554486671`,
-                actions = `lambda$-1446157542`,
+                top = heroAppIcon,
+                status = connectedChip,
+                actions = sampleActions,
             )
         }
     }
 
     // Sample hero panel centred on a fixed-size wallpaper.
-    internal val `lambda$27471506`: @Composable () -> Unit = {
+    internal val sampleHeroWallpaper: @Composable () -> Unit = {
         Wallpaper(
             modifier = Modifier
                 .size(1000.dp, 640.dp),
-            content = `lambda$-94942608`,
+            content = sampleHeroPanel,
         )
     }
 }

@@ -13,18 +13,18 @@ internal object ComposableSingletonsButtonsKt {
      * Stored as a val so every read returns the same lambda instance instead of creating a new
      * one.
      */
-    val lambdaNeg2125497679: @Composable () -> Unit = @Composable { DestructiveButtons() }
+    val destructiveButtonsPointer: @Composable () -> Unit = @Composable { DestructiveButtons() }
 
     /**
-     * Same content as lambdaNeg2125497679, held as a separate instance.
+     * Same content as destructiveButtonsPointer, held as a separate instance.
      */
-    val lambdaNeg772675846: @Composable () -> Unit = @Composable { DestructiveButtons() }
+    val destructiveButtonsTouch: @Composable () -> Unit = @Composable { DestructiveButtons() }
 
     /**
      * The BoxScope receiver lets this lambda run as Box content. The Column inside does not use
      * that receiver.
      */
-    val lambda66874908: @Composable BoxScope.() -> Unit = @Composable {
+    val destructiveSamples: @Composable BoxScope.() -> Unit = @Composable {
         Column(
             verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
             horizontalAlignment = Alignment.Start,
@@ -40,11 +40,11 @@ internal object ComposableSingletonsButtonsKt {
         }
     }
 
-    val lambdaNeg391720217: @Composable () -> Unit = @Composable { CancellableButtons() }
+    val cancellableButtonsPointer: @Composable () -> Unit = @Composable { CancellableButtons() }
 
-    val lambdaNeg275300220: @Composable () -> Unit = @Composable { CancellableButtons() }
+    val cancellableButtonsTouch: @Composable () -> Unit = @Composable { CancellableButtons() }
 
-    val lambda888121042: @Composable BoxScope.() -> Unit = @Composable {
+    val cancellableSamples: @Composable BoxScope.() -> Unit = @Composable {
         Column(
             verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
             horizontalAlignment = Alignment.Start,

@@ -31,7 +31,7 @@ import org.jetbrains.compose.resources.painterResource
  */
 internal object `ComposableSingletons$LoadingKt` {
 
-    internal val `lambda$-151760850`: @Composable () -> Unit = @Composable {
+    internal val loadingSamplesPointer: @Composable () -> Unit = @Composable {
         LoadingSamples()
     }
 
@@ -39,12 +39,12 @@ internal object `ComposableSingletons$LoadingKt` {
      * Same body as the lambda above; both render LoadingSamples, so a change to the samples shows
      * through either.
      */
-    internal val `lambda$-79363769`: @Composable () -> Unit = @Composable {
+    internal val loadingSamplesTouch: @Composable () -> Unit = @Composable {
         LoadingSamples()
     }
 
     // Content of the sample card, dimmed while loading.
-    internal val `lambda$1545620554`: @Composable ColumnScope.() -> Unit = @Composable {
+    internal val dimmedCardText: @Composable ColumnScope.() -> Unit = @Composable {
         // The flag is fixed at true, so this text is always shown in its dimmed state.
         Text(
             "Pixel 7a",
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$LoadingKt` {
         )
     }
 
-    internal val `lambda$-1040706033`: @Composable BoxScope.() -> Unit = @Composable {
+    internal val loadingControls: @Composable BoxScope.() -> Unit = @Composable {
         Column(verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s4)) {
             // Pill styles.
             Row(
@@ -111,7 +111,7 @@ internal object `ComposableSingletons$LoadingKt` {
                 modifier = Modifier.width(LinkSizes.loadingPreviewCard).height(LinkSizes.loadingPreviewCardHeight)
                     .loadingRing(true, LinkTheme.shapes.card),
                 tone = CardTone.Raised,
-                content = `lambda$1545620554`,
+                content = dimmedCardText,
             )
             // Control skeleton whose loading ring follows the cut-corner shape.
             val controlShape = CutCornerShape(LinkTheme.spacing.s3)

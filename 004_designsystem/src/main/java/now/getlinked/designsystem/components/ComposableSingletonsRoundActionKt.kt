@@ -21,7 +21,7 @@ internal object ComposableSingletonsRoundActionKt {
 	/**
 	 * Row of sample round actions, drawn inside a wallpaper.
 	 */
-	internal val lambda1587967684: @Composable (BoxScope.() -> Unit) = @Composable {
+	internal val roundActionRow: @Composable (BoxScope.() -> Unit) = @Composable {
 		Row(
 			horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2),
 			verticalAlignment = Alignment.Top,
@@ -63,11 +63,11 @@ internal object ComposableSingletonsRoundActionKt {
 	/**
 	 * Padded wallpaper hosting the sample row.
 	 */
-	internal val lambda1712157602: @Composable (() -> Unit) = @Composable {
+	internal val roundActionWallpaper: @Composable (() -> Unit) = @Composable {
 		// The content lambda takes a BoxScope receiver, which Wallpaper supplies.
 		Wallpaper(
 			modifier = Modifier.padding(LinkTheme.spacing.s6),
-			content = lambda1587967684,
+			content = roundActionRow,
 		)
 	}
 }

@@ -12,12 +12,12 @@ import now.getlinked.designsystem.LinkTheme
 
 // Shared composable content for the SwitchRow preview.
 object ComposableSingletonsSwitchRowKt {
-  internal val `lambda$2132341339`: @Composable () -> Unit =
+  internal val messagesAvatar: @Composable () -> Unit =
     {
       Avatar("M", size = 36.dp)
     }
 
-  internal val `lambda$752556026`: @Composable () -> Unit =
+  internal val bankAvatar: @Composable () -> Unit =
     {
       Avatar("B", size = 36.dp)
     }
@@ -27,7 +27,7 @@ object ComposableSingletonsSwitchRowKt {
    * this list; moved below, they would still be null when it is built. Dividers sit only between
    * rows.
    */
-  internal val `lambda$1928456743`: @Composable ColumnScope.() -> Unit =
+  internal val switchRows: @Composable ColumnScope.() -> Unit =
     {
       SwitchRow(
         "Show phone notifications",
@@ -41,7 +41,7 @@ object ComposableSingletonsSwitchRowKt {
         null,
         true,
         {},
-        leading = `lambda$2132341339`
+        leading = messagesAvatar
       )
       RowDivider()
       SwitchRow(
@@ -50,15 +50,15 @@ object ComposableSingletonsSwitchRowKt {
         false,
         {},
         enabled = false,
-        leading = `lambda$752556026`
+        leading = bankAvatar
       )
     }
 
-  internal val `lambda$_52513608`: @Composable BoxScope.() -> Unit =
+  internal val switchRowCard: @Composable BoxScope.() -> Unit =
     {
       TonalCard(
         Modifier.width(420.dp),
-        content = `lambda$1928456743`
+        content = switchRows
       )
     }
 
@@ -66,11 +66,11 @@ object ComposableSingletonsSwitchRowKt {
    * Outermost preview content. It must follow the card lambda it wraps, for the same
    * initialization order.
    */
-  internal val `lambda$69900506`: @Composable () -> Unit =
+  internal val switchRowCardWallpaper: @Composable () -> Unit =
     {
       Wallpaper(
         Modifier.padding(LinkTheme.spacing.s6),
-        content = `lambda$_52513608`
+        content = switchRowCard
       )
     }
 }

@@ -9,7 +9,7 @@ import now.getlinked.designsystem.LinkTheme
 
 // Shared composable content for the Toast preview.
 object ComposableSingletonsToastKt {
-  internal val `lambda$_1867531274`: @Composable BoxScope.() -> Unit =
+  internal val warningToast: @Composable BoxScope.() -> Unit =
     {
       Toast(
         "Couldn't extend to Galaxy Tab A \u2014 details are in the log",
@@ -22,11 +22,11 @@ object ComposableSingletonsToastKt {
    * Declared after the toast lambda it wraps, because object properties initialize top to bottom
    * and an earlier reference would read null.
    */
-  internal val `lambda$_1452613096`: @Composable () -> Unit =
+  internal val warningToastWallpaper: @Composable () -> Unit =
     {
       Wallpaper(
         Modifier.padding(LinkTheme.spacing.s6),
-        content = `lambda$_1867531274`
+        content = warningToast
       )
     }
 }

@@ -128,4 +128,4 @@ private fun HeroPanelPreview() {
 
 @Preview
 @Composable
-private fun HeroPanelSamplePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsHeroPanelKt.`lambda$27471506`)
+private fun HeroPanelSamplePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsHeroPanelKt.sampleHeroWallpaper)

@@ -186,17 +186,17 @@ internal fun LoadingSamples() {
 @Preview
 @Composable
 private fun LoadingPreview() {
-    LinkTheme(density = LinkDensity.Pointer, content = `ComposableSingletons$LoadingKt`.`lambda$-151760850`)
+    LinkTheme(density = LinkDensity.Pointer, content = `ComposableSingletons$LoadingKt`.loadingSamplesPointer)
 }
 
 @Preview
 @Composable
 private fun LoadingTouchPreview() {
-    LinkTheme(density = LinkDensity.Touch, content = `ComposableSingletons$LoadingKt`.`lambda$-79363769`)
+    LinkTheme(density = LinkDensity.Touch, content = `ComposableSingletons$LoadingKt`.loadingSamplesTouch)
 }
 
 @Preview
 @Composable
 private fun LoadingControlsPreview() = LinkTheme(LinkDensity.Touch) {
-    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = `ComposableSingletons$LoadingKt`.`lambda$-1040706033`)
+    Wallpaper(Modifier.padding(LinkTheme.spacing.s6), content = `ComposableSingletons$LoadingKt`.loadingControls)
 }

@@ -126,4 +126,4 @@ private fun RoundActionPreview() {
 
 @Preview
 @Composable
-private fun RoundActionRowPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRoundActionKt.lambda1712157602)
+private fun RoundActionRowPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRoundActionKt.roundActionWallpaper)

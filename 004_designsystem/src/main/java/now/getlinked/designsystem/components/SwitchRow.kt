@@ -227,4 +227,4 @@ private fun SwitchRowPreview() {
 
 @Preview
 @Composable
-private fun SwitchRowCardPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsSwitchRowKt.`lambda$69900506`)
+private fun SwitchRowCardPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsSwitchRowKt.switchRowCardWallpaper)

@@ -118,4 +118,4 @@ private fun ToastPreview() = LinkTheme(LinkDensity.Pointer) {
 
 @Preview
 @Composable
-private fun ToastWarningPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsToastKt.`lambda$_1452613096`)
+private fun ToastWarningPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsToastKt.warningToastWallpaper)
