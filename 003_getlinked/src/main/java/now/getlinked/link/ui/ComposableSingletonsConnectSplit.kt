@@ -21,7 +21,7 @@ import org.jetbrains.compose.resources.painterResource
  */
 object ComposableSingletonsConnectSplitKt {
   @JvmField
-  val `lambda-1757773622`: @Composable () -> Unit = @Composable {
+  val expandMoreIcon: @Composable () -> Unit = @Composable {
 
       // Center alignment keeps the icon centered if the box is given more room than the icon
       // needs.
@@ -35,7 +35,7 @@ object ComposableSingletonsConnectSplitKt {
   }
 
   @JvmField
-  val `lambda-481785970`: @Composable () -> Unit = @Composable {
+  val splitButtonStates: @Composable () -> Unit = @Composable {
       Column(
           modifier = Modifier.padding(LinkTheme.spacing.s4),
           verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3),
@@ -87,11 +87,11 @@ object ComposableSingletonsConnectSplitKt {
   }
 
   @JvmField
-  val `lambda-1441247081`: @Composable () -> Unit = @Composable {
+  val splitButtonStatesSurface: @Composable () -> Unit = @Composable {
       // The wrapped column lambda is declared above this one. Object properties initialize in
       // declaration order, so moving it below would leave it unset when this one is built.
       Surface(
-          content = ComposableSingletonsConnectSplitKt.`lambda-481785970`,
+          content = ComposableSingletonsConnectSplitKt.splitButtonStates,
       )
   }
 }

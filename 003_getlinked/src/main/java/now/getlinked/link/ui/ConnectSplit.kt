@@ -166,7 +166,7 @@ fun ConnectWaysButton(
             color = if (primary) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondaryContainer,
             contentColor = if (primary) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSecondaryContainer,
         ) {
-            ComposableSingletonsConnectSplitKt.`lambda-1757773622`()
+            ComposableSingletonsConnectSplitKt.expandMoreIcon()
         }
         // each row carries its own `e2e:connect.way.<way>` test tag
         DropdownMenu(
@@ -218,7 +218,7 @@ fun ConnectWay.label(): String =
 
 @Preview
 @Composable
-private fun ConnectWaysPreview() = LinkTheme(content = ComposableSingletonsConnectSplitKt.`lambda-1441247081`)
+private fun ConnectWaysPreview() = LinkTheme(content = ComposableSingletonsConnectSplitKt.splitButtonStatesSurface)
 
 @Preview
 @Composable
