@@ -9,14 +9,14 @@ internal object ComposableSingletonsShortcutBarKt {
     /**
      * Held as object vals, so each lambda is one instance reused by every caller.
      */
-    internal val `lambda-1717369932`: (@Composable () -> Unit) = @Composable {
+    internal val androidKeyboardSplitButton: (@Composable () -> Unit) = @Composable {
         KeyboardSplitButton(keyboard = RemoteKeyboard.Android, open = false, onToggle = {}, onChoose = {})
     }
 
     /**
      * Its click handler does nothing.
      */
-    internal val `lambda-1561900076`: (@Composable () -> Unit) = @Composable {
+    internal val shortcutKeyboardKey: (@Composable () -> Unit) = @Composable {
         ShortcutKeyboardKey(onClick = {})
     }
 }
