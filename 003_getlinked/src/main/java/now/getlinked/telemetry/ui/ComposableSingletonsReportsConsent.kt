@@ -20,21 +20,21 @@ object ComposableSingletonsReportsConsent {
      * Padded by spacing s5 so the card keeps a margin inside the wallpaper below, which hosts this
      * content.
      */
-    internal val `lambda-429314254`: @Composable BoxScope.() -> Unit = {
+    internal val paddedConsentCard: @Composable BoxScope.() -> Unit = {
         ReportsConsentCard({}, Modifier.align(Alignment.Center).padding(LinkTheme.spacing.s5))
     }
 
     /**
      * The wallpaper's width is fixed to the overlay panel size, and the card is centred within it.
      */
-    internal val `lambda-25678036`: @Composable () -> Unit = {
-        Wallpaper(modifier = Modifier.width(LinkSizes.overlayPanel), content = `lambda-429314254`)
+    internal val consentCardWallpaper: @Composable () -> Unit = {
+        Wallpaper(modifier = Modifier.width(LinkSizes.overlayPanel), content = paddedConsentCard)
     }
 
     /**
      * No padding here, because this card is centred without a wallpaper around it.
      */
-    internal val `lambda-945686102`: @Composable BoxScope.() -> Unit = {
+    internal val centredConsentCard: @Composable BoxScope.() -> Unit = {
         ReportsConsentCard({}, Modifier.align(Alignment.Center))
     }
 }
