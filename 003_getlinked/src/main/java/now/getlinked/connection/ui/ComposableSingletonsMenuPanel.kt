@@ -30,7 +30,7 @@ import org.jetbrains.compose.resources.painterResource
 object ComposableSingletonsMenuPanelKt {
     
     // Chevron shown at the end of a device header, pointing right.
-    internal val `lambda$2110575451`: @Composable RowScope.() -> Unit =
+    internal val headerChevron: @Composable RowScope.() -> Unit =
         {
             Icon(
                 painter = painterResource(Res.drawable.ic_chevron_left),

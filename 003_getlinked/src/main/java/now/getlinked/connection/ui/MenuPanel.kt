@@ -838,7 +838,7 @@ private fun ColumnScope.deviceRowsContent(
                     false,
                     LinkTheme.density.smallControl,
                     false,
-                    trailing = ComposableSingletonsMenuPanelKt.`lambda$2110575451`,
+                    trailing = ComposableSingletonsMenuPanelKt.headerChevron,
                 )
                 // This depends only on card.unreachable, not on the reach used for dimming.
                 if (card.unreachable) {
