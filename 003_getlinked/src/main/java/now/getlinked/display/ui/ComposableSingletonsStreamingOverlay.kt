@@ -21,10 +21,10 @@ import now.getlinked.link.domain.ConnectionReach
  * each other by name.
  */
 object ComposableSingletonsStreamingOverlayKt {
-    internal val `lambda$_110287857`: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewFoldInner), PreviewBars.foldInner, foldOverlayWallpaper) }
+    internal val foldOverlayInSystemBars: @Composable () -> Unit = { PreviewSystemBars(Modifier.size(LinkSizes.previewFoldInner), PreviewBars.foldInner, foldOverlayWallpaper) }
     /**
-     * Shown inside the full-size wallpaper of `foldOverlayWallpaper`, which `lambda$_110287857` places
-     * in fold-inner system bars at previewFoldInner size.
+     * Shown inside the full-size wallpaper of `foldOverlayWallpaper`, which
+     * `foldOverlayInSystemBars` places in fold-inner system bars at previewFoldInner size.
      */
     internal val foldOverlay: @Composable BoxScope.() -> Unit = view@{
             // 18 fps in trackpad mode.
@@ -37,14 +37,14 @@ object ComposableSingletonsStreamingOverlayKt {
                 trackpadSpeed = 5,
             )
         }
-    internal val `lambda$1149017485`: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), quiet = false, tvOverlay) }
-    internal val `lambda$349469679`: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, wideOverlay) }
+    internal val tvOverlayWallpaper: @Composable () -> Unit = { Wallpaper(Modifier.size(LinkSizes.tvScreen), quiet = false, tvOverlay) }
+    internal val wideOverlayWallpaper: @Composable () -> Unit = { Wallpaper(Modifier.size(1280.dp, 800.dp), quiet = false, wideOverlay) }
     internal val foldOverlayWallpaper: @Composable BoxScope.() -> Unit = view@{
             Wallpaper(Modifier.fillMaxSize(), quiet = false, foldOverlay)
         }
     /**
      * Uses the same state as the other two overlays, but sets tv and leaves input and
-     * trackpadSpeed out. `lambda$1149017485` frames it at tvScreen size.
+     * trackpadSpeed out. `tvOverlayWallpaper` frames it at tvScreen size.
      */
     internal val tvOverlay: @Composable BoxScope.() -> Unit = view@{
             StreamingOverlay(
@@ -56,7 +56,7 @@ object ComposableSingletonsStreamingOverlayKt {
             )
         }
     /**
-     * Same content as `foldOverlay`, but `lambda$349469679` frames it in a 1280×800 wallpaper
+     * Same content as `foldOverlay`, but `wideOverlayWallpaper` frames it in a 1280×800 wallpaper
      * instead of the fold-inner bars.
      */
     internal val wideOverlay: @Composable BoxScope.() -> Unit = view@{

@@ -394,15 +394,15 @@ fun StreamingOverlayTvPreview() {
 
 @Preview
 @Composable
-private fun StreamingOverlayFoldPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.`lambda$_110287857`)
+private fun StreamingOverlayFoldPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.foldOverlayInSystemBars)
 
 @Preview
 @Composable
-private fun StreamingOverlayTvScreenPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.`lambda$1149017485`)
+private fun StreamingOverlayTvScreenPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.tvOverlayWallpaper)
 
 @Preview
 @Composable
-private fun StreamingOverlayWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.`lambda$349469679`)
+private fun StreamingOverlayWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsStreamingOverlayKt.wideOverlayWallpaper)
 
 /** A session on the home network with both stats known. */
 private fun streamingUiState() = StreamingUiState(
