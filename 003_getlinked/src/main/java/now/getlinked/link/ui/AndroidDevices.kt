@@ -1442,7 +1442,7 @@ private fun AndroidDeviceHeroHeightsPreview() {
     // Pins LocalClock so time-relative content renders the same on every preview run; every
     // preview here shares the instant 1762870000000L.
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        ComposableSingletonsAndroidDevicesKt.`lambda$1315130050`()
+        ComposableSingletonsAndroidDevicesKt.smallPhoneHeroesOnSmallPhone()
     }
 }
 
@@ -1450,7 +1450,7 @@ private fun AndroidDeviceHeroHeightsPreview() {
 @Composable
 private fun HeroOpenChevronPreview() {
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        ComposableSingletonsAndroidDevicesKt.`lambda$_1281386860`()
+        ComposableSingletonsAndroidDevicesKt.tabletAndPhoneHeroesOnDevice()
     }
 }
 
@@ -1458,7 +1458,7 @@ private fun HeroOpenChevronPreview() {
 @Composable
 private fun AndroidDevicePageHeroFoldLandscapePreview() {
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        ComposableSingletonsAndroidDevicesKt.`lambda$_1316939949`()
+        ComposableSingletonsAndroidDevicesKt.touchTabletPage()
     }
 }
 
@@ -1466,7 +1466,7 @@ private fun AndroidDevicePageHeroFoldLandscapePreview() {
 @Composable
 private fun AndroidDevicePageHeroFoldLandscapeConnectPreview() {
     CompositionLocalProvider(LocalClock provides FixedClock(1762870000000L)) {
-        ComposableSingletonsAndroidDevicesKt.`lambda$_915928407`()
+        ComposableSingletonsAndroidDevicesKt.touchOfflineTabletPage()
     }
 }
 
@@ -1568,7 +1568,7 @@ private fun RingHeroPreview(screen: PreviewScreen) {
     // every preview run instead of following the wall clock.
     CompositionLocalProvider(
         LocalClock provides FixedClock(1_762_870_000_000L)
-    ) { PreviewOnScreen(screen, content = ComposableSingletonsAndroidDevicesKt.`lambda$1532581443`) }
+    ) { PreviewOnScreen(screen, content = ComposableSingletonsAndroidDevicesKt.ringHeroes) }
 }
 
 @Preview

@@ -31,9 +31,7 @@ import now.getlinked.find.domain.RingState
 
 /**
  * Holds each preview and slot lambda as a single shared instance, so every composition reuses the
- * same object instead of building a new one. Each property passes its own key on its first line;
- * where a property name still carries a number, it is that key, with a leading underscore standing
- * for a minus sign.
+ * same object instead of building a new one. Each property passes its own key on its first line.
  */
 internal object ComposableSingletonsAndroidDevicesKt {
     /**
@@ -130,7 +128,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_1281386860`: @Composable () -> Unit =
+    internal val tabletAndPhoneHeroesOnDevice: @Composable () -> Unit =
         composableLambdaOf(
             -1281386860,
             false,
@@ -170,7 +168,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$1315130050`: @Composable () -> Unit =
+    internal val smallPhoneHeroesOnSmallPhone: @Composable () -> Unit =
         composableLambdaOf(
             1315130050,
             false,
@@ -209,7 +207,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_1316939949`: @Composable () -> Unit =
+    internal val touchTabletPage: @Composable () -> Unit =
         composableLambdaOf(
             -1316939949,
             false,
@@ -253,7 +251,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
             }
         )
 
-    internal val `lambda$_915928407`: @Composable () -> Unit =
+    internal val touchOfflineTabletPage: @Composable () -> Unit =
         composableLambdaOf(
             -915928407,
             false,
@@ -302,7 +300,7 @@ internal object ComposableSingletonsAndroidDevicesKt {
 
     // A ringable fold in each ring state as hero and action row,
     // then the action row with every action.
-    internal val `lambda$1532581443`: @Composable BoxScope.() -> Unit =
+    internal val ringHeroes: @Composable BoxScope.() -> Unit =
         composableLambdaOf(
             1532581443,
             false,

@@ -41,12 +41,12 @@ internal object ComposableSingletonsConnectControlKt {
    * Draws the stage handed in by the animated content rather than current state, so an outgoing
    * stage keeps its own line while it animates out.
    */
-  internal val `lambda$1606612570`: @Composable AnimatedContentScope.(PillStage) -> Unit = { shown ->
+  internal val shownStageLine: @Composable AnimatedContentScope.(PillStage) -> Unit = { shown ->
     StageLine(shown, iconSize = LinkSizes.connectIcon)
   }
 
   // One footer per connect state: picking a way, connecting, connected per route, failure and retry.
-  internal val `lambda$-1342424409`: @Composable () -> Unit = {
+  internal val deviceFootStates: @Composable () -> Unit = {
     val device = "Galaxy Tab S9"
     DeviceFoot(ConnectKind.Device, device, false, {}, {}, ways = PillSamples.ways, proWays = setOf(ConnectWay.UseRelay), highlight = ConnectWay.JoinHotspot)
     DeviceFoot(ConnectKind.Device, device, false, {}, {}, onCancel = {}, stage = ConnectStage.Lan)
@@ -66,7 +66,7 @@ internal object ComposableSingletonsConnectControlKt {
    * Cancel is a no-op lambda only when the stage is cancellable and null otherwise, so every
    * PillStage entry shows with the cancel argument it would get.
    */
-  internal val `lambda$-912530087`: @Composable () -> Unit = {
+  internal val workingPillStages: @Composable () -> Unit = {
     PillStage.entries.forEach { stage ->
       WorkingPill(stage, if (stage.cancellable) { {} } else null)
     }
@@ -88,7 +88,7 @@ internal object ComposableSingletonsConnectControlKt {
   /**
    * Mac footer, the split pill with the same ways, and the way menu drawn open at the top end.
    */
-  internal val `lambda$-486954898`: @Composable () -> Unit = {
+  internal val macFootMenuOpen: @Composable () -> Unit = {
     val device = "Studio MacBook Pro"
     DeviceFoot(ConnectKind.Mac, device, false, {}, {}, ways = PillSamples.ways, proWays = setOf(ConnectWay.UseRelay), highlight = ConnectWay.JoinHotspot)
     ConnectSplitPill(ConnectKind.Mac, device, false, PillSamples.ways, setOf(ConnectWay.UseRelay), ConnectWay.JoinHotspot, "e2e:home.connect", {}, {}, true)
@@ -132,7 +132,7 @@ internal object ComposableSingletonsConnectControlKt {
   /**
    * The badge row sets only horizontal spacing, so its wrapped lines get no s2 vertical gap.
    */
-  internal val `lambda$-2047509803`: @Composable () -> Unit = {
+  internal val iconSheet: @Composable () -> Unit = {
     FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), content = stageIcons)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), verticalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s3), content = connectionIcons)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(LinkTheme.spacing.s2), content = badgesAndVitals)

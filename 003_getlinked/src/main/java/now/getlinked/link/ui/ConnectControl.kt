@@ -650,7 +650,7 @@ internal fun WorkingPill(stage: PillStage, onCancel: (() -> Unit)?) {
             modifier = Modifier.weight(1f).semantics { liveRegion = LiveRegionMode.Polite },
             transitionSpec = { fadeIn(LinkMotion.crossfade()) togetherWith fadeOut(LinkMotion.crossfade()) },
             label = PILL_ANIMATION,
-            content = ComposableSingletonsConnectControlKt.`lambda$1606612570`,
+            content = ComposableSingletonsConnectControlKt.shownStageLine,
         )
         // The cancel button appears only when a handler is supplied. Its height is heroPillAction,
         // the value TonalPill's end inset is computed from.
@@ -1011,7 +1011,7 @@ private fun PillBand(density: LinkDensity, content: @Composable () -> Unit) {
 private fun PillStates(density: LinkDensity) {
     PillBand(density) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            ComposableSingletonsConnectControlKt.`lambda$-1342424409`()
+            ComposableSingletonsConnectControlKt.deviceFootStates()
             // A non-null no-op onRemove makes the preview show the eject label rather than the
             // empty band.
             DeadPill("grotto", onRemove = {})
@@ -1022,21 +1022,21 @@ private fun PillStates(density: LinkDensity) {
 @Composable
 private fun PillStagesSheet(density: LinkDensity) {
     PillBand(density) {
-        ComposableSingletonsConnectControlKt.`lambda$-912530087`()
+        ComposableSingletonsConnectControlKt.workingPillStages()
     }
 }
 
 @Composable
 private fun PillMenuOpen(density: LinkDensity) {
     PillBand(density) {
-        ComposableSingletonsConnectControlKt.`lambda$-486954898`()
+        ComposableSingletonsConnectControlKt.macFootMenuOpen()
     }
 }
 
 @Composable
 private fun PillIconSheet(density: LinkDensity) {
     PillBand(density) {
-        ComposableSingletonsConnectControlKt.`lambda$-2047509803`()
+        ComposableSingletonsConnectControlKt.iconSheet()
     }
 }
 
