@@ -276,28 +276,28 @@ fun CameraModeScreen(
 @Composable
 private fun CameraModeWatchedPreview() {
 
-    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsCameraModeScreenKt.`lambda$_345518118`)
+    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsCameraModeScreenKt.watchedScreen)
 }
 
 @Preview(widthDp = 412, heightDp = 860)
 @Composable
 private fun CameraModeDarkPreview() {
 
-    LinkTheme(LinkDensity.Touch, dark = true, content = ComposableSingletonsCameraModeScreenKt.`lambda$_1179357550`)
+    LinkTheme(LinkDensity.Touch, dark = true, content = ComposableSingletonsCameraModeScreenKt.watchedScreenDark)
 }
 
 @Preview(widthDp = 412, heightDp = 860)
 @Composable
 private fun CameraModeOnBatteryPreview() {
 
-    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsCameraModeScreenKt.`lambda$_1389116582`)
+    LinkTheme(LinkDensity.Touch, content = ComposableSingletonsCameraModeScreenKt.onBatteryScreen)
 }
 
 @Preview(widthDp = 412, heightDp = 860)
 @Composable
 private fun CameraModeOnBatteryDarkPreview() {
 
-    LinkTheme(LinkDensity.Touch, dark = true, content = ComposableSingletonsCameraModeScreenKt.`lambda$_1196362256`)
+    LinkTheme(LinkDensity.Touch, dark = true, content = ComposableSingletonsCameraModeScreenKt.onBatteryScreenDark)
 }
 
 /**
@@ -309,7 +309,7 @@ private fun CameraModeOn(
     screen: PreviewScreen,
 ) {
 
-    PreviewOnScreen(screen, content = ComposableSingletonsCameraModeScreenKt.`lambda$_554931593`)
+    PreviewOnScreen(screen, content = ComposableSingletonsCameraModeScreenKt.watchedScreenOnPreviewScreen)
 }
 
 @Preview

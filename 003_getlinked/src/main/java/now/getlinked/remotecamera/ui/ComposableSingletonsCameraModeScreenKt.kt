@@ -5,26 +5,26 @@ import androidx.compose.runtime.Composable
 
 // Shared composable lambdas for the camera mode screen previews.
 internal object ComposableSingletonsCameraModeScreenKt {
-    val `lambda$_345518118`: @Composable () -> Unit = {
+    val watchedScreen: @Composable () -> Unit = {
         CameraModeScreen(CameraModeUi("MacBook Pro", "Back camera", 82, true), {})
     }
-    val `lambda$_1179357550`: @Composable () -> Unit = {
+    val watchedScreenDark: @Composable () -> Unit = {
         CameraModeScreen(CameraModeUi("MacBook Pro", "Back camera", 82, true), {})
     }
     /**
      * Only battery is set; every other field keeps its CameraModeUi default.
      */
-    val `lambda$_1389116582`: @Composable () -> Unit = {
+    val onBatteryScreen: @Composable () -> Unit = {
         CameraModeScreen(CameraModeUi(battery = 46), {})
     }
-    val `lambda$_1196362256`: @Composable () -> Unit = {
+    val onBatteryScreenDark: @Composable () -> Unit = {
         CameraModeScreen(CameraModeUi(battery = 46), {})
     }
     /**
      * Runs with a BoxScope receiver but never uses it, so it draws the same screen as the plain
      * lambdas.
      */
-    val `lambda$_554931593`: @Composable BoxScope.() -> Unit = {
+    val watchedScreenOnPreviewScreen: @Composable BoxScope.() -> Unit = {
         CameraModeScreen(CameraModeUi("MacBook Pro", "Back camera", 82, true), {})
     }
 }
