@@ -25,7 +25,7 @@ import now.getlinked.remote.domain.RemoteKeyboard
  * ones.
  */
 internal object ComposableSingletonsRemoteControlsKt {
-    internal val `lambda$-608842736`: @Composable () -> Unit = @Composable {
+    internal val noExtra: @Composable () -> Unit = @Composable {
     }
     /**
      * at 0.5f puts the tab halfway. Both callbacks do nothing.
@@ -38,7 +38,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             onMoved = {},
         )
     }
-    internal val `lambda$677328214`: @Composable () -> Unit = @Composable {
+    internal val remoteTabWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth),
             content = remoteTabHalfway,
@@ -55,7 +55,7 @@ internal object ComposableSingletonsRemoteControlsKt {
      * This entry is twice readingWidth, giving the pill more horizontal room than the single-width
      * entries.
      */
-    internal val `lambda$-1274938010`: @Composable () -> Unit = @Composable {
+    internal val remotePillWideWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth * 2),
             content = remotePillWide,
@@ -72,7 +72,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             modifier = Modifier.padding(vertical = LinkSpacing.s4),
         )
     }
-    internal val `lambda$746615659`: @Composable () -> Unit = @Composable {
+    internal val remotePillHiddenNoDisplaysWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth),
             content = remotePillHiddenNoDisplays,
@@ -83,7 +83,7 @@ internal object ComposableSingletonsRemoteControlsKt {
      * alignment. The padding comes after fillMaxWidth, so it insets the pill inside the full
      * screen width.
      */
-    internal val `lambda$64591608`: @Composable () -> Unit = @Composable {
+    internal val remotePillFullScreen: @Composable () -> Unit = @Composable {
         Box(
             modifier = Modifier.fillMaxSize().background(Color.Black),
             contentAlignment = Alignment.TopStart,
@@ -111,7 +111,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             modifier = Modifier.padding(vertical = LinkSpacing.s4),
         )
     }
-    internal val `lambda$-440435844`: @Composable () -> Unit = @Composable {
+    internal val remotePillThreeDisplaysWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.readingWidth),
             content = remotePillThreeDisplays,
@@ -133,7 +133,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             )
         }
     }
-    internal val `lambda$1761423274`: @Composable () -> Unit = @Composable {
+    internal val remoteBarControlsMoreWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             content = remoteBarControlsMore,
         )
@@ -147,7 +147,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             modifier = Modifier.padding(horizontal = LinkSpacing.s2, vertical = LinkSpacing.s4),
         )
     }
-    internal val `lambda$-1607052639`: @Composable () -> Unit = @Composable {
+    internal val remotePillMouseNarrowWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.previewNarrowPhone.width),
             content = remotePillMouseNarrow,
@@ -170,7 +170,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             )
         }
     }
-    internal val `lambda$1482717093`: @Composable () -> Unit = @Composable {
+    internal val inputTogglesWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             content = inputToggles,
         )
@@ -204,7 +204,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             )
         }
     }
-    internal val `lambda$-245745705`: @Composable () -> Unit = @Composable {
+    internal val displayPickersWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             content = displayPickers,
         )
@@ -224,7 +224,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             )
         }
     }
-    internal val `lambda$-1826914982`: @Composable () -> Unit = @Composable {
+    internal val displayChooserTwoWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             content = displayChooserTwo,
         )
@@ -244,7 +244,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             )
         }
     }
-    internal val `lambda$1692696300`: @Composable () -> Unit = @Composable {
+    internal val displayChooserThreeWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             content = displayChooserThree,
         )
@@ -265,7 +265,7 @@ internal object ComposableSingletonsRemoteControlsKt {
             )
         }
     }
-    internal val `lambda$761412251`: @Composable () -> Unit = @Composable {
+    internal val displayChooserNarrowWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.previewNarrowPhone.width),
             content = displayChooserNarrow,
@@ -282,7 +282,7 @@ internal object ComposableSingletonsRemoteControlsKt {
      * The width is menuWidth plus LinkSpacing.s8, leaving room around the panel for its s4
      * padding.
      */
-    internal val `lambda$863977645`: @Composable () -> Unit = @Composable {
+    internal val keyboardMenuWallpaper: @Composable () -> Unit = @Composable {
         Wallpaper(
             modifier = Modifier.width(LinkSizes.menuWidth + LinkSpacing.s8),
             content = keyboardMenu,

@@ -357,7 +357,7 @@ fun RemoteBarControls(
     state: RemoteScreenUiState,
     onEvent: (RemoteScreenEvent) -> Unit,
     modifier: Modifier = Modifier,
-    extra: @Composable () -> Unit = ComposableSingletonsRemoteControlsKt.`lambda$-608842736`
+    extra: @Composable () -> Unit = ComposableSingletonsRemoteControlsKt.noExtra
 ) {
     // Clip comes before background so the fill takes the pill shape. Padding comes after, so the
     // inset stays inside the coloured area.
@@ -1276,19 +1276,19 @@ private fun KeyboardMenuPreview() {
   }
 }
 
-@Preview @Composable private fun RemoteTabWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$677328214`)
-@Preview @Composable private fun RemotePillWidePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-1274938010`)
-@Preview @Composable private fun RemotePillHiddenNoDisplaysPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$746615659`)
-@Preview @Composable private fun RemotePillFullScreenPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$64591608`)
-@Preview @Composable private fun RemotePillThreeDisplaysPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-440435844`)
-@Preview @Composable private fun RemoteBarControlsMorePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$1761423274`)
-@Preview @Composable private fun RemotePillMouseNarrowPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-1607052639`)
-@Preview @Composable private fun InputTogglesPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$1482717093`)
-@Preview @Composable private fun DisplayPickersPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-245745705`)
-@Preview @Composable private fun DisplayChooserTwoWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$-1826914982`)
-@Preview @Composable private fun DisplayChooserThreeWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$1692696300`)
-@Preview @Composable private fun DisplayChooserNarrowWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$761412251`)
-@Preview @Composable private fun KeyboardMenuWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.`lambda$863977645`)
+@Preview @Composable private fun RemoteTabWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.remoteTabWallpaper)
+@Preview @Composable private fun RemotePillWidePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.remotePillWideWallpaper)
+@Preview @Composable private fun RemotePillHiddenNoDisplaysPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.remotePillHiddenNoDisplaysWallpaper)
+@Preview @Composable private fun RemotePillFullScreenPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.remotePillFullScreen)
+@Preview @Composable private fun RemotePillThreeDisplaysPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.remotePillThreeDisplaysWallpaper)
+@Preview @Composable private fun RemoteBarControlsMorePreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.remoteBarControlsMoreWallpaper)
+@Preview @Composable private fun RemotePillMouseNarrowPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.remotePillMouseNarrowWallpaper)
+@Preview @Composable private fun InputTogglesPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.inputTogglesWallpaper)
+@Preview @Composable private fun DisplayPickersPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.displayPickersWallpaper)
+@Preview @Composable private fun DisplayChooserTwoWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.displayChooserTwoWallpaper)
+@Preview @Composable private fun DisplayChooserThreeWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.displayChooserThreeWallpaper)
+@Preview @Composable private fun DisplayChooserNarrowWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.displayChooserNarrowWallpaper)
+@Preview @Composable private fun KeyboardMenuWallpaperPreview() = LinkTheme(LinkDensity.Touch, content = ComposableSingletonsRemoteControlsKt.keyboardMenuWallpaper)
 
 // Use a custom layout to place the pill by fraction without knowing its width in advance.
 private fun alongRowMeasure(
