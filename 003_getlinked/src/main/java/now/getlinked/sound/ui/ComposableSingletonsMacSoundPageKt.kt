@@ -25,7 +25,7 @@ internal object ComposableSingletonsMacSoundPageKt {
         )
     }
 
-    internal val `lambda$539753896`: @Composable () -> Unit = {
+    internal val macSoundPage: @Composable () -> Unit = {
         MacSoundPage(SoundSamples.macPage, {}, {})
     }
 
@@ -46,7 +46,7 @@ internal object ComposableSingletonsMacSoundPageKt {
     /**
      * Only the output changes; the rest of the sample Mac is kept.
      */
-    internal val `lambda$_57796331`: @Composable () -> Unit = {
+    internal val macPageFixedOutput: @Composable () -> Unit = {
         MacSoundPage(
             SoundSamples.macPage.copy(
                 sound = SoundSamples.mac.copy(output = "hdmi"),
@@ -69,11 +69,11 @@ internal object ComposableSingletonsMacSoundPageKt {
         )
     }
 
-    internal val `lambda$_1147089464`: @Composable () -> Unit = {
+    internal val macOutputList: @Composable () -> Unit = {
         OutputList(SoundSamples.mac, {})
     }
 
-    internal val `lambda$1447104008`: @Composable () -> Unit = {
+    internal val manyOutputsList: @Composable () -> Unit = {
         OutputList(SoundSamples.macManyOutputs, {})
     }
 
@@ -81,7 +81,7 @@ internal object ComposableSingletonsMacSoundPageKt {
      * Uses the same many-output sample as the entry above, with startOpen set, to show the whole
      * list unfolded.
      */
-    internal val `lambda$470748190`: @Composable () -> Unit = {
+    internal val manyOutputsListOpen: @Composable () -> Unit = {
         OutputList(
             SoundSamples.macManyOutputs,
             {},
@@ -89,7 +89,7 @@ internal object ComposableSingletonsMacSoundPageKt {
         )
     }
 
-    internal val `lambda$274670791`: @Composable () -> Unit = {
+    internal val macCard: @Composable () -> Unit = {
         MacSoundCard(
             SoundSamples.macPage,
             SoundSamples.mac,
@@ -98,7 +98,7 @@ internal object ComposableSingletonsMacSoundPageKt {
         )
     }
 
-    internal val `lambda$1717948317`: @Composable (Boolean) -> Unit = {
+    internal val outputSheetSlot: @Composable (Boolean) -> Unit = {
         OutputList(SoundSamples.mac, {})
     }
 
@@ -110,7 +110,7 @@ internal object ComposableSingletonsMacSoundPageKt {
      * The same copied instance is passed as the page's sound and as the card's Mac, so the page
      * state and the card describe one device.
      */
-    internal val `lambda$_1873538621`: @Composable () -> Unit = {
+    internal val macCardMicMuted: @Composable () -> Unit = {
         val sound = SoundSamples.mac.copy(micMuted = true)
         MacSoundCard(
             SoundSamples.macPage.copy(sound = sound),
@@ -123,7 +123,7 @@ internal object ComposableSingletonsMacSoundPageKt {
     /**
      * As above, one instance without a mic is both the page's sound and the card's Mac.
      */
-    internal val `lambda$_1799863163`: @Composable () -> Unit = {
+    internal val macCardNoMic: @Composable () -> Unit = {
         val sound = SoundSamples.mac.copy(hasMic = false)
         MacSoundCard(
             SoundSamples.macPage.copy(sound = sound),
@@ -133,7 +133,7 @@ internal object ComposableSingletonsMacSoundPageKt {
         )
     }
 
-    internal val `lambda$_1486326374`: @Composable () -> Unit = {
+    internal val macCardNotConnected: @Composable () -> Unit = {
         MacSoundCard(
             SoundSamples.macPage.copy(connected = false),
             SoundSamples.mac,
@@ -142,7 +142,7 @@ internal object ComposableSingletonsMacSoundPageKt {
         )
     }
 
-    internal val `lambda$_2025277522`: @Composable BoxScope.() -> Unit = {
+    internal val macPageOnPreviewScreen: @Composable BoxScope.() -> Unit = {
         MacSoundPage(SoundSamples.macPage, {}, {})
     }
 }

@@ -18,11 +18,11 @@ object ComposableSingletonsPhoneSoundCardKt {
     /**
      * The empty lambda discards the callback, so interacting with this sample changes nothing.
      */
-    internal val lambda127151317: @Composable () -> Unit = @Composable {
+    internal val phoneSoundCard: @Composable () -> Unit = @Composable {
         PhoneSoundCard(SoundSamples.device, {})
     }
 
-    internal val lambda645985827: @Composable () -> Unit = @Composable {
+    internal val phoneSoundCardNoMic: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         // Only the fifth constructor field is replaced with false; the first four are passed back
@@ -33,7 +33,7 @@ object ComposableSingletonsPhoneSoundCardKt {
         PhoneSoundCard(device.copy(device.component1(), device.component2(), phone), {})
     }
 
-    internal val lambda667233128: @Composable () -> Unit = @Composable {
+    internal val phoneSoundCardMuted: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         // Only the Ring stream's volume entry is changed; every other entry is kept as the same
@@ -57,12 +57,12 @@ object ComposableSingletonsPhoneSoundCardKt {
         PhoneSoundCard(device.copy(device.component1(), device.component2(), phone), {})
     }
 
-    internal val lambda708934688: @Composable () -> Unit = @Composable {
+    internal val soundPill: @Composable () -> Unit = @Composable {
         val device = SoundSamples.device
         SoundPill(device, {})
     }
 
-    internal val lambda1526628362: @Composable () -> Unit = @Composable {
+    internal val soundPillOpen: @Composable () -> Unit = @Composable {
         val device = SoundSamples.device
         SoundPill(
             device.copy(
@@ -73,13 +73,13 @@ object ComposableSingletonsPhoneSoundCardKt {
         )
     }
 
-    internal val lambda1642139861: @Composable () -> Unit = @Composable {
+    internal val phoneSoundCardNotConnected: @Composable () -> Unit = @Composable {
         val device = SoundSamples.device
         // The fourth device field is set to false, with the first three kept.
         PhoneSoundCard(device.copy(device.component1(), device.component2(), device.component3(), false), {})
     }
 
-    internal val lambda1861915865: @Composable () -> Unit = @Composable {
+    internal val phoneSoundCardMicMuted: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         // This copy sets only the fourth phone field to true.
@@ -87,14 +87,14 @@ object ComposableSingletonsPhoneSoundCardKt {
         PhoneSoundCard(device.copy(device.component1(), device.component2(), phone), {})
     }
 
-    internal val lambda332312804: @Composable () -> Unit = @Composable {
+    internal val soundPillMicMuted: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         phone = phone.copy(phone.component1(), phone.component2(), phone.component3(), true)
         SoundPill(device.copy(device.component1(), device.component2(), phone), {})
     }
 
-    internal val lambda1156439552: @Composable () -> Unit = @Composable {
+    internal val soundDropDownNoMic: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         phone = phone.copy(phone.component1(), phone.component2(), phone.component3(), phone.component4(), false)
@@ -108,7 +108,7 @@ object ComposableSingletonsPhoneSoundCardKt {
         )
     }
 
-    internal val lambda1075229923: @Composable () -> Unit = @Composable {
+    internal val soundDropDownNoOverride: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         // Here the third phone field is set to false, unlike the fourth and fifth fields changed
@@ -124,7 +124,7 @@ object ComposableSingletonsPhoneSoundCardKt {
         )
     }
 
-    internal val lambda1952129198: @Composable () -> Unit = @Composable {
+    internal val soundDropDownNotConnected: @Composable () -> Unit = @Composable {
         val device = SoundSamples.device
         SoundDropDown(
             device.copy(
@@ -136,7 +136,7 @@ object ComposableSingletonsPhoneSoundCardKt {
         )
     }
 
-    internal val lambda1488584668: @Composable () -> Unit = @Composable {
+    internal val soundDropDownMicMuted: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         phone = phone.copy(phone.component1(), phone.component2(), phone.component3(), true)
@@ -150,7 +150,7 @@ object ComposableSingletonsPhoneSoundCardKt {
         )
     }
 
-    internal val lambda711229832: @Composable () -> Unit = @Composable {
+    internal val soundDropDownWithMedia: @Composable () -> Unit = @Composable {
         var phone = SoundSamples.phone
         val device = SoundSamples.device
         // Only the ring mode is replaced; the volumes stay as in the sample.
@@ -168,7 +168,7 @@ object ComposableSingletonsPhoneSoundCardKt {
     /**
      * Every field is kept except the seventh, which all dropdown samples set to true.
      */
-    internal val lambda528763608: @Composable () -> Unit = @Composable {
+    internal val soundDropDown: @Composable () -> Unit = @Composable {
         val device = SoundSamples.device
         SoundDropDown(
             device.copy(
@@ -180,7 +180,7 @@ object ComposableSingletonsPhoneSoundCardKt {
         )
     }
 
-    internal val lambda1099010693: @Composable () -> Unit = @Composable {
+    internal val soundDropDownNoAccess: @Composable () -> Unit = @Composable {
         var device = SoundSamples.device
         // The dnd value is rebuilt first because it is passed back as the sixth device field
         // below.

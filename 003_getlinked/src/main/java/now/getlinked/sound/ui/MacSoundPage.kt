@@ -732,7 +732,7 @@ private fun PhoneFrameContent(content: @Composable () -> Unit) = Wallpaper {
 @Preview
 @Composable
 private fun MacSoundPagePreview() {
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$539753896`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.macSoundPage)
 }
 
 @Preview
@@ -744,7 +744,7 @@ private fun MacSoundPageMutedPreview() {
 @Preview
 @Composable
 private fun MacSoundPageFixedOutputPreview() {
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_57796331`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.macPageFixedOutput)
 }
 
 @Preview
@@ -756,25 +756,25 @@ private fun MacSoundPageNotConnectedPreview() {
 @Preview
 @Composable
 private fun MacOutputSheetPreview() {
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1147089464`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.macOutputList)
 }
 
 @Preview
 @Composable
 private fun MacOutputSheetFoldedPreview() {
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$1447104008`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.manyOutputsList)
 }
 
 @Preview
 @Composable
 private fun MacOutputSheetOpenPreview() {
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$470748190`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.manyOutputsListOpen)
 }
 
 @Preview
 @Composable
 private fun MacSoundCardPreview() {
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$274670791`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.macCard)
 }
 
 @Preview
@@ -791,7 +791,7 @@ private fun MacOutputSheetOnPhoneLandscapePreview() {
 @Composable
 private fun MacOutputSheetOnSmallPhonePreview() {
     // The sheet is shown only on the small phone screen.
-    ModalSheetOn(PreviewScreen.SmallPhone, ComposableSingletonsMacSoundPageKt.`lambda$1717948317`)
+    ModalSheetOn(PreviewScreen.SmallPhone, ComposableSingletonsMacSoundPageKt.outputSheetSlot)
 }
 
 /**
@@ -802,21 +802,21 @@ private fun MacOutputSheetOnSmallPhonePreview() {
 @Composable
 private fun MacSoundCardMicMutedPreview() {
     // The desktop microphone is muted.
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1873538621`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.macCardMicMuted)
 }
 
 @Preview
 @Composable
 private fun MacSoundCardNoMicPreview() {
     // The device has no microphone of its own.
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1799863163`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.macCardNoMic)
 }
 
 @Preview
 @Composable
 private fun MacSoundCardNoOverridePreview() {
     // The Mac is not connected, so the card is dimmed.
-    PhoneFrame(ComposableSingletonsMacSoundPageKt.`lambda$_1486326374`)
+    PhoneFrame(ComposableSingletonsMacSoundPageKt.macCardNotConnected)
 }
 
 /**
@@ -825,7 +825,7 @@ private fun MacSoundCardNoOverridePreview() {
  */
 @Composable
 private fun MacSoundOn(screen: PreviewScreen) {
-    PreviewOnScreen(screen, content = ComposableSingletonsMacSoundPageKt.`lambda$_2025277522`)
+    PreviewOnScreen(screen, content = ComposableSingletonsMacSoundPageKt.macPageOnPreviewScreen)
 }
 
 /**

@@ -743,103 +743,103 @@ private fun PageFrame(
 @Preview
 @Composable
 private fun SoundPillPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda708934688)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundPill)
 }
 
 /** The status-bar [SoundPill] with its drop-down open. */
 @Preview
 @Composable
 private fun SoundPillOpenPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1526628362)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundPillOpen)
 }
 
 /** The status-bar [SoundPill] showing a muted mic. */
 @Preview
 @Composable
 private fun SoundPillMicMutedPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda332312804)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundPillMicMuted)
 }
 
 /** The [SoundPill] drop-down on its own. */
 @Preview
 @Composable
 private fun SoundDropDownPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda528763608)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundDropDown)
 }
 
 /** The [SoundPill] drop-down with the media volume, in Normal ring mode. */
 @Preview
 @Composable
 private fun SoundDropDownWithMediaPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda711229832)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundDropDownWithMedia)
 }
 
 /** The [SoundPill] drop-down with the mic muted. */
 @Preview
 @Composable
 private fun SoundDropDownMicMutedPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1488584668)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundDropDownMicMuted)
 }
 
 /** The [SoundPill] drop-down on a phone without a microphone. */
 @Preview
 @Composable
 private fun SoundDropDownNoMicPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1156439552)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundDropDownNoMic)
 }
 
 /** The [SoundPill] drop-down while the phone is not connected. */
 @Preview
 @Composable
 private fun SoundDropDownNotConnectedPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1952129198)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundDropDownNotConnected)
 }
 
 /** The [SoundPill] drop-down when silent mode isn't allowed. */
 @Preview
 @Composable
 private fun SoundDropDownNoOverridePreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1075229923)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundDropDownNoOverride)
 }
 
 /** The [SoundPill] drop-down before changes are allowed. */
 @Preview
 @Composable
 private fun SoundDropDownNoAccessPreview() {
-    PointerFrame(ComposableSingletonsPhoneSoundCardKt.lambda1099010693)
+    PointerFrame(ComposableSingletonsPhoneSoundCardKt.soundDropDownNoAccess)
 }
 
 /** [PhoneSoundCard] on the sample phone. */
 @Preview
 @Composable
 private fun PhoneSoundCardPreview() {
-    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda127151317)
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.phoneSoundCard)
 }
 
 /** [PhoneSoundCard] with the ring volume muted. */
 @Preview
 @Composable
 private fun PhoneSoundCardMutedPreview() {
-    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda667233128)
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.phoneSoundCardMuted)
 }
 
 /** [PhoneSoundCard] with the microphone switched off. */
 @Preview
 @Composable
 private fun PhoneSoundCardMicMutedPreview() {
-    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda1861915865)
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.phoneSoundCardMicMuted)
 }
 
 /** [PhoneSoundCard] on a phone without a microphone. */
 @Preview
 @Composable
 private fun PhoneSoundCardNoMicPreview() {
-    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda645985827)
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.phoneSoundCardNoMic)
 }
 
 /** [PhoneSoundCard] while the phone is not connected. */
 @Preview
 @Composable
 private fun PhoneSoundCardNotConnectedPreview() {
-    PageFrame(ComposableSingletonsPhoneSoundCardKt.lambda1642139861)
+    PageFrame(ComposableSingletonsPhoneSoundCardKt.phoneSoundCardNotConnected)
 }
