@@ -16,7 +16,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * Each mood pair is drawn on the same 411x160 strip. The hole x of 205.5 is exactly half
      * of 411, and only Connecting carries a moment.
      */
-    internal val `lambda$2037584412`: @Composable () -> Unit = { // PunchHoleHalo.kt:1179
+    internal val moodStrip: @Composable () -> Unit = { // PunchHoleHalo.kt:1179
         listOf(
             HaloMood.Connected to null,
             HaloMood.Connecting to 0.3f,
@@ -39,7 +39,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * Each holeY of 26.666666 is 80 / 3, and the last panel uses 80 outright. Its radius
      * of 24 is not three times 7.6190476, so only the height follows that ratio.
      */
-    internal val `lambda$_1360614793`: @Composable () -> Unit = { // PunchHoleHalo.kt:1170
+    internal val wideCutouts: @Composable () -> Unit = { // PunchHoleHalo.kt:1170
         PreviewScreenWithHole(
             width = 791,
             height = 200,
@@ -70,7 +70,7 @@ object ComposableSingletonsPunchHoleHaloKt {
     /**
      * A burst head that has left, with its last line set, drawn on the 411-wide strip.
      */
-    internal val `lambda$_1852855079`: @Composable () -> Unit = { // PunchHoleHalo.kt:1157
+    internal val burstLastLine: @Composable () -> Unit = { // PunchHoleHalo.kt:1157
         val burst = HeadTaps(count = 3, total = 101, script = 10, gone = true, burst = true)
         val state = HaloHead.State(
             taps = burst,
@@ -95,7 +95,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * The third panel triples both figures of the first two: 3 * 20.571428 = 61.714284 (written
      * 61.714287) and radius 3 * 10 = 30.
      */
-    internal val `lambda$_216088017`: @Composable () -> Unit = { // PunchHoleHalo.kt:1098
+    internal val pleaseStopScaled: @Composable () -> Unit = { // PunchHoleHalo.kt:1098
         PreviewScreenWithHole(
             width = 412,
             height = 140,
@@ -127,13 +127,13 @@ object ComposableSingletonsPunchHoleHaloKt {
      * The same PleaseStop state is drawn three ways: a wide 120x16 cutout, a small 24x18 one, and
      * the rotated Left-edge layout with its dimensions swapped.
      */
-    internal val `lambda$_262652686`: @Composable () -> Unit = { // PunchHoleHalo.kt:997
+    internal val pleaseStopCutouts: @Composable () -> Unit = { // PunchHoleHalo.kt:997
         PreviewScreenWithHole(width = 240, height = 420, holeX = 120f, holeY = 16f, edge = CutoutEdge.Top, state = HaloHead.State(taps = HeadTaps(count = 8), saying = HeadLine.PleaseStop, sayingId = 1))
         PreviewScreenWithHole(width = 240, height = 420, holeX = 24f, holeY = 18f, edge = CutoutEdge.Top, state = HaloHead.State(taps = HeadTaps(count = 8), saying = HeadLine.PleaseStop, sayingId = 1))
         PreviewScreenWithHole(width = 420, height = 240, holeX = 16f, holeY = 120f, edge = CutoutEdge.Left, displayRotation = 90, state = HaloHead.State(taps = HeadTaps(count = 8), saying = HeadLine.PleaseStop, sayingId = 1))
     }
 
-    internal val `lambda$1440021724`: @Composable () -> Unit = { // PunchHoleHalo.kt:962
+    internal val topCutout: @Composable () -> Unit = { // PunchHoleHalo.kt:962
         PreviewScreenWithHole(
             width = 240,
             height = 420,
@@ -143,7 +143,7 @@ object ComposableSingletonsPunchHoleHaloKt {
         )
     }
 
-    internal val `lambda$_657622096`: @Composable () -> Unit = { // PunchHoleHalo.kt:968
+    internal val smallCutout: @Composable () -> Unit = { // PunchHoleHalo.kt:968
         PreviewScreenWithHole(
             width = 240,
             height = 420,
@@ -157,7 +157,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * The Left-edge panel is the 240x420 Top case turned by displayRotation = 90, so screen and cutout
      * sizes are swapped: 420x240 with a 16x120 cutout. The other panel forces the angle to 90.
      */
-    internal val `lambda$_1682588975`: @Composable () -> Unit = { // PunchHoleHalo.kt:975
+    internal val leftEdgeCutouts: @Composable () -> Unit = { // PunchHoleHalo.kt:975
         PreviewScreenWithHole(width = 420, height = 240, holeX = 16f, holeY = 120f, edge = CutoutEdge.Left, displayRotation = 90)
         PreviewScreenWithHole(width = 240, height = 420, holeX = 120f, holeY = 16f, edge = CutoutEdge.Top, angle = 90f)
     }
@@ -165,7 +165,7 @@ object ComposableSingletonsPunchHoleHaloKt {
     /**
      * Edge case with a null hole x and a zero hole y.
      */
-    internal val `lambda$1183956657`: @Composable () -> Unit = { // PunchHoleHalo.kt:984
+    internal val noHole: @Composable () -> Unit = { // PunchHoleHalo.kt:984
         PreviewScreenWithHole(width = 240, height = 420, holeX = null, holeY = 0f, edge = CutoutEdge.Top)
     }
 
@@ -173,7 +173,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * Unlike the strip version, Failed appears both with a moment of 0.3 and with null, so both
      * branches of that pair are drawn.
      */
-    internal val `lambda$_1334933465`: @Composable () -> Unit = { // PunchHoleHalo.kt:1084
+    internal val moodsLarge: @Composable () -> Unit = { // PunchHoleHalo.kt:1084
         listOf(
             HaloMood.Connected to null,
             HaloMood.Connecting to 0.3f,
@@ -193,7 +193,7 @@ object ComposableSingletonsPunchHoleHaloKt {
         }
     }
 
-    internal val `lambda$_1582838663`: @Composable () -> Unit = { // PunchHoleHalo.kt:1005
+    internal val warningLine: @Composable () -> Unit = { // PunchHoleHalo.kt:1005
         PreviewScreenWithHole(
             width = 240,
             height = 420,
@@ -212,7 +212,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * The second panel is the rotated Left-edge twin of the first. It has a null line and a
      * poop near the left at 0.04, both poops landed.
      */
-    internal val `lambda$_1851962768`: @Composable () -> Unit = { // PunchHoleHalo.kt:1012
+    internal val poopedPanels: @Composable () -> Unit = { // PunchHoleHalo.kt:1012
         PreviewScreenWithHole(
             width = 240,
             height = 420,
@@ -246,7 +246,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * Connected is passed without a moment. Connecting and Failed share 0.3, so the panels differ
      * in mood only.
      */
-    internal val `lambda$_531047408`: @Composable () -> Unit = { // PunchHoleHalo.kt:1075
+    internal val moods: @Composable () -> Unit = { // PunchHoleHalo.kt:1075
         PreviewScreenWithHole(
             width = 240,
             height = 420,
@@ -280,7 +280,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * literally in the third panel of the last preview block. That panel's radius 19.5 is
      * likewise 3 * 6.5. Change cutoutHeightDp here and that literal no longer matches.
      */
-    internal val `lambda$_946864846`: @Composable () -> Unit = { // PunchHoleHalo.kt:1118
+    internal val stripScaled: @Composable () -> Unit = { // PunchHoleHalo.kt:1118
         val cutoutHeightDp = 25.904762f
         PreviewScreenWithHole(
             width = 411,
@@ -334,7 +334,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * let binds one HeadTaps so that each later panel only overrides total and script through
      * copy. The pooped flag and count = 10 stay shared.
      */
-    internal val `lambda$_706305687`: @Composable () -> Unit = { // PunchHoleHalo.kt:1026
+    internal val scriptLines: @Composable () -> Unit = { // PunchHoleHalo.kt:1026
         HeadTaps(count = 10, pooped = true, total = 14)
             .let { pooped ->
                 PreviewScreenWithHole(
@@ -385,7 +385,7 @@ object ComposableSingletonsPunchHoleHaloKt {
      * mood is passed as null explicitly. The third panel's hole y and radius are three times
      * those of the first: 3 * 25.904762 and 3 * 6.5.
      */
-    internal val `lambda$2073626574`: @Composable () -> Unit = { // PunchHoleHalo.kt:1136
+    internal val noMood: @Composable () -> Unit = { // PunchHoleHalo.kt:1136
         PreviewScreenWithHole(width = 411, height = 220, holeX = 205.5f, holeY = 25.904762f, edge = CutoutEdge.Top, mood = null, holeRadius = 6.5f)
         PreviewScreenWithHole(width = 412, height = 220, holeX = 206f, holeY = 20.571428f, edge = CutoutEdge.Top, mood = null, holeRadius = 10f)
         PreviewScreenWithHole(width = 300, height = 200, holeX = 150f, holeY = 77.71429f, edge = CutoutEdge.Top, mood = null, holeRadius = 19.5f)

@@ -1500,22 +1500,22 @@ private fun PunchHoleHaloPixel7a() = PreviewBoard {
     PreviewScreenWithHole(width = 412, height = 220, holeX = 206f, holeY = 18f, edge = CutoutEdge.Top, statusBar = 36f)
 }
 
-@Preview @Composable private fun PunchHoleHaloMoodStrip() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$2037584412`) }
-@Preview @Composable private fun PunchHoleHaloWideCutouts() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_1360614793`) }
-@Preview @Composable private fun PunchHoleHaloBurstLastLine() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_1852855079`) }
-@Preview @Composable private fun PunchHoleHaloPleaseStopScaled() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_216088017`) }
-@Preview @Composable private fun PunchHoleHaloPleaseStopCutouts() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_262652686`) }
-@Preview @Composable private fun PunchHoleHaloTop() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$1440021724`) }
-@Preview @Composable private fun PunchHoleHaloSmallCutout() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_657622096`) }
-@Preview @Composable private fun PunchHoleHaloLeftEdge() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_1682588975`) }
-@Preview @Composable private fun PunchHoleHaloNoHole() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$1183956657`) }
-@Preview @Composable private fun PunchHoleHaloMoodsLarge() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_1334933465`) }
-@Preview @Composable private fun PunchHoleHaloWarning() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_1582838663`) }
-@Preview @Composable private fun PunchHoleHaloPooped() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_1851962768`) }
-@Preview @Composable private fun PunchHoleHaloMoods() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_531047408`) }
-@Preview @Composable private fun PunchHoleHaloStripScaled() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_946864846`) }
-@Preview @Composable private fun PunchHoleHaloScript() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$_706305687`) }
-@Preview @Composable private fun PunchHoleHaloNoMood() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.`lambda$2073626574`) }
+@Preview @Composable private fun PunchHoleHaloMoodStrip() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.moodStrip) }
+@Preview @Composable private fun PunchHoleHaloWideCutouts() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.wideCutouts) }
+@Preview @Composable private fun PunchHoleHaloBurstLastLine() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.burstLastLine) }
+@Preview @Composable private fun PunchHoleHaloPleaseStopScaled() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.pleaseStopScaled) }
+@Preview @Composable private fun PunchHoleHaloPleaseStopCutouts() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.pleaseStopCutouts) }
+@Preview @Composable private fun PunchHoleHaloTop() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.topCutout) }
+@Preview @Composable private fun PunchHoleHaloSmallCutout() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.smallCutout) }
+@Preview @Composable private fun PunchHoleHaloLeftEdge() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.leftEdgeCutouts) }
+@Preview @Composable private fun PunchHoleHaloNoHole() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.noHole) }
+@Preview @Composable private fun PunchHoleHaloMoodsLarge() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.moodsLarge) }
+@Preview @Composable private fun PunchHoleHaloWarning() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.warningLine) }
+@Preview @Composable private fun PunchHoleHaloPooped() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.poopedPanels) }
+@Preview @Composable private fun PunchHoleHaloMoods() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.moods) }
+@Preview @Composable private fun PunchHoleHaloStripScaled() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.stripScaled) }
+@Preview @Composable private fun PunchHoleHaloScript() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.scriptLines) }
+@Preview @Composable private fun PunchHoleHaloNoMood() = PreviewBoard { PreviewBoardContent(ComposableSingletonsPunchHoleHaloKt.noMood) }
 
 
 /**
