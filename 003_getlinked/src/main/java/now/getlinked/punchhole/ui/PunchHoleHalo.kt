@@ -292,7 +292,7 @@ private fun GreenSplashLayer(
         }
         // Buzz only when the burst is under 300 ms old, so re-entering the effect later does not
         // repeat the haptic.
-        if (clock() - burstAt < 300L) {
+        if (clock() - burstAt < FRESH_MILLIS) {
             haptics.performHapticFeedback(HapticFeedbackType.Reject)
         }
         // Advance the clock once per frame until the splash has run its course.
@@ -320,7 +320,7 @@ private fun DrawScope.splash(
     val hole = Offset(at.centerX, at.centerY)
     // Three full sine periods over 450 ms, decaying linearly to zero. At t = 37.5 the offset is
     // about 0.92 × jolt.
-    val shakeX = if (still || t >= 450L) 0f else
+    val shakeX = if (still || t >= SHAKE_MILLIS) 0f else
         jolt * sin(t / 450f * 6f * PI.toFloat()) * (1f - t / 450f)
 
     // Everything, the flash included, draws inside the shake.
@@ -390,7 +390,7 @@ private fun blob(splat: Splat, center: Offset, radius: Float, pull: Float): Path
     val path = Path()
     // Point 72 sits at 2π, repeating point 0, so the traced outline ends where it began.
     repeat(73) { i ->
-        val angle = 6.2831855F * i / 72
+        val angle = 6.2831855F * i / BLOB_POINTS
         // Outline 1.0 or pull 0 keeps the circle; outline 1.2 with pull 0.5 gives 1.1 × radius.
         val dist = radius * (1.0F + (GreenSplash.outline(splat, angle) - 1.0F) * pull)
         val point = center + Offset(cos(angle), sin(angle)) * dist
@@ -477,7 +477,7 @@ fun HaloPoop(
         if (poop != null) last = poop
         val alpha = animateFloatAsState(
                 targetValue = if (poop != null) 1f else 0f,
-                animationSpec = if (reduceMotion) snap() else tween(400),
+                animationSpec = if (reduceMotion) snap() else tween(POOP_FADE_MILLIS),
                 label = "poop",
         )
         val shown = last ?: return
@@ -559,7 +559,7 @@ private fun BoxWithConstraintsScope.haloPoop(
     // drop takes sqrt(600/2400) s = 500ms. The clamp keeps even a zero drop at 250ms, so fallMs is
     // never zero in haloPoopFallY.
     val fallMs = (sqrt(2f * (rest - from).coerceAtLeast(0f) / fallPx) * 1_000)
-       .roundToInt().coerceIn(250, 1_200)
+       .roundToInt().coerceIn(MIN_FALL_MILLIS, MAX_FALL_MILLIS)
     LaunchedEffect(shown.droppedAt) {
         if (shown.landed) return@LaunchedEffect
         val start = clock()
@@ -574,7 +574,7 @@ private fun BoxWithConstraintsScope.haloPoop(
            val t = since.longValue
            // Stops once the hop window has passed. since keeps its last value, so later frames
            // draw the settled pose.
-           if (t > fallMs + 400) break
+           if (t > fallMs + SETTLE_MILLIS) break
         }
         onLanded()
     }
@@ -586,12 +586,12 @@ private fun BoxWithConstraintsScope.haloPoop(
     Canvas(Modifier.fillMaxSize()) {
         // Falls, then within 400ms of landing hops once and squashes with a damped wobble.
         val t = since.longValue - fallMs
-        val live = t in 0..400
+        val live = t in 0..SETTLE_MILLIS
         // Ramps to a full squash at 70ms, then damps. At t = 70 it scales 1.3 wide and 0.65 tall.
         // Negative values of the cosine stretch the glyph instead of squashing it.
         val squash = if (!live)   0f
-           else if (t < 70)   t / 70f
-           else   exp(-(t - 70) / 80f) * cos((t - 70) / 35f)
+           else if (t < SQUASH_MILLIS)   t / 70f
+           else   exp(-(t - SQUASH_MILLIS) / 80f) * cos((t - SQUASH_MILLIS) / 35f)
         // The hop is half a sine over 320ms, reaching its highest point of hop px at t = 160.
         val y = haloPoopFallY(from, rest, fallMs, since) - hop * (if (live)   sin(PI.toFloat() * (t / 320f).coerceIn(0f, 1f))   else   0f)
         // Squash it about its own feet: scale around the bottom of the glyph, not its middle.
@@ -671,7 +671,7 @@ private fun SpeechBubble(
     // Fades in over 250 ms and out over 120 ms. With reduced motion it switches instantly.
     val alpha by animateFloatAsState(
         targetValue = if (speaking) 1f else 0f,
-        animationSpec = if (reduce) tween(0) else if (speaking) tween(250) else tween(120),
+        animationSpec = if (reduce) tween(0) else if (speaking) tween(FADE_MILLIS) else tween(HUSH_MILLIS),
         label = "bubble"
     )
 
@@ -680,13 +680,13 @@ private fun SpeechBubble(
     if (!speaking && alpha == 0f) return
 
     // Fresh pop for each utterance so repeated exclamations restart their entrance.
-    val pop = remember(id) { Animatable(if (reduce) 1f else 0.55f) }
+    val pop = remember(id) { Animatable(if (reduce) 1f else POP_FROM) }
 
     // A damping ratio below 1 lets the scale overshoot past 1 before it settles. With reduced
     // motion, pop already starts at 1 and is never animated.
     LaunchedEffect(id) {
         if (!reduce) {
-            pop.animateTo(1f, spring(dampingRatio = 0.4f, stiffness = Spring.StiffnessMediumLow))
+            pop.animateTo(1f, spring(dampingRatio = POP_DAMPING, stiffness = Spring.StiffnessMediumLow))
         }
     }
 
@@ -866,7 +866,7 @@ fun PunchHoleHalo(
     // A null mood while gone gives the colour to fade towards.
     val colour = animateColorAsState(
         targetValue = colourOf(if (gone) null else shown, MaterialTheme.colorScheme.error),
-        animationSpec = tween(if (reduceMotion) 0 else 400),
+        animationSpec = tween(if (reduceMotion) 0 else COLOUR_MILLIS),
         label = "mood",
     )
 
@@ -876,13 +876,13 @@ fun PunchHoleHalo(
     // onLeft. A change of gone during the 1500 ms wait cancels it before anything moves.
     LaunchedEffect(gone, head.leaving, reduceMotion) {
         if (!gone) {
-            if (reduceMotion) away.snapTo(0f) else away.animateTo(0f, tween(500, easing = LinearEasing))
+            if (reduceMotion) away.snapTo(0f) else away.animateTo(0f, tween(HIDE_MILLIS, easing = LinearEasing))
             return@LaunchedEffect
         } else if (away.value < 1f) {
             // While the head is leaving, wait a moment before going.
-            if (head.leaving && !head.left) delay(1500L)
+            if (head.leaving && !head.left) delay(LEAVE_AFTER_MILLIS)
             if (!reduceMotion) {
-                away.animateTo(1f, tween(500, easing = LinearEasing))
+                away.animateTo(1f, tween(HIDE_MILLIS, easing = LinearEasing))
             } else {
                 away.snapTo(1f)
             }
@@ -897,7 +897,7 @@ fun PunchHoleHalo(
         // The current value is passed so the target is picked from where the halo is now, not from
         // the raw rotation alone.
         val target = HaloAngles.nearest(rotation.value, deviceRotation.toFloat())
-        if (reduceMotion) rotation.snapTo(target) else rotation.animateTo(target, spring(0.45f, 400f))
+        if (reduceMotion) rotation.snapTo(target) else rotation.animateTo(target, spring(TURN_DAMPING, 400f))
     }
 
     val shake = remember { Animatable(0f) }
@@ -917,7 +917,7 @@ fun PunchHoleHalo(
     val earsTarget = if (head.leaving || head.left) 1f else if (gone) 0f else if (HaloLooks.ears(mood)) 1f else 0f
     val earOpen = remember { Animatable(earsTarget) }
     LaunchedEffect(earsTarget, reduceMotion) {
-        if (reduceMotion) earOpen.snapTo(earsTarget) else earOpen.animateTo(earsTarget, spring(0.5f, 400f))
+        if (reduceMotion) earOpen.snapTo(earsTarget) else earOpen.animateTo(earsTarget, spring(EARS_DAMPING, 400f))
     }
 
     // Present while not hidden or still going away, while the head leaves or a hide is forced,
@@ -1004,12 +1004,12 @@ private fun moodMotion(mood: HaloMood?, reduceMotion: Boolean, pinned: Float?): 
     // shown.
     val depth = remember { Animatable(if (on) 1f else 0f) }
     LaunchedEffect(on) {
-        depth.animateTo(if (on) 1f else 0f, tween(400))
+        depth.animateTo(if (on) 1f else 0f, tween(WAVE_EASE_MILLIS))
     }
     val loop = if (on && pinned == null) {
         rememberInfiniteTransition("wave").animateFloat(
             0f, 1f,
-            infiniteRepeatable(tween(4500, easing = LinearEasing)),
+            infiniteRepeatable(tween(WAVE_MILLIS, easing = LinearEasing)),
             "wave",
         )
     } else {
@@ -1044,13 +1044,13 @@ private fun inOneLayer(scope: DrawScope, g: HaloGeometry, alpha: Float, content:
  */
 private fun hideScale(g: HaloGeometry, p: Float): Float {
     val minScale = g.holeRadius * 0.85f / g.outerRadius
-    return if (p < 0.3f) {
-        1f + 0.12f * FastOutSlowInEasing.transform(p / 0.3f)
+    return if (p < HIDE_UP) {
+        1f + HIDE_GROW * FastOutSlowInEasing.transform(p / HIDE_UP)
     } else {
-        val q = FastOutLinearInEasing.transform((p - 0.3f) / 0.7f)
+        val q = FastOutLinearInEasing.transform((p - HIDE_UP) / 0.7f)
         // Ends exactly at minScale when q is 1 and starts at 1.12 when p is 0.3, so the two phases
         // meet without a jump. For example, holeRadius 20 and outerRadius 40 give minScale 0.425.
-        1.12f + (minScale - 1f - 0.12f) * q
+        1.12f + (minScale - 1f - HIDE_GROW) * q
     }
 }
 
@@ -1077,8 +1077,8 @@ private fun head(scope: DrawScope, g: HaloGeometry, pose: HeadPose) {
     } else {
         val wave = HaloWave(
             g.ringRadius,
-            HaloWave.wavesFor(g.ringRadius, g.ringRadius * 0.8f),
-            g.ringRadius * 0.09f * pose.wave,
+            HaloWave.wavesFor(g.ringRadius, g.ringRadius * WAVE_LENGTH),
+            g.ringRadius * WAVE_HIGH * pose.wave,
             pose.wavePhase,
         )
         val path = Path()
@@ -1089,7 +1089,7 @@ private fun head(scope: DrawScope, g: HaloGeometry, pose: HeadPose) {
         path.close()
         scope.drawPath(
             path, pose.colour,
-            style = Stroke(g.stroke * (1f + (1.2f - 1f) * min(pose.wave * 2f, 1f)), join = StrokeJoin.Round),
+            style = Stroke(g.stroke * (1f + (WAVE_STROKE - 1f) * min(pose.wave * 2f, 1f)), join = StrokeJoin.Round),
         )
     }
     if (pose.ears > 0f) {
