@@ -138,7 +138,7 @@ class PointerGestures(
 
         if (points.isEmpty()) return mouseLifted(frame.timeMs)
 
-        val out = when (val s = state) {
+        return when (val s = state) {
             State.Idle -> {
                 val first = points.first()
                 if (offPicture(first)) {
@@ -212,8 +212,6 @@ class PointerGestures(
 
             else -> emptyList()
         }
-
-        return out
     }
 
     private fun twoFingers(points: List<TouchPoint>, downAt: Long): State {
@@ -235,7 +233,7 @@ class PointerGestures(
         // it emits nothing.
         state = State.Idle
 
-        val out = when (was) {
+        return when (was) {
             is State.Pending ->
                 when {
                     // Held past the long press: a right-click.
@@ -255,8 +253,6 @@ class PointerGestures(
 
             else -> emptyList()
         }
-
-        return out
     }
 
     /**
@@ -427,7 +423,7 @@ class PointerGestures(
             !s.moved && hypot(
                 (points.first().x - s.start.x).toDouble(),
                 (points.first().y - s.start.y).toDouble(),
-            ).toFloat() <= 8f * density -> {
+            ).toFloat() <= TRACKPAD_SLOP_DP * density -> {
                 // The hold is also checked here, so a frame can start the drag even if tick never
                 // ran.
                 if (s.tapDrag && timeMs >= s.downAt + HOLD_MS) {
@@ -458,7 +454,7 @@ class PointerGestures(
         val was = state
         state = State.Idle
 
-        val out = when (was) {
+        return when (was) {
             is State.Sliding ->
                 when {
                     // The second tap of a tap-drag that never dragged: a quick one makes a double
@@ -489,8 +485,6 @@ class PointerGestures(
             // Anything else just ends with the lift.
             else -> emptyList()
         }
-
-        return out
     }
 
     private fun scrolled(s: State.Scrolling, points: List<TouchPoint>): List<InputEvent> {
