@@ -544,7 +544,7 @@ private fun HeaderIcon(
     // With reduce motion on, the fill switches at once instead of fading over 150 ms.
     val fill by animateColorAsState(
         targetValue = if (selected) colors.primary else colors.surfaceHigh,
-        animationSpec = if (reduceMotion) snap() else tween(150),
+        animationSpec = if (reduceMotion) snap() else tween(TOGGLE_MS),
         label = "fill",
     )
     Box(
@@ -805,7 +805,7 @@ private fun BoxScope.KeyFace(
     val system = cap.system
     val modifier = cap.modifier
     // Whether the key is tall enough for two stacked legends.
-    val twoRows = height >= (legends.mainDp + legends.minorDp) * 1.15f + legends.inset * 2
+    val twoRows = height >= (legends.mainDp + legends.minorDp) * TWO_LINES + legends.inset * 2
     // Branch order decides the legend. A key with a system icon always shows it, even if it is
     // also a modifier. Shifts are caught before the general modifier branch, so they never get the
     // symbol-plus-name layout. Name checks apply only to keys with neither a system icon nor a
@@ -862,7 +862,7 @@ private fun BoxScope.KeyFace(
             val word = stringResource(keyName(modifier.keyName))
             // The name row needs enough width as well as two rows. For example, minorDp 10
             // requires a key at least 56dp wide; narrower keys fall back to the centred symbol.
-            if (twoRows && width >= legends.minorDp * 5.6f) {
+            if (twoRows && width >= legends.minorDp * WORD_WIDTH) {
                 // Symbol above the modifier's name.
                 val end = if (rightSide) Alignment.TopEnd else Alignment.TopStart
                 Text(cap.label, modifier = inset.align(end), style = large, color = ink)
@@ -1272,9 +1272,9 @@ private fun keysContent(
     val row = boxWithConstraints.maxHeight / MacKeyboard.height(functionRow)
     // Gap is 12% of a key unit, clamped to the design range; a 40dp unit gives 4.8dp before
     // clamping. coerceIn throws if keyGap exceeds s1_5.
-    val gap = (unit * 0.12f).coerceIn(LinkSizes.keyGap, LinkSpacing.s1_5)
+    val gap = (unit * GAP_SHARE).coerceIn(LinkSizes.keyGap, LinkSpacing.s1_5)
     // Corner radius is 16% of a unit, clamped the same way; a 40dp unit gives 6.4dp.
-    val radius = (unit * 0.16f).coerceIn(LinkSpacing.s1, LinkSpacing.s2)
+    val radius = (unit * CORNER_SHARE).coerceIn(LinkSpacing.s1, LinkSpacing.s2)
     val legends = Legends.of(row - gap, density)
 
     // Offsets step by whole units while sizes drop the gap, so each key leaves its gap on its

@@ -905,11 +905,11 @@ private fun BoxWithConstraintsScope.fullScreenMirrorContent(
             // The outer Box sets the touch-target-sized grab area. This smaller bar is only the
             // visible handle.
             Box(
-                Modifier.size(LinkSizes.remoteGrip).background(LinkTheme.colors.lowest.copy(alpha = 0.82f), LinkTheme.shapes.pill)
+                Modifier.size(LinkSizes.remoteGrip).background(LinkTheme.colors.lowest.copy(alpha = PILL_ALPHA), LinkTheme.shapes.pill)
             )
         }
         Row(
-            modifier = Modifier.clip(LinkTheme.shapes.xl).background(LinkTheme.colors.lowest.copy(alpha = 0.82f)).padding(horizontal = spacing.s2, vertical = spacing.s1),
+            modifier = Modifier.clip(LinkTheme.shapes.xl).background(LinkTheme.colors.lowest.copy(alpha = PILL_ALPHA)).padding(horizontal = spacing.s2, vertical = spacing.s1),
             horizontalArrangement = Arrangement.spacedBy(spacing.s1),
             verticalAlignment = Alignment.CenterVertically,
         ) {

@@ -715,13 +715,13 @@ private fun ShortcutBarRemoteCrossedPopupDarkPreview() {
 @Preview
 @Composable
 private fun ShortcutBarRemoteScrolledPreview() {
-    RemoteRowPreview(dark = false, scrolled = 160)
+    RemoteRowPreview(dark = false, scrolled = SCROLLED_PREVIEW)
 }
 
 @Preview
 @Composable
 private fun ShortcutBarRemoteScrolledDarkPreview() {
-    RemoteRowPreview(dark = true, scrolled = 160)
+    RemoteRowPreview(dark = true, scrolled = SCROLLED_PREVIEW)
 }
 
 @Preview @Composable private fun ShortcutBarRemoteReorderPreview() = RemoteRowPreview(dark = false, reordering = true)
