@@ -104,7 +104,7 @@ import now.getlinked.designsystem.components.ButtonSpinner
 import now.getlinked.designsystem.resources.ic_install
 import now.getlinked.ui.resources.menu_get_app
 import now.getlinked.ui.resources.menu_no_devices
-import now.getlinked.designsystem.resources.Res as designSystemRes
+import now.getlinked.designsystem.resources.Res as DesignRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.graphics.ImageBitmap
@@ -757,7 +757,7 @@ private fun ColumnScope.DevicePage(
     ) {
         // End-to-end tests find the back button by this tag, so keep the string the same.
         IconPillButton(
-            painterResource(designSystemRes.drawable.ic_arrow_back),
+            painterResource(DesignRes.drawable.ic_arrow_back),
             stringResource(Res.string.mirror_back),
             onBack,
             Modifier.testTag("e2e:menu.back"),
@@ -985,7 +985,7 @@ private fun NoDevices(onAction: (MenuAction) -> Unit) {
         // Always shown unselected; a tap only sends MenuAction.GetApp.
         SidebarItem(
             label = stringResource(Res.string.menu_get_app),
-            icon = painterResource(designSystemRes.drawable.ic_install),
+            icon = painterResource(DesignRes.drawable.ic_install),
             selected = false,
             onClick = { onAction(MenuAction.GetApp) },
         )
@@ -1089,7 +1089,7 @@ private fun MediaRows(media: MenuMediaUiState, onAction: (MenuAction) -> Unit) {
         // trigger actions rather than mark a current choice.
         SidebarItem(
             label = stringResource(Res.string.media_keys),
-            icon = painterResource(designSystemRes.drawable.ic_play_pause),
+            icon = painterResource(DesignRes.drawable.ic_play_pause),
             selected = false,
             onClick = remember(onAction) { { onAction(MenuAction.MediaKeys) } },
             trailing = { MediaKeysSwitch(media) },
@@ -1098,7 +1098,7 @@ private fun MediaRows(media: MenuMediaUiState, onAction: (MenuAction) -> Unit) {
         // changes.
         SidebarItem(
             label = stringResource(Res.string.media_mini_player),
-            icon = painterResource(designSystemRes.drawable.ic_music),
+            icon = painterResource(DesignRes.drawable.ic_music),
             selected = false,
             onClick = remember(onAction) { { onAction(MenuAction.MiniPlayer) } },
             trailing = { MiniPlayerSwitch(media) },

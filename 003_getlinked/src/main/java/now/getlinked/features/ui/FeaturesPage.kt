@@ -66,7 +66,6 @@ import now.getlinked.designsystem.components.Segmented
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.WidthClass
 import now.getlinked.designsystem.resources.Res as DesignRes
-import now.getlinked.designsystem.resources.Res as DesignSystemRes
 import now.getlinked.designsystem.resources.ic_battery
 import now.getlinked.designsystem.resources.ic_bell
 import now.getlinked.designsystem.resources.ic_bell_ring
@@ -302,11 +301,11 @@ internal fun FeaturesPage(
  */
 private val PermissionPlace.icon: DrawableResource
     get() = when (this) {
-        PermissionPlace.ThisPhone -> DesignSystemRes.drawable.ic_phone
-        PermissionPlace.ThisDevice -> DesignSystemRes.drawable.ic_device
-        PermissionPlace.ThisMac -> DesignSystemRes.drawable.ic_mac
-        is PermissionPlace.Mac -> DesignSystemRes.drawable.ic_mac
-        is PermissionPlace.Device -> DesignSystemRes.drawable.ic_device
+        PermissionPlace.ThisPhone -> DesignRes.drawable.ic_phone
+        PermissionPlace.ThisDevice -> DesignRes.drawable.ic_device
+        PermissionPlace.ThisMac -> DesignRes.drawable.ic_mac
+        is PermissionPlace.Mac -> DesignRes.drawable.ic_mac
+        is PermissionPlace.Device -> DesignRes.drawable.ic_device
     }
 
 @Composable
@@ -489,7 +488,7 @@ private val PermissionPlace.e2eKey: String
 @Composable
 fun ExpandIcon(contentDescription: String?, modifier: Modifier = Modifier) {
     Icon(
-        painter = painterResource(DesignSystemRes.drawable.ic_expand_more),
+        painter = painterResource(DesignRes.drawable.ic_expand_more),
         contentDescription = contentDescription,
         tint = LinkTheme.colors.text2,
         modifier = modifier.size(20.dp),

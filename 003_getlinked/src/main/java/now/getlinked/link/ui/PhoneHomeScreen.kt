@@ -82,7 +82,6 @@ import now.getlinked.designsystem.components.icon
 import now.getlinked.designsystem.components.pressable
 import now.getlinked.designsystem.components.rememberPendingAction
 import now.getlinked.designsystem.resources.Res as DesignRes
-import now.getlinked.designsystem.resources.Res as DesignSystemRes
 import now.getlinked.designsystem.resources.ic_device
 import now.getlinked.designsystem.resources.ic_mac
 import now.getlinked.designsystem.resources.ic_share
@@ -1238,7 +1237,7 @@ private fun ThisDeviceRow(
 ) {
     // Uses the device's form-factor art; otherwise falls back to the Mac or the generic device glyph.
     val tileIcon = device.form?.icon
-        ?: if (device.kind == AccountDeviceKind.Mac) DesignSystemRes.drawable.ic_mac else DesignSystemRes.drawable.ic_device
+        ?: if (device.kind == AccountDeviceKind.Mac) DesignRes.drawable.ic_mac else DesignRes.drawable.ic_device
     // The painter is resolved once here, outside the slot lambda, and captured by the avatar slot.
     val icon = painterResource(tileIcon)
     DeviceListItem(
@@ -1873,7 +1872,7 @@ internal fun previewOffline(search: NearbySearch): OfflineHomeUiState = OfflineH
         previewOfflineFold.id to OfflineDevice(
             id = previewOfflineFold.id,
             name = previewOfflineFold.name,
-            icon = DesignSystemRes.drawable.ic_device,
+            icon = DesignRes.drawable.ic_device,
         ),
     ),
 )

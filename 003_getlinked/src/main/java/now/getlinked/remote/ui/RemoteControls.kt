@@ -110,7 +110,7 @@ import org.jetbrains.compose.resources.StringResource
 import now.getlinked.designsystem.resources.ic_controller
 import now.getlinked.designsystem.resources.ic_more
 import now.getlinked.designsystem.resources.ic_plug
-import now.getlinked.ui.resources.Res as StringRes
+import now.getlinked.ui.resources.Res as UiRes
 import now.getlinked.ui.resources.remote_disconnect
 import now.getlinked.ui.resources.remote_more
 import now.getlinked.ui.resources.settings_sound
@@ -155,7 +155,6 @@ import now.getlinked.ui.resources.remote_keyboard_mac_body
 import now.getlinked.ui.resources.remote_keyboard_note
 import now.getlinked.ui.resources.remote_tile_keyboard
 import now.getlinked.ui.resources.trackpad_speed
-import now.getlinked.designsystem.resources.Res as DsRes
 import androidx.compose.ui.graphics.Color
 import now.getlinked.designsystem.components.SidebarItem
 import now.getlinked.designsystem.resources.ic_connection
@@ -678,7 +677,7 @@ private fun SpeedButton(
         { open ->
             Box(modifier = Modifier.testTag("e2e:input.trackpadSpeedButton")) {
                 PillIcon(
-                    icon = painterResource(DsRes.drawable.ic_speed),
+                    icon = painterResource(DesignRes.drawable.ic_speed),
                     description = stringResource(Res.string.trackpad_speed),
                     selected = false,
                     onClick = remember(open, onEvent) {
@@ -1002,7 +1001,7 @@ private fun MoreMenu(
     Box(Modifier, contentAlignment = Alignment.TopStart) {
         PillIcon(
             painterResource(DesignRes.drawable.ic_more),
-            stringResource(StringRes.string.remote_more), false,
+            stringResource(UiRes.string.remote_more), false,
             remember(onEvent) { { open.value = true; onEvent(RemoteScreenEvent.PillTapped) } },
             size = size,
         )
@@ -1703,7 +1702,7 @@ private fun MoreMenuPanel(
         if (sound != null) {
             SidebarItem(
                 label = stringResource(if (sound) Res.string.remote_sound_on else Res.string.remote_sound_off),
-                icon = painterResource(if (sound) DsRes.drawable.ic_volume else DsRes.drawable.ic_volume_mute),
+                icon = painterResource(if (sound) DesignRes.drawable.ic_volume else DesignRes.drawable.ic_volume_mute),
                 selected = sound,
                 onClick = { open.value = false; onEvent(RemoteScreenEvent.ToggleSound) },
             )
@@ -1712,7 +1711,7 @@ private fun MoreMenuPanel(
         // never empty.
         SidebarItem(
             label = stringResource(Res.string.remote_reconnect),
-            icon = painterResource(DsRes.drawable.ic_refresh),
+            icon = painterResource(DesignRes.drawable.ic_refresh),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.Reconnect) },
         )
@@ -1720,7 +1719,7 @@ private fun MoreMenuPanel(
             // The explicit disconnect entry is tinted with the error colour.
             SidebarItem(
                 label = stringResource(Res.string.device_disconnect),
-                icon = painterResource(DsRes.drawable.ic_stop),
+                icon = painterResource(DesignRes.drawable.ic_stop),
                 selected = false,
                 onClick = { open.value = false; onEvent(RemoteScreenEvent.Stop) },
                 tint = MaterialTheme.colorScheme.error,
@@ -1729,20 +1728,20 @@ private fun MoreMenuPanel(
         // Picture → the viewer settings panel. The test tag lets UI tests target this entry.
         SidebarItem(
             label = stringResource(Res.string.picture_panel),
-            icon = painterResource(DsRes.drawable.ic_tune),
+            icon = painterResource(DesignRes.drawable.ic_tune),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.OpenPicture) },
             modifier = Modifier.testTag("e2e:remote.more.picture"),
         )
         SidebarItem(
             label = stringResource(Res.string.remote_stats),
-            icon = painterResource(DsRes.drawable.ic_connection),
+            icon = painterResource(DesignRes.drawable.ic_connection),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.OpenStats) },
         )
         SidebarItem(
             label = stringResource(Res.string.remote_settings),
-            icon = painterResource(DsRes.drawable.ic_settings),
+            icon = painterResource(DesignRes.drawable.ic_settings),
             selected = false,
             onClick = { open.value = false; onEvent(RemoteScreenEvent.OpenSettings) },
         )

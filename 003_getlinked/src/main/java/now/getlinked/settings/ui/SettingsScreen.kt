@@ -52,7 +52,6 @@ import now.getlinked.designsystem.components.SidebarItem
 import now.getlinked.designsystem.components.SwitchRow
 import now.getlinked.designsystem.components.TonalCard
 import now.getlinked.designsystem.components.Wallpaper
-import now.getlinked.designsystem.resources.Res as DRes
 import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.action_back
 import now.getlinked.designsystem.resources.ic_appearance
@@ -454,7 +453,7 @@ private fun ColumnScope.sidebarSections(
     val onAbout = remember(onEvent) { { onEvent(DeviceSettingsEvent.About) } }
     // About always comes after the sections and is always passed as unselected. It sends About
     // instead of SectionSelected.
-    SidebarItem(stringResource(Res.string.about_title), painterResource(DRes.drawable.ic_info), false, onAbout)
+    SidebarItem(stringResource(Res.string.about_title), painterResource(DesignRes.drawable.ic_info), false, onAbout)
 }
 
 @Composable
@@ -466,8 +465,8 @@ private fun topBar(onEvent: (DeviceSettingsEvent) -> Unit) {
         // Remembered per onEvent so the button gets the same lambda on each recomposition.
         val onBack = remember(onEvent) { { onEvent(DeviceSettingsEvent.Back) } }
         IconPillButton(
-            painterResource(DRes.drawable.ic_arrow_back),
-            stringResource(DRes.string.action_back),
+            painterResource(DesignRes.drawable.ic_arrow_back),
+            stringResource(DesignRes.string.action_back),
             onBack,
             style = PillStyle.Ghost,
         )
@@ -496,7 +495,7 @@ private fun RowScope.navChips(
     }
     val onAbout = remember(onEvent) { { onEvent(DeviceSettingsEvent.About) } }
     // Like the sidebar, About is appended last and never marked selected.
-    NavChip(stringResource(Res.string.about_title), painterResource(DRes.drawable.ic_info), false, onAbout)
+    NavChip(stringResource(Res.string.about_title), painterResource(DesignRes.drawable.ic_info), false, onAbout)
 }
 
 /** Content of the settings screen for the currently selected section. */

@@ -34,7 +34,7 @@ import now.getlinked.designsystem.components.PreviewScreen
 import now.getlinked.designsystem.components.PreviewOnScreen
 import now.getlinked.designsystem.components.StatusDot
 import now.getlinked.designsystem.components.TonalCard
-import now.getlinked.designsystem.resources.Res as DS
+import now.getlinked.designsystem.resources.Res as DesignRes
 import now.getlinked.designsystem.resources.ic_eye
 import now.getlinked.ui.resources.Res
 import now.getlinked.ui.resources.tvview_ask_body
@@ -86,7 +86,7 @@ fun TvViewingChip(
             // The icon is decorative (null description), because the label Text beside it already
             // says who is viewing.
             Icon(
-                painter = painterResource(DS.drawable.ic_eye),
+                painter = painterResource(DesignRes.drawable.ic_eye),
                 contentDescription = null,
             )
             Text(text = label, style = MaterialTheme.typography.labelLarge)
