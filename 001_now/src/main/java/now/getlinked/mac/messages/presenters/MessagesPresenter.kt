@@ -354,7 +354,7 @@ class MessagesPresenter(
         val phones = phonesForText(sources)
         return NewTextUiState(
                 search = picker.search,
-                recipients = book.plus(seen).take(50),
+                recipients = book.plus(seen).take(MAX_RECIPIENTS),
 
                 // Typed text that reads as a number becomes a recipient of its own.
                 typed = query.takeIf(TextAddress::isNumber)?.let { TextRecipient(name = it, address = it) },
