@@ -2,6 +2,7 @@ package now.getlinked.account.application
 
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -39,7 +40,7 @@ class FirebaseSignaling(
         val CONNECT_WINDOW = 45.seconds
         val ACTIVE_WINDOW = 60.seconds
         val STREAM_RETRY = 5.seconds
-        val STREAM_RETRY_LAST = 3.seconds
+        val STREAM_RETRY_LAST = 3.minutes
     }
 
     override fun stopHearingPeers() {
