@@ -96,11 +96,12 @@ fun PinSteps(saving: Boolean, onSave: (String) -> Unit, onCancel: () -> Unit, mo
     // Both the button and the keyboard Done action go through this check, so an invalid PIN or a
     // save in progress does nothing.
     val ready = RemotePin.valid(typed) && !saving
-    // Step 1 keeps the PIN and clears the field. A match in step 2 saves. A mismatch flags the
-    // error and clears both values, which sends the flow back to step 1.
+    // Step 1, or a step 2 opened with no first PIN yet, keeps the PIN and clears the field. A match
+    // in step 2 saves. A mismatch flags the error and clears both values, which sends the flow back
+    // to step 1.
     val next = {
         if (ready) {
-            if (first == null) { mismatch = false; first = typed; typed = "" }
+            if (first.isNullOrEmpty()) { mismatch = false; first = typed; typed = "" }
             else if (typed == first) onSave(typed)
             else { mismatch = true; first = null; typed = "" }
         }

@@ -305,11 +305,12 @@ fun PinSteps(saving: Boolean, onSave: (String) -> Unit, onCancel: () -> Unit, mo
     // Both the button and the keyboard Done action go through this check, so an invalid PIN or a
     // save in progress does nothing.
     val ready = RemotePin.valid(typed.value) && !saving
-    // Step 1 keeps the PIN and clears the field. A match in step 2 saves. A mismatch flags the
-    // error and clears both values, which sends the flow back to step 1.
+    // Step 1, or a step 2 opened with no first PIN yet, keeps the PIN and clears the field. A match
+    // in step 2 saves. A mismatch flags the error and clears both values, which sends the flow back
+    // to step 1.
     val next = {
         if (ready) {
-            if (first.value == null) { mismatch.value = false; first.value = typed.value; typed.value = "" }
+            if (first.value.isNullOrEmpty()) { mismatch.value = false; first.value = typed.value; typed.value = "" }
             else if (typed.value == first.value) onSave(typed.value)
             else { mismatch.value = true; first.value = null; typed.value = "" }
         }
