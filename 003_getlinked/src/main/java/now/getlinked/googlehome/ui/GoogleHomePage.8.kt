@@ -54,7 +54,7 @@ private fun DeviceRow(
 ) {
   // A null owner means no tile owner badge and no subtitle. Reading it once keeps the tile and
   // subtitle in agreement.
-  val owner = device.ownerName
+  val owner = device.owner
   // The icon follows the shown flag, so it flips with the switch.
   val icon = painterResource(
     if (device.shown) Res.drawable.feature_google_home_ic_device_on
