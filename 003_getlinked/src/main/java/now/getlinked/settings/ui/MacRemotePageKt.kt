@@ -44,7 +44,7 @@ private fun PinDeviceRow(device: RemotePinDevice, onEvent: (MacSettingsEvent) ->
                 if (device.status is RemotePinStatus.Pinned) {
                     Button(
                         variant = ButtonVariant.Quiet,
-                        onClick = { onEvent(MacSettingsEvent.UnpairingRequested(device.id)) },
+                        onClick = { onEvent(MacSettingsEvent.ForgetPin(device.id)) },
                     ) { Text("Forget") }
                 }
                 Button(
