@@ -10,14 +10,14 @@ import now.getlinked.ui.resources.device_onboarding_turn_on
 import org.jetbrains.compose.resources.stringResource
 
 /**
- * The one line about notification access: a quiet "turn on" pill that calls [onOpen].
+ * The one line about notification access: a warning that access is needed and a quiet "turn on"
+ * pill that calls [onOpen].
  */
 @Composable
 fun NotificationAccessLine(onOpen: () -> Unit) {
-    // The title slot is left empty on purpose, so the row shows only the trailing "turn on" pill,
-    // kept quiet and compact.
+    // The content is the warning text, with the trailing "turn on" pill kept quiet and compact.
     ListRow(
-        title = "",
+        content = needAccessWarning,
         trailing = {
             PillButton(
                 stringResource(Res.string.device_onboarding_turn_on),
