@@ -37,6 +37,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
@@ -314,10 +315,12 @@ fun TalkPanel(
     val colors = LinkTheme.colors
     val spacing = LinkTheme.spacing
     val shape = LinkTheme.shapes.pill
-    // Keyed on talk and onEvent, so a new handler is built whenever the bar state or the callback
-    // changes. The handler never captures a stale allowed flag.
+    // Keyed on talk.allowed alone, so a new handler is built only when the bar is locked or
+    // unlocked and a held press survives the talking flip. The handler never captures a stale
+    // allowed flag, and reads the latest callback through send.
+    val send = rememberUpdatedState(onEvent)
     val gate =
-        remember(talk, onEvent) {
+        remember(talk.allowed) {
             PointerInputEventHandler {
                 // Returning early installs no gesture loop, so presses do nothing while talking
                 // isn't allowed.
@@ -326,9 +329,9 @@ fun TalkPanel(
                 // sent on cancellation too, so a cancelled press still ends talking.
                 awaitEachGesture {
                     awaitFirstDown()
-                    onEvent(CamerasEvent.Talk(true))
+                    send.value(CamerasEvent.Talk(true))
                     waitForUpOrCancellation()
-                    onEvent(CamerasEvent.Talk(false))
+                    send.value(CamerasEvent.Talk(false))
                 }
             }
         }
