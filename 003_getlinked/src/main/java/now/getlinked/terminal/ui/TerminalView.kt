@@ -184,9 +184,10 @@ fun TerminalView(
     val cellHeight = with(density) { cell.height.toDp() }
 
     val list = rememberLazyListState()
-    // The gesture handlers below are `pointerInput(cell)` keyed, so Compose does not restart them on a
-    // font change. Read the live size through rememberUpdatedState instead.
+    // The pinch handler below is not keyed on the cell, so a zoom step does not restart it and cancel
+    // the pinch. It reads the live size and cell through rememberUpdatedState instead.
     val currentFontSize = rememberUpdatedState(fontSize)
+    val currentCell = rememberUpdatedState(cell)
     // Whether to keep the viewport pinned to the newest line.
     val follow = remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
@@ -231,7 +232,8 @@ fun TerminalView(
     // Whether the program takes the scroll itself (mouse mode on and alternate screen up).
     val program = TerminalMouse.takesScroll(screen)
     // Read the live screen at each forward, not the snapshot captured at subscription time. The
-    // pointerInput(cell)-keyed handlers survive a font swap, so a fixed value would go stale.
+    // handlers are not keyed on the screen, and the pinch survives a font swap, so a fixed value
+    // would go stale.
     val takesScroll = { TerminalMouse.takesScroll(currentScreen.value) }
     // The plain-text screen, without blank lines, refreshed whenever the buffer repaints.
     val description =
@@ -268,11 +270,11 @@ fun TerminalView(
                     },
                     { menuAt.value = it },
                 )
-            }.pointerInput(cell) {
+            }.pointerInput(onFontSize) {
                 // Pinch to zoom; scroll lines go to the program while it takes the scroll.
-                pinch(currentFontSize.value, onFontSize, cell.height.toFloat(), takesScroll) { lines, at ->
+                pinch({ currentFontSize.value }, onFontSize, { currentCell.value.height.toFloat() }, takesScroll) { lines, at ->
                     val (col, row) =
-                        cellAt(at, cell.width, cell.height, PADDING.toPx(), size.height.toFloat(), currentScreen.value.rows)
+                        cellAt(at, currentCell.value.width, currentCell.value.height, PADDING.toPx(), size.height.toFloat(), currentScreen.value.rows)
                     currentWheel.value(lines, col, row)
                 }
             }.pointerInput(cell) {
@@ -639,9 +641,9 @@ private suspend fun PointerInputScope.wheelLines(
 }
 
 private suspend fun PointerInputScope.pinch(
-    fontSize: TextUnit,
+    fontSize: () -> TextUnit,
     onSize: (TextUnit) -> Unit,
-    lineHeight: Float,
+    lineHeight: () -> Float,
     program: () -> Boolean,
     onLines: (Int, Offset) -> Unit,
 ) {
@@ -652,7 +654,7 @@ private suspend fun PointerInputScope.pinch(
         // requireUnconsumed = false lets a pinch start even when a child has already consumed the
         // down event.
         awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
-        var accumulated = fontSize.value
+        var accumulated = fontSize().value
         var zoom = 1f
         var linePan = 0f
         do {
@@ -660,12 +662,12 @@ private suspend fun PointerInputScope.pinch(
             // In a do-while, continue still checks the loop condition, so the gesture ends once
             // every pointer is released.
             if (event.changes.count { it.pressed } < 2) continue
-            if (program() && lineHeight > 0f) {
+            if (program() && lineHeight() > 0f) {
                 linePan += event.calculatePan().y
-                val lines = (linePan / lineHeight).toInt()
+                val lines = (linePan / lineHeight()).toInt()
                 if (lines != 0) {
                     // Keep the sub-line remainder, so slow drags still add up to whole lines.
-                    linePan -= lines * lineHeight
+                    linePan -= lines * lineHeight()
                     onLines(lines, event.calculateCentroid(useCurrent = true))
                 }
             }
@@ -674,7 +676,7 @@ private suspend fun PointerInputScope.pinch(
             // For example, accumulated 14, zoom 1.2 and step 1 give 16.8, which rounds to 17.
             val quantized = (accumulated * zoom / step).roundToInt() * step
             val next = quantized.coerceIn(TerminalTextSizes.min.value, TerminalTextSizes.max.value)
-            if (abs(next - fontSize.value) >= step) {
+            if (abs(next - accumulated) >= step) {
                 onSize(next.sp)
                 accumulated = next
                 zoom = 1f
