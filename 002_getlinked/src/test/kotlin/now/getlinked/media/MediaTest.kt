@@ -47,6 +47,25 @@ class MediaTest {
     }
 
     @Test
+    fun `MD-18 a state sent while playing, some time after its snapshot, gives the Mac the live position`() {
+        var now = 1_000L
+        val publisher = MediaPublisher(pair.phone, object : MediaPlayback {
+            override fun perform(command: MediaCommand) = Unit
+            override fun route(id: String) = Unit
+        }, { now })
+        val mirror = MediaMirror(pair.mac) { now }
+        pair.open()
+        mirror.watch(true)
+        val playing = song.copy(positionMs = 10_000, updatedAt = 1_000)
+        publisher.update(MediaState(playing, MediaVolume(8, 15)), null)
+        now = 4_000L
+        publisher.update(MediaState(playing, MediaVolume(9, 15)), null)
+        val shown = mirror.peers.value[pair.phonePeer.fingerprint]?.state
+        assertEquals(9, shown?.volume?.level)
+        assertEquals(13_000L, shown?.nowPlaying?.positionAt(now))
+    }
+
+    @Test
     fun `MD-20 the Mac's player is read only while a phone watches, and the phone's skip reaches it and is read back soon after`() = runTest {
         var playing = song
         val reads = mutableListOf<Long>()

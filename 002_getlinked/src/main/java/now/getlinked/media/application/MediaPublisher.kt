@@ -136,7 +136,7 @@ class MediaPublisher(
         // With nothing sent to this peer yet, only the default empty state is held back; anything
         // else goes out.
         if (last?.let { same(it, own, time) } ?: (own == MediaState())) return
-        if (link.send(fingerprint, MediaMessages, MediaMessages.state(own)))
+        if (link.send(fingerprint, MediaMessages, MediaMessages.state(own, time)))
             // The send time becomes the base for the next drift check.
             sent[fingerprint] = Sent(own, time)
     }

@@ -60,8 +60,8 @@ object MediaMessages : MessageCodec<MediaMessage> {
         else -> null
     }
 
-    /** Builds the wire state for a snapshot. */
-    fun state(state: MediaState): MediaMessage.State {
+    /** Builds the wire state for a snapshot, with its position moved on to [nowMs]. */
+    fun state(state: MediaState, nowMs: Long): MediaMessage.State {
         // With nothing playing, the state still goes out with position 0, speed 1 and every flag
         // false.
         val np = state.nowPlaying
@@ -73,7 +73,7 @@ object MediaMessages : MessageCodec<MediaMessage> {
             album = np?.album?.take(MAX_TEXT),
             artwork = np?.artwork,
             duration = np?.durationMs,
-            position = np?.positionMs ?: 0,
+            position = np?.positionAt(nowMs) ?: 0,
             speed = np?.speed ?: 1f,
             playing = np?.playing ?: false,
             canSeek = np?.canSeek ?: false,
