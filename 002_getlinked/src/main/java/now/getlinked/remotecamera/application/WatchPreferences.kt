@@ -34,8 +34,8 @@ class WatchPreferences(
     }
 
     fun change(update: (WatchSettings) -> WatchSettings) {
-        // Before the initial load has finished, the change waits for it on scope.
-        if (!loading.isCompleted) {
+        // Until the initial load has set the stored values, the change waits for it on scope.
+        if (!mutableLoaded.value && !loading.isCompleted) {
             scope.launch { loading.join(); change(update) }
             return
         }
@@ -46,8 +46,8 @@ class WatchPreferences(
     }
 
     fun record(record: WatchRecord) {
-        // Before the initial load has finished, the record waits for it on scope.
-        if (!loading.isCompleted) {
+        // Until the initial load has set the stored values, the record waits for it on scope.
+        if (!mutableLoaded.value && !loading.isCompleted) {
             scope.launch { loading.join(); record(record) }
             return
         }
