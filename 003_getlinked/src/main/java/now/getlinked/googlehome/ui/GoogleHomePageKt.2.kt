@@ -30,7 +30,7 @@ internal fun DialogPreview(
 @Composable
 internal fun SheetOn(
     screen: PreviewScreen,
-    state: GoogleHomeUiState = GoogleHomeUiState(),
+    state: GoogleHomeUiState = NotLinked,
 ) = PreviewOn(screen) {
     // onDone does nothing here.
     GoogleHomeSheetBody(state, onDone = {})
