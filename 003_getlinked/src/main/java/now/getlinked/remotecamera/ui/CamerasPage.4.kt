@@ -18,26 +18,26 @@ private val sampleLevels = listOf(
  */
 private val sampleTiles = listOf(
     CameraTile(
-        "pixel", "Pixel 9 Pro", online = true,
+        "pixel", "Pixel 9 Pro", mac = false,
         CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
     ),
-    CameraTile("mac", "MacBook Pro", online = true, CameraPhase.Opening),
-    CameraTile("tab", "Galaxy Tab S9", online = true, CameraPhase.Offline),
-    CameraTile("camera", "Pixel 8", online = true, CameraPhase.NeedsUpdate),
-    CameraTile("eye", "Wyze Cam Pan", online = true, CameraPhase.NeedsApk),
+    CameraTile("mac", "MacBook Pro", mac = true, CameraPhase.Opening),
+    CameraTile("tab", "Galaxy Tab S9", mac = false, CameraPhase.Offline),
+    CameraTile("camera", "Pixel 8", mac = false, CameraPhase.NeedsUpdate),
+    CameraTile("eye", "Wyze Cam Pan", mac = false, CameraPhase.NeedsApk),
 )
 
 /**
- * Unlike sampleTiles, the Offline tile here also has online = false.
+ * Unlike sampleTiles, no tile here is a Mac.
  */
 private val sampleDeviceTiles = listOf(
     CameraTile(
-        "pixel", "Robin's Pixel 9", online = true,
+        "pixel", "Robin's Pixel 9", mac = false,
         CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
     ),
-    CameraTile("lab", "Lab webcam", online = true, CameraPhase.NeedsUpdate),
-    CameraTile("room", "Bedroom cam", online = true, CameraPhase.NeedsApk),
-    CameraTile("spare", "Spare iPhone", online = false, CameraPhase.Offline),
+    CameraTile("lab", "Lab webcam", mac = false, CameraPhase.NeedsUpdate),
+    CameraTile("room", "Bedroom cam", mac = false, CameraPhase.NeedsApk),
+    CameraTile("spare", "Spare iPhone", mac = false, CameraPhase.Offline),
 )
 
 @Preview(widthDp = 980, heightDp = 720)
@@ -148,20 +148,20 @@ private fun CamerasPageEmptyPreview() = CamerasPreview(
 )
 
 /**
- * Non-live phases, with the online flag set apart from the phase, so an online Blocked tile sits
- * beside offline ones of other phases.
+ * Non-live phases, with the mac flag set apart from the phase, so a Mac Blocked tile sits beside
+ * phone tiles of other phases.
  */
 @Preview(widthDp = 860, heightDp = 1100)
 @Composable
 private fun CameraTileStatesPreview() = CamerasPreview(
     CamerasUiState(
         listOf(
-            CameraTile("a", "Galaxy S24", online = false, CameraPhase.Opening),
-            CameraTile("b", "Pixel 8", online = false, CameraPhase.Closed),
-            CameraTile("c", "Pixel 9 Pro", online = false, CameraPhase.Blocked(CameraBlock.Camera)),
-            CameraTile("d", "MacBook Pro", online = true, CameraPhase.Blocked(CameraBlock.Microphone)),
-            CameraTile("e", "Galaxy Tab S9", online = false, CameraPhase.Offline),
-            CameraTile("f", "Pixel 7a", online = false, CameraPhase.NeedsUpdate),
+            CameraTile("a", "Galaxy S24", mac = false, CameraPhase.Opening),
+            CameraTile("b", "Pixel 8", mac = false, CameraPhase.Closed),
+            CameraTile("c", "Pixel 9 Pro", mac = false, CameraPhase.Blocked(CameraBlock.Camera)),
+            CameraTile("d", "MacBook Pro", mac = true, CameraPhase.Blocked(CameraBlock.Microphone)),
+            CameraTile("e", "Galaxy Tab S9", mac = false, CameraPhase.Offline),
+            CameraTile("f", "Pixel 7a", mac = false, CameraPhase.NeedsUpdate),
         ),
     ),
     dark = false, density = LinkDensity.Pointer, onMac = true,
@@ -177,24 +177,24 @@ private fun CameraTileStatesPreview() = CamerasPreview(
 private fun CameraTileEndedPreview() = CamerasPreview(
     CamerasUiState(
         listOf(
-            CameraTile("a", "Galaxy S24", online = false, CameraPhase.Ended("time")),
-            CameraTile("b", "Pixel 8", online = false, CameraPhase.Ended("internet-off")),
+            CameraTile("a", "Galaxy S24", mac = false, CameraPhase.Ended("time")),
+            CameraTile("b", "Pixel 8", mac = false, CameraPhase.Ended("internet-off")),
             CameraTile(
-                "c", "Pixel 9 Pro", online = false,
+                "c", "Pixel 9 Pro", mac = false,
                 CameraPhase.Live(
                     remainingSeconds = 545, listening = false, levels = emptyList(),
                     quality = "480p", batteryPercent = 55,
                 ),
             ),
             CameraTile(
-                "d", "MacBook Pro", online = true,
+                "d", "MacBook Pro", mac = true,
                 CameraPhase.Live(remainingSeconds = 30, listening = true, levels = sampleLevels, quality = null),
             ),
             CameraTile(
-                "e", "Galaxy Tab S9", online = false,
+                "e", "Galaxy Tab S9", mac = false,
                 CameraPhase.Listening(remainingSeconds = 590, levels = sampleLevels, batteryPercent = 10),
             ),
-            CameraTile("f", "Pixel 7a", online = false, CameraPhase.Ended("not-shown")),
+            CameraTile("f", "Pixel 7a", mac = false, CameraPhase.Ended("not-shown")),
         ),
     ),
     dark = true, density = LinkDensity.Pointer, onMac = true,
