@@ -14,12 +14,12 @@ private val sampleLevels = listOf(
 )
 
 /**
- * One tile per phase: Live (540 s, i.e. 9 min left), Opening, Offline, NeedsUpdate and NeedsApk.
+ * One tile per phase: Live (540 s, i.e. 9 min in), Opening, Offline, NeedsUpdate and NeedsApk.
  */
 private val sampleTiles = listOf(
     CameraTile(
         "pixel", "Pixel 9 Pro", mac = false,
-        CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
+        CameraPhase.Live(seconds = 540, micOn = false, levels = sampleLevels, quality = null),
     ),
     CameraTile("mac", "MacBook Pro", mac = true, CameraPhase.Opening),
     CameraTile("tab", "Galaxy Tab S9", mac = false, CameraPhase.Offline),
@@ -33,7 +33,7 @@ private val sampleTiles = listOf(
 private val sampleDeviceTiles = listOf(
     CameraTile(
         "pixel", "Robin's Pixel 9", mac = false,
-        CameraPhase.Live(remainingSeconds = 540, listening = false, levels = sampleLevels, quality = null),
+        CameraPhase.Live(seconds = 540, micOn = false, levels = sampleLevels, quality = null),
     ),
     CameraTile("lab", "Lab webcam", mac = false, CameraPhase.NeedsUpdate),
     CameraTile("room", "Bedroom cam", mac = false, CameraPhase.NeedsApk),
@@ -169,7 +169,7 @@ private fun CameraTileStatesPreview() = CamerasPreview(
 
 /**
  * Covers the ends of the live range: an empty level list with a quality label and battery, 30
- * remaining seconds (half a minute) with listening on, and a Listening phase at 590 seconds (9 min
+ * seconds (half a minute) with the mic on, and a Listening phase at 590 seconds (9 min
  * 50 s) with battery at 10. The three Ended tiles differ only in their reason string.
  */
 @Preview(widthDp = 860, heightDp = 1100)
@@ -182,13 +182,13 @@ private fun CameraTileEndedPreview() = CamerasPreview(
             CameraTile(
                 "c", "Pixel 9 Pro", mac = false,
                 CameraPhase.Live(
-                    remainingSeconds = 545, listening = false, levels = emptyList(),
+                    seconds = 545, micOn = false, levels = emptyList(),
                     quality = "480p", batteryPercent = 55,
                 ),
             ),
             CameraTile(
                 "d", "MacBook Pro", mac = true,
-                CameraPhase.Live(remainingSeconds = 30, listening = true, levels = sampleLevels, quality = null),
+                CameraPhase.Live(seconds = 30, micOn = true, levels = sampleLevels, quality = null),
             ),
             CameraTile(
                 "e", "Galaxy Tab S9", mac = false,
