@@ -192,7 +192,7 @@ private fun CameraTileEndedPreview() = CamerasPreview(
             ),
             CameraTile(
                 "e", "Galaxy Tab S9", mac = false,
-                CameraPhase.Listening(remainingSeconds = 590, levels = sampleLevels, batteryPercent = 10),
+                CameraPhase.Listening(seconds = 590, levels = sampleLevels, batteryPercent = 10),
             ),
             CameraTile("f", "Pixel 7a", mac = false, CameraPhase.Ended("not-shown")),
         ),
